@@ -1,0 +1,31 @@
+package com.dalverex.h2;
+
+import com.dalverex.h2.launch.LaunchApiManager;
+import com.dalverex.h2.launch.SubscriptionCallback;
+import com.dalverex.h2.util.AppPreferences;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the launch config response that follows login.
+ */
+class ConfigResponseListener implements com.android.volley.x<JSONObject> {
+
+    final BaseLoginActivity activity;
+
+    ConfigResponseListener(BaseLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(JSONObject response) {
+        // Does nothing once AppPreferences reports logged out, so neither navigation nor the
+        // failure path runs.
+        if (!AppPreferences.isLoggedOut()) {
+            SubscriptionCallback callback = new ConfigLoadListener( this );
+            new LaunchApiManager(
+                    H2Application.getInstance().getApplicationContext(), callback)
+                    .parseLaunchResponse(response);
+        }
+    }
+}

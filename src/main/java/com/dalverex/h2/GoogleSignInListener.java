@@ -1,0 +1,33 @@
+package com.dalverex.h2;
+
+import android.util.Log;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+/**
+ * Handles completion of the credential sign-in for the given account. On success it hands off to a
+ * worker thread.
+ */
+class GoogleSignInListener implements com.google.android.gms.b.a_2<Object> {
+
+    final BaseLoginActivity activity;
+    final GoogleSignInAccount account;
+
+    GoogleSignInListener(BaseLoginActivity activity, GoogleSignInAccount account) {
+        this.activity = activity;
+        this.account = account;
+    }
+
+    @Override
+    public void a(com.google.android.gms.b.b_2<Object> task) {
+        Log.d("BaseLoginActivity", "signInWithCredential:onComplete:" + task.a());
+        if (!task.a()) {
+            // Sign in failed, print a message and change the failed UI
+            Log.w("BaseLoginActivity", "signInWithCredential", task.b());
+            activity.handleLoginFailed();
+        } else {
+            // Token retrieval runs on a new thread, not inside this completion callback.
+            new Thread(new GoogleTokenFetcher(this)).start();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.dalverex.h2;
+
+/**
+ * States used by RecordClickListener: idle, recording, stopped, and playing back.
+ */
+public enum RecordState {
+
+    BEGIN,
+    RECORD,
+    WAIT,
+    PLAY
+
+}

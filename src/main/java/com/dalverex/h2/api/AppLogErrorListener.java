@@ -1,0 +1,17 @@
+package com.dalverex.h2.api;
+
+import android.util.Log;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Only logs the failure; the caller receives no notification.
+ */
+final class AppLogErrorListener implements ApiErrorListener {
+
+	@Override
+	public void onError(VolleyError error) {
+		Log.i("ApiHelper", "new app log error: " + error.getMessage());
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.dalverex.h2.api;
+
+import com.h2.model.db.Partner;
+
+import java.util.Comparator;
+
+final class PartnerIdComparator implements Comparator<Partner> {
+
+	@Override
+	public int compare(Partner lhs, Partner rhs) {
+		return comparePartners(lhs, rhs);
+	}
+
+	// ascending partner id order
+	public int comparePartners(Partner o1, Partner o2) {
+		return o2.getPartnerId().compareTo(o1.getPartnerId()) * -1;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.dalverex.h2.customview;
+
+/**
+ * Called when the user confirms a SingleNumberPickerDialog.
+ */
+public interface SelectCallback2 {
+
+    void onSelect();
+}

@@ -1,0 +1,25 @@
+package com.dalverex.h2.fragment.partners.revamp;
+
+import com.dalverex.h2.api.ResultCallback;
+import com.dalverex.h2.customview.SyncProgressDialog;
+import com.h2.model.api.ClinicNotificationSetting;
+
+/**
+ * After a save, the returned setting replaces fragment.setting. A null result is stored as is, and
+ * the switches are not redrawn.
+ */
+class ClinicSettingsStoreCallback implements ResultCallback<ClinicNotificationSetting> {
+    final ClinicNotificationSettingsFragment fragment;
+    final SyncProgressDialog dialog;
+
+    ClinicSettingsStoreCallback(ClinicNotificationSettingsFragment fragment, SyncProgressDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onSuccess(ClinicNotificationSetting result) {
+        dialog.dismissDialog();
+        fragment.setting = result;
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalverex.h2.fragment.settings.report;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * DebouncingOnClickListener filters rapid repeat clicks; the fragment's onClick receives the
+ * tapped view to tell buttons apart.
+ */
+class BindingClickListener6 extends DebouncingOnClickListener {
+    final ReportFragment_ViewBinding binding;
+    final ReportFragment fragment;
+
+    BindingClickListener6(ReportFragment_ViewBinding binding, ReportFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onClick(view);
+    }
+}

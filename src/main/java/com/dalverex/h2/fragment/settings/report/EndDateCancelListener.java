@@ -1,0 +1,19 @@
+package com.dalverex.h2.fragment.settings.report;
+
+import com.dalverex.h2.customview.PickerCancelListener;
+
+/**
+ * Cancelling the end-date picker leaves the report range untouched and only logs.
+ */
+class EndDateCancelListener implements PickerCancelListener {
+    final ReportFragment fragment;
+
+    EndDateCancelListener(ReportFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCancel() {
+        fragment.logEvent("cancel_end_date");
+    }
+}

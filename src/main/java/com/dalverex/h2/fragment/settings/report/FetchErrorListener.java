@@ -1,0 +1,26 @@
+package com.dalverex.h2.fragment.settings.report;
+
+import com.android.volley.ac;
+import com.android.volley.w;
+import com.dalverex.h2.H2Application;
+import com.evvezo.cn.android.h2syncapp.R;
+
+/**
+ * The loading dialog may be null, so it is hidden only if present; the error message is shown
+ * either way.
+ */
+class FetchErrorListener implements w {
+    final ReportFragment fragment;
+
+    FetchErrorListener(ReportFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(ac error) {
+        if (fragment.loadingDialog != null) {
+            fragment.loadingDialog.hideLoading();
+        }
+        fragment.showMessage(H2Application.getInstance().getString(R.string.fetch_partner_diary_error_msg));
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalverex.h2.fragment.settings.report;
+
+import com.dalverex.h2.customview.PickerCancelListener;
+
+/**
+ * Cancelling the start-date picker leaves the report range untouched and only logs.
+ */
+class StartDateCancelListener implements PickerCancelListener {
+    final ReportFragment fragment;
+
+    StartDateCancelListener(ReportFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCancel() {
+        fragment.logEvent("cancel_start_date");
+    }
+}

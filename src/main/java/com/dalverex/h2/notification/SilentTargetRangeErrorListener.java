@@ -1,0 +1,14 @@
+package com.dalverex.h2.notification;
+
+import com.android.volley.ac;
+import com.dalverex.h2.api.ApiErrorListener;
+
+/**
+ * Refresh failures are ignored; the notification text is already returned.
+ */
+final class SilentTargetRangeErrorListener implements ApiErrorListener {
+    @Override
+    public void onError(ac error) {
+        // silent
+    }
+}

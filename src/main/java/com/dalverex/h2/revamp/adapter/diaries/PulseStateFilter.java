@@ -1,0 +1,19 @@
+package com.dalverex.h2.revamp.adapter.diaries;
+
+import com.google.a.a.bb;
+import com.h2.model.db.Diary;
+
+class PulseStateFilter implements bb<Diary> {
+	final PulseAdapter adapter;
+
+	PulseStateFilter(PulseAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public boolean a(Diary entry) {
+		// True only for entries with a recorded pulse and a non-empty state. The null check must
+		// come before isEmpty.
+		return entry.getPulse() != -1 && entry.getState() != null && !entry.getState().isEmpty();
+	}
+}

@@ -1,0 +1,25 @@
+package com.dalverex.h2.revamp.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Same forwarding as ApplyCodeDebouncedClick, with repeat taps debounced.
+ */
+class ApplyCodeDebouncedClickAlt extends DebouncingOnClickListener {
+
+    final ApplyCodeDialog_ViewBinding binding;
+    final ApplyCodeDialog dialog;
+
+    ApplyCodeDebouncedClickAlt(final ApplyCodeDialog_ViewBinding input, final ApplyCodeDialog input2) {
+        binding = input;
+        dialog = input2;
+    }
+
+    @Override
+    public void doClick(final View view) {
+        // All handling is delegated to the dialog's own onClick.
+        dialog.onClick(view);
+    }
+}

@@ -1,0 +1,30 @@
+package com.dalverex.h2.revamp.fragment;
+
+import android.os.AsyncTask;
+
+import com.h2.model.db.DiaryBatch;
+
+/**
+ * First stage of the upload chain. It sends syncedDiaries off the main thread, then hands this
+ * task to UnuploadedDiarySyncTask.
+ */
+class DiaryBatchUploadTask extends AsyncTask<Void, Void, Void> {
+
+    DiaryBatchUploadTask(SyncFragment syncfragget, DiaryBatch diarybatch) {
+        fragget = syncfragget;
+        batch = diarybatch;
+    }
+
+    protected Void doInBackground(Void avoid[]) {
+        // batch is not used here. The next stage reads it through this instance.
+        fragget.startBatchUploadToH2s(fragget.syncedDiaries);
+        return null;
+    }
+
+    protected void onPostExecute(Void void1) {
+        (new UnuploadedDiarySyncTask(this)).execute(new Void[0]);
+    }
+
+    final SyncFragment fragget;
+    final DiaryBatch batch;
+}

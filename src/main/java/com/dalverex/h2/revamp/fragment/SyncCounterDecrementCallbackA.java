@@ -1,0 +1,35 @@
+package com.dalverex.h2.revamp.fragment;
+
+import android.app.Activity;
+
+import com.dalverex.h2.fragment.diaries.DiarySaver;
+
+/**
+ * DiarySaver callback that ignores online and offline changes. Each completed save lowers
+ * successCount by one.
+ */
+class SyncCounterDecrementCallbackA extends DiarySaver {
+
+    SyncCounterDecrementCallbackA(SyncFragment syncfragment, Activity activity) {
+        super(activity);
+        fragment = syncfragment;
+    }
+
+    @Override
+    public void onOffline() {
+    }
+
+    @Override
+    public void onOnline() {
+    }
+
+    /**
+     * Runs once per completed save, so N completions lower the count by N.
+     */
+    @Override
+    public void onSaveComplete() {
+        fragment.successCount--;
+    }
+
+    final SyncFragment fragment;
+}

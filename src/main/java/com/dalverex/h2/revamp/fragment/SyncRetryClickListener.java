@@ -1,0 +1,19 @@
+package com.dalverex.h2.revamp.fragment;
+
+import android.view.View;
+
+/**
+ * Click handler that only calls finishSyncing. It starts no new attempt.
+ */
+class SyncRetryClickListener implements View.OnClickListener {
+
+    SyncRetryClickListener(SyncFragment syncfragment) {
+        fragment = syncfragment;
+    }
+
+    public void onClick(View view) {
+        fragment.finishSyncing();
+    }
+
+    final SyncFragment fragment;
+}

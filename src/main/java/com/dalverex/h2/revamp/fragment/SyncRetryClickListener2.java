@@ -1,0 +1,19 @@
+package com.dalverex.h2.revamp.fragment;
+
+import android.view.View;
+
+class SyncRetryClickListener2 implements View.OnClickListener {
+
+    SyncRetryClickListener2(SyncFragment syncfragment) {
+        fragment = syncfragment;
+    }
+
+    public void onClick(View view) {
+        // The popup closes only when retryImport(false) returns true.
+        if (fragment.retryImport(false)) {
+            fragment.dismissSyncPopup();
+        }
+    }
+
+    final SyncFragment fragment;
+}

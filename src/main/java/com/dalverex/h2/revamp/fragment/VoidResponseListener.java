@@ -1,0 +1,19 @@
+package com.dalverex.h2.revamp.fragment;
+
+import com.dalverex.h2.api.ResultCallback;
+
+/**
+ * Callback that discards its result. The held fragment is never read.
+ */
+class VoidResponseListener implements ResultCallback<Void> {
+
+	VoidResponseListener(SyncFragment syncfragment) {
+		fragment = syncfragment;
+	}
+
+	@Override
+	public void onResult(Void void1) {
+	}
+
+	final SyncFragment fragment;
+}

@@ -1,0 +1,21 @@
+package com.dalverex.h2.revamp.fragment.coaching;
+
+import com.dalverex.h2.api.ApiErrorListener;
+import com.evvezo.cn.android.h2syncapp.R;
+
+// shows the failure message when the subscriptions cannot be loaded
+class CoachingListErrorListener implements ApiErrorListener {
+
+    final CoachingListFragment fragment;
+
+    CoachingListErrorListener(CoachingListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onError(com.android.volley.ac arg0) {
+        // Same cleanup and message as a parse failure in CoachingListResponseListener.
+        fragment.loadingDialog.dismissLoading();
+        CoachingListFragment.showErrorDialog(fragment, true, R.string.upgrade_fail_message);
+    }
+}

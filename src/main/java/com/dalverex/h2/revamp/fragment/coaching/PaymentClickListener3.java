@@ -1,0 +1,23 @@
+package com.dalverex.h2.revamp.fragment.coaching;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Butter Knife debounced click; forwards the tapped view to the fragment's shared onClick handler.
+ */
+class PaymentClickListener3 extends DebouncingOnClickListener {
+    final CoachingPaymentFragment_ViewBinding binding;
+    final CoachingPaymentFragment fragment;
+
+    PaymentClickListener3(CoachingPaymentFragment_ViewBinding binding, CoachingPaymentFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onClick(view);
+    }
+}

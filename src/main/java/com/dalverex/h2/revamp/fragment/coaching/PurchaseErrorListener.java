@@ -1,0 +1,20 @@
+package com.dalverex.h2.revamp.fragment.coaching;
+
+import com.android.volley.VolleyError;
+import com.dalverex.h2.api.ApiErrorListener;
+
+/**
+ * A failed request reports through purchasePlan(false), the same as a non-zero status.
+ */
+class PurchaseErrorListener implements ApiErrorListener {
+    final PurchasePlanClick parent;
+
+    PurchaseErrorListener(PurchasePlanClick parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onError(VolleyError volleyError) {
+        parent.fragment.purchasePlan(false);
+    }
+}

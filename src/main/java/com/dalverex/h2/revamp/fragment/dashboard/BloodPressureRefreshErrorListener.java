@@ -1,0 +1,25 @@
+package com.dalverex.h2.revamp.fragment.dashboard;
+
+import android.util.Log;
+
+import com.android.volley.ac;
+import com.dalverex.h2.api.ApiErrorListener;
+
+class BloodPressureRefreshErrorListener implements ApiErrorListener {
+    final BloodPressureFragment fragment;
+
+    BloodPressureRefreshErrorListener(BloodPressureFragment bloodpressurefragment) {
+        fragment = bloodpressurefragment;
+    }
+
+    /**
+     * Clearing isRefreshing lets the next pull through, since the refresh handler rejects pulls
+     * while it is set.
+     */
+    @Override
+    public void onError(ac error) {
+        Log.i("ApiHelper refreshDiary", (new StringBuilder()).append("new app log error: ").append(error.getMessage()).toString());
+        fragment.isRefreshing = false;
+        fragment.dashBoardRefreshLayout.c();
+    }
+}

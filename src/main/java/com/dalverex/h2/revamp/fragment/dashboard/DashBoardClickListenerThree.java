@@ -1,0 +1,26 @@
+package com.dalverex.h2.revamp.fragment.dashboard;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click that is forwarded to the fragment's onClick.
+ */
+class DashBoardClickListenerThree extends DebouncingOnClickListener
+{
+    final DashBoardFragment fragment;
+    final DashBoardFragment_ViewBinding binding;
+
+    DashBoardClickListenerThree(DashBoardFragment_ViewBinding binding, DashBoardFragment dashboardfragment)
+    {
+        this.binding = binding;
+        fragment = dashboardfragment;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+        fragment.onClick(view);
+    }
+}

@@ -1,0 +1,29 @@
+package com.dalverex.h2.revamp.fragment.dashboard;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.dalverex.h2.revamp.fragment.GraphFilterDialog;
+
+/**
+ * Behaves the same as OpenGraphFilterListener: it opens the graph filter dialog with dayFilter.
+ */
+class OpenGraphFilterDialogListener
+    implements android.view.View.OnClickListener
+{
+    final DashBoardFragment fragment;
+
+    OpenGraphFilterDialogListener(DashBoardFragment dashboardfragment)
+    {
+        fragment = dashboardfragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        Bundle bundle = new Bundle();
+        // The dialog receives dayFilter under the key "FILTER_OBJ".
+        bundle.putSerializable("FILTER_OBJ", fragment.dayFilter);
+        fragment.showFilterDialog(new GraphFilterDialog(), "graphFilterDialog", bundle);
+    }
+}

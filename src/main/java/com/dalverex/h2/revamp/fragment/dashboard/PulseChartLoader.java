@@ -1,0 +1,115 @@
+package com.dalverex.h2.revamp.fragment.dashboard;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.dalverex.h2.H2Application;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.google.a.c.dp;
+import com.google.a.c.ej;
+import com.h2.model.db.Diary;
+import com.h2.util.SizeScaleUtils;
+import com.evvezo.cn.android.h2syncapp.R;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Builds the pulse line data in the background and applies it to the chart on the UI thread.
+ */
+class PulseChartLoader extends AsyncTask<Void, Integer, LineData> {
+    /**
+     * Both bounds start null and are filled by the build loop; an AsyncTask runs once, so they
+     * never carry over.
+     */
+    Diary minPulseDiary;
+    final BloodPressureFragment fragment;
+    Diary maxPulseDiary;
+
+    PulseChartLoader(BloodPressureFragment bloodpressurefragment) {
+        fragment = bloodpressurefragment;
+        minPulseDiary = null;
+        maxPulseDiary = null;
+    }
+
+    @Override
+    protected LineData doInBackground(Void avoid[]) {
+        return buildChartData(avoid);
+    }
+
+    @Override
+    protected void onPostExecute(LineData linedata) {
+        showChart(linedata);
+    }
+
+    protected LineData buildChartData(Void avoid[]) {
+        // The pulse list is rebuilt from diaries and pulseTrendCallback on every run, so earlier
+        // contents are discarded.
+        fragment.pulseDiaries = ej.a(dp.b(fragment.diaries, fragment.pulseTrendCallback));
+        ArrayList arraylist = new ArrayList();
+        ArrayList arraylist1 = new ArrayList();
+        int i = 0;
+        DateFormat dateformat = new SimpleDateFormat("MM/dd");
+        Diary diary;
+        // The list is reversed in place for plotting, so chart x index i is element size-1-i of
+        // the restored list.
+        for (Collections.reverse(fragment.pulseDiaries); i < fragment.pulseDiaries.size(); i++) {
+            diary = (Diary)fragment.pulseDiaries.get(i);
+            arraylist.add(dateformat.format(diary.getRecordedAt()));
+            // The x index equals the label position, so labels and entries must be added together
+            // to stay aligned.
+            Entry entry = new Entry(diary.getPulse().intValue(), i);
+            arraylist1.add(entry);
+            minPulseDiary = BloodPressureFragment.minPulseDiary(fragment, diary, minPulseDiary);
+            maxPulseDiary = BloodPressureFragment.maxPulseDiary(fragment, diary, maxPulseDiary);
+        }
+
+        // Restores the original order; the pulse tap listener maps x index back with size-1-xIndex
+        // and relies on it.
+        Collections.reverse(fragment.pulseDiaries);
+        fragment.mPulseLineChart.getAxisLeft().resetAxisMaxValue();
+        fragment.mPulseLineChart.getAxisLeft().resetAxisMinValue();
+        LineDataSet linedataset = new LineDataSet(arraylist1, "DataSet 1");
+        linedataset.setDrawValues(false);
+        linedataset.setColor(H2Application.getInstance().getApplicationContext().getResources().getColor(R.color.h2_green));
+        linedataset.setCircleSize(3F);
+        linedataset.setDrawCircles(true);
+        linedataset.setDrawCircleHole(false);
+        linedataset.setCircleColor(H2Application.getInstance().getApplicationContext().getResources().getColor(R.color.h2_green));
+        linedataset.setLineWidth(1.5F);
+        ArrayList arraylist2 = new ArrayList();
+        arraylist2.add(linedataset);
+        return new LineData(arraylist, arraylist2);
+    }
+
+    protected void showChart(LineData linedata) {
+        // Zero labels means the loop never ran and both bound diaries are still null, so only this
+        // branch reads them.
+        if (linedata.getXValCount() != 0) {
+            fragment.pulseLineChartNoDataLayout.setVisibility(View.GONE);
+            fragment.mPulseLineChart.setVisibility(View.VISIBLE);
+            fragment.mPulseLineChart.getAxisLeft().setAxisMaxValue(SizeScaleUtils.scaleUp(maxPulseDiary.getPulse().intValue()));
+            fragment.mPulseLineChart.getAxisLeft().setAxisMinValue(SizeScaleUtils.scaleDown(minPulseDiary.getPulse().intValue()));
+            fragment.mPulseLineChart.setData(linedata);
+            fragment.updatePulseLimitLines();
+            fragment.mPulseLineChart.fitScreen();
+            fragment.mPulseLineChart.invalidate();
+        } else {
+            // Diaries that exist but have no matching pulse show the no-data layout; no diaries at
+            // all shows the empty image.
+            if (fragment.hasData) {
+                fragment.pulseLineChartNoDataLayout.setVisibility(View.VISIBLE);
+                fragment.pulseLineChartEmptyImage.setVisibility(View.GONE);
+            } else {
+                fragment.pulseLineChartNoDataLayout.setVisibility(View.GONE);
+                fragment.pulseLineChartEmptyImage.setVisibility(View.VISIBLE);
+            }
+            fragment.mPulseLineChart.setVisibility(View.GONE);
+            return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.dalverex.h2.revamp.fragment.dashboard;
+
+import com.google.a.a.bb;
+import com.h2.model.db.Diary;
+
+/**
+ * state filter class
+ */
+class StateFilter implements bb<Diary> {
+
+    final GlucoseFragment fragment;
+
+    StateFilter(GlucoseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * A null or empty state is rejected even under "all". Otherwise the state must equal
+     * beforeMealFilter's value exactly.
+     */
+    @Override
+    public boolean a(Diary surveyDiary) {
+        if (surveyDiary.getState() == null || surveyDiary.getState().isEmpty()) {
+            return false;
+        }
+
+        // Handle all
+        String stateFilterValue = (String) fragment.beforeMealFilter.getValue();
+        if (stateFilterValue.equals("all")) {
+            return true;
+        } else {
+            return surveyDiary.getState().equals(stateFilterValue);
+        }
+    }
+}

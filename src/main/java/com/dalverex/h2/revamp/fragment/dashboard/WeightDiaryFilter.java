@@ -1,0 +1,23 @@
+package com.dalverex.h2.revamp.fragment.dashboard;
+
+import com.google.a.a.Predicate;
+import com.h2.model.db.Diary;
+
+class WeightDiaryFilter implements Predicate<Diary> {
+	final WeightFragment fragment;
+
+	WeightDiaryFilter(WeightFragment param) {
+		this.fragment = param;
+	}
+	
+	@Override
+	public boolean apply(Diary input) {
+		// Accepts only diaries with a non-empty state and a weight other than -1.
+		if (input.getState() != null && !input.getState().isEmpty() && input.getWeight() != -1) {
+			return true;
+		}
+		
+		return false;
+	}
+	
+}

@@ -1,0 +1,27 @@
+package com.dalverex.h2.revamp.fragment.dashboard;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+// Referenced classes of package com.dalverex.h2.revamp.fragment.dashboard:
+//            WeightFragment_ViewBinding, WeightFragment
+
+class WeightViewClickListener6 extends DebouncingOnClickListener {
+    final WeightFragment_ViewBinding binding;
+    final WeightFragment target;
+
+    /**
+     * Butterknife's debouncing base ignores clicks until its re-enable post runs; each accepted
+     * click goes to the fragment's shared onClick.
+     */
+    @Override
+    public void doClick(View view) {
+        target.onClick(view);
+    }
+
+    WeightViewClickListener6(WeightFragment_ViewBinding viewbinding, WeightFragment weightfragment) {
+        binding = viewbinding;
+        target = weightfragment;
+    }
+}

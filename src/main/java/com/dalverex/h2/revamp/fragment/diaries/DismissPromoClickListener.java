@@ -1,0 +1,20 @@
+package com.dalverex.h2.revamp.fragment.diaries;
+
+import android.view.View;
+
+class DismissPromoClickListener implements View.OnClickListener
+{
+	final DiaryWrapperFragment fragment;
+	
+	DismissPromoClickListener(DiaryWrapperFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// Only tracking happens here.
+		fragment.trackEvent(DiaryWrapperFragment.getTrackingName(fragment, fragment.currentType), "dismiss_mp_promo");
+	}
+}

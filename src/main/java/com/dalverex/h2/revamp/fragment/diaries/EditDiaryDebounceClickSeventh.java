@@ -1,0 +1,25 @@
+package com.dalverex.h2.revamp.fragment.diaries;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Clicks pass through Butter Knife's debouncing, so a repeat tap in the same frame is dropped
+ * before it reaches the fragment.
+ */
+class EditDiaryDebounceClickSeventh extends DebouncingOnClickListener {
+    final EditDiaryFragment_ViewBinding binding;
+    final EditDiaryFragment fragment;
+
+    EditDiaryDebounceClickSeventh(EditDiaryFragment_ViewBinding viewbinding,
+                                  EditDiaryFragment editdiaryfragment) {
+        binding = viewbinding;
+        fragment = editdiaryfragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onClick(view);
+    }
+}

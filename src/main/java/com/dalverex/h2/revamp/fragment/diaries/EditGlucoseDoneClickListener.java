@@ -1,0 +1,19 @@
+package com.dalverex.h2.revamp.fragment.diaries;
+
+import android.view.View;
+
+/**
+ * The done button only navigates back; nothing is saved here.
+ */
+class EditGlucoseDoneClickListener implements View.OnClickListener {
+    final EditGlucoseFragment fragment;
+
+    EditGlucoseDoneClickListener(EditGlucoseFragment editglucosefragment) {
+        fragment = editglucosefragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.goBack();
+    }
+}

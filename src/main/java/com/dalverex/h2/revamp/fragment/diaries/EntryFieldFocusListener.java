@@ -1,0 +1,45 @@
+package com.dalverex.h2.revamp.fragment.diaries;
+
+import android.view.View;
+
+import com.dalverex.h2.Analytics;
+import com.evvezo.cn.android.h2syncapp.R;
+
+/**
+ * Logs a focus event only when a field gains focus. Glucose, pressure and weight fields each log
+ * under their own screen. Unlisted ids log nothing.
+ */
+class EntryFieldFocusListener implements View.OnFocusChangeListener {
+
+    final EntryBaseFragment fragment;
+
+    EntryFieldFocusListener(EntryBaseFragment entrybasefragment) {
+        fragment = entrybasefragment;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean flag) {
+        if (flag) {
+            switch (view.getId()) {
+                case R.id.glucose_value_edit:
+                    fragment.logEvent(Analytics.SCREEN_GLUCOSE_ENTRY, Analytics.ACTION_FOCUS, "bg");
+                    break;
+                case R.id.systolic_value_edit:
+                    fragment.logEvent(Analytics.SCREEN_PRESSURE_ENTRY, Analytics.ACTION_FOCUS, "systolic");
+                    break;
+                case R.id.diastolic_value_edit:
+                    fragment.logEvent(Analytics.SCREEN_PRESSURE_ENTRY, Analytics.ACTION_FOCUS, "diastolic");
+                    break;
+                case R.id.pulse_value_edit:
+                    fragment.logEvent(Analytics.SCREEN_PRESSURE_ENTRY, Analytics.ACTION_FOCUS, "pulse");
+                    break;
+                case R.id.weight_value_edit:
+                    fragment.logEvent(Analytics.SCREEN_WEIGHT_ENTRY, Analytics.ACTION_FOCUS, "weight");
+                    break;
+                case R.id.body_fat_value_edit:
+                    fragment.logEvent(Analytics.SCREEN_WEIGHT_ENTRY, Analytics.ACTION_FOCUS, "body_fat");
+                    break;
+            }
+        }
+    }
+}

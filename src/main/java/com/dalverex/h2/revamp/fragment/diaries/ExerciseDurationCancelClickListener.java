@@ -1,0 +1,27 @@
+package com.dalverex.h2.revamp.fragment.diaries;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.dalverex.h2.Analytics;
+
+/**
+ * Closes the duration dialog without touching the selection. Only the "duration_cancel" tap is
+ * logged.
+ */
+class ExerciseDurationCancelClickListener implements View.OnClickListener {
+    final ExerciseTypeFragment fragment;
+    final Dialog dialog;
+
+    ExerciseDurationCancelClickListener(ExerciseTypeFragment exercisetypefragment,
+                                        Dialog dialog1) {
+        fragment = exercisetypefragment;
+        dialog = dialog1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.SCREEN_EXERCISE_TYPE, Analytics.EVENT_CATEGORY, Analytics.ACTION_CLICK, "duration_cancel", null);
+    }
+}

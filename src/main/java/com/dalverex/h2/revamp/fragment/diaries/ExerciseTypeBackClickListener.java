@@ -1,0 +1,22 @@
+package com.dalverex.h2.revamp.fragment.diaries;
+
+import android.view.View;
+
+import com.dalverex.h2.Analytics;
+
+/**
+ * Navigates back first, then logs the "back" tap.
+ */
+class ExerciseTypeBackClickListener implements View.OnClickListener {
+    final ExerciseTypeFragment fragment;
+
+    ExerciseTypeBackClickListener(ExerciseTypeFragment exercisetypefragment) {
+        fragment = exercisetypefragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.goBack();
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.SCREEN_EXERCISE_TYPE, Analytics.EVENT_CATEGORY, Analytics.ACTION_CLICK, "back", null);
+    }
+}

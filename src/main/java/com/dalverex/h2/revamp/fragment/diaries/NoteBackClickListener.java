@@ -1,0 +1,25 @@
+package com.dalverex.h2.revamp.fragment.diaries;
+
+import android.view.View;
+
+import com.dalverex.h2.AnalyticsHelper;
+
+class NoteBackClickListener implements View.OnClickListener {
+    final com.dalverex.h2.revamp.fragment.diaries.NoteFragment fragment;
+
+    NoteBackClickListener(com.dalverex.h2.revamp.fragment.diaries.NoteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Hides the keyboard using the tapped view before navigating back, then logs the back tap.
+     */
+    @Override
+    public void onClick(View v) {
+        fragment.hideKeyboard(v);
+        fragment.goBack();
+
+        AnalyticsHelper.logEventLegacy(fragment.getActivity(), AnalyticsHelper.notes,
+                AnalyticsHelper.userAction, AnalyticsHelper.tap, "back", null);
+    }
+}

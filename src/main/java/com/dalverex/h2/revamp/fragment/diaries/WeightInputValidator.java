@@ -1,0 +1,17 @@
+package com.dalverex.h2.revamp.fragment.diaries;
+
+class WeightInputValidator implements com.dalverex.h2.customview.InputValidator {
+    final com.dalverex.h2.revamp.fragment.diaries.WeightEntryFragment fragment;
+
+    WeightInputValidator(com.dalverex.h2.revamp.fragment.diaries.WeightEntryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Accepts the text only when validateWeight returns OK; every other result rejects it.
+     */
+    @Override
+    public boolean validate(String content) {
+        return com.dalverex.h2.k.validation.ValidationResult.OK == fragment.dataManager.validateWeight(content);
+    }
+}

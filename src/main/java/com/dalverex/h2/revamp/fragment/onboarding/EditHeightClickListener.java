@@ -1,0 +1,24 @@
+package com.dalverex.h2.revamp.fragment.onboarding;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Passes debounced clicks to the fragment's onClick. The base class drops a click that arrives
+ * right after another.
+ */
+class EditHeightClickListener extends DebouncingOnClickListener {
+  final EditHeightFragment_ViewBinding binding;
+  final EditHeightFragment fragment;
+
+  EditHeightClickListener(EditHeightFragment_ViewBinding binding, EditHeightFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onClick(view);
+  }
+}

@@ -1,0 +1,24 @@
+package com.dalverex.h2.revamp.fragment.onboarding;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Passes debounced clicks to the fragment's OnClick. The base class drops a click that arrives
+ * right after another.
+ */
+class SelectTypeClickListener extends DebouncingOnClickListener {
+  final SelectTypeFragment_ViewBinding binding;
+  final SelectTypeFragment fragment;
+
+  SelectTypeClickListener(SelectTypeFragment_ViewBinding binding, SelectTypeFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.OnClick(view);
+  }
+}

@@ -1,0 +1,24 @@
+package com.dalverex.h2.revamp.fragment.sync;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class SyncOptionClickListener extends DebouncingOnClickListener {
+
+	/**
+	 * The debouncing base class lets a quick double tap reach fragment.onClick only once.
+	 */
+	@Override
+	public void doClick(View v) {
+		fragment.onClick(v);
+	}
+
+	final MeterSyncSettingsFragment_ViewBinding binding;
+	final MeterSyncSettingsFragment fragment;
+
+	SyncOptionClickListener(MeterSyncSettingsFragment_ViewBinding binding, MeterSyncSettingsFragment fragment) {
+		this.binding = binding;
+		this.fragment = fragment;
+	}
+}

@@ -1,0 +1,33 @@
+package com.dalverex.h2.revamp.fragment.sync;
+
+import com.google.a.a.bb;
+import com.h2.model.BaseProduct;
+
+import java.util.List;
+
+/**
+ * Accepts products whose MAC address is not already in products.
+ */
+class UnlistedItemFilter implements bb<BaseProduct> {
+
+	// true when no product in the list has the same MAC address
+	@Override
+	public boolean a(BaseProduct paramIn) {
+		for (BaseProduct paired : (List<BaseProduct>) products) {
+			if (paired.getMacAddress().equals(paramIn.getMacAddress())) {
+				return false;
+			}
+		}
+
+		return true;
+	}
+
+	final MeterSyncSettingsFragment fragment;
+
+	final List products;
+
+	UnlistedItemFilter(MeterSyncSettingsFragment fragment, List products) {
+		this.fragment = fragment;
+		this.products = products;
+	}
+}

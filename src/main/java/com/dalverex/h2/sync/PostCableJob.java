@@ -1,0 +1,84 @@
+package com.dalverex.h2.sync;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.RequestFuture;
+import com.c.a.a.d_2;
+import com.c.a.a.l;
+import com.dalverex.h2.H2Application;
+import com.dalverex.h2.api.ApiUrls;
+import com.dalverex.h2.api.AuthenticatedJsonRequest;
+import com.dalverex.h2.api.RequestQueueManager;
+import com.h2.model.db.Cable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PostCableJob extends d_2 {
+    private Cable cable;
+
+    public PostCableJob(Cable cable) {
+        super(new l(1)
+        .a()
+        .b());
+        this.cable = cable;
+    }
+    
+    @Override
+    public void a() {
+        
+    }
+    
+    @Override
+    public void c() throws Throwable {
+        // The cable is always sent as a new record (method 1, POST). No server id is kept.
+        JSONObject post = toJson(cable);
+        
+        RequestFuture<JSONObject> future = RequestFuture.newFuture();
+        AuthenticatedJsonRequest request = new AuthenticatedJsonRequest(H2Application.getInstance().getApplicationContext(), 1, ApiUrls.cableUrl, post, future, future);
+        // 60 s timeout with one retry at the same timeout, so up to about 120 s.
+        DefaultRetryPolicy retryPolocy = new DefaultRetryPolicy(60 * 1000, 1, 1f);
+        request.setRetryPolicy(retryPolocy);
+        RequestQueueManager.getInstance().addRequest(H2Application.getInstance().getApplicationContext(), request);
+        // The response body is never inspected. Only an error delivered through the future makes
+        // this method throw.
+        JSONObject response = future.get();
+        System.out.println(response);
+    }
+    
+    /**
+     * Left empty, so nothing local is changed by this override.
+     */
+    @Override
+    protected void b() {
+    }
+    
+    @Override
+    protected boolean a(Throwable throwable) {
+        try {
+            // Sleeps 60 s on the calling thread, then returns true for every throwable.
+            Thread.sleep(60000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+    
+    private JSONObject toJson(Cable cable) {
+        JSONObject cableJson = null;
+        try {
+            cableJson = new JSONObject();
+            
+            cableJson.put("serial_number", cable.getSerialNumber());
+            cableJson.put("firmware", cable.getFirmware());
+            cableJson.put("name", cable.getName());
+            cableJson.put("mac_address", cable.getMacAddress());
+            System.out.println("json: " + cableJson.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            cableJson = null;
+        }
+        
+        return cableJson;
+    }
+
+}

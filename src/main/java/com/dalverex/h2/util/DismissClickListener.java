@@ -1,0 +1,28 @@
+package com.dalverex.h2.util;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Always dismisses before running the optional listener, so the listener sees the dialog already
+ * dismissed.
+ */
+final class DismissClickListener implements View.OnClickListener {
+    
+    final AlertDialog dialog;
+    final View.OnClickListener clickListener;
+    
+    DismissClickListener(AlertDialog dialog, View.OnClickListener listener) {
+        this.dialog = dialog;
+        this.clickListener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {            
+        dialog.dismiss();
+        
+        if(clickListener != null) {
+            clickListener.onClick(v);
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.dalverex.h2.util;
+
+public enum GlucoseStatus { NO_READING, NORMAL, HIGH, LOW }

@@ -1,0 +1,5 @@
+package com.dalverex.h2.util;
+
+public enum GlucoseValidationResult {
+    OutofRangeMmol, OutofRangeMgdl, PatternNotMatch
+}

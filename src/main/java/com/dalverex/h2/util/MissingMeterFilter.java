@@ -1,0 +1,28 @@
+package com.dalverex.h2.util;
+
+import com.google.a.a.bb;
+import com.h2.model.db.UserMeter;
+
+import java.util.List;
+
+/**
+ * Accepts remote meters that have no local match and no last time; these end up in deletedDiaries.
+ */
+class MissingMeterFilter implements bb<UserMeter> {
+
+    final DiarySyncTask task;
+
+    MissingMeterFilter(DiarySyncTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public boolean a(UserMeter input) {
+        for (final UserMeter localDiary : (List<UserMeter>) task.localDiaries) {
+            if (H2Utils.isSameMeter(input, localDiary)) {
+                return false;
+            }
+        }
+        return input.getLastDateTime() == null;
+    }
+}

@@ -1,0 +1,33 @@
+package com.dalverex.h2.util;
+
+import com.google.a.a.bb;
+import com.h2.model.db.UserMeter;
+
+import java.util.List;
+
+/**
+ * Accepts local meters with no matching remote meter. Each accepted one is unselected, and one
+ * with a last time requests a diary refresh.
+ */
+class NewMeterFilter implements bb<UserMeter> {
+
+    final DiarySyncTask task;
+
+    NewMeterFilter(DiarySyncTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public boolean a(UserMeter input) {
+        for (final UserMeter remoteDiary : (List<UserMeter>) task.remoteDiaries) {
+            if (H2Utils.isSameMeter(input, remoteDiary)) {
+                return false;
+            }
+        }
+        if (input.getLastDateTime() != null) {
+            AppPreferences.setShouldRefreshDiary(true);
+        }
+        input.setIsSelect(false);
+        return true;
+    }
+}

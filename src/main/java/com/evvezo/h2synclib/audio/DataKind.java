@@ -1,0 +1,6 @@
+package com.evvezo.h2synclib.audio;
+
+enum DataKind {
+    MeterSysyem,
+    RecordData
+}

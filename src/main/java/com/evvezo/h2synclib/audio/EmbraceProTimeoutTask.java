@@ -1,0 +1,47 @@
+package com.evvezo.h2synclib.audio;
+
+import com.evvezo.h2synclib.model.MeterCommand;
+
+class EmbraceProTimeoutTask implements Runnable {
+    final EmbraceProMeter owner;
+
+    EmbraceProTimeoutTask(EmbraceProMeter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (!owner.stopped) {
+            if (owner.pending) {
+                owner.pending = false;
+                owner.messageId = 0;
+                owner.sendMeterCommand(owner.messageId, MeterCommand.HANDSHAKE);
+                owner.scheduleTimeout();
+                return;
+            }
+            if (owner.retryCount-- > 0) {
+                owner.commHub.waitingReply = true;
+                owner.logger.warn("Audio", "TimeOut:" + owner.retryCount);
+                owner.timeoutHandler.postDelayed(owner.syncTimeout,
+                        owner.timeoutMs);
+
+                owner.sendCommandParam(6, 192);
+                return;
+            }
+            if (owner.autoDetected) {
+                if (owner.autoDetectNext()) {
+                    owner.messageId = 0;
+                    owner.sendMeterCommand(owner.messageId,
+                            MeterCommand.HANDSHAKE);
+                    owner.scheduleTimeout();
+                } else {
+                    owner.clearPattern();
+                    owner.sendCommandParam(5, 165);
+                }
+            } else {
+                owner.sendCommandParam(5, 160);
+            }
+
+        }
+    }
+}

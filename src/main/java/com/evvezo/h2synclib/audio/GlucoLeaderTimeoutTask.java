@@ -1,0 +1,42 @@
+package com.evvezo.h2synclib.audio;
+
+import com.evvezo.h2synclib.model.MeterCommand;
+
+class GlucoLeaderTimeoutTask implements Runnable {
+
+    final GlucoLeaderMeter meter;
+
+    GlucoLeaderTimeoutTask(GlucoLeaderMeter m) {
+        meter = m;
+    }
+
+    @Override
+    public void run() {
+        if (meter.stopped) return;
+
+        if (meter.pending) {
+            meter.pending = false;
+            meter.messageId = 0;
+            meter.sendPacket(meter.messageId, MeterCommand.wakeUp);
+            meter.autoDetectPattern();
+        } else if (meter.retryCount-- > 0) {
+            meter.sender.sending = true;
+            meter.logger.warn("Audio", "TimeOut:" + meter.retryCount);
+            meter.timeoutHandler.postDelayed(meter.timeoutTask, meter.timeoutMs);
+            meter.sendCommandParam(0x06, 0xc0);
+        } else {
+            if (meter.autoDetected) {
+                if (meter.autoDetectNext()) {
+                    meter.messageId = 0;
+                    meter.sendPacket(meter.messageId, MeterCommand.wakeUp);
+                    meter.autoDetectPattern();
+                } else {
+                    meter.clearPattern();
+                    meter.sendCommandParam(0x05, 0xa5);
+                }
+            } else {
+                meter.sendCommandParam(0x05, 0xa0);
+            }
+        }
+    }
+}

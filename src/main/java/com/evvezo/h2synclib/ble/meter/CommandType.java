@@ -1,0 +1,7 @@
+package com.evvezo.h2synclib.ble.meter;
+
+enum CommandType
+{
+    GetSerialNumberDateTime,
+    GetRecord
+}

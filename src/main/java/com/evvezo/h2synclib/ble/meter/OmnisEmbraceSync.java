@@ -1,0 +1,452 @@
+package com.evvezo.h2synclib.ble.meter;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.evvezo.h2synclib.common.InfoType;
+import com.evvezo.h2synclib.common.MeterCommand;
+import com.evvezo.h2synclib.common.RecordStatus;
+
+import java.util.Arrays;
+
+
+public class OmnisEmbraceSync extends MeterSyncBase {
+
+    boolean syncing = false;
+
+    char[] statusRequest = {};
+    char[] hwInfoRequest = {};
+    char[] meterInfoRequest = {};
+    char[] initRequest = {};
+    char[] stopRequest = {};
+
+    char[] recordRequest = {};
+    char[] recordPageRequest = {};
+    char recordCounter;
+    boolean pagingEnabled = false;
+
+
+    final Runnable timeoutTask = new MeterTimeoutRunnable(this);
+    protected Handler responseHandler = new ResponseHandler(this);
+
+    public OmnisEmbraceSync(Context paramContext, int paramDeviceId, String paramDeviceAddress) {
+        super(paramContext, paramDeviceId, paramDeviceAddress);
+        this.cableConnection.setHandler(this.responseHandler);
+        this.logger.info("", "BLE MS_OmnisEmbrace create, id=[" + paramDeviceId + "],DeviceAddr=[" + paramDeviceAddress + "]");
+    }
+
+    @Override
+    protected void startSyncMeter() {
+		logger.info("", "BLE MS_OmnisEmbrace StartSyncMeter");
+
+        waitingResponse = true;
+        sendCommand(0, MeterCommand.cableStartCommand);
+    }
+
+    @Override
+    public void syncRecordData() {
+        logger.info("", "MS_OmnisEmbrace SyncRecordData");
+        logger.info("", "LastRecordDataTime:" + lastRecordTime);
+
+        if (144 == deviceId) {
+            recordsProcessed = 0;
+            timeoutMillis = 2000;
+            requestChecksum = buildChecksum(8, deviceId);
+
+            pagingEnabled = true;
+            syncing = true;
+            recordCounter = 0;
+
+            sendRecordCommand(requestChecksum, recordPageRequest, 'n', recordCounter);
+        } else {
+            recordsProcessed = 1;
+            recordRequest[2] = (char) (recordsProcessed & 0xFF);
+            recordRequest[3] = (char) ((recordsProcessed >> 8) & 0x01);
+
+            requestChecksum = buildChecksum(2, deviceId);
+            sendCommand(requestChecksum, recordRequest);
+        }
+    }
+
+
+    void sendCommand(int paramInt, char[] paramArrayOfChar) {
+        InfoType localInfoType = InfoType.MeterInfo;
+        byte[] arrayOfByte;
+        if (paramInt == 0) {
+            localInfoType = InfoType.CableInfo;
+            arrayOfByte = this.cableConnection.buildCableFrame(paramInt, appendChecksum(paramArrayOfChar));
+        } else {
+            arrayOfByte = this.cableConnection.buildMeterFrame(paramInt, appendChecksum(paramArrayOfChar), paramArrayOfChar.length, (byte) 11);
+        }
+        this.retryCount = 3;
+        this.cableConnection.write(arrayOfByte, 0, localInfoType);
+        this.handler.postDelayed(this.timeoutTask, this.timeoutMillis);
+    }
+
+    private void sendRecordCommand(int paramInt1, char[] paramArrayOfChar, char command, char tpage) {
+         InfoType localInfoType = InfoType.MeterInfo;
+        byte[] arrayOfByte = this.cableConnection.buildMeterPageFrame(this.requestChecksum, appendChecksum(paramArrayOfChar), paramArrayOfChar.length, (byte) command, (byte) (0x80 | tpage));
+        this.retryCount = 3;
+        this.cableConnection.write(arrayOfByte, 0, localInfoType);
+        this.handler.postDelayed(this.timeoutTask, this.timeoutMillis);
+    }
+
+    private void pauseBetweenRecords() {
+        try {
+            Thread.sleep(80 * 5 + (30 - recordCounter) * 70);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // stores the sum of elements 1..n-2 in the last element
+    public char[] appendChecksum(char[] paramArrayOfChar) {
+        int i = paramArrayOfChar.length - 1;
+        char c = '\000';
+        for (int j = 1; ; j++) {
+            if (j >= i) {
+                paramArrayOfChar[i] = c;
+                return paramArrayOfChar;
+            }
+            c = (char) (c + paramArrayOfChar[j]);
+        }
+    }
+
+    // frame starts with 0xDD and the expected command byte, last byte is the sum of bytes 1..n-2
+    public boolean isValidResponse(byte[] paramArrayOfByte, char paramChar) {
+        int i = paramArrayOfByte.length - 1;
+        if (paramArrayOfByte[0] == -35) {
+            if (paramArrayOfByte[1] == (byte) paramChar) {
+                byte j = 0;
+                for (int k = 1; ; k++) {
+                    if (k >= i) {
+                        if (j == paramArrayOfByte[i]) {
+                            return true;
+                        }
+                        break;
+                    }
+                    j = (byte) (j + paramArrayOfByte[k]);
+                }
+            }
+        }
+        if ((deviceId != 146) && (deviceId != 148)
+                && (deviceId != 403)) return false;
+
+        if ((paramArrayOfByte[2] != -1) || (paramArrayOfByte[3] != -1) || (paramArrayOfByte[4] != -1) || (paramArrayOfByte[5] != -1) ||
+                (paramArrayOfByte[6] != -1) || (paramArrayOfByte[7] != -1) ||
+                (paramArrayOfByte[8] != -1) || (paramArrayOfByte[9] != -1) ||
+                (paramArrayOfByte[10] != 8)) return false;
+
+        return true;
+
+        //DD 02 FF FF FF FF FF FF FF FF 08
+
+    }
+
+    boolean parseRecordsHeader(byte[] paramArrayOfByte) {
+        int i = 0;
+        char[] arrayOfChar = new char[8];
+        byte[] realRlt = Arrays.copyOfRange(paramArrayOfByte, 6, paramArrayOfByte.length);
+        if ((realRlt.length > 7) && (isValidResponse(realRlt, '\u000f'))) {
+            for (int j = 0; ; j++) {
+                if (j >= 8) {
+                    this.serialNumber = new String(arrayOfChar);
+                    i = 1;
+                    break;
+                }
+                arrayOfChar[j] = (char) realRlt[-2 - j + realRlt.length];
+            }
+        }
+        return i != 0;
+    }
+
+    boolean parseTimestamp(byte[] paramArrayOfByte) {
+        String str = new String();
+        byte[] realRlt = Arrays.copyOfRange(paramArrayOfByte, 6, paramArrayOfByte.length);
+        if ((realRlt.length > 5) && (isValidResponse(realRlt, '\u0007'))) {
+            int i = realRlt[2];
+            int j = realRlt[3] & 0xF;
+            int k = realRlt[4] & 0x1F;
+            int m = (realRlt[5] << 3 & 0x18) | (realRlt[4] >> 5 & 7);
+            int n = realRlt[5] >> 2 & 0x3F;
+
+            str = "20" + Integer.toString(100 + i).substring(1, 3) + "-";
+            str = str + Integer.toString(100 + j).substring(1, 3) + "-";
+            str = str + Integer.toString(100 + k).substring(1, 3) + " ";
+            str = str + Integer.toString(100 + m).substring(1, 3) + ":";
+            str = str + Integer.toString(100 + n).substring(1, 3) + "";
+
+            recordDateTime = str;// yyyy-MM-dd HH:mm
+            return true;
+        }
+        return false;
+
+    }
+
+    boolean handleRecordBlock(byte[] paramArrayOfByte) {
+        boolean bool = false;
+
+        byte[] realRlt = null;
+        if (paramArrayOfByte.length == 17) {
+            realRlt = Arrays.copyOfRange(paramArrayOfByte, 6, paramArrayOfByte.length);
+            if (isValidResponse(realRlt, '\u000b')) {
+                bool = true;
+                boolean bCheck = hasRecordData(paramArrayOfByte);
+                if (meterType == 8 && bCheck) {
+                    meterType = getRecordFlag(paramArrayOfByte);
+                }
+            }
+        }
+        return bool;
+
+    }
+
+    // 判断是否为有效记录
+    boolean hasRecordData(byte[] paramArrayOfByte) {
+        return paramArrayOfByte[8] != -1 || paramArrayOfByte[9] != -1 || paramArrayOfByte[10] != -1 || paramArrayOfByte[11] != -1 || paramArrayOfByte[12] != -1 || paramArrayOfByte[13] != -1;
+    }
+
+    // bit 7 of the flag byte clear -> 1, set -> 0
+    int getRecordFlag(byte[] paramArrayOfByte) {
+        int i = 8;
+        switch (this.deviceId) {
+            case 145:
+            case 149:
+            case 401:
+                i = 9;
+                break;
+        }
+
+        return 0 == (paramArrayOfByte[i] & 0x80) ? 1 : 0;
+    }
+
+    SyncResult parseRecordResult(byte[] paramArrayOfByte) {
+
+        switch (this.deviceId) {
+            case 145:
+            case 149:
+            case 401:
+                return parseRecordFieldsAlt(paramArrayOfByte);
+        }
+        return parseRecordDefault(paramArrayOfByte);
+    }
+
+    SyncResult parseRecordDefault(byte[] paramArrayOfByte) {
+        byte[] realRlt = Arrays.copyOfRange(paramArrayOfByte, 6, paramArrayOfByte.length);
+        if (realRlt.length != 11) return SyncResult.error;
+        if (!isValidResponse(realRlt, '\u000b')) return SyncResult.error;
+        return parseRecordFields(realRlt);
+    }
+
+    SyncResult parseRecordEntry(byte[] paramArrayOfByte) {
+        if (paramArrayOfByte.length != 11) return SyncResult.error;
+        if (!isValidResponse(paramArrayOfByte, '\u0010')) return SyncResult.error;
+
+        return parseRecordFields(paramArrayOfByte);
+    }
+
+    SyncResult parseRecordFields(byte[] paramArrayOfByte) {
+
+        if ((paramArrayOfByte[2] == -1) && (paramArrayOfByte[3] == -1) && (paramArrayOfByte[4] == -1) && (paramArrayOfByte[5] == -1) && (paramArrayOfByte[6] == -1) && (paramArrayOfByte[7] == -1)) {
+            return SyncResult.end;
+        }
+        if (((paramArrayOfByte[3] & 0x1) == 0x1)) {
+            logger.info("", "Record Data is CONTROL SOLUTION ");
+            broadcastCommandParam(6, 196);
+            return SyncResult.success;
+        }
+        char c = 'N';
+        switch (this.deviceId) {
+            case 152:
+            case 408:
+                if ((paramArrayOfByte[3] & 0x2) == 0x2) {
+                    c = 'A';
+                    break;
+                }
+                if ((paramArrayOfByte[3] & 0x4) != 0x4) break;
+                c = 'B';
+        }
+
+        String str = new String();
+
+        int wholeBlood = (paramArrayOfByte[2] & 0x80) == 0 ? 1 : 0;
+        int i = (paramArrayOfByte[2] & 0x7F);
+        int j = (paramArrayOfByte[3] >> 4 & 0xF);
+        int k = paramArrayOfByte[4] & 0x1F;
+        int m = (paramArrayOfByte[5] << 3 & 0x18) | (paramArrayOfByte[4] >> 5 & 7);
+        int n = paramArrayOfByte[5] >> 2 & 0x3F;
+
+        str = "20" + Integer.toString(100 + i).substring(1, 3) + "-";
+        str = str + Integer.toString(100 + j).substring(1, 3) + "-";
+        str = str + Integer.toString(100 + k).substring(1, 3) + " ";
+        str = str + Integer.toString(100 + m).substring(1, 3) + ":";
+        str = str + Integer.toString(100 + n).substring(1, 3) + "";
+
+        RecordStatus localRecordStatus = classifyRecord(str);
+        float d = (paramArrayOfByte[7] & 0xFF) << 8 | (paramArrayOfByte[6] & 0xFF);
+        if (localRecordStatus == RecordStatus.NewRecord) {
+            if (wholeBlood == 0) {
+                broadcastRecordWithStatus(32, str, d, wholeBlood, c);
+            } else {
+                broadcastRecordWithStatus(32, str, d / 10.0F, wholeBlood, c);
+            }
+            return SyncResult.success;
+        }
+        if (localRecordStatus == RecordStatus.OverSystemTime) {
+            this.logger.info("", "RecordTimeOver:" + str);
+            broadcastCommandComment(6, 197, str);
+            return SyncResult.success;
+        }
+        return SyncResult.end;
+
+    }
+
+    SyncResult parseRecordFieldsAlt(byte[] paramArrayOfByte) {
+        byte[] realRlt = Arrays.copyOfRange(paramArrayOfByte, 6, paramArrayOfByte.length);
+        int wholeBlood = 0;
+        if (realRlt.length > 7 && isValidResponse(realRlt, '\u000b')) {
+            if ((realRlt[2] == -1) && (realRlt[3] == -1) && (realRlt[4] == -1) && (realRlt[5] == -1) && (realRlt[6] == -1) && (realRlt[7] == -1))
+                return SyncResult.end;
+        } else
+            return SyncResult.error;
+
+        if ((realRlt[7] & 0x80) == 0x80) {
+            logger.info("", "Record Data is CONTROL SOLUTION ");
+            broadcastCommandParam(6, 196);
+            return SyncResult.success;
+        }
+
+        String localOld = new String();
+        wholeBlood = (realRlt[3] & 0x80) == 0 ? 1 : 0;
+        int i;
+        int j, k, m, n;
+
+        i = realRlt[7] >> 1 & 0x3F;
+        j = (realRlt[7] << 3 & 0x08) | (realRlt[6] >> 5 & 0x07);
+        k = realRlt[6] & 0x1F;
+        m = (realRlt[3] >> 2 & 0x1F);
+        n = realRlt[5] >> 2 & 0x3F;
+
+        localOld = "20" + Integer.toString(100 + i).substring(1, 3) + "-";
+        localOld = localOld + Integer.toString(100 + j).substring(1, 3) + "-";
+        localOld = localOld + Integer.toString(100 + k).substring(1, 3) + " ";
+        localOld = localOld + Integer.toString(100 + m).substring(1, 3) + ":";
+        localOld = localOld + Integer.toString(100 + n).substring(1, 3) + "";
+
+        RecordStatus status = classifyRecord(localOld);
+
+        float res = ((realRlt[5] & 0x3) << 8) | (realRlt[4] & 0xFF);
+
+        if (status == RecordStatus.NewRecord) {
+            if (wholeBlood == 0)
+                broadcastRecord(32, localOld, res, wholeBlood);
+            else
+                broadcastRecord(32, localOld, res / 10.0F, wholeBlood);
+            return SyncResult.success;
+        }
+
+        if (status == RecordStatus.OverSystemTime) {
+            logger.info("", "RecordTimeOver:" + localOld);
+            broadcastCommandComment(6, 197, localOld);
+            return SyncResult.success;
+        }
+
+        return SyncResult.end;
+
+    }
+
+    void handleRecordResult(byte[] paramArrayOfByte) {
+        switch (parseRecordResult(paramArrayOfByte)) {
+            case end: {
+                logger.info("", "switch off");
+                requestChecksum = 0;
+                sendCommand(requestChecksum, MeterCommand.switchOffCommand);
+                break;
+            }
+            case error: {
+                handler.postDelayed(timeoutTask, 50L);
+                return;
+            }
+            case success:
+                recordsProcessed += 1;
+                if (recordsProcessed >= 0 && recordsProcessed <= 300) {
+                    recordRequest[2] = (char) (recordsProcessed & 0xFF);
+                    recordRequest[3] = (char) ((recordsProcessed >> 8) & 0x01);
+                    requestChecksum = buildChecksum(2, deviceId);
+                    sendCommand(requestChecksum, recordRequest);
+                    return;
+                }
+
+                logger.info("", "switch off");
+                requestChecksum = 0;
+                sendCommand(requestChecksum, MeterCommand.switchOffCommand);
+                break;
+        }
+        return;
+    }
+
+    void handleRecordBatch(byte[] paramArrayOfByte) {
+        byte[] arrarOfByte = null;
+
+        if (syncFinished) {
+            handler.postDelayed(timeoutTask, timeoutMillis);
+            return;
+        }
+
+        if (paramArrayOfByte.length != 116) {
+            logger.warn("", "Error:Get Record Lens:" + paramArrayOfByte.length + "");
+            handler.postDelayed(timeoutTask, timeoutMillis);
+            return;
+        } else {
+            // ten 11-byte records per page
+            for (int i = 0; i < 10; i++) {
+                arrarOfByte = Arrays.copyOfRange(paramArrayOfByte, i * 11 + 6, i * 11 + 17);
+
+                switch (parseRecordEntry(arrarOfByte)) {
+                    default:
+                        break;
+                    case end: {
+                        syncFinished = true;
+                        syncing = false;
+
+                        logger.warn("", "record end ,switch off");
+                        timeoutMillis = 2000;
+                        requestChecksum = 0;
+                        pauseBetweenRecords();
+                        sendCommand(requestChecksum, MeterCommand.switchOffCommand);
+                        return;
+                    }
+                    case error: {
+                        logger.warn("", "RecordDataWrong");
+                        broadcastCommandParam(5, 162);
+                        return;
+                    }
+                    case success:
+                        recordsProcessed += 1;
+                        if (recordsProcessed < 300) {
+                            if (i == 9) {
+                                recordCounter++;
+                                if (pagingEnabled == true) {
+                                    pauseBetweenRecords();
+                                    sendRecordCommand(requestChecksum, recordPageRequest, 'n', recordCounter);
+                                }
+                            }
+                        } else {
+                            syncFinished = true;
+                            syncing = false;
+
+                            logger.info("", "switch off");
+                            timeoutMillis = 800;
+                            requestChecksum = 0;
+                            sendCommand(requestChecksum, MeterCommand.switchOffCommand);
+                            return;
+                        }
+                        break;
+                }
+            }
+        }
+
+        handler.postDelayed(timeoutTask, timeoutMillis);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.evvezo.h2synclib.ble.meter;
+
+enum SyncResult
+{
+    success,
+	    error,
+	    end
+}

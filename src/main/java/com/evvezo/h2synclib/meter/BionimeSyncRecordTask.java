@@ -1,0 +1,18 @@
+package com.evvezo.h2synclib.meter;
+
+class BionimeSyncRecordTask implements Runnable {
+    final BionimeDriver driver;
+
+    BionimeSyncRecordTask(BionimeDriver paramBionimeDriver)
+    {
+        this.driver = paramBionimeDriver;
+    }
+
+    public void run()
+    {
+        this.driver.timeoutHandler.removeCallbacks(this.driver.syncRecordTask);
+        if (!this.driver.closed) {
+            this.driver.pollRecord();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.evvezo.h2synclib.meter;
+
+enum CommandType
+{
+    GetSerialNumberDateTime,
+    GetRecord
+}

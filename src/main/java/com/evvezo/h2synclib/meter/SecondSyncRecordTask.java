@@ -1,0 +1,19 @@
+package com.evvezo.h2synclib.meter;
+
+class SecondSyncRecordTask implements Runnable {
+
+    final SecondMeterSyncController controller;
+
+    SecondSyncRecordTask(SecondMeterSyncController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void run() {
+        controller.timeoutHandler.removeCallbacks(controller.recordRunnable);
+
+        if (!controller.closed) {
+            controller.processResponse();
+        }
+    }
+}

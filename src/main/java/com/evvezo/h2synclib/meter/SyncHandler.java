@@ -1,0 +1,22 @@
+package com.evvezo.h2synclib.meter;
+
+import android.os.Handler;
+import android.os.Message;
+
+class SyncHandler extends Handler {
+
+    final MeterSyncController controller;
+
+    SyncHandler(MeterSyncController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+
+        if (!controller.closed
+                && !controller.handleCommand(message.what)) {
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.evvezo.h2synclib.meter;
+
+enum SyncStep {
+    MeterSysyem,
+    RecordData
+}

@@ -1,0 +1,147 @@
+package com.h2.activity;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.PagerAdapter;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.h2.activity.ImageSliderActivity.ViewHolder;
+import com.h2.image.ImageLoader;
+import com.h2.util.CollectionUtils;
+import com.evvezo.cn.android.h2syncapp.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager adapter for food photo pages; detached page holders are pooled and reused by
+ * instantiateItem.
+ */
+class ImagePagerAdapter extends PagerAdapter {
+  private List<ViewHolder> holders = new ArrayList();
+  ArrayList<FoodPhotoItem> items;
+  private ImageSliderActionListener listener;
+  private LayoutInflater inflater;
+  private boolean allowReport = false;
+  private boolean allowDelete = true;
+
+  /**
+   * Keeps the caller's list, not a copy, so removeItem changes that same list.
+   */
+  public ImagePagerAdapter(Context context, ArrayList<FoodPhotoItem> items, boolean allowDelete, boolean allowReport) {
+    this.allowReport = allowReport;
+    this.allowDelete = allowDelete;
+    this.items = items;
+    this.inflater = LayoutInflater.from(context);
+  }
+
+  /**
+   * Each new ViewHolder is given the listener when built; holders built earlier keep the value
+   * they were given.
+   */
+  public void setListener(ImageSliderActionListener listener) {
+    this.listener = listener;
+  }
+
+  public ArrayList<FoodPhotoItem> getItems() {
+    return this.items;
+  }
+
+  @Override
+  public int getCount() {
+    return CollectionUtils.size(this.items);
+  }
+
+  @Override
+  public Object instantiateItem(ViewGroup container, int position) {
+    ViewHolder h2viewHolder;
+    // Reuse a previously destroyed page holder when one is available
+    if (CollectionUtils.isNotEmpty(this.holders)) {
+      h2viewHolder = this.holders.get(0);
+      this.holders.remove(0);
+    } else {
+      h2viewHolder = new ViewHolder(this.inflater.inflate(R.layout.item_image_viewer, container, false),
+          this.allowDelete, this.allowReport, this.listener);
+    }
+    // The tags carry the position so delete and report know which item to act on; a reused holder
+    // gets fresh tags here.
+    h2viewHolder.deleteImageView.setTag(position);
+    h2viewHolder.reportTextView.setTag(position);
+    FoodPhotoItem item = (FoodPhotoItem) this.items.get(position);
+    // The callback toggles this holder's progress bar and shows a placeholder on start and on
+    // failure.
+    ImageLoader.fromUrl(item.getImageUrl()).load().into(h2viewHolder.imageView, new ImageLoadCallback(this, h2viewHolder));
+
+    String title = item.getTitle();
+    // An empty title leaves the view's current text unchanged.
+    if (!TextUtils.isEmpty(title)) {
+      h2viewHolder.titleTextView.setText(title);
+    }
+    Context context = container.getContext();
+    // A reported item shows the reported text in a faded colour and cannot be tapped again.
+    h2viewHolder.reportTextView.setText(
+        item.isReported() ? context.getString(R.string.have_reported_non_food) : context.getString(R.string.report_not_food));
+    h2viewHolder.reportTextView.setClickable(!item.isReported());
+    h2viewHolder.reportTextView.setTextColor(
+        item.isReported() ? ContextCompat.getColor(context, R.color.white_four_40) : ContextCompat.getColor(context, R.color.white));
+    String bgAmount = item.getBgAmount();
+    String bgProgress = item.getBgProgress();
+    // 8 is View.GONE and 0 is View.VISIBLE; the status area hides only when both amount and
+    // progress are empty.
+    h2viewHolder.statusLayout.setVisibility(TextUtils.isEmpty(bgAmount)
+        && TextUtils.isEmpty(bgProgress) ? 8 : 0);
+    // The status background is tinted with the item's colour only when progress text exists.
+    if (!TextUtils.isEmpty(bgProgress)) {
+      Drawable drawable = ContextCompat.getDrawable(context, R.drawable.rounded_button_with_corners_20_dp);
+      drawable.setColorFilter(ContextCompat.getColor(context, item.getStatusColor()), PorterDuff.Mode.SRC_IN);
+      h2viewHolder.statusLayout.setBackgroundDrawable(drawable);
+      h2viewHolder.bgProgressTextView.setText(bgProgress);
+    }
+    // The amount text and its icon are shown or hidden together.
+    boolean hasAmount = !TextUtils.isEmpty(bgAmount);
+    h2viewHolder.bgAmountTextView.setVisibility(hasAmount ? 0 : 8);
+    h2viewHolder.bgIconImageView.setVisibility(hasAmount ? 0 : 8);
+    h2viewHolder.bgAmountTextView.setText(hasAmount ? bgAmount : "");
+    // Attached here and detached in destroyItem.
+    container.addView(h2viewHolder.itemView);
+    return h2viewHolder;
+  }
+
+  @Override
+  public void destroyItem(ViewGroup container, int position, Object object) {
+    ViewHolder holder = (ViewHolder) object;
+    container.removeView(holder.itemView);
+    // The detached holder returns to the pool for the next instantiateItem.
+    this.holders.add(holder);
+    container.removeView(holder.itemView);
+  }
+
+  @Override
+  public boolean isViewFromObject(View view, Object object) {
+    return view == ((ViewHolder) object).itemView;
+  }
+
+  // POSITION_NONE, so every page is rebuilt after a data change
+  @Override
+  public int getItemPosition(Object object) {
+    return -2;
+  }
+
+  /**
+   * A position at or past the end does nothing; e.g. with 3 items, position 3 is ignored.
+   */
+  public void removeItem(int position) {
+    if (CollectionUtils.size(this.items) <= position) {
+      return;
+    }
+    this.items.remove(position);
+    // Since getItemPosition returns POSITION_NONE, every page is rebuilt, so position tags are
+    // reassigned.
+    notifyDataSetChanged();
+  }
+}

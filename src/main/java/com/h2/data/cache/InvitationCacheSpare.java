@@ -1,0 +1,7 @@
+package com.h2.data.cache;
+
+/**
+ * Has no members and holds no state.
+ */
+class InvitationCacheSpare {
+}

@@ -1,0 +1,22 @@
+package com.h2.fragment;
+
+import android.util.Log;
+
+import com.android.volley.VolleyError;
+import com.dalverex.h2.api.ApiErrorListener;
+
+/**
+ * Logs a failed clinic-plans fetch; the error is not shown to the user.
+ */
+class ChatClinicPlansErrorListener implements ApiErrorListener {
+  final H2ChatFragment fragment;
+
+  ChatClinicPlansErrorListener(H2ChatFragment paramH2ChatFragment) {
+    this.fragment = paramH2ChatFragment;
+  }
+
+  @Override
+  public void onError(VolleyError paramVolleyError) {
+    Log.i("ApiHelper ", "fetch clinic plans error: " + paramVolleyError.getMessage());
+  }
+}

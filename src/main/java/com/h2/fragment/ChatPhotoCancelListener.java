@@ -1,0 +1,21 @@
+package com.h2.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * A cancelled dialog is already dismissed, so only the fragment state is reset.
+ */
+class ChatPhotoCancelListener implements DialogInterface.OnCancelListener {
+  final H2ChatFragment fragment;
+
+  ChatPhotoCancelListener(H2ChatFragment paramH2ChatFragment) {
+    this.fragment = paramH2ChatFragment;
+  }
+
+  @Override
+  public void onCancel(DialogInterface paramDialogInterface) {
+    this.fragment.getActivity().setRequestedOrientation(1);
+    this.fragment.photoPopupPending = true;
+    this.fragment.photoDialog = null;
+  }
+}

@@ -1,0 +1,28 @@
+package com.h2.fragment;
+
+import android.view.View;
+
+import com.dalverex.h2.Analytics;
+
+/**
+ * Closes the photo dialog; photoDialog must be non-null when tapped.
+ */
+class ChatPhotoCloseClickListener implements View.OnClickListener {
+  final H2ChatFragment fragment;
+
+  ChatPhotoCloseClickListener(H2ChatFragment paramH2ChatFragment) {
+    this.fragment = paramH2ChatFragment;
+  }
+
+  @Override
+  public void onClick(View paramView) {
+    // Dismiss comes before clearing the reference, which is the only handle to the dialog.
+    this.fragment.photoDialog.dismiss();
+    this.fragment.getActivity().setRequestedOrientation(1);
+    // Same state reset as ChatPhotoCancelListener, plus the dismiss and analytics.
+    this.fragment.photoPopupPending = true;
+    this.fragment.photoDialog = null;
+
+    Analytics.sendTapEvent(fragment.screenName, "close_picture");
+  }
+}

@@ -1,0 +1,32 @@
+package com.h2.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dalverex.h2.Analytics;
+import com.h2.model.db.Message;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends the tapped sticker; position must be a valid index into stickerNames.
+ */
+class ChatStickerItemClickListener implements AdapterView.OnItemClickListener {
+  final H2ChatFragment fragment;
+
+  ChatStickerItemClickListener(H2ChatFragment paramH2ChatFragment) {
+    this.fragment = paramH2ChatFragment;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long id) {
+    // The sticker name is the message content.
+    Message msg = fragment.createMessage(fragment.stickerNames.get(position), fragment.chatPartner, Message.Attribute.Sticker);
+    fragment.sendMessage(msg);
+    Map<Integer, String> stickerIndex = new HashMap<>();
+    // Key 1 carries the sticker position for analytics.
+    stickerIndex.put(1, String.valueOf(position));
+    Analytics.sendEvent(fragment.screenName, Analytics.pick, "send", stickerIndex);
+  }
+}

@@ -1,0 +1,24 @@
+package com.h2.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click listener that forwards taps on edit-profile form items to the fragment's
+ * onClickFormItem, so a rapid double tap yields one call.
+ */
+class EditProfileFormItemClickListener extends DebouncingOnClickListener {
+  final EditProfileFragment_ViewBinding binding;
+  final EditProfileFragment fragment;
+
+  EditProfileFormItemClickListener(EditProfileFragment_ViewBinding paramEditProfileFragment_ViewBinding, EditProfileFragment paramEditProfileFragment) {
+    this.binding = paramEditProfileFragment_ViewBinding;
+    this.fragment = paramEditProfileFragment;
+  }
+
+  @Override
+  public void doClick(View paramView) {
+    this.fragment.onClickFormItem(paramView);
+  }
+}

@@ -1,0 +1,24 @@
+package com.h2.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced listener that also forwards to onClickFormItem; repeated taps are collapsed by
+ * DebouncingOnClickListener.
+ */
+class EditProfileFormTapListener extends DebouncingOnClickListener {
+  final EditProfileFragment_ViewBinding binding;
+  final EditProfileFragment fragment;
+
+  EditProfileFormTapListener(EditProfileFragment_ViewBinding paramEditProfileFragment_ViewBinding, EditProfileFragment paramEditProfileFragment) {
+    this.binding = paramEditProfileFragment_ViewBinding;
+    this.fragment = paramEditProfileFragment;
+  }
+
+  @Override
+  public void doClick(View paramView) {
+    this.fragment.onClickFormItem(paramView);
+  }
+}

@@ -1,0 +1,24 @@
+package com.h2.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced listener that forwards clicks to the enlarge fragment's onClick, which tells the
+ * sources apart by view.
+ */
+class EnlargePhotoClickListener extends DebouncingOnClickListener {
+  final EnlargePhotoDialogFragment_ViewBinding binding;
+  final EnlargePhotoDialogFragment fragment;
+
+  EnlargePhotoClickListener(EnlargePhotoDialogFragment_ViewBinding paramEnlargePhotoDialogFragment_ViewBinding, EnlargePhotoDialogFragment paramEnlargePhotoDialogFragment) {
+    this.binding = paramEnlargePhotoDialogFragment_ViewBinding;
+    this.fragment = paramEnlargePhotoDialogFragment;
+  }
+
+  @Override
+  public void doClick(View paramView) {
+    this.fragment.onClick(paramView);
+  }
+}

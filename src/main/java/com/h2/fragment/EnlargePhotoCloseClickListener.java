@@ -1,0 +1,24 @@
+package com.h2.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced listener that also forwards to the fragment's onClick; repeat taps in quick succession
+ * give one call.
+ */
+class EnlargePhotoCloseClickListener extends DebouncingOnClickListener {
+  final EnlargePhotoDialogFragment_ViewBinding binding;
+  final EnlargePhotoDialogFragment fragment;
+
+  EnlargePhotoCloseClickListener(EnlargePhotoDialogFragment_ViewBinding paramEnlargePhotoDialogFragment_ViewBinding, EnlargePhotoDialogFragment paramEnlargePhotoDialogFragment) {
+    this.binding = paramEnlargePhotoDialogFragment_ViewBinding;
+    this.fragment = paramEnlargePhotoDialogFragment;
+  }
+
+  @Override
+  public void doClick(View paramView) {
+    this.fragment.onClick(paramView);
+  }
+}

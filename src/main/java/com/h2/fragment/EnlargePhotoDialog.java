@@ -1,0 +1,24 @@
+package com.h2.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * Dialog for the enlarged photo; pressing back closes it and returns the activity to portrait.
+ */
+class EnlargePhotoDialog extends Dialog {
+  final EnlargePhotoDialogFragment fragment;
+
+  EnlargePhotoDialog(EnlargePhotoDialogFragment paramEnlargePhotoDialogFragment, Context paramContext, int paramInt) {
+    super(paramContext, paramInt);
+    this.fragment = paramEnlargePhotoDialogFragment;
+  }
+
+  @Override
+  public void onBackPressed() {
+    dismiss();
+    // 1 is SCREEN_ORIENTATION_PORTRAIT, so leaving the enlarged view ends any rotation allowed
+    // while it was open.
+    this.fragment.getActivity().setRequestedOrientation(1);
+  }
+}

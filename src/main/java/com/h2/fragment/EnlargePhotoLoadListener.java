@@ -1,0 +1,46 @@
+package com.h2.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.h2.image.ImageLoadListener;
+
+/**
+ * Drives the progress bar and records the loaded bitmap's size for the zoom and drag math.
+ */
+class EnlargePhotoLoadListener implements ImageLoadListener {
+  final EnlargePhotoDialogFragment fragment;
+
+  EnlargePhotoLoadListener(EnlargePhotoDialogFragment paramEnlargePhotoDialogFragment) {
+    this.fragment = paramEnlargePhotoDialogFragment;
+  }
+
+  @Override
+  public void onBitmapLoaded(View paramView, Bitmap paramBitmap) {
+    // 8 is View.GONE; 0 further down is View.VISIBLE.
+    this.fragment.mProgressBar.setVisibility(8);
+    // Image size and touch handling are set only for a non-null bitmap, so gestures never run with
+    // a zero image size.
+    if (paramBitmap != null) {
+      this.fragment.imageWidth = paramBitmap.getWidth();
+      this.fragment.imageHeight = paramBitmap.getHeight();
+      paramView.setOnTouchListener(new EnlargePhotoTouchListener(this.fragment));
+    }
+  }
+
+  @Override
+  public void onDrawableLoaded(View paramView, Drawable paramDrawable) {
+    this.fragment.mProgressBar.setVisibility(0);
+  }
+
+  @Override
+  public void onLoadFailed(View paramView, Drawable paramDrawable) {
+    this.fragment.mProgressBar.setVisibility(8);
+  }
+
+  @Override
+  public void onLoadStarted(View paramView, Drawable paramDrawable) {
+    this.fragment.mProgressBar.setVisibility(8);
+  }
+}

@@ -1,0 +1,9 @@
+package com.h2.fragment;
+
+/**
+ * Notified with the fragment once it reports itself ready.
+ */
+public abstract interface FragmentReadyCallback
+{
+  public abstract void onFragmentReady(H2BaseFragment paramH2BaseFragment);
+}

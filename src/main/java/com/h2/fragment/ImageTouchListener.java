@@ -1,0 +1,187 @@
+package com.h2.fragment;
+
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Pan and pinch-zoom on an ImageView through fragment.imageMatrix; stickerPageIndex holds the
+ * gesture mode: 0 idle, 1 drag, 2 pinch.
+ */
+class ImageTouchListener implements View.OnTouchListener {
+    final H2ChatFragment fragment;
+
+    ImageTouchListener(H2ChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    // Private method for image zoom
+    private float pointerDistance(MotionEvent eve) {
+        // Needs at least two pointers down; points (0,0) and (30,40) give 50 px.
+        float x = eve.getX(0) - eve.getX(1);
+        float y = eve.getY(0) - eve.getY(1);
+        return (float) Math.sqrt(x * x + y * y);
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+
+        ImageView imageView = (ImageView) view;
+
+        // Handle touch events here...
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+
+            // The action is masked, so POINTER_DOWN and POINTER_UP for any finger index reach
+            // their cases.
+            case MotionEvent.ACTION_DOWN:
+                fragment.savedMatrix.set(fragment.imageMatrix);
+                fragment.lastTouchPoint.set(event.getX(), event.getY());
+                fragment.stickerPageIndex = 1;
+                break;
+
+            case MotionEvent.ACTION_POINTER_DOWN:
+                fragment.zoomLevel = pointerDistance(event);
+                // A pinch starts only when the fingers are more than 10 px apart, which also keeps
+                // zoomLevel, the later divisor, well away from zero.
+                if (fragment.zoomLevel > 10f) {
+                    fragment.savedMatrix.set(fragment.imageMatrix);
+                    fragment.stickerPageIndex = 2;
+                }
+                break;
+
+            case MotionEvent.ACTION_POINTER_UP:
+                // Lifting any finger of a pinch ends all gestures until the next ACTION_DOWN.
+                fragment.stickerPageIndex = 0;
+                break;
+
+            case MotionEvent.ACTION_MOVE:
+                if (fragment.stickerPageIndex == 1) {
+
+                    float dx = event.getX() - fragment.lastTouchPoint.x;
+                    float dy = event.getY() - fragment.lastTouchPoint.y;
+
+                    // Each move starts again from the gesture-start matrix, so dx and dy are total
+                    // offsets, not increments.
+                    fragment.imageMatrix.set(fragment.savedMatrix);
+
+                    float[] matrixValues = new float[9];
+                    fragment.imageMatrix.getValues(matrixValues);
+
+                    float ajustedX = matrixValues[Matrix.MTRANS_X];
+                    float ajustedY = matrixValues[Matrix.MTRANS_Y];
+                    float scaleX = matrixValues[Matrix.MSCALE_X];
+                    float scaleY = matrixValues[Matrix.MSCALE_Y];
+                    float ajustedWidth = scaleX * fragment.viewWidth;
+                    float ajustedHeight = scaleY * fragment.viewHeight;
+
+                    // Content narrower than imageWidth cannot pan. Wider content is clamped: x
+                    // -50, width 600, bounds 400 and dx +80 give dx +50, so the left edge lands at
+                    // 0.
+                    if (ajustedWidth < fragment.imageWidth) {
+                        dx = 0;
+                    } else {
+                        if (ajustedX + dx >= 0) {
+                            dx = 0 - ajustedX;
+                        }
+                        if (ajustedX + ajustedWidth + dx <= fragment.imageWidth) {
+                            dx = fragment.imageWidth - (ajustedX + ajustedWidth);
+                        }
+                    }
+
+                    if (ajustedHeight < fragment.imageHeight) {
+                        dy = 0;
+                    } else {
+                        if (ajustedY + dy >= 0) {
+                            dy = 0 - ajustedY;
+                        }
+                        if (ajustedY + ajustedHeight + dy <= fragment.imageHeight) {
+                            dy = fragment.imageHeight - (ajustedY + ajustedHeight);
+                        }
+                    }
+
+                    fragment.imageMatrix.postTranslate(dx, dy);
+
+                } else if (fragment.stickerPageIndex == 2) {
+
+                    float zoomLevelTemp = pointerDistance(event);
+
+                    // Ignored while the fingers are within 10 px, the same threshold as pinch
+                    // start.
+                    if (zoomLevelTemp > 10f) {
+
+                        fragment.imageMatrix.set(fragment.savedMatrix);
+                        // The factor is relative to the starting finger distance: 100 px growing
+                        // to 150 px gives 1.5.
+                        float factor = zoomLevelTemp / fragment.zoomLevel;
+
+                        float[] matrixValues = new float[9];
+                        fragment.imageMatrix.getValues(matrixValues);
+
+                        float scaleX = matrixValues[Matrix.MSCALE_X];
+                        float scaleY = matrixValues[Matrix.MSCALE_Y];
+
+                        // Zooming to fitScale or below snaps back to a centred fit; break skips
+                        // the edge fixes, but the matrix is still applied after the switch.
+                        if (scaleX * factor <= fragment.fitScale) {
+
+                            fragment.imageMatrix.reset();
+
+                            RectF src = new RectF(0, 0, fragment.viewWidth, fragment.viewHeight);
+                            RectF dst = new RectF(0, 0, fragment.imageWidth, fragment.imageHeight);
+                            fragment.imageMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
+
+                            break;
+                        }
+
+                        // Scales about the centre of the imageWidth by imageHeight area.
+                        fragment.imageMatrix.postScale(factor, factor, fragment.imageWidth / 2.0f, fragment.imageHeight / 2.0f);
+
+                        matrixValues = new float[9];
+                        fragment.imageMatrix.getValues(matrixValues);
+
+                        scaleX = matrixValues[Matrix.MSCALE_X];
+                        scaleY = matrixValues[Matrix.MSCALE_Y];
+
+                        float ajustedX = matrixValues[Matrix.MTRANS_X];
+                        float ajustedY = matrixValues[Matrix.MTRANS_Y];
+
+                        float ajustedWidth = scaleX * fragment.viewWidth;
+                        float ajustedHeight = scaleY * fragment.viewHeight;
+
+                        // Only when shrinking: wide content is pinned so no gap shows at either
+                        // side, and narrow content is centred. With bounds 400, width 300 and x
+                        // 20, it moves by 30 to x 50.
+                        if (ajustedWidth >= fragment.imageWidth && factor < 1 && ajustedX > 0) {
+                            fragment.imageMatrix.postTranslate(0 - ajustedX, 0);
+                        } else if (ajustedWidth >= fragment.imageWidth && factor < 1 && ajustedX + ajustedWidth < fragment.imageWidth) {
+                            float distance = fragment.imageWidth - (ajustedWidth + ajustedX);
+                            fragment.imageMatrix.postTranslate(distance, 0);
+                        } else if (ajustedWidth < fragment.imageWidth && factor < 1) {
+                            float distance = (fragment.imageWidth - ajustedWidth) / 2 - ajustedX;
+                            fragment.imageMatrix.postTranslate(distance, 0);
+                        }
+
+                        // Same correction vertically.
+                        if (ajustedHeight >= fragment.imageHeight && factor < 1 && ajustedY > 0) {
+                            fragment.imageMatrix.postTranslate(0, 0 - ajustedY);
+                        } else if (ajustedHeight >= fragment.imageHeight && factor < 1 && ajustedY + ajustedHeight < fragment.imageHeight) {
+                            float distance = fragment.imageHeight - (ajustedHeight + ajustedY);
+                            fragment.imageMatrix.postTranslate(0, distance);
+                        } else if (ajustedHeight < fragment.imageHeight && factor < 1) {
+                            float distance = (fragment.imageHeight - ajustedHeight) / 2 - ajustedY;
+                            fragment.imageMatrix.postTranslate(0, distance);
+                        }
+
+                    }
+
+                }
+                break;
+        }
+
+        imageView.setImageMatrix(fragment.imageMatrix);
+        // Returning true keeps later move and up events coming to this listener.
+        return true;
+    }
+}

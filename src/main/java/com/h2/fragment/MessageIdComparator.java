@@ -1,0 +1,32 @@
+package com.h2.fragment;
+
+import com.h2.model.db.Message;
+
+import java.util.Comparator;
+
+class MessageIdComparator implements Comparator {
+    final H2ChatFragment fragment;
+
+    MessageIdComparator(H2ChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        return compareByMessageId((Message) lhs, (Message) rhs);
+    }
+
+    /**
+     * Orders messages by ascending messageId; if either message is null they compare as equal.
+     */
+    public int compareByMessageId(Message msg1, Message msg2) {
+
+        if (msg1 == null || msg2 == null)
+            return 0;
+
+        if (msg1.getMessageId() > msg2.getMessageId())
+            return 1;
+        else
+            return -1;
+    }
+}

@@ -1,0 +1,24 @@
+package com.h2.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * ButterKnife debounced close button click forwarded to the quit reason fragment.
+ */
+class QuitCloseButtonClickListener extends DebouncingOnClickListener {
+
+    final PeerQuitReasonFragment_ViewBinding binding;
+    final PeerQuitReasonFragment fragment;
+
+    QuitCloseButtonClickListener(PeerQuitReasonFragment_ViewBinding binding, PeerQuitReasonFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(final View view) {
+        fragment.onCloseButtonClick(view);
+    }
+}

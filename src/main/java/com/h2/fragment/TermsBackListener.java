@@ -1,0 +1,20 @@
+package com.h2.fragment;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.h2.view.listener.ThrottledClickListener;
+
+class TermsBackListener extends ThrottledClickListener {
+  final PeerTermOfServiceFragment fragment;
+
+  TermsBackListener(PeerTermOfServiceFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  protected void onSingleClick(View view) {
+    // Sends the Back key as down (action 0) then up (action 1) with key code 4, KEYCODE_BACK.
+    fragment.getActivity().dispatchKeyEvent(new KeyEvent(0, 4));
+    fragment.getActivity().dispatchKeyEvent(new KeyEvent(1, 4));
+  }
+}

@@ -1,0 +1,24 @@
+package com.h2.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced complete button; it shares fragment.onClick with the cancel button and passes the
+ * tapped view through.
+ */
+class TimePickerCompleteClickListener extends DebouncingOnClickListener {
+    final TimePickerDialogFragment_ViewBinding binding;
+    final TimePickerDialogFragment fragment;
+
+    TimePickerCompleteClickListener(TimePickerDialogFragment_ViewBinding binding, TimePickerDialogFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onClick(view);
+    }
+}

@@ -1,0 +1,18 @@
+package com.h2.fragment;
+
+import android.view.View;
+
+/**
+ * Click listener that deliberately does nothing; it only holds the fragment.
+ */
+class TosIgnoreClickListener implements View.OnClickListener {
+    final PeerTermOfServiceFragment fragment;
+
+    TosIgnoreClickListener(PeerTermOfServiceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View v) {
+        // Do nothing
+    }
+}

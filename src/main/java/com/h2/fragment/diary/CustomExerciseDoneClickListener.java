@@ -1,0 +1,35 @@
+package com.h2.fragment.diary;
+
+import android.view.View;
+
+import com.dalverex.h2.Analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class CustomExerciseDoneClickListener implements View.OnClickListener
+{
+
+
+  CustomExerciseDoneClickListener(CustomExerciseFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  public void onClick(View paramView)
+  {
+    // Taps are ignored until the form is complete. Saving runs before logging, and the input event
+    // records the custom name under param key 1.
+    if (this.fragment.formComplete)
+    {
+      this.fragment.saveExercise(this.fragment.pictureRemoved);
+      Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.ACTION, Analytics.TAP, "done", null);
+      Map localMap = new HashMap<>();
+      localMap.put(Integer.valueOf(1), this.fragment.customExercise.getCustomName());
+      Analytics.logEventWithParamsLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.ACTION, Analytics.INPUT, "done", null, localMap);
+    }
+  }
+
+
+  final CustomExerciseFragment fragment;
+}

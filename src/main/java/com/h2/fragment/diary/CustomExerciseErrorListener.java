@@ -1,0 +1,27 @@
+package com.h2.fragment.diary;
+
+import com.android.volley.ac;
+import com.dalverex.h2.api.ApiErrorListener;
+import com.evvezo.cn.android.h2syncapp.R;
+
+class CustomExerciseErrorListener implements ApiErrorListener
+{
+
+
+  CustomExerciseErrorListener(CustomExerciseFragment paramCustomExerciseFragment)
+  {
+    this.fragment = paramCustomExerciseFragment;
+  }
+
+  /**
+   * Any request failure closes the progress dialog and shows the generic server error message.
+   */
+  public void onErrorResponse(ac error)
+  {
+    this.fragment.progressDialog.dismiss();
+    this.fragment.showErrorDialog(R.string.server_error_msg);
+  }
+
+
+  final CustomExerciseFragment fragment;
+}

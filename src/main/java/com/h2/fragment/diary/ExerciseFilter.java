@@ -1,0 +1,42 @@
+package com.h2.fragment.diary;
+
+import com.dalverex.h2.model.Exercise;
+import com.google.a.a.bb;
+import com.h2.model.exercise.CustomExercise;
+
+// Keeps custom exercises that are already chosen, otherwise only the active ones.
+class ExerciseFilter implements bb<CustomExercise> {
+  /**
+   * Holds the fragment and the ids of exercises already chosen. A null array means none are
+   * chosen.
+   */
+  ExerciseFilter(ExerciseTypeFragment paramExerciseTypeFragment, Exercise[] paramArrayOfExercise)
+  {
+    this.fragment = paramExerciseTypeFragment;
+    this.exercises = paramArrayOfExercise;
+  }
+
+  /**
+   * A match by id returns true even for an inactive exercise. Otherwise only the status decides.
+   */
+  public boolean a(CustomExercise paramCustomExercise)
+  {
+    boolean bool = true;
+    if (this.exercises != null)
+    {
+      for (Exercise localExercise : this.exercises)
+      {
+        if (paramCustomExercise.getId() == localExercise.getId())
+          return bool;
+      }
+    }
+    // Any status other than "inactive" counts as active.
+    if (paramCustomExercise.getStatus().equals("inactive"))
+      bool = false;
+    return bool;
+  }
+
+  final ExerciseTypeFragment fragment;
+
+  final Exercise[] exercises;
+}

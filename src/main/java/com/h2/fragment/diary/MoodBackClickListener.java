@@ -1,0 +1,26 @@
+package com.h2.fragment.diary;
+
+import android.view.View;
+
+import com.dalverex.h2.Analytics;
+
+class MoodBackClickListener
+  implements View.OnClickListener
+{
+  MoodBackClickListener(MoodChooseFragment paramMoodChooseFragment)
+  {
+    this.fragment = paramMoodChooseFragment;
+  }
+
+  /**
+   * Navigates back first, then logs the back tap under the mood screen's analytics category.
+   */
+  public void onClick(View v)
+  {
+    this.fragment.goBack();
+    Analytics.logEventLegacy(this.fragment.getActivity(), Analytics.moodSymptoms, Analytics.ACTION, Analytics.TAP, "back", null);
+  }
+
+
+  final MoodChooseFragment fragment;
+}

@@ -1,0 +1,24 @@
+package com.h2.fragment.diary;
+
+import android.support.v7.widget.GridLayoutManager;
+
+import com.dalverex.h2.model.Feeling;
+
+class MoodSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
+{
+  MoodSpanSizeLookup(MoodChooseFragment paramMoodChooseFragment)
+  {
+    this.fragment = paramMoodChooseFragment;
+  }
+
+  /**
+   * Headers take two spans and mood items one. With a span count of two, a header fills its row.
+   */
+  public int getSpanSize(int paramInt)
+  {
+    return ((Feeling)this.fragment.feelings.get(paramInt)).isHeader() ? 2 : 1;
+  }
+
+
+  final MoodChooseFragment fragment;
+}

@@ -1,0 +1,22 @@
+package com.h2.fragment.diary;
+
+import com.android.volley.ac;
+import com.dalverex.h2.api.ApiErrorListener;
+
+class NoOpErrorListener implements ApiErrorListener
+{
+  NoOpErrorListener(CustomExerciseFragment paramCustomExerciseFragment)
+  {
+    this.fragment = paramCustomExerciseFragment;
+  }
+
+  /**
+   * Request failures are dropped without a dialog or log.
+   */
+  public void onErrorResponse(ac error)
+  {
+  }
+
+
+  final CustomExerciseFragment fragment;
+}

@@ -1,0 +1,78 @@
+package com.h2.fragment.diary;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.dalverex.h2.Analytics;
+import com.dalverex.h2.revamp.fragment.diaries.PhotoSelectFragment;
+import com.evvezo.cn.android.h2syncapp.R;
+
+import java.io.File;
+import java.io.IOException;
+
+class PhotoOptionClickListener implements View.OnClickListener
+{
+
+
+  PhotoOptionClickListener(CustomExerciseFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  /**
+   * Handles the gallery, camera and view-photo buttons. Afterwards the picture source dialog, if
+   * shown, is dismissed and cleared.
+   */
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    case  R.id.btn_gallery:
+      Bundle localBundle3 = new Bundle();
+      // The gallery picker is limited to a single photo.
+      localBundle3.putSerializable(PhotoSelectFragment.maxSelectNumberKey, Integer.valueOf(1));
+      this.fragment.navigateTo(PhotoSelectFragment.class.getName(), localBundle3);
+      Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.ACTION, Analytics.TAP, "album", null);
+      break;
+    case  R.id.btn_photo:
+       Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+      // Only when a camera app can handle the capture
+      if (localIntent.resolveActivity(this.fragment.getActivity().getPackageManager()) != null){
+          File localFile = null;
+          try {
+              localFile = this.fragment.createImageFile();
+              if (localFile != null) {
+                  // The camera app writes the full image to this file. Request code 2 identifies
+                  // the result.
+                  localIntent.putExtra("output", Uri.fromFile(localFile));
+                  this.fragment.startActivityForResult(localIntent, 2);
+              }
+          } catch (IOException localIOException) {
+              localIOException.printStackTrace();
+          }
+      }
+      // Logged even when no camera app or image file is available.
+      Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.ACTION, Analytics.TAP, "take_picture", null);
+      break;
+    case  R.id.btn_view_photo:
+      String str = this.fragment.customExercise.getPictureUrl();
+      // An empty URL returns at once, so the dialog stays open and nothing is logged.
+      if (TextUtils.isEmpty(str))
+        return;
+      this.fragment.showEnlargedPhoto(str);
+      Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.ACTION, Analytics.TAP, "view_photo", null);
+    }
+
+    if (this.fragment.pictureSourceDialog != null)
+    {
+      this.fragment.pictureSourceDialog.dismiss();
+      this.fragment.pictureSourceDialog = null;
+    }
+  }
+
+
+  final CustomExerciseFragment fragment;
+}

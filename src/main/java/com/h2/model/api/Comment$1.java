@@ -1,0 +1,4 @@
+package com.h2.model.api;
+
+class Comment$1 {
+}

@@ -1,0 +1,7 @@
+package com.h2.model.api;
+
+/**
+ * Marker annotation on Status.type and its getter. It declares no members.
+ */
+public @interface PeerSimpleInfo$UpdateStatusType {
+}

@@ -1,0 +1,149 @@
+package com.h2.network.gson;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.android.volley.ad;
+import com.android.volley.m;
+import com.android.volley.p;
+import com.android.volley.v;
+import com.android.volley.w;
+import com.android.volley.x;
+import com.dalverex.h2.H2Application;
+import com.dalverex.h2.api.DeviceIdProvider;
+import com.dalverex.h2.util.AppPreferences;
+import com.dalverex.h2.util.H2Utils;
+import com.google.gson.ae;
+import com.google.gson.j;
+import com.google.gson.r;
+import com.h2.util.LogUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Adds token, device and version headers to every request and parses JSON responses into the type
+ * held by typeToken. A request created with a body is sent as POST.
+ */
+public class AuthorizedGsonRequest<T> extends p<T> {
+
+    private j gson;
+    private com.google.gson.b.a_2 typeToken;
+    private x<T> listener;
+    private Object requestBody;
+
+    public AuthorizedGsonRequest( String url, com.google.gson.b.a_2 typeToken, x<T> listener,
+                                  w errorListener) {
+        // 0: GET
+        super(0, url, errorListener);
+        init(null, typeToken, listener);
+    }
+
+    public AuthorizedGsonRequest(String url, Object requestBody, com.google.gson.b.a_2 typeToken, x<T> listener,
+                                 w errorListener) {
+        // 1: POST
+        super(1, url, errorListener);
+        init(requestBody, typeToken, listener);
+    }
+
+    private void init(Object requestBody, com.google.gson.b.a_2 typeToken, x<T> listener) {
+        this.typeToken = typeToken;
+        this.listener = listener;
+        this.requestBody = requestBody;
+
+        //Build gson object
+        r gsonBuilder = new r();
+        // Dates use the pattern yyyy-MM-dd'T'HH:mm:ssZ, with the zone written as a numeric offset
+        // such as +0800.
+        gson = gsonBuilder.a().a("yyyy-MM-dd'T'HH:mm:ssZ").d();
+    }
+
+    @Override
+    public Map<String, String> i() throws com.android.volley.a_2 {
+
+        HashMap<String, String> headers = new HashMap<>();
+        // Token and device id are read on each call, so a changed token applies to the next
+        // request.
+        headers.put("X-Access-Token", AppPreferences.getAccessToken());
+        headers.put("X-Device-Id", DeviceIdProvider.getDeviceId());
+
+        // If the package lookup fails, appVersion stays "" and the agent becomes
+        // "Vitalog//<http.agent>". X-App-Version is already set before that lookup runs.
+        String appVersion = "";
+        try {
+            headers.put("X-App-Version", H2Utils.getVersionName(H2Application.getInstance().getApplicationContext()));
+            PackageInfo packageInfo = H2Application.getInstance().getPackageManager().getPackageInfo(H2Application.getInstance().getPackageName(), 0);
+            appVersion = packageInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        // This produces "Vitalog/<versionName>/<http.agent>".
+        String userAgent = "Vitalog/%s/%s";
+        headers.put("User-agent", String.format(userAgent, appVersion, System.getProperty("http.agent")));
+
+        return headers;
+    }
+
+    @Override
+    public byte[] q() throws com.android.volley.a_2 {
+        if (requestBody != null) {
+            // The body is serialized with the same date format as responses. getBytes() uses the
+            // platform default charset.
+            return gson.a(requestBody).getBytes();
+        }
+
+        return super.q();
+    }
+
+    /**
+     * A ClassCastException from the listener, for example when raw bytes reach a listener typed
+     * for a parsed object, is logged. Byte bodies are logged as UTF-8 text, locally and remotely.
+     * The listener is then called again with null, so listeners must accept null.
+     */
+    @Override
+    protected void b(T response) {
+        if (listener != null) {
+            try {
+                listener.a(response);
+            } catch (ClassCastException e) {
+                LogUtils.logError("AuthorizedGsonRequest", "" + e.getLocalizedMessage());
+                if (response instanceof byte[]) {
+                    try {
+                        String str = new String((byte[]) response, "UTF-8");
+                        LogUtils.logError("AuthorizedGsonRequest", "deliverResponse: \n" + str);
+                        LogUtils.logRemote(4, "AuthorizedGsonRequest", "deliverResponse: \n" + str);
+                    } catch (UnsupportedEncodingException e1) {
+                        e1.printStackTrace();
+                    }
+                }
+                listener.a(null);
+            }
+        }
+    }
+
+    @Override
+    protected v<T> a(m response) {
+
+        // Only the exact value "application/json" is parsed. Any other value, including one with a
+        // charset parameter, takes the raw-bytes branch.
+        if (response.c.get("Content-Type").equals("application/json")) {
+            // Encoding and parse failures are returned as error results instead of being thrown.
+            try {
+                String json = new String(response.b,
+                        com.android.volley.toolbox.j.a(response.c));
+                return v.a(gson.a(json, typeToken.getType()), com.android.volley.toolbox.j.a(response));
+            } catch (UnsupportedEncodingException e) {
+                ad.c("AuthorizedGsonRequest", e.getLocalizedMessage());
+                return v.a(new com.android.volley.o(e));
+            } catch (ae je) {
+                ad.c("AuthorizedGsonRequest", je.getLocalizedMessage());
+                return v.a(new com.android.volley.o(je));
+            }
+        } else {
+            // non-JSON responses are delivered as raw bytes
+            return (v) v.a(response.b, com.android.volley.toolbox.j.a(response));
+        }
+    }
+}
