@@ -11,7 +11,7 @@ for file in "$target"/aars/*.aar; do
   aar=${file%.aar}/
   [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
   dest=$target/classes
-  [ "$(basename "$file")" = monitor.aar ] && dest=$target/test-classes
+  [ "$(basename "$file")" = androidx.test.monitor.aar ] && dest=$target/test-classes
   for jar in "$aar"classes.jar "$aar"libs/*.jar; do
     if [ -f "$jar" ]; then unzip -qo "$jar" -x 'META-INF/*' -d "$dest" || [ $? -eq 11 ]; fi
   done

@@ -2,16 +2,14 @@ package com.dalverex.h2;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.j;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
 import com.h2.util.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Static helpers that send screen and event hits through H2Application.globalTracker. The strings
+ * Static helpers that send screen and event hits through H2Application.analyticsTracker. The strings
  * below are the category, action and label values sent in those hits, so renaming a value changes
  * what gets reported.
  */
@@ -118,8 +116,8 @@ public class Analytics {
     }
 
     public static void logScreen(String screenName) {
-        H2Application.globalTracker.a(screenName);
-        H2Application.globalTracker.a(new j().a());
+        H2Application.analyticsTracker.setScreenName(screenName);
+        H2Application.analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
         LogUtils.logInfo("GoogleAnalytics","log screen: "+screenName);
     }
 
@@ -130,15 +128,15 @@ public class Analytics {
         // Any failure while building or sending is caught and printed, so callers never receive an
         // exception.
         try {
-            H2Application.globalTracker.a( screenName );
+            H2Application.analyticsTracker.setScreenName( screenName );
 
-            k hit = new k();
-            hit.b( analyticsItem.getItemId() )
-               .a( analyticsItem.getQuantity() )
-               .a( analyticsItem.getCategory() )
-               .c( analyticsItem.getBrand() );
+            HitBuilders.ItemBuilder hit = new HitBuilders.ItemBuilder();
+            hit.setSku( analyticsItem.getItemId() )
+               .setQuantity( analyticsItem.getQuantity() )
+               .setCategory( analyticsItem.getCategory() )
+               .setName( analyticsItem.getBrand() );
 
-            H2Application.globalTracker.a( hit.a() );
+            H2Application.analyticsTracker.send( hit.build() );
         } catch ( Exception e ) {
             e.printStackTrace();
         }
@@ -180,19 +178,19 @@ public class Analytics {
                                     Map<Integer, String> maps )
     {
         try {
-            H2Application.globalTracker.a(screenName);
-            g event_hit = new g()
-                    .a(Analytics.userAction)
-                    .b(event)
-                    .c(label);
+            H2Application.analyticsTracker.setScreenName(screenName);
+            HitBuilders.EventBuilder event_hit = new HitBuilders.EventBuilder()
+                    .setCategory(Analytics.userAction)
+                    .setAction(event)
+                    .setLabel(label);
 
             if(maps != null){
                 for(Map.Entry<Integer, String> expEntry : maps.entrySet()){
-                    event_hit.a(expEntry.getKey(),expEntry.getValue());
+                    event_hit.setCustomDimension(expEntry.getKey(),expEntry.getValue());
                 }
             }
-            H2Application.globalTracker.a(event_hit.a());
-            LogUtils.logInfo("GoogleAnalytics",screenName + ": " + event_hit.a().toString());
+            H2Application.analyticsTracker.send(event_hit.build());
+            LogUtils.logInfo("GoogleAnalytics",screenName + ": " + event_hit.build().toString());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -249,18 +247,18 @@ public class Analytics {
                                        Map<Integer, String> maps )
     {
         try {
-            H2Application.globalTracker.a(screenName);
-            g eventHit = new g();
-            eventHit.a(category)
-                    .b(event)
-                    .c(label);
+            H2Application.analyticsTracker.setScreenName(screenName);
+            HitBuilders.EventBuilder eventHit = new HitBuilders.EventBuilder();
+            eventHit.setCategory(category)
+                    .setAction(event)
+                    .setLabel(label);
             if(maps != null){
                 for(Map.Entry<Integer, String> expEntry : maps.entrySet()){
-                    eventHit.a(expEntry.getKey(),expEntry.getValue());
+                    eventHit.setCustomDimension(expEntry.getKey(),expEntry.getValue());
                 }
             }
-            H2Application.globalTracker.a(eventHit.a());
-            LogUtils.logInfo("GoogleAnalytics",screenName + ": "+eventHit.a().toString());
+            H2Application.analyticsTracker.send(eventHit.build());
+            LogUtils.logInfo("GoogleAnalytics",screenName + ": "+eventHit.build().toString());
         }catch (Exception e){
             e.printStackTrace();
         }

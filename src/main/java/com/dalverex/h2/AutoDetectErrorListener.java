@@ -1,5 +1,6 @@
 package com.dalverex.h2;
 
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 import com.h2.util.LogUtils;
 
@@ -11,7 +12,7 @@ class AutoDetectErrorListener implements ApiErrorListener {
     }
     
     @Override
-    public void onError(com.android.volley.ac arg0) {
+    public void onError(VolleyError arg0) {
         // Errors are only logged; the user sees nothing.
         LogUtils.logInfo("auto detect",
                 "auto detect error: " + arg0.getMessage());

@@ -14,21 +14,32 @@ import com.dalverex.h2.customview.SyncProgressDialog;
 import com.dalverex.h2.event.LoginCodeEvent;
 import com.dalverex.h2.util.AppPreferences;
 import com.dalverex.h2.util.DialogHelper;
+import com.crashlytics.android.Crashlytics;
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
 import com.facebook.GraphRequest;
 import com.facebook.Profile;
 import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
-import com.h2.UserSessionManager;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.h2.AccountManager;
 import com.h2.model.api.SocialNetworkUserInfo;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.evvezo.cn.android.h2syncapp.R;
+
+import de.greenrobot.event.EventBus;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.Arrays;
 
-public class BaseLoginActivity extends FragmentActivity implements com.google.android.gms.common.api.v {
+public class BaseLoginActivity extends FragmentActivity implements GoogleApiClient.OnConnectionFailedListener {
     private static final String TAG = "BaseLoginActivity";
 
     /**
@@ -45,10 +56,16 @@ public class BaseLoginActivity extends FragmentActivity implements com.google.an
     protected SyncProgressDialog progressDialog;
     protected LoginButton facebookLoginButton;
     protected RelativeLayout customFacebookButton;
-    protected com.google.android.gms.common.api.s googleApiClient;
+    protected GoogleApiClient googleApiClient;
 
     private FirebaseAuth firebaseAuth;
-    protected com.facebook.o callbackManager;
+    protected CallbackManager callbackManager;
+
+    /**
+     * Created by each login screen in onCreate; the WeChat button sends its auth request through
+     * it.
+     */
+    IWXAPI wechatApi;
 
     protected boolean isNewUser = false;
     protected boolean fromLogout = false;
@@ -61,9 +78,9 @@ public class BaseLoginActivity extends FragmentActivity implements com.google.an
         googleServerClientId = getApplicationContext().getString(R.string.google_server_client_id);
         // Paired with the call using this in onDestroy. Keep both so LoginCodeEvent delivery
         // starts and stops with the activity.
-        de.greenrobot.event.c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
-        callbackManager = com.facebook.p.a();
+        callbackManager = CallbackManager.Factory.create();
         if (getIntent() != null) {
             // The flag is read once and then removed, so later reads of this intent in the
             // activity see false.
@@ -83,7 +100,7 @@ public class BaseLoginActivity extends FragmentActivity implements com.google.an
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -93,13 +110,13 @@ public class BaseLoginActivity extends FragmentActivity implements com.google.an
         // Only the Facebook request code is handed to callbackManager. Other codes, including the
         // Google one, are handled below or ignored.
         if (requestCode == FACEBOOK_LOGIN_CALLBACK && this.callbackManager != null) {
-            this.callbackManager.a(requestCode, resultCode, data);
+            this.callbackManager.onActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == GOOGLE_LOGIN_CALLBACK) {
-            com.google.android.gms.auth.api.signin.c_2 result = com.google.android.gms.auth.api.a_2.h.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             // A null or unsuccessful result while the user cancelled (RESULT_CANCELED) ends
             // quietly. Any other result code shows the login-failed dialog.
-            if ((result == null || !result.c())) {
+            if ((result == null || !result.isSuccess())) {
                 if (resultCode != Activity.RESULT_CANCELED) {
                     Log.e(TAG, "Google Sign In failed.");
                     handleLoginFailed();
@@ -108,18 +125,18 @@ public class BaseLoginActivity extends FragmentActivity implements com.google.an
             }
             // progressDialog is used without a null check here and in onEventMainThread. A
             // subclass must create it before either can run.
-            progressDialog.show(false);
-            GoogleSignInAccount account = result.a();
+            progressDialog.showWithTimeout(false);
+            GoogleSignInAccount account = result.getSignInAccount();
             firebaseAuthWithGoogle(account);
             Log.e(TAG, "Google Sign get account success.");
         }
     }
 
     public void onEventMainThread(LoginCodeEvent event) {
-        progressDialog.show(false);
+        progressDialog.showWithTimeout(false);
         String code = event.getCode();
         H2Api.fetchUserByCode(H2Application.getInstance().getApplicationContext(), code, DeviceIdProvider.getDeviceId(),
-                new BaseLoginCallback(this), new CodeLoginErrorListener(this));
+                new BaseLoginCallback(this), new LoginErrorListener2(this));
     }
 
     private void bindLoginButtons() {
@@ -137,37 +154,37 @@ public class BaseLoginActivity extends FragmentActivity implements com.google.an
     }
 
     private void setupFacebookCallback(LoginButton facebookLoginButton) {
-        facebookLoginButton.a(callbackManager, new FacebookLoginCallback(this));
+        facebookLoginButton.registerCallback(callbackManager, new FacebookLoginCallback(this));
     }
 
-    private void requestFacebookUser(Profile profile, AccessToken accessToken) {
+    void requestFacebookUser(Profile profile, AccessToken accessToken) {
         if (profile == null || accessToken == null) {
             Log.e(TAG, "facebook] profile and accessToken should not be null!");
         } else {
-            GraphRequest request = GraphRequest.a(accessToken, new FacebookMeCallback(this, profile, accessToken));
+            GraphRequest request = GraphRequest.newMeRequest(accessToken, new FacebookMeCallback(this, profile, accessToken));
             Bundle params = new Bundle();
             params.putString("fields", "email");
-            request.a(params);
-            request.j();
+            request.setParameters(params);
+            request.executeAsync();
         }
     }
 
-    private void signOutFromProviders() {
-        if (googleApiClient != null && googleApiClient.i()) {
-            firebaseAuth.c();
-            com.google.android.gms.auth.api.a_2.h.c(googleApiClient);
-            com.google.android.gms.auth.api.a_2.h.d(googleApiClient);
+    void signOutFromProviders() {
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            firebaseAuth.signOut();
+            Auth.GoogleSignInApi.signOut(googleApiClient);
+            Auth.GoogleSignInApi.revokeAccess(googleApiClient);
         }
     }
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        Log.d(TAG, "firebaseAuthWithGoogle:" + acct.a());
-        AuthCredential credential = com.google.firebase.auth.m.a(acct.b(), null);
-        firebaseAuth.a(credential)
-                .a(this, new GoogleSignInListener(this, acct));
+        Log.d(TAG, "firebaseAuthWithGoogle:" + acct.getId());
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+        firebaseAuth.signInWithCredential(credential)
+                .addOnCompleteListener(this, new GoogleSignInListener(this, acct));
     }
 
-    private void loginWithSocialInfo(SocialNetworkUserInfo userInfo) {
+    void loginWithSocialInfo(SocialNetworkUserInfo userInfo) {
         if (userInfo != null) {
             SocialLoginErrorListener errorListener = new SocialLoginErrorListener(this);
             SocialLoginResponseListener responseListener = new SocialLoginResponseListener(this, userInfo, errorListener);
@@ -176,10 +193,10 @@ public class BaseLoginActivity extends FragmentActivity implements com.google.an
                     userInfo.getFirstName(), userInfo.getLastName(), DeviceIdProvider.getDeviceId(),
                     responseListener, errorListener);
         } else {
-            if (googleApiClient != null && googleApiClient.i()) {
+            if (googleApiClient != null && googleApiClient.isConnected()) {
                 signOutFromProviders();
             }
-            progressDialog.dismiss();
+            progressDialog.dismissDialog();
             // Login failed
             if (!isFinishing()) {
                 DialogHelper.showDialog(this, 0, getResources().getString(R.string.login_failed), android.R.string.ok, null);
@@ -189,9 +206,9 @@ public class BaseLoginActivity extends FragmentActivity implements com.google.an
 
     protected void fetchUserInfo() {
         ConfigResponseListener listener = new ConfigResponseListener(this);
-        FetchUserErrorListener errorListener = new FetchUserErrorListener(this);
+        LoginErrorListener3 errorListener = new LoginErrorListener3(this);
         // Uses the stored user token, so a successful login must have saved it first.
-        H2Api.fetchUserProfile(AppPreferences.getUserToken(), listener, errorListener);
+        H2Api.fetchHelpContent(AppPreferences.getLastA1cRefreshTime(), listener, errorListener);
     }
 
     /**
@@ -205,12 +222,12 @@ public class BaseLoginActivity extends FragmentActivity implements com.google.an
         i.putExtra("from_logout", logout);
         startActivity(i);
         if (progressDialog != null) {
-            progressDialog.dismiss();
+            progressDialog.dismissDialog();
         }
         finish();
     }
 
-    private void handleLoginFailed() {
+    void handleLoginFailed() {
         showLoginError((String) null);
     }
 
@@ -218,12 +235,12 @@ public class BaseLoginActivity extends FragmentActivity implements com.google.an
      * Clears the access token and session on every failure, so no partial login survives. The
      * dialog is skipped while finishing so it never opens on a closing window.
      */
-    private void showLoginError(String message) {
+    void showLoginError(String message) {
         if (progressDialog != null) {
-            progressDialog.dismiss();
+            progressDialog.dismissDialog();
         }
         AppPreferences.setAccessToken(H2Application.getInstance(), null);
-        UserSessionManager.getInstance().reset();
+        AccountManager.getInstance().reset();
         if (!isFinishing()) {
             // A null or empty message falls back to the generic login_failed text.
             String errorMsg = TextUtils.isEmpty(message) ? getResources().getString(R.string.login_failed) : message;
@@ -232,10 +249,10 @@ public class BaseLoginActivity extends FragmentActivity implements com.google.an
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.e(TAG, "onConnectionFailed:" + connectionResult);
-        if (io.a.a.a.f_2.j()) {
-            com.b.a.a_2.a(new Exception(connectionResult.toString()));
+        if (Fabric.isInitialized()) {
+            Crashlytics.logException(new Exception(connectionResult.toString()));
         }
     }
 
@@ -243,5 +260,5 @@ public class BaseLoginActivity extends FragmentActivity implements com.google.an
      * Created with the activity, before onCreate. It is attached to btn_custom_fb in
      * bindLoginButtons.
      */
-    private com.h2.view.listener.ThrottledClickListener customFacebookClickListener = new FacebookButtonClickListener(this);
+    private com.h2.view.listener.ThrottledClickListener customFacebookClickListener = new FacebookLoginClickListener(this);
 }

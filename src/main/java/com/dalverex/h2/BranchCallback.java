@@ -21,7 +21,7 @@ class BranchCallback implements Branch.BranchReferralInitListener {
     @Override
     public void onInitFinished(JSONObject referringParams, BranchError error) {
         if (error != null) {
-            Log.i(getClass().getName(), error.a());
+            Log.i(getClass().getName(), error.getMessage());
         }
     }
 

@@ -1,8 +1,11 @@
 package com.dalverex.h2;
 
+import com.crashlytics.android.Crashlytics;
 import com.dalverex.h2.api.H2Api;
 import com.dalverex.h2.launch.SubscriptionCallback;
 import com.dalverex.h2.util.AppPreferences;
+
+import io.fabric.sdk.android.Fabric;
 
 class ConfigLoadListener implements SubscriptionCallback {
 
@@ -13,7 +16,7 @@ class ConfigLoadListener implements SubscriptionCallback {
     }
 
     @Override
-    public void onSyncSuccess() {
+    public void onSuccess() {
         // For a fresh login these flags are written before navigating. The version strings are the
         // keys the flags are stored under.
         AppPreferences.setRefetchDiaryWhenMigration("1.0.2", false);
@@ -27,14 +30,14 @@ class ConfigLoadListener implements SubscriptionCallback {
     }
 
     @Override
-    public void onSyncFailure(Exception ex) {
-        if (io.a.a.a.f_2.j()) {
-            com.b.a.a_2.a(ex);
+    public void onError(Exception ex) {
+        if (Fabric.isInitialized()) {
+            Crashlytics.logException(ex);
         }
         // Login is marked failed first. Providers are signed out only when googleApiClient exists
         // and i() returns true.
         parent.activity.handleLoginFailed();
-        if (parent.activity.googleApiClient != null && parent.activity.googleApiClient.i()) {
+        if (parent.activity.googleApiClient != null && parent.activity.googleApiClient.isConnected()) {
             parent.activity.signOutFromProviders();
         }
     }

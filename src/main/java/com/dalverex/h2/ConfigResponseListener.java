@@ -1,5 +1,6 @@
 package com.dalverex.h2;
 
+import com.android.volley.Response;
 import com.dalverex.h2.launch.LaunchApiManager;
 import com.dalverex.h2.launch.SubscriptionCallback;
 import com.dalverex.h2.util.AppPreferences;
@@ -9,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Handles the launch config response that follows login.
  */
-class ConfigResponseListener implements com.android.volley.x<JSONObject> {
+class ConfigResponseListener implements Response.Listener<JSONObject> {
 
     final BaseLoginActivity activity;
 
@@ -18,7 +19,7 @@ class ConfigResponseListener implements com.android.volley.x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // Does nothing once AppPreferences reports logged out, so neither navigation nor the
         // failure path runs.
         if (!AppPreferences.isLoggedOut()) {

@@ -42,7 +42,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver implements Compl
                         // queue paused on disconnect.
                         H2Utils.syncData(context, this);
                         H2Utils.uploadPendingEntries();
-                        if (AppPreferences.reportSyncNeeded || AppPreferences.hasUnsyncCustomMedicinePreferences()) {
+                        if (AppPreferences.needsReportSync || AppPreferences.hasUnsyncCustomMedicinePreferences()) {
                             H2Api.uploadMedicines(H2Application.getInstance().getApplicationContext());
                         }
                         ExerciseCatalog.uploadPendingExercises();
@@ -92,11 +92,11 @@ public class ConnectionChangeReceiver extends BroadcastReceiver implements Compl
             if (available) {
                 if (AppForegroundTracker.getInstance(H2Application.getInstance()).isForeground()) {
                     String deviceId = H2Utils.getOrCreateDeviceId();
-                    H2Application.getInstance().getJobManager().b(new MessageFetchTask(deviceId));
+                    H2Application.getInstance().getJobManager().addJobInBackground(new MessageFetchTask(deviceId));
                     H2Application.getInstance().getPartnerManager().startPolling();
                 }
             } else {
-                H2Application.getInstance().getPartnerManager().stopPolling();
+                H2Application.getInstance().getPartnerManager().disconnect();
             }
         }
     }
@@ -108,7 +108,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver implements Compl
             networkType = type;
             if (AppForegroundTracker.getInstance(H2Application.getInstance()).isForeground()) {
                 String deviceId = H2Utils.getOrCreateDeviceId();
-                H2Application.getInstance().getJobManager().b(new MessageFetchTask(deviceId));
+                H2Application.getInstance().getJobManager().addJobInBackground(new MessageFetchTask(deviceId));
             }
         }
     }

@@ -65,7 +65,7 @@ class DiaryImportTask extends AsyncTask<Void, Void, Void> {
 
         AppPreferences.setRefetchDiaryWhenMigration("1.0.2", false);
 		
-		EventBus.a().c(new DiaryChangedEvent2());
+		EventBus.getDefault().post(new DiaryChangedEvent2());
 		callback.mainActivity.tabAdapter.refreshFragments();
 	}
 }

@@ -67,7 +67,7 @@ class DiarySaveTask extends AsyncTask<Void, Void, Void> {
 		// state.
 		AppPreferences.setRefetchDiaryWhenMigration("1.0.2", false);
 		
-		EventBus.a().c(new DiaryChangedEvent2());
+		EventBus.getDefault().post(new DiaryChangedEvent2());
 		mainActivity.tabAdapter.refreshFragments();
 	}
 }

@@ -23,12 +23,12 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onSuccess(LoginResult result) {
-        // When Profile.a() is null, the Facebook user is requested later, from the tracker.
-        if (Profile.a() == null) {
+        // Without a current profile, the Facebook user is requested later, from the tracker.
+        if (Profile.getCurrentProfile() == null) {
             tracker = new FacebookProfileTracker(this, result);
         } else {
-            Profile profile = Profile.a();
-            activity.requestFacebookUser(profile, result.a());
+            Profile profile = Profile.getCurrentProfile();
+            activity.requestFacebookUser(profile, result.getAccessToken());
         }
     }
 

@@ -3,7 +3,10 @@ package com.dalverex.h2;
 import android.util.Log;
 
 import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.facebook.Profile;
+import com.facebook.login.LoginManager;
 import com.h2.model.api.SocialNetworkUserInfo;
 
 import org.json.JSONException;
@@ -13,7 +16,7 @@ import org.json.JSONObject;
  * Runs when the Graph response for the signed-in user arrives. The profile and token are captured
  * at creation and combined with the e-mail read from the response.
  */
-class FacebookMeCallback implements com.facebook.aq {
+class FacebookMeCallback implements GraphRequest.GraphJSONObjectCallback {
 
     final BaseLoginActivity activity;
     final Profile profile;
@@ -26,17 +29,17 @@ class FacebookMeCallback implements com.facebook.aq {
     }
 
     @Override
-    public void a(JSONObject object, com.facebook.az response) {
+    public void onCompleted(JSONObject object, GraphResponse response) {
         try {
             // getString throws JSONException when "email" is absent, so a user without an e-mail
             // goes to the catch block instead of logging in.
             String email = object.getString("email");
 
             SocialNetworkUserInfo userInfo = new SocialNetworkUserInfo(
-                    profile.c(),
-                    profile.d(),
+                    profile.getFirstName(),
+                    profile.getLastName(),
                     email,
-                    token.b(),
+                    token.getToken(),
                     SocialNetworkUserInfo.Type.FACEBOOK );
 
             activity.loginWithSocialInfo( userInfo );
@@ -44,7 +47,7 @@ class FacebookMeCallback implements com.facebook.aq {
         catch (JSONException e) {
 
             if (activity.progressDialog != null) {
-                activity.progressDialog.dismiss();
+                activity.progressDialog.dismissDialog();
             }
             if (e != null) {
                 Log.e("BaseLoginActivity", "facebook] GraphRequest) " + e.getLocalizedMessage());
@@ -52,8 +55,8 @@ class FacebookMeCallback implements com.facebook.aq {
             }
 
             // Log out of Facebook again when the e-mail could not be read
-            if (AccessToken.a() != null) {
-                com.facebook.login.ac.c().d();
+            if (AccessToken.getCurrentAccessToken() != null) {
+                LoginManager.getInstance().logOut();
             }
         }
     }

@@ -19,8 +19,8 @@ class FacebookProfileTracker extends ProfileTracker {
 
     @Override
     protected void onCurrentProfileChanged(Profile profile1, Profile profile2) {
-        outer.activity.requestFacebookUser(profile2, result.a());
-        outer.tracker.b();
+        outer.activity.requestFacebookUser(profile2, result.getAccessToken());
+        outer.tracker.stopTracking();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.dalverex.h2;
 
+import com.android.volley.Response;
 import com.dalverex.h2.api.ApiResponseParser;
 import com.dalverex.h2.util.DiaryHelper;
 import com.h2.model.db.Diary;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  * Parses fetched diaries; an empty list finishes loading at once, a non-empty list is deduplicated
  * and imported.
  */
-class FetchDiaryResponseListener implements com.android.volley.x<JSONObject> {
+class FetchDiaryResponseListener implements Response.Listener<JSONObject> {
     final MainActivity mainActivity;
     
     FetchDiaryResponseListener(MainActivity mainActivity) {
@@ -21,7 +22,7 @@ class FetchDiaryResponseListener implements com.android.volley.x<JSONObject> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         try {
             List<Diary> diaries = ApiResponseParser.parseFriendDiaryList(jsonObject);
             if (diaries.size() == 0) {

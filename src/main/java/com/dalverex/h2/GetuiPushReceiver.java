@@ -21,6 +21,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import de.greenrobot.event.EventBus;
+
 @Deprecated
 public class GetuiPushReceiver extends BroadcastReceiver {
 
@@ -118,7 +120,7 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                 ComponentName cn = taskInfoList.get(0).topActivity;
                 String topActivityClassName = cn.getClassName();
                 intent.putExtra("push", true);
-                de.greenrobot.event.c_2.a().c(new PushEvent(intent, notificationJson, topActivityClassName));
+                EventBus.getDefault().post(new PushEvent(intent, notificationJson, topActivityClassName));
             }
         } else {
             boolean shouldNotify = shouldNotify(notificationJson);

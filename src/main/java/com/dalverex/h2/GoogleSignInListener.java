@@ -3,12 +3,14 @@ package com.dalverex.h2;
 import android.util.Log;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Handles completion of the credential sign-in for the given account. On success it hands off to a
  * worker thread.
  */
-class GoogleSignInListener implements com.google.android.gms.b.a_2<Object> {
+class GoogleSignInListener implements OnCompleteListener<Object> {
 
     final BaseLoginActivity activity;
     final GoogleSignInAccount account;
@@ -19,11 +21,11 @@ class GoogleSignInListener implements com.google.android.gms.b.a_2<Object> {
     }
 
     @Override
-    public void a(com.google.android.gms.b.b_2<Object> task) {
-        Log.d("BaseLoginActivity", "signInWithCredential:onComplete:" + task.a());
-        if (!task.a()) {
+    public void onComplete(Task<Object> task) {
+        Log.d("BaseLoginActivity", "signInWithCredential:onComplete:" + task.isSuccessful());
+        if (!task.isSuccessful()) {
             // Sign in failed, print a message and change the failed UI
-            Log.w("BaseLoginActivity", "signInWithCredential", task.b());
+            Log.w("BaseLoginActivity", "signInWithCredential", task.getException());
             activity.handleLoginFailed();
         } else {
             // Token retrieval runs on a new thread, not inside this completion callback.

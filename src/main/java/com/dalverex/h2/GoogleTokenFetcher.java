@@ -3,6 +3,8 @@ package com.dalverex.h2;
 import android.accounts.Account;
 import android.util.Log;
 
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.h2.model.api.SocialNetworkUserInfo;
 
 import java.io.IOException;
@@ -22,19 +24,19 @@ class GoogleTokenFetcher implements Runnable {
     @Override
     public void run() {
         SocialNetworkUserInfo info = new SocialNetworkUserInfo();
-        info.setFirstName(listener.account.e());
-        info.setLastName(listener.account.f());
-        info.setEmail(listener.account.c());
+        info.setFirstName(listener.account.getGivenName());
+        info.setLastName(listener.account.getFamilyName());
+        info.setEmail(listener.account.getEmail());
         info.setType(SocialNetworkUserInfo.Type.GOOGLE);
         // The account e-mail also serves as the Android account name, with "com.google" as the
         // account type.
-        Account account = new Account(listener.account.c(), "com.google");
+        Account account = new Account(listener.account.getEmail(), "com.google");
         // For example, a client id "abc" gives the scope "audience:server:client_id:abc".
         String scope = "audience:server:client_id:" + ((BaseLoginActivity) listener.activity).googleServerClientId;
         String token = "";
         try {
-            token = com.google.android.gms.auth.b_2.a(H2Application.getInstance(), account, scope);
-        } catch (IOException | com.google.android.gms.auth.a_2 e) {
+            token = GoogleAuthUtil.getToken(H2Application.getInstance(), account, scope);
+        } catch (IOException | GoogleAuthException e) {
             Log.e("BaseLoginActivity", "signInWithCredential:onComplete: IOException | GoogleAuthException: " + e.getMessage());
         }
         // If the token request threw, the empty string set above is what gets stored here.

@@ -1,9 +1,10 @@
 package com.dalverex.h2;
 
 import android.content.Context;
+import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
-import com.dalverex.h2.config.AppConfig;
+import com.h2.AppConfig;
 import com.dalverex.h2.event.AudioDownloadEvent;
 import com.dalverex.h2.event.ImageSavedEvent;
 import com.dalverex.h2.event.LatestMessageEvent;
@@ -18,11 +19,23 @@ import com.h2.data.DatabaseManager;
 import com.h2.image.GlideImageLoader;
 import com.h2.model.db.Message;
 import com.evvezo.cn.android.h2syncapp.R;
+import com.crashlytics.android.Crashlytics;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.path.android.jobqueue.JobManager;
+import com.path.android.jobqueue.config.Configuration;
+import com.squareup.leakcanary.LeakCanary;
+
+import de.greenrobot.event.EventBus;
+
+import io.fabric.sdk.android.Fabric;
 
 public class H2Application extends MultiDexApplication {
 
-    public static com.google.android.gms.analytics.c_2 globalTracker;
-    public static com.google.android.gms.analytics.n analyticsTracker;
+    public static GoogleAnalytics globalTracker;
+    public static Tracker analyticsTracker;
 
     private static H2Application instance;
     private static String sKeyPrefix = "";
@@ -31,11 +44,11 @@ public class H2Application extends MultiDexApplication {
         return instance;
     }
 
-    private com.c.a.a.f_2 jobManager;
-    private com.c.a.a.f_2 a1cJobManager;
-    private com.c.a.a.f_2 markMessageJobManager;
-    private com.c.a.a.f_2 meterJobManager;
-    private com.c.a.a.f_2 cableJobManager;
+    private JobManager jobManager;
+    private JobManager a1cJobManager;
+    private JobManager markMessageJobManager;
+    private JobManager meterJobManager;
+    private JobManager cableJobManager;
 
     private boolean appActive = true;
 
@@ -48,17 +61,17 @@ public class H2Application extends MultiDexApplication {
 
         // All setup runs only when this check is false. Otherwise instance, the job managers and
         // partnerManager stay null.
-        if (!com.d.a.a_2.a((Context) this)) {
-            com.d.a.a_2.a(this);
+        if (!LeakCanary.isInAnalyzerProcess(this)) {
+            LeakCanary.install(this);
 
             // 64206 must equal BaseLoginActivity.FACEBOOK_LOGIN_CALLBACK so login results reach
             // its callback manager.
-            com.facebook.ac.a(getApplicationContext(), 64206);
-            com.facebook.a.t.a(this);
+            FacebookSdk.sdkInitialize(getApplicationContext(), 64206);
+            AppEventsLogger.activateApp(this);
 
-            globalTracker = com.google.android.gms.analytics.c_2.a((Context) this);
-            analyticsTracker = globalTracker.a(R.xml.global_tracker);
-            analyticsTracker.c(true);
+            globalTracker = GoogleAnalytics.getInstance(this);
+            analyticsTracker = globalTracker.newTracker(R.xml.global_tracker);
+            analyticsTracker.enableExceptionReporting(true);
 
             // Set inside the guard. Callers of getInstance, such as the ConnectionChangeReceiver
             // static field, rely on this having run.
@@ -66,7 +79,7 @@ public class H2Application extends MultiDexApplication {
             DatabaseManager.init(this);
             ImageLoaderManager.getInstance().setSession(new GlideImageLoader());
             AppConfig.getInstance().init(this);
-            io.a.a.a.f_2.a(this, new com.b.a.a_2());
+            Fabric.with(this, new Crashlytics());
             // The onEvent handlers use jobManager, so every manager is created before this object
             // is handed out below.
             initJobManager();
@@ -74,7 +87,7 @@ public class H2Application extends MultiDexApplication {
             initMarkMessageJobManager();
             initMeterJobManager();
             initCableJobManager();
-            de.greenrobot.event.c_2.a().a(this);
+            EventBus.getDefault().register(this);
 
             initPartnerMessage();
         }
@@ -87,58 +100,58 @@ public class H2Application extends MultiDexApplication {
     private void initJobManager() {
         // All five managers share the same numeric settings. This one has a logger and no name;
         // the others differ only by name.
-        com.c.a.a.b.a_2 configuration = new com.c.a.a.b.c_2(this)
-                .a(new JobsLogger(this))
-                .c(1)
-                .b(3)
-                .d(3)
-                .a(120)
-                .a();
-        jobManager = new com.c.a.a.f_2(this, configuration);
+        Configuration configuration = new Configuration.Builder(this)
+                .customLogger(new JobsLogger(this))
+                .minConsumerCount(1)
+                .maxConsumerCount(3)
+                .loadFactor(3)
+                .consumerKeepAlive(120)
+                .build();
+        jobManager = new JobManager(this, configuration);
     }
 
     private void initA1cJobManager() {
-        com.c.a.a.b.a_2 configuration = new com.c.a.a.b.c_2(this)
-                .a("a1c_job_manager")
-                .c(1)
-                .b(3)
-                .d(3)
-                .a(120)
-                .a();
-        a1cJobManager = new com.c.a.a.f_2(this, configuration);
+        Configuration configuration = new Configuration.Builder(this)
+                .id("a1c_job_manager")
+                .minConsumerCount(1)
+                .maxConsumerCount(3)
+                .loadFactor(3)
+                .consumerKeepAlive(120)
+                .build();
+        a1cJobManager = new JobManager(this, configuration);
     }
 
     private void initMarkMessageJobManager() {
-        com.c.a.a.b.a_2 configuration = new com.c.a.a.b.c_2(this)
-                .a("mark_message_job_manager")
-                .c(1)
-                .b(3)
-                .d(3)
-                .a(120)
-                .a();
-        markMessageJobManager = new com.c.a.a.f_2(this, configuration);
+        Configuration configuration = new Configuration.Builder(this)
+                .id("mark_message_job_manager")
+                .minConsumerCount(1)
+                .maxConsumerCount(3)
+                .loadFactor(3)
+                .consumerKeepAlive(120)
+                .build();
+        markMessageJobManager = new JobManager(this, configuration);
     }
 
     private void initMeterJobManager() {
-        com.c.a.a.b.a_2 configuration = new com.c.a.a.b.c_2(this)
-                .a("meter_job_manager")
-                .c(1)
-                .b(3)
-                .d(3)
-                .a(120)
-                .a();
-        meterJobManager = new com.c.a.a.f_2(this, configuration);
+        Configuration configuration = new Configuration.Builder(this)
+                .id("meter_job_manager")
+                .minConsumerCount(1)
+                .maxConsumerCount(3)
+                .loadFactor(3)
+                .consumerKeepAlive(120)
+                .build();
+        meterJobManager = new JobManager(this, configuration);
     }
 
     private void initCableJobManager() {
-        com.c.a.a.b.a_2 configuration = new com.c.a.a.b.c_2(this)
-                .a("cable_job_manager")
-                .c(1)
-                .b(3)
-                .d(3)
-                .a(120)
-                .a();
-        cableJobManager = new com.c.a.a.f_2(this, configuration);
+        Configuration configuration = new Configuration.Builder(this)
+                .id("cable_job_manager")
+                .minConsumerCount(1)
+                .maxConsumerCount(3)
+                .loadFactor(3)
+                .consumerKeepAlive(120)
+                .build();
+        cableJobManager = new JobManager(this, configuration);
     }
 
     private void initPartnerMessage() {
@@ -147,23 +160,23 @@ public class H2Application extends MultiDexApplication {
         partnerManager.init(this, "partner-message", "partner-message");
     }
 
-    public com.c.a.a.f_2 getJobManager() {
+    public JobManager getJobManager() {
         return jobManager;
     }
 
-    public com.c.a.a.f_2 getA1cJobManager() {
+    public JobManager getA1cJobManager() {
         return a1cJobManager;
     }
 
-    public com.c.a.a.f_2 getMarkMessageJobManager() {
+    public JobManager getMarkMessageJobManager() {
         return markMessageJobManager;
     }
 
-    public com.c.a.a.f_2 getMeterJobManager() {
+    public JobManager getMeterJobManager() {
         return meterJobManager;
     }
 
-    public com.c.a.a.f_2 getCableJobManager() {
+    public JobManager getCableJobManager() {
         return cableJobManager;
     }
 
@@ -174,7 +187,7 @@ public class H2Application extends MultiDexApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.multidex.a_2.a(this);
+        MultiDex.install(this);
     }
 
 
@@ -184,22 +197,22 @@ public class H2Application extends MultiDexApplication {
     public void onEvent(LatestMessageEvent event) {
         Message message = event.getMessage();
         if (message != null) {
-            jobManager.b(new MessageSendTask(message));
+            jobManager.addJobInBackground(new MessageSendTask(message));
         }
     }
 
     public void onEvent(PhotoMessageEvent event) {
         Message message = event.getMessage();
         if (message != null) {
-            jobManager.b(new MessagePhotoTask(message));
+            jobManager.addJobInBackground(new MessagePhotoTask(message));
         }
     }
 
     public void onEvent(AudioDownloadEvent event) {
-        jobManager.b(new AudioDownloadTask(event.getData()));
+        jobManager.addJobInBackground(new AudioDownloadTask(event.getData()));
     }
 
     public void onEvent(ImageSavedEvent event) {
-        jobManager.b(new ProfilePictureUploadTask(event.getImage()));
+        jobManager.addJobInBackground(new ProfilePictureUploadTask(event.getImage()));
     }
 }

@@ -1,5 +1,6 @@
 package com.dalverex.h2;
 
+import com.android.volley.Response;
 import com.dalverex.h2.api.H2Api;
 import com.dalverex.h2.launch.LaunchApiManager;
 import com.dalverex.h2.util.DialogHelper;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Launch API response: asks the user to re-authenticate, or passes the response on for parsing.
  */
-class LaunchResponseListener implements com.android.volley.x<JSONObject> {
+class LaunchResponseListener implements Response.Listener<JSONObject> {
     final MainActivity activity;
 
     LaunchResponseListener(MainActivity activity) {
@@ -19,7 +20,7 @@ class LaunchResponseListener implements com.android.volley.x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject jsonObject1) {
+    public void onResponse(JSONObject jsonObject1) {
         // Logs the whole response at error level.
         LogUtils.logError("Launch API", "response: " + jsonObject1);
 

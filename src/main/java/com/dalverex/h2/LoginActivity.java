@@ -25,7 +25,6 @@ import com.dalverex.h2.util.DialogHelper;
 import com.dalverex.h2.util.H2Utils;
 import com.h2.util.NetworkUtils;
 import com.evvezo.cn.android.h2syncapp.R;
-import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
@@ -39,7 +38,6 @@ public class LoginActivity extends BaseLoginActivity {
     private RelativeLayout googleLoginButton;
     private LinearLayout signUpLink;
     private View borderView;
-    IWXAPI wechatApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,15 +73,15 @@ public class LoginActivity extends BaseLoginActivity {
             passwordEdit.requestFocus();
         }
 
-        signUpLink.setOnClickListener(new SignUpLinkClickListener(this));
+        signUpLink.setOnClickListener(new RegistrationLinkClickListener(this));
 
         googleLoginButton = (RelativeLayout) findViewById(R.id.btn_google_login);
-        googleLoginButton.setOnClickListener(new WeChatSignInClickListener(this));
+        googleLoginButton.setOnClickListener(new WechatLoginClickListener(this));
 
         // When loginEnabled is true, the WeChat button and its border are hidden and the tip text
         // switches to the phone-only wording.
         if (loginEnabled) {
-            signOutFromProviders();
+            hideWeChatLogin();
         }
 
         Context context = H2Application.getInstance().getApplicationContext();
@@ -218,10 +216,9 @@ public class LoginActivity extends BaseLoginActivity {
     }
 
     /**
-     * Despite the name, this only changes this screen: it hides the WeChat button and border and
-     * shows the phone-only tip.
+     * Hides the WeChat button and border and shows the phone-only tip.
      */
-    private void signOutFromProviders() {
+    private void hideWeChatLogin() {
         googleLoginButton.setVisibility(View.GONE);
         borderView.setVisibility(View.GONE);
         loginTipText.setText(R.string.phone_login_text_without_wechat);

@@ -2,6 +2,7 @@ package com.dalverex.h2;
 
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 
 /**
@@ -15,7 +16,7 @@ class LoginErrorListener implements ApiErrorListener {
 	}
 
 	@Override
-	public void onError(com.android.volley.ac volleyError) {
+	public void onError(VolleyError volleyError) {
 		if (activity != null && !activity.isFinishing()) {
 			Toast.makeText(activity.getApplicationContext(), volleyError.getMessage(), Toast.LENGTH_LONG).show();
 		}

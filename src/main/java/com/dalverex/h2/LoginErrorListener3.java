@@ -1,9 +1,12 @@
 package com.dalverex.h2;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
- * Marks login failed, then signs out providers when googleApiClient exists and i() returns true.
+ * Marks login failed, then signs out providers when googleApiClient exists and is connected.
  */
-class LoginErrorListener3 implements com.android.volley.w {
+class LoginErrorListener3 implements Response.ErrorListener {
 
     final BaseLoginActivity activity;
 
@@ -13,9 +16,9 @@ class LoginErrorListener3 implements com.android.volley.w {
     }
 
     @Override
-    public void a(com.android.volley.ac ex) {
+    public void onErrorResponse(VolleyError ex) {
         activity.handleLoginFailed();
-        if (activity.googleApiClient != null && activity.googleApiClient.i()) {
+        if (activity.googleApiClient != null && activity.googleApiClient.isConnected()) {
             activity.signOutFromProviders();
         }
     }

@@ -1,7 +1,9 @@
 package com.dalverex.h2;
 
-import android.content.DialogInterface;
+import android.view.View;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.region.Region;
 import com.dalverex.h2.region.ServerConfig;
 import com.dalverex.h2.util.DialogHelper;
@@ -10,7 +12,7 @@ import com.evvezo.cn.android.h2syncapp.R;
 /**
  * Login failure: closes the progress dialog and shows a region-specific message.
  */
-class LoginFailureListener implements com.android.volley.w {
+class LoginFailureListener implements Response.ErrorListener {
 	final LoginActivity activity;
 
 	LoginFailureListener(LoginActivity activity) {
@@ -18,10 +20,10 @@ class LoginFailureListener implements com.android.volley.w {
 	}
 
 	@Override
-	public void a(com.android.volley.ac volleyError) {
+	public void onErrorResponse(VolleyError volleyError) {
 		activity.progressDialog.dismissDialog();
 		if (activity != null && !activity.isFinishing()) {
-			DialogInterface.OnClickListener listener = null;
+			View.OnClickListener listener = null;
 			// The China region gets the phone-number wording; every other region gets the generic
 			// login failure text.
 			int errorMessageId = ServerConfig.region == Region.CHINA ? R.string.phone_number_login_failed_text : R.string.login_failed;

@@ -27,7 +27,7 @@ class LoginResponseListener implements ResultCallback<LoginResponse> {
 		// stored phone number.
 		if (currentUser != null && currentUser.getPhoneNumber().trim().equalsIgnoreCase(newPhoneNumberStr)) {
 			// Same user: local data stays and pending changes are synced.
-			new PendingDataSyncTask(activity).executeTask(new Void[0]);
+			new PendingDataSyncTask(activity).execute();
 		} else {
 			if (currentUser != null) {
 				// Different user: the previous user's data is wiped before the new profile is

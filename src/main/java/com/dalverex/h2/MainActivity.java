@@ -64,7 +64,9 @@ import com.dalverex.h2.util.DialogHelper;
 import com.dalverex.h2.util.H2Utils;
 import com.dalverex.h2.util.SettingsRestorer;
 import com.firebase.client.Firebase;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -85,7 +87,8 @@ import com.h2.model.db.Partner;
 import com.h2.model.db.UserMeter;
 import com.h2.fit.GoogleFitManager;
 import com.h2.fit.ReadStepDataTask;
-import com.h2.remote.fit.client.BillingClientWrapper;
+import com.h2.fit.StepsCallback;
+import com.h2.purchase.store.billing.BillingClientWrapper;
 import com.h2.peer.PeerApiClient;
 import com.h2.service.H2FirebaseMessagingService;
 import com.h2.service.PushNotificationType;
@@ -128,7 +131,7 @@ public class MainActivity extends BaseActivity implements ActionBarButtonListene
 
 	SessionTagHolder pendingLoginEvent;
 
-	protected com.google.android.gms.common.api.s googleApiClient;
+	protected GoogleApiClient googleApiClient;
 
 	TermsOfServiceDialog termsDialog;
 
@@ -364,13 +367,13 @@ public class MainActivity extends BaseActivity implements ActionBarButtonListene
 
 			// The client is built only once; onStart connects it and onStop disconnects it.
 			if (googleApiClient == null) {
-				GoogleSignInOptions gso = new com.google.android.gms.auth.api.signin.b_2(GoogleSignInOptions.d)
-						.a(getString(R.string.google_server_client_id))
-						.b()
-						.d();
-				googleApiClient = new com.google.android.gms.common.api.t(this)
-						.a(com.google.android.gms.auth.api.a_2.e, gso)
-						.b();
+				GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+						.requestIdToken(getString(R.string.google_server_client_id))
+						.requestEmail()
+						.build();
+				googleApiClient = new GoogleApiClient.Builder(this)
+						.addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+						.build();
 			}
 
 			DiaryWrapperFragment.filterType = "all";
@@ -421,8 +424,8 @@ public class MainActivity extends BaseActivity implements ActionBarButtonListene
 
 	private void updateFcmToken() {
 		try {
-			String token = FirebaseInstanceId.a().c();
-			if (token == null || NetworkUtils.isNetworkAvailable()) {
+			String token = FirebaseInstanceId.getInstance().getToken();
+			if (token == null || !NetworkUtils.isNetworkAvailable()) {
 				return;
 			}
 
@@ -450,8 +453,8 @@ public class MainActivity extends BaseActivity implements ActionBarButtonListene
 	protected void onStart() {
 		super.onStart();
 
-		if (googleApiClient != null && !googleApiClient.i()) {
-			googleApiClient.e();
+		if (googleApiClient != null && !googleApiClient.isConnected()) {
+			googleApiClient.connect();
 		}
 	}
 
@@ -465,8 +468,8 @@ public class MainActivity extends BaseActivity implements ActionBarButtonListene
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (googleApiClient != null && googleApiClient.i()) {
-			googleApiClient.g();
+		if (googleApiClient != null && googleApiClient.isConnected()) {
+			googleApiClient.disconnect();
 		}
 	}
 
@@ -663,7 +666,7 @@ public class MainActivity extends BaseActivity implements ActionBarButtonListene
 		getActionBar().setCustomView(customActionBar);
 	}
 
-	private void showTab(int position) {
+	void showTab(int position) {
 		LogUtils.logInfo("TEST", "show tab: " + position);
 
 		if (tabAdapter != null) {
@@ -799,9 +802,9 @@ public class MainActivity extends BaseActivity implements ActionBarButtonListene
 		handleDeepLink();
 	}
 
-	private void connectFitnessClient(long time) {
+	final void startFitnessSync(long time) {
 		if (fitnessClient == null) {
-			fitnessClient = new BillingClientWrapper(this, new FitnessClientListener(this, time));
+			fitnessClient = new BillingClientWrapper(this, new PremiumBillingListener(this, time));
 		} else {
 			fitnessClient.reconnect();
 		}
@@ -816,15 +819,15 @@ public class MainActivity extends BaseActivity implements ActionBarButtonListene
 
 		// A Firebase-signed-in account is preferred, then the stored connected account for this
 		// user. With neither, nothing is read.
-		if (FirebaseAuth.getInstance().a() != null) {
+		if (FirebaseAuth.getInstance().getCurrentUser() != null) {
 			fitnessManager = new GoogleFitManager(this,
-					FirebaseAuth.getInstance().a().a());
+					FirebaseAuth.getInstance().getCurrentUser().getEmail());
 		} else if (!TextUtils.isEmpty(UserPreferences.getConnectedAccount(uid))) {
 			fitnessManager = new GoogleFitManager(this, UserPreferences.getConnectedAccount(uid));
 		}
 
 		if (fitnessManager != null) {
-			StepsCallback callback = new StepsCallback(this, fitnessManager);
+			StepsCallback callback = new StepsReadCallback(this, fitnessManager);
 			Date lastUpdateTime = UserPreferences.getLastStepsSyncTime();
 			ReadStepDataTask readStepsTask = new ReadStepDataTask(fitnessManager, callback);
 
@@ -863,7 +866,7 @@ public class MainActivity extends BaseActivity implements ActionBarButtonListene
 		}
 	}
 
-	private void uploadStepData(Steps steps) {
+	final void uploadStepData(Steps steps) {
 		LogUtils.logVerbose("GoogleFit", "uploadStepDataToServer)");
 		PeerApiClient.getInstance().postStepData(steps,
 				new H2ResponseCallback(this, steps));
@@ -1040,7 +1043,7 @@ public class MainActivity extends BaseActivity implements ActionBarButtonListene
 		}
 	}
 
-	private List<Diary> dedupeDiaries(List<Diary> list) {
+	final List<Diary> dedupeDiaries(List<Diary> list) {
 		// Entries the comparator ranks equal collapse into one; TreeSet keeps the first one added.
 		// The result is in comparator order.
 		Set<Diary> set = new TreeSet<Diary>(new DiaryComparator(this));
@@ -1050,7 +1053,7 @@ public class MainActivity extends BaseActivity implements ActionBarButtonListene
 		return newList;
 	}
 
-	private void uploadDiaries(List<Diary> list) {
+	final void uploadDiaries(List<Diary> list) {
 		if (this != null && !this.isFinishing()) {
 			new DiarySaveTask(MainActivity.this, list).execute();
 		}
@@ -1064,7 +1067,7 @@ public class MainActivity extends BaseActivity implements ActionBarButtonListene
 				R.string.btn_retry_text, new FinishClickListener(MainActivity.this), false, false, false);
 	}
 
-	public com.google.android.gms.common.api.s getGoogleApiClient() {
+	public GoogleApiClient getGoogleApiClient() {
 		return googleApiClient;
 	}
 

@@ -2,6 +2,7 @@ package com.dalverex.h2;
 
 import android.app.Activity;
 
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 import com.h2.util.LogUtils;
 
@@ -16,7 +17,7 @@ class OldDiaryErrorListener implements ApiErrorListener {
     }
     
     @Override
-    public void onError(com.android.volley.ac volleyError) {
+    public void onError(VolleyError volleyError) {
         LogUtils.logInfo("ApiHelper fetchOldDiary", "new app log error: "
                 + volleyError.getMessage());
 

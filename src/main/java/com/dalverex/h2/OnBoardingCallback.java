@@ -2,6 +2,7 @@ package com.dalverex.h2;
 
 import android.os.Bundle;
 
+import com.crashlytics.android.Crashlytics;
 import com.dalverex.h2.launch.SubscriptionCallback;
 import com.dalverex.h2.model.User;
 import com.dalverex.h2.revamp.fragment.TermsOfServiceDialog;
@@ -17,6 +18,8 @@ import de.greenrobot.event.EventBus;
 
 import java.util.Date;
 
+import io.fabric.sdk.android.Fabric;
+
 /**
  * Runs once subscription settings have loaded, and decides what the launch screen shows next.
  */
@@ -29,7 +32,7 @@ class OnBoardingCallback implements SubscriptionCallback {
     }
 
     @Override
-    public void onProceed() {
+    public void onSuccess() {
         // This runs first on every path, including the early return when the terms dialog is
         // already visible.
         host.activity.onSettingsLoaded(true);
@@ -79,14 +82,14 @@ class OnBoardingCallback implements SubscriptionCallback {
         // The field is cleared before the event goes out, so it is handled once.
         if (host.activity.pendingLoginEvent != null) {
             host.activity.pendingLoginEvent = null;
-            EventBus.a().c(new EmptyEvent());
+            EventBus.getDefault().post(new EmptyEvent());
         }
     }
 
     @Override
-    public void onFailure(Exception exception) {
-        if (io.a.a.a.f_2.j()) {
-            com.b.a.a_2.a(exception);
+    public void onError(Exception exception) {
+        if (Fabric.isInitialized()) {
+            Crashlytics.logException(exception);
         }
     }
 

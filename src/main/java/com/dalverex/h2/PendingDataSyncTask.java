@@ -1,5 +1,8 @@
 package com.dalverex.h2;
 
+import android.os.AsyncTask;
+
+import com.crashlytics.android.Crashlytics;
 import com.dalverex.h2.api.H2Api;
 import com.dalverex.h2.a1c.PostA1cJob;
 import com.dalverex.h2.model.User;
@@ -13,11 +16,13 @@ import com.h2.util.CollectionUtils;
 
 import java.util.List;
 
+import io.fabric.sdk.android.Fabric;
+
 /**
  * Uploads dirty diaries and A1c records, waits until both upload queues reach zero, then fetches
  * user info.
  */
-public class PendingDataSyncTask extends io.a.a.a.a.c.a_2<Void, Void, Void> {
+public class PendingDataSyncTask extends AsyncTask<Void, Void, Void> {
 
     final BaseLoginActivity activity;
 
@@ -26,20 +31,20 @@ public class PendingDataSyncTask extends io.a.a.a.a.c.a_2<Void, Void, Void> {
     }
 
     @Override
-    protected void a() {
-        super.a();
-        if (io.a.a.a.f_2.j()) {
+    protected void onPreExecute() {
+        super.onPreExecute();
+        if (Fabric.isInitialized()) {
             User currentUser = AccountManager.getInstance().getCurrentUser();
             if (currentUser != null) {
                 // The report carries the current user's e-mail. Nothing is reported when no user
                 // is stored.
-                com.b.a.a_2.a(new Exception("Invalid token: " + currentUser.getEmail()));
+                Crashlytics.logException(new Exception("Invalid token: " + currentUser.getEmail()));
             }
         }
     }
 
     @Override
-    protected Void a(Void... voids) {
+    protected Void doInBackground(Void... voids) {
         // Diaries go through H2Api and A1c records through the job manager, so the wait below
         // checks two separate counts.
         List<Diary> allDirtyDiary = DiaryRepository.getInstance().findDirty();
@@ -52,7 +57,7 @@ public class PendingDataSyncTask extends io.a.a.a.a.c.a_2<Void, Void, Void> {
         }
         if (CollectionUtils.isNotEmpty(allDirtyA1c)) {
             for (A1c a1c : allDirtyA1c) {
-                H2Application.getInstance().getA1cJobManager().b(
+                H2Application.getInstance().getA1cJobManager().addJobInBackground(
                         new PostA1cJob(a1c));
             }
         }
@@ -64,7 +69,7 @@ public class PendingDataSyncTask extends io.a.a.a.a.c.a_2<Void, Void, Void> {
                 Thread.currentThread().sleep(500);
 
                 if (UploadQueueManager.getInstance(H2Application.getInstance()).size() == 0
-                        && H2Application.getInstance().getA1cJobManager().c() == 0) {
+                        && H2Application.getInstance().getA1cJobManager().count() == 0) {
                     break;
                 }
             }
@@ -75,8 +80,8 @@ public class PendingDataSyncTask extends io.a.a.a.a.c.a_2<Void, Void, Void> {
     }
 
     @Override
-    protected void a(Void aVoid) {
-        super.a(aVoid);
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
         // Runs after the wait above, so the fetch starts only once both queues have drained or the
         // wait was interrupted.
         activity.fetchUserInfo();

@@ -1,6 +1,7 @@
 package com.dalverex.h2;
 
-import com.h2.network.fit.billing.BillingListener;
+import com.android.billingclient.api.Purchase;
+import com.h2.purchase.store.billing.BillingListener;
 import com.h2.util.CollectionUtils;
 import com.h2.util.LogUtils;
 
@@ -25,21 +26,21 @@ class PremiumBillingListener implements BillingListener {
     }
 
     @Override
-    public void onPurchasesUpdated(List<com.android.billingclient.api.r> purchases) {
+    public void onPurchasesUpdated(List<Purchase> purchases) {
         LogUtils.logVerbose("PremiumIAP",
                 "onPurchasesUpdated)");
         // Nothing happens for an empty list, or when there is no fitness client.
         if (!CollectionUtils.isEmpty(purchases)) {
             if (mainActivity.fitnessClient != null) {
-                for (com.android.billingclient.api.r purchase : purchases) {
-                    LogUtils.logError("PremiumIAP", purchase.c());
+                for (Purchase purchase : purchases) {
+                    LogUtils.logError("PremiumIAP", purchase.getOriginalJson());
                     // The account name is set per purchase, so the last purchase in the list wins.
-                    mainActivity.fitnessClient.setAccountName(purchase.b());
+                    mainActivity.fitnessClient.setAccountName(purchase.getPurchaseToken());
                     // Each purchase is reported as an exception, tagged with the timestamp given
                     // at construction.
                     Exception exception = new Exception(
                             "[" + timestamp + "] This purchase didn't be consumed correctly. \n"
-                                    + purchase.c());
+                                    + purchase.getOriginalJson());
                     LogUtils.logException(exception);
                 }
             }

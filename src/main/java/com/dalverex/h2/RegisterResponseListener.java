@@ -2,6 +2,7 @@ package com.dalverex.h2;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.crashlytics.android.Crashlytics;
 import com.dalverex.h2.model.User;
 import com.dalverex.h2.util.AppPreferences;
 import com.dalverex.h2.api.ApiResponseParser;
@@ -11,6 +12,8 @@ import com.evvezo.cn.android.h2syncapp.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Handles the register response: it saves the token and then either syncs or completes sign-up.
@@ -37,7 +40,7 @@ class RegisterResponseListener implements Response.Listener<JSONObject> {
                 // the email field.
                 if (currentUser != null && currentUser.getPhoneNumber().trim().equalsIgnoreCase(activity.emailEdit.getText().toString().trim())) {
                     // It means same account login
-                    new PendingDataSyncTask(activity).executeTask();
+                    new PendingDataSyncTask(activity).execute();
                 } else {
                     // It means different account login
                     if (currentUser != null) {
@@ -55,8 +58,8 @@ class RegisterResponseListener implements Response.Listener<JSONObject> {
             // Parse failures reach the user only as the generic server error.
             String genericMsg = H2Application.getInstance().getString(R.string.server_error_msg);
             listener.onErrorResponse(new VolleyError(genericMsg));
-            if (io.a.a.a.f_2.j()) {
-                com.b.a.a_2.a(new Exception("Failed to parse the response of register API " + e.getStackTrace()));
+            if (Fabric.isInitialized()) {
+                Crashlytics.logException(new Exception("Failed to parse the response of register API " + e.getStackTrace()));
             }
         }
     }

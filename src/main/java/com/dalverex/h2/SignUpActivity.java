@@ -24,7 +24,6 @@ import com.dalverex.h2.event.RegisterEvent;
 import com.dalverex.h2.util.H2Utils;
 import com.h2.util.NetworkUtils;
 import com.evvezo.cn.android.h2syncapp.R;
-import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
@@ -41,7 +40,7 @@ public class SignUpActivity extends BaseLoginActivity {
     private TextView signUpTipText;
     private View borderView;
     /**
-     * Set by signOutFromProviders and read later by onEventMainThread, so these hold the values
+     * Set by validateInputs and read later by onEventMainThread, so these hold the values
      * from the last valid tap.
      */
     private String phone;
@@ -49,8 +48,6 @@ public class SignUpActivity extends BaseLoginActivity {
     private String firstName;
     private String lastName;
     private RelativeLayout googleSignUpButton;
-
-    IWXAPI wechatApi;
 
     private View.OnClickListener backClickListener = new FinishClickListener2(this);
 
@@ -108,12 +105,12 @@ public class SignUpActivity extends BaseLoginActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         googleSignUpButton = (RelativeLayout) findViewById(R.id.btn_google_sign_up);
-        googleSignUpButton.setOnClickListener(new WeChatLoginClickListener(this));
+        googleSignUpButton.setOnClickListener(new WechatLoginClickListener(this));
 
         // Same effect as on the login screen: the WeChat button and border are hidden and the tip
         // switches to the phone-only text.
         if (loginEnabled) {
-            handleLoginFailed();
+            hideWeChatSignUp();
         }
 
         Context context = H2Application.getInstance().getApplicationContext();
@@ -138,9 +135,9 @@ public class SignUpActivity extends BaseLoginActivity {
      * inside passes.
      */
     public void onSignup(View view) {
-        if(signOutFromProviders()) {
+        if(validateInputs()) {
             sendVerificationCode(phone, "register");
-            showLoginError("normal_signup");
+            trackSignUpEvent("normal_signup");
         }
     }
 
@@ -166,6 +163,15 @@ public class SignUpActivity extends BaseLoginActivity {
         H2Api.signUp(context, phone, password, firstName, lastName, DeviceIdProvider.getDeviceId(), new RegisterResponseListener(this, signUpErrorListener), signUpErrorListener);
     }
 
+    /**
+     * Ends sign-up for a new account: the profile and launch data are fetched, then Main opens as
+     * for a new user.
+     */
+    final void completeSignUp() {
+        isNewUser = true;
+        fetchUserInfo();
+    }
+
     private void bindLoginButtons() {
         getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         CustomActionBar customActionBar = new CustomActionBar(this);
@@ -188,11 +194,11 @@ public class SignUpActivity extends BaseLoginActivity {
     }
 
     /**
-     * Despite the name, this copies the four trimmed inputs into fields and validates them. All
+     * Copies the four trimmed inputs into fields and validates them. All
      * four must be non-empty, and the phone must be 11 or more digits only. For example,
      * "12345678901" passes and "123-4567-8901" fails.
      */
-    private boolean signOutFromProviders() {
+    private boolean validateInputs() {
         phone = emailEdit.getText().toString().trim();
         password = passwordEdit.getText().toString().trim();
         firstName = firstNameEdit.getText().toString().trim();
@@ -210,16 +216,16 @@ public class SignUpActivity extends BaseLoginActivity {
         return result;
     }
 
-    private void handleLoginFailed() {
+    private void hideWeChatSignUp() {
         googleSignUpButton.setVisibility(View.GONE);
         borderView.setVisibility(View.GONE);
         signUpTipText.setText(R.string.phone_registration_text_whitout_wechat);
     }
 
     /**
-     * Despite the name, this only logs a "Registration" tap event with the given action.
+     * Logs a "Registration" tap event with the given action.
      */
-    private void showLoginError(final String action) {
+    final void trackSignUpEvent(final String action) {
         Analytics.logEventLegacy(this, "Registration", Analytics.userAction,
                 Analytics.tap, action, null);
     }

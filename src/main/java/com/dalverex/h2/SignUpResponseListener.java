@@ -22,7 +22,7 @@ class SignUpResponseListener implements ResultCallback<SimpleResponse> {
     }
 
     @Override
-    public void onSuccess(SimpleResponse response) {
+    public void onResult(SimpleResponse response) {
         // A screen that has gone or is finishing gets no new activity.
         if (activity != null && !activity.isFinishing()) {
             Bundle bundle = new Bundle();

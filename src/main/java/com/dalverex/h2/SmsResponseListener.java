@@ -15,7 +15,7 @@ class SmsResponseListener implements ResultCallback<SimpleResponse> {
     }
 
     @Override
-    public void onSuccess(SimpleResponse response) {
+    public void onResult(SimpleResponse response) {
         if (activity != null && !activity.isFinishing()) {
             activity.startCountdown();
         }

@@ -2,6 +2,8 @@ package com.dalverex.h2;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.util.DialogHelper;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -9,7 +11,7 @@ import com.evvezo.cn.android.h2syncapp.R;
  * Error handler for the social login request. SocialLoginResponseListener also calls it directly
  * for a non-zero status or an unparsable response.
  */
-class SocialLoginErrorListener implements com.android.volley.w {
+class SocialLoginErrorListener implements Response.ErrorListener {
 
     final BaseLoginActivity activity;
 
@@ -19,11 +21,11 @@ class SocialLoginErrorListener implements com.android.volley.w {
     }
 
     @Override
-    public void a(com.android.volley.ac error) {
+    public void onErrorResponse(VolleyError error) {
         if (error != null) {
             Log.e("BaseLoginActivity", "sendSNSUserInfoToH2Server] " + error.getLocalizedMessage());
         }
-        if (activity.googleApiClient != null && activity.googleApiClient.i()) {
+        if (activity.googleApiClient != null && activity.googleApiClient.isConnected()) {
             activity.signOutFromProviders();
         }
 

@@ -1,5 +1,7 @@
 package com.dalverex.h2;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiResponseParser;
 import com.dalverex.h2.model.User;
 import com.dalverex.h2.util.AppPreferences;
@@ -12,15 +14,15 @@ import org.json.JSONObject;
  * Handles an HTTP response to the social login request. A bad status and parse errors both go to
  * the shared error listener.
  */
-class SocialLoginResponseListener implements com.android.volley.x<JSONObject> {
+class SocialLoginResponseListener implements Response.Listener<JSONObject> {
 
     final BaseLoginActivity activity;
     final SocialNetworkUserInfo info;
-    final com.android.volley.w errorListener;
+    final Response.ErrorListener errorListener;
 
     SocialLoginResponseListener(BaseLoginActivity activity,
                                 SocialNetworkUserInfo info,
-                                com.android.volley.w errorListener)
+                                Response.ErrorListener errorListener)
     {
         this.activity = activity;
         this.info = info;
@@ -28,7 +30,7 @@ class SocialLoginResponseListener implements com.android.volley.x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         try {
             // optInt returns 0 when "status" is missing, so a response without it counts as
             // success.
@@ -47,14 +49,14 @@ class SocialLoginResponseListener implements com.android.volley.x<JSONObject> {
                 } else {
                     // The same user is logging in again, so pending local changes are uploaded
                     // before user info is fetched.
-                    new PendingDataSyncTask(activity).c();
+                    new PendingDataSyncTask(activity).execute();
                 }
             } else {
-                errorListener.a(new com.android.volley.ac("Failed to post social login API"));
+                errorListener.onErrorResponse(new VolleyError("Failed to post social login API"));
             }
         } catch (JSONException e) {
             String errorMsg = "Failed to parse the response of social login API" + e.getMessage();
-            errorListener.a(new com.android.volley.ac(errorMsg));
+            errorListener.onErrorResponse(new VolleyError(errorMsg));
         }
     }
 }

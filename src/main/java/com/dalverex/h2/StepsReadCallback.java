@@ -1,7 +1,7 @@
 package com.dalverex.h2;
 
 import com.h2.fit.GoogleFitManager;
-import com.h2.network.fit.StepsCallback;
+import com.h2.fit.StepsCallback;
 import com.h2.model.api.Steps;
 
 /**

@@ -2,6 +2,7 @@ package com.dalverex.h2;
 
 import android.app.Activity;
 
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 
 /**
@@ -15,7 +16,7 @@ class SyncErrorCallback implements ApiErrorListener {
     }
 
     @Override
-    public void onError(com.android.volley.ac volleyError) {
+    public void onError(VolleyError volleyError) {
         Activity activity = task.mainActivity;
         if (activity != null && !activity.isFinishing()) {
             task.activity.showUpdateFailDialog();

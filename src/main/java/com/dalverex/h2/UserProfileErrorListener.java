@@ -2,6 +2,7 @@ package com.dalverex.h2;
 
 import android.app.Activity;
 
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 import com.dalverex.h2.customview.SyncProgressDialog;
 import com.h2.util.LogUtils;
@@ -22,7 +23,7 @@ class UserProfileErrorListener implements ApiErrorListener {
     }
 
     @Override
-    public void onError(com.android.volley.ac volleyError) {
+    public void onError(VolleyError volleyError) {
         LogUtils.logInfo("fetchUserProfile", "new app log error: "
                 + volleyError.getMessage());
 

@@ -3,6 +3,7 @@ package com.dalverex.h2;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.android.volley.Response;
 import com.dalverex.h2.api.ApiResponseParser;
 import com.dalverex.h2.customview.SyncProgressDialog;
 import com.dalverex.h2.model.User;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
  * Handles the user profile response: stores the user, closes progress, and opens onboarding if it
  * is not done.
  */
-class UserProfileResponseListener implements com.android.volley.x<JSONObject> {
+class UserProfileResponseListener implements Response.Listener<JSONObject> {
     final MainActivity mainActivity;
     final Activity activity;
     final SyncProgressDialog progressDialog;
@@ -30,7 +31,7 @@ class UserProfileResponseListener implements com.android.volley.x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         try {
             // Only status 0 is handled; any other status changes nothing.
             if (jsonObject.getInt("status") == 0) {

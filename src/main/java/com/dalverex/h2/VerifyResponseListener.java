@@ -23,7 +23,7 @@ class VerifyResponseListener implements ResultCallback<JSONObject> {
     }
 
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onResult(JSONObject response) {
         // A finished screen leaves the progress dialog untouched.
         if (activity == null || activity.isFinishing()) {
             return;
@@ -34,7 +34,7 @@ class VerifyResponseListener implements ResultCallback<JSONObject> {
         if (response.optInt("status") == 0) {
             Toast.makeText(activity, R.string.verify_success, Toast.LENGTH_LONG).show();
             // RegisterEvent is handed to EventBus before the screen finishes.
-            EventBus.a().c(new RegisterEvent());
+            EventBus.getDefault().post(new RegisterEvent());
             activity.finish();
         } else {
             DialogHelper.showDialog(activity, 0,

@@ -18,13 +18,13 @@ class VerifySuccessListener implements ResultCallback<LoginResponse> {
     }
 
     @Override
-    public void onSuccess(LoginResponse response) {
+    public void onResult(LoginResponse response) {
         // The progress dialog is dismissed before the LoginEvent carrying the response is handed
         // to EventBus and the screen closes.
         dialog.dismissDialog();
         LoginEvent loginEvent = new LoginEvent();
         loginEvent.setLoginResponse(response);
-        EventBus.a().c(loginEvent);
+        EventBus.getDefault().post(loginEvent);
         activity.finish();
     }
 

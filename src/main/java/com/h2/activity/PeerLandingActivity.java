@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.dalverex.h2.AnalyticsHelper;
+import com.dalverex.h2.Analytics;
 import com.h2.AccountManager;
 import com.h2.event.ExerciseToggle;
 import com.h2.fragment.PeerFollowingFragment;
@@ -155,7 +155,7 @@ public class PeerLandingActivity extends H2BaseActivity {
      * send the back event for the current tab
      */
     final void bindViews(){
-        AnalyticsHelper.sendBackEvent(getCurrentTabName());
+        Analytics.sendBackEvent(getCurrentTabName());
     }
 
     final String getCurrentTabName() {
@@ -185,7 +185,7 @@ public class PeerLandingActivity extends H2BaseActivity {
 
     @OnClick({R.id.btn_left_avatar, R.id.btn_left_default_avatar})
     public void onAvatarClick(View view) {
-        AnalyticsHelper.sendTapEvent(getCurrentTabName(), "own_profile");
+        Analytics.sendTapEvent(getCurrentTabName(), "own_profile");
         if (!checkInternetConnection()) {
             startActivity(PeerProfileActivity.createIntent(this));
         }
@@ -193,7 +193,7 @@ public class PeerLandingActivity extends H2BaseActivity {
 
     @OnClick(R.id.btn_left_2)
     public void onAlertClick(View view) {
-        AnalyticsHelper.sendTapEvent(getCurrentTabName(), "alerts");
+        Analytics.sendTapEvent(getCurrentTabName(), "alerts");
         if (!checkInternetConnection()) {
             // The request code must stay 100 to match onActivityResult.
             startActivityForResult(H2ContainerActivity.createPeerAlertIntent(this), 100);

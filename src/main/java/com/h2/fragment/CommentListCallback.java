@@ -3,7 +3,7 @@ package com.h2.fragment;
 import android.view.View;
 
 import com.h2.AccountManager;
-import com.h2.api.callback.ApiCallback;
+import com.h2.network.callback.ApiCallback;
 import com.h2.network.error.ResponseError;
 import com.h2.model.api.PeerCommentList;
 import com.h2.util.CollectionUtils;

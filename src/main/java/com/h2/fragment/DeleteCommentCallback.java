@@ -2,7 +2,7 @@ package com.h2.fragment;
 
 import android.widget.Toast;
 
-import com.h2.api.callback.ApiCallback;
+import com.h2.network.callback.ApiCallback;
 import com.h2.network.error.ResponseError;
 import com.h2.model.api.H2Response;
 import com.h2.util.ResourceUtils;

@@ -59,14 +59,14 @@ import com.dalverex.h2.util.InteractiveFormManager;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
-import com.h2.H2Services;
+import com.h2.AccountManager;
 import com.h2.peer.PeerApiClient;
 import com.h2.data.cache.MessageCache;
 import com.h2.image.ImageLoader;
 import com.h2.model.db.DiaryPhoto;
 import com.h2.model.db.Message;
 import com.h2.model.db.Partner;
-import com.h2.navigation.deeplink.DeepLinkRouter;
+import com.h2.navigation.router.DestinationRouter;
 import com.h2.util.CollectionUtils;
 import com.h2.util.NetworkUtils;
 import com.h2.view.listener.ThrottledClickListener;
@@ -255,7 +255,7 @@ public class H2ChatFragment extends H2BaseFragment {
                 AsyncTask.THREAD_POOL_EXECUTOR, lm);
     }
 
-    public void onEventMainThread(com.dalverex.h2.event.MessagesUpdatedEvent e) {
+    public void onEventMainThread(com.dalverex.h2.event.MessageListEvent e) {
         if (chatPartner != null) {
             // An empty or null batch only redraws; the empty-state check below still runs.
             if ((e.getMessages() == null) || (e.getMessages().size() == 0)) {
@@ -320,7 +320,7 @@ public class H2ChatFragment extends H2BaseFragment {
         }
     }
 
-    public void onEventMainThread(com.dalverex.h2.event.HistoryMessagesLoadedEvent e) {
+    public void onEventMainThread(com.dalverex.h2.event.MessagesLoadedEvent e) {
         if (e.getMessages().size() != 0) {
             // Older history goes to the front. Selecting the last newly added row keeps the view
             // at the old top: with 20 older messages loaded, row 19 is selected, just above the
@@ -343,14 +343,14 @@ public class H2ChatFragment extends H2BaseFragment {
         refreshEmptyState();
     }
 
-    public void onEvent(com.dalverex.h2.event.LoadMessagesEvent e) {
+    public void onEvent(com.dalverex.h2.event.ChatInitEvent e) {
         if (chatPartner != null) {
             historyLoader = new com.dalverex.h2.task.MessageHistoryTask(getActivity(), chatPartner);
             historyLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
-    public void onEventMainThread(com.dalverex.h2.event.MessageSentEvent e) {
+    public void onEventMainThread(com.dalverex.h2.event.MessageUpdatedEvent e) {
         if (e.getMessage() != null) {
             Message m = e.getMessage();
 
@@ -376,14 +376,14 @@ public class H2ChatFragment extends H2BaseFragment {
         }
     }
 
-    public void onEventMainThread(com.dalverex.h2.event.PlayAudioEvent e) {
+    public void onEventMainThread(com.dalverex.h2.event.AudioDownloadedEvent e) {
         if (e.getMessage() != null) {
             Message m = e.getMessage();
             chatAdapter.togglePlayAudio(m);
         }
     }
 
-    public void onEventMainThread(com.dalverex.h2.event.MessageActionEvent e) {
+    public void onEventMainThread(com.dalverex.h2.event.ClinicMessageEvent e) {
         // getPartnerId() falls back to 0, so without a partner id only messages whose clinic id is
         // 0 pass this check.
         if (e.getMessage() != null && e.getMessage().getClinicId() == getPartnerId()) {
@@ -449,17 +449,17 @@ public class H2ChatFragment extends H2BaseFragment {
 
                 } else if (!TextUtils.isEmpty(message.getDestination())) {
                     String destination = message.getDestination();
-                    DeepLinkRouter.getInstance().getDeepLinking(destination).open(activity, message, screenName);
+                    DestinationRouter.getInstance().getDeepLinking(destination).open(activity, message, screenName);
                 }
             }
         }
     }
 
-    public void onEvent(com.dalverex.h2.event.ShowMessageInputEvent e) {
+    public void onEvent(com.dalverex.h2.event.InputVisibilityEvent e) {
         mMessageInputLayout.setVisibility(View.VISIBLE);
     }
 
-    public void onEventMainThread(com.dalverex.h2.event.MessageReadEvent e) {
+    public void onEventMainThread(com.dalverex.h2.event.NewMessageEvent e) {
         // Duplicates, by equals, are ignored. Read marks are sent at once only while the list
         // follows the bottom; otherwise they wait in pendingMessages.
         if ((e.getMessage() != null) && !pendingMessages.contains(e.getMessage())) {
@@ -488,7 +488,7 @@ public class H2ChatFragment extends H2BaseFragment {
         // the sent message's time.
         m.setCreatedAt(c.getTime());
 
-        m.setSenderId(H2Services.getInstance().getCurrentUser().getId());
+        m.setSenderId(AccountManager.getInstance().getCurrentUser().getId());
         m.setAttribute(attribute);
         m.setStatus(Message.Status.Sending);
 
@@ -592,7 +592,7 @@ public class H2ChatFragment extends H2BaseFragment {
         mMessageListVeiw.setAdapter(chatAdapter);
         mMessageListVeiw.setOnScrollListener(scrollListener);
 
-        EventBus.a().c(new com.dalverex.h2.event.LoadMessagesEvent());
+        EventBus.a().c(new com.dalverex.h2.event.ChatInitEvent());
         registerRequestCallback();
 
         stickerAdapter = new com.dalverex.h2.adapter.partners.revamp.StickerAdapter(getActivity(), R.layout.sticker_row, stickerNames);

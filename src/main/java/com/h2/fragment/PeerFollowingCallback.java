@@ -1,6 +1,6 @@
 package com.h2.fragment;
 
-import com.h2.api.callback.ApiCallback;
+import com.h2.network.callback.ApiCallback;
 import com.h2.network.error.ResponseError;
 import com.h2.model.api.PeerSimpleInfo;
 import com.h2.util.CollectionUtils;

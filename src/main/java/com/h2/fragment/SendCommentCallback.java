@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.gson.GsonBuilder;
-import com.h2.api.callback.ApiCallback;
+import com.h2.network.callback.ApiCallback;
 import com.h2.network.error.ResponseError;
 import com.h2.model.api.Comment;
 import com.h2.model.api.H2Response;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Hands the loaded bitmap to the listener with a null view; the listener must be non-null.
  */
-class BitmapLoadTarget extends com.bumptech.glide.f.b.g<Bitmap> {
+class BitmapLoadTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final com.h2.image.GlideImageLoader loader;
 
     final com.h2.image.ImageLoadListener listener;
@@ -16,7 +16,7 @@ class BitmapLoadTarget extends com.bumptech.glide.f.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.f.a.d_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
         listener.onBitmapLoaded(null, resource);
     }
 }

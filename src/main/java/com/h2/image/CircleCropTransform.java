@@ -7,13 +7,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-class CircleCropTransform extends com.bumptech.glide.load.resource.bitmap.d_2 {
+class CircleCropTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     public CircleCropTransform(Context context) {
         super(context);
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.b.a.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // Null input yields null.
         if (toTransform == null) {
             return null;
@@ -29,7 +29,7 @@ class CircleCropTransform extends com.bumptech.glide.load.resource.bitmap.d_2 {
 
         // A pooled bitmap of the same size is reused when one is available; otherwise a new one is
         // created.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -48,7 +48,7 @@ class CircleCropTransform extends com.bumptech.glide.load.resource.bitmap.d_2 {
      * Returns the same string for every instance.
      */
     @Override
-    public String a() {
+    public String getId() {
         return getClass().getName();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView.ScaleType;
  * Reapplies the captured scale type before the placeholder, the error and the result are shown. A
  * null scale type changes nothing.
  */
-class DrawableViewTarget extends com.bumptech.glide.f.b.e_2<com.bumptech.glide.load.resource.a.b_2> {
+class DrawableViewTarget extends com.bumptech.glide.request.target.ImageViewTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable> {
     final com.h2.image.GlideImageLoader loader;
     final ScaleType scaleType;
 
@@ -20,34 +20,34 @@ class DrawableViewTarget extends com.bumptech.glide.f.b.e_2<com.bumptech.glide.l
     }
 
     @Override
-    public void b(Drawable placeholder) {
-        loader.applyScaleType(a(), scaleType);
-        super.b(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        loader.applyScaleType(getView(), scaleType);
+        super.onLoadStarted(placeholder);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         Log.e("GlideImageViewLoader", "onLoadFailed; " + this, e);
-        loader.applyScaleType(a(), scaleType);
-        super.a(e, errorDrawable);
+        loader.applyScaleType(getView(), scaleType);
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public void a(com.bumptech.glide.load.resource.a.b_2 resource,
-            com.bumptech.glide.f.a.d_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
-        loader.applyScaleType(a(), scaleType);
-        // Animations of type com.bumptech.glide.f.a.g pass through unchanged; others are wrapped
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+        loader.applyScaleType(getView(), scaleType);
+        // Animations of type com.bumptech.glide.request.animation.NoAnimation pass through unchanged; others are wrapped
         // so they receive the resource's intrinsic size.
-        if (glideAnimation instanceof com.bumptech.glide.f.a.g) {
-            super.a(resource, glideAnimation);
+        if (glideAnimation instanceof com.bumptech.glide.request.animation.NoAnimation) {
+            super.onResourceReady(resource, glideAnimation);
         } else {
-            super.a(resource, new DrawableCallbackWrapper(glideAnimation));
+            super.onResourceReady(resource, new DrawableCallbackWrapper(glideAnimation));
         }
     }
 
     @Override
-    protected void a(com.bumptech.glide.load.resource.a.b_2 resource) {
-        loader.applyScaleType(a(), scaleType);
-        a().setImageDrawable(resource);
+    protected void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+        loader.applyScaleType(getView(), scaleType);
+        getView().setImageDrawable(resource);
     }
 }

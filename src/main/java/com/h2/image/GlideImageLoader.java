@@ -7,7 +7,12 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.target.Target;
 import com.h2.util.LogUtils;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -28,11 +33,11 @@ public class GlideImageLoader extends ImageLoader {
                         "imageView and listener are BOTH null, nothing to do. (perform caching only?)");
             } else if (imageView == null) {
                 // With no view, the bitmap goes only to the listener, with a null view.
-                h_2.b(context).a(url).l().d().c().a(new BitmapLoadTarget(this, listener));
+                Glide.with(context).load(url).asBitmap().fitCenter().dontAnimate().into(new BitmapLoadTarget(this, listener));
             } else {
                 boolean hasPlaceholder = request.hasPlaceholder();
                 boolean circleCrop = request.getCircleCrop();
-                com.bumptech.glide.load.g<Bitmap>[] transformations = request.getTransformations();
+                Transformation<Bitmap>[] transformations = request.getTransformations();
                 // Prepare ScaleType.
                 ScaleType placeholderScaleType = hasPlaceholder ? imageView.getScaleType() : null;
                 ScaleType scaleType = placeholderScaleType == null ? ScaleType.CENTER_INSIDE : placeholderScaleType;
@@ -46,9 +51,9 @@ public class GlideImageLoader extends ImageLoader {
                 Object tag = imageView.getTag(R.id.tag_glide_viewtarget);
                 // Only a target this loader stored earlier under the tag is cleared; any other tag
                 // value is left alone.
-                if (tag instanceof com.bumptech.glide.f.b.k) {
-                    h_2.a(imageView);
-                    h_2.a((com.bumptech.glide.f.b.k) tag);
+                if (tag instanceof Target) {
+                    Glide.clear(imageView);
+                    Glide.clear((Target) tag);
                 }
                 // Prepare the target.
                 if (listener == null) {
@@ -60,37 +65,37 @@ public class GlideImageLoader extends ImageLoader {
                     // A null context or a finishing Activity skips the load, but the target stays
                     // tagged on the view.
                     if (context != null && (!(context instanceof Activity) || !((Activity) context).isFinishing())) {
-                        com.bumptech.glide.c_2<String> requestCreator = h_2.b(context).a(url);
+                        DrawableRequestBuilder<String> requestCreator = Glide.with(context).load(url);
                         // A positive resource id wins; otherwise the placeholder drawable is used,
                         // even when it is null. The default of -1 falls through to the drawable.
                         if (request.getPlaceholderResId() > 0) {
-                            requestCreator.a(request.getPlaceholderResId()).c();
+                            requestCreator.placeholder(request.getPlaceholderResId()).dontAnimate();
                         } else {
-                            requestCreator.a(request.getPlaceholderDrawable()).c();
+                            requestCreator.placeholder(request.getPlaceholderDrawable()).dontAnimate();
                         }
                         // An error image is built only when there is both a positive id and
                         // transformations, and it gets the same transformations as the main image.
                         if (request.getErrorResId() > 0 && transformations != null) {
-                            requestCreator.a(buildTransformedRequest(context, request.getErrorResId(), transformations)).c();
+                            requestCreator.thumbnail(buildTransformedRequest(context, request.getErrorResId(), transformations)).dontAnimate();
                         }
 
                         // Resize only when both sides are non-zero.
                         if (request.getWidth() != 0 && request.getHeight() != 0) {
-                            requestCreator = requestCreator.a(request.getWidth(), request.getHeight());
+                            requestCreator = requestCreator.override(request.getWidth(), request.getHeight());
                         }
                         // Only one shaping step applies, in this order: circle crop, then custom
                         // transformations, then center crop, then the fallback.
                         if (circleCrop) {
-                            requestCreator.a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new CircleCropTransform(context)});
+                            requestCreator.transform(new BitmapTransformation[]{new CircleCropTransform(context)});
                         } else if (transformations != null) {
-                            requestCreator.a(transformations);
+                            requestCreator.bitmapTransform(transformations);
                         } else if (isCenterCrop) {
-                            requestCreator = requestCreator.a();
+                            requestCreator = requestCreator.centerCrop();
                         } else {
-                            requestCreator.e();
+                            requestCreator.fitCenter();
                         }
 
-                        requestCreator.a(target);
+                        requestCreator.into(target);
                     }
                 } else {
                     ListenerDrawableTarget target = new ListenerDrawableTarget(this, imageView, listener, placeholderScaleType);
@@ -98,35 +103,35 @@ public class GlideImageLoader extends ImageLoader {
 
                     // Unlike the branch above, this one issues the load without checking the
                     // context or the Activity state.
-                    com.bumptech.glide.a_2 requestCreator = h_2.b(context).a(url).l().c();
+                    BitmapRequestBuilder<String, Bitmap> requestCreator = Glide.with(context).load(url).asBitmap().dontAnimate();
                     if (request.getPlaceholderResId() > 0) {
-                        requestCreator.a(request.getPlaceholderResId());
+                        requestCreator.placeholder(request.getPlaceholderResId());
                     } else {
-                        requestCreator.a(request.getPlaceholderDrawable());
+                        requestCreator.placeholder(request.getPlaceholderDrawable());
                     }
                     if (request.getErrorResId() > 0 && transformations != null) {
-                        requestCreator.a(buildTransformedRequest(context, request.getErrorResId(), transformations));
+                        requestCreator.thumbnail(Glide.with(context).load(Integer.valueOf(request.getErrorResId())).asBitmap().transform(transformations));
                     }
 
                     // Here center crop is applied before the shaping step below, so it can combine
                     // with circle crop or transformations.
                     if (isCenterCrop) {
                         // preserve center crop.
-                        requestCreator = requestCreator.a();
+                        requestCreator = requestCreator.centerCrop();
                     }
                     if (request.getWidth() != 0 && request.getHeight() != 0) {
-                        requestCreator = requestCreator.a(request.getWidth(), request.getHeight());
+                        requestCreator = requestCreator.override(request.getWidth(), request.getHeight());
                     }
                     if (circleCrop) {
-                        requestCreator.a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new CircleCropTransform(context)});
+                        requestCreator.transform(new BitmapTransformation[]{new CircleCropTransform(context)});
                     } else if (transformations != null) {
-                        requestCreator.a(transformations);
+                        requestCreator.transform(transformations);
                         LogUtils.logVerbose("GlideImageViewLoader", "transform");
                     } else {
-                        requestCreator.d();
+                        requestCreator.fitCenter();
                     }
 
-                    requestCreator.a(target);
+                    requestCreator.into(target);
                 }
             }
         }
@@ -140,23 +145,23 @@ public class GlideImageLoader extends ImageLoader {
             LogUtils.logError("GlideImageViewLoader",
                     "imageView and listener are BOTH null, nothing to do. (perform caching only?)");
         } else {
-            com.bumptech.glide.a_2 requestCreator = h_2.b(context)
-                    .a(Integer.valueOf(resourceId)).l().c().d();
+            BitmapRequestBuilder<Integer, Bitmap> requestCreator = Glide.with(context)
+                    .load(Integer.valueOf(resourceId)).asBitmap().dontAnimate().fitCenter();
             if (request.getPlaceholderResId() > 0) {
-                requestCreator.a(request.getPlaceholderResId());
+                requestCreator.placeholder(request.getPlaceholderResId());
             } else {
-                requestCreator.a(request.getPlaceholderDrawable());
+                requestCreator.placeholder(request.getPlaceholderDrawable());
             }
             if (request.getWidth() != 0 && request.getHeight() != 0) {
-                requestCreator = requestCreator.a(request.getWidth(), request.getHeight());
+                requestCreator = requestCreator.override(request.getWidth(), request.getHeight());
             }
             // A null listener reaches here only with a non-null imageView, because of the check
             // above.
             if (listener == null) {
-                requestCreator.a(imageView);
+                requestCreator.into(imageView);
             } else {
                 // imageView may be null here; the listener still gets the callbacks.
-                requestCreator.a(new ListenerBitmapTarget(this, imageView, listener));
+                requestCreator.into(new ListenerBitmapTarget(this, imageView, listener));
             }
         }
     }
@@ -174,8 +179,8 @@ public class GlideImageLoader extends ImageLoader {
      * Builds a request for the error resource that carries the same transformations as the main
      * image.
      */
-    private com.bumptech.glide.c_2<Integer> buildTransformedRequest(Context context,
-                                               int resourceId, com.bumptech.glide.load.g<Bitmap>[] transformations) {
-        return h_2.b(context).a(Integer.valueOf(resourceId)).a(transformations);
+    private DrawableRequestBuilder<Integer> buildTransformedRequest(Context context,
+                                               int resourceId, Transformation<Bitmap>[] transformations) {
+        return Glide.with(context).load(Integer.valueOf(resourceId)).bitmapTransform(transformations);
     }
 }

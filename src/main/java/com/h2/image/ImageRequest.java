@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.h2.SessionHolder;
+import com.h2.ImageLoaderManager;
 import com.h2.util.LogUtils;
 
 /**
@@ -32,7 +32,7 @@ public class ImageRequest {
     private boolean circleCrop = false;
 
     // transformations
-    private com.bumptech.glide.load.g<Bitmap>[] transformations;
+    private com.bumptech.glide.load.Transformation<Bitmap>[] transformations;
 
     public ImageRequest(){
 
@@ -52,7 +52,7 @@ public class ImageRequest {
         return this;
     }
 
-    public ImageRequest setPlaceholderResId(int resId) {
+    public ImageRequest placeholder(int resId) {
         this.placeholderResId = resId;
         return this;
     }
@@ -65,7 +65,7 @@ public class ImageRequest {
     /**
      * Set additional placeholder
      */
-    public ImageRequest setPlaceholderDrawable(Drawable drawable) {
+    public ImageRequest placeholder(Drawable drawable) {
         this.placeholderDrawable = drawable;
         return this;
     }
@@ -80,7 +80,7 @@ public class ImageRequest {
     /**
      * Specify whether the destination image will be cropped down to a circle
      */
-    public ImageRequest enableCircleCrop() {
+    public ImageRequest circleCrop() {
         circleCrop = true;
         return this;
     }
@@ -88,7 +88,7 @@ public class ImageRequest {
     /**
      * You can apply any transformation to make the image before rendering it in the ImageView.
      */
-    public ImageRequest setTransformations(com.bumptech.glide.load.g<Bitmap> ...transformations) {
+    public ImageRequest setTransformations(com.bumptech.glide.load.Transformation<Bitmap> ...transformations) {
         this.transformations = transformations;
         return this;
     }
@@ -106,7 +106,7 @@ public class ImageRequest {
 
         // The loader comes from the SessionHolder session; when none is set, only a warning is
         // logged.
-        ImageLoader imageLoader = SessionHolder.getInstance().getSession();
+        ImageLoader imageLoader = ImageLoaderManager.getInstance().getSession();
         if (imageLoader != null) {
             imageLoader.load(
                     imageView.getContext()
@@ -126,13 +126,13 @@ public class ImageRequest {
      * @param imageView                    The {@link ImageView} the result Drawable will be loaded
      * @param imageLoadListener the image load listener
      */
-    public void intoWithListener(ImageView imageView, ImageLoadListener imageLoadListener) {
+    public void into(ImageView imageView, ImageLoadListener imageLoadListener) {
         // A null listener makes this a no-op; into covers loads without a listener.
         if (imageLoadListener == null || imageView == null || imageView.getContext() == null) {
             return;
         }
 
-        ImageLoader imageLoader = SessionHolder.getInstance().getSession();
+        ImageLoader imageLoader = ImageLoaderManager.getInstance().getSession();
         if (imageLoader != null) {
             imageLoader.load(
                     imageView.getContext()
@@ -185,7 +185,7 @@ public class ImageRequest {
         return getPlaceholderResId() != 0 || getPlaceholderDrawable() != null;
     }
 
-    public com.bumptech.glide.load.g<Bitmap>[] getTransformations(){
+    public com.bumptech.glide.load.Transformation<Bitmap>[] getTransformations(){
         return transformations;
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * Calls the listener only after the superclass call. The listener must be non-null, as nothing
  * checks it.
  */
-class ListenerBitmapTarget extends com.bumptech.glide.f.b.b_2 {
+class ListenerBitmapTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     final com.h2.image.GlideImageLoader loader;
     final com.h2.image.ImageLoadListener listener;
 
@@ -19,35 +19,35 @@ class ListenerBitmapTarget extends com.bumptech.glide.f.b.b_2 {
     }
 
     @Override
-    public void a(Drawable errorDrawable) {
-        super.a(errorDrawable);
-        listener.onDrawableLoaded(a(), errorDrawable);
+    public void onLoadCleared(Drawable errorDrawable) {
+        super.onLoadCleared(errorDrawable);
+        listener.onDrawableLoaded(getView(), errorDrawable);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
-        listener.onLoadFailed(a(), errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
+        listener.onLoadFailed(getView(), errorDrawable);
     }
 
     @Override
-    public void b(Drawable placeholder) {
-        super.b(placeholder);
-        listener.onLoadStarted(a(), placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
+        listener.onLoadStarted(getView(), placeholder);
     }
 
     /**
      * Passes straight through; the listener is told in the one-argument overload below.
      */
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.f.a.d_2<? super Bitmap> glideAnimation) {
-        super.a(resource, glideAnimation);
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+        super.onResourceReady(resource, glideAnimation);
     }
 
     @Override
-    protected void a(Bitmap resource) {
+    protected void setResource(Bitmap resource) {
         // onBitmapLoaded follows the superclass call, matching the other callbacks here.
-        super.a(resource);
-        listener.onBitmapLoaded(a(), resource);
+        super.setResource(resource);
+        listener.onBitmapLoaded(getView(), resource);
     }
 }

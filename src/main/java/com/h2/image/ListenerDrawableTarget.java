@@ -10,7 +10,7 @@ import android.widget.ImageView.ScaleType;
  * Reports each stage to the listener before the superclass handling runs. Every call is skipped
  * when the listener is null.
  */
-class ListenerDrawableTarget extends com.bumptech.glide.f.b.b_2 {
+class ListenerDrawableTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     final com.h2.image.GlideImageLoader loader;
 
     final com.h2.image.ImageLoadListener listener;
@@ -30,44 +30,44 @@ class ListenerDrawableTarget extends com.bumptech.glide.f.b.b_2 {
      * Reports through onDrawableLoaded, not onLoadFailed, and leaves the scale type unchanged.
      */
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onLoadCleared(Drawable errorDrawable) {
         if (listener != null) {
-            listener.onDrawableLoaded(a(), errorDrawable);
+            listener.onDrawableLoaded(getView(), errorDrawable);
         }
 
-        super.a(errorDrawable);
+        super.onLoadCleared(errorDrawable);
     }
 
     @Override
-    public void b(Drawable placeholder) {
-        loader.applyScaleType(a(), scaleType);
+    public void onLoadStarted(Drawable placeholder) {
+        loader.applyScaleType(getView(), scaleType);
         if (listener != null) {
-            listener.onLoadStarted(a(), placeholder);
+            listener.onLoadStarted(getView(), placeholder);
         }
 
-        super.b(placeholder);
+        super.onLoadStarted(placeholder);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         Log.e("GlideImageViewLoader", "onLoadFailed; " + this, e);
-        loader.applyScaleType(a(), scaleType);
+        loader.applyScaleType(getView(), scaleType);
         if (listener != null) {
-            listener.onLoadFailed(a(), errorDrawable);
+            listener.onLoadFailed(getView(), errorDrawable);
         }
-        super.a(e, errorDrawable);
+        super.onLoadFailed(e, errorDrawable);
     }
 
     /**
      * The listener sees the bitmap before the superclass call runs.
      */
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.f.a.d_2<? super Bitmap> glideAnimation) {
-        loader.applyScaleType(a(), scaleType);
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+        loader.applyScaleType(getView(), scaleType);
         if (listener != null) {
-            listener.onBitmapLoaded(a(), resource);
+            listener.onBitmapLoaded(getView(), resource);
         }
 
-        super.a(resource, glideAnimation);
+        super.onResourceReady(resource, glideAnimation);
     }
 }

@@ -6,21 +6,21 @@ import android.graphics.drawable.TransitionDrawable;
 import android.os.Build;
 import android.view.View;
 
-class SizedRequestCallback implements com.bumptech.glide.f.a.e_2 {
+class SizedRequestCallback implements com.bumptech.glide.request.animation.GlideAnimation.ViewAdapter {
 
-    private final com.bumptech.glide.f.a.e_2 target;
+    private final com.bumptech.glide.request.animation.GlideAnimation.ViewAdapter target;
     private final int width;
     private final int height;
 
-    public SizedRequestCallback(com.bumptech.glide.f.a.e_2 target, int width, int height) {
+    public SizedRequestCallback(com.bumptech.glide.request.animation.GlideAnimation.ViewAdapter target, int width, int height) {
         this.target = target;
         this.width = width;
         this.height = height;
     }
 
     @Override
-    public View a() {
-        return target.a();
+    public View getView() {
+        return target.getView();
     }
 
     /**
@@ -28,8 +28,8 @@ class SizedRequestCallback implements com.bumptech.glide.f.a.e_2 {
      * and a drawable of 60x80 give paddingX 20 and paddingY 0; odd gaps round down.
      */
     @Override
-    public Drawable b() {
-        Drawable drawable = target.b();
+    public Drawable getCurrentDrawable() {
+        Drawable drawable = target.getCurrentDrawable();
         if (drawable != null) {
             final int paddingX = Math.max(0, width - drawable.getIntrinsicWidth()) / 2;
             final int paddingY = Math.max(0, height - drawable.getIntrinsicHeight()) / 2;
@@ -41,12 +41,12 @@ class SizedRequestCallback implements com.bumptech.glide.f.a.e_2 {
     }
 
     @Override
-    public void c(Drawable drawable) {
+    public void setDrawable(Drawable drawable) {
         // setPaddingMode exists only from API 23, so older versions pass the drawable on
         // unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && drawable instanceof TransitionDrawable) {
             ((TransitionDrawable) drawable).setPaddingMode(TransitionDrawable.PADDING_MODE_STACK);
         }
-        target.c(drawable);
+        target.setDrawable(drawable);
     }
 }

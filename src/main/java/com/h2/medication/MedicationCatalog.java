@@ -284,7 +284,7 @@ public class MedicationCatalog {
                     if (modelUid == 1019) {
                         continue;
                     }
-                    medicine.setMedicineId(modelUid);
+                    medicine.setUid(modelUid);
 
                     // Insulin Name
                     Map<String, String> names = new HashMap<String, String>();
@@ -332,7 +332,7 @@ public class MedicationCatalog {
                 int uid = medicineJO.getInt("uid");
                 OralMedicineEntry medicine = new OralMedicineEntry();
 
-                medicine.setMedicineId(uid);
+                medicine.setUid(uid);
 
                 String displayNameKey = locale.toString();
                 if (!displayNameKey.contains("ja") &&

@@ -37,10 +37,10 @@ class HeaderInterceptor implements Interceptor{
         String userAgent = String.format("ExampleApp/%s/%s", app_version, System.getProperty("http.agent"));
 
         Request request = original.newBuilder()
-                .b("X-Access-Token", AppPreferences.getAccessToken())
-                .b("X-Device-Id", DeviceIdProvider.getDeviceId())
-                .b("X-App-Version", H2Utils.getVersionName(H2Application.getInstance().getApplicationContext()))
-                .b("User-agent", userAgent)
+                .header("X-Access-Token", AppPreferences.getAccessToken())
+                .header("X-Device-Id", DeviceIdProvider.getDeviceId())
+                .header("X-App-Version", H2Utils.getVersionName(H2Application.getInstance().getApplicationContext()))
+                .header("User-agent", userAgent)
                 .method(original.method(), original.body())
                 .build();
 

@@ -97,16 +97,16 @@ public class PeerApiClient {
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         // add your other interceptors …
-        httpClient.a(new HeaderInterceptor(this));
+        httpClient.addInterceptor(new HeaderInterceptor(this));
         // add logging as last interceptor
-        httpClient.a(logging);
+        httpClient.addInterceptor(logging);
 
         OkHttpClient client = httpClient.build();
 
         GsonBuilder gsonbuilder = new GsonBuilder();
         // Z here takes a zone offset such as +0800. An offset written with a colon, or a literal
         // Z, does not match this pattern.
-        Gson gson = gsonbuilder.b().a().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
+        Gson gson = gsonbuilder.serializeNulls().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
 
         Retrofit.Builder builder =
                 new Retrofit.Builder()
@@ -141,11 +141,11 @@ public class PeerApiClient {
      * The entry is removed whether or not the call was cancelled. An id that is not registered is
      * only removed, which does nothing.
      */
-    private void cancelAndRemove(UUID requestId) {
+    void cancelAndRemove(UUID requestId) {
         if (pendingCalls != null) {
             Call call = pendingCalls.get(requestId);
             if (call != null) {
-                if (!call.c() || !call.a()) {
+                if (!call.isExecuted() || !call.isCanceled()) {
                     call.cancel();
                 }
             }
@@ -172,7 +172,7 @@ public class PeerApiClient {
         if (pendingCalls != null && requestId != null) {
             Call call = pendingCalls.get(requestId);
             if (call != null) {
-                if (!call.c() && !call.a()) {
+                if (!call.isExecuted() && !call.isCanceled()) {
                     call.cancel();
                 }
             }
@@ -265,9 +265,9 @@ public class PeerApiClient {
     public UUID postFeedback(Feedback feedback, ApiCallback<H2Response> callback) {
         // This Gson is separate from the converter's, so the date format set in initService does
         // not apply to this body.
-        Gson gson = new GsonBuilder().a().create();
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         String jsonData = gson.toJson(feedback);
-        RequestBody feedbackData = RequestBody.create(MediaType.a("application/json; charset=utf-8"), jsonData);
+        RequestBody feedbackData = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonData);
         Call call = service.sendFeedback(feedbackData);
         UUID requestId = registerCall(call);
         call.enqueue(new PlainResponseCall<>(this, requestId, callback, "postFeedback"));
@@ -326,9 +326,9 @@ public class PeerApiClient {
         if (!TextUtils.isEmpty(path)) {
             //create request data parts
             RequestBody dataPart =
-                    RequestBody.create(MediaType.a("application/json"), "{}");
+                    RequestBody.create(MediaType.parse("application/json"), "{}");
             File file = new File(path);
-            RequestBody fileReq = RequestBody.create(MediaType.a("image/*"), file);
+            RequestBody fileReq = RequestBody.create(MediaType.parse("image/*"), file);
             //创建 MultipartBody.Part 第一个参数 是后台给的key(name), 第二个参数是文件名, 第三个是 文件
             MultipartBody.Part fileBody = MultipartBody.Part.createFormData("file", file.getName(), fileReq);
 
@@ -341,7 +341,7 @@ public class PeerApiClient {
 
     public UUID postPeerTOSConfirmation(ApiCallback<Object> callback){
         RequestBody dataBody =
-                RequestBody.create(MediaType.a("application/json"), "{}");
+                RequestBody.create(MediaType.parse("application/json"), "{}");
         Call call = service.updatePeer(dataBody);
         UUID requestId = registerCall(call);
         call.enqueue(new H2ResponseCall<>(this, requestId, callback, "postPeerTOSConfirmation"));
@@ -373,7 +373,7 @@ public class PeerApiClient {
         //escape backslashes and quotes so the id stays a single JSON string
         String escapedPeerId = String.valueOf(peerId).replace("\\", "\\\\").replace("\"", "\\\"");
         RequestBody dataBody =
-                RequestBody.create(MediaType.a("application/json"),
+                RequestBody.create(MediaType.parse("application/json"),
                         "{\"peer_identify\":\"" + escapedPeerId + "\"}");
         Call call = service.createInvitation(dataBody);
         UUID requestId = registerCall(call);
@@ -425,7 +425,7 @@ public class PeerApiClient {
      */
     private UUID postPeerSettings(Object settings, ApiCallback<H2Response> callback){
         //com.google.gson.Gson
-        Gson gson = new GsonBuilder().a().create();
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         HashMap map = new HashMap<>();
         if(settings instanceof PeerInfo.Notification){
             map.put("notification", settings);
@@ -438,7 +438,7 @@ public class PeerApiClient {
         }
         String json = gson.toJson(map);
 
-        RequestBody reqjson = RequestBody.create(MediaType.a("application/json; charset=utf-8"), json);
+        RequestBody reqjson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         Call call = service.postPeerMe(reqjson);
         UUID requestId = registerCall(call);
         call.enqueue(new PlainResponseCall<>(this, requestId, callback, "postPeerSettings"));
@@ -447,7 +447,7 @@ public class PeerApiClient {
 
     public UUID markAlertAsRead(long bellId, ApiCallback<H2Response> callback){
         RequestBody dataBody =
-                RequestBody.create(MediaType.a("application/json"), "{}");
+                RequestBody.create(MediaType.parse("application/json"), "{}");
         // The bell id is sent as its decimal string.
         Call call = service.markBellRead(String.valueOf(bellId), dataBody);
         UUID requestId = registerCall(call);

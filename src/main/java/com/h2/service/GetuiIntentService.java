@@ -153,14 +153,14 @@ public class GetuiIntentService extends GTIntentService {
 						ComponentName componentName = runningTaskInfo.topActivity;
 						intent.putExtra("push", true);
 						if(PushNotificationType.isPeerNotification(notifType)) {
-							EventBus.a().c(new ExerciseTagHolder());
+							EventBus.getDefault().post(new ExerciseTagHolder());
 						} else {
-							EventBus.a().c(new PushEvent(intent, jsonObject, componentName.getClassName()));
+							EventBus.getDefault().post(new PushEvent(intent, jsonObject, componentName.getClassName()));
 						}
 						// Every peer type except PEER_NEW_RECOMMEND also posts
 						// ExerciseToggle(true).
 						if (PushNotificationType.isPeerNotification(notifType) && notifType != PushNotificationType.PEER_NEW_RECOMMEND) {
-							EventBus.a().c(new ExerciseToggle(true));
+							EventBus.getDefault().post(new ExerciseToggle(true));
 						}
 					} catch (SecurityException e) {
 						e.printStackTrace();
@@ -182,7 +182,7 @@ public class GetuiIntentService extends GTIntentService {
 				// counts as outside.
 				intent.putExtra("push", isSystemNotification(notifType));
 				int id = getNotificationId(notifType);
-				sendNotification(intent, this.getBaseContext(), NotificationHelper.getNotificationMessage(this.getBaseContext(), jsonObject), id);
+				sendNotification(intent, this.getBaseContext(), NotificationHelper.getNotificationMessage2(this.getBaseContext(), jsonObject), id);
 			}
 		}
 	}

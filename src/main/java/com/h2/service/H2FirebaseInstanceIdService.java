@@ -20,10 +20,10 @@ public class H2FirebaseInstanceIdService extends FirebaseInstanceIdService {
      * Re-registers the current token only when an access token is stored and the device is online.
      */
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         String userId = AppPreferences.getAccessToken();
         if (!TextUtils.isEmpty(userId)) {
-            String refreshedToken = FirebaseInstanceId.a().c();
+            String refreshedToken = FirebaseInstanceId.getInstance().getToken();
             LogUtils.logVerbose(TAG, "Refreshed token: " + refreshedToken);
 
             if (!NetworkUtils.isOffline()) {

@@ -19,6 +19,7 @@ import com.dalverex.h2.MainActivity;
 import com.dalverex.h2.event.PushEvent;
 import com.dalverex.h2.notification.NotificationHelper;
 import com.dalverex.h2.util.AppPreferences;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.h2.event.ExerciseTagHolder;
 import com.h2.event.ExerciseToggle;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  *
  * Service class receiving FCM PUSH events
  */
-public class H2FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService{
+public class H2FirebaseMessagingService extends FirebaseMessagingService{
 
     public static final String TAG = H2FirebaseMessagingService.class.getSimpleName();
     /**
@@ -49,10 +50,10 @@ public class H2FirebaseMessagingService extends com.google.firebase.messaging.Fi
     private static int notificationCounter = 123;
 
     @Override
-    public void a(RemoteMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Messages without a data map are ignored.
-        if (remoteMessage != null && remoteMessage.a() != null) {
-            Map<String, String> data = remoteMessage.a();
+        if (remoteMessage != null && remoteMessage.getData() != null) {
+            Map<String, String> data = remoteMessage.getData();
             // Map values are all strings, so "args" stays JSON text until it is reparsed below.
             JSONObject jsonObject =  new JSONObject(data);
             // If args is missing or not array text, the exception is swallowed and args stays as
@@ -93,14 +94,14 @@ public class H2FirebaseMessagingService extends com.google.firebase.messaging.Fi
                             // Peer pushes post ExerciseTagHolder. Others post PushEvent with the
                             // top activity's class name.
                             if(PushNotificationType.isPeerNotification(notifType)) {
-                                EventBus.a().c(new ExerciseTagHolder());
+                                EventBus.getDefault().post(new ExerciseTagHolder());
                             } else {
-                                EventBus.a().c(new PushEvent(intent, jsonObject, componentName.getClassName()));
+                                EventBus.getDefault().post(new PushEvent(intent, jsonObject, componentName.getClassName()));
                             }
                             // Every peer type except PEER_NEW_RECOMMEND also posts
                             // ExerciseToggle(true).
                             if (PushNotificationType.isPeerNotification(notifType) && notifType != PushNotificationType.PEER_NEW_RECOMMEND) {
-                                EventBus.a().c(new ExerciseToggle(true));
+                                EventBus.getDefault().post(new ExerciseToggle(true));
                             }
                         } catch (SecurityException e) {
                             e.printStackTrace();
@@ -110,7 +111,7 @@ public class H2FirebaseMessagingService extends com.google.firebase.messaging.Fi
 
                     if(PushNotificationType.isPeerNotification(notifType)) {
                         // The PeerAlert is attached as an extra and also replaces args, so
-                        // getNotificationMessage below receives the rewritten form.
+                        // getNotificationMessage2 below receives the rewritten form.
                         PeerAlert peerAlert = NotificationHelper.parsePeerAlert(notifType, jsonObject.optString("args"));
                         try {
                             jsonObject.put("args", NotificationHelper.toJson(peerAlert));
@@ -125,7 +126,7 @@ public class H2FirebaseMessagingService extends com.google.firebase.messaging.Fi
                     // Null counts as outside.
                     intent.putExtra("push", isSystemNotification(notifType));
                     int id = getNotificationId(notifType);
-                    sendNotification(intent, this.getBaseContext(), NotificationHelper.getNotificationMessage(this.getBaseContext(), jsonObject), id);
+                    sendNotification(intent, this.getBaseContext(), NotificationHelper.getNotificationMessage2(this.getBaseContext(), jsonObject), id);
                 }
             }
         }

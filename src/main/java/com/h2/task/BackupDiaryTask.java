@@ -2,8 +2,8 @@ package com.h2.task;
 
 import android.os.AsyncTask;
 
-import com.google.a.a.bc;
-import com.google.a.c.ao;
+import com.google.common.base.Predicates;
+import com.google.common.collect.Collections2;
 import com.h2.data.cache.DiaryPhotoRepository;
 import com.h2.data.cache.DiaryRepository;
 import com.h2.model.db.Diary;
@@ -48,7 +48,7 @@ public class BackupDiaryTask extends AsyncTask<Diary, Void, Boolean> {
             // no photo is deleted for it.
             List<DiaryPhoto> dbPhotos = loadPhotos(diary);
             List<DiaryPhoto> photos = diary.getDiaryPhotoList();
-            Long diaryId = diaryRepository.save(diary);
+            Long diaryId = diaryRepository.insertOrReplace(diary);
             for (DiaryPhoto photo : photos) {
                 // Only photos without an id are inserted. Ones already stored are left as they
                 // are.
@@ -65,7 +65,7 @@ public class BackupDiaryTask extends AsyncTask<Diary, Void, Boolean> {
                 }
             }
             // remove photo which is not in the new list.
-            for (DiaryPhoto photo : ao.a(dbPhotos, bc.a(bc.a(photos)))) {
+            for (DiaryPhoto photo : Collections2.filter(dbPhotos, Predicates.not(Predicates.in(photos)))) {
                 DiaryPhotoRepository.getInstance().delete(photo);
             }
         }

@@ -12,7 +12,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.EditText;
 
-import com.dalverex.h2.Styleable;
 import com.dalverex.h2.k.validation.Validator;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -36,7 +35,7 @@ public class ClearableEditText
 	public ClearableEditText(Context context, AttributeSet attr, int input) {
 		super(context, attr, input);
 		if(attr != null) {
-			TypedArray array = context.obtainStyledAttributes(attr, Styleable.ClearableEditText);
+			TypedArray array = context.obtainStyledAttributes(attr, R.styleable.ClearableEditText);
 			// This stays -1 when there are no attributes or the attribute is unset, and
 			// isValidInput then skips all checks.
 			inputType = array.getInteger(0, -1);

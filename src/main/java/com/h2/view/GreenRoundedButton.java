@@ -13,7 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dalverex.h2.Styleable;
 import com.evvezo.cn.android.h2syncapp.R;
 
 /**
@@ -78,7 +77,7 @@ public class GreenRoundedButton
 		mButtonLayout.setOnClickListener(internalClickListener);
 
 		if(attrs != null) {
-			TypedArray array = context.obtainStyledAttributes(attrs, Styleable.GreenRoundedButton);
+			TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GreenRoundedButton);
 			String buttonText = array.getString(0);
 			mTextView.setText(buttonText);
 			array.recycle();

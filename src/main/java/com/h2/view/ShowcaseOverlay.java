@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.github.amlcurran.showcaseview.u;
+import com.github.amlcurran.showcaseview.ShowcaseDrawer;
 import com.h2.util.ResourceUtils;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -18,7 +18,7 @@ import com.evvezo.cn.android.h2syncapp.R;
  * Dims the screen above and below the anchor view with translucent black, leaving a band at the
  * anchor's row.
  */
-public class ShowcaseOverlay implements u   {
+public class ShowcaseOverlay implements ShowcaseDrawer   {
     private final float screenHeight;
     private final float screenWidth;
     private final Paint paint;
@@ -46,43 +46,43 @@ public class ShowcaseOverlay implements u   {
     }
 
     @Override
-    public void a(int color) {
+    public void setShowcaseColour(int color) {
         paint.setColor(color);
     }
 
     @Override
-    public void a(Bitmap bitmap, float xPosition, float yPosition, float scaleMultiplier) {
+    public void drawShowcase(Bitmap bitmap, float xPosition, float yPosition, float scaleMultiplier) {
 
     }
 
     @Override
-    public int a() {
+    public int getShowcaseWidth() {
         // The dp height is truncated, so 640.7 becomes 640.
         return (int) screenHeight;
     }
 
     @Override
-    public int b() {
+    public int getShowcaseHeight() {
         return (int) screenWidth;
     }
 
     @Override
-    public float c() {
+    public float getBlockedRadius() {
         return screenHeight;
     }
 
     @Override
-    public void b(int padding) {
+    public void setBackgroundColour(int padding) {
 
     }
 
     @Override
-    public void a(Bitmap bitmap) {
+    public void erase(Bitmap bitmap) {
         bitmap.eraseColor(backgroundColor);
     }
 
     @Override
-    public void a(Canvas canvas, Bitmap bitmap) {
+    public void drawToCanvas(Canvas canvas, Bitmap bitmap) {
         int[] coordinates = new int[2];
         anchorView.getLocationOnScreen(coordinates);
 

@@ -2,8 +2,8 @@ package com.dalverex.h2.a1c;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.RequestFuture;
-import com.c.a.a.d_2;
-import com.c.a.a.l;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.ApiUrls;
 import com.dalverex.h2.api.AuthenticatedJsonRequest;
@@ -18,32 +18,33 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The retry logic here ignores maxAttempts; every failure in c() is handled by a(Throwable) below.
+ * The retry logic here ignores maxAttempts; every failure in onRun() is handled by
+ * shouldReRunOnThrowable below.
  */
-public class PostA1cJob extends d_2 {
+public class PostA1cJob extends Job {
 	private static int maxAttempts = 20;
 	private A1c a1c;
 
 	public PostA1cJob(A1c a1c) {
-		super(new l(1)
-		.a()
-		.b());
+		super(new Params(1)
+		.requireNetwork()
+		.persist());
 		this.a1c = a1c;
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 		
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 		a1c.setIsDirty(false);
 		A1cRepository.getInstance().insertOrReplace(a1c);
 	}
 
 	@Override
-	public void c() throws Throwable {
+	public void onRun() throws Throwable {
     	// Re-reads the stored row so that status and server id reflect the latest edits. The local
     	// id must not be null, or loadA1cById throws.
     	A1c a1cInDb = loadA1cById(a1c.getId());
@@ -82,12 +83,12 @@ public class PostA1cJob extends d_2 {
         		jsonRequest.setRetryPolicy(retryPolocy);
         		RequestQueueManager.getInstance().addRequest(H2Application.getInstance().getApplicationContext(), jsonRequest);
         		
-        		// Blocks until Volley answers. An error response makes get() throw, which ends c()
+        		// Blocks until Volley answers. An error response makes get() throw, which ends onRun()
         		// with that exception.
         		JSONObject response = responseListener.get();
         		LogUtils.logVerbose("PostA1cJob", "" + response);
         		// Status 0 stores the returned server id. Status 4 only clears the dirty flag. Any
-        		// other status throws so the failure handling in a(Throwable) runs.
+        		// other status throws so the failure handling in shouldReRunOnThrowable runs.
         		if (response.optInt("status") == 0 || response.optInt("status") == 4) {
         			if (response.optInt("status") != 4) {
 	        			applyServerId(response, a1cInDb);
@@ -138,7 +139,7 @@ public class PostA1cJob extends d_2 {
     }
 
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         try {
 			// Holds the calling thread for 60 s before returning true, whatever the throwable.
 			Thread.sleep(60000);
@@ -149,8 +150,8 @@ public class PostA1cJob extends d_2 {
     }
 
 	@Override
-	protected int d() {
-		return super.d();
+	protected int getRetryLimit() {
+		return super.getRetryLimit();
 	}
 
 }

@@ -23,6 +23,7 @@ import com.dalverex.h2.util.AppPreferences;
 import com.dalverex.h2.util.H2Utils;
 import com.dalverex.h2.util.InteractiveFormManager;
 import com.dalverex.h2.util.MeterModelManager;
+import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.h2.GsonHelper;
@@ -44,6 +45,8 @@ import com.h2.model.food.NutritionCategory;
 import com.h2.model.payment.Course;
 import com.h2.util.CollectionUtils;
 import com.h2.util.DateUtils;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -455,7 +458,7 @@ public class ApiResponseParser {
 
 	public static List<UserMeter> parseUserMeters(String jsonArray)
 			throws JSONException {
-		Gson gson = new GsonBuilder().a().create();
+		Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
 		Type listType = new UserMeterListToken().getType();
 
@@ -466,7 +469,7 @@ public class ApiResponseParser {
 
 	public static List<Cable> parseCables(String jsonArray)
 			throws JSONException {
-		Gson gson = new GsonBuilder().a().create();
+		Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
 		Type listType = new CableListToken().getType();
 
@@ -572,7 +575,7 @@ public class ApiResponseParser {
 		List<Invitation> list = new ArrayList<Invitation>();
 
 		JSONArray invitationArray = body.optJSONArray("invitations");
-		Gson gson = new GsonBuilder().a().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+		Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
 				.create();
 
 		for (int i = 0; i < invitationArray.length(); i++) {
@@ -732,8 +735,8 @@ public class ApiResponseParser {
 			return H2Application.getInstance().getString(errorMessageId);
 
 		// force send log
-		if (io.a.a.a.f_2.j())
-			com.b.a.a_2.a(new Exception(rawMessage));
+		if (Fabric.isInitialized())
+			Crashlytics.logException(new Exception(rawMessage));
 
 		// get the default error message
 		return H2Application.getInstance().getString(genericErrorId);
@@ -743,7 +746,7 @@ public class ApiResponseParser {
 		int length = servicePlansJson.length();
 		List<ServicePlan> servicePlans = new ArrayList<ServicePlan>();
 
-		Gson gson = new GsonBuilder().a().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
+		Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
 
 		for (int i = 0; i < length; i++) {
 			String json = servicePlansJson.getJSONObject(i).toString();
@@ -788,7 +791,7 @@ public class ApiResponseParser {
 
 		for (int i = 0; i < courses.length(); i++) {
 			JSONObject element = courses.optJSONObject(i);
-			AvailableSubscription subscription = new GsonBuilder().a().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create()
+			AvailableSubscription subscription = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create()
 					.fromJson(element.toString(), AvailableSubscription.class);
 			subscriptions.add(subscription);
 		}
@@ -867,7 +870,7 @@ public class ApiResponseParser {
 	public static List<Course> parseCourses(JSONObject body)
 			throws JSONException {
 		JSONObject data = body.getJSONObject("data");
-		Gson gson = new GsonBuilder().a().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
+		Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
 
 		List<Course> courses = new ArrayList<Course>();
 
@@ -888,13 +891,13 @@ public class ApiResponseParser {
 
 	public static CourseSubscription parseCourseSubscription(JSONObject body) throws JSONException, ParseException {
 		JSONObject data = body.getJSONObject("data");
-		Gson gson = new GsonBuilder().a().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
+		Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
 		return gson.fromJson(data.toString(),
 				CourseSubscription.class);
 	}
 
 	public static MeasurementPlan parseMeasurementPlan(JSONObject body) throws JSONException {
-		Gson gson = new GsonBuilder().a().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
+		Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
 		return gson.fromJson(body.toString(),
 				MeasurementPlan.class);
 	}

@@ -99,7 +99,7 @@ public class ApiUrls {
 
     public static final String coachingTosUrl = webBaseUrl + "/coaching-tos";
 
-	public static final String soopooTosUrl = webBaseUrl + "/soopoo-tos";
+	public static final String partnerTosUrl = webBaseUrl + "/soopoo-tos";
 
     public static final String h2CoachingTosUrl = webBaseUrl + "/h2-coaching-tos";
 
@@ -118,7 +118,7 @@ public class ApiUrls {
 
 	public static final String logUrl = apiBaseUrl + "/logNew";
 
-	public static final String productUrl = apiBaseUrl + "/v3/product";
+	public static final String cableUrl = apiBaseUrl + "/v3/product";
 
 	public static final String partnerListUrl = apiBaseUrl + "/partner/list";
 
@@ -173,7 +173,7 @@ public class ApiUrls {
 
 	public static final String appVersionUrl = apiBaseUrl + "/v3/app_version";
 
-    public static final String paymentDiscountUrl = apiBaseUrl + "/v3/payment/discount";
+    public static final String planCodeUrl = apiBaseUrl + "/v3/payment/discount";
 
     public static final String paymentSubmitUrl = apiBaseUrl + "/v3/payment/submit";
 

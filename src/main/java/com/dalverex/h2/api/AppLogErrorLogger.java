@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
  */
 final class AppLogErrorLogger implements ApiErrorListener {
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         Log.i("ApiHelper", "new app log error: " + error.getMessage());
     }
 }

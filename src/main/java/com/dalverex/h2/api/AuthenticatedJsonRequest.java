@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import com.android.volley.toolbox.w;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.util.AppPreferences;
 import com.dalverex.h2.util.H2Utils;
@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class AuthenticatedJsonRequest extends w {
+public class AuthenticatedJsonRequest extends JsonObjectRequest {
 
     private Context context;
 
@@ -26,7 +26,7 @@ public class AuthenticatedJsonRequest extends w {
     }
 
     @Override
-    public Map<String, String> i() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<>();
         headers.put("X-Access-Token", AppPreferences.getAccessToken(context));
         headers.put("X-Device-Id", DeviceIdProvider.getDeviceId());

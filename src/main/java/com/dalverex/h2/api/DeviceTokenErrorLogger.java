@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 
 final class DeviceTokenErrorLogger implements ApiErrorListener {
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onError(VolleyError error) {
         // Logs only; the saved device token is not touched here.
         Log.i("ApiHelper", "updateDeviceToken error: " + error.getMessage());
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.n;
+import com.android.volley.NoConnectionError;
 
 public class DispatchingErrorListener implements Response.ErrorListener {
 
@@ -26,7 +26,7 @@ public class DispatchingErrorListener implements Response.ErrorListener {
         }
         if (error instanceof AuthFailureError) {
 
-        } else if (error instanceof n) {
+        } else if (error instanceof NoConnectionError) {
         } else {
         }
     }

@@ -9,7 +9,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.region.Region;
@@ -83,7 +83,7 @@ public class H2Api {
 	 * @param errorListener
 	 *            the error listener
 	 */
-	public static void register(Context context, String email, String password,
+	public static void signUp(Context context, String email, String password,
 			String firstName, String lastName, String deviceId,
 			Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 
@@ -124,14 +124,14 @@ public class H2Api {
 			RequestQueueManager.getInstance().addRequest(context, request);
 
 		} catch (JSONException exception) {
-			errorListener.onErrorResponse(new ac(exception
+			errorListener.onErrorResponse(new VolleyError(exception
 					.getMessage()));
 		}
 	}
 
-	public static void login(Context context,
+	public static void signIn(Context context,
 			String email, String password, String deviceId,
-			ApiCallback<LoginResponse> callback, Response.ErrorListener errorListener) {
+			ResultCallback<LoginResponse> callback, Response.ErrorListener errorListener) {
 
 		LoginCallbackListener loginCallbackListener = new LoginCallbackListener(
 				callback, errorListener);
@@ -160,13 +160,13 @@ public class H2Api {
 			RequestQueueManager.getInstance().addRequest(context, request);
 
 		} catch (JSONException exception) {
-			errorListener.onErrorResponse(new ac(exception
+			errorListener.onErrorResponse(new VolleyError(exception
 					.getMessage()));
 		}
 
 	}
 
-    public static void socialLogin(Context context, final String authType, String loginToken,
+    public static void signInWithToken(Context context, final String authType, String loginToken,
                          String firstName,
                          String lastName,
                          String deviceId,
@@ -198,14 +198,14 @@ public class H2Api {
             RequestQueueManager.getInstance().addRequest(context, request);
 
         } catch (JSONException exception) {
-            errorListener.onErrorResponse(new ac(exception
+            errorListener.onErrorResponse(new VolleyError(exception
                     .getMessage()));
         }
 
     }
 
-	public static void wechatLogin(Context context,
-			final String code, String deviceId, ApiCallback<LoginResponse> callback,
+	public static void fetchUserByCode(Context context,
+			final String code, String deviceId, ResultCallback<LoginResponse> callback,
 			Response.ErrorListener errorListener) {
 
 		LoginListener loginListener = new LoginListener(
@@ -233,7 +233,7 @@ public class H2Api {
 			RequestQueueManager.getInstance().addRequest(context, request);
 
 		} catch (JSONException exception) {
-			errorListener.onErrorResponse(new ac(exception
+			errorListener.onErrorResponse(new VolleyError(exception
 					.getMessage()));
 		}
 
@@ -242,8 +242,8 @@ public class H2Api {
 	/**
 	 * Every map entry becomes a string field of the JSON body as given. Nothing is added.
 	 */
-	public static void sendInvitation(Context context, HashMap<String, String> params,
-			ApiCallback<SimpleResponse> callback, ApiErrorListener errorListener) {
+	public static void submitFields(Context context, HashMap<String, String> params,
+			ResultCallback<SimpleResponse> callback, ApiErrorListener errorListener) {
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
 				context, errorListener);
 		LocalizedMessageListener localizedMessageListener = new LocalizedMessageListener(
@@ -261,7 +261,7 @@ public class H2Api {
 		RequestQueueManager.getInstance().addRequest(context, request);
 	}
 
-	public static void fetchInvitationQrcodeInfo(Context context,
+	public static void sendQrCodeIdentify(Context context,
 			String qrCode, Response.Listener<JSONObject> responseListener, ApiErrorListener errorListener) {
 
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
@@ -299,8 +299,8 @@ public class H2Api {
 	 * @param callback
 	 *            the callback
 	 */
-	public static void respondFriendInvitation(Context context,
-			String inviteCode, boolean isAccept, ApiCallback<SimpleResponse> callback,
+	public static void respondInviteWithListener(Context context,
+			String inviteCode, boolean isAccept, ResultCallback<SimpleResponse> callback,
 			ApiErrorListener errorListener) {
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
 				context, errorListener);
@@ -327,7 +327,7 @@ public class H2Api {
 		}
 	}
 
-	public static void respondInvitation(Context context,
+	public static void respondInviteWithListener(Context context,
 			String detail, boolean accept, Response.Listener<JSONObject> responseListener,
 			ApiErrorListener errorListener) {
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
@@ -360,8 +360,8 @@ public class H2Api {
 	 * @param callback
 	 *            the callback
 	 */
-	public static void fetchDiary(Context context,
-			ApiCallback<List<Diary>> callback, ApiErrorListener errorListener) {
+	public static void fetchDiaries(Context context,
+			ResultCallback<List<Diary>> callback, ApiErrorListener errorListener) {
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
 				context, errorListener);
 
@@ -387,7 +387,7 @@ public class H2Api {
 	 *            the friend id
 	 */
 	public static void fetchFriendDiary(Context context,
-			int friendId, ApiCallback<List<Diary>> callback,
+			int friendId, ResultCallback<List<Diary>> callback,
 			ApiErrorListener errorListener) {
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
 				context, errorListener);
@@ -412,6 +412,19 @@ public class H2Api {
 	}
 
 	/**
+	 * A partner's diaries with the settings and custom medicines and tags that show them; the raw
+	 * reply goes to responseListener.
+	 */
+	public static void fetchFriendDiary(Context context, int friendId,
+			Response.Listener<JSONObject> responseListener, ApiErrorListener errorListener) {
+		AuthenticatedJsonRequest request = new AuthenticatedJsonRequest(context,
+				Request.Method.GET, ApiUrls.friendDiariesUrl + "?id=" + friendId, null,
+				responseListener, new DispatchingErrorListener(context, errorListener));
+		request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1));
+		RequestQueueManager.getInstance().addRequest(context, request);
+	}
+
+	/**
 	 * Send diary.
 	 * 
 	 * @param context
@@ -421,8 +434,8 @@ public class H2Api {
 	 * @param callback
 	 *            the callback
 	 */
-	public static void sendDiary(Context context, Diary diary,
-			ApiCallback<SimpleResponse> callback,
+	public static void saveDiary(Context context, Diary diary,
+			ResultCallback<SimpleResponse> callback,
 			ApiErrorListener errorListener) {
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
 				context, errorListener);
@@ -454,8 +467,8 @@ public class H2Api {
 	/**
 	 * Only enqueues the diary for upload. No request is built here, and callback is never called.
 	 */
-	public static void queueDiary(Context context, Diary diary,
-			ApiCallback<SimpleResponse> callback, ApiErrorListener errorListener) {
+	public static void saveDiaryLocally(Context context, Diary diary,
+			ResultCallback<SimpleResponse> callback, ApiErrorListener errorListener) {
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
 				context, errorListener);
 		try {
@@ -472,8 +485,8 @@ public class H2Api {
 	/**
 	 * Update diary
 	 */
-	public static void updateDiary(Context context, String imagePath, JSONObject formData,
-			ApiCallback<SimpleResponse> callback, ApiErrorListener errorListener) {
+	public static void uploadDiaryWithFile(Context context, String imagePath, JSONObject formData,
+			ResultCallback<SimpleResponse> callback, ApiErrorListener errorListener) {
 		SimpleResponseListener simpleResponseListener = new SimpleResponseListener(
 				context, callback, errorListener);
 
@@ -504,8 +517,8 @@ public class H2Api {
 	 * UPDATE diary 2. Image will be passed in. a. Uri image. b. path string
 	 * image.
 	 */
-	public static void updateDiaryWithImage(Context context, int diaryId, String imagePath, 
-			JSONObject formData, ApiCallback<SimpleResponse> callback, ApiErrorListener errorListener) {
+	public static void putDiaryWithFile(Context context, int diaryId, String imagePath, 
+			JSONObject formData, ResultCallback<SimpleResponse> callback, ApiErrorListener errorListener) {
 		try {
 			SimpleResponseListener simpleResponseListener = new SimpleResponseListener(
 					context,  callback, errorListener);
@@ -541,7 +554,7 @@ public class H2Api {
 			RequestQueueManager.getInstance().addRequest(context, request);
 		
 		} catch (UnsupportedEncodingException e) {
-			errorListener.onErrorResponse(new ac(e
+			errorListener.onErrorResponse(new VolleyError(e
 					.getMessage()));
 		}
 	}
@@ -550,8 +563,8 @@ public class H2Api {
 	 * 
 	 * Delete diary item. 
 	 */
-	public static void deleteDiaryTagItem(Context context, int tagItemId,
-			ApiCallback<SimpleResponse> callback, ApiErrorListener errorListener) {
+	public static void deleteRecord(Context context, int tagItemId,
+			ResultCallback<SimpleResponse> callback, ApiErrorListener errorListener) {
 
 		try {
 			// The tag item id fills the detail URL template and is sent as a DELETE with no body.
@@ -568,7 +581,7 @@ public class H2Api {
 			RequestQueueManager.getInstance().addRequest(context, request);
 		
 		} catch (UnsupportedEncodingException e) {
-			errorListener.onErrorResponse(new ac(e
+			errorListener.onErrorResponse(new VolleyError(e
 					.getMessage()));
 		}	
 	}	
@@ -585,15 +598,15 @@ public class H2Api {
 	 * @param errorListener
 	 *            the error listener
 	 */
-	public static void updateProfile(Context context, User user,
-			ApiCallback<SimpleResponse> callback, ApiErrorListener errorListener) {
+	public static void updateUserProfile(Context context, User user,
+			ResultCallback<SimpleResponse> callback, ApiErrorListener errorListener) {
 		// updateProfile always sends is_onboard false. Pass true through updateUserProfile for the
 		// other case.
-		updateUserProfile(context, user, false, callback, errorListener);
+		updateUserProfileWithOnboard(context, user, false, callback, errorListener);
 	}
 
-	public static void updateUserProfile(Context context, User user,
-			boolean forMostriar, ApiCallback<SimpleResponse> callback,
+	public static void updateUserProfileWithOnboard(Context context, User user,
+			boolean forMostriar, ResultCallback<SimpleResponse> callback,
 			ApiErrorListener errorListener) {
 
 		try {
@@ -673,7 +686,7 @@ public class H2Api {
 	 * @param errorListener
 	 *            the error listener
 	 */
-	public static void fetchProfile(Context context,
+	public static void fetchCurrentUser(Context context,
 			Response.Listener<JSONObject> responseListener, ApiErrorListener errorListener) {
 		AuthenticatedJsonRequest request = new AuthenticatedJsonRequest(
 				context, Request.Method.GET, ApiUrls.profileUrl, null,
@@ -687,7 +700,7 @@ public class H2Api {
 	}
 
 	public static void updateFriendNotificationSetting(Context context, User friend,
-			FriendNotificationSetting setting, ApiCallback<SimpleResponse> callback,
+			FriendNotificationSetting setting, ResultCallback<SimpleResponse> callback,
 			ApiErrorListener errorListener) {
 
 		try {
@@ -729,7 +742,7 @@ public class H2Api {
 	 *            the error listener
 	 */
 	public static void logout(Context context,
-			ApiCallback<SimpleResponse> callback,
+			ResultCallback<SimpleResponse> callback,
 			ApiErrorListener errorListener) {
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
 				context, errorListener);
@@ -745,11 +758,11 @@ public class H2Api {
 		RequestQueueManager.getInstance().addRequest(context, request);
 	}
 
-	public static void fetchSettings(Context context,
-			ApiCallback<UserSetting> responseListener,
+	public static void fetchUserSetting(Context context,
+			ResultCallback<UserSetting> responseListener,
 			ApiErrorListener errorListener) {
 		// Only success reaches responseListener here. Errors go through the dispatching wrapper.
-		UserSettingRequest settingRequest = new UserSettingRequest(context,
+		MeterSettingsListener settingRequest = new MeterSettingsListener(context,
 				responseListener);
 
 		AuthenticatedJsonRequest request = new AuthenticatedJsonRequest(
@@ -766,7 +779,7 @@ public class H2Api {
 
 	public static void fetchFriendNotificationSetting(Context context,
 			long friendId,
-			ApiCallback<FriendNotificationSetting> responseListener,
+			ResultCallback<FriendNotificationSetting> responseListener,
 			ApiErrorListener errorListener) {
 
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
@@ -782,8 +795,8 @@ public class H2Api {
 		RequestQueueManager.getInstance().addRequest(context, request);
 	}
 
-	public static void fetchUserSettings(Context context, int userId,
-			ApiCallback<UserSetting> responseListener, ApiErrorListener errorListener) {
+	public static void fetchUserSettingById(Context context, int userId,
+			ResultCallback<UserSetting> responseListener, ApiErrorListener errorListener) {
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
 				context, errorListener);
 
@@ -793,7 +806,7 @@ public class H2Api {
 
 			AuthenticatedJsonRequest request = new AuthenticatedJsonRequest(
 					context, Request.Method.GET, url, null,
-					new FriendSettingRequest(context, responseListener,
+					new UserSettingRequest(context, responseListener,
 							dispatchingErrorListener), dispatchingErrorListener);
 			RequestQueueManager.getInstance().addRequest(context, request);
 		} catch (Exception ex) {
@@ -802,7 +815,7 @@ public class H2Api {
 	}
 
 	public static void fetchClinicNotificationSetting(Context context,
-			long clinicId, ApiCallback<ClinicNotificationSetting> responseListener,
+			long clinicId, ResultCallback<ClinicNotificationSetting> responseListener,
 			ApiErrorListener errorListener) {
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
 				context, errorListener);
@@ -818,7 +831,7 @@ public class H2Api {
 
 	public static void updateClinicNotificationSetting(Context context,
 			ClinicNotificationSetting setting,
-			ApiCallback<ClinicNotificationSetting> responseListener,
+			ResultCallback<ClinicNotificationSetting> responseListener,
 			ApiErrorListener errorListener) {
 		// This call gets errorListener directly, without the dispatching wrapper the fetch uses.
 		AuthorizedGsonRequest request = new AuthorizedGsonRequest<>(
@@ -838,7 +851,7 @@ public class H2Api {
 	 * @param setting
 	 *            the setting
 	 */
-	public static void updateSetting(Context context,
+	public static void saveUserSetting(Context context,
 			final UserSetting setting) {
 		// Fire-and-forget. The caller gets no result, and success and failure are handled by these
 		// fixed listeners.
@@ -871,7 +884,7 @@ public class H2Api {
 	 * @param setting
 	 *            the setting
 	 */
-	public static void updateSettingWithCallback(Context context,
+	public static void saveUserSettingWithListener(Context context,
 			final Response.Listener<JSONObject> responseListener,
 			final UserSetting setting) {
 		// Success goes to the caller. Failure only reaches the logger.
@@ -1101,8 +1114,8 @@ public class H2Api {
 	 * @param errorListener
 	 *            the error listener
 	 */
-	public static void generateReport(Report report,
-			ApiCallback callback, Response.ErrorListener errorListener) {
+	public static void uploadReport(Report report,
+			ResultCallback callback, Response.ErrorListener errorListener) {
 
 		AuthorizedGsonRequest jsonRequest = new AuthorizedGsonRequest<>(
 				ApiUrls.reportUrl, report,
@@ -1124,7 +1137,7 @@ public class H2Api {
 
 	@Deprecated
 	public static void fetchMeasurementPlan(Context context,
-			ApiCallback<MeasurementPlan> callback,
+			ResultCallback<MeasurementPlan> callback,
 			ApiErrorListener errorListener) {
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
 				context, errorListener);
@@ -1139,7 +1152,7 @@ public class H2Api {
 	}
 
 	public static void updateMeasurementPlan(Context context,
-			MeasurementPlan mPlan, ApiCallback<SimpleResponse> callback,
+			MeasurementPlan mPlan, ResultCallback<SimpleResponse> callback,
 			ApiErrorListener errorListener) {
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
 				context, errorListener);
@@ -1159,7 +1172,7 @@ public class H2Api {
 
 		} catch (JSONException e) {
 			// A body failure here reaches the caller's raw errorListener, not the dispatching one.
-			errorListener.onErrorResponse(new ac(e
+			errorListener.onErrorResponse(new VolleyError(e
 					.getMessage()));
 		}
 
@@ -1179,8 +1192,8 @@ public class H2Api {
 	 * @param errorListener
 	 *            the error listener
 	 */
-	public static void fetchPatterns(Context context, String brand,
-			String model, ApiCallback<List<AndroidPattern>> callback,
+	public static void fetchAndroidPatterns(Context context, String brand,
+			String model, ResultCallback<List<AndroidPattern>> callback,
 			ApiErrorListener errorListener) {
 
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
@@ -1223,9 +1236,9 @@ public class H2Api {
 	 * @param errorListener
 	 *            the error listener
 	 */
-	public static void createSuccessPattern(Context context, String brand,
+	public static void submitRemoteControlPattern(Context context, String brand,
 			String model, int sendPattern, int getPattern,
-			int sendStopBitLength, ApiCallback<Void> callback,
+			int sendStopBitLength, ResultCallback<Void> callback,
 			ApiErrorListener errorListener) {
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
 				context, errorListener);
@@ -1265,8 +1278,8 @@ public class H2Api {
 	 * @param errorListener
 	 *            the error listener
 	 */
-	public static void createFailPattern(Context context, String brand,
-			String model, File logFile, ApiCallback<Void> callback,
+	public static void uploadRemoteControlPattern(Context context, String brand,
+			String model, File logFile, ResultCallback<Void> callback,
 			ApiErrorListener errorListener) {
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
 				context, errorListener);
@@ -1300,7 +1313,7 @@ public class H2Api {
 		}
 	}
 
-	public static void fetchPartners(Context context) {
+	public static void fetchBrands(Context context) {
 		// Errors are only logged. The parsed partners go to PartnersListener with the given
 		// context.
 		AppLogErrorListener errorListener = new AppLogErrorListener();
@@ -1328,8 +1341,8 @@ public class H2Api {
 	 *            the callback
 	 * @param errorListener
 	 */
-	public static void deletePartner(Context context,
-			String type, int id, ApiCallback<SimpleResponse> callback,
+	public static void reportItem(Context context,
+			String type, int id, ResultCallback<SimpleResponse> callback,
 			ApiErrorListener errorListener) {
 		try {
 			JSONObject params = new JSONObject();
@@ -1356,7 +1369,7 @@ public class H2Api {
 	 * 
 	 * @param context
 	 */
-	public static void fetchMessages(Context context) {
+	public static void fetchMedicineList(Context context) {
 		try {
 			MessageFetchErrorListener errorListener = new MessageFetchErrorListener();
 
@@ -1379,7 +1392,7 @@ public class H2Api {
 	 * @param context
 	 * @param checkCallback
 	 */
-	public static void fetchMessagesWithCallback(Context context, Response.Listener checkCallback) {
+	public static void fetchMedicineListWithListener(Context context, Response.Listener checkCallback) {
 		try {
 			MessageFetchErrorLogger errorListener = new MessageFetchErrorLogger();
 
@@ -1405,7 +1418,7 @@ public class H2Api {
 	 * @param partner
 	 *            friend or clinic
 	 */
-	public static void fetchHistoryMessages(Context context,
+	public static void removePartner(Context context,
 			String page, Partner partner, int startId) {
 		try {
 			HistoryMessageErrorListener historyMessageErrorListener = new HistoryMessageErrorListener();
@@ -1444,7 +1457,7 @@ public class H2Api {
 	 * @param id
 	 * @throws Exception
 	 */
-	public static void fetchOldestDiaries(Context context,
+	public static void fetchUserByCode(Context context,
 			String id, ApiErrorListener dispatchingErrorListener, Response.Listener listener)
 			throws Exception {
 		try {
@@ -1471,7 +1484,7 @@ public class H2Api {
 	 * @param id
 	 * @throws Exception
 	 */
-	public static void fetchRefreshDiaries(Context context,
+	public static void fetchUserByIdentify(Context context,
 			String id, ApiErrorListener dispatchingErrorListener, Response.Listener listener)
 			throws Exception {
 		try {
@@ -1496,7 +1509,7 @@ public class H2Api {
 	 * @param context
 	 */
 
-	public static void upsertMedicinePreference(Context context) {
+	public static void uploadMedicines(Context context) {
 		ClearSyncFlagListener clearSyncFlagListener = new ClearSyncFlagListener();
 		AppLogErrorLogger errorListener = new AppLogErrorLogger();
 
@@ -1542,7 +1555,7 @@ public class H2Api {
 	 * @param context
 	 * @param deviceToken
 	 */
-	public static void updateDeviceToken(Context context, final String deviceToken) {
+	public static void registerPushToken(Context context, final String deviceToken) {
 		try {
 			DeviceTokenErrorLogger errorListener = new DeviceTokenErrorLogger();
 
@@ -1568,7 +1581,7 @@ public class H2Api {
 		}
 	}
 
-	public static void sendPlanCode(Context context, int planId,
+	public static void verifyPlanCode(Context context, int planId,
 			String code, Response.Listener listener,
 			ApiErrorListener errorListener) {
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
@@ -1595,7 +1608,7 @@ public class H2Api {
 
 	}
 
-	public static void submitPayment(Context context, int tradeId,
+	public static void verifyPlanCodeWithIdentify(Context context, int tradeId,
 			String orderStatus, String lastCode,
 			Response.Listener listener, ApiErrorListener errorListener) {
 
@@ -1626,7 +1639,7 @@ public class H2Api {
 
 	}
 
-	public static void fetchSubscriptions(ApiErrorListener dispatchingErrorListener,
+	public static void fetchAppSettings(ApiErrorListener dispatchingErrorListener,
 			Response.Listener listener) throws Exception {
 		try {
 			H2Application h2Application = H2Application.getInstance();
@@ -1646,7 +1659,7 @@ public class H2Api {
 		}
 	}
 
-	public static void fetchCoachPlans(ApiErrorListener dispatchingErrorListener,
+	public static void fetchAppStatus(ApiErrorListener dispatchingErrorListener,
 			Response.Listener listener) throws Exception {
 		try {
 			H2Application h2Application = H2Application.getInstance();
@@ -1668,7 +1681,7 @@ public class H2Api {
 	/**
 	 * foodId fills the subscription URL template as it stands.
 	 */
-	public static void fetchSubscription(int foodId,
+	public static void fetchFoodById(int foodId,
 			ApiErrorListener dispatchingErrorListener, Response.Listener listener)
 			throws Exception {
 		try {
@@ -1692,7 +1705,7 @@ public class H2Api {
 	/**
 	 * exerciseId fills the coach plan URL template.
 	 */
-	public static void fetchCoachPlan(int exerciseId,
+	public static void fetchExerciseById(int exerciseId,
 			ApiErrorListener dispatchingErrorListener, Response.Listener listener)
 			throws Exception {
 		try {
@@ -1713,7 +1726,7 @@ public class H2Api {
 		}
 	}
 
-	public static void fetchPaymentPlans(Context context, int tradeId,
+	public static void fetchMedicineById(Context context, int tradeId,
 			ApiErrorListener dispatchingErrorListener, Response.Listener listener)
 			throws Exception {
 		try {
@@ -1733,7 +1746,7 @@ public class H2Api {
 		}
 	}
 
-	public static void notifyPaymentWaiting(int orderId, ApiErrorListener errorListener,
+	public static void cancelSubscriptionById(int orderId, ApiErrorListener errorListener,
 			Response.Listener responseListener) {
 
 		try {
@@ -1754,7 +1767,7 @@ public class H2Api {
 		}
 	}
 
-	public static void refundSubscription(SubscribedSubscription plan,
+	public static void updateSubscription(SubscribedSubscription plan,
 			JSONObject jsonObject, ApiErrorListener errorListener,
 			Response.Listener responseListener) {
 		try {
@@ -1812,7 +1825,7 @@ public class H2Api {
 	 * @param listener
 	 * @param dispatchingErrorListener
 	 */
-	public static void addMedicine(Context context, Medicine medicine,
+	public static void createMedicine(Context context, Medicine medicine,
 			Response.Listener listener, ApiErrorListener dispatchingErrorListener) {
 
 		DispatchingErrorListener errorListener = new DispatchingErrorListener(context, dispatchingErrorListener);
@@ -1920,7 +1933,7 @@ public class H2Api {
 		} 
 	}
 
-	public static void fetchLaunch(String a1cCode,
+	public static void fetchHelpContent(String a1cCode,
 			Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 		Context context = H2Application.getInstance()
 				.getApplicationContext();
@@ -1932,7 +1945,7 @@ public class H2Api {
 				endpoint = String.format(ApiUrls.launchA1cRefreshUrl,
 						URLEncoder.encode(a1cCode, "utf-8"));
 			} catch (UnsupportedEncodingException e) {
-				errorListener.onErrorResponse(new ac(e.getMessage()));
+				errorListener.onErrorResponse(new VolleyError(e.getMessage()));
 			}
 		}
 
@@ -1954,7 +1967,7 @@ public class H2Api {
 	 * @param responseListener
 	 * @param errorListener
 	 */
-	public static void sendPaymentFeedback(int feedbackId, int rating,
+	public static void submitFeedback(int feedbackId, int rating,
 											 Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 		Context context = H2Application.getInstance()
 				.getApplicationContext();
@@ -1977,7 +1990,7 @@ public class H2Api {
 
 			RequestQueueManager.getInstance().addRequest(context, request);
 		}catch (JSONException e){
-			errorListener.onErrorResponse(new ac(e.getMessage()));
+			errorListener.onErrorResponse(new VolleyError(e.getMessage()));
 		}
 	}
 	/**
@@ -1988,7 +2001,7 @@ public class H2Api {
 	 * @param responseListener
 	 * @param errorListener
 	 */
-	public static void sendPaymentQuestion(int feedbackId, String questionText,
+	public static void submitQuestion(int feedbackId, String questionText,
 			Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 		Context context = H2Application.getInstance()
 				.getApplicationContext();
@@ -2009,18 +2022,18 @@ public class H2Api {
 
 			RequestQueueManager.getInstance().addRequest(context, request);
 		}catch (JSONException e){
-			errorListener.onErrorResponse(new ac(e.getMessage()));
+			errorListener.onErrorResponse(new VolleyError(e.getMessage()));
 		}
 	}
 
 	/**
 	 * Send sms verification request.
 	 */
-	public static void sendSmsVerification(Context context, String phone,
-			String scope, ApiCallback<SimpleResponse> callback, 
+	public static void requestVerificationCode(Context context, String phone,
+			String scope, ResultCallback<SimpleResponse> callback, 
 			ApiErrorListener errorListener) {
 
-		RequestCallbackListener callbackListener = new RequestCallbackListener(
+		ObjectDispatchListener callbackListener = new ObjectDispatchListener(
 				callback, errorListener);
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
 				context, errorListener);
@@ -2052,8 +2065,8 @@ public class H2Api {
 	/**
 	 * Check the sms verification receive.
 	 */
-	public static void verifySms(Context context, String phone,
-			String identify, ApiCallback<JSONObject> callback, ApiErrorListener errorListener) {
+	public static void checkIdentifyCode(Context context, String phone,
+			String identify, ResultCallback<JSONObject> callback, ApiErrorListener errorListener) {
 
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
 				context, errorListener);
@@ -2083,12 +2096,12 @@ public class H2Api {
 	/**
 	 * Log in with a verified sms code.
 	 */
-	public static void smsLogin(Context context, String phone,
-			String identify, ApiCallback<LoginResponse> callback, ApiErrorListener errorListener) {
+	public static void loginWithPhone(Context context, String phone,
+			String identify, ResultCallback<LoginResponse> callback, ApiErrorListener errorListener) {
 
-		// The login result reaches callback through SmsLoginCallbackListener. Errors are
+		// The login result reaches callback through ValueDispatchListener. Errors are
 		// dispatched.
-		SmsLoginCallbackListener loginCallbackListener = new SmsLoginCallbackListener(
+		ValueDispatchListener loginCallbackListener = new ValueDispatchListener(
 				callback, errorListener);
 		DispatchingErrorListener dispatchingErrorListener = new DispatchingErrorListener(
 				context, errorListener);
@@ -2115,7 +2128,7 @@ public class H2Api {
 		RequestQueueManager.getInstance().addRequest(context, jsonRequest);
 	}
 	
-	public static boolean isAuthenticated(JSONObject obj){
+	public static boolean isAuthValid(JSONObject obj){
 		int status = obj.optInt("status");
 		String msg = obj.optString("message");
 		// Only this exact pair, status 3 with the message "Authentication Error", counts as

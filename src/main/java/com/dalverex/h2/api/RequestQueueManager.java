@@ -42,7 +42,7 @@ public class RequestQueueManager {
     		Context context, Request<T> request, String tag) {
         // set the default tag if tag is empty
         request.setTag(TextUtils.isEmpty(tag) ? "VolleyQueue" : tag);
-        VolleyLog.b("Adding request to queue: %s", request.d());
+        VolleyLog.d("Adding request to queue: %s", request.getUrl());
 
         getQueue(context).add(request);
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.dalverex.h2.event.CrashEvent;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Process-wide singleton. init swaps it in as the default handler for every thread that has none
  * of its own.
@@ -32,7 +34,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        de.greenrobot.event.EventBus.a().c( new CrashEvent());
+        EventBus.getDefault().post( new CrashEvent());
         defaultHandler.uncaughtException(thread, ex);
     }
 

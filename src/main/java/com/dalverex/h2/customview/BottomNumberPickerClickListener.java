@@ -28,14 +28,14 @@ class BottomNumberPickerClickListener implements View.OnClickListener {
                 break;
             case R.id.picker_done:
 
-                String[] lowDispay = picker.lowPicker.e();
-                String[] highDispay = picker.highPicker.e();
+                String[] lowDispay = picker.lowPicker.getDisplayedValues();
+                String[] highDispay = picker.highPicker.getDisplayedValues();
                 // The display strings must parse as numbers, or parseDouble throws
                 // NumberFormatException.
                 double lowBMI = Double.parseDouble(lowDispay[picker.lowPicker
-                        .b() - picker.minValue]);
+                        .getValue() - picker.minValue]);
                 double highBMI = Double.parseDouble(highDispay[picker.highPicker
-                        .b() - picker.minValue]);
+                        .getValue() - picker.minValue]);
 
                 // Low must be below high, except 0 and 0, which is accepted. Example: 18.5 and 24
                 // pass, while 24 and 24 show a warning.

@@ -74,7 +74,7 @@ public class SingleNumberPickerDialog extends Dialog {
      * Reads from the picker created in the constructor, so it is valid only after construction.
      */
     public int getValue() {
-        return numberPicker.b();
+        return numberPicker.getValue();
     }
 
     private View.OnClickListener cancelListener = new CancelClickListener2(this);

@@ -198,7 +198,7 @@ public class LaunchApiManager {
 	    		 */
 	            LogUtils.logRemote(Log.INFO, "LaunchApiManager", "Begin to parse partners...");
 	    		JSONObject partnersJson = data.optJSONObject("partners");
-				// In this class onComplete is sent only through PartnersSaveTask. Without partners
+				// In this class onSuccess is sent only through PartnersSaveTask. Without partners
 				// this method never sends it.
 				if (partnersJson != null) {
 	    			List<Partner> partners = ApiResponseParser.parsePartners(partnersJson);

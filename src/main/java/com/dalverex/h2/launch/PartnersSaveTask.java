@@ -16,7 +16,8 @@ class PartnersSaveTask extends PartnerSyncTask {
 	}
 	
     @Override
-    protected void notifyPartnersSynced(Void result) {
-    	launchManager.callback.onComplete();
+    protected void onResult(Void result) {
+    	super.onResult(result);
+    	launchManager.callback.onSuccess();
     }
 }

@@ -1,5 +1,7 @@
 package com.dalverex.h2.launch;
 
+import com.android.volley.Response;
+import com.crashlytics.android.Crashlytics;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.ApiErrorListener;
 import com.dalverex.h2.api.H2Api;
@@ -19,6 +21,8 @@ import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Process-wide holder for payment state and the feedback option table.
@@ -51,7 +55,7 @@ public class PaymentManager {
      * A failure to start the request is only printed; neither listener is called then.
      */
     public void subscribeUpgrade(ApiErrorListener errorListener,
-                                 com.android.volley.x responseListener) {
+                                 Response.Listener responseListener) {
         try {
             H2Api.fetchAppStatus(errorListener, responseListener);
         } catch (Exception e) {
@@ -60,7 +64,7 @@ public class PaymentManager {
     }
 
     public void requestSubscription(ApiErrorListener errorListener,
-                                    com.android.volley.x responseListener) {
+                                    Response.Listener responseListener) {
 
         try {
             H2Api.fetchAppSettings(errorListener, responseListener);
@@ -89,8 +93,8 @@ public class PaymentManager {
      * Maps a CardException code to its string resource, else the generic processing error text.
      */
     public String getErrorMessage(Exception exception) {
-        if (io.a.a.a.f_2.j()) {
-            com.b.a.a_2.a(new Exception(exception.getMessage()));
+        if (Fabric.isInitialized()) {
+            Crashlytics.logException(new Exception(exception.getMessage()));
         }
 
         String errorMessage = H2Application.getInstance().getString(R.string.processing_error);

@@ -2,7 +2,7 @@ package com.dalverex.h2.launch;
 
 import android.util.Log;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 
 /**
@@ -16,7 +16,7 @@ class SubscriptionErrorListener implements ApiErrorListener {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         Log.i("ApiHelper ", "fetch subscription error: " + error.getMessage());
 
         owner.loadingDialog.dismissDialog();

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.ApiErrorListener;
 import com.dalverex.h2.api.H2Api;
@@ -42,7 +42,7 @@ public class SubscriptionFlow {
      * Listeners are built once and share this flow, so all of them read and write the same fields.
      */
     private ApiErrorListener errorListener;
-    private x responseListener;
+    private Response.Listener responseListener;
     AdapterView.OnItemClickListener priceClickListener;
     View.OnClickListener cancelClickListener;
 

@@ -1,6 +1,6 @@
 package com.dalverex.h2.launch;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.ApiResponseParser;
 import com.dalverex.h2.model.payment.PaymentInfo;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the plan response: records the first subscription and its plans, then asks for a choice
  * or picks the only plan.
  */
-class SubscriptionResponseListener implements x<JSONObject> {
+class SubscriptionResponseListener implements Response.Listener<JSONObject> {
     final SubscriptionFlow owner;
 
     SubscriptionResponseListener(SubscriptionFlow flow) {
@@ -27,7 +27,7 @@ class SubscriptionResponseListener implements x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // Dismissed before any branch, so failures and parse errors also hide it.
         owner.loadingDialog.dismissDialog();
 

@@ -13,10 +13,10 @@ import com.dalverex.h2.api.ApiResponseParser;
 import com.dalverex.h2.api.H2Api;
 import com.dalverex.h2.task.MessageSaveTask;
 import com.dalverex.h2.util.AppPreferences;
-import com.google.gson.j;
-import com.google.gson.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.h2.data.cache.PartnerCache;
-import com.h2.messaging.router.DestinationRouter;
+import com.h2.navigation.router.DestinationRouter;
 import com.h2.model.api.PeerAlert;
 import com.h2.model.db.Message;
 import com.h2.model.db.Partner;
@@ -41,7 +41,7 @@ public class NotificationHelper {
     /**
      * Built on first use by getGson and shared by every caller.
      */
-    private static j gson;
+    private static Gson gson;
 
     /**
      * Builds the JSON for a push intent; returns null if any args fail to parse.
@@ -94,7 +94,7 @@ public class NotificationHelper {
                         // notification.
                         if (peerAlert != null) {
                             try {
-                                json.put("args", getGson().a(peerAlert));
+                                json.put("args", getGson().toJson(peerAlert));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 LogUtils.logException(e);
@@ -160,7 +160,7 @@ public class NotificationHelper {
             } else if (PushNotificationType.isPeerNotification(notifType) && !PushNotificationType.PEER_NEW_RECOMMEND.equals(notifType)) {
                 // Uses the same date pattern as getGson, so peer alerts are read the same way they
                 // are written.
-                return formatPeerAlertMessage(context, notifType, new r().a().a("yyyy-MM-dd'T'HH:mm:ssZ").d().a(json.optString("args"), PeerAlert.class));
+                return formatPeerAlertMessage(context, notifType, new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create().fromJson(json.optString("args"), PeerAlert.class));
             }
             else if (PushNotificationType.TARGET_RANGE_SET.equals(notifType)) {
                 // if is new target range setting
@@ -315,15 +315,15 @@ public class NotificationHelper {
         return alert;
     }
 
-    private static j getGson() {
+    private static Gson getGson() {
         if (gson == null)
-            gson = new r().a().a("yyyy-MM-dd'T'HH:mm:ssZ").d();
+            gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
         return gson;
     }
 
     public static String toJson(PeerAlert peerAlert) {
         // Null in, null out.
-        return peerAlert == null ? null : getGson().a(peerAlert);
+        return peerAlert == null ? null : getGson().toJson(peerAlert);
     }
 
     /**

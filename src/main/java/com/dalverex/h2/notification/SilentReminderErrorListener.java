@@ -1,6 +1,6 @@
 package com.dalverex.h2.notification;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 
 /**
@@ -8,7 +8,7 @@ import com.dalverex.h2.api.ApiErrorListener;
  */
 final class SilentReminderErrorListener implements ApiErrorListener {
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         // silent
     }
 }

@@ -8,6 +8,8 @@ import com.dalverex.h2.model.UserSetting;
 import com.dalverex.h2.util.AppPreferences;
 import com.dalverex.h2.util.H2Utils;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Applies fetched user settings, then rebuilds the alarms from them.
  */
@@ -26,6 +28,6 @@ final class UserSettingSaveCallback implements ResultCallback<UserSetting> {
         AppPreferences.saveUserSetting(userSettings, false);
         H2Utils.scheduleAlarms(context);
         // Sent last, once the new settings are stored.
-        de.greenrobot.event.c_2.a().c(new DiaryChangedEvent2());
+        EventBus.getDefault().post(new DiaryChangedEvent2());
     }
 }

@@ -1,8 +1,8 @@
 package com.dalverex.h2.region;
 
 /**
- * Build-wide settings read as constants. Nothing here changes at run time, so every caller sees
- * the same values.
+ * Build-wide settings read as constants. The server address is read from a setting once, when
+ * ApiUrls and PeerApiClient first use it.
  */
 public class ServerConfig {
 
@@ -18,14 +18,15 @@ public class ServerConfig {
     public static String getApiBaseUrl() {
         if ("dev".equals("dev")) {
         }
-        String url = "https://www.health-portal.example/api";
+        String url = getSiteUrl() + "/api";
         return url;
     }
 
     public static String getSiteUrl() {
         if ("dev".equals("dev")) {
         }
-        String url = "https://www.health-portal.example";
+        // The setting h2.server.url (a system property) points the app at another server.
+        String url = System.getProperty("h2.server.url", "https://www.health-portal.example");
         return url;
     }
 

@@ -1,7 +1,7 @@
 package com.dalverex.h2.request;
 
-import com.c.a.a.d_2;
-import com.c.a.a.l;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.event.AudioDownloadedEvent;
 import com.dalverex.h2.util.StorageUtils;
@@ -19,25 +19,25 @@ import java.net.URL;
  * Downloads a message's audio into the chat/audio storage directory and posts AudioDownloadedEvent
  * once the body is fully written.
  */
-public class AudioDownloadTask extends d_2 {
+public class AudioDownloadTask extends Job {
 	private Message message;
 
 	public AudioDownloadTask(Message message) {
-		super(new l(1).a().b());
+		super(new Params(1).requireNetwork().persist());
 		this.message = message;
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 		System.out.println("cancel....");
 	}
 
 	@Override
-	public void c() throws Throwable {
+	public void onRun() throws Throwable {
 		String audioPath = null;
 		URL url = null;
 		HttpURLConnection urlConnection = null;
@@ -98,14 +98,14 @@ public class AudioDownloadTask extends d_2 {
 
 	// on failed
 	@Override
-	protected boolean a(Throwable error) {
+	protected boolean shouldReRunOnThrowable(Throwable error) {
 		System.out.println("error: " + error);
 		return true;
 	}
 
 	@Override
-	protected int d() {
-		return super.d();
+	protected int getRetryLimit() {
+		return super.getRetryLimit();
 	}
 
 }

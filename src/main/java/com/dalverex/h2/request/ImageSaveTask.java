@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
 
-import com.c.a.a.d_2;
-import com.c.a.a.l;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.dalverex.h2.event.ImageSavedEvent;
 import com.dalverex.h2.util.BitmapUtils;
 import com.dalverex.h2.util.FileUtils;
@@ -19,28 +19,28 @@ import java.io.File;
  * Saves a thumbnail of the image at url into the upload photo location for path, rotated by its
  * EXIF angle and optionally compressed, then posts ImageSavedEvent.
  */
-public class ImageSaveTask extends d_2 {
+public class ImageSaveTask extends Job {
     private String url;
     private String path;
     private boolean compress;
 
     public ImageSaveTask(String url, String path, boolean compress) {
-        super(new l(1).a(false).b());
+        super(new Params(1).setRequiresNetwork(false).persist());
         this.url = url;
         this.path = path;
         this.compress = compress;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
     }
 
     @Override
-    protected void b() {
+    protected void onCancel() {
     }
 
     @Override
-    public void c() throws java.lang.Throwable {
+    public void onRun() throws java.lang.Throwable {
         // An existing file at the upload path makes the whole run a no-op, with no event posted.
         File file = new File(H2Utils.getUploadPhotoPath(path));
         if (!file.exists()) {
@@ -80,14 +80,14 @@ public class ImageSaveTask extends d_2 {
 
     // on failed
     @Override
-    protected boolean a(Throwable error) {
+    protected boolean shouldReRunOnThrowable(Throwable error) {
         System.out.println("error: " + error);
         // Unlike MessagePhotoTask, this returns false after logging.
         return false;
     }
 
     @Override
-    protected int d() {
+    protected int getRetryLimit() {
         return 0;
     }
 

@@ -2,8 +2,8 @@ package com.dalverex.h2.request;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.RequestFuture;
-import com.c.a.a.d_2;
-import com.c.a.a.l;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.ApiUrls;
 import com.dalverex.h2.api.AuthenticatedJsonRequest;
@@ -14,31 +14,31 @@ import org.json.JSONObject;
 /**
  * Posts a prebuilt JSON string as an interactive form answer.
  */
-public class JsonPostTask extends d_2 {
+public class JsonPostTask extends Job {
 	private String json;
 
 	public JsonPostTask(String json) {
-		super(new l(2).a().b());
+		super(new Params(2).requireNetwork().persist());
 		this.json = json;
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 		System.out.println("cancel....");
 	}
 
 	@Override
-	public void c() throws java.lang.Throwable {
+	public void onRun() throws java.lang.Throwable {
 		postJson(json);
 	}
 
 	// on failed
 	@Override
-	protected boolean a(Throwable error) {
+	protected boolean shouldReRunOnThrowable(Throwable error) {
 		try {
 			Thread.sleep(20000);
 		} catch (InterruptedException e) {
@@ -48,8 +48,8 @@ public class JsonPostTask extends d_2 {
 	}
 
 	@Override
-	protected int d() {
-		return super.d();
+	protected int getRetryLimit() {
+		return super.getRetryLimit();
 	}
 
 	private void postJson(String json) throws Throwable {

@@ -2,8 +2,8 @@ package com.dalverex.h2.request;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.RequestFuture;
-import com.c.a.a.d_2;
-import com.c.a.a.l;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.ApiResponseParser;
 import com.dalverex.h2.api.ApiUrls;
@@ -24,25 +24,25 @@ import org.json.JSONObject;
  * Fetches messages for keyword, hands them to MessageSaveTask and records the creation time of the
  * last one as the latest received.
  */
-public class MessageFetchTask extends d_2 {
+public class MessageFetchTask extends Job {
 	private String keyword;
 	private static int pageSize = 20;
 
 	public MessageFetchTask(String keyword) {
-		super(new l(1).a().b());
+		super(new Params(1).requireNetwork().persist());
 		this.keyword = keyword;
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 	}
 
 	@Override
-	public void c() throws java.lang.Throwable {
+	public void onRun() throws java.lang.Throwable {
 		RequestFuture<JSONObject> future = RequestFuture.newFuture();
 		final AuthenticatedJsonRequest postRequest = new AuthenticatedJsonRequest(H2Application.getInstance().getApplicationContext(), 0 /* GET */,
 				String.format(ApiUrls.moshiListAfterUrl, URLEncoder.encode(keyword, "utf-8")), null, future, future);
@@ -68,7 +68,7 @@ public class MessageFetchTask extends d_2 {
 
 	// on failed
 	@Override
-	protected boolean a(Throwable error) {
+	protected boolean shouldReRunOnThrowable(Throwable error) {
 		// Waits 20 s before returning.
 		try {
 			Thread.sleep(20000);
@@ -79,8 +79,8 @@ public class MessageFetchTask extends d_2 {
 	}
 
 	@Override
-	protected int d() {
-		return super.d();
+	protected int getRetryLimit() {
+		return super.getRetryLimit();
 	}
 
 }

@@ -2,8 +2,8 @@ package com.dalverex.h2.request;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.RequestFuture;
-import com.c.a.a.d_2;
-import com.c.a.a.l;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.ApiUrls;
 import com.dalverex.h2.api.AuthenticatedJsonRequest;
@@ -18,26 +18,26 @@ import org.json.JSONObject;
  * Posts a mark-all-read request for the conversation the message belongs to, up to the message's
  * creation time.
  */
-public class MessageMarkTask extends d_2 {
+public class MessageMarkTask extends Job {
 	private Message message;
 	private static int pageSize = 20;
 
 	public MessageMarkTask(Message message) {
-		super(new l(1).a().b());
+		super(new Params(1).requireNetwork().persist());
 		this.message = message;
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 		System.out.println("cancel....");
 	}
 
 	@Override
-	public void c() throws java.lang.Throwable {
+	public void onRun() throws java.lang.Throwable {
 		JSONObject json = new JSONObject();
 		// ownerId stays 0 for types other than Friend or Clinic, and 0 is then sent as partner_id.
 		long ownerId = 0;
@@ -62,7 +62,7 @@ public class MessageMarkTask extends d_2 {
 
 	// on failed
 	@Override
-	protected boolean a(Throwable error) {
+	protected boolean shouldReRunOnThrowable(Throwable error) {
 		try {
 			Thread.sleep(20000);
 		} catch (InterruptedException e) {
@@ -72,8 +72,8 @@ public class MessageMarkTask extends d_2 {
 	}
 
 	@Override
-	protected int d() {
-		return super.d();
+	protected int getRetryLimit() {
+		return super.getRetryLimit();
 	}
 
 }

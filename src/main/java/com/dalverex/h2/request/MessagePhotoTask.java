@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
 
-import com.c.a.a.d_2;
-import com.c.a.a.l;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.dalverex.h2.event.LatestMessageEvent;
 import com.dalverex.h2.util.BitmapUtils;
 import com.dalverex.h2.util.FileUtils;
@@ -20,11 +20,11 @@ import java.io.File;
  * Builds a thumbnail of the message's photo, rotated to its EXIF orientation, and writes it as a
  * JPEG into the chat upload folder. It then posts LatestMessageEvent.
  */
-public class MessagePhotoTask extends d_2 {
+public class MessagePhotoTask extends Job {
 	private Message message;
 
 	public MessagePhotoTask(Message message) {
-		super(new l(1).a(false).b());
+		super(new Params(1).setRequiresNetwork(false).persist());
 		this.message = message;
 	}
 
@@ -33,15 +33,15 @@ public class MessagePhotoTask extends d_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 	}
 
 	@Override
-	public void c() throws java.lang.Throwable {
+	public void onRun() throws java.lang.Throwable {
 		System.out.println("id: " + getMessage().getId() + " content: " + message.getContent());
 
 		// A file already at this path ends the run at once: nothing is written and no event is
@@ -89,13 +89,13 @@ public class MessagePhotoTask extends d_2 {
 
 	// on failed
 	@Override
-	protected boolean a(Throwable error) {
+	protected boolean shouldReRunOnThrowable(Throwable error) {
 		System.out.println("error: " + error);
 		return true;
 	}
 
 	@Override
-	protected int d() {
+	protected int getRetryLimit() {
 		return 0;
 	}
 

@@ -2,8 +2,8 @@ package com.dalverex.h2.request;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.RequestFuture;
-import com.c.a.a.d_2;
-import com.c.a.a.l;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.ApiResponseParser;
 import com.dalverex.h2.api.ApiUrls;
@@ -12,7 +12,7 @@ import com.dalverex.h2.api.AuthenticatedJsonRequest;
 import com.dalverex.h2.api.RequestQueueManager;
 import com.dalverex.h2.event.MessageUpdatedEvent;
 import com.dalverex.h2.util.H2Utils;
-import com.google.gson.r;
+import com.google.gson.GsonBuilder;
 import com.h2.data.cache.MessageCache;
 import com.h2.model.db.Message;
 import com.h2.util.LogUtils;
@@ -29,12 +29,12 @@ import org.json.JSONObject;
  * Sends one message by its attribute and updates it, the cache and listeners from the server's
  * reply.
  */
-public class MessageSendTask extends d_2 {
+public class MessageSendTask extends Job {
 	private static final String TAG = MessageSendTask.class.getSimpleName();
 	private Message message;
 
 	public MessageSendTask(Message message) {
-		super(new l(1).a().b());
+		super(new Params(1).requireNetwork().persist());
 		this.message = message;
 	}
 
@@ -43,7 +43,7 @@ public class MessageSendTask extends d_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class MessageSendTask extends d_2 {
 	 * state.
 	 */
 	@Override
-	protected void b() {
+	protected void onCancel() {
 		LogUtils.logVerbose(TAG, "cancel....");
 		message.setStatus(Message.Status.Fail);
 		MessageCache.getInstance().insertOrReplace(message);
@@ -59,7 +59,7 @@ public class MessageSendTask extends d_2 {
 	}
 
 	@Override
-	public void c() throws java.lang.Throwable {
+	public void onRun() throws java.lang.Throwable {
 		LogUtils.logVerbose(TAG, "id: " + getMessage().getId() + " content: " + message.getContent());
 		// Other attributes send nothing, and the run ends without error.
 		if (message.getAttribute() == Message.Attribute.Photo) {
@@ -73,7 +73,7 @@ public class MessageSendTask extends d_2 {
 	
 	// on failed
 	@Override
-	protected boolean a(Throwable error) {
+	protected boolean shouldReRunOnThrowable(Throwable error) {
 		try {
 			Thread.sleep(20000);
 		} catch (InterruptedException e) {
@@ -83,13 +83,13 @@ public class MessageSendTask extends d_2 {
 	}
 
 	@Override
-	protected int d() {
-		return super.d();
+	protected int getRetryLimit() {
+		return super.getRetryLimit();
 	}
 	
 	private void sendRawMessage() throws Throwable {
 		// The whole message is serialized to JSON and posted as the request body.
-		String json = new r().a().d().a(message);
+		String json = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(message);
 		JSONObject object = new JSONObject(json);
 		RequestFuture<JSONObject> future = RequestFuture.newFuture();
 		final AuthenticatedJsonRequest postRequest = new AuthenticatedJsonRequest(H2Application.getInstance().getApplicationContext(), 1 /* POST */,
@@ -110,13 +110,13 @@ public class MessageSendTask extends d_2 {
 	}
 
 	private void sendPhoto() throws Throwable {
-		String json = new r().a().d().a(message);
+		String json = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(message);
 		JSONObject object = new JSONObject(json);
 		RequestFuture<JSONObject> future = RequestFuture.newFuture();
 		final AuthenticatedJsonObjectRequest postRequest = new AuthenticatedJsonObjectRequest(H2Application.getInstance()
 				.getApplicationContext(), 1 /* POST */, ApiUrls.moshiSendMediaUrl, null, future, future);
 
-		postRequest.addStringPart("json", object.toString());
+		postRequest.addParam("json", object.toString());
 		LogUtils.logVerbose(TAG, "" + object.toString());
 		// If the file is absent or attaching it throws, the request goes out with only the json
 		// part.
@@ -124,7 +124,7 @@ public class MessageSendTask extends d_2 {
 			File file = new File(H2Utils.buildPhotoPath(message.getAttachLocalName(), "/H2/chat/uploadPhoto/"));
 			if (file.exists()) {
 				// The file part is named after the local message id.
-				postRequest.addFilePart(message.getId().toString(), file);
+				postRequest.addFile(message.getId().toString(), file);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -151,19 +151,19 @@ public class MessageSendTask extends d_2 {
 	}
 	
 	private void sendAudio() throws Throwable {
-		String json = new r().a().d().a(message);
+		String json = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(message);
 		JSONObject object = new JSONObject(json);
 		RequestFuture<JSONObject> future = RequestFuture.newFuture();
 		final AuthenticatedJsonObjectRequest postRequest = new AuthenticatedJsonObjectRequest(H2Application.getInstance()
 				.getApplicationContext(), 1 /* POST */, ApiUrls.moshiSendMediaUrl, null, future, future);
 		
-		postRequest.addStringPart("json", object.toString());
+		postRequest.addParam("json", object.toString());
 		LogUtils.logVerbose(TAG, "" + object.toString());
 		try {
 			// Audio uses buildStoragePath and the uploadAudio folder rather than the photo path.
 			File file = new File(H2Utils.buildStoragePath(message.getAttachLocalName(), "/H2/chat/uploadAudio/"));
 			if (file.exists()) {
-				postRequest.addFilePart(message.getId().toString(), file);
+				postRequest.addFile(message.getId().toString(), file);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

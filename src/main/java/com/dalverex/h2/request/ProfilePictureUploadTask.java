@@ -2,8 +2,8 @@ package com.dalverex.h2.request;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.RequestFuture;
-import com.c.a.a.d_2;
-import com.c.a.a.l;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.ApiUrls;
 import com.dalverex.h2.api.AuthenticatedJsonObjectRequest;
@@ -16,37 +16,37 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-public class ProfilePictureUploadTask extends d_2 {
+public class ProfilePictureUploadTask extends Job {
 	private String filePath;
 
 	public ProfilePictureUploadTask(String path) {
-		super(new l(1).a().a("profilePicture").b());
+		super(new Params(1).requireNetwork().groupBy("profilePicture").persist());
 		this.filePath = path;
 	}
 
 	@Override
-	public void a() {
+	public void onAdded() {
 	}
 
 	@Override
-	protected void b() {
+	protected void onCancel() {
 	}
 
 	@Override
-	public void c() throws java.lang.Throwable {
+	public void onRun() throws java.lang.Throwable {
 		RequestFuture<JSONObject> future = RequestFuture.newFuture();
 		// Uploads the file at filePath as the profile picture, then stores the returned URL on the
 		// current user.
 		final AuthenticatedJsonObjectRequest postRequest = new AuthenticatedJsonObjectRequest(H2Application.getInstance().getApplicationContext(), 1 /* POST */,
 				ApiUrls.apiBaseUrl + "/profilePictureUpload", null, future, future);
 		// An empty JSON object is sent as the json part alongside the file.
-		postRequest.addStringPart("json", new JSONObject().toString());
+		postRequest.addParam("json", new JSONObject().toString());
 		
 		File file = new File(filePath);
 		if (file.exists()) {
 			// The part is named after the file name. If the file is gone, the request is sent
 			// without it.
-			postRequest.addFilePart(file.getName(), file);
+			postRequest.addFile(file.getName(), file);
 		}
 		
 		postRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
@@ -78,13 +78,13 @@ public class ProfilePictureUploadTask extends d_2 {
 
 	// on failed
 	@Override
-	protected boolean a(Throwable error) {
+	protected boolean shouldReRunOnThrowable(Throwable error) {
 		System.out.println("error: " + error);
 		return true;
 	}
 
 	@Override
-	protected int d() {
+	protected int getRetryLimit() {
 		return 10;
 	}
 

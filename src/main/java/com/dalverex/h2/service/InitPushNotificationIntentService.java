@@ -24,7 +24,7 @@ public class InitPushNotificationIntentService extends IntentService {
         try {
             // A null token skips registration without error. Any exception from the lookup or the
             // registration is printed and swallowed.
-            String token = FirebaseInstanceId.getInstance().c();
+            String token = FirebaseInstanceId.getInstance().getToken();
             if (token != null) {
                 updateFcmToken(token);
 

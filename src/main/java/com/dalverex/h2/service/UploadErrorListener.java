@@ -1,6 +1,6 @@
 package com.dalverex.h2.service;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 
 /**
@@ -16,7 +16,7 @@ class UploadErrorListener implements ApiErrorListener {
     }
 
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         if (service.diaries.size() > 0) {
             service.diaries.remove(0);
             if (service.diaries.size() > 0) { // has next diary, go on uploading

@@ -2,34 +2,34 @@ package com.dalverex.h2.sync;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.RequestFuture;
-import com.c.a.a.d_2;
-import com.c.a.a.l;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.ApiUrls;
 import com.dalverex.h2.api.AuthenticatedJsonRequest;
 import com.dalverex.h2.api.RequestQueueManager;
 import com.h2.model.db.Cable;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PostCableJob extends d_2 {
+public class PostCableJob extends Job {
     private Cable cable;
 
     public PostCableJob(Cable cable) {
-        super(new l(1)
-        .a()
-        .b());
+        super(new Params(1)
+        .requireNetwork()
+        .persist());
         this.cable = cable;
     }
     
     @Override
-    public void a() {
+    public void onAdded() {
         
     }
     
     @Override
-    public void c() throws Throwable {
+    public void onRun() throws Throwable {
         // The cable is always sent as a new record (method 1, POST). No server id is kept.
         JSONObject post = toJson(cable);
         
@@ -49,11 +49,11 @@ public class PostCableJob extends d_2 {
      * Left empty, so nothing local is changed by this override.
      */
     @Override
-    protected void b() {
+    protected void onCancel() {
     }
     
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         try {
             // Sleeps 60 s on the calling thread, then returns true for every throwable.
             Thread.sleep(60000);

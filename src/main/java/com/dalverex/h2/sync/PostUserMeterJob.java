@@ -2,32 +2,32 @@ package com.dalverex.h2.sync;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.RequestFuture;
-import com.c.a.a.d_2;
-import com.c.a.a.l;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.ApiUrls;
 import com.dalverex.h2.api.RequestQueueManager;
 import com.h2.model.api.H2Response;
 import com.h2.model.db.UserMeter;
 import com.h2.network.gson.AuthorizedGsonRequest;
+import com.path.android.jobqueue.Job;
+import com.path.android.jobqueue.Params;
 
-public class PostUserMeterJob extends d_2 {
+public class PostUserMeterJob extends Job {
     private UserMeter userMeter;
     
     public PostUserMeterJob(UserMeter userMeter) {
-        super(new l(1)
-        .a()
-        .b());
+        super(new Params(1)
+        .requireNetwork()
+        .persist());
         this.userMeter = userMeter;
     }
     
     @Override
-    public void a() {
+    public void onAdded() {
         
     }
     
     @Override
-    public void c() throws Throwable {
+    public void onRun() throws Throwable {
         RequestFuture<H2Response<UserMeter>> responseListener = RequestFuture.newFuture();
         // The response type object carries the generic H2Response<UserMeter> so the body can be
         // parsed into it.
@@ -42,12 +42,12 @@ public class PostUserMeterJob extends d_2 {
     }
     
     @Override
-    protected void b() {
+    protected void onCancel() {
 
     }
     
     @Override
-    protected boolean a(Throwable throwable) {
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
         try {
             Thread.sleep(60000);
         } catch (InterruptedException e) {

@@ -77,7 +77,7 @@ public class InvitationSyncTask extends ContextTask<List<Invitation>, Void> {
 
 	@Override
 	protected void onResult(Void result) {
-		EventBus.a().c(new SyncDoneEvent());
+		EventBus.getDefault().post(new SyncDoneEvent());
 
 	}
 }

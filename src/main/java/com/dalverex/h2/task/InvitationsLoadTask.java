@@ -28,6 +28,6 @@ public class InvitationsLoadTask extends ContextTask<Void, List<Invitation>> {
 	@Override
 	protected void onResult(List<Invitation> result) {
 		// The loaded list is handed on unchanged.
-		EventBus.a().c(new InvitationsLoadedEvent(result));
+		EventBus.getDefault().post(new InvitationsLoadedEvent(result));
 	}
 }

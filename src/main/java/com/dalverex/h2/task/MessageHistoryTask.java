@@ -52,6 +52,6 @@ public class MessageHistoryTask extends ContextTask<Void, List<Message>> {
 
 	@Override
 	protected void onResult(List<Message> result) {
-		EventBus.a().c(new MessageListEvent(result, false));
+		EventBus.getDefault().post(new MessageListEvent(result, false));
 	}
 }

@@ -125,23 +125,23 @@ public class MessageSaveTask extends ContextTask<List<Message>, List<Message>> {
 
 		// This is sent even when nothing new was saved.
 		if (needToRefreshAdapter) {
-			EventBus.a().c(new MessagesUpdatedEvent());
+			EventBus.getDefault().post(new MessagesUpdatedEvent());
 		}
 
 		if (CollectionUtils.isNotEmpty(result)) {
 			if (refreshType == 1) {
-				EventBus.a().c(new MessagesLoadedEvent(result));
+				EventBus.getDefault().post(new MessagesLoadedEvent(result));
 			} else {
-				EventBus.a().c(new MessageListEvent(result, messageSaveType == 1));
+				EventBus.getDefault().post(new MessageListEvent(result, messageSaveType == 1));
 			}
 
 			if (messageSaveType == 1) {
 				// Only the first saved message is reported.
 				final Message message = result.get(0);
 				if (message.getAttribute() == Attribute.Photo) {
-					EventBus.a().c(new PhotoMessageEvent(message));
+					EventBus.getDefault().post(new PhotoMessageEvent(message));
 				} else {
-					EventBus.a().c(new LatestMessageEvent(message));
+					EventBus.getDefault().post(new LatestMessageEvent(message));
 				}
 			}
 		}

@@ -49,9 +49,9 @@ public class PartnerListTask extends ContextTask<Void, List<Partner>> {
 	protected void onResult(List<Partner> result) {
 		// After logout neither event is sent.
 		if (!AppPreferences.isLoggedOut()) {
-			EventBus.a().c(new PartnersLoadedEvent(result));
+			EventBus.getDefault().post(new PartnersLoadedEvent(result));
 			int count = countUnread(result);
-			EventBus.a().c(new UnreadCountEvent(count));
+			EventBus.getDefault().post(new UnreadCountEvent(count));
 		}
 	}
 

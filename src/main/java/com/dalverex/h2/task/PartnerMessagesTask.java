@@ -44,6 +44,6 @@ public class PartnerMessagesTask extends ContextTask<Void, List<Message>> {
 
 	@Override
 	protected void onResult(List<Message> result) {
-		EventBus.a().c(new MessagesLoadedEvent(result));
+		EventBus.getDefault().post(new MessagesLoadedEvent(result));
 	}
 }

@@ -89,6 +89,6 @@ public class PartnerSyncTask extends ContextTask<List<Partner>, Void> {
 
 	@Override
 	protected void onResult(Void result) {
-		EventBus.a().c(new MessagesUpdatedEvent());
+		EventBus.getDefault().post(new MessagesUpdatedEvent());
 	}
 }

@@ -644,7 +644,7 @@ public class AppPreferences {
 
     public static List<String> getStickerUrls() {
         Gson gson = new Gson();
-        Type stickerUrls = new StringListTypeToken().b();
+        Type stickerUrls = new StringListTypeToken().getType();
         String listString = getPreferences(H2Application.getInstance()).getString("sticker_url_list", null);
         // Both null and an empty string mean no list was saved, and an empty list is returned.
         if (TextUtils.isEmpty(listString)) {
@@ -756,7 +756,7 @@ public class AppPreferences {
             for (InsulinEntry insulinEntry: st) {
                 JSONObject insulinJson = new JSONObject();
                 insulinJson.put("uid", String.valueOf(insulinEntry.getUid()));
-                insulinJson.put("serving", insulinEntry.getServing());
+                insulinJson.put("serving", insulinEntry.getAmount());
                 insulinArray.put(insulinJson);
             }
 
@@ -789,9 +789,9 @@ public class AppPreferences {
                     insulinEntry[i].setUid(jsonArray.getJSONObject(i).getInt("uid"));
                     // The medication is looked up in the catalog under the "insulin" category by
                     // uid.
-                    insulinEntry[i].setMedication(MedicationCatalog.getInstance().find("insulin", insulinEntry[i].getUid()));
+                    insulinEntry[i].setName(MedicationCatalog.getInstance().getDisplayName("insulin", insulinEntry[i].getUid()));
                     // The serving is read as a double and narrowed to float.
-                    insulinEntry[i].setServing((float)
+                    insulinEntry[i].setAmount((float)
                             jsonArray.getJSONObject(i).getDouble("serving"));
 
                     list.add(insulinEntry[i]);
@@ -818,7 +818,7 @@ public class AppPreferences {
                 for (InsulinEntry rs: receivedServings) {
                     for (InsulinEntry cs: currentServings) {
                         if (rs.getUid() == cs.getUid()) {
-                            cs.setServing(rs.getServing());
+                            cs.setAmount(rs.getAmount());
                             // Only the first stored entry with a matching uid is updated.
                             break;
                         }
@@ -869,7 +869,7 @@ public class AppPreferences {
             for (OralMedicineEntry oral: st) {
                 JSONObject oralJson = new JSONObject();
                 oralJson.put("uid", String.valueOf(oral.getUid()));
-                oralJson.put("serving", oral.getServing());
+                oralJson.put("serving", oral.getAmount());
                 oralArray.put(oralJson);
             }
             value = oralArray.toString();
@@ -901,8 +901,8 @@ public class AppPreferences {
                     oralMedicineEntry[i] = new OralMedicineEntry();
                     oralMedicineEntry[i].setUid(jsonArray.getJSONObject(i).getInt("uid"));
                     // The medication is looked up in the "oral.medicine" catalog category by uid.
-                    oralMedicineEntry[i].setMedication(MedicationCatalog.getInstance().find("oral.medicine", oralMedicineEntry[i].getUid()));
-                    oralMedicineEntry[i].setServing((float) jsonArray.getJSONObject(i).getDouble("serving"));
+                    oralMedicineEntry[i].setName(MedicationCatalog.getInstance().getDisplayName("oral.medicine", oralMedicineEntry[i].getUid()));
+                    oralMedicineEntry[i].setAmount((float) jsonArray.getJSONObject(i).getDouble("serving"));
 
                     list.add(oralMedicineEntry[i]);
                 }
@@ -926,7 +926,7 @@ public class AppPreferences {
                 for (OralMedicineEntry rs: receivedServings) {
                     for (OralMedicineEntry cs: currentServings) {
                         if (rs.getUid() == cs.getUid()) {
-                            cs.setServing(rs.getServing());
+                            cs.setAmount(rs.getAmount());
                             break;
                         }
                     }
@@ -1017,7 +1017,7 @@ public class AppPreferences {
             getPreferences(H2Application.getInstance()).edit().putString(key, value).commit();
             // The catalog is refreshed only after commit() returns, so it reads the list that was
             // just written.
-            MedicationCatalog.getInstance().refresh();
+            MedicationCatalog.getInstance().loadInsulins();
             hasUpdateCustomMedicines = true;
         }
 
@@ -1687,7 +1687,7 @@ public class AppPreferences {
             String json = getPreferences(H2Application.getInstance()).getString(key, null);
             if (json != null) {
                 Gson gson = new Gson();
-                Type emailList = new ListTypeToken().b();
+                Type emailList = new ListTypeToken().getType();
                 emails = gson.fromJson(json, emailList);
             } else {
                 // return registered email when the user do not have recent emails stored
@@ -2039,9 +2039,9 @@ public class AppPreferences {
                         try {
                             exerciseObject.put("name", res.getResourceEntryName(exerciseNameRes));
                         } catch (Resources.NotFoundException ex) {
-                            if(io.a.a.a.f_2.j()){
-                                com.b.a.a_2.a(exerciseObject.toString());
-                                com.b.a.a_2.a(ex);
+                            if(io.fabric.sdk.android.Fabric.isInitialized()){
+                                com.crashlytics.android.Crashlytics.log(exerciseObject.toString());
+                                com.crashlytics.android.Crashlytics.logException(ex);
                             }else{
                                 ExceptionHandler.saveException(ex, null);
                             }
@@ -2054,9 +2054,9 @@ public class AppPreferences {
 
                     exerciseArray.put(exerciseObject);
                 } catch (JSONException e) {
-                    if(io.a.a.a.f_2.j()){
-                        com.b.a.a_2.a(exerciseObject.toString());
-                        com.b.a.a_2.a(e);
+                    if(io.fabric.sdk.android.Fabric.isInitialized()){
+                        com.crashlytics.android.Crashlytics.log(exerciseObject.toString());
+                        com.crashlytics.android.Crashlytics.logException(e);
                     }else{
                         ExceptionHandler.saveException(e, null);
                     }
@@ -2211,7 +2211,7 @@ public class AppPreferences {
         User user = getUser();
         if (user != null) {
             String key = "app_version" + user.getId();
-            String json = new GsonBuilder().a().create().toJson(version);
+            String json = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(version);
             getPreferences(H2Application.getInstance()).edit().putString(key, json).apply();
         }
     }

@@ -1,6 +1,6 @@
 package com.dalverex.h2.util;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Cable;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Accepts local cables with no matching remote cable, and unselects each accepted one.
  */
-class CableAddFilter implements bb<Cable> {
+class CableAddFilter implements Predicate<Cable> {
 
     final CableSyncTask task;
 
@@ -17,7 +17,7 @@ class CableAddFilter implements bb<Cable> {
     }
 
     @Override
-    public boolean a(Cable input) {
+    public boolean apply(Cable input) {
         for (final Cable remoteCable : (List<Cable>) task.remoteCables) {
             if (H2Utils.isSameCable(input, remoteCable)) {
                 return false;

@@ -1,6 +1,6 @@
 package com.dalverex.h2.util;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Cable;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Accepts remote cables that match no local cable; CableSaveTask posts these.
  */
-class CableDeleteFilter implements bb<Cable> {
+class CableDeleteFilter implements Predicate<Cable> {
 
     final CableSyncTask task;
 
@@ -17,7 +17,7 @@ class CableDeleteFilter implements bb<Cable> {
     }
 
     @Override
-    public boolean a(Cable input) {
+    public boolean apply(Cable input) {
         for (final Cable localCable : (List<Cable>) task.localCables) {
             if (H2Utils.isSameCable(input, localCable)) {
                 return false;

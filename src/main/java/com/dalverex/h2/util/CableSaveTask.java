@@ -33,7 +33,7 @@ class CableSaveTask extends AsyncTask<Void, Void, Void> {
         }
         for (Cable cable : (List<Cable>) task.deletedCables) {
             H2Application.getInstance().getCableJobManager()
-                    .a(new PostCableJob(cable));
+                    .addJob(new PostCableJob(cable));
         }
         return null;
     }

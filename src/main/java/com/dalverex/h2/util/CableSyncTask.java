@@ -2,8 +2,8 @@ package com.dalverex.h2.util;
 
 import android.os.AsyncTask;
 
-import com.google.a.c.dp;
-import com.google.a.c.ej;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 
@@ -30,12 +30,12 @@ final class CableSyncTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        savedCables.addAll(ej.a(dp.b(localCables,
+        savedCables.addAll(Lists.newArrayList(Iterables.filter(localCables,
                 new CableAddFilter(this))));
 
         // Every remote cable without a local match is posted for removal; meters also require a
         // missing last time.
-        deletedCables.addAll(ej.a(dp.b(remoteCables,
+        deletedCables.addAll(Lists.newArrayList(Iterables.filter(remoteCables,
                 new CableDeleteFilter(this))));
         return null;
     }

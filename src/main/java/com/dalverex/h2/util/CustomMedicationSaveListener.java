@@ -1,6 +1,6 @@
 package com.dalverex.h2.util;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.dalverex.h2.revamp.model.Medicine;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * On status 0 the medicine leaves the unsynced list; otherwise, or on error, it stays there.
  */
-final class CustomMedicationSaveListener implements x<JSONObject> {
+final class CustomMedicationSaveListener implements Response.Listener<JSONObject> {
 
     final Medicine medication;
 
@@ -17,7 +17,7 @@ final class CustomMedicationSaveListener implements x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             if (response.getInt("status") == 0) {
                 AppPreferences.removeUnsyncCustomMedicine(medication);

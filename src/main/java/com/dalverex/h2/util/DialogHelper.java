@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.app.p;
-import android.support.v7.app.q;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -45,7 +43,7 @@ public class DialogHelper {
 	 * The positive button is bold. Returns null when any text is empty or a button id is not
 	 * positive; the dialog is not shown here.
 	 */
-	static public p createConfirmDialog(
+	static public android.support.v7.app.AlertDialog createConfirmDialog(
 			Context context, int titleId, int messageId,
 			int btnNegativeId, View.OnClickListener negativeListener,
 			int btnPositiveId, View.OnClickListener positiveListener
@@ -56,7 +54,7 @@ public class DialogHelper {
 		);
 	}
 
-	static public p createConfirmDialogByText(
+	static public android.support.v7.app.AlertDialog createConfirmDialogByText(
 			Context context, String title, int messageId,
 			int btnNegativeId, View.OnClickListener negativeListener,
 			int btnPositiveId, View.OnClickListener positiveListener
@@ -67,7 +65,7 @@ public class DialogHelper {
 		);
 	}
 
-	static public p createAlertDialog(
+	static public android.support.v7.app.AlertDialog createAlertDialog(
 			Context context, String title, String message,
 			int btnNegativeId, boolean boldNagative, View.OnClickListener nagativeOnClickListener,
 			int btnPositiveId, boolean boldPositive, View.OnClickListener positiveOnClickListener
@@ -77,7 +75,7 @@ public class DialogHelper {
 				|| btnNegativeId <= 0 || btnPositiveId <= 0) {
 			return null;
 		}
-		p dialog = (new q(context)).b();
+		android.support.v7.app.AlertDialog dialog = (new android.support.v7.app.AlertDialog.Builder(context)).create();
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View dialogView = inflater.inflate(R.layout.dialog_h2_alert_dialog, null);
 		
@@ -89,22 +87,22 @@ public class DialogHelper {
 	  ((TextView) dialogView.findViewById(R.id.tv_btn_negative)).setTypeface(null, boldNagative?Typeface.BOLD:0);
 		
 		dialogView.findViewById(R.id.tv_btn_positive).setOnClickListener(
-				new PositiveClickListener(positiveOnClickListener, dialog));
+				new DismissClickListener(dialog, positiveOnClickListener));
 		dialogView.findViewById(R.id.tv_btn_negative).setOnClickListener(
-				new PhotoActionListener(nagativeOnClickListener, dialog));
-		dialog.b(dialogView);
+				new DismissClickListener(dialog, nagativeOnClickListener));
+		dialog.setView(dialogView);
 		return dialog;
 	}
 
-	public static p createProgressDialog(Context context) {
-		p dialog = (new q(context)).b();
+	public static android.support.v7.app.AlertDialog createProgressDialog(Context context) {
+		android.support.v7.app.AlertDialog dialog = (new android.support.v7.app.AlertDialog.Builder(context)).create();
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View dialogView = inflater.inflate(R.layout.dialog_h2_progress_dialog, null);
 		
 		// Neither back nor an outside touch closes it, so the caller must dismiss it.
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.b(dialogView);
+		dialog.setView(dialogView);
 		return dialog;
 	}
 

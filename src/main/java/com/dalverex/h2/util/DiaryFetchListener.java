@@ -1,6 +1,6 @@
 package com.dalverex.h2.util;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.dalverex.h2.api.ApiResponseParser;
 import com.h2.model.db.Diary;
 
@@ -11,11 +11,11 @@ import org.json.JSONObject;
 /**
  * Handles a diary fetch; any exception is printed and the response dropped.
  */
-final class DiaryFetchListener implements x<JSONObject> {
+final class DiaryFetchListener implements Response.Listener<JSONObject> {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             List<Diary> diaries = ApiResponseParser.parseFriendDiaryList(response);
             if (response.getInt("status") == 0) {

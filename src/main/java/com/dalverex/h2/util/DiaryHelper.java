@@ -57,13 +57,13 @@ public class DiaryHelper {
                 diaryLocalId = existingDiary.getId();
                 diary.setId(diaryLocalId);
                 DiaryRepository.getInstance().update(diary);
-                DiaryPhotoRepository.getInstance().deletePhotos(existingDiary.getDiaryPhotoList());
+                DiaryPhotoRepository.getInstance().deleteList(existingDiary.getDiaryPhotoList());
             }
             List<DiaryPhoto> diaryPhotos = diary.getDiaryPhotoList();
             for(DiaryPhoto diaryPhoto: diaryPhotos) {
                 diaryPhoto.setDiaryId(diaryLocalId);
             }
-            DiaryPhotoRepository.getInstance().insertPhotos(diary.getDiaryPhotoList());
+            DiaryPhotoRepository.getInstance().insertList(diary.getDiaryPhotoList());
         }
     }
 
@@ -103,7 +103,7 @@ public class DiaryHelper {
         long currentTime = (new Date()).getTime();
         return currentTime - registerTime >= 14 * 86400000L;
     }
-    public static Date clearMilleseconds(Date date){
+    public static Date clearMilliseconds(Date date){
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         calendar.set(Calendar.MILLISECOND, 0);

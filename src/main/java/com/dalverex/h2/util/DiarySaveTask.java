@@ -35,8 +35,8 @@ class DiarySaveTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
         // Events are posted even if nothing was saved; the refresh flag is cleared after them.
-        de.greenrobot.event.c_2.a().c(new DiaryChangedEvent2());
-        de.greenrobot.event.c_2.a().c(new RefreshEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new DiaryChangedEvent2());
+        de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent());
         AppPreferences.setShouldRefreshDiary(false);
     }
 }

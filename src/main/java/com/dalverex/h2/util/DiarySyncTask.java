@@ -3,8 +3,8 @@ package com.dalverex.h2.util;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.google.a.c.dp;
-import com.google.a.c.ej;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 
@@ -36,11 +36,11 @@ final class DiarySyncTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         // These filters change the meters they accept and may set the diary refresh flag.
-        savedDiaries.addAll(ej.a(dp.b(localDiaries, new NewMeterFilter(this))));
+        savedDiaries.addAll(Lists.newArrayList(Iterables.filter(localDiaries, new NewMeterFilter(this))));
 
-        savedDiaries.addAll(ej.a(dp.b(remoteDiaries, new MeterMergeFilter(this))));
+        savedDiaries.addAll(Lists.newArrayList(Iterables.filter(remoteDiaries, new MeterMergeFilter(this))));
 
-        deletedDiaries.addAll(ej.a(dp.b(remoteDiaries, new MissingMeterFilter(this))));
+        deletedDiaries.addAll(Lists.newArrayList(Iterables.filter(remoteDiaries, new MissingMeterFilter(this))));
         return null;
     }
 

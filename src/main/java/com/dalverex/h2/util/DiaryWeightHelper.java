@@ -4,9 +4,9 @@ import com.dalverex.h2.H2Application;
 import com.dalverex.h2.model.User;
 import com.dalverex.h2.model.UserSetting;
 import com.dalverex.h2.model.targetrange.WeightTargetRange;
-import com.google.a.a.bb;
-import com.google.a.c.dp;
-import com.google.a.c.ej;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.h2.AccountManager;
 import com.h2.data.cache.DiaryMeasure;
 import com.h2.data.cache.DiaryRepository;
@@ -18,16 +18,16 @@ import java.util.List;
 
 public class DiaryWeightHelper {
 
-    private static bb<Diary> weightFilter = new WeightFilter();
+    private static Predicate<Diary> weightFilter = new WeightFilter();
 
-    private static bb<Diary> bodyFatFilter = new BodyFatFilter();
+    private static Predicate<Diary> bodyFatFilter = new BodyFatFilter();
 
     /**
      * Stores how many diaries have a weight; weightFilter accepts only those whose weight is not
      * -1.
      */
     public static void saveWeightRecordCount(List<Diary> diaries) {
-        List<Diary> weightDiaries = ej.a(dp.b(diaries,
+        List<Diary> weightDiaries = Lists.newArrayList(Iterables.filter(diaries,
                 weightFilter));
         AppPreferences.setNumberOfWeightDiary(weightDiaries.size());
     }
@@ -36,7 +36,7 @@ public class DiaryWeightHelper {
      * Same as the weight count, but for body fat values other than -1.
      */
     public static void saveBodyFatRecordCount(List<Diary> diaries) {
-        List<Diary> bodyFatDiaries = ej.a(dp.b(diaries,
+        List<Diary> bodyFatDiaries = Lists.newArrayList(Iterables.filter(diaries,
                 bodyFatFilter));
         AppPreferences.setNumberOfBodyFatDiary(bodyFatDiaries.size());
     }
@@ -124,7 +124,7 @@ public class DiaryWeightHelper {
                     // Without a recorded time, the search runs up to now.
                     date = new Date(System.currentTimeMillis());
                 }
-                Diary latestDiary = DiaryRepository.getInstance().findLatestByPropertyBefore(DiaryMeasure.Weight, Diary.PropertyValue.NOT_YET_INPUT.getIntValue(), date);
+                Diary latestDiary = DiaryRepository.getInstance().findLastBeforeValue(DiaryMeasure.Weight, Diary.PropertyValue.NOT_YET_INPUT.getIntValue(), date);
                 if (latestDiary != null) {
                     ret = latestDiary.getWeight();
                 } else {

@@ -1,6 +1,6 @@
 package com.dalverex.h2.util;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 
 /**
@@ -9,10 +9,10 @@ import android.view.View;
  */
 final class DismissClickListener implements View.OnClickListener {
     
-    final AlertDialog dialog;
+    final Dialog dialog;
     final View.OnClickListener clickListener;
     
-    DismissClickListener(AlertDialog dialog, View.OnClickListener listener) {
+    DismissClickListener(Dialog dialog, View.OnClickListener listener) {
         this.dialog = dialog;
         this.clickListener = listener;
     }

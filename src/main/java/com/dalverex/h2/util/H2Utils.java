@@ -22,7 +22,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.dalverex.h2.CompletionCallback;
 import com.dalverex.h2.CustomAlarmService;
 import com.dalverex.h2.H2Application;
@@ -787,7 +787,7 @@ public class H2Utils {
         syncTask.execute();
     }
 
-    private static boolean isSameMeter(UserMeter localMeter, UserMeter remoteMeter) {
+    static boolean isSameMeter(UserMeter localMeter, UserMeter remoteMeter) {
         // A null serial number or model on either side never matches.
         return remoteMeter.getReferNumber() == localMeter.getReferNumber() &&
                 remoteMeter.getSerialNumber() != null &&
@@ -798,7 +798,7 @@ public class H2Utils {
                 remoteMeter.getModel().equals(localMeter.getModel());
     }
 
-    private static boolean isSameCable(Cable localCable, Cable remoteCable) {
+    static boolean isSameCable(Cable localCable, Cable remoteCable) {
         // Serial numbers match when they are equal or both empty, and MAC addresses likewise. So
         // two cables with neither a serial nor a MAC count as the same.
         return ((remoteCable.getSerialNumber() != null &&
@@ -809,7 +809,7 @@ public class H2Utils {
                         (TextUtils.isEmpty(remoteCable.getMacAddress()) && TextUtils.isEmpty(localCable.getMacAddress())));
     }
 
-    private static void fetchSyncData(Context ctx) {
+    static void refreshDiary(Context ctx) {
         try {
             DiaryRefreshErrorListener error = new DiaryRefreshErrorListener();
             DiaryFetchListener listener = new DiaryFetchListener();
@@ -1254,11 +1254,11 @@ public class H2Utils {
         // PercentRelativeLayout.LayoutParams. requestLayout is needed for the new value to take
         // effect.
         PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) view.getLayoutParams();
-        layoutParams.a().a = percent;
+        layoutParams.getPercentLayoutInfo().widthPercent = percent;
         view.requestLayout();
     }
 
-    public static void requestItem(Context cx, String medicineId, ApiErrorListener errorListener, x listener) throws Exception {
+    public static void requestItem(Context cx, String medicineId, ApiErrorListener errorListener, Response.Listener listener) throws Exception {
         try {
             H2Api.fetchMedicines(cx, new MedicationRefreshErrorListener(), new MedicationRefreshListener(medicineId, errorListener, listener));
         } catch (Exception e) {
@@ -1266,7 +1266,7 @@ public class H2Utils {
         }
     }
 
-    public static void requestItemList(Context context, String searchQuery, ApiErrorListener errorListener, x listener) throws Exception {
+    public static void requestItemList(Context context, String searchQuery, ApiErrorListener errorListener, Response.Listener listener) throws Exception {
         try {
             H2Api.fetchMedicines(context, new MedicationFetchErrorListener(), new MedicationLoadMoreListener(searchQuery, errorListener, listener));
         } catch (Exception e) {
@@ -1279,7 +1279,7 @@ public class H2Utils {
         // own value, and for duplicate ids in listDefault the last one wins. An empty listDefault
         // leaves everything as is.
         if (listDefault.size() != 0) {
-            Map<String, Float> map = new HashMap<String, Float>(listDefault.size());
+            Map<Integer, Float> map = new HashMap<Integer, Float>(listDefault.size());
             for (int i = 0; i < listDefault.size(); i++) {
                 Medicine med = listDefault.get(i);
                 map.put(med.getMedicineId(), med.getValue());

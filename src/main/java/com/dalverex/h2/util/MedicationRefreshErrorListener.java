@@ -2,7 +2,7 @@ package com.dalverex.h2.util;
 
 import android.util.Log;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 
 /**
@@ -11,7 +11,7 @@ import com.dalverex.h2.api.ApiErrorListener;
 final class MedicationRefreshErrorListener implements ApiErrorListener {
 
     @Override
-    public void a(ac error) {
+    public void onError(VolleyError error) {
         final String tag = "ApiHelper ";
         Log.i(tag, "fetch custom medication error: " + error.getMessage());
     }

@@ -2,7 +2,7 @@ package com.dalverex.h2.util;
 
 import android.util.Log;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.ApiErrorListener;
 import com.dalverex.h2.api.ApiResponseParser;
@@ -17,22 +17,22 @@ import org.json.JSONObject;
 /**
  * Refreshes custom medicines, then fetches the user by identify with the given tag and listeners.
  */
-final class MedicationRefreshListener implements x<JSONObject> {
+final class MedicationRefreshListener implements Response.Listener<JSONObject> {
 
     final String tag;
 
     final ApiErrorListener errorListener;
 
-    final x listener;
+    final Response.Listener listener;
 
-    MedicationRefreshListener(String tag, ApiErrorListener errorListener, x listener) {
+    MedicationRefreshListener(String tag, ApiErrorListener errorListener, Response.Listener listener) {
         this.tag = tag;
         this.errorListener = errorListener;
         this.listener = listener;
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // A JSON or parse error ends the chain without calling either listener.
         try {
             if (response.getInt("status") == 0) {

@@ -1,6 +1,6 @@
 package com.dalverex.h2.util;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.UserMeter;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Accepts a remote meter only when a matching local meter's last time is copied onto it; that also
  * sets the refresh flag.
  */
-class MeterMergeFilter implements bb<UserMeter> {
+class MeterMergeFilter implements Predicate<UserMeter> {
 
     final DiarySyncTask task;
 
@@ -18,7 +18,7 @@ class MeterMergeFilter implements bb<UserMeter> {
     }
 
     @Override
-    public boolean a(UserMeter input) {
+    public boolean apply(UserMeter input) {
         for (final UserMeter localDiary : (List<UserMeter>) task.localDiaries) {
             if (!H2Utils.isSameMeter(localDiary, input)) {
                 continue;
@@ -27,9 +27,9 @@ class MeterMergeFilter implements bb<UserMeter> {
             // adopted, the search moves to the next local meter.
             if (input.getLastDateTime() != null
                     && localDiary.getLastDateTime() != null) {
-                String lastDateTime = H2Utils.formatIsoDate(input.getLastDateTime());
-                String localLastDateTime = H2Utils.formatIsoDate(localDiary.getLastDateTime());
-                if (lastDateTime.compareTo(localLastDateTime) == -1) {
+                String lastDateTime = H2Utils.formatIsoDate(H2Utils.parseUtcDate(input.getLastDateTime()));
+                String localLastDateTime = H2Utils.formatIsoDate(H2Utils.parseUtcDate(localDiary.getLastDateTime()));
+                if (lastDateTime.compareTo(localLastDateTime) < 0) {
                     input.setLastDateTime(localDiary.getLastDateTime());
                     AppPreferences.setShouldRefreshDiary(true);
                     return true;

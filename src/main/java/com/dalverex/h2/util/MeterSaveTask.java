@@ -25,11 +25,11 @@ class MeterSaveTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         List<UserMeter> userMeters = task.savedDiaries;
         for (UserMeter userMeter : userMeters) {
-            // Times pass through dateToSeconds before storing; meters without a time are stored as
+            // Times are stored as whole-second ISO strings; meters without a time are stored as
             // they are.
             if (userMeter.getLastDateTime() != null) {
-                userMeter.setLastDateTime(H2Utils
-                        .dateToSeconds(userMeter.getLastDateTime()));
+                userMeter.setLastDateTime(H2Utils.formatIsoDate(H2Utils
+                        .parseUtcDate(userMeter.getLastDateTime())));
             }
 
             UserMeterRepository.getInstance().insertOrReplace(userMeter);
@@ -37,7 +37,7 @@ class MeterSaveTask extends AsyncTask<Void, Void, Void> {
 
         for (UserMeter userMeter : (List<UserMeter>) task.deletedDiaries) {
             H2Application.getInstance().getMeterJobManager()
-                    .a(new PostUserMeterJob(userMeter));
+                    .addJob(new PostUserMeterJob(userMeter));
         }
 
         // The sync filters set this flag; DiarySaveTask clears it after saving.

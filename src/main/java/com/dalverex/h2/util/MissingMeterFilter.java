@@ -1,6 +1,6 @@
 package com.dalverex.h2.util;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.UserMeter;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Accepts remote meters that have no local match and no last time; these end up in deletedDiaries.
  */
-class MissingMeterFilter implements bb<UserMeter> {
+class MissingMeterFilter implements Predicate<UserMeter> {
 
     final DiarySyncTask task;
 
@@ -17,7 +17,7 @@ class MissingMeterFilter implements bb<UserMeter> {
     }
 
     @Override
-    public boolean a(UserMeter input) {
+    public boolean apply(UserMeter input) {
         for (final UserMeter localDiary : (List<UserMeter>) task.localDiaries) {
             if (H2Utils.isSameMeter(input, localDiary)) {
                 return false;

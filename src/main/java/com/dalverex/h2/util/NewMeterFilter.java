@@ -1,6 +1,6 @@
 package com.dalverex.h2.util;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.UserMeter;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Accepts local meters with no matching remote meter. Each accepted one is unselected, and one
  * with a last time requests a diary refresh.
  */
-class NewMeterFilter implements bb<UserMeter> {
+class NewMeterFilter implements Predicate<UserMeter> {
 
     final DiarySyncTask task;
 
@@ -18,7 +18,7 @@ class NewMeterFilter implements bb<UserMeter> {
     }
 
     @Override
-    public boolean a(UserMeter input) {
+    public boolean apply(UserMeter input) {
         for (final UserMeter remoteDiary : (List<UserMeter>) task.remoteDiaries) {
             if (H2Utils.isSameMeter(input, remoteDiary)) {
                 return false;

@@ -1,6 +1,6 @@
 package com.dalverex.h2.util;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 
 /**
@@ -8,7 +8,7 @@ import com.dalverex.h2.api.ApiErrorListener;
  */
 final class NoOpErrorListener implements ApiErrorListener {
     @Override
-    public void onErrorResponse(ac error) {
+    public void onError(VolleyError error) {
         // No op
     }
 }

@@ -1,6 +1,6 @@
 package com.dalverex.h2.util;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 
 /**
@@ -9,7 +9,7 @@ import com.dalverex.h2.api.ApiErrorListener;
 final class NoOpErrorListener2 implements ApiErrorListener {
 
     @Override
-    public void a(ac error) {
+    public void onError(VolleyError error) {
         // no-op
     }
 }

@@ -2,7 +2,7 @@ package com.dalverex.h2.util;
 
 import android.content.Context;
 
-import com.dalverex.h2.OnFinishListener;
+import com.dalverex.h2.CompletionCallback;
 import com.dalverex.h2.api.H2Api;
 import com.dalverex.h2.api.ResultCallback;
 import com.dalverex.h2.model.UserSetting;
@@ -14,9 +14,9 @@ final class UserSettingFetchCallback implements ResultCallback<UserSetting> {
 
     final Context context;
 
-    final OnFinishListener listener;
+    final CompletionCallback listener;
 
-    UserSettingFetchCallback(Context context, OnFinishListener listener) {
+    UserSettingFetchCallback(Context context, CompletionCallback listener) {
         this.context = context;
         this.listener = listener;
     }

@@ -1,6 +1,6 @@
 package com.dalverex.h2.util;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.dalverex.h2.model.UserSetting;
 
 import java.text.SimpleDateFormat;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Stores the server's timestamps onto the pushed setting and ends the pending setting sync.
  */
-class UserSettingUpdateListener implements x<JSONObject> {
+class UserSettingUpdateListener implements Response.Listener<JSONObject> {
 
     final UserSettingFetchCallback parent;
 
@@ -22,7 +22,7 @@ class UserSettingUpdateListener implements x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             if (response.getInt("status") == 0) {
                 JSONObject data = response.getJSONObject("data");

@@ -1,6 +1,6 @@
 package com.dalverex.h2.util;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 
 /**
@@ -8,14 +8,14 @@ import com.dalverex.h2.api.ApiErrorListener;
  */
 class VolleyErrorListener implements ApiErrorListener {
 
-    final RoutineFragmentCallback listener;
+    final MeasurementPlanFetchCallback listener;
     
-    VolleyErrorListener(RoutineFragmentCallback l) {
+    VolleyErrorListener(MeasurementPlanFetchCallback l) {
         listener = l;
     }
     
     @Override
-    public void onErrorResponse(ac error) {
+    public void onError(VolleyError error) {
         // Errors are ignored
     }
 }

@@ -1,15 +1,15 @@
 package com.dalverex.h2.util;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 
 /**
  * Accepts only diaries with a weight; -1 means none was entered.
  */
-final class WeightFilter implements bb<Diary> {
+final class WeightFilter implements Predicate<Diary> {
 
     @Override
-    public boolean a(Diary input) {
+    public boolean apply(Diary input) {
         return input.getWeight() != -1;
     }
 

@@ -58,7 +58,7 @@ public class CustomExerciseAdapter extends ArrayAdapter<CustomExercise> {
                 // Thumbnails are cropped to fill the icon; the default_exercise drawable is passed
                 // to the loader along with them.
                 holder.iconImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.fromUrl(path).b(R.drawable.default_exercise).a(holder.iconImageView);
+                ImageLoader.fromUrl(path).placeholder(R.drawable.default_exercise).into(holder.iconImageView);
             } else {
                 holder.iconImageView.setImageResource(res);
             }

@@ -72,19 +72,19 @@ public class ExerciseStickyListHeaderAdapter extends ArrayAdapter implements Sti
                 if (!TextUtils.isEmpty(customExerciseIconUrl)) {
                     holder.iconImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     ImageLoader.fromUrl(customExerciseIconUrl)
-                            .b(R.drawable.default_exercise)
-                            .a(holder.iconImageView);
+                            .placeholder(R.drawable.default_exercise)
+                            .into(holder.iconImageView);
                 } else {
                     // Set default image
-                    ImageLoader.fromResource(tagIconResource).a()
-                            .a(holder.iconImageView);
+                    ImageLoader.fromResource(tagIconResource).clearPlaceholder()
+                            .into(holder.iconImageView);
                 }
             } else {
                 int exerciseName = exercise.getName();
                 String exerciseNameStr = context.getString(exerciseName);
                 holder.nameTextView.setText(exerciseNameStr);
-                ImageLoader.fromResource(tagIconResource).a()
-                        .a(holder.iconImageView);
+                ImageLoader.fromResource(tagIconResource).clearPlaceholder()
+                        .into(holder.iconImageView);
             }
 
             // Styling runs after the icon is set, so ALL_EXERCISE_LIST can replace that icon.
@@ -98,8 +98,8 @@ public class ExerciseStickyListHeaderAdapter extends ArrayAdapter implements Sti
                 case ALL_EXERCISE_LIST:
                     // Only rows without a thumbnail URL swap to the big icon when selected.
                     if (TextUtils.isEmpty(customExerciseIconUrl)) {
-                        ImageLoader.fromResource(isClicked ? bigIconResource : tagIconResource).a()
-                                .a(holder.iconImageView);
+                        ImageLoader.fromResource(isClicked ? bigIconResource : tagIconResource).clearPlaceholder()
+                                .into(holder.iconImageView);
                     }
                     holder.exerciseOptionContainer.setBackgroundColor(ContextCompat.getColor(context, isClicked ? R.color.h2_green : R.color.white));
                     holder.nameTextView.setTextColor(ContextCompat.getColor(context, isClicked ? R.color.white : R.color.base_text_color));

@@ -1,6 +1,6 @@
 package com.h2.data.cache;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.h2.data.DatabaseManager;
 import com.h2.model.db.Diary;
 import com.h2.model.db.Diary.BatchStatus;
@@ -9,7 +9,7 @@ import com.h2.model.db.DiaryDao.Properties;
 import com.h2.util.CollectionUtils;
 import com.h2.util.LogUtils;
 
-import io.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.Date;
 import java.util.List;
@@ -308,12 +308,12 @@ public class DiaryRepository extends BaseRepository<Diary, Long> {
 				.list();
 
 		if (CollectionUtils.size(diaryList) > 1) {
-			if (f_2.j()) {
-				a_2.a(new Exception("Duplicate diary in DB"));
+			if (Fabric.isInitialized()) {
+				Crashlytics.logException(new Exception("Duplicate diary in DB"));
 			}
 		}
 
-		// First match, or null. More than one match is passed to a_2.a when f_2.j() is true.
+		// First match, or null. More than one match is passed to Crashlytics.logException when Fabric.isInitialized() is true.
 		return CollectionUtils.isEmpty(diaryList) ? null : diaryList.get(0);
 	}
 

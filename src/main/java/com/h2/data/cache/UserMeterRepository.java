@@ -1,12 +1,12 @@
 package com.h2.data.cache;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.h2.data.DatabaseManager;
 import com.h2.model.db.UserMeter;
 import com.h2.model.db.UserMeterDao.Properties;
 import com.h2.util.CollectionUtils;
 
-import io.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.List;
 
@@ -35,8 +35,8 @@ public class UserMeterRepository extends BaseRepository<UserMeter,Long> {
             return null;
         } else {
             if(CollectionUtils.size(meterList) > 1){
-                if(f_2.j()) {
-                    a_2.a(new Exception("getUserMeter should be unique: meterCode(" + referId+ "), meterSerialNumber(" +  serialNum + "), model(" + model + ")"));
+                if(Fabric.isInitialized()) {
+                    Crashlytics.logException(new Exception("getUserMeter should be unique: meterCode(" + referId+ "), meterSerialNumber(" +  serialNum + "), model(" + model + ")"));
                 }
             }
             return meterList.get(0);

@@ -19,7 +19,7 @@ class CancelIntensityClickListener
     this.fragment.customExercise.setIntensity(null);
     this.fragment.formComplete = this.fragment.isFormComplete();
     this.fragment.refreshViews();
-    Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.ACTION, Analytics.TAP, "cancel_intensity", null);
+    Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.userAction, Analytics.tap, "cancel_intensity", null);
   }
 
 

@@ -27,12 +27,12 @@ class CustomExerciseCreateListener implements ResultCallback<SimpleResponse>
   {
     if (res.status == 0) {
         try {
-            this.fragment.progressDialog.dismiss();
+            this.fragment.progressDialog.dismissDialog();
             CustomExercise resultExercise = ApiResponseParser.parseCustomExercise(res.data);
             resultExercise.setHasUploaded(true);
             this.fragment.customExercises.add(0, resultExercise);
             AppPreferences.saveCustomExercises(this.fragment.customExercises);
-            de.greenrobot.event.c_2.a().c(new ExerciseEvent(true));
+            de.greenrobot.event.EventBus.getDefault().post(new ExerciseEvent(true));
             this.fragment.finishActivity();
         } catch (JSONException e) {
             this.fragment.showErrorDialog(R.string.server_error_msg);

@@ -19,7 +19,7 @@ class CustomExerciseDeleteCancelListener implements View.OnClickListener
    */
   public void onClick(View v)
   {
-    Analytics.logEventLegacy(this.parent.parent.getActivity(), "Custom_Exercise_List", Analytics.ACTION, Analytics.TAP, "delete_custom_exercise_cancel", null);
+    Analytics.logEventLegacy(this.parent.parent.getActivity(), "Custom_Exercise_List", Analytics.userAction, Analytics.tap, "delete_custom_exercise_cancel", null);
   }
 
   final CustomExerciseLongClickListener parent;

@@ -36,7 +36,7 @@ class CustomExerciseDeleteConfirmListener implements View.OnClickListener
     }
     // The full source list is saved once after the loop.
     AppPreferences.saveCustomExercises(this.parent.parent.sourceExercises);
-    Analytics.logEventLegacy(this.parent.parent.getActivity(), "Custom_Exercise_List", Analytics.ACTION, Analytics.TAP, "delete_custom_exercise_confirmed", null);
+    Analytics.logEventLegacy(this.parent.parent.getActivity(), "Custom_Exercise_List", Analytics.userAction, Analytics.tap, "delete_custom_exercise_confirmed", null);
   }
 
 

@@ -23,10 +23,10 @@ class CustomExerciseDoneClickListener implements View.OnClickListener
     if (this.fragment.formComplete)
     {
       this.fragment.saveExercise(this.fragment.pictureRemoved);
-      Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.ACTION, Analytics.TAP, "done", null);
+      Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.userAction, Analytics.tap, "done", null);
       Map localMap = new HashMap<>();
       localMap.put(Integer.valueOf(1), this.fragment.customExercise.getCustomName());
-      Analytics.logEventWithParamsLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.ACTION, Analytics.INPUT, "done", null, localMap);
+      Analytics.logEventWithParamsLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.userAction, Analytics.input, "done", null, localMap);
     }
   }
 

@@ -1,6 +1,6 @@
 package com.h2.fragment.diary;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -16,9 +16,9 @@ class CustomExerciseErrorListener implements ApiErrorListener
   /**
    * Any request failure closes the progress dialog and shows the generic server error message.
    */
-  public void onErrorResponse(ac error)
+  public void onErrorResponse(VolleyError error)
   {
-    this.fragment.progressDialog.dismiss();
+    this.fragment.progressDialog.dismissDialog();
     this.fragment.showErrorDialog(R.string.server_error_msg);
   }
 

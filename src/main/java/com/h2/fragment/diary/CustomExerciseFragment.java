@@ -380,7 +380,7 @@ public class CustomExerciseFragment extends CommonFragment implements EnlargePho
     private void showPicture() {
         this.addPictureTextView.setVisibility(8);
         this.customExercisePicImageView.setVisibility(0);
-        ImageLoader.fromUrl(UrlUtils.resolveUrl(this.picturePath)).load().into(this.customExercisePicImageView);
+        ImageLoader.fromUrl(UrlUtils.resolveUrl(this.picturePath)).into(this.customExercisePicImageView);
     }
 
     private void scanMediaFile() {
@@ -406,7 +406,7 @@ public class CustomExerciseFragment extends CommonFragment implements EnlargePho
         return imageF;
     }
 
-    private void showEnlargedPhoto(String photoPath) {
+    void showEnlargedPhoto(String photoPath) {
         EnlargePhotoDialogFragment editPhotoDialogFragment = EnlargePhotoDialogFragment.newInstance(photoPath);
         // Any existing "dialog" fragment is removed in the same transaction, so only one enlarged
         // photo shows at a time.
@@ -423,7 +423,7 @@ public class CustomExerciseFragment extends CommonFragment implements EnlargePho
     }
 
 
-    private void saveExercise(boolean patch) {
+    void saveExercise(boolean patch) {
         // A complete form saves even without a network connection, but an incomplete one needs a
         // connection. Otherwise only an error dialog is shown.
         if (!this.incomplete || NetworkUtils.isNetworkAvailable(H2Application.getInstance())) {
@@ -442,7 +442,7 @@ public class CustomExerciseFragment extends CommonFragment implements EnlargePho
         showErrorDialog(R.string.no_internet_connection);
     }
 
-    private void submitExercise(boolean patch) {
+    void submitExercise(boolean patch) {
         try {
             JSONObject response = ApiResponseParser.customExerciseToJson
                     (this.customExercise, patch);
@@ -465,7 +465,7 @@ public class CustomExerciseFragment extends CommonFragment implements EnlargePho
                 local.mergeCustomExercise(this.customExercise);
                 AppPreferences.saveCustomExercises(this.customExercises);
                 updateCachedExercise(local);
-                EventBus.getDefault().c(new ExerciseEvent(true));
+                EventBus.getDefault().post(new ExerciseEvent(true));
                 finishActivity();
                 // The request is issued after finishActivity, so its result arrives once this
                 // screen is already finishing.
@@ -476,7 +476,7 @@ public class CustomExerciseFragment extends CommonFragment implements EnlargePho
             }
             finishActivity();
         } catch (JSONException | NullPointerException e) {
-            this.updateErrorListener.onError(new com.android.volley.ac(e.getMessage()));
+            this.updateErrorListener.onError(new com.android.volley.VolleyError(e.getMessage()));
         }
     }
 

@@ -21,7 +21,7 @@ class CustomExerciseItemClickListener implements AdapterView.OnItemClickListener
     // the detail first, then logs.
     CustomExercise exercise = (CustomExercise) this.parent.displayedExercises.get(position);
     this.parent.openExerciseDetail(exercise);
-    Analytics.logEventLegacy(this.parent.getActivity(), "Custom_Exercise_List", Analytics.ACTION, Analytics.TAP, "custom_exercise_type", null);
+    Analytics.logEventLegacy(this.parent.getActivity(), "Custom_Exercise_List", Analytics.userAction, Analytics.tap, "custom_exercise_type", null);
   }
 
   final CustomExerciseListFragment parent;

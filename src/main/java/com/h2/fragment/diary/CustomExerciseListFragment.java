@@ -24,7 +24,7 @@ import com.dalverex.h2.customview.TitleStyle;
 import com.dalverex.h2.model.Exercise;
 import com.dalverex.h2.revamp.fragment.CommonFragment;
 import com.dalverex.h2.util.AppPreferences;
-import com.google.a.c.dp;
+import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
 import com.h2.activity.ContainerActivity;
 import com.h2.adapter.diary.CustomExerciseAdapter;
@@ -169,7 +169,7 @@ public class CustomExerciseListFragment extends CommonFragment {
      */
     void deleteCustomExercise(final CustomExercise exercise) {
         final ArrayList<Exercise> filtered =
-                Lists.newArrayList(dp.b(AppPreferences.getRecentExercises(),
+                Lists.newArrayList(Iterables.filter(AppPreferences.getRecentExercises(),
                         new ExcludeExerciseFilter(this, exercise)));
         AppPreferences.saveRecentExercises(filtered);
     }
@@ -213,7 +213,7 @@ public class CustomExerciseListFragment extends CommonFragment {
     }
 
     private ArrayList<CustomExercise> loadCustomExercises() {
-        return Lists.newArrayList(dp.b(AppPreferences.getCustomExercises(), new VisibleExerciseFilter(this)));
+        return Lists.newArrayList(Iterables.filter(AppPreferences.getCustomExercises(), new VisibleExerciseFilter(this)));
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.h2.fragment.diary;
 
 import com.dalverex.h2.model.Exercise;
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.exercise.CustomExercise;
 
-class ExcludeExerciseFilter implements bb<Exercise>
+class ExcludeExerciseFilter implements Predicate<Exercise>
 {
 
 
@@ -17,7 +17,7 @@ class ExcludeExerciseFilter implements bb<Exercise>
   /**
    * Keeps every exercise except those whose id equals the given custom exercise's id.
    */
-  public boolean a(Exercise paramExercise)
+  public boolean apply(Exercise paramExercise)
   {
       boolean bool = false;
       if (paramExercise.getId() != this.exercise.getId())

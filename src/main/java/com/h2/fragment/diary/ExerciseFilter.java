@@ -1,11 +1,11 @@
 package com.h2.fragment.diary;
 
 import com.dalverex.h2.model.Exercise;
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.exercise.CustomExercise;
 
 // Keeps custom exercises that are already chosen, otherwise only the active ones.
-class ExerciseFilter implements bb<CustomExercise> {
+class ExerciseFilter implements Predicate<CustomExercise> {
   /**
    * Holds the fragment and the ids of exercises already chosen. A null array means none are
    * chosen.
@@ -19,7 +19,7 @@ class ExerciseFilter implements bb<CustomExercise> {
   /**
    * A match by id returns true even for an inactive exercise. Otherwise only the status decides.
    */
-  public boolean a(CustomExercise paramCustomExercise)
+  public boolean apply(CustomExercise paramCustomExercise)
   {
     boolean bool = true;
     if (this.exercises != null)

@@ -22,7 +22,7 @@ import com.dalverex.h2.model.Exercise;
 import com.dalverex.h2.revamp.fragment.CommonFragment;
 import com.dalverex.h2.util.AppPreferences;
 import com.dalverex.h2.util.DiaryWeightHelper;
-import com.google.a.c.dp;
+import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
 import com.h2.adapter.diary.ExerciseListMode;
 import com.h2.adapter.diary.ExerciseStickyListHeaderAdapter;
@@ -158,7 +158,7 @@ public class ExerciseTypeFragment extends CommonFragment implements DurationPick
         exercises.clear();
         final Exercise[] sports = selectedSports;
         customExercises =
-                Lists.newArrayList(dp.b(AppPreferences.getCustomExercises(),
+                Lists.newArrayList(Iterables.filter(AppPreferences.getCustomExercises(),
                         new ExerciseFilter(this, sports)));
         exercises.addAll(defaultExercises);
         exercises.addAll(customExercises);

@@ -28,13 +28,13 @@ class IntensityItemClickListener implements AdapterView.OnItemClickListener
     // Each intensity logs its own tap label. A value without a case logs nothing.
     switch (value){
         case LOW:
-            Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.ACTION, Analytics.TAP, "low_intensity", null);
+            Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.userAction, Analytics.tap, "low_intensity", null);
             return;
         case MODERATE:
-            Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.ACTION, Analytics.TAP, "moderate_intensity", null);
+            Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.userAction, Analytics.tap, "moderate_intensity", null);
             return;
         case HIGH:
-            Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.ACTION, Analytics.TAP, "high_intensity", null);
+            Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.userAction, Analytics.tap, "high_intensity", null);
             return;
     }
   }

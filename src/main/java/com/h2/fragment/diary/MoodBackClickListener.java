@@ -18,7 +18,7 @@ class MoodBackClickListener
   public void onClick(View v)
   {
     this.fragment.goBack();
-    Analytics.logEventLegacy(this.fragment.getActivity(), Analytics.moodSymptoms, Analytics.ACTION, Analytics.TAP, "back", null);
+    Analytics.logEventLegacy(this.fragment.getActivity(), Analytics.moodSymptoms, Analytics.userAction, Analytics.tap, "back", null);
   }
 
 

@@ -39,8 +39,8 @@ class MoodItemClickHandler extends NoOpItemClickListener
         Analytics.logEventWithParamsLegacy(
            this.fragment.getActivity(),
         Analytics.moodSymptoms,
-           Analytics.ACTION,
-           Analytics.TAP,
+           Analytics.userAction,
+           Analytics.tap,
            "mood_type",
         null,
         localMap);

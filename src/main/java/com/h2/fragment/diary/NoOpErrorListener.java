@@ -1,6 +1,6 @@
 package com.h2.fragment.diary;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 
 class NoOpErrorListener implements ApiErrorListener
@@ -13,7 +13,7 @@ class NoOpErrorListener implements ApiErrorListener
   /**
    * Request failures are dropped without a dialog or log.
    */
-  public void onErrorResponse(ac error)
+  public void onErrorResponse(VolleyError error)
   {
   }
 

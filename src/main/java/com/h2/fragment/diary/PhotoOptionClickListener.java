@@ -35,7 +35,7 @@ class PhotoOptionClickListener implements View.OnClickListener
       // The gallery picker is limited to a single photo.
       localBundle3.putSerializable(PhotoSelectFragment.maxSelectNumberKey, Integer.valueOf(1));
       this.fragment.navigateTo(PhotoSelectFragment.class.getName(), localBundle3);
-      Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.ACTION, Analytics.TAP, "album", null);
+      Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.userAction, Analytics.tap, "album", null);
       break;
     case  R.id.btn_photo:
        Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -55,7 +55,7 @@ class PhotoOptionClickListener implements View.OnClickListener
           }
       }
       // Logged even when no camera app or image file is available.
-      Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.ACTION, Analytics.TAP, "take_picture", null);
+      Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.userAction, Analytics.tap, "take_picture", null);
       break;
     case  R.id.btn_view_photo:
       String str = this.fragment.customExercise.getPictureUrl();
@@ -63,7 +63,7 @@ class PhotoOptionClickListener implements View.OnClickListener
       if (TextUtils.isEmpty(str))
         return;
       this.fragment.showEnlargedPhoto(str);
-      Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.ACTION, Analytics.TAP, "view_photo", null);
+      Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.userAction, Analytics.tap, "view_photo", null);
     }
 
     if (this.fragment.pictureSourceDialog != null)

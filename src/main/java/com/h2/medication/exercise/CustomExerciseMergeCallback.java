@@ -32,7 +32,7 @@ final class CustomExerciseMergeCallback implements ResultCallback<SimpleResponse
                         .parseCustomExercise(response.data);
                 customExercise.mergeCustomExercise(modifiedCustomExercise);
                 customExercise.setHasUploaded(true);
-                AppPreferences.setCustomExercises(customExercises);
+                AppPreferences.saveCustomExercises(customExercises);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

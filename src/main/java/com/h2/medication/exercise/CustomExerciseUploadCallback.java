@@ -24,7 +24,7 @@ final class CustomExerciseUploadCallback implements ResultCallback<SimpleRespons
     public void onResult(SimpleResponse response) {
         if (response.status == 0) {
             customExercise.setHasUploaded(true);
-            AppPreferences.setCustomExercises(customExercises);
+            AppPreferences.saveCustomExercises(customExercises);
         }
     }
 }

@@ -1,11 +1,13 @@
 package com.h2.model.api;
 
+import android.support.annotation.StringDef;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.h2.util.DateUtils;
 
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -19,7 +21,7 @@ public class Comment {
      * Limited to ATTR_STICKER or ATTR_RAW_MESSAGE.
      */
     @Expose
-    @Comment$Attribute
+    @Attribute
     private String attribute;
     @Expose
     private long id;
@@ -41,7 +43,7 @@ public class Comment {
      * Comments from the builder have id 0 and a null createdAt until setId and setCreatedAt are
      * called.
      */
-    Comment(Comment$Builder builder) {
+    Comment(Builder builder) {
         attribute = builder.attribute;
         parentId = builder.parentId;
         identify = builder.identify;
@@ -49,15 +51,15 @@ public class Comment {
         content = builder.content;
     }
 
-    public static Comment$Builder newBuilder() {
-        return new Comment$Builder();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
     /**
      * Copies only the builder fields; id and createdAt are not carried over.
      */
-    public static Comment$Builder newBuilder(Comment comment) {
-        Comment$Builder builder = new Comment$Builder();
+    public static Builder newBuilder(Comment comment) {
+        Builder builder = new Builder();
         builder.attribute = comment.attribute;
         builder.parentId = comment.parentId;
         builder.identify = comment.identify;
@@ -146,4 +148,81 @@ public class Comment {
     public static final String ATTR_STICKER = "sticker";
     public static final String ATTR_RAW_MESSAGE = "raw_message";
 
+    /**
+     * Lint check: the value must be the sticker or raw-message constant.
+     */
+    @StringDef({Comment.ATTR_STICKER, Comment.ATTR_RAW_MESSAGE})
+    public @interface Attribute {
+
+    }
+
+    /**
+     * Fields are package-private so that Comment reads and fills them directly. parentId stays 0,
+     * meaning root, unless withParentId is called.
+     */
+    public static final class Builder {
+        String attribute;
+        long parentId = 0L;
+        String identify;
+        String mentionIdentify;
+        String content;
+
+        public Builder withAttribute(@Attribute String attribute) {
+            this.attribute = attribute;
+            return this;
+        }
+
+        public Builder withParentId(long parentId) {
+            this.parentId = parentId;
+            return this;
+        }
+
+        public Builder withIdentify(String identify) {
+            this.identify = identify;
+            return this;
+        }
+
+        public Builder withMentionIdentify(String mentionIdentify) {
+            this.mentionIdentify = mentionIdentify;
+            return this;
+        }
+
+        public Builder withContent(String content) {
+            this.content = content;
+            return this;
+        }
+
+        /**
+         * Each call makes a new Comment from the current fields, so the builder can be reused.
+         */
+        public Comment build() {
+            return new Comment(this);
+        }
+    }
+
+    public static class CommentComparator implements Comparator<Comment> {
+
+        /**
+         * Nulls sort first, and two nulls are equal. Non-null comments need a createdAt, or getTime
+         * throws.
+         */
+        @Override
+        public int compare(Comment lhs, Comment rhs) {
+            int result = -1;
+            if (lhs == null) {
+                if (rhs == null) {
+                    result = 0;
+                }
+            } else if (rhs == null) {
+                result = 1;
+            } else {
+                if (lhs.getCreatedAt().getTime() > rhs.getCreatedAt().getTime()) {
+                    result = 1;
+                } else if (lhs.getCreatedAt().getTime() == rhs.getCreatedAt().getTime()) {
+                    result = 0;
+                }
+            }
+            return result;
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.h2.model.api;
 
+import android.support.annotation.StringDef;
+
 import com.google.gson.annotations.Expose;
 import com.h2.util.CollectionUtils;
 
@@ -12,7 +14,7 @@ import java.util.List;
 public class Content implements Serializable {
 
     /**
-     * Category values; Content$Type restricts fields to these.
+     * Category values; Type restricts fields to these.
      */
     public static final String ANALYSIS = "analysis";
     public static final String MONTHLY_REPORT = "monthly_report";
@@ -46,5 +48,13 @@ public class Content implements Serializable {
                 "category='" + category + '\'' +
                 ", rows=" + rowsStringBuilder.toString() +
                 '}';
+    }
+
+    /**
+     * Lint check: the value must be ANALYSIS, MONTHLY_REPORT or EDUCATION.
+     */
+    @StringDef({Content.ANALYSIS, Content.MONTHLY_REPORT, Content.EDUCATION})
+    public @interface Type {
+
     }
 }

@@ -27,7 +27,7 @@ public class PeerCommentList {
 
 	@Expose
 	@SerializedName("owner_privacy")
-	private PeerInfo$Privacy ownerPrivacy;
+	private PeerInfo.Privacy ownerPrivacy;
 
 	/**
 	 * Not exposed, so Gson neither reads nor writes it. It is built lazily from userList.
@@ -38,7 +38,7 @@ public class PeerCommentList {
 		return ownerIdentify;
 	}
 
-	public PeerInfo$Privacy getOwnerPrivacy() {
+	public PeerInfo.Privacy getOwnerPrivacy() {
 		return ownerPrivacy;
 	}
 

@@ -12,44 +12,44 @@ import java.io.Serializable;
 public class PeerSettings implements Serializable {
 
     @Expose
-    private PeerInfo$Privacy privacy;
+    private PeerInfo.Privacy privacy;
 
     @Expose
-    private PeerInfo$Notification notification;
+    private PeerInfo.Notification notification;
 
     @Expose
-    private PeerInfo$RecommendationPref preference;
+    private PeerInfo.RecommendationPref preference;
 
     /**
      * Stores the arguments as given. Any of them may be null.
      */
-    public PeerSettings(PeerInfo$Privacy privacy, PeerInfo$Notification notification, PeerInfo$RecommendationPref preference) {
+    public PeerSettings(PeerInfo.Privacy privacy, PeerInfo.Notification notification, PeerInfo.RecommendationPref preference) {
         this.privacy = privacy;
         this.notification = notification;
         this.preference = preference;
     }
 
-    public PeerInfo$Privacy getPrivacy() {
+    public PeerInfo.Privacy getPrivacy() {
         return privacy;
     }
 
-    public void setPrivacy(PeerInfo$Privacy privacy) {
+    public void setPrivacy(PeerInfo.Privacy privacy) {
         this.privacy = privacy;
     }
 
-    public PeerInfo$Notification getNotification() {
+    public PeerInfo.Notification getNotification() {
         return notification;
     }
 
-    public void setNotification(PeerInfo$Notification notification) {
+    public void setNotification(PeerInfo.Notification notification) {
         this.notification = notification;
     }
 
-    public PeerInfo$RecommendationPref getPreference() {
+    public PeerInfo.RecommendationPref getPreference() {
         return preference;
     }
 
-    public void setPreference(PeerInfo$RecommendationPref preference) {
+    public void setPreference(PeerInfo.RecommendationPref preference) {
         this.preference = preference;
     }
 }

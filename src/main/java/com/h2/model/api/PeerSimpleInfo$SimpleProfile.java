@@ -1,6 +1,6 @@
 package com.h2.model.api;
 
-import com.dalverex.h2.model.User$DiabetesType;
+import com.dalverex.h2.model.User;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.h2.model.UserEnumeration$Gender;
@@ -25,7 +25,7 @@ class PeerSimpleInfo$SimpleProfile {
      */
     @Expose
     @SerializedName("diabetes_type")
-    private User$DiabetesType diabetesType;
+    private User.DiabetesType diabetesType;
 
     public String getPicture() {
         return this.picture;
@@ -39,7 +39,7 @@ class PeerSimpleInfo$SimpleProfile {
         return this.nickname;
     }
 
-    public User$DiabetesType getDiabetesType() {
+    public User.DiabetesType getDiabetesType() {
         return this.diabetesType;
     }
 

@@ -2,7 +2,7 @@ package com.h2.model.api;
 
 import android.text.TextUtils;
 
-import com.dalverex.h2.model.User$DiabetesType;
+import com.dalverex.h2.model.User;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.h2.model.UserEnumeration$Gender;
@@ -68,7 +68,7 @@ public class PeerSimpleInfo {
         return profile == null ? null : profile.getNickname();
     }
 
-    public User$DiabetesType getDiabetesType() {
+    public User.DiabetesType getDiabetesType() {
         return profile == null ? null : profile.getDiabetesType();
     }
 

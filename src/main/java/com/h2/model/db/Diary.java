@@ -15,8 +15,8 @@ import com.dalverex.h2.revamp.model.Medicine;
 import com.dalverex.h2.revamp.model.OralMedicineEntry;
 import com.dalverex.h2.util.AppPreferences;
 import com.dalverex.h2.util.H2Utils;
-import com.google.a.a.am;
-import com.google.gson.t;
+import com.google.common.base.Joiner;
+import com.google.gson.JsonArray;
 import com.h2.medication.exercise.ExerciseCatalog;
 import com.h2.model.exercise.CustomExercise;
 import com.h2.model.food.CustomFood;
@@ -27,7 +27,7 @@ import com.h2.util.LogUtils;
 import com.h2.util.NumberUtils;
 import com.h2.util.food.CustomFoodUtils;
 
-import io.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -240,9 +240,9 @@ public class Diary extends BaseQueueObj implements Serializable, Cloneable {
                 + ", insulinList=" + newInsulinList + ", oralList=" + neworalList
                 + ", customList=" + newCustomList + ", detail=" + newDetail + ", sportDuration="
                 + sportDuration + ", foodArray=" + (foodArray == null ? new JSONObject().toString() : foodArray)
-                + ", feelingArray=" + (feelingArray == null ? new t().toString() : feelingArray)
-                + ", exerciseArray=" + (exerciseArray == null ? new t().toString() : exerciseArray)
-                + ", customExerciseArray=" + (customExerciseArray == null ? new t().toString() : customExerciseArray)
+                + ", feelingArray=" + (feelingArray == null ? new JsonArray().toString() : feelingArray)
+                + ", exerciseArray=" + (exerciseArray == null ? new JsonArray().toString() : exerciseArray)
+                + ", customExerciseArray=" + (customExerciseArray == null ? new JsonArray().toString() : customExerciseArray)
                 + ", email=" + email
                 + ", carbs=" + carb
                 + ", glucoseValue=" + glucoseValue
@@ -252,7 +252,7 @@ public class Diary extends BaseQueueObj implements Serializable, Cloneable {
                 + ", weight=" + getWeightBySetting()
                 + ", bodyFat=" + bodyFat
                 + ", recordedAt=" + recordedAt
-                + ", photoList=" + am.a(",").a(diaryPhotoList == null? new ArrayList<DiaryPhoto>() : diaryPhotoList)
+                + ", photoList=" + Joiner.on(",").join(diaryPhotoList == null? new ArrayList<DiaryPhoto>() : diaryPhotoList)
                 + ", customFoodArray=" + (customFoodArray == null ? new JSONObject().toString() : customFoodArray) + "]";
     }
 
@@ -1222,8 +1222,8 @@ public class Diary extends BaseQueueObj implements Serializable, Cloneable {
                     // An unknown format is reported instead of thrown. Entries added before the
                     // failure stay in the lists.
                     Exception ex = new Exception("parseExerciseArrayToList : UNKNOWN FORMAT");
-                    if (f_2.j()) {
-                        com.b.a.a_2.a(ex);
+                    if (Fabric.isInitialized()) {
+                        com.crashlytics.android.Crashlytics.logException(ex);
                     } else {
                         ExceptionHandler.saveException(ex, null);
                     }

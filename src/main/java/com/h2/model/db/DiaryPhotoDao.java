@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.List;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
@@ -18,6 +19,24 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class DiaryPhotoDao extends AbstractDao<DiaryPhoto, Long> {
 
     public static final String TABLENAME = "DIARY_PHOTO";
+
+    /**
+     * Properties of entity DiaryPhoto.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Arguments: ordinal (column position), Java type, field name, primary-key flag, column name.
+         * Ordinals must match createTable and readEntity.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property DiaryId = new Property(1, long.class, "diaryId", false, "DIARY_ID");
+        public final static Property PhotoId = new Property(2, Long.class, "photoId", false, "PHOTO_ID");
+        public final static Property FileName = new Property(3, String.class, "fileName", false, "FILENAME");
+        public final static Property LocalUri = new Property(4, String.class, "localUri", false, "LOCAL_URI");
+        public final static Property PhotoUri = new Property(5, String.class, "photoUri", false, "PHOTO_URI");
+        public final static Property ThumbnailUri = new Property(6, String.class, "thumbnailUri", false, "THUMBNAIL_URI");
+    }
 
     private Query<DiaryPhoto> diary_DiaryPhotoListQuery;
 
@@ -221,7 +240,7 @@ public class DiaryPhotoDao extends AbstractDao<DiaryPhoto, Long> {
             if (diary_DiaryPhotoListQuery == null) {
                 QueryBuilder<DiaryPhoto> queryBuilder = queryBuilder();
                 // The null is a placeholder for parameter 0, filled in per call below.
-                queryBuilder.where(DiaryPhotoDao$Properties.DiaryId.eq(null));
+                queryBuilder.where(Properties.DiaryId.eq(null));
                 diary_DiaryPhotoListQuery = queryBuilder.build();
             }
         }

@@ -17,10 +17,10 @@ import com.h2.model.api.RecommendResponse;
 import com.h2.model.api.Steps;
 import com.h2.model.db.Message;
 
-import d.al;
-import d.au;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import f.g;
+import retrofit2.Call;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -43,16 +43,16 @@ import java.util.Map;
 public interface ApiService {
 
     @GET("/api/peer/recommends")
-    g<H2Response<RecommendResponse>> getRecommends();
+    Call<H2Response<RecommendResponse>> getRecommends();
 
     @GET("/api/peer/followings")
-    g<H2Response<ArrayList<PeerSimpleInfo>>> getFollowings();
+    Call<H2Response<ArrayList<PeerSimpleInfo>>> getFollowings();
 
     @PUT("/api/peer/{peer_identify}/follow")
-    g<H2Response> followPeer(@Path("peer_identify") String peerIdentify);
+    Call<H2Response> followPeer(@Path("peer_identify") String peerIdentify);
 
     @PUT("/api/peer/{peer_identify}/unfollow")
-    g<H2Response> unfollowPeer(@Path("peer_identify") String peerIdentify);
+    Call<H2Response> unfollowPeer(@Path("peer_identify") String peerIdentify);
 
     /**
      * Sends a multipart body with two parts: the description under the part name "json", and the
@@ -60,106 +60,106 @@ public interface ApiService {
      */
     @Multipart
     @POST("/api/profilePictureUpload")
-    g<H2Response<String>> uploadProfilePicture(@Part("json") au photoDescription,
-                                                            @Part al file);
+    Call<H2Response<String>> uploadProfilePicture(@Part("json") RequestBody photoDescription,
+                                                            @Part MultipartBody.Part file);
 
     @GET("/api/peer/me")
-    g<H2Response<PeerInfo>> getPeerMe();
+    Call<H2Response<PeerInfo>> getPeerMe();
 
     /**
      * This is the same endpoint as updatePeer below. The two methods differ only in the declared
      * response type.
      */
     @POST("/api/peer/me")
-    g<H2Response> postPeerMe(@Body au body);
+    Call<H2Response> postPeerMe(@Body RequestBody body);
 
 
     @DELETE("/api/peer/me")
-    g<H2Response> deletePeer();
+    Call<H2Response> deletePeer();
 
     @GET("/api/peer/{peer_identify}/profile")
-    g<H2Response<PeerInfo>> getPeerProfile(@Path("peer_identify") String peer_identify);
+    Call<H2Response<PeerInfo>> getPeerProfile(@Path("peer_identify") String peer_identify);
 
     @POST("/api/peer/me")
-    g<H2Response<Object>> updatePeer(@Body au requestBody);
+    Call<H2Response<Object>> updatePeer(@Body RequestBody requestBody);
 
     @GET("/api/peer/{peer_identify}/comments")
-    g<H2Response<PeerCommentList>> getPeerComments(@Path("peer_identify") String peer_identify);
+    Call<H2Response<PeerCommentList>> getPeerComments(@Path("peer_identify") String peer_identify);
 
     @GET("/api/peer/comments/{comment_id}")
-    g<H2Response<PeerCommentList>> getPeerComment(@Path("comment_id") long comment_id);
+    Call<H2Response<PeerCommentList>> getPeerComment(@Path("comment_id") long comment_id);
 
     /**
      * The response data is a string-to-long map.
      */
     @POST("/api/peer/{peer_identify}/comments")
-    g<H2Response<HashMap<String,Long>>> postPeerComment(@Path("peer_identify") String peer_identify,
+    Call<H2Response<HashMap<String,Long>>> postPeerComment(@Path("peer_identify") String peer_identify,
                                      @Body HashMap<String, Object> comment_content);
 
     @DELETE("/api/peer/comments/{comment_id}")
-    g<H2Response<HashMap<String,Long>>> deletePeerComment(@Path("comment_id") long comment_id);
+    Call<H2Response<HashMap<String,Long>>> deleteComment(@Path("comment_id") long comment_id);
 
     /**
      * encoded = true sends names and values exactly as given, without URL escaping. Callers must
      * encode any reserved characters themselves.
      */
     @GET("/api/peer/bells")
-    g<H2Response<PeerAlertResponse>> getPeerBells(@QueryMap(encoded = true) Map<String, String> options);
+    Call<H2Response<PeerAlertResponse>> getPeerBells(@QueryMap(encoded = true) Map<String, String> options);
 
     @POST("/api/peer/bells/{bell_id}/mark_read")
-    g<H2Response> markBellRead(@Path("bell_id") String bellId, @Body au requestBody);
+    Call<H2Response> markBellRead(@Path("bell_id") String bellId, @Body RequestBody requestBody);
 
     @POST("/api/feedback")
-    g<H2Response<Object>> sendFeedback(@Body au body);
+    Call<H2Response<Object>> sendFeedback(@Body RequestBody body);
 
     @GET("/api/premium/collections/{type}")
-    g<H2Response<ArrayList<Content>>> getCollectionsByType(@Path("type") String type);
+    Call<H2Response<ArrayList<Content>>> getCollectionsByType(@Path("type") String type);
 
     @GET("/api/premium/collections/educational/{id}")
-    g<H2Response> getEducationalCollection(@Path("id") long id);
+    Call<H2Response> getEducationalCollection(@Path("id") long id);
 
     @GET("/api/premium/products")
-    g<H2Response<ArrayList<InAppProduct>>> getInAppProducts();
+    Call<H2Response<ArrayList<InAppProduct>>> getInAppProducts();
 
     @POST("/api/premium/collections")
-    g<H2Response> createPremiumCollection(@Body Collection collection);
+    Call<H2Response> createPremiumCollection(@Body Collection collection);
 
     @POST("/api/premium/purchase")
-    g<H2Response<InAppPurchasedProduct>> purchasePremium(@Body InAppPurchaseInfo inAppPurchaseInfo);
+    Call<H2Response<InAppPurchasedProduct>> purchasePremium(@Body InAppPurchaseInfo inAppPurchaseInfo);
 
     /**
      * The id goes in the path and the remaining parameters go in the JSON body.
      */
     @POST("/api/premium/refund/{id}")
-    g<H2Response> refundPremium(@Path("id") long id, @Body HashMap<String, Object> params);
+    Call<H2Response> refundPremium(@Path("id") long id, @Body HashMap<String, Object> params);
 
     @POST("/api/invitation/new")
-    g<H2Response> createInvitation(@Body au body);
+    Call<H2Response> createInvitation(@Body RequestBody body);
 
     @POST("/api/invitation/statement")
-    g<H2Response<InvitationStatement>> getInvitationStatement(@Body HashMap<String, Object> params);
+    Call<H2Response<InvitationStatement>> getInvitationStatement(@Body HashMap<String, Object> params);
 
     @POST("/api/steps")
-    g<H2Response> uploadSteps(@Body Steps step);
+    Call<H2Response> uploadSteps(@Body Steps step);
 
     @GET("/api/stickers")
-    g<H2Response<ArrayList<String>>> getStickers();
+    Call<H2Response<ArrayList<String>>> getStickers();
 
     /**
      * The caller supplies the whole relative URL. Because the path is encoded, any "/" in
      * confirmUrl stays a path separator and is not escaped to %2F.
      */
     @POST("{confirm_endpoint}")
-    g<H2Response> postToConfirmEndpoint(@Path(value = "confirm_endpoint", encoded = true) String confirmUrl,
+    Call<H2Response> postToConfirmEndpoint(@Path(value = "confirm_endpoint", encoded = true) String confirmUrl,
                                                  @Body HashMap<String, Object> postBody);
 
 
     @POST("/api/me")
-    g<H2Response<User>> updateUser(@Body HashMap<String, Object> userInfo);
+    Call<H2Response<User>> updateUser(@Body HashMap<String, Object> userInfo);
     
     @POST("/api/v3/invitation")
-    g<H2Response<Invitation>> createInvitationV3(@Body HashMap<String, Object> invitationInfo);
+    Call<H2Response<Invitation>> createInvitationV3(@Body HashMap<String, Object> invitationInfo);
 
     @POST("/api/moshi/send")
-    g<H2Response<Message>> sendMoshiMessage(@Body HashMap<String, Object> messageInfo);
+    Call<H2Response<Message>> sendMoshiMessage(@Body HashMap<String, Object> messageInfo);
 }

@@ -8,7 +8,7 @@ import com.h2.util.ResourceUtils;
 import com.h2.model.api.H2Response;
 import com.evvezo.cn.android.h2syncapp.R;
 
-import f.av;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -42,7 +42,7 @@ public class ResponseError {
         }
     }
 
-    public ResponseError(av response) {
+    public ResponseError(Response<?> response) {
 
         // A null response yields code 0 and an empty message.
         if (response == null) {
@@ -52,7 +52,7 @@ public class ResponseError {
 
         } else {
 
-            code = response.a();
+            code = response.code();
 
             String msg = "";
             try {
@@ -60,7 +60,7 @@ public class ResponseError {
                 // assigns the final field on every path, so an IOException leaves the message as
                 // "".
                 Type errorType = new ResponseErrorTypeToken(this).getType();
-                String bodyStr = response.e() == null ? "" : response.e().e();
+                String bodyStr = response.errorBody() == null ? "" : response.errorBody().string();
                 H2Response<HashMap<String, Object>> h2Response = GsonHelper.getInstance().fromJson(bodyStr, errorType);
                 msg = extractError(h2Response);
 

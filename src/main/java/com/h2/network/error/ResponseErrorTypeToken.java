@@ -8,7 +8,7 @@ import java.util.HashMap;
  * The subclass fixes the generic argument. ResponseError reads it back through getType() as the
  * parse target.
  */
-class ResponseErrorTypeToken extends com.google.gson.b.a_2<H2Response<HashMap<String, Object>>> {
+class ResponseErrorTypeToken extends com.google.gson.reflect.TypeToken<H2Response<HashMap<String, Object>>> {
 
     final ResponseError error;
 

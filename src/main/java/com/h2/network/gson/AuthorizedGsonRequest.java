@@ -3,19 +3,21 @@ package com.h2.network.gson;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.android.volley.ad;
-import com.android.volley.m;
-import com.android.volley.p;
-import com.android.volley.v;
-import com.android.volley.w;
-import com.android.volley.x;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.DeviceIdProvider;
 import com.dalverex.h2.util.AppPreferences;
 import com.dalverex.h2.util.H2Utils;
-import com.google.gson.ae;
-import com.google.gson.j;
-import com.google.gson.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.h2.util.LogUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -26,41 +28,41 @@ import java.util.Map;
  * Adds token, device and version headers to every request and parses JSON responses into the type
  * held by typeToken. A request created with a body is sent as POST.
  */
-public class AuthorizedGsonRequest<T> extends p<T> {
+public class AuthorizedGsonRequest<T> extends Request<T> {
 
-    private j gson;
-    private com.google.gson.b.a_2 typeToken;
-    private x<T> listener;
+    private Gson gson;
+    private TypeToken typeToken;
+    private Response.Listener<T> listener;
     private Object requestBody;
 
-    public AuthorizedGsonRequest( String url, com.google.gson.b.a_2 typeToken, x<T> listener,
-                                  w errorListener) {
+    public AuthorizedGsonRequest( String url, TypeToken typeToken, Response.Listener<T> listener,
+                                  Response.ErrorListener errorListener) {
         // 0: GET
         super(0, url, errorListener);
         init(null, typeToken, listener);
     }
 
-    public AuthorizedGsonRequest(String url, Object requestBody, com.google.gson.b.a_2 typeToken, x<T> listener,
-                                 w errorListener) {
+    public AuthorizedGsonRequest(String url, Object requestBody, TypeToken typeToken, Response.Listener<T> listener,
+                                 Response.ErrorListener errorListener) {
         // 1: POST
         super(1, url, errorListener);
         init(requestBody, typeToken, listener);
     }
 
-    private void init(Object requestBody, com.google.gson.b.a_2 typeToken, x<T> listener) {
+    private void init(Object requestBody, TypeToken typeToken, Response.Listener<T> listener) {
         this.typeToken = typeToken;
         this.listener = listener;
         this.requestBody = requestBody;
 
         //Build gson object
-        r gsonBuilder = new r();
+        GsonBuilder gsonBuilder = new GsonBuilder();
         // Dates use the pattern yyyy-MM-dd'T'HH:mm:ssZ, with the zone written as a numeric offset
         // such as +0800.
-        gson = gsonBuilder.a().a("yyyy-MM-dd'T'HH:mm:ssZ").d();
+        gson = gsonBuilder.excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
     }
 
     @Override
-    public Map<String, String> i() throws com.android.volley.a_2 {
+    public Map<String, String> getHeaders() throws AuthFailureError {
 
         HashMap<String, String> headers = new HashMap<>();
         // Token and device id are read on each call, so a changed token applies to the next
@@ -87,14 +89,14 @@ public class AuthorizedGsonRequest<T> extends p<T> {
     }
 
     @Override
-    public byte[] q() throws com.android.volley.a_2 {
+    public byte[] getBody() throws AuthFailureError {
         if (requestBody != null) {
             // The body is serialized with the same date format as responses. getBytes() uses the
             // platform default charset.
-            return gson.a(requestBody).getBytes();
+            return gson.toJson(requestBody).getBytes();
         }
 
-        return super.q();
+        return super.getBody();
     }
 
     /**
@@ -103,10 +105,10 @@ public class AuthorizedGsonRequest<T> extends p<T> {
      * The listener is then called again with null, so listeners must accept null.
      */
     @Override
-    protected void b(T response) {
+    protected void deliverResponse(T response) {
         if (listener != null) {
             try {
-                listener.a(response);
+                listener.onResponse(response);
             } catch (ClassCastException e) {
                 LogUtils.logError("AuthorizedGsonRequest", "" + e.getLocalizedMessage());
                 if (response instanceof byte[]) {
@@ -118,32 +120,32 @@ public class AuthorizedGsonRequest<T> extends p<T> {
                         e1.printStackTrace();
                     }
                 }
-                listener.a(null);
+                listener.onResponse(null);
             }
         }
     }
 
     @Override
-    protected v<T> a(m response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
 
         // Only the exact value "application/json" is parsed. Any other value, including one with a
         // charset parameter, takes the raw-bytes branch.
-        if (response.c.get("Content-Type").equals("application/json")) {
+        if (response.headers.get("Content-Type").equals("application/json")) {
             // Encoding and parse failures are returned as error results instead of being thrown.
             try {
-                String json = new String(response.b,
-                        com.android.volley.toolbox.j.a(response.c));
-                return v.a(gson.a(json, typeToken.getType()), com.android.volley.toolbox.j.a(response));
+                String json = new String(response.data,
+                        HttpHeaderParser.parseCharset(response.headers));
+                return Response.success(gson.<T>fromJson(json, typeToken.getType()), HttpHeaderParser.parseCacheHeaders(response));
             } catch (UnsupportedEncodingException e) {
-                ad.c("AuthorizedGsonRequest", e.getLocalizedMessage());
-                return v.a(new com.android.volley.o(e));
-            } catch (ae je) {
-                ad.c("AuthorizedGsonRequest", je.getLocalizedMessage());
-                return v.a(new com.android.volley.o(je));
+                VolleyLog.e("AuthorizedGsonRequest", e.getLocalizedMessage());
+                return Response.error(new ParseError(e));
+            } catch (JsonSyntaxException je) {
+                VolleyLog.e("AuthorizedGsonRequest", je.getLocalizedMessage());
+                return Response.error(new ParseError(je));
             }
         } else {
             // non-JSON responses are delivered as raw bytes
-            return (v) v.a(response.b, com.android.volley.toolbox.j.a(response));
+            return (Response) Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
         }
     }
 }

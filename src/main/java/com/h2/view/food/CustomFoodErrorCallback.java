@@ -13,7 +13,7 @@ class CustomFoodErrorCallback implements ApiErrorListener {
     }
 
     @Override
-    public void onError(com.android.volley.ac error) {
+    public void onError(com.android.volley.VolleyError error) {
         // Errors are ignored
     }
 }

@@ -19,7 +19,7 @@ class CustomFoodErrorListener implements ApiErrorListener {
     public void onErrorResponse(final VolleyError error) {
         // Dismissed first so the progress dialog never stays up, whether or not an error dialog
         // can be shown.
-        fragment.progressDialog.dismiss();
+        fragment.progressDialog.dismissDialog();
         final Activity activity = fragment.getActivity();
         if (activity != null) {
             DialogHelper.showDialog(activity, 0, activity.getString(R.string.server_error_msg), R.string.close,
@@ -32,8 +32,8 @@ class CustomFoodErrorListener implements ApiErrorListener {
                     new NullPointerException("EditCustomFoodFragment" +
                     "] onErrorResponse) getActivity() is null");
             // Exactly one of the two reporting calls runs.
-            if (io.a.a.a.f_2.j()) {
-                com.b.a.a_2.a(e);
+            if (io.fabric.sdk.android.Fabric.isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
             else {
                 net.hockeyapp.android.ExceptionHandler.saveException(e, null);

@@ -16,7 +16,7 @@ class CustomFoodSaveCallback implements ResultCallback<SimpleResponse> {
     @Override
     public void onResult(SimpleResponse result) {
         if (adapter.progressDialog != null) {
-            adapter.progressDialog.dismiss();
+            adapter.progressDialog.dismissDialog();
         }
     }
 }

@@ -41,7 +41,7 @@ class CustomFoodSaveListener implements ResultCallback<SimpleResponse> {
         // Runs after either the add or the update.
         FoodListManager.getInstance().updatePreferenceCustomFoodList();
 
-        fragment.progressDialog.dismiss();
+        fragment.progressDialog.dismissDialog();
 
         fragment.goBack();
     }

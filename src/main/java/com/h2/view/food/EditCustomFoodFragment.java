@@ -570,7 +570,7 @@ public class EditCustomFoodFragment extends CommonFragment implements EnlargePho
      * customActionBar must already exist from refreshActionBar. Otherwise this throws when an
      * action bar is present.
      */
-    private void updateDoneButton(boolean isEnabled) {
+    void updateDoneButton(boolean isEnabled) {
         Activity activity = getActivity();
         if (activity != null) {
             ActionBar actionBar = activity.getActionBar();

@@ -22,28 +22,28 @@ class FoodImageLoadListener implements ImageLoadListener {
         if (fragment.progressDialog != null) {
 
             // Drawable loaded calls showDialog(false). Every other callback dismisses.
-            fragment.progressDialog.showDialog(false);
+            fragment.progressDialog.showWithTimeout(false);
         }
     }
 
     @Override
     public void onBitmapLoaded(View imageView, Bitmap bitmap) {
         if (fragment.progressDialog != null) {
-            fragment.progressDialog.dismiss();
+            fragment.progressDialog.dismissDialog();
         }
     }
 
     @Override
     public void onLoadFailed(View imageView, Drawable drawable) {
         if (fragment.progressDialog != null) {
-            fragment.progressDialog.dismiss();
+            fragment.progressDialog.dismissDialog();
         }
     }
 
     @Override
     public void onLoadStarted(View imageView, Drawable drawable) {
         if (fragment.progressDialog != null) {
-            fragment.progressDialog.dismiss();
+            fragment.progressDialog.dismissDialog();
         }
     }
 }

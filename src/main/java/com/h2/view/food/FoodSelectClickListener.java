@@ -55,7 +55,7 @@ class FoodSelectClickListener implements View.OnClickListener {
                 fragment.showServingPicker(((CustomFood) food).getCustomName(), serving_tip_str, servingInt, servingIntDecimal);
             } else {
                 // The first tap on a custom food adds exactly one serving without a picker.
-                fragment.diary.addFoodById(true, food.getId(), 1);
+                fragment.diary.addFoodById(true, food.getId(), 1f);
                 fragment.refreshFoodItemView(fragment.selectedLayout);
                 fragment.updateServingDisplay(fragment.selectedLayout);
             }

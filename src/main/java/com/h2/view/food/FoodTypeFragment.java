@@ -559,7 +559,7 @@ public class FoodTypeFragment extends CommonFragment
      *
      * @param v current food item relative layout.
      */
-    private void refreshFoodItemView(View v) {
+    void refreshFoodItemView(View v) {
         // The tag must resolve to a food. A null food passes the instanceof check and then fails
         // on getId.
         FoodTag foodTag = (FoodTag) v.getTag();
@@ -599,7 +599,7 @@ public class FoodTypeFragment extends CommonFragment
      *
      * @param v food item relative layout.
      */
-    private void updateServingDisplay(RelativeLayout v) {
+    void updateServingDisplay(RelativeLayout v) {
         RelativeLayout servingLayout =
                 (RelativeLayout) v.findViewById(R.id.serving_choose_relative_layout);
         TextView servingNumberTextView =

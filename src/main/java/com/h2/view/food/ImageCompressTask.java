@@ -38,11 +38,11 @@ class ImageCompressTask extends ResizeImageTask {
         // empty and the image is cleared.
         if (TextUtils.isEmpty(path)) {
             fragment.foodImageView.setImageDrawable(null);
-            fragment.progressDialog.dismiss();
+            fragment.progressDialog.dismissDialog();
         }
         else {
             final String filePath = (!path.startsWith("file://")) ? "file://" + path : path;
-            ImageLoader.fromUrl(filePath).build().into(fragment.foodImageView, fragment.imageLoadCallback);
+            ImageLoader.fromUrl(filePath).into(fragment.foodImageView, fragment.imageLoadCallback);
             // the output file path
             fragment.photoPath = filePath;
             fragment.editingFood.setImageUrl(filePath);

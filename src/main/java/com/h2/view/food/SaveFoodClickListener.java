@@ -52,7 +52,7 @@ class SaveFoodClickListener implements View.OnClickListener {
                 fragment.goBack();
             }
             else {
-                fragment.progressDialog.show(false);
+                fragment.progressDialog.showWithTimeout(false);
 
                 // A new food is uploaded, an existing one is put by id. Both send the current
                 // image URL and the food's JSON and report to the same callbacks.

@@ -249,7 +249,7 @@ public class DiaryDetailFragment extends BaseFragment {
      * Full-screen preview with close and delete buttons. The image is a square whose side is the
      * shorter screen dimension, cropped to fill.
      */
-    private void showPhotoPopup(final DiaryPhoto photo, final int position) {
+    void showPhotoPopup(final DiaryPhoto photo, final int position) {
         String photoUrl = H2Utils.getPhotoUriString(photo);
         // Create the dialog.
         final Dialog popupDialog = new Dialog(getActivity());
@@ -272,7 +272,6 @@ public class DiaryDetailFragment extends BaseFragment {
 
         photoFull.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader.fromUrl(photoUrl)
-                .build()
                 .into(photoFull, new PhotoLoadProgressListener(this, progress));
 
         popupDialog.findViewById(R.id.close_photo).setOnClickListener(new CloseDialogClickListener(this, popupDialog));

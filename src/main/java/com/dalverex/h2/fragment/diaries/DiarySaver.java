@@ -84,7 +84,7 @@ public abstract class DiarySaver {
      */
     final void trackDiaryAdded() {
         if (!AppPreferences.hasAddedDiary()) {
-            if (DiaryRepository.getInstance().getDiaryCount() > 0) {
+            if (DiaryRepository.getInstance().countAll() > 0) {
                 io.branch.referral.Branch.getInstance(H2Application.getInstance().getApplicationContext()).userCompletedAction("added_diary");
                 Log.i("Branch event", " added_diary");
                 AppPreferences.setHasAddedDiary(true);
@@ -100,7 +100,7 @@ public abstract class DiarySaver {
      * Sets the flag without sending events, so an existing diary never counts as a new first one.
      */
     final void markDiaryAdded() {
-        if (!AppPreferences.hasAddedDiary() && DiaryRepository.getInstance().getDiaryCount() > 0) {
+        if (!AppPreferences.hasAddedDiary() && DiaryRepository.getInstance().countAll() > 0) {
             AppPreferences.setHasAddedDiary(true);
         }
 

@@ -42,6 +42,6 @@ class InsulinBrandClickListener implements View.OnClickListener
         HashMap hashmap = new HashMap();
         // Analytics parameter slot 1 carries the chosen type.
         hashmap.put(Integer.valueOf(1), s);
-        Analytics.logEventWithParamsLegacy(fragment.getActivity(), "Insulin_Details", Analytics.USER_ACTION, Analytics.TAP, "insulin_brand", null, hashmap);
+        Analytics.logEventWithParamsLegacy(fragment.getActivity(), "Insulin_Details", Analytics.userAction, Analytics.tap, "insulin_brand", null, hashmap);
     }
 }

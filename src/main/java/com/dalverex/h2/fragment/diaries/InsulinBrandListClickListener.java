@@ -34,7 +34,7 @@ class InsulinBrandListClickListener implements View.OnClickListener {
             this.list.goBackWithResult(bundle);
             HashMap hashmap = new HashMap();
             hashmap.put(Integer.valueOf(1), insulinType);
-            Analytics.logEventWithParamsLegacy(this.list.getActivity(), "Insulin_Details", Analytics.USER_ACTION, Analytics.TAP, "insulin_brand", (String)null, hashmap);
+            Analytics.logEventWithParamsLegacy(this.list.getActivity(), "Insulin_Details", Analytics.userAction, Analytics.tap, "insulin_brand", (String)null, hashmap);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -76,7 +76,7 @@ class NewDiaryClickListener implements View.OnClickListener
 							analyticsitem.setQuantity(fragment.recordedTime - fragment.createdTime);
 							analyticsitem.setCategory("complete_diary_details");
 							analyticsitem.setBrand("add");
-							Analytics.logItemEvent(fragment.getActivity(), "Activity_Details", analyticsitem);
+							Analytics.logItemEventLegacy(fragment.getActivity(), "Activity_Details", analyticsitem);
 							new HashMap<Integer, String>().put(1, String.valueOf(diary.getGlucoseValue()));
 							com.dalverex.h2.Analytics.logEventLegacy(fragment.getActivity(), "Activity_Details", Analytics.userAction, Analytics.input, Analytics.selectStatusAlt, null);
 						}
@@ -104,7 +104,7 @@ class NewDiaryClickListener implements View.OnClickListener
 						analyticsitem.setQuantity(fragment.recordedTime - fragment.createdTime);
 						analyticsitem.setCategory("complete_diary_details");
 						analyticsitem.setBrand("edit");
-						Analytics.logItemEvent(fragment.getActivity(), "Activity_Details", analyticsitem);
+						Analytics.logItemEventLegacy(fragment.getActivity(), "Activity_Details", analyticsitem);
 					}
 					catch (Exception e)
 					{

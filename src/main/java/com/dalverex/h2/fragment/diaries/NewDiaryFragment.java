@@ -752,12 +752,12 @@ public class NewDiaryFragment extends BaseDiaryFragment implements ActionCallbac
         return newDiary;
     }
 
-    private void saveDiaryInBackground(Diary item) {
+    void saveDiaryInBackground(Diary item) {
         EnlargePhotoDialog task = new EnlargePhotoDialog(this, getActivity());
         task.saveDiary(item);
     }
 
-    private void updateDiaryInBackground(Diary item) {
+    void updateDiaryInBackground(Diary item) {
         ImageLayoutListener task = new ImageLayoutListener(this, getActivity());
         task.updateDiary(item);
     }
@@ -860,7 +860,7 @@ public class NewDiaryFragment extends BaseDiaryFragment implements ActionCallbac
     }
 
 
-    private boolean validateGlucose(String event) {
+    boolean validateGlucose(String event) {
         GlucoseValidationResult result = glucoseValidator.validateGlucoseInput(glucoseEdit.getText().toString(), event);
 
         // A null result means the input passed. Any other result shows its message and returns

@@ -34,6 +34,6 @@ class PhotoLoadTask extends AsyncTask<Void, Void, Void>
 		super.onPostExecute(void1);
 		// This runs on the UI thread, where it is allowed to refresh the adapter.
 		fragment.photoAdapter.notifyDataSetChanged();
-		fragment.loadingDialog.dismiss();
+		fragment.loadingDialog.dismissDialog();
 	}
 }

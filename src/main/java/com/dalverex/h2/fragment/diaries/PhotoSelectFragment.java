@@ -139,7 +139,7 @@ public class PhotoSelectFragment extends BaseFragment {
 	 * 
 	 * @param photos
 	 */
-	private void loadPhotos(List<DiaryPhoto> photos) {
+	void loadPhotos(List<DiaryPhoto> photos) {
 
 		Context context = getActivity();
 		String[] projection = { MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID };
@@ -207,7 +207,7 @@ public class PhotoSelectFragment extends BaseFragment {
 			// Clearing the field after dismissing makes any later run of this block skip the
 			// dismissal.
 			if (loadingDialog != null) {
-				loadingDialog.dismiss();
+				loadingDialog.dismissDialog();
 				loadingDialog = null;
 			}
 		}

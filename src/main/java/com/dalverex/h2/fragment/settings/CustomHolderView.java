@@ -16,7 +16,6 @@ import android.widget.Switch;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.dalverex.h2.Styleables;
 import com.evvezo.cn.android.h2syncapp.R;
 
 /**
@@ -42,7 +41,7 @@ public class CustomHolderView extends LinearLayout {
     public CustomHolderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // get the attributes specified in attrs.xml using the name we included
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.CustomViewHolder, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomViewHolder, 0, 0);
 
         // Index 0 is the title and index 1 is the hint. With null attrs, from the one-argument
         // constructor, both are null and the type is 1.

@@ -1,7 +1,7 @@
 package com.dalverex.h2.fragment.settings;
 
-import static com.dalverex.h2.customview.ActionBarMode.CENTER_WITH_LR;
-import static com.dalverex.h2.customview.ActionBarMode.TITLE;
+import static com.dalverex.h2.customview.TitleStyle.CENTER_WITH_LR;
+import static com.dalverex.h2.customview.TitleStyle.TITLE;
 
 import android.app.ActionBar;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package com.dalverex.h2.fragment.settings;
 
-import static com.dalverex.h2.customview.ActionBarMode.TITLE;
+import static com.dalverex.h2.customview.TitleStyle.TITLE;
 
 import android.app.ActionBar;
 import android.os.Bundle;

@@ -13,7 +13,7 @@ import com.evvezo.cn.android.h2syncapp.R;
 import java.util.List;
 
 /**
- * Like DialogOptionsAdapter, but it colors each row by option.getCode(). The context must be an
+ * Like DialogOptionsAdapter, but it colors each row by option.isChecked(). The context must be an
  * Activity.
  */
 public class OptionAdapter extends ArrayAdapter {
@@ -38,10 +38,10 @@ public class OptionAdapter extends ArrayAdapter {
         
         holder.optionText.setText(option.getLabel().toString());
 
-        // When getCode() is true the row is painted tab_selected_color with white text; when false
+        // When isChecked() is true the row is painted tab_selected_color with white text; when false
         // the pair is swapped. Both branches set both colors, so a recycled row never keeps its
         // previous state.
-        if(option.getCode()){
+        if(option.isChecked()){
             view.setBackgroundColor(context.getResources().getColor(R.color.tab_selected_color));
             holder.optionText.setTextColor(context.getResources().getColor(R.color.white));
         }else {

@@ -8,12 +8,12 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.dalverex.h2.fragment.BaseFragment;
 import com.h2.util.LogUtils;
 import com.evvezo.cn.android.h2syncapp.R;
 
-import io.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import net.hockeyapp.android.ExceptionHandler;
 
@@ -121,8 +121,8 @@ public class CommonFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         if(null == activity){
             NullPointerException nullPointerException = new NullPointerException("CommonFragment] back) getActivity() is null!");
-            if(f_2.j()) {
-                a_2.a(nullPointerException);
+            if(Fabric.isInitialized()) {
+                Crashlytics.logException(nullPointerException);
             }else {
                 ExceptionHandler.saveException(nullPointerException, null);
             }

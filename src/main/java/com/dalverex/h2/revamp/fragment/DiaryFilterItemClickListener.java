@@ -39,11 +39,11 @@ class DiaryFilterItemClickListener implements AdapterView.OnItemClickListener {
             // The static filter is set before the event is posted, so receivers read the new
             // period.
             DiaryWrapperFragment.friendFilterType = (String) keyValue.getValue();
-            EventBus.a().c(new PartnerDiaryUpdatedEvent());
+            EventBus.getDefault().post(new PartnerDiaryUpdatedEvent());
         } else {
             // The user's own filter is a separate static field from the partner filter.
             DiaryWrapperFragment.filterType = (String) keyValue.getValue();
-            EventBus.a().c(new DiaryUpdatedEvent());
+            EventBus.getDefault().post(new DiaryUpdatedEvent());
             Analytics.logEventLegacy(dialog.getActivity(), dialog.resolveResource(dialog.displayType),
                     Analytics.userAction, Analytics.tap, "period_option", null);
         }

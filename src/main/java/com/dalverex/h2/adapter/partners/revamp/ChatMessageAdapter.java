@@ -27,7 +27,7 @@ import com.dalverex.h2.AppForegroundTracker;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.customview.ClickableLinkMovementMethod;
 import com.dalverex.h2.customview.LinkTextView;
-import com.dalverex.h2.event.DownloadAudioEvent;
+import com.dalverex.h2.event.AudioDownloadEvent;
 import com.dalverex.h2.event.NewMessageEvent;
 import com.dalverex.h2.util.DateTimeUtils;
 import com.dalverex.h2.util.H2Utils;
@@ -451,7 +451,7 @@ public class ChatMessageAdapter extends ArrayAdapter {
 	}
 
     /**
-     * An uncached file is marked loading, the rows are refreshed and a DownloadAudioEvent is sent;
+     * An uncached file is marked loading, the rows are refreshed and a AudioDownloadEvent is sent;
      * a later call with the file cached clears the mark and plays it.
      */
     public void togglePlayAudio(Message message) {
@@ -462,7 +462,7 @@ public class ChatMessageAdapter extends ArrayAdapter {
 			// audio file is not currently in the cache
 			loadingMessageIds.add(Integer.valueOf(message.getId().intValue()));
 			notifyDataSetChanged();
-			EventBus.a().c(new DownloadAudioEvent(message));
+			EventBus.a().c(new AudioDownloadEvent(message));
 		} else {
 			// Removing inside this loop is allowed because the list is copy-on-write.
 			for (Integer msgId : loadingMessageIds) {

@@ -89,7 +89,7 @@ import com.h2.model.db.DiaryPhoto;
 import com.h2.model.db.Message;
 import com.h2.model.db.Message.Attribute;
 import com.h2.model.db.Partner;
-import com.h2.navigation.destination.DestinationRouter;
+import com.h2.navigation.router.DestinationRouter;
 import com.h2.network.error.ResponseError;
 import com.h2.peer.PeerApiClient;
 import com.h2.util.CollectionUtils;

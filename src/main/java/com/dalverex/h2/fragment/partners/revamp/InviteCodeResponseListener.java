@@ -2,7 +2,7 @@ package com.dalverex.h2.fragment.partners.revamp;
 
 import com.android.volley.Response;
 import com.dalverex.h2.H2Application;
-import com.dalverex.h2.customview.LoadingDialog;
+import com.dalverex.h2.customview.SyncProgressDialog;
 import com.dalverex.h2.util.DialogHelper;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -18,10 +18,10 @@ import org.json.JSONObject;
 class InviteCodeResponseListener implements Response.Listener<JSONObject> {
 
     final QrCodeScannerFragment fragment;
-    final LoadingDialog progress;
+    final SyncProgressDialog progress;
     final com.google.d.r result;
 
-    InviteCodeResponseListener(QrCodeScannerFragment fragment, LoadingDialog progress, com.google.d.r result ) {
+    InviteCodeResponseListener(QrCodeScannerFragment fragment, SyncProgressDialog progress, com.google.d.r result ) {
         this.fragment = fragment;
         this.progress = progress;
         this.result = result;

@@ -2,7 +2,7 @@ package com.dalverex.h2.fragment.partners.revamp;
 
 import android.util.Log;
 
-import com.h2.api.callback.ApiCallback;
+import com.h2.network.callback.ApiCallback;
 import com.h2.network.error.ResponseError;
 import com.h2.model.db.Message;
 

@@ -1,14 +1,14 @@
 package com.dalverex.h2.fragment.partners.revamp;
 
 import com.dalverex.h2.util.AppPreferences;
-import com.h2.api.callback.ApiResultCallback;
+import com.h2.api.callback.ResultCallback;
 
 import java.util.ArrayList;
 
 /**
  * Saves the sticker URLs fetched from the server for the sticker panel.
  */
-class StickerUrlsCallback extends ApiResultCallback<ArrayList<String>> {
+class StickerUrlsCallback extends ResultCallback<ArrayList<String>> {
 
     final ChatFragment fragment;
 

@@ -1,11 +1,11 @@
 package com.dalverex.h2.fragment.settings.report;
 
-import com.dalverex.h2.customview.PickerSelectListener;
+import com.dalverex.h2.customview.SelectCallback;
 
 /**
  * Reads the picker's date at confirm time, then applies it as the new end of a custom range.
  */
-class EndDateConfirmListener implements PickerSelectListener {
+class EndDateConfirmListener implements SelectCallback {
     final ReportFragment fragment;
 
     EndDateConfirmListener(ReportFragment fragment) {

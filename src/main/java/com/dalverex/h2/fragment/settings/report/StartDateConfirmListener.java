@@ -1,12 +1,12 @@
 package com.dalverex.h2.fragment.settings.report;
 
-import com.dalverex.h2.customview.PickerSelectListener;
+import com.dalverex.h2.customview.SelectCallback;
 
 /**
  * Reads the picker's selected date at confirm time, then applies it as the new start of a custom
  * range.
  */
-class StartDateConfirmListener implements PickerSelectListener {
+class StartDateConfirmListener implements SelectCallback {
     final ReportFragment fragment;
 
     StartDateConfirmListener(ReportFragment fragment) {

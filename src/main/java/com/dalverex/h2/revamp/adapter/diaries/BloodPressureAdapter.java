@@ -11,7 +11,7 @@ import com.dalverex.h2.revamp.model.OralMedicineEntry;
 import com.dalverex.h2.util.H2Utils;
 import com.dalverex.h2.targetstatus.BloodPressureStatusEvaluator;
 import com.dalverex.h2.targetstatus.StatusLevel;
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -142,10 +142,10 @@ public class BloodPressureAdapter extends DiaryAdapter {
 	/**
 	 * One filter instance is built per adapter and returned on every call.
 	 */
-	private bb<Diary> filter = new BloodPressureDiaryFilter(this);
+	private Predicate<Diary> filter = new BloodPressureDiaryFilter(this);
 
 	@Override
-	public bb<Diary> getListFilter() {
+	public Predicate<Diary> getListFilter() {
 		return filter;
 	}
 }

@@ -94,7 +94,7 @@ public class CustomTypeAdapter extends ArrayAdapter {
 
     }
 
-    private void syncSourceItem(Medicine medicine){
+    void syncSourceItem(Medicine medicine){
 
         for(int i = 0; i<sourceItems.size(); i++){
 

@@ -24,7 +24,7 @@ import com.dalverex.h2.model.Feeling;
 import com.dalverex.h2.model.Food;
 import com.dalverex.h2.model.UserSetting;
 import com.dalverex.h2.revamp.fragment.diaries.ListBloodGlucoseFragment;
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.image.ImageLoader;
 import com.h2.model.db.Diary;
 import com.h2.model.db.DiaryPhoto;
@@ -174,7 +174,7 @@ public class DiaryAdapter extends ArrayAdapter<Diary> implements StickyListHeade
                 final ImageView itemImage = this.createItemImage();
                 final String thumbnailUriString = H2Utils.getThumbnailUriString(diaryPhoto);
                 photoIconCount = this.addIconView(photoIconCount, itemImage);
-                ImageLoader.fromUrl(UrlUtils.resolveUrl(thumbnailUriString)).withDefaults().into(itemImage);
+                ImageLoader.fromUrl(UrlUtils.resolveUrl(thumbnailUriString)).into(itemImage);
             }
         }
         int noteIconCount;
@@ -304,8 +304,8 @@ public class DiaryAdapter extends ArrayAdapter<Diary> implements StickyListHeade
         int iconCount = count;
         if (diary.hasInsulinItem()) {
             for (final InsulinEntry insulinEntry : diary.getInsulinItems()) {
-                if (insulinEntry.getDose() > 0.0f) {
-                    insulinDoses.add(insulinEntry.getDose());
+                if (insulinEntry.getAmount() > 0.0f) {
+                    insulinDoses.add(insulinEntry.getAmount());
                 }
             }
         }
@@ -318,8 +318,8 @@ public class DiaryAdapter extends ArrayAdapter<Diary> implements StickyListHeade
         }
         if (diary.hasOralMedicine()) {
             for (final OralMedicineEntry oralMedicineEntry : diary.getOralMedicines()) {
-                if (oralMedicineEntry.getDose() > 0.0f) {
-                    oralDoses.add(oralMedicineEntry.getDose());
+                if (oralMedicineEntry.getAmount() > 0.0f) {
+                    oralDoses.add(oralMedicineEntry.getAmount());
                 }
             }
         }
@@ -601,7 +601,7 @@ public class DiaryAdapter extends ArrayAdapter<Diary> implements StickyListHeade
         return imageView;
     }
 
-    public bb<Diary> getListFilter() {
+    public Predicate<Diary> getListFilter() {
         // Returns the filter held statically by ListBloodGlucoseFragment, shared rather than per
         // adapter.
         return ListBloodGlucoseFragment.diaryFilter;

@@ -61,7 +61,7 @@ public class DiaryFoodAdapter extends ArrayAdapter {
             // the fallback, and its custom name.
             if (food instanceof com.h2.model.food.CustomFood) {
                 ImageLoader.fromUrl(UrlUtils.resolveUrl(((CustomFood) food).getThumbnailUrl()))
-                        .defaultImage(R.drawable.default_food)
+                        .placeholder(R.drawable.default_food)
                         .into(viewHolder.foodImageView);
 
                 viewHolder.foodText.setText(((com.h2.model.food.CustomFood) food).getCustomName());

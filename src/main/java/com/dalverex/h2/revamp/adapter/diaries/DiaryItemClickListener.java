@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalverex.h2.Analytics;
 import com.dalverex.h2.MainActivity;
-import com.dalverex.h2.event.DiaryClickEvent;
+import com.dalverex.h2.event.DiaryOpenEvent;
 import com.dalverex.h2.event.DiaryEditRequestEvent;
 import com.h2.model.db.Diary;
 
@@ -42,10 +42,10 @@ class DiaryItemClickListener implements View.OnClickListener {
             // With highlighting on, the tap requests an edit, logged as partner_diary. Otherwise a
             // plain click event carries the divider and highlight flags.
             if (adapter.highlightEnabled) {
-                de.greenrobot.event.c_2.a().c(new DiaryEditRequestEvent((Diary) view.getTag(), adapter.highlightEnabled));
+                de.greenrobot.event.EventBus.getDefault().post(new DiaryEditRequestEvent((Diary) view.getTag(), adapter.highlightEnabled));
                 Analytics.logEventLegacy(adapter.context, diaryType, Analytics.userAction, Analytics.tap, "partner_diary", null);
             } else {
-                de.greenrobot.event.c_2.a().c(new DiaryClickEvent((Diary) view.getTag(), adapter.showBottomDivider, adapter.highlightEnabled));
+                de.greenrobot.event.EventBus.getDefault().post(new DiaryOpenEvent((Diary) view.getTag(), adapter.showBottomDivider, adapter.highlightEnabled));
                 Analytics.logEventLegacy(adapter.context, diaryType, Analytics.userAction, Analytics.tap, "diary", null);
             }
         }

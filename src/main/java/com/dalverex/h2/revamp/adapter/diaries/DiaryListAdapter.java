@@ -8,7 +8,7 @@ import com.dalverex.h2.targetstatus.StatusLevel;
 import com.dalverex.h2.targetstatus.WeightStatusEvaluator;
 import com.dalverex.h2.util.DiaryWeightHelper;
 import com.dalverex.h2.util.H2Utils;
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 import com.dalverex.h2.revamp.model.InsulinEntry;
 import com.dalverex.h2.revamp.model.Medicine;
@@ -29,7 +29,7 @@ public class DiaryListAdapter extends DiaryAdapter {
      * value cell.
      */
     private WeightStatusEvaluator glucoseEvaluator = new WeightStatusEvaluator();
-    private bb<Diary> diaryFilter = new DiaryWeightFilter(this);
+    private Predicate<Diary> diaryFilter = new DiaryWeightFilter(this);
     public DiaryListAdapter(Context context, int resId, List<Diary> data, UserSetting userSetting) {
         super(context, resId, data, userSetting);
     }
@@ -183,7 +183,7 @@ public class DiaryListAdapter extends DiaryAdapter {
      * Returns the filter that keeps diaries with a state and a recorded weight.
      */
     @Override
-    public bb<Diary> getListFilter() {
+    public Predicate<Diary> getListFilter() {
         return this.diaryFilter;
     }
 }

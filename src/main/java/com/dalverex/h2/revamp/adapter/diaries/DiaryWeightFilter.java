@@ -1,9 +1,9 @@
 package com.dalverex.h2.revamp.adapter.diaries;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 
-class DiaryWeightFilter implements bb<Diary> {
+class DiaryWeightFilter implements Predicate<Diary> {
     final DiaryListAdapter adapter;
     
     DiaryWeightFilter(DiaryListAdapter listAdapter)
@@ -12,7 +12,7 @@ class DiaryWeightFilter implements bb<Diary> {
     }
     
     @Override
-    public boolean a(Diary diary) {
+    public boolean apply(Diary diary) {
         // Keeps a diary only if its state is non-empty and its weight is recorded (not -1).
         return (diary.getState() != null) && !diary.getState().isEmpty() && (diary.getWeight().floatValue() != -1);
     }

@@ -7,22 +7,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.dalverex.h2.revamp.model.Answer2;
+import com.dalverex.h2.revamp.model.AnswerOption;
 
 import java.util.List;
 
 /**
- * Simple list adapter for duration options (Answer2).
+ * Simple list adapter for duration options (AnswerOption).
  */
 public class DurationAdapter extends ArrayAdapter {
 
-	private List<Answer2> durations;
+	private List<AnswerOption> durations;
 	private Context context;
 	DurationAdapter$ViewHolder viewHolder;
 	private int layoutId;
 
 	/**
-	 * Returns the Answer2 from the same list passed to super, indexed by position.
+	 * Returns the AnswerOption from the same list passed to super, indexed by position.
 	 */
 	@Override
     public Object getItem(int position) {
@@ -41,7 +41,7 @@ public class DurationAdapter extends ArrayAdapter {
 
 	@Override
 	public View getView(int position, View v, ViewGroup parent) {
-		Answer2 duration = durations.get(position);
+		AnswerOption duration = durations.get(position);
 		View row = v;
 		
 		if (row == null)
@@ -67,7 +67,7 @@ public class DurationAdapter extends ArrayAdapter {
 		return durations.size();
 	}
 
-	public final Answer2 getDuration(int position) {
+	public final AnswerOption getDuration(int position) {
 		return durations.get(position);
 	}
 

@@ -28,11 +28,11 @@ class FoodSelectClickListener implements View.OnClickListener {
 		// A food that already has servings is not toggled here; the event is sent with true. With
 		// zero servings the selection flips and the event carries false.
 		if (food.getServings() != 0) {
-		    de.greenrobot.event.c_2.a().c(new FoodSelectionEvent(food, true));
+		    de.greenrobot.event.EventBus.getDefault().post(new FoodSelectionEvent(food, true));
 		} else {
 		    food.setSelected(!food.isSelected());
 		    adapter.notifyDataSetChanged();
-		    de.greenrobot.event.c_2.a().c(new FoodSelectionEvent(food, false));
+		    de.greenrobot.event.EventBus.getDefault().post(new FoodSelectionEvent(food, false));
 		}
 		
 		// Logged only when the food ends up selected. food.name is a string resource id.

@@ -26,7 +26,7 @@ class FoodServingsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		de.greenrobot.event.c_2.a().c(new FoodSelectionEvent(food, true));
+		de.greenrobot.event.EventBus.getDefault().post(new FoodSelectionEvent(food, true));
 		
 		Map<Integer, String> customParam = new HashMap<Integer, String>();
 		customParam.put(1,  String.valueOf(adapter.context.getString(food.name)));

@@ -11,7 +11,7 @@ import com.dalverex.h2.revamp.model.OralMedicineEntry;
 import com.dalverex.h2.util.H2Utils;
 import com.dalverex.h2.targetstatus.PulseStatusEvaluator;
 import com.dalverex.h2.targetstatus.StatusLevel;
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -130,10 +130,10 @@ public class PulseAdapter extends DiaryAdapter {
 		return topMargin;
 	}
 
-	private bb<Diary> filter = new PulseStateFilter(this);
+	private Predicate<Diary> filter = new PulseStateFilter(this);
 
 	@Override
-	public bb<Diary> getListFilter() {
+	public Predicate<Diary> getListFilter() {
 		return filter;
 	}
 }

@@ -2,7 +2,7 @@ package com.dalverex.h2.revamp.adapter.diaries;
 
 import android.util.Log;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 
 /**
@@ -17,7 +17,7 @@ class UpdateMedicineErrorListener implements ApiErrorListener {
 	}
 	
 	@Override
-    public void a(ac error) {
+    public void onError(VolleyError error) {
         Log.i("ApiHelper updateMed", "new app log error: " + error.getMessage());
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Handles the server reply to a medicine update.
  */
-class UpdateMedicineResponseListener implements com.android.volley.x<JSONObject> {
+class UpdateMedicineResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 	
 	final DeleteConfirmClickListener confirmListener;
 	
@@ -16,7 +16,7 @@ class UpdateMedicineResponseListener implements com.android.volley.x<JSONObject>
 	}
 	
 	@Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             int status = response.getInt("status");
             // Only status 0 clears the unsynced entry. Any other status, or a reply without one,

@@ -12,7 +12,7 @@ import com.dalverex.h2.revamp.model.OralMedicineEntry;
 import com.dalverex.h2.targetstatus.BodyFatStatusEvaluator;
 import com.dalverex.h2.targetstatus.StatusLevel;
 import com.dalverex.h2.util.H2Utils;
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -28,7 +28,7 @@ public class WeightDiaryAdapter extends DiaryAdapter {
 	
 	private BodyFatStatusEvaluator statusChecker = new BodyFatStatusEvaluator();
 	
-	private bb<Diary> filter;
+	private Predicate<Diary> filter;
 
 	public WeightDiaryAdapter(Context context, int resource, List<Diary> objects, UserSetting userSetting) {
 		super(context, resource, objects, userSetting);
@@ -85,8 +85,8 @@ public class WeightDiaryAdapter extends DiaryAdapter {
 		List<Float> oralAmountList = new ArrayList<Float>();
 		if (diary.hasInsulinItem()) {
 			for (InsulinEntry item : diary.getInsulinItems()) {
-				if (item.getDose() > 0) {
-					insulinAmountList.add(item.getDose());
+				if (item.getAmount() > 0) {
+					insulinAmountList.add(item.getAmount());
 				}
 			}
 		}
@@ -101,8 +101,8 @@ public class WeightDiaryAdapter extends DiaryAdapter {
 		
 		if (diary.hasOralMedicine()) {
 			for (OralMedicineEntry item : diary.getOralMedicines()) {
-				if (item.getDose() > 0) {
-					oralAmountList.add(item.getDose());
+				if (item.getAmount() > 0) {
+					oralAmountList.add(item.getAmount());
 				}
 			}
 		}
@@ -185,7 +185,7 @@ public class WeightDiaryAdapter extends DiaryAdapter {
 	 * filter out those diary entries without body fat data
 	 */
 	@Override
-	public bb<Diary> getListFilter() {
+	public Predicate<Diary> getListFilter() {
 		// The same instance is returned on every call; it is created in the constructor.
 		return filter;
 	}

@@ -1,12 +1,12 @@
 package com.dalverex.h2.revamp.adapter.diaries;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 
 /**
  * Keeps only diaries with a non-null, non-empty state and a recorded body fat (not -1).
  */
-class WeightDiaryFilter implements bb<Diary> {
+class WeightDiaryFilter implements Predicate<Diary> {
     
     final WeightDiaryAdapter adapter;
     
@@ -15,7 +15,7 @@ class WeightDiaryFilter implements bb<Diary> {
     }
 
     @Override
-    public boolean a(Diary value)
+    public boolean apply(Diary value)
     {
         return value.getState() != null && !value.getState().isEmpty() && value.getBodyFat() != -1;
     }

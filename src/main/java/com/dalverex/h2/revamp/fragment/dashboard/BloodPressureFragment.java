@@ -29,7 +29,6 @@ import com.dalverex.h2.model.User;
 import com.dalverex.h2.revamp.activities.EditDiaryActivity;
 import com.dalverex.h2.revamp.activities.NewEntryActivity;
 import com.dalverex.h2.revamp.fragment.BaseFilterDialog;
-import com.dalverex.h2.revamp.fragment.ChartFilterType;
 import com.dalverex.h2.revamp.fragment.ItemSelectedListener;
 import com.dalverex.h2.revamp.fragment.LineChartFilterDialog;
 import com.dalverex.h2.revamp.fragment.PieChartFilterDialog;
@@ -596,7 +595,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 				bundle.putSerializable("FILTER_OBJ", bpPieFilter);
 				BaseFilterDialog pieFilterDialog = new PieChartFilterDialog();
 				pieFilterDialog.setClickListener(pieFilterListener);
-				pieFilterDialog.setLabelProvider(ChartFilterType.BLOOD_PRESSURE);
+				pieFilterDialog.setLabelProvider(com.dalverex.h2.revamp.fragment.MeasurementType.BLOOD_PRESSURE);
 				showFilterDialog(pieFilterDialog, "lineChartFilterDialog", bundle);
 				Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("bp_avg_filter"), null);
 
@@ -710,7 +709,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 			bundle.putSerializable("FILTER_OBJ", bpLineFilter);
 			BaseFilterDialog bpLineFilterDialog = new LineChartFilterDialog();
 			bpLineFilterDialog.setClickListener(bpLineFilterListener);
-			bpLineFilterDialog.setLabelProvider(ChartFilterType.BLOOD_PRESSURE);
+			bpLineFilterDialog.setLabelProvider(com.dalverex.h2.revamp.fragment.MeasurementType.BLOOD_PRESSURE);
 			showFilterDialog(bpLineFilterDialog, "bpLineChartFilterDialog", bundle);
             Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("bp_trends_filter"), null);
 
@@ -724,7 +723,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 				bundle.putSerializable("FILTER_OBJ", pulseSummaryFilter);
 				BaseFilterDialog pulseSummaryDialog = new PieChartFilterDialog();
 				pulseSummaryDialog.setClickListener(pulseSummaryFilterListener);
-				pulseSummaryDialog.setLabelProvider(ChartFilterType.PULSE);
+				pulseSummaryDialog.setLabelProvider(com.dalverex.h2.revamp.fragment.MeasurementType.PULSE);
 				showFilterDialog(pulseSummaryDialog, "lineChartFilterDialog", bundle);
                 Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("pulse_avg_filter"), null);
 
@@ -779,7 +778,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 			bundle.putSerializable("FILTER_OBJ", pulseLineFilter);
 			BaseFilterDialog pulseLineFilterDialog = new LineChartFilterDialog();
 			pulseLineFilterDialog.setClickListener(pulseLineFilterListener);
-			pulseLineFilterDialog.setLabelProvider(ChartFilterType.PULSE);
+			pulseLineFilterDialog.setLabelProvider(com.dalverex.h2.revamp.fragment.MeasurementType.PULSE);
 			showFilterDialog(pulseLineFilterDialog, "lineChartFilterDialog", bundle);
 			Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("pulse_trends_filter"), null);
 

@@ -3,7 +3,7 @@ package com.dalverex.h2.revamp.fragment.dashboard;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.dalverex.h2.AnalyticsHelper;
+import com.dalverex.h2.Analytics;
 import com.dalverex.h2.H2Application;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
@@ -42,8 +42,8 @@ class GlucoseChartSelectionListener implements OnChartValueSelectedListener {
             // All three cases use the same dialog tag and the same argument keys; only the title,
             // list and analytics tag differ.
             fragment.showFilterDialog(new DiaryListDialogFragment(), "filteredDiaryListDialog", arg);
-            AnalyticsHelper.sendEvent(fragment.getActivity(), AnalyticsHelper.SCREEN_GLUCOSE, AnalyticsHelper.CATEGORY_USER_ACTION,
-                    AnalyticsHelper.ACTION_CLICK, fragment.getAnalyticsTag("freq_good"), null);
+            Analytics.sendEvent(fragment.getActivity(), Analytics.SCREEN_GLUCOSE, Analytics.CATEGORY_USER_ACTION,
+                    Analytics.ACTION_CLICK, fragment.getAnalyticsTag("freq_good"), null);
             break;
         case 1:
             System.out.println("Activity high count: " + fragment.statistics.getHighDiaries().size());
@@ -52,8 +52,8 @@ class GlucoseChartSelectionListener implements OnChartValueSelectedListener {
             arg.putSerializable("FILTERED_DIARY", (Serializable) fragment.statistics.getHighDiaries());
             arg.putSerializable("USER_SETTING", fragment.userSetting);
             fragment.showFilterDialog(new DiaryListDialogFragment(), "filteredDiaryListDialog", arg);
-            AnalyticsHelper.sendEvent(fragment.getActivity(), AnalyticsHelper.SCREEN_GLUCOSE, AnalyticsHelper.CATEGORY_USER_ACTION,
-                    AnalyticsHelper.ACTION_CLICK, fragment.getAnalyticsTag("freq_high"), null);
+            Analytics.sendEvent(fragment.getActivity(), Analytics.SCREEN_GLUCOSE, Analytics.CATEGORY_USER_ACTION,
+                    Analytics.ACTION_CLICK, fragment.getAnalyticsTag("freq_high"), null);
             break;
         case 2:
             System.out.println("Activity low count: " + fragment.statistics.getLowDiaries().size());
@@ -62,8 +62,8 @@ class GlucoseChartSelectionListener implements OnChartValueSelectedListener {
             arg.putSerializable("FILTERED_DIARY", (Serializable) fragment.statistics.getLowDiaries());
             arg.putSerializable("USER_SETTING", fragment.userSetting);
             fragment.showFilterDialog(new DiaryListDialogFragment(), "filteredDiaryListDialog", arg);
-            AnalyticsHelper.sendEvent(fragment.getActivity(), AnalyticsHelper.SCREEN_GLUCOSE, AnalyticsHelper.CATEGORY_USER_ACTION,
-                    AnalyticsHelper.ACTION_CLICK, fragment.getAnalyticsTag("freq_low"), null);
+            Analytics.sendEvent(fragment.getActivity(), Analytics.SCREEN_GLUCOSE, Analytics.CATEGORY_USER_ACTION,
+                    Analytics.ACTION_CLICK, fragment.getAnalyticsTag("freq_low"), null);
             break;
         }
     }

@@ -38,7 +38,6 @@ import com.dalverex.h2.revamp.model.DiaryWindow;
 import com.dalverex.h2.revamp.model.KeyValue;
 import com.dalverex.h2.service.UploadQueueManager;
 import com.dalverex.h2.service.UploadQueueThread;
-import com.dalverex.h2.types.DashboardType;
 import com.dalverex.h2.util.AppPreferences;
 import com.dalverex.h2.util.DateTimeUtils;
 import com.dalverex.h2.util.GlucoseRangeUtil;
@@ -224,8 +223,8 @@ public class GlucoseFragment extends BaseDashBoardFragment {
             // The last viewed dashboard is saved only after loading has been flagged. The screen
             // view is logged on every show regardless.
             if (loaded) {
-                MainActivity.measurementType = DashboardType.BLOOD_GLUCOSE;
-                AppPreferences.saveLastViewDashboard(DashboardType.BLOOD_GLUCOSE);
+                MainActivity.measurementType = com.dalverex.h2.api.MeasurementType.BLOOD_GLUCOSE;
+                AppPreferences.saveLastViewDashboard(com.dalverex.h2.api.MeasurementType.BLOOD_GLUCOSE);
             }
             Analytics.logScreenLegacy(getActivity(), Analytics.bgDashboard);
         }

@@ -23,7 +23,6 @@ import butterknife.OnClick;
 import com.dalverex.h2.Analytics;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.MainActivity;
-import com.dalverex.h2.api.DashboardType;
 import com.dalverex.h2.event.DiaryUpdatedEvent;
 import com.dalverex.h2.model.User;
 import com.dalverex.h2.model.targetrange.WeightTargetRange;
@@ -215,8 +214,8 @@ public class WeightFragment extends BaseDashBoardFragment {
         // screen view is logged every time the page becomes visible.
         if (isVisibleToUser) {
             if (loaded) {
-                MainActivity.measurementType = DashboardType.WEIGHT;
-                AppPreferences.saveLastViewDashboard(DashboardType.WEIGHT);
+                MainActivity.measurementType = com.dalverex.h2.api.MeasurementType.WEIGHT;
+                AppPreferences.saveLastViewDashboard(com.dalverex.h2.api.MeasurementType.WEIGHT);
             }
             Analytics.logScreenLegacy(getActivity(), Analytics.weightDashboard);
         }

@@ -3,7 +3,7 @@ package com.dalverex.h2.revamp.fragment.diaries;
 import android.os.Bundle;
 import android.view.View;
 
-import com.dalverex.h2.AnalyticsHelper;
+import com.dalverex.h2.Analytics;
 import com.dalverex.h2.util.AppPreferences;
 
 class AddCustomMedicineClickListener implements View.OnClickListener {
@@ -17,8 +17,8 @@ class AddCustomMedicineClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Logged before navigating. Passes the preferred custom list, the stored custom medicines
         // and ADD_DIRECTLY set to true.
-        AnalyticsHelper.logEventLegacy(fragment.getActivity(), AnalyticsHelper.medicationEntry,
-                AnalyticsHelper.userAction, AnalyticsHelper.tap, "add_new", null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.medicationEntry,
+                Analytics.userAction, Analytics.tap, "add_new", null);
         Bundle bundle = new Bundle();
         bundle.putBoolean("ADD_DIRECTLY", true);
         bundle.putSerializable("PREF_CUSTOM_LIST",

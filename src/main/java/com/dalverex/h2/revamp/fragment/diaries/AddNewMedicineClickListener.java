@@ -20,7 +20,7 @@ class AddNewMedicineClickListener implements View.OnClickListener {
         
         // In edit mode, pending status edits are copied into the list first, so the new screen
         // receives them.
-        if (fragment.saveChecker.getEnabled()) {
+        if (fragment.editMode.getEnabled()) {
             fragment.copyStatusFromEdits();
         }
         

@@ -47,9 +47,9 @@ import com.dalverex.h2.service.UploadQueueManager;
 import com.dalverex.h2.service.UploadQueueThread;
 import com.dalverex.h2.util.AppPreferences;
 import com.dalverex.h2.util.H2Utils;
-import com.google.a.a.bb;
-import com.google.a.c.dp;
-import com.google.a.c.ej;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.h2.AccountManager;
 import com.h2.data.cache.DiaryMeasure;
 import com.h2.data.cache.DiaryRepository;
@@ -136,7 +136,7 @@ abstract public class BaseDiaryListFragment extends CommonFragment {
     /**
      * One handler instance serves all three pull-to-refresh layouts.
      */
-    private PtrHandler pullHandler = new DiaryPullRefreshHandler(this);
+    private PtrHandler pullHandler = new DiaryListRefreshHandler(this);
 
     /**
      * Picks the list adapter for a diary type; textViewResId is not passed on (0 is used), and any
@@ -171,7 +171,7 @@ abstract public class BaseDiaryListFragment extends CommonFragment {
         else return null;
     }
 
-    private AbsListView.OnScrollListener scrollListener = new DiaryListScrollListener(this);
+    private AbsListView.OnScrollListener scrollListener = new LoadMoreScrollListener(this);
 
     /**
      * Synchronized on the fragment so two fetches cannot start together. The fetch starts at the
@@ -199,6 +199,7 @@ abstract public class BaseDiaryListFragment extends CommonFragment {
 
     boolean isLoadingDiaries = false;
     boolean canLoad = true;
+    AsyncTask<Void, Void, Void> diarySaveTask;
 
     @Override
     public void onAttach(Activity activity) {
@@ -216,7 +217,7 @@ abstract public class BaseDiaryListFragment extends CommonFragment {
         // Logs the screen only for the own diary. user is assigned in onActivityCreated, so a
         // visibility change before that also counts as the own diary.
         if (isVisibleToUser && user == null) {
-            Analytics.logScreen(getActivity(), getTrackingKey());
+            Analytics.logScreenLegacy(getActivity(), getTrackingKey());
         }
     }
 
@@ -316,7 +317,7 @@ abstract public class BaseDiaryListFragment extends CommonFragment {
             noDiaryRefreshLayout.setPullToRefresh(true);
             noDiaryRefreshLayout.setKeepHeaderWhenRefresh(true);
             noDiaryRefreshLayout.setHeaderView(header1);
-            noDiaryRefreshLayout.a(header1);
+            noDiaryRefreshLayout.addPtrUIHandler(header1);
 
             MaterialHeader header2 = createHeader(listViewRefreshLayout);
             listViewRefreshLayout.setResistance(2.5f);
@@ -326,7 +327,7 @@ abstract public class BaseDiaryListFragment extends CommonFragment {
             listViewRefreshLayout.setPullToRefresh(true);
             listViewRefreshLayout.setKeepHeaderWhenRefresh(true);
             listViewRefreshLayout.setHeaderView(header2);
-            listViewRefreshLayout.a(header2);
+            listViewRefreshLayout.addPtrUIHandler(header2);
 
             MaterialHeader header3 = createHeader(tableViewRefreshLayout);
             tableViewRefreshLayout.setResistance(2.5f);
@@ -336,7 +337,7 @@ abstract public class BaseDiaryListFragment extends CommonFragment {
             tableViewRefreshLayout.setPullToRefresh(true);
             tableViewRefreshLayout.setKeepHeaderWhenRefresh(true);
             tableViewRefreshLayout.setHeaderView(header3);
-            tableViewRefreshLayout.a(header3);
+            tableViewRefreshLayout.addPtrUIHandler(header3);
 
             // add handler
             noDiaryRefreshLayout.setPtrHandler(pullHandler);
@@ -388,14 +389,14 @@ abstract public class BaseDiaryListFragment extends CommonFragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 isRefreshing = false;
-                listViewRefreshLayout.c();
-                tableViewRefreshLayout.c();
-                noDiaryRefreshLayout.c();
+                listViewRefreshLayout.refreshComplete();
+                tableViewRefreshLayout.refreshComplete();
+                noDiaryRefreshLayout.refreshComplete();
             }
         } else {
-            listViewRefreshLayout.c();
-            tableViewRefreshLayout.c();
-            noDiaryRefreshLayout.c();
+            listViewRefreshLayout.refreshComplete();
+            tableViewRefreshLayout.refreshComplete();
+            noDiaryRefreshLayout.refreshComplete();
         }
     }
 
@@ -410,7 +411,7 @@ abstract public class BaseDiaryListFragment extends CommonFragment {
     }
 
     protected List<Diary> loadGlucoseList() {
-        return ej.a(dp.b(DiaryRepository.getInstance().findByMeasure(DiaryMeasure.GlucoseValue), getDiaryFilter()));
+        return Lists.newArrayList(Iterables.filter(DiaryRepository.getInstance().findValid(DiaryMeasure.GlucoseValue), getDiaryFilter()));
     }
 
     /**
@@ -464,7 +465,7 @@ abstract public class BaseDiaryListFragment extends CommonFragment {
 
     abstract DiaryType getDiaryType();
 
-    abstract bb<Diary> getDiaryFilter();
+    abstract Predicate<Diary> getDiaryFilter();
 
     abstract List<Diary> filterDiaries(List<Diary> diaries);
 
@@ -558,6 +559,14 @@ abstract public class BaseDiaryListFragment extends CommonFragment {
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new BaseDiaryListItemClickListener(this);
+
+    /**
+     * Shows the empty state (or the filter hint) for the stored diaries, as showDiaries does for an
+     * empty result.
+     */
+    void showEmptyView() {
+        new DiaryListLoadTask(this).execute();
+    }
 
     /**
      * Any dialog already under the tag is removed in the same transaction, so at most one filter

@@ -3,7 +3,7 @@ package com.dalverex.h2.revamp.fragment.diaries;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.dalverex.h2.AnalyticsHelper;
+import com.dalverex.h2.Analytics;
 import com.evvezo.cn.android.h2syncapp.R;
 
 class CarbsTextWatcher implements TextWatcher {
@@ -37,8 +37,8 @@ class CarbsTextWatcher implements TextWatcher {
         }
 
         // Logged on every text change, including deletions and programmatic setText calls.
-        AnalyticsHelper.logEventLegacy(fragment.getActivity(), AnalyticsHelper.medicationEntry,
-                AnalyticsHelper.userAction, AnalyticsHelper.keystroke, "carbs", null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.medicationEntry,
+                Analytics.userAction, Analytics.keystroke, "carbs", null);
     }
 
     @Override

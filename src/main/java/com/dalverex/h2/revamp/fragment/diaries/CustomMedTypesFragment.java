@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dalverex.h2.Analytics;
-import com.dalverex.h2.customview.ActionBarMode;
+import com.dalverex.h2.customview.TitleStyle;
 import com.dalverex.h2.customview.CustomActionBar;
 import com.dalverex.h2.revamp.fragment.CommonFragment;
 import com.dalverex.h2.revamp.model.Medicine;
@@ -105,7 +105,7 @@ public class CustomMedTypesFragment extends CommonFragment {
                 ActionBar.DISPLAY_SHOW_CUSTOM);
 
         actionBar6 = new CustomActionBar(getActivity());
-        actionBar6.setMode(ActionBarMode.TITLE);
+        actionBar6.setMode(TitleStyle.TITLE);
         actionBar6.hideFakeSpace();
         actionBar6.setTitle(getString(R.string.medication_type_label));
         actionBar6.showBackButton(true);

@@ -21,23 +21,23 @@ class DailyRoutineTimeClickListener implements View.OnClickListener {
         fragment.updatePickers();
         switch (view.getId()) {
             case R.id.setting_dr_wake_up:
-                fragment.title4.setText(R.string.dr_wake_up);
+                fragment.titleView.setText(R.string.dr_wake_up);
                 fragment.selectedIndex = 0;
                 break;
             case R.id.setting_dr_breakfast:
-                fragment.title4.setText(R.string.dr_breakfast);
+                fragment.titleView.setText(R.string.dr_breakfast);
                 fragment.selectedIndex = 1;
                 break;
             case R.id.setting_dr_lunch:
-                fragment.title4.setText(R.string.dr_lunch);
+                fragment.titleView.setText(R.string.dr_lunch);
                 fragment.selectedIndex = 2;
                 break;
             case R.id.setting_dr_dinner:
-                fragment.title4.setText(R.string.dr_dinner);
+                fragment.titleView.setText(R.string.dr_dinner);
                 fragment.selectedIndex = 3;
                 break;
             case R.id.setting_dr_bed:
-                fragment.title4.setText(R.string.dr_bed);
+                fragment.titleView.setText(R.string.dr_bed);
                 fragment.selectedIndex = 4;
                 break;
             // An unlisted id keeps the previous slot and title, yet the picker is still shown.
@@ -45,6 +45,6 @@ class DailyRoutineTimeClickListener implements View.OnClickListener {
                 break;
         }
         fragment.updatePickers();
-        fragment.setTimePickerVisible(true);
+        fragment.animateFooter(true);
     }
 }

@@ -24,9 +24,9 @@ class DiaryClearClickListener implements View.OnClickListener {
         diary.setPulse(-2);
         diary.setWeight(-2f);
         diary.setBodyFat(-2f);
-        new ActivityDiaryTask(this, owner.fragment.getActivity()).saveDiary(diary);
-        com.dalverex.h2.events.DiaryUpdatedEvent diaryUpdatedEvent = new com.dalverex.h2.events.DiaryUpdatedEvent();
+        new ActivityDiaryTask(this, owner.fragment.getActivity()).refreshAndSave(diary);
+        com.dalverex.h2.event.DiaryUpdatedEvent diaryUpdatedEvent = new com.dalverex.h2.event.DiaryUpdatedEvent();
         de.greenrobot.event.EventBus.getDefault()
-                .c(diaryUpdatedEvent);
+                .post(diaryUpdatedEvent);
     }
 }

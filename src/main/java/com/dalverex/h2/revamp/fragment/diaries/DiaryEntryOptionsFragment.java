@@ -316,9 +316,9 @@ public class DiaryEntryOptionsFragment extends CommonFragment {
                 for (InsulinEntry insulinEntry : diary.getInsulinItems()) {
                     strBuffer.append(insulinEntry.getName() + "  ");
                     // A dose of 0 prints the name alone, with no amount or unit.
-                    if (insulinEntry.getDose() != 0.0f) {
+                    if (insulinEntry.getAmount() != 0.0f) {
                         String value = NumberUtils.formatFloatTwoDecimals(insulinEntry
-                                .getDose());
+                                .getAmount());
                         // The dose is rounded to two decimals, parsed back, and formatted with the
                         // default-locale DecimalFormat. That drops trailing zeros and adds
                         // grouping: 2.50 shows as "2.5", 3.00 as "3", and 1234.5 as "1,234.5" in a
@@ -330,8 +330,8 @@ public class DiaryEntryOptionsFragment extends CommonFragment {
                 }
                 for (OralMedicineEntry oralEntry : diary.getOralMedicines()) {
                     strBuffer.append(oralEntry.getName() + "  ");
-                    if (oralEntry.getDose() != 0.0f) {
-                        String value = NumberUtils.formatFloatTwoDecimals(oralEntry.getDose());
+                    if (oralEntry.getAmount() != 0.0f) {
+                        String value = NumberUtils.formatFloatTwoDecimals(oralEntry.getAmount());
                         strBuffer.append(decimalFormat
                                 .format(Float.valueOf(value)) + " " +
                                 getString(R.string.oral_unit_text));
@@ -343,15 +343,15 @@ public class DiaryEntryOptionsFragment extends CommonFragment {
                 TrackerItemUtils.sortItems(diary.getCustomMedicines());
                 for (Medicine medicine : diary.getCustomMedicines()) {
                     strBuffer.append(medicine.getName() + "  ");
-                    if (medicine.getDosage() != 0.0f) {
-                        float quantity = medicine.getDosage();
+                    if (medicine.getValue() != 0.0f) {
+                        float quantity = medicine.getValue();
                         String value = NumberUtils.formatFloatTwoDecimals(quantity);
                         strBuffer.append(decimalFormat.format(Float.valueOf(value)));
                         // The unit type "others" shows the user's own unit text. Every other type
                         // is turned into a short name by MedicationCatalog.
-                        if (!medicine.getUnitType().equals("others")) {
+                        if (!medicine.getUnit().equals("others")) {
                             strBuffer.append(" " +
-                                    MedicationCatalog.getInstance().getUnitShortName(medicine.getUnitType()));
+                                    MedicationCatalog.getInstance().getUnitShortName(medicine.getUnit()));
                         } else {
                             strBuffer.append(" " + medicine.getCustomUnit());
                         }
@@ -607,12 +607,12 @@ public class DiaryEntryOptionsFragment extends CommonFragment {
             // dialog is shown.
             if (StorageUtils2.isAboveThreshold(StorageUtils2.getAvailableBytes(), 5L, StorageUnit.MB)) {
                 if (isPhotoLimitReached()) {
-                    DialogHelper.showDialog(getActivity(), 0, getString(R.string.reach_photo_limit), R.string.close, new PhotoLimitClickListener(this));
+                    DialogHelper.showDialog(getActivity(), 0, getString(R.string.reach_photo_limit), R.string.close, new PlaceholderClickListener(this));
                 } else {
                     showPhotoSourceDialog();
                 }
             } else {
-                DialogHelper.showDialog(getActivity(), 0, getString(R.string.reach_storage_limit), R.string.close, new StorageLimitClickListener(this));
+                DialogHelper.showDialog(getActivity(), 0, getString(R.string.reach_storage_limit), R.string.close, new PlaceholderClickListenerTwo(this));
             }
         } catch (Exception error) {
             error.printStackTrace();
@@ -925,7 +925,7 @@ public class DiaryEntryOptionsFragment extends CommonFragment {
         return iconView;
     }
 
-    private void showPhotoPopup(DiaryPhoto diaryPhoto) {
+    void showPhotoPopup(DiaryPhoto diaryPhoto) {
         // enable rotate when show expand photo
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
@@ -951,8 +951,8 @@ public class DiaryEntryOptionsFragment extends CommonFragment {
         photoExpandView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewSizeListener(this));
 
         // set large photo
-        ImageLoader loader = ImageLoader.fromUrl(H2Utils.getPhotoUriString(diaryPhoto));
-        loader.fullImage().intoWithCallback(photoExpandView, new ImageLoadProgressListener(this, progressBar));
+        ImageLoader.fromUrl(H2Utils.getPhotoUriString(diaryPhoto))
+                .into(photoExpandView, new ImageLoadProgressListener(this, progressBar));
         photoDialog.findViewById(R.id.close_photo).setOnClickListener(new PhotoCancelClickListener(this, photoDialog));
 
         //set delete function on delete button
@@ -1061,7 +1061,7 @@ public class DiaryEntryOptionsFragment extends CommonFragment {
     private void saveDiary(Diary diary) {
         // Saving is handed to the callback together with the current activity.
         final OptionsLoadCallback callback = new OptionsLoadCallback(this, getActivity());
-        callback.save(diary);
+        callback.saveWithPhotos(diary);
     }
 
     /**
@@ -1115,7 +1115,7 @@ public class DiaryEntryOptionsFragment extends CommonFragment {
         }
     }
 
-    private float calculateFingerSpacing(MotionEvent event) {
+    float calculateFingerSpacing(MotionEvent event) {
         // The event must contain at least two pointers. For pointers at (0,0) and (30,40), the
         // spacing is 50.
         float x = event.getX(0) - event.getX(1);

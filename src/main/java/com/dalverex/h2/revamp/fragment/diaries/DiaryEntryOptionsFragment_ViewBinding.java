@@ -58,7 +58,7 @@ public class DiaryEntryOptionsFragment_ViewBinding implements Unbinder {
         moodsView = view;
         // Each listener is built with this binding and the target. What a click does is decided in
         // the listener class.
-        view.setOnClickListener(new MoodClickListener(DiaryEntryOptionsFragment_ViewBinding.this, target));
+        view.setOnClickListener(new DebouncedOptionsClickA(DiaryEntryOptionsFragment_ViewBinding.this, target));
 
         target.addMoodLayout = Utils.findRequiredViewAsType(source, R.id.layout_add_mood, "field 'addMoodLayout'", LinearLayout.class);
         target.addMoodText = Utils.findRequiredViewAsType(source, R.id.title_add_mood, "field 'addMoodText'", TextView.class);
@@ -69,7 +69,7 @@ public class DiaryEntryOptionsFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.duration_text, "field 'durationText' and method 'onClick'");
         target.durationText = Utils.castView(view, R.id.duration_text, "field 'durationText'", TextView.class);
         durationTextView = view;
-        view.setOnClickListener(new DurationClickListener(DiaryEntryOptionsFragment_ViewBinding.this, target));
+        view.setOnClickListener(new DebouncedOptionsClickB(DiaryEntryOptionsFragment_ViewBinding.this, target));
 
         target.addFoodLayout = Utils.findRequiredViewAsType(source, R.id.layout_add_food, "field 'addFoodLayout'", LinearLayout.class);
         target.foodNewIndicator = Utils.findRequiredViewAsType(source, R.id.layout_food_new_indicator, "field 'foodNewIndicator'", RelativeLayout.class);
@@ -87,43 +87,43 @@ public class DiaryEntryOptionsFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.entry_complete_button, "field 'completeButton' and method 'onClick'");
         target.completeButton = Utils.castView(view, R.id.entry_complete_button, "field 'completeButton'", Button.class);
         completeButtonView = view;
-        view.setOnClickListener(new CompleteClickListener(DiaryEntryOptionsFragment_ViewBinding.this, target));
+        view.setOnClickListener(new DebouncedOptionsClickC(DiaryEntryOptionsFragment_ViewBinding.this, target));
 
         // From here on, views are bound only for their click and are not assigned to the fragment.
         // The field in this binding is the only reference kept to each of them.
         view = Utils.findRequiredView(source, R.id.take_photo_layout, "method 'onClick'");
         takePhotoLayoutView = view;
-        view.setOnClickListener(new TakePhotoClickListener(DiaryEntryOptionsFragment_ViewBinding.this, target));
+        view.setOnClickListener(new DebouncedOptionsClickD(DiaryEntryOptionsFragment_ViewBinding.this, target));
 
         view = Utils.findRequiredView(source, R.id.food_serving_layout, "method 'onClick'");
         foodServingLayoutView = view;
-        view.setOnClickListener(new FoodServingClickListener(DiaryEntryOptionsFragment_ViewBinding.this, target));
+        view.setOnClickListener(new DebouncedOptionsClickE(DiaryEntryOptionsFragment_ViewBinding.this, target));
 
         view = Utils.findRequiredView(source, R.id.exercise_duration_layout, "method 'onClick'");
         exerciseDurationLayoutView = view;
-        view.setOnClickListener(new ExerciseDurationClickListener(DiaryEntryOptionsFragment_ViewBinding.this, target));
+        view.setOnClickListener(new DebouncedOptionsClickF(DiaryEntryOptionsFragment_ViewBinding.this, target));
 
         view = Utils.findRequiredView(source, R.id.mood_layout, "method 'onClick'");
         moodLayoutView = view;
-        view.setOnClickListener(new MoodLayoutClickListener(DiaryEntryOptionsFragment_ViewBinding.this, target));
+        view.setOnClickListener(new DebouncedOptionsClickG(DiaryEntryOptionsFragment_ViewBinding.this, target));
 
         view = Utils.findRequiredView(source, R.id.insulin_layout, "method 'onClick'");
         insulinLayoutView = view;
-        view.setOnClickListener(new InsulinClickListener(DiaryEntryOptionsFragment_ViewBinding.this, target));
+        view.setOnClickListener(new DebouncedOptionsClickH(DiaryEntryOptionsFragment_ViewBinding.this, target));
 
         view = Utils.findRequiredView(source, R.id.note_layout, "method 'onClick'");
         noteLayoutView = view;
-        view.setOnClickListener(new NoteClickListener(DiaryEntryOptionsFragment_ViewBinding.this, target));
+        view.setOnClickListener(new DebouncedOptionsClickI(DiaryEntryOptionsFragment_ViewBinding.this, target));
 
         view = Utils.findRequiredView(source, R.id.exercise_layout, "method 'onClick'");
         exerciseLayoutView = view;
-        view.setOnClickListener(new ExerciseClickListener(DiaryEntryOptionsFragment_ViewBinding.this, target));
+        view.setOnClickListener(new DebouncedOptionsClickJ(DiaryEntryOptionsFragment_ViewBinding.this, target));
 
         // The id is spelled cance_new_entry. It must keep matching the layout resource exactly as
         // written.
         view = Utils.findRequiredView(source, R.id.cance_new_entry, "method 'onClick'");
         cancelNewEntryView = view;
-        view.setOnClickListener(new CancelClickListener(DiaryEntryOptionsFragment_ViewBinding.this, target));
+        view.setOnClickListener(new DebouncedOptionsClickK(DiaryEntryOptionsFragment_ViewBinding.this, target));
 
     }
 

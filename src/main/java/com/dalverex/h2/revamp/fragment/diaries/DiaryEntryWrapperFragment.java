@@ -114,7 +114,7 @@ public class DiaryEntryWrapperFragment extends CommonFragment {
         // fragments list.
         initFragments();
         buildDiary();
-        viewPager.addOnPageChangeListener(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new DiaryPageChangeListener(this));
         pagerAdapter = new FragmentTabAdapter(getChildFragmentManager(), fragments, tabTitles);
         // With three pages, a limit of 3 keeps every page fragment attached while the user
         // switches tabs.
@@ -168,11 +168,11 @@ public class DiaryEntryWrapperFragment extends CommonFragment {
         actionBar12.setCenterTitle(getString(R.string.diary_entry_title));
 
         actionBar12.setTitle(getString(R.string.cancel));
-        actionBar12.setBackButtonClickListener(new BackButtonListener(this));
+        actionBar12.setBackButtonClickListener(new DiaryCloseClickListener(this));
 
         actionBar12.setRightText(getString(R.string.next));
         actionBar12.setRightTextVisible(true,
-                new NextButtonListener(this));
+                new SaveDiaryEntryClickListener(this));
 
         this.getActivity().getActionBar().setCustomView(actionBar12);
     }
@@ -185,14 +185,14 @@ public class DiaryEntryWrapperFragment extends CommonFragment {
     }
 
     public void onEvent(PageSelectEvent event) {
-        PageSelection pageSelection = event.getPageSelection();
+        DiaryTab pageSelection = event.getTab();
         if (pageSelection != null) {
             // The position is used as a tab index in the same order as tabTitles.
-            viewPager.setCurrentItem(pageSelection.getPosition());
+            viewPager.setCurrentItem(pageSelection.getCode());
         }
     }
 
-    private void trackEvent(String label, String value) {
+    void trackEvent(String label, String value) {
         Analytics.logEventLegacy(H2Application.getInstance().getApplicationContext(), label,
                 Analytics.userAction, Analytics.tap, value, null);
     }
@@ -395,7 +395,7 @@ public class DiaryEntryWrapperFragment extends CommonFragment {
         Activity activity = this.getActivity();
         if (activity != null) {
             DialogHelper.showCustomDialog(activity, R.string.warning, activity.getString(R.string.message_blood_glucose_mistakenly_logged),
-                    R.string.cancel, new WarningCancelListener(this), R.string.continue_record, new WarningContinueListener(this));
+                    R.string.cancel, new NoOpClickListener(this), R.string.continue_record, new SaveWeightClickListener(this));
         }
     }
 }

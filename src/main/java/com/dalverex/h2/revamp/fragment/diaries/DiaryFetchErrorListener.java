@@ -14,13 +14,13 @@ class DiaryFetchErrorListener implements ApiErrorListener {
     }
 
     /**
-     * Only logs the error and clears isLoadingOldDiaries, so the loading flag does not stay set
+     * Only logs the error and clears isLoadingDiaries, so the loading flag does not stay set
      * after a failure.
      */
     @Override
     public void onError(final VolleyError error) {
         Log.i( "ApiHelper fetchOldDiary", "new app log error: " + error.getMessage());
-        this.fragment.isLoadingOldDiaries = false;
+        this.fragment.isLoadingDiaries = false;
     }
 
 }

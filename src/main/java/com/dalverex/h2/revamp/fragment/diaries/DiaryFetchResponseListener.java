@@ -23,12 +23,12 @@ class DiaryFetchResponseListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(final JSONObject response) {
         try {
-            final List<Diary> diaryList = ApiResponseParser.parseDiaryList(response, this.fragment.fetchParameter);
+            final List<Diary> diaryList = ApiResponseParser.parseDiaryList(response, this.fragment.isFriend);
 
             // An empty result means no older diaries remain, and the activity is told that loading
             // is done.
             if (diaryList.size() == 0) {
-                this.fragment.hasMoreOldDiaries = false;
+                this.fragment.canLoad = false;
 
                 final FragmentActivity activity = this.fragment.getActivity();
                 // getActivity returns null once the fragment is detached. The cast assumes the
@@ -41,13 +41,13 @@ class DiaryFetchResponseListener implements Response.Listener<JSONObject> {
 
             final List<Diary> uniqueDiaryList = DiaryHelper.removeDuplicateDiaries(diaryList);
 
-            // The save task clears isLoadingOldDiaries when it finishes.
+            // The save task clears isLoadingDiaries when it finishes.
             this.fragment.diarySaveTask = new DiaryFetchSaveTask(this, uniqueDiaryList);
             this.fragment.diarySaveTask.execute(new Void[0]);
         } catch (final Exception e) {
             // On any failure, only the loading flag is cleared.
             e.printStackTrace();
-            this.fragment.isLoadingOldDiaries = false;
+            this.fragment.isLoadingDiaries = false;
         }
     }
 

@@ -38,7 +38,7 @@ class DiaryFetchSaveTask extends AsyncTask<Void, Void, Void> {
             // returned by exists then links the photos.
             if (null == DiaryHelper.saveDiary(diary)) {
                 final long diaryId = DiaryRepository.getInstance()
-                        .exists(diary);
+                        .insert(diary);
 
                 for (final DiaryPhoto diaryPhoto : diary.getDiaryPhotoList()) {
                     diaryPhoto.setDiaryId(diaryId);
@@ -61,12 +61,12 @@ class DiaryFetchSaveTask extends AsyncTask<Void, Void, Void> {
      */
     protected void onSaveDone(final Void result) {
         super.onPostExecute(result);
-        this.parent.fragment.isLoadingOldDiaries = false;
+        this.parent.fragment.isLoadingDiaries = false;
 
-        EventBus.a()
-                .c(new RefreshEvent());
-        EventBus.a()
-                .c(new DiaryChangedEvent2());
+        EventBus.getDefault()
+                .post(new RefreshEvent());
+        EventBus.getDefault()
+                .post(new DiaryChangedEvent2());
     }
 
 }

@@ -2,7 +2,7 @@ package com.dalverex.h2.revamp.fragment.diaries;
 
 import com.h2.model.db.Diary;
 
-class DiaryFilterPredicate implements com.google.a.a.bb<Diary>
+class DiaryFilterPredicate implements com.google.common.base.Predicate<Diary>
 {
 	final DiaryWrapperFragment fragment;
 	
@@ -12,7 +12,7 @@ class DiaryFilterPredicate implements com.google.a.a.bb<Diary>
 	}
 	
 	@Override
-	public boolean a(Diary input)
+	public boolean apply(Diary input)
 	{
 		// An entry without a state is always excluded, whatever the filter.
 		if(null == input.getState() || input.getState().isEmpty()) return false;

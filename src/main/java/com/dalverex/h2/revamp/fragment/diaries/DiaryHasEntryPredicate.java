@@ -1,7 +1,7 @@
 package com.dalverex.h2.revamp.fragment.diaries;
 
 import com.dalverex.h2.util.TrackerItemUtils;
-import com.google.a.a.Predicate;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 
 /**

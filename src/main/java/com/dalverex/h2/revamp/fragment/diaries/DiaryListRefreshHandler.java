@@ -20,7 +20,7 @@ class DiaryListRefreshHandler implements PtrHandler {
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // A new pull starts only when no refresh is running and the content is scrolled to its
         // top.
-        return (!fragment.isRefreshing && PtrDefaultHandler.checkContentCanBePullDown(frame, content, header));
+        return (!fragment.isRefreshing && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header));
     }
 
     @Override

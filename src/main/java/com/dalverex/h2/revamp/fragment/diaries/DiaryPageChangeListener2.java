@@ -34,25 +34,25 @@ class DiaryPageChangeListener2 implements ViewPager.OnPageChangeListener {
 			case BLOOD_GLUCOSE: {
 				// Selecting the page already current logs nothing.
 				if (page == MeasurementType.BLOOD_PRESSURE.getIndex()) {
-					fragment.trackEvent(DiaryWrapperFragment.getTrackingName(fragment, MeasurementType.BLOOD_GLUCOSE), "bp_diary");
+					fragment.trackEvent(fragment.getTrackingName(MeasurementType.BLOOD_GLUCOSE), "bp_diary");
 				} else if (page == MeasurementType.WEIGHT.getIndex()) {
-					fragment.trackEvent(DiaryWrapperFragment.getTrackingName(fragment, MeasurementType.BLOOD_GLUCOSE), "weight_diary");
+					fragment.trackEvent(fragment.getTrackingName(MeasurementType.BLOOD_GLUCOSE), "weight_diary");
 				}
 			}
 			break;
 			case BLOOD_PRESSURE: {
 				if (page == MeasurementType.BLOOD_GLUCOSE.getIndex()) {
-					fragment.trackEvent(DiaryWrapperFragment.getTrackingName(fragment, MeasurementType.BLOOD_PRESSURE), "bg_diary");
+					fragment.trackEvent(fragment.getTrackingName(MeasurementType.BLOOD_PRESSURE), "bg_diary");
 				} else if (page == MeasurementType.WEIGHT.getIndex()) {
-					fragment.trackEvent(DiaryWrapperFragment.getTrackingName(fragment, MeasurementType.BLOOD_PRESSURE), "weight_diary");
+					fragment.trackEvent(fragment.getTrackingName(MeasurementType.BLOOD_PRESSURE), "weight_diary");
 				}
 			}
 			break;
 			case WEIGHT: {
 				if (page == MeasurementType.BLOOD_GLUCOSE.getIndex()) {
-					fragment.trackEvent(DiaryWrapperFragment.getTrackingName(fragment, MeasurementType.WEIGHT), "bg_diary");
+					fragment.trackEvent(fragment.getTrackingName(MeasurementType.WEIGHT), "bg_diary");
 				} else if (page == MeasurementType.BLOOD_PRESSURE.getIndex()) {
-					fragment.trackEvent(DiaryWrapperFragment.getTrackingName(fragment, MeasurementType.WEIGHT), "bp_diary");
+					fragment.trackEvent(fragment.getTrackingName(MeasurementType.WEIGHT), "bp_diary");
 				}
 			}
 			break;

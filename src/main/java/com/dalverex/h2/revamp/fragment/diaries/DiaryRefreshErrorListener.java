@@ -21,9 +21,9 @@ class DiaryRefreshErrorListener implements ApiErrorListener {
     public void onError(final VolleyError error) {
         Log.i( "ApiHelper refreshDiary", "new app log error: " + error.getMessage());
         this.fragment.isRefreshing = false;
-        this.fragment.listViewRefreshLayout.finishRefresh();
-        this.fragment.tableViewRefreshLayout.finishRefresh();
-        this.fragment.noDiaryRefreshLayout.finishRefresh();
+        this.fragment.listViewRefreshLayout.refreshComplete();
+        this.fragment.tableViewRefreshLayout.refreshComplete();
+        this.fragment.noDiaryRefreshLayout.refreshComplete();
     }
 
 }

@@ -36,9 +36,9 @@ class DiaryRefreshResponseListener implements Response.Listener<JSONObject> {
             // With nothing to save, the refresh ends here, because no save task will end it.
             if (diaryList.size() == 0) {
                 this.fragment.isRefreshing = false;
-                this.fragment.listViewRefreshLayout.finishRefresh();
-                this.fragment.tableViewRefreshLayout.finishRefresh();
-                this.fragment.noDiaryRefreshLayout.finishRefresh();
+                this.fragment.listViewRefreshLayout.refreshComplete();
+                this.fragment.tableViewRefreshLayout.refreshComplete();
+                this.fragment.noDiaryRefreshLayout.refreshComplete();
                 return;
             }
 
@@ -52,9 +52,9 @@ class DiaryRefreshResponseListener implements Response.Listener<JSONObject> {
             // empty list.
             e.printStackTrace();
             this.fragment.isRefreshing = false;
-            this.fragment.listViewRefreshLayout.finishRefresh();
-            this.fragment.tableViewRefreshLayout.finishRefresh();
-            this.fragment.noDiaryRefreshLayout.finishRefresh();
+            this.fragment.listViewRefreshLayout.refreshComplete();
+            this.fragment.tableViewRefreshLayout.refreshComplete();
+            this.fragment.noDiaryRefreshLayout.refreshComplete();
         }
     }
 

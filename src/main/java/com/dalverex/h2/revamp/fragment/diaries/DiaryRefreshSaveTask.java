@@ -47,10 +47,10 @@ class DiaryRefreshSaveTask extends AsyncTask<Void, Void, Void> {
             final Diary existingDiary = DiaryHelper.getDiaryById(diary.getDiaryId()
                     .longValue());
             if (null == existingDiary) {
-                // For a new diary, the value returned by exists becomes the id its photos are
+                // For a new diary, the value returned by insert becomes the id its photos are
                 // linked to.
                 final long diaryId = DiaryRepository.getInstance()
-                        .exists(diary);
+                        .insert(diary);
 
                 for (final DiaryPhoto diaryPhoto : diary.getDiaryPhotoList()) {
                     diaryPhoto.setDiaryId(diaryId);
@@ -61,7 +61,7 @@ class DiaryRefreshSaveTask extends AsyncTask<Void, Void, Void> {
                 // Known diary: keep its local id and replace its photos with the fetched ones
                 diary.setId(existingDiary.getId());
                 DiaryRepository.getInstance()
-                        .exists(diary);
+                        .update(diary);
 
                 // The stored photos are deleted before the fetched ones are written, so photos
                 // dropped on the server do not linger.
@@ -92,14 +92,14 @@ class DiaryRefreshSaveTask extends AsyncTask<Void, Void, Void> {
         // This runs on the main thread, after all rows are written.
         this.parent.fragment.isRefreshing = false;
 
-        EventBus.a()
-                .c(new RefreshEvent());
-        EventBus.a()
-                .c(new DiaryChangedEvent2());
+        EventBus.getDefault()
+                .post(new RefreshEvent());
+        EventBus.getDefault()
+                .post(new DiaryChangedEvent2());
 
-        this.parent.fragment.listViewRefreshLayout.finishRefresh();
-        this.parent.fragment.tableViewRefreshLayout.finishRefresh();
-        this.parent.fragment.noDiaryRefreshLayout.finishRefresh();
+        this.parent.fragment.listViewRefreshLayout.refreshComplete();
+        this.parent.fragment.tableViewRefreshLayout.refreshComplete();
+        this.parent.fragment.noDiaryRefreshLayout.refreshComplete();
     }
 
 }

@@ -26,10 +26,10 @@ import java.util.Comparator;
     public int compareRecordedAt(Diary d1, Diary d2)
     {
         // Offsets are in minutes and are negated and turned into milliseconds before being passed
-        // to offsetDate. For example, an offset of 480 gives 480 × -1 × 60 × 1000 = -28,800,000
+        // to addMillis. For example, an offset of 480 gives 480 × -1 × 60 × 1000 = -28,800,000
         // ms.
-        if (DateTimeUtils.offsetDate(d1.recordedAt, d1.getTzOffset().longValue() * -1L * 60L * 1000L)
-                .after(DateTimeUtils.offsetDate(d2.recordedAt, d2.getTzOffset().longValue() * -1L * 60L * 1000L))){
+        if (DateTimeUtils.addMillis(d1.recordedAt, d1.getTzOffset().longValue() * -1L * 60L * 1000L)
+                .after(DateTimeUtils.addMillis(d2.recordedAt, d2.getTzOffset().longValue() * -1L * 60L * 1000L))){
             return -1;
         } else
             return 1;

@@ -245,7 +245,7 @@ public class DiaryWrapperFragment extends BaseFragment {
 	public void loadDiaries() {
 		// Partner view starts no task; it reuses the diaries list already held in memory.
 		if (isFriendView) {
-			showDiaries(com.google.a.c.ej.a(com.google.a.c.dp.b(diaries, diaryFilter)));
+			showDiaries(com.google.common.collect.Lists.newArrayList(com.google.common.collect.Iterables.filter(diaries, diaryFilter)));
 			updateFilterButton();
 		} else {
 			loadTask = new LoadDiaryListTask(this);
@@ -263,9 +263,9 @@ public class DiaryWrapperFragment extends BaseFragment {
 	List<Diary> diaries = new ArrayList<>();
 	MeasurementType currentType = MainActivity.measurementType;
 
-	private com.google.a.a.bb<Diary> diaryFilter = new DiaryFilterPredicate(this);
+	private com.google.common.base.Predicate<Diary> diaryFilter = new DiaryFilterPredicate(this);
 
-	private void showDiaries(List<Diary> diaries) {
+	void showDiaries(List<Diary> diaries) {
 		// null check for including fragments
 		if (getActivity() == null || getActivity().isFinishing()) {
 			return;
@@ -369,10 +369,10 @@ public class DiaryWrapperFragment extends BaseFragment {
 	}
 
 	private void syncDiaries() {
-		H2Api.fetchCurrentUser(getActivity().getApplicationContext(), new DiaryListCallback(this), new MainActivityRefreshCallback(this));
+		H2Api.fetchDiaries(getActivity().getApplicationContext(), new DiaryListCallback(this), new MainActivityRefreshCallback(this));
 	}
 
-	private void saveDiaries(List<Diary> diaries) {
+	void saveDiaries(List<Diary> diaries) {
 		if (getActivity() != null && !getActivity().isFinishing()) {
 			new SaveDiaryPhotosTask(this, diaries).execute();
 		}
@@ -487,11 +487,11 @@ public class DiaryWrapperFragment extends BaseFragment {
 		}
 	}
 
-	private void trackEvent(String action, String label) {
+	void trackEvent(String action, String label) {
 		Analytics.logEventLegacy(H2Application.getInstance().getApplicationContext(), action, Analytics.userAction, Analytics.tap, label, null);
 	}
 
-	private String getTrackingName(MeasurementType currentPage) {
+	String getTrackingName(MeasurementType currentPage) {
 		return displayType.equals("listView") ? (currentPage == MeasurementType.BLOOD_PRESSURE ? Analytics.bpDiaryList : currentPage == MeasurementType.WEIGHT ? Analytics.weightDiaryList : Analytics.bgDiaryList)
 												: (currentPage == MeasurementType.BLOOD_PRESSURE ? Analytics.bpDiaryGrid : currentPage == MeasurementType.WEIGHT ? Analytics.weightDiaryGrid : Analytics.bgDiaryGrid) ;
 	}

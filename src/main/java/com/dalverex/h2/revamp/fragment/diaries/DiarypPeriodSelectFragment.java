@@ -419,7 +419,7 @@ public class DiarypPeriodSelectFragment extends CommonFragment {
                 break;
         }
         if (diaryTab != null){
-            EventBus.a().c(new PageSelectEvent(diaryTab));
+            EventBus.getDefault().post(new PageSelectEvent(diaryTab));
         }
     }
 
@@ -458,7 +458,7 @@ public class DiarypPeriodSelectFragment extends CommonFragment {
         return fragmentArgs;
     }
 
-    private void clearSelection(List<ScheduleEntry> items) {
+    void clearSelection(List<ScheduleEntry> items) {
         for (ScheduleEntry se : items) {
             se.setDone(false);
         }

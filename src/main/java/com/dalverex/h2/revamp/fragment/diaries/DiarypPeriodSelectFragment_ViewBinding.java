@@ -56,31 +56,31 @@ public class DiarypPeriodSelectFragment_ViewBinding implements Unbinder {
     target.periodGlucoseLayout = Utils.castView(view, R.id.period_glucose_value_layout, "field 'periodGlucoseLayout'", PercentRelativeLayout.class);
     // Kept so unbind can detach the listener.
     glucoseLayoutView = view;
-    view.setOnClickListener(new GlucoseLayoutClickListener(this, target));
+    view.setOnClickListener(new PeriodSelectDebouncedClickListener1(this, target));
     view = Utils.findRequiredView(source, R.id.period_systolic_layout, "field 'periodSystolicLayout' and method 'onClick'");
     target.periodSystolicLayout = Utils.castView(view, R.id.period_systolic_layout, "field 'periodSystolicLayout'", PercentRelativeLayout.class);
     systolicLayoutView = view;
-    view.setOnClickListener(new SystolicLayoutClickListener(this, target));
+    view.setOnClickListener(new PeriodSelectDebouncedClickListener2(this, target));
     view = Utils.findRequiredView(source, R.id.period_diastolic_layout, "field 'periodDiastolicLayout' and method 'onClick'");
     target.periodDiastolicLayout = Utils.castView(view, R.id.period_diastolic_layout, "field 'periodDiastolicLayout'", PercentRelativeLayout.class);
     diastolicLayoutView = view;
-    view.setOnClickListener(new DiastolicLayoutClickListener(this, target));
+    view.setOnClickListener(new PeriodSelectDebouncedClickListener3(this, target));
     view = Utils.findRequiredView(source, R.id.period_pulse_layout, "field 'periodPulseLayout' and method 'onClick'");
     target.periodPulseLayout = Utils.castView(view, R.id.period_pulse_layout, "field 'periodPulseLayout'", PercentRelativeLayout.class);
     pulseLayoutView = view;
-    view.setOnClickListener(new PulseLayoutClickListener(this, target));
+    view.setOnClickListener(new PeriodSelectDebouncedClickListener4(this, target));
     view = Utils.findRequiredView(source, R.id.period_weight_layout, "field 'periodWeightLayout' and method 'onClick'");
     target.periodWeightLayout = Utils.castView(view, R.id.period_weight_layout, "field 'periodWeightLayout'", PercentRelativeLayout.class);
     weightLayoutView = view;
-    view.setOnClickListener(new WeightLayoutClickListener(this, target));
+    view.setOnClickListener(new PeriodSelectDebouncedClickListener5(this, target));
     view = Utils.findRequiredView(source, R.id.period_body_fat_value_layout, "field 'periodBodyFatLayout' and method 'onClick'");
     target.periodBodyFatLayout = Utils.castView(view, R.id.period_body_fat_value_layout, "field 'periodBodyFatLayout'", PercentRelativeLayout.class);
     bodyFatLayoutView = view;
-    view.setOnClickListener(new BodyFatLayoutClickListener(this, target));
+    view.setOnClickListener(new PeriodSelectDebouncedClickListener6(this, target));
     // The time row only gets a click listener and is not assigned to any field.
     view = Utils.findRequiredView(source, R.id.period_time_layout, "method 'onClick'");
     timeLayoutView = view;
-    view.setOnClickListener(new TimeLayoutClickListener(this, target));
+    view.setOnClickListener(new PeriodSelectDebouncedClickListener7(this, target));
   }
 
   @Override

@@ -15,6 +15,6 @@ class DismissPromoClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Only tracking happens here.
-		fragment.trackEvent(DiaryWrapperFragment.getTrackingName(fragment, fragment.currentType), "dismiss_mp_promo");
+		fragment.trackEvent(fragment.getTrackingName(fragment.currentType), "dismiss_mp_promo");
 	}
 }

@@ -22,6 +22,6 @@ class DismissRatingClickListener implements View.OnClickListener
 		AppPreferences.setSuccessfulManualTimes(0);
 		AppPreferences.setSuccessfulSyncTimes(0);
 		
-		fragment.trackEvent(DiaryWrapperFragment.getTrackingName(fragment, fragment.currentType), "dismiss_rating");
+		fragment.trackEvent(fragment.getTrackingName(fragment.currentType), "dismiss_rating");
 	}
 }

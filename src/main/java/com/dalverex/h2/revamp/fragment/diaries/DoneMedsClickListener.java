@@ -25,9 +25,9 @@ class DoneMedsClickListener implements View.OnClickListener {
         Analytics.logEventLegacy(fragment.getActivity(), Analytics.oralSelection, Analytics.userAction, Analytics.tap, "done", null);
         // The diary change event carries the active medications; the refresh event is only built
         // when hasUpdated is set.
-        EventBus.getDefault().c(new DiaryChangedEvent(null, null, fragment.getActiveMedications()));
+        EventBus.getDefault().post(new DiaryChangedEvent(null, null, fragment.getActiveMedications()));
         
-        if (fragment.hasUpdated) EventBus.getDefault().c(new RefreshEvent());
+        if (fragment.hasUpdated) EventBus.getDefault().post(new RefreshEvent());
 
         fragment.saveChanges();
     }

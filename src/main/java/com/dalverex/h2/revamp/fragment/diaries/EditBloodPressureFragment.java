@@ -225,10 +225,10 @@ public class EditBloodPressureFragment extends CommonFragment {
 				diary.setSystolic(systolic);
 			} catch (ParseException e) {
 				e.printStackTrace();
-				diary.setSystolic(-1);
+				diary.setSystolic(-1f);
 			}
 		} else {
-			diary.setSystolic(-1);
+			diary.setSystolic(-1f);
 		}
 		// apply diastolic blood pressure
 		if (!diastolicEditText.getText().toString().trim().isEmpty()) {
@@ -237,10 +237,10 @@ public class EditBloodPressureFragment extends CommonFragment {
 				diary.setDiastolic(diastolic);
 			} catch (ParseException e) {
 				e.printStackTrace();
-				diary.setDiastolic(-1);
+				diary.setDiastolic(-1f);
 			}
 		} else {
-			diary.setDiastolic(-1);
+			diary.setDiastolic(-1f);
 		}
 		// apply pulse
 		if (!pulseEditText.getText().toString().trim().isEmpty()) {

@@ -206,6 +206,8 @@ public class EditDiaryFragment extends CommonFragment {
 
 	boolean isDiaryEditable = true;
 	private boolean isRecordTimeEditable = true;
+	// update type carried by the DiaryUpdatedEvent of a deletion
+	int updateType;
 
 	private GlucoseInputValidator valueHelper = new GlucoseInputValidator();
     Matrix imageMatrix = new Matrix();
@@ -251,7 +253,7 @@ public class EditDiaryFragment extends CommonFragment {
 		bodyFatValueEdit.setFilter(bodyFatFilter);
 
 		foodGridView.setExpanded(true);
-    	foodGridView.setOnItemClickListener(new DiaryFoodListItemClickListener(this));
+    	foodGridView.setOnItemClickListener(new FoodTypeItemClickListener2(this));
     	Activity activity = getActivity();
     	foodAdapter = new DiaryFoodAdapter(activity,
     			R.layout.h2_food_item, foods, false);
@@ -260,7 +262,7 @@ public class EditDiaryFragment extends CommonFragment {
 		exerciseAdapter = new ExerciseStickyListHeaderAdapter(activity, ExerciseListMode.DIARY, exercises);
 		exercisesListView.setAdapter(exerciseAdapter);
 		exercisesListView.setExpanded(true);
-		exercisesListView.setOnItemClickListener(new DiaryExerciseListItemClickListener(this));
+		exercisesListView.setOnItemClickListener(new ExerciseTypeItemClickListener(this));
 
     	if (data.containsKey("DIARY_ENTRY")) {
 			diary = (Diary) data.get("DIARY_ENTRY");
@@ -869,7 +871,7 @@ public class EditDiaryFragment extends CommonFragment {
 
 				// The update event and the page selection are posted on every path that reaches
 				// here, including a friend's read-only view.
-				event.setEditable(isDiaryEditable);
+				event.setUpdated(isDiaryEditable);
 				EventBus.getDefault().post(event);
 				notifyDiaryChanged();
 
@@ -1045,7 +1047,7 @@ public class EditDiaryFragment extends CommonFragment {
 			if (!StorageUtils2.isAboveThreshold(StorageUtils2.getAvailableBytes(),
 					5L, StorageUnit.MB)) {
 				DialogHelper.showDialog(getActivity(), 0, getString(R.string.reach_storage_limit),
-						R.string.close, new StorageLimitCloseListener(this));
+						R.string.close, new EditDiaryNoOpClickListener2(this));
 
 			} else if (hasPhotoLimitReached()) {
                 DialogHelper.showDialog(getActivity(), 0, getString(R.string.reach_photo_limit),
@@ -1346,7 +1348,7 @@ public class EditDiaryFragment extends CommonFragment {
 	 * fitImageMatrix has to set a matrix; otherwise the image draws unscaled from the top-left
 	 * corner.
 	 */
-	private void showPhotoPopup(DiaryPhoto photo) {
+	void showPhotoPopup(DiaryPhoto photo) {
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		Dialog photoViewDialog = new Dialog(getActivity());
 		photoViewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1364,7 +1366,7 @@ public class EditDiaryFragment extends CommonFragment {
 		photoExpandView.setScaleType(ImageView.ScaleType.MATRIX);
 		photoExpandView.getViewTreeObserver().addOnGlobalLayoutListener(new EditDiaryLayoutListener(this));
 
-		ImageLoader.fromUrl(H2Utils.getPhotoUriString(photo)).build().into(photoExpandView, new EditDiaryPhotoLoadListener(this));
+		ImageLoader.fromUrl(H2Utils.getPhotoUriString(photo)).into(photoExpandView, new EditDiaryPhotoLoadListener(this));
 
 		ImageView photoDelete = (ImageView) photoViewDialog.findViewById(R.id.photoDelete);
 
@@ -1456,9 +1458,9 @@ public class EditDiaryFragment extends CommonFragment {
 		dialog.show();
 	}
 
-    private void saveDiary(Diary diary) {
+    void saveDiary(Diary diary) {
 		EditDiaryProgressCallback callback = new EditDiaryProgressCallback(this, getActivity());
-		callback.save(diary);
+		callback.refreshAndSave(diary);
 	}
 
     // Returns true and shows an alert when a matching glucose record already exists
@@ -1627,8 +1629,8 @@ public class EditDiaryFragment extends CommonFragment {
 	private void confirmDeleteDiary() {
         DialogHelper.showCustomDialog(getActivity(), 0,
                 getString(R.string.confirm_delete_diary),
-                R.string.cancel, new DiaryRefreshErrorListener(this),
-                R.string.yes, new DiaryFetchErrorListener(this));
+                R.string.cancel, new DiaryIdleClickListener(this),
+                R.string.yes, new SaveDiaryClickListener(this));
     }
 
     /**

@@ -22,10 +22,10 @@ class EditWeightFocusListener implements  View.OnFocusChangeListener {
         if (flag) {
             switch (view.getId()) {
             case  R.id.weight_value_edit_text:
-                Analytics.logEventLegacy(fragment.getActivity(), Analytics.SCREEN_EDIT_WEIGHT, Analytics.EVENT_CATEGORY, Analytics.ACTION_FOCUS, "weight", null);
+                Analytics.logEventLegacy(fragment.getActivity(), Analytics.editWeight, Analytics.userAction, Analytics.input, "weight", null);
                 break;
             case R.id.body_fat_value_edit_text:
-                Analytics.logEventLegacy(fragment.getActivity(), Analytics.SCREEN_EDIT_WEIGHT, Analytics.EVENT_CATEGORY, Analytics.ACTION_FOCUS, "body_fat", null);
+                Analytics.logEventLegacy(fragment.getActivity(), Analytics.editWeight, Analytics.userAction, Analytics.input, "body_fat", null);
                 break;
             }
 

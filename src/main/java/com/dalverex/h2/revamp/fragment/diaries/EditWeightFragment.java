@@ -105,7 +105,7 @@ public class EditWeightFragment extends CommonFragment {
 
 	@Override
 	public void onStart() {
-		Analytics.logScreenLegacy(getActivity(), Analytics.SCREEN_EDIT_WEIGHT);
+		Analytics.logScreenLegacy(getActivity(), Analytics.editWeight);
 		super.onStart();
 	}
 
@@ -146,7 +146,7 @@ public class EditWeightFragment extends CommonFragment {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("DIARY_ENTRY", diary);
 
-		Analytics.logEventLegacy(this.getActivity(), Analytics.SCREEN_WEIGHT, Analytics.CATEGORY_UI_ACTION, Analytics.ACTION_BUTTON_PRESS, "back", null);
+		Analytics.logEventLegacy(this.getActivity(), Analytics.editWeight, Analytics.userAction, Analytics.tap, "back", null);
 		return super.goBackWithResult(bundle);
 	}
 
@@ -224,10 +224,10 @@ public class EditWeightFragment extends CommonFragment {
 				diary.setLatestWeight(value);
 			} catch (ParseException pe) {
 				pe.printStackTrace();
-				diary.setWeight(-1);
+				diary.setWeight(-1f);
 			}
 		} else {
-			diary.setWeight(-1);
+			diary.setWeight(-1f);
 		}
 
 		if (!bodyFatEditText.getText().toString().trim().isEmpty()) {
@@ -236,10 +236,10 @@ public class EditWeightFragment extends CommonFragment {
 						.getText().toString()));
 			} catch (ParseException pe) {
 				pe.printStackTrace();
-				diary.setBodyFat(-1);
+				diary.setBodyFat(-1f);
 			}
 		} else {
-			diary.setBodyFat(-1);
+			diary.setBodyFat(-1f);
 		}
 	}
 }

@@ -51,7 +51,7 @@ public abstract class EntryBaseFragment extends CommonFragment {
      * fragment being attached.
      */
     protected void logEvent(String category, String action, String label) {
-        Analytics.logEventLegacy(H2Application.getInstance().getApplicationContext(), category, Analytics.CATEGORY_UI_ACTION, action,
+        Analytics.logEventLegacy(H2Application.getInstance().getApplicationContext(), category, Analytics.userAction, action,
                 label, null);
     }
 }

@@ -22,22 +22,22 @@ class EntryFieldFocusListener implements View.OnFocusChangeListener {
         if (flag) {
             switch (view.getId()) {
                 case R.id.glucose_value_edit:
-                    fragment.logEvent(Analytics.SCREEN_GLUCOSE_ENTRY, Analytics.ACTION_FOCUS, "bg");
+                    fragment.logEvent(Analytics.bgEntryStart, Analytics.input, "bg");
                     break;
                 case R.id.systolic_value_edit:
-                    fragment.logEvent(Analytics.SCREEN_PRESSURE_ENTRY, Analytics.ACTION_FOCUS, "systolic");
+                    fragment.logEvent(Analytics.bpEntryStart, Analytics.input, "systolic");
                     break;
                 case R.id.diastolic_value_edit:
-                    fragment.logEvent(Analytics.SCREEN_PRESSURE_ENTRY, Analytics.ACTION_FOCUS, "diastolic");
+                    fragment.logEvent(Analytics.bpEntryStart, Analytics.input, "diastolic");
                     break;
                 case R.id.pulse_value_edit:
-                    fragment.logEvent(Analytics.SCREEN_PRESSURE_ENTRY, Analytics.ACTION_FOCUS, "pulse");
+                    fragment.logEvent(Analytics.bpEntryStart, Analytics.input, "pulse");
                     break;
                 case R.id.weight_value_edit:
-                    fragment.logEvent(Analytics.SCREEN_WEIGHT_ENTRY, Analytics.ACTION_FOCUS, "weight");
+                    fragment.logEvent(Analytics.weightEntryStart, Analytics.input, "weight");
                     break;
                 case R.id.body_fat_value_edit:
-                    fragment.logEvent(Analytics.SCREEN_WEIGHT_ENTRY, Analytics.ACTION_FOCUS, "body_fat");
+                    fragment.logEvent(Analytics.weightEntryStart, Analytics.input, "body_fat");
                     break;
             }
         }

@@ -22,6 +22,6 @@ class ExerciseDurationCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        Analytics.logEventLegacy(fragment.getActivity(), Analytics.SCREEN_EXERCISE_TYPE, Analytics.EVENT_CATEGORY, Analytics.ACTION_CLICK, "duration_cancel", null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.exerciseDuration, Analytics.userAction, Analytics.tap, "duration_cancel", null);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dalverex.h2.Analytics;
-import com.dalverex.h2.revamp.model.Answer;
+import com.dalverex.h2.revamp.model.AnswerOption;
 import com.dalverex.h2.util.H2Utils;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -27,8 +27,8 @@ class ExerciseDurationItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         // Clear every option first, so at most one stays checked.
-        fragment.uncheckAll(fragment.durations);
-        Answer answer = (Answer)fragment.durations.get(i);
+        fragment.clearSelection(fragment.durations);
+        AnswerOption answer = (AnswerOption)fragment.durations.get(i);
         if (fragment.diary != null) {
             fragment.diary.setSportDuration(answer.getCode());
             // The option is only checked when a diary exists, so no log is sent without one.
@@ -43,7 +43,7 @@ class ExerciseDurationItemClickListener implements AdapterView.OnItemClickListen
         if (answer.isChecked()) {
             Map<Integer, String> map = new HashMap<>();
             map.put(Integer.valueOf(1), String.valueOf(answer.getCode()));
-            Analytics.logEventWithParamsLegacy(fragment.getActivity(), Analytics.SCREEN_EXERCISE_TYPE, Analytics.EVENT_CATEGORY, Analytics.ACTION_CLICK, "duration_option", null, map);
+            Analytics.logEventWithParamsLegacy(fragment.getActivity(), Analytics.exerciseDuration, Analytics.userAction, Analytics.tap, "duration_option", null, map);
         }
         // Dismissed on every path, whatever was picked.
         dialog.dismiss();

@@ -17,6 +17,6 @@ class ExerciseTypeBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         fragment.goBack();
-        Analytics.logEventLegacy(fragment.getActivity(), Analytics.SCREEN_EXERCISE_TYPE, Analytics.EVENT_CATEGORY, Analytics.ACTION_CLICK, "back", null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.exerciseDuration, Analytics.userAction, Analytics.tap, "back", null);
     }
 }

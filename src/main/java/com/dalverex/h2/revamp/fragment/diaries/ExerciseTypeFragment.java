@@ -27,7 +27,7 @@ import com.dalverex.h2.model.Exercise;
 import com.dalverex.h2.revamp.adapter.diaries.DiaryExerciseAdapter;
 import com.dalverex.h2.revamp.adapter.diaries.DurationAdapter;
 import com.dalverex.h2.revamp.fragment.CommonFragment;
-import com.dalverex.h2.revamp.model.Answer2;
+import com.dalverex.h2.revamp.model.AnswerOption;
 import com.dalverex.h2.util.H2Utils;
 import com.h2.model.db.Diary;
 import com.evvezo.cn.android.h2syncapp.R;
@@ -62,7 +62,7 @@ public class ExerciseTypeFragment extends CommonFragment {
 
     List<Exercise> exercises = new ArrayList<Exercise>();
 
-    List<Answer2> durations = new ArrayList<Answer2>();
+    List<AnswerOption> durations = new ArrayList<AnswerOption>();
 
     private AdapterView.OnItemClickListener itemClickListener = new ExerciseTypeItemClickListener2(this);
 
@@ -100,7 +100,7 @@ public class ExerciseTypeFragment extends CommonFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.logScreenLegacy(getActivity(), Analytics.SCREEN_EXERCISE_TYPE);
+        Analytics.logScreenLegacy(getActivity(), Analytics.exerciseDuration);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ExerciseTypeFragment extends CommonFragment {
     public void onClick() {
         if (diary != null) {
             showDurationDialog(diary.getSportDuration());
-            Analytics.logEventLegacy(this.getActivity(), Analytics.SCREEN_EXERCISE_TYPE, Analytics.CATEGORY_UI_ACTION, Analytics.ACTION_BUTTON_PRESS, "duration", null);
+            Analytics.logEventLegacy(this.getActivity(), Analytics.exerciseDuration, Analytics.userAction, Analytics.tap, "duration", null);
         }
     }
 
@@ -202,7 +202,7 @@ public class ExerciseTypeFragment extends CommonFragment {
         durationAdapter = new DurationAdapter(this.getActivity(), R.layout.h2_dialog_options_row,
                 durations);
         if (duration != null) {
-            for (Answer2 answer2 : durations) {
+            for (AnswerOption answer2 : durations) {
                 if (answer2.getCode() == duration) {
                     answer2.setChecked(true);
                 } else {
@@ -224,8 +224,8 @@ public class ExerciseTypeFragment extends CommonFragment {
         dialog.show();
     }
 
-    private void clearSelection(List<Answer2> options) {
-        for (Answer2 answer : options) {
+    void clearSelection(List<AnswerOption> options) {
+        for (AnswerOption answer : options) {
             answer.setChecked(false);
         }
     }
@@ -246,28 +246,28 @@ public class ExerciseTypeFragment extends CommonFragment {
      * the last option. Each call appends to durations.
      */
     private void loadDurations() {
-        Answer2 answer = new Answer2(0,
+        AnswerOption answer = new AnswerOption(0,
                 H2Application.getInstance().getString(R.string.exercise_period_none));
         durations.add(answer);
-        answer = new Answer2(15,
+        answer = new AnswerOption(15,
                 H2Application.getInstance().getString(R.string.exercise_period_15_mins));
         durations.add(answer);
-        answer = new Answer2(30,
+        answer = new AnswerOption(30,
                 H2Application.getInstance().getString(R.string.exercise_period_30_mins));
         durations.add(answer);
-        answer = new Answer2(60,
+        answer = new AnswerOption(60,
                 H2Application.getInstance().getString(R.string.exercise_period_1hr));
         durations.add(answer);
-        answer = new Answer2(90,
+        answer = new AnswerOption(90,
                 H2Application.getInstance().getString(R.string.exercise_period_1half_hr));
         durations.add(answer);
-        answer = new Answer2(120,
+        answer = new AnswerOption(120,
                 H2Application.getInstance().getString(R.string.exercise_period_2hr));
         durations.add(answer);
-        answer = new Answer2(150,
+        answer = new AnswerOption(150,
                 H2Application.getInstance().getString(R.string.exercise_period_2half_hr));
         durations.add(answer);
-        answer = new Answer2(180,
+        answer = new AnswerOption(180,
                 H2Application.getInstance().getString(R.string.exercise_period_3_plus_hr));
         durations.add(answer);
     }

@@ -29,7 +29,7 @@ class ExerciseTypeItemClickListener2 implements AdapterView.OnItemClickListener 
         if (exercise.isSelected()) {
             Map<Integer, String> map = new HashMap<>();
             map.put(Integer.valueOf(1), String.valueOf(exercise.getName()));
-            Analytics.logEventWithParamsLegacy(fragment.getActivity(), Analytics.SCREEN_EXERCISE_TYPE, Analytics.EVENT_CATEGORY, Analytics.ACTION_CLICK, "exercise_type", null, map);
+            Analytics.logEventWithParamsLegacy(fragment.getActivity(), Analytics.exerciseDuration, Analytics.userAction, Analytics.tap, "exercise_type", null, map);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dalverex.h2.revamp.fragment.diaries;
 
 import android.util.Log;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 
 class FriendDataErrorListener implements ApiErrorListener
@@ -15,7 +15,7 @@ class FriendDataErrorListener implements ApiErrorListener
 	}
 	
 	@Override
-	public void onError(ac error) {
+	public void onError(VolleyError error) {
 		// The error is only logged. Nothing is shown and nothing is retried.
 		Log.i("ApiHelper ", "fetch friend data error: " + error.getMessage());
 	}

@@ -115,10 +115,10 @@ class GlucoseKeypadListener implements AdapterView.OnItemClickListener {
         }
         // The right action reads Next once there is a value, and Skip when the field is empty.
         if (fragment.glucoseVlaue.getText().length() > 0) {
-            fragment.actionBar10
+            fragment.actionBar
                     .setRightText(fragment.getString(R.string.next));
         } else {
-            fragment.actionBar10
+            fragment.actionBar
                     .setRightText(fragment.getString(R.string.skip));
         }
         Analytics.logEventLegacy(fragment.getActivity(), Analytics.newEntryStart, Analytics.userAction, Analytics.input, "bg", null);

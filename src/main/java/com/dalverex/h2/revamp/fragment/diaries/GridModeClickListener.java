@@ -21,6 +21,6 @@ class GridModeClickListener implements View.OnClickListener {
 		fragment.refreshActionBar();
 		
 		// The label is always "partner_grid_mode", whoever's diary is shown.
-		Analytics.logEventLegacy(fragment.getActivity(), DiaryWrapperFragment.getTrackingName(fragment, fragment.currentType),Analytics.userAction, Analytics.tap, "partner_grid_mode", null);
+		Analytics.logEventLegacy(fragment.getActivity(), fragment.getTrackingName(fragment.currentType),Analytics.userAction, Analytics.tap, "partner_grid_mode", null);
 	}
 }

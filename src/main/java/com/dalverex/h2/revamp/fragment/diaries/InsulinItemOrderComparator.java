@@ -5,7 +5,7 @@ import com.dalverex.h2.revamp.model.OralMedicineEntry;
 import java.util.Comparator;
 
 /**
- * Orders OralMedicineEntry items by ascending getOrder(); any other element type throws
+ * Orders OralMedicineEntry items by ascending getUid(); any other element type throws
  * ClassCastException.
  */
 class InsulinItemOrderComparator implements Comparator {
@@ -26,6 +26,6 @@ class InsulinItemOrderComparator implements Comparator {
      */
     public int compareByValue(OralMedicineEntry o1,
                               OralMedicineEntry o2) {
-        return o1.getOrder() - o2.getOrder();
+        return o1.getUid() - o2.getUid();
     }
 }

@@ -76,7 +76,7 @@ public class InsulinTypeFragment extends CommonFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.logScreenLegacy(getActivity(), Analytics.SCREEN_INSULIN_TYPE);
+        Analytics.logScreenLegacy(getActivity(), Analytics.insulinSelection);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class InsulinTypeFragment extends CommonFragment {
         // Without backOnly, it finishes the activity with a slide-down animation and reports the
         // back press as handled. With backOnly, it saves and notifies, then defers to
         // super.goBack.
-        Analytics.logEventLegacy(this.getActivity(), Analytics.SCREEN_INSULIN_TYPE, Analytics.CATEGORY_UI_ACTION, Analytics.ACTION_BUTTON_PRESS, "cancel", null);
+        Analytics.logEventLegacy(this.getActivity(), Analytics.insulinSelection, Analytics.userAction, Analytics.tap, "cancel", null);
         boolean result = false;
         if (!backOnly) {
             getActivity().finish();
@@ -166,7 +166,7 @@ public class InsulinTypeFragment extends CommonFragment {
             }
             // The event is posted even when nothing was saved. Only the insulin part is filled;
             // the other two parts are null.
-            EventBus.a().c(new DiaryChangedEvent(insulinList, null, null));
+            EventBus.getDefault().post(new DiaryChangedEvent(insulinList, null, null));
             result = super.goBack();
         }
         return result;

@@ -29,6 +29,6 @@ class InsulinTypeNextClickListener implements View.OnClickListener {
         bundle.putSerializable("MEDICATION_TYPE", MedicationType.BOTH);
         bundle.putBoolean("CAN_FINISH", fragment.canFinish);
         fragment.navigateTo(OralTypeFragment.class.getName(), bundle);
-        Analytics.logEventLegacy(fragment.getActivity(), Analytics.SCREEN_INSULIN_TYPE, Analytics.EVENT_CATEGORY, Analytics.ACTION_CLICK, "next", null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.insulinSelection, Analytics.userAction, Analytics.tap, "next", null);
     }
 }

@@ -26,6 +26,6 @@ class InsulinTypeOralNextClickListener implements View.OnClickListener {
         bundle.putBoolean("SHOW_ADD_REMOVE_PREF", false);
         bundle.putSerializable("MEDICATION_TYPE", MedicationType.ORAL_MEDICINE);
         fragment.navigateTo(SelectMedicationFragment.class.getName(), bundle);
-        Analytics.logEventLegacy(fragment.getActivity(), Analytics.SCREEN_INSULIN_TYPE, Analytics.EVENT_CATEGORY, Analytics.ACTION_CLICK, "next", null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.insulinSelection, Analytics.userAction, Analytics.tap, "next", null);
     }
 }

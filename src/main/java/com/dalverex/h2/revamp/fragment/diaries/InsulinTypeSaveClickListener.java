@@ -24,17 +24,17 @@ class InsulinTypeSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (AppPreferences.hasInsulinChanges(fragment.insulinList)) {
-            AppPreferences.saveInsulinList(fragment.insulinList);
+        if (AppPreferences.saveInsulinList(fragment.insulinList)) {
+            AppPreferences.saveInsulinServings(fragment.insulinList);
             // The report sync flag is set before the sync request starts.
             AppPreferences.needsReportSync = true;
-            H2Api.requestSync(H2Application.getInstance().getApplicationContext());
+            H2Api.uploadMedicines(H2Application.getInstance().getApplicationContext());
         }
-        EventBus.a().c(new DiaryChangedEvent(fragment.insulinList, null, null));
+        EventBus.getDefault().post(new DiaryChangedEvent(fragment.insulinList, null, null));
         fragment.getActivity().finish();
         // Called right after finish so the closing screen slides down.
         fragment.getActivity().overridePendingTransition(0, R.anim.slide_down);
         // Logged with the same "next" label as the other insulin buttons.
-        Analytics.logEventLegacy(fragment.getActivity(), Analytics.SCREEN_INSULIN_TYPE, Analytics.EVENT_CATEGORY, Analytics.ACTION_CLICK, "next", null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.insulinSelection, Analytics.userAction, Analytics.tap, "next", null);
     }
 }

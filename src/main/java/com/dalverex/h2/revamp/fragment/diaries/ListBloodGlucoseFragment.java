@@ -3,9 +3,9 @@ package com.dalverex.h2.revamp.fragment.diaries;
 import com.dalverex.h2.MainActivity;
 import com.dalverex.h2.api.MeasurementType;
 import com.dalverex.h2.util.AppPreferences;
-import com.google.a.a.bb;
-import com.google.a.c.dp;
-import com.google.a.c.ej;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.h2.model.db.Diary;
 
 import java.util.List;
@@ -15,7 +15,7 @@ public class ListBloodGlucoseFragment extends BaseDiaryListFragment {
     /**
      * Static and shared by every instance, so reassigning it changes filtering for all of them.
      */
-    public static bb<Diary> diaryFilter = new DiaryHasEntryPredicate();
+    public static Predicate<Diary> diaryFilter = new DiaryHasEntryPredicate();
 
     @Override
     protected DiaryType getDiaryType() {
@@ -24,11 +24,11 @@ public class ListBloodGlucoseFragment extends BaseDiaryListFragment {
 
     @Override
     protected List<Diary> filterDiaries(List<Diary> diaries) {
-        return ej.a(dp.b(diaries, diaryFilter));
+        return Lists.newArrayList(Iterables.filter(diaries, diaryFilter));
     }
 
     @Override
-    protected bb<Diary> getDiaryFilter() {
+    protected Predicate<Diary> getDiaryFilter() {
         return diaryFilter;
     }
 

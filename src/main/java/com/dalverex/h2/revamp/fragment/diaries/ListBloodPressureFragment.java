@@ -3,9 +3,9 @@ package com.dalverex.h2.revamp.fragment.diaries;
 import com.dalverex.h2.MainActivity;
 import com.dalverex.h2.api.MeasurementType;
 import com.dalverex.h2.util.AppPreferences;
-import com.google.a.a.bb;
-import com.google.a.c.dp;
-import com.google.a.c.ej;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.h2.data.cache.DiaryMeasure;
 import com.h2.data.cache.DiaryRepository;
 import com.h2.model.db.Diary;
@@ -18,7 +18,7 @@ public class ListBloodPressureFragment extends BaseDiaryListFragment {
      * Static and shared by every instance. filterDiaries, getDiaryFilter and loadGlucoseList all
      * read it, so reassigning it changes all three.
      */
-    public static bb<Diary> diaryFilter = new DiaryHasVitalsPredicate();
+    public static Predicate<Diary> diaryFilter = new DiaryHasVitalsPredicate();
 
     @Override
     DiaryType getDiaryType() {
@@ -27,11 +27,11 @@ public class ListBloodPressureFragment extends BaseDiaryListFragment {
 
     @Override
     List<Diary> filterDiaries(List<Diary> diaries) {
-        return ej.a(dp.b(diaries, diaryFilter));
+        return Lists.newArrayList(Iterables.filter(diaries, diaryFilter));
     }
 
     @Override
-    protected bb<Diary> getDiaryFilter() {
+    protected Predicate<Diary> getDiaryFilter() {
         return diaryFilter;
     }
 
@@ -39,7 +39,7 @@ public class ListBloodPressureFragment extends BaseDiaryListFragment {
     protected List<Diary> loadGlucoseList() {
         DiaryRepository diaryRepository = DiaryRepository.getInstance();
         List<Diary> diaries = diaryRepository.findAllValid(DiaryMeasure.GlucoseValue);
-        diaries = ej.a(dp.b(diaries, diaryFilter));
+        diaries = Lists.newArrayList(Iterables.filter(diaries, diaryFilter));
         return diaries;
     }
 

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
     }
 
     @Override
-    protected void onPostExecute(Object result)
+    protected void onPostExecute(List<Diary> result)
     {
         // The result is expected to be a List<Diary>; any other type fails at the cast in
         // updateDiaryList.

@@ -2,7 +2,7 @@ package com.dalverex.h2.revamp.fragment.diaries;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.MainActivity;
 import com.dalverex.h2.api.ApiErrorListener;
 
@@ -18,7 +18,7 @@ class MainActivityRefreshCallback implements ApiErrorListener
 		this.fragment = fragment;
 	}
 	@Override
-	public void onError(ac error)
+	public void onError(VolleyError error)
 	{
 		// ok there's some error, but we can call the main activity anyway
 		final FragmentActivity activity = fragment.getActivity();

@@ -2,7 +2,7 @@ package com.dalverex.h2.revamp.fragment.diaries;
 
 import android.view.View;
 
-import com.dalverex.h2.AnalyticsHelper;
+import com.dalverex.h2.Analytics;
 
 class MedicationBackClickListener implements View.OnClickListener {
     final SelectMedicationFragment fragment;
@@ -16,7 +16,7 @@ class MedicationBackClickListener implements View.OnClickListener {
         // Navigates back without saving: no medication event and no preference writes, unlike
         // Done.
         fragment.goBack();
-        AnalyticsHelper.logEventLegacy(fragment.getActivity(), AnalyticsHelper.medicationEntry,
-                AnalyticsHelper.userAction, AnalyticsHelper.tap, "back", null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.medicationEntry,
+                Analytics.userAction, Analytics.tap, "back", null);
     }
 }

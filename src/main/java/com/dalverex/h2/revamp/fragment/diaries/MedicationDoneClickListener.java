@@ -2,10 +2,10 @@ package com.dalverex.h2.revamp.fragment.diaries;
 
 import android.view.View;
 
-import com.dalverex.h2.AnalyticsHelper;
+import com.dalverex.h2.Analytics;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.H2Api;
-import com.dalverex.h2.events.MedicationChangedEvent;
+import com.dalverex.h2.event.MedicationChangedEvent;
 import com.dalverex.h2.util.AppPreferences;
 import com.dalverex.h2.util.H2Utils;
 import com.evvezo.cn.android.h2syncapp.R;
@@ -38,7 +38,7 @@ class MedicationDoneClickListener implements View.OnClickListener {
                     }
                     // The event is built before the saves and from the selected lists, while the
                     // saves below use insulinList and prefOralList.
-                    EventBus.getDefault().c(
+                    EventBus.getDefault().post(
                             new MedicationChangedEvent(fragment.selectedInsulinList, fragment.selectedOralList,
                                     fragment.selectedCustomList, carbs));
 
@@ -53,8 +53,8 @@ class MedicationDoneClickListener implements View.OnClickListener {
                         H2Api.uploadMedicines(H2Application.getInstance().getApplicationContext());
                     }
 
-                    AnalyticsHelper.logEventLegacy(fragment.getActivity(), AnalyticsHelper.medicationEntry,
-                            AnalyticsHelper.userAction, AnalyticsHelper.tap, "done", null);
+                    Analytics.logEventLegacy(fragment.getActivity(), Analytics.medicationEntry,
+                            Analytics.userAction, Analytics.tap, "done", null);
                     // Finishes the activity with a slide-down exit animation.
                     fragment.getActivity().finish();
                     fragment.getActivity().overridePendingTransition(0, R.anim.slide_down);

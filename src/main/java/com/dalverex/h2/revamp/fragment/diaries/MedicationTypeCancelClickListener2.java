@@ -3,7 +3,7 @@ package com.dalverex.h2.revamp.fragment.diaries;
 import android.app.Dialog;
 import android.view.View;
 
-import com.dalverex.h2.AnalyticsHelper;
+import com.dalverex.h2.Analytics;
 
 class MedicationTypeCancelClickListener2 implements View.OnClickListener {
     final SelectMedicationFragment fragment;
@@ -21,7 +21,7 @@ class MedicationTypeCancelClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        AnalyticsHelper.logEventLegacy(fragment.getActivity(), AnalyticsHelper.medicationType,
-                AnalyticsHelper.userAction, AnalyticsHelper.tap, "type_cancel", null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.medicationType,
+                Analytics.userAction, Analytics.tap, "type_cancel", null);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dalverex.h2.AnalyticsHelper;
+import com.dalverex.h2.Analytics;
 import com.dalverex.h2.revamp.activities.SelectMedicationActivity;
 
 class MedicationTypeItemClickListener2 implements AdapterView.OnItemClickListener {
@@ -58,8 +58,8 @@ class MedicationTypeItemClickListener2 implements AdapterView.OnItemClickListene
         intent.putExtras(bundle);
         fragment.startActivity(intent);
         dialog.dismiss();
-        AnalyticsHelper.logEventLegacy(fragment.getActivity(), AnalyticsHelper.medicationType,
-                AnalyticsHelper.userAction, AnalyticsHelper.tap,
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.medicationType,
+                Analytics.userAction, Analytics.tap,
                 actionLabel, null);
     }
 }

@@ -2,7 +2,7 @@ package com.dalverex.h2.revamp.fragment.diaries;
 
 import android.view.View;
 
-import com.dalverex.h2.AnalyticsHelper;
+import com.dalverex.h2.Analytics;
 import com.dalverex.h2.api.H2Api;
 import com.dalverex.h2.model.UserSetting;
 import com.dalverex.h2.util.AppPreferences;
@@ -24,19 +24,19 @@ class NewEntryRoutineClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_cancel:
-                NewEntrySettingDailyRoutineFragment.access$5100(fragment,
+                fragment.animateFooter(
                         false);
                 fragment.updatePickers();
                 break;
             // Done stores the picked time; the analytics event is logged only when the fragment
             // has a title.
             case R.id.btn_done:
-                NewEntrySettingDailyRoutineFragment.access$5100(fragment,
+                fragment.animateFooter(
                         false);
                 fragment.saveSelectedTime();
                 if (fragment.getTitle() != null) {
-                    AnalyticsHelper.logEventLegacy(fragment.getActivity(), fragment.getTitle(),
-                            AnalyticsHelper.userAction, AnalyticsHelper.input, "confirm", null);
+                    Analytics.logEventLegacy(fragment.getActivity(), fragment.getTitle(),
+                            Analytics.userAction, Analytics.input, "confirm", null);
                 }
                 break;
             // Copies all five routine times from the on-screen labels, so each label must already
@@ -53,8 +53,8 @@ class NewEntryRoutineClickListener implements View.OnClickListener {
                 H2Utils.cancelAllAlarms(fragment.getActivity());
                 H2Api.saveUserSetting(fragment.getActivity(), userSetting);
                 H2Utils.scheduleAlarms(fragment.getActivity());
-                if (fragment.backListener6 != null) {
-                    fragment.backListener6.onClick(v);
+                if (fragment.clickListener != null) {
+                    fragment.clickListener.onClick(v);
                 }
                 break;
         }

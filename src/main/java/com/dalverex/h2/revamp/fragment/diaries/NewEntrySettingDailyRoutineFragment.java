@@ -65,7 +65,7 @@ public class NewEntrySettingDailyRoutineFragment extends CommonFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setScreenTitle("Daily_routine");
+		setTitle2("Daily_routine");
 	}
 
 	@Override
@@ -571,7 +571,7 @@ public class NewEntrySettingDailyRoutineFragment extends CommonFragment {
 		DialogHelper.showDialog(getActivity(), 0, s, R.string.dialog_status_close, null);
 	}
 
-	private void animateFooter(boolean slideUp) {
+	void animateFooter(boolean slideUp) {
 		if (slideUp) {
 			footerArea.setVisibility(View.VISIBLE);
 			Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);

@@ -2,7 +2,7 @@ package com.dalverex.h2.revamp.fragment.diaries;
 
 import android.view.View;
 
-import com.dalverex.h2.AnalyticsHelper;
+import com.dalverex.h2.Analytics;
 
 class NoteBackClickListener implements View.OnClickListener {
     final com.dalverex.h2.revamp.fragment.diaries.NoteFragment fragment;
@@ -19,7 +19,7 @@ class NoteBackClickListener implements View.OnClickListener {
         fragment.hideKeyboard(v);
         fragment.goBack();
 
-        AnalyticsHelper.logEventLegacy(fragment.getActivity(), AnalyticsHelper.notes,
-                AnalyticsHelper.userAction, AnalyticsHelper.tap, "back", null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.notes,
+                Analytics.userAction, Analytics.tap, "back", null);
     }
 }

@@ -5,7 +5,7 @@ import com.dalverex.h2.revamp.model.InsulinEntry;
 import java.util.Comparator;
 
 /**
- * Orders InsulinEntry items by ascending getOrder(); any other element type throws
+ * Orders InsulinEntry items by ascending getUid(); any other element type throws
  * ClassCastException.
  */
 class OralItemSortComparator implements Comparator {
@@ -26,6 +26,6 @@ class OralItemSortComparator implements Comparator {
      */
     public int compareByValue(InsulinEntry o1,
                               InsulinEntry o2) {
-        return o1.getOrder() - o2.getOrder();
+        return o1.getUid() - o2.getUid();
     }
 }

@@ -2,10 +2,10 @@ package com.dalverex.h2.revamp.fragment.diaries;
 
 import android.view.View;
 
-import com.dalverex.h2.AnalyticsHelper;
+import com.dalverex.h2.Analytics;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.H2Api;
-import com.dalverex.h2.events.DiaryChangedEvent;
+import com.dalverex.h2.event.DiaryChangedEvent;
 import com.dalverex.h2.util.AppPreferences;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -20,9 +20,9 @@ class OralTypeDoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsHelper.logEventLegacy(
-                fragment.getActivity(), AnalyticsHelper.oralSelection,
-                AnalyticsHelper.userAction, AnalyticsHelper.tap, "next", null);
+        Analytics.logEventLegacy(
+                fragment.getActivity(), Analytics.oralSelection,
+                Analytics.userAction, Analytics.tap, "next", null);
         // The non-short-circuit |= makes both lists save even when the insulin save already
         // returned true.
         boolean ret2 = AppPreferences.saveInsulinList(fragment.prefInsulinList);
@@ -37,7 +37,7 @@ class OralTypeDoneClickListener implements View.OnClickListener {
         }
 
         // The event carries both lists, with the custom slot null.
-        EventBus.getDefault().c(
+        EventBus.getDefault().post(
                 new DiaryChangedEvent(
                         fragment.prefInsulinList, fragment.prefOralList, null));
 

@@ -15,7 +15,7 @@ import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.H2Api;
 import com.dalverex.h2.customview.CustomActionBar;
 import com.dalverex.h2.customview.TitleStyle;
-import com.dalverex.h2.events.DiaryChangedEvent;
+import com.dalverex.h2.event.DiaryChangedEvent;
 import com.dalverex.h2.revamp.adapter.diaries.OralTypeAdapter;
 import com.dalverex.h2.revamp.fragment.CommonFragment;
 import com.dalverex.h2.revamp.model.InsulinEntry;
@@ -208,7 +208,7 @@ public class OralTypeFragment extends CommonFragment {
     @Override
     public boolean goBack() {
         // Logged as "cancel" on both the finish path and the back-only path.
-        Analytics.logEvent(getActivity(), Analytics.oralSelection, Analytics.userAction, Analytics.tap, "cancel", null);
+        Analytics.logEventLegacy(getActivity(), Analytics.oralSelection, Analytics.userAction, Analytics.tap, "cancel", null);
         boolean isback = true;
         // Outside back-only mode, back closes the whole activity with a slide-down exit and always
         // reports true.
@@ -219,13 +219,13 @@ public class OralTypeFragment extends CommonFragment {
 
             // Saving and uploading happen only when this check passes. The diary event below is
             // posted either way.
-            if(AppPreferences.isLoggedOut(prefOralList)) {
-                AppPreferences.saveOralMedicineList(prefOralList);
+            if(AppPreferences.saveOralMedicineList(prefOralList)) {
+                AppPreferences.saveOralMedicineServings(prefOralList);
                 AppPreferences.needsReportSync = true;
                 H2Api.uploadMedicines(H2Application.getInstance().getApplicationContext());
             }
             // Only the oral slot of the event is filled. The other slots are null.
-            EventBus.a().c(new DiaryChangedEvent(null, prefOralList, null));
+            EventBus.getDefault().post(new DiaryChangedEvent(null, prefOralList, null));
             isback = super.goBack();
 
         }

@@ -3,7 +3,7 @@ package com.dalverex.h2.revamp.fragment.diaries;
 import android.os.Bundle;
 import android.view.View;
 
-import com.dalverex.h2.AnalyticsHelper;
+import com.dalverex.h2.Analytics;
 
 class OralTypeInsulinClickListener implements View.OnClickListener {
     final OralTypeFragment fragment;
@@ -28,7 +28,7 @@ class OralTypeInsulinClickListener implements View.OnClickListener {
         b.putBoolean("SHOW_ADD_REMOVE_PREF", false);
         b.putSerializable("MEDICATION_TYPE", MedicationType.ORAL_MEDICINE);
         fragment.navigateTo(SelectMedicationFragment.class.getName(), b);
-        AnalyticsHelper.logEventLegacy(fragment.getActivity(), AnalyticsHelper.oralSelection,
-                AnalyticsHelper.userAction, AnalyticsHelper.tap, "next", null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.oralSelection,
+                Analytics.userAction, Analytics.tap, "next", null);
     }
 }

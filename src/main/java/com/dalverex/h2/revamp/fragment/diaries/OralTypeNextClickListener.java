@@ -2,10 +2,10 @@ package com.dalverex.h2.revamp.fragment.diaries;
 
 import android.view.View;
 
-import com.dalverex.h2.AnalyticsHelper;
+import com.dalverex.h2.Analytics;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.H2Api;
-import com.dalverex.h2.events.DiaryChangedEvent;
+import com.dalverex.h2.event.DiaryChangedEvent;
 import com.dalverex.h2.util.AppPreferences;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -31,13 +31,13 @@ class OralTypeNextClickListener implements View.OnClickListener {
         }
 
         // The event carries only the oral list; the insulin and custom slots are null.
-        EventBus.getDefault().c(
+        EventBus.getDefault().post(
                 new DiaryChangedEvent(null, fragment.prefOralList, null));
 
         fragment.getActivity().finish();
         // The exit animation is set right after finish so it applies to this close.
         fragment.getActivity().overridePendingTransition(0, R.anim.slide_down);
-        AnalyticsHelper.logEventLegacy(fragment.getActivity(), AnalyticsHelper.oralSelection,
-                AnalyticsHelper.userAction, AnalyticsHelper.tap, "next", null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.oralSelection,
+                Analytics.userAction, Analytics.tap, "next", null);
     }
 }

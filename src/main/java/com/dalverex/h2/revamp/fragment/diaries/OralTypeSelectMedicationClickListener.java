@@ -3,7 +3,7 @@ package com.dalverex.h2.revamp.fragment.diaries;
 import android.os.Bundle;
 import android.view.View;
 
-import com.dalverex.h2.AnalyticsHelper;
+import com.dalverex.h2.Analytics;
 
 class OralTypeSelectMedicationClickListener implements View.OnClickListener {
     final OralTypeFragment fragment;
@@ -27,7 +27,7 @@ class OralTypeSelectMedicationClickListener implements View.OnClickListener {
         b.putSerializable("PREF_CUSTOM_LIST", fragment.prefCustomList);
         b.putBoolean("SHOW_ADD_REMOVE_PREF", false);
         fragment.navigateTo(SelectMedicationFragment.class.getName(), b);
-        AnalyticsHelper.logEventLegacy(fragment.getActivity(), AnalyticsHelper.oralSelection,
-                AnalyticsHelper.userAction, AnalyticsHelper.tap, "next", null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.oralSelection,
+                Analytics.userAction, Analytics.tap, "next", null);
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class PartnerDiaryResponseListener implements com.android.volley.x<JSONObject>
+class PartnerDiaryResponseListener implements com.android.volley.Response.Listener<JSONObject>
 {
 	final DiaryWrapperFragment fragment; 
 	
@@ -29,7 +29,7 @@ class PartnerDiaryResponseListener implements com.android.volley.x<JSONObject>
 	}
 	
 	@Override
-	public void a(JSONObject arg0) {
+	public void onResponse(JSONObject arg0) {
 		try {
 			// Status 0 means success. Any other status shows the error dialog.
 			if(arg0.getInt("status") == 0){
@@ -52,9 +52,9 @@ class PartnerDiaryResponseListener implements com.android.volley.x<JSONObject>
 				fragment.loadDiaries();
 
 				// The loading dialog is dismissed on every path, including parse failures.
-				fragment.loadingDialog.dismiss();
+				fragment.loadingDialog.dismissDialog();
 			}else{
-				fragment.loadingDialog.dismiss();
+				fragment.loadingDialog.dismissDialog();
 				// show error message
 				final Activity activity = fragment.getActivity();
 				if(null != activity && !activity.isFinishing())
@@ -69,7 +69,7 @@ class PartnerDiaryResponseListener implements com.android.volley.x<JSONObject>
 			// A missing field or failed parse also ends here and shows the same message as a bad
 			// status.
 			e.printStackTrace();
-			fragment.loadingDialog.dismiss();
+			fragment.loadingDialog.dismissDialog();
 			// show error message
 			final Activity activity = fragment.getActivity();
 			// The dialog is shown only while the activity is alive.

@@ -18,7 +18,7 @@ class PeriodDayItemClickListener implements android.widget.AdapterView.OnItemCli
                             long id) {
         // Runs over every period entry before the tapped one is marked done. Position indexes
         // periodItems directly, so the adapter must show that list in the same order.
-        PeriodFragment.access$5000(fragment, fragment.periodItems);
+        fragment.clearSelection(fragment.periodItems);
 
         ScheduleEntry entry = fragment.periodItems.get(position);
         entry.setDone(true);
@@ -36,7 +36,7 @@ class PeriodDayItemClickListener implements android.widget.AdapterView.OnItemCli
 
         } else {
             fragment.diary.setMeal(null);
-            PeriodFragment.access$5000(fragment, fragment.mealItems);
+            fragment.clearSelection(fragment.mealItems);
             fragment.mealAdapter.notifyDataSetChanged();
             fragment.periodSelectMealLayout.setVisibility(View.GONE);
         }

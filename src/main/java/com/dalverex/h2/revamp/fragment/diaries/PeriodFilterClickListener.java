@@ -19,10 +19,10 @@ class PeriodFilterClickListener implements View.OnClickListener
 
 		// The label depends on whether a friend's diary is being viewed.
 		if(fragment.friendUser != null) {
-			Analytics.logEventLegacy(fragment.getActivity(), DiaryWrapperFragment.getTrackingName(fragment, fragment.currentType),Analytics.userAction, Analytics.tap, "partner_period_filter", null);
+			Analytics.logEventLegacy(fragment.getActivity(), fragment.getTrackingName(fragment.currentType),Analytics.userAction, Analytics.tap, "partner_period_filter", null);
 		}
 		else{
-			Analytics.logEventLegacy(fragment.getActivity(), DiaryWrapperFragment.getTrackingName(fragment, fragment.currentType),Analytics.userAction, Analytics.tap, "period_filter", null);
+			Analytics.logEventLegacy(fragment.getActivity(), fragment.getTrackingName(fragment.currentType),Analytics.userAction, Analytics.tap, "period_filter", null);
 		}
 	}
 }

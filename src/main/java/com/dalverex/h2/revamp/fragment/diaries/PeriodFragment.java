@@ -181,7 +181,7 @@ public class PeriodFragment extends CommonFragment {
         }
     }
 
-    private void clearSelection(List<ScheduleEntry> scheduleEntries) {
+    void clearSelection(List<ScheduleEntry> scheduleEntries) {
         for (ScheduleEntry item : scheduleEntries) {
             item.setDone(false);
         }

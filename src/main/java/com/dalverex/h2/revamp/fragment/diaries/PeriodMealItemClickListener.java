@@ -17,7 +17,7 @@ class PeriodMealItemClickListener implements android.widget.AdapterView.OnItemCl
                             long id) {
         // Same pattern as the day list: the step on mealItems comes first, then the tapped entry
         // is marked and its label becomes the diary's meal.
-        PeriodFragment.access$5000(fragment, fragment.mealItems);
+        fragment.clearSelection(fragment.mealItems);
         ScheduleEntry entry = fragment.mealItems.get(position);
         entry.setDone(true);
 

@@ -12,7 +12,7 @@ class PhotoLoadTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... arg0) {
         // Any exception is printed and swallowed, so onPostExecute still runs.
         try {
-            PhotoSelectFragment.access$5000(fragment, fragment.photos);
+            fragment.loadPhotos(fragment.photos);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -27,6 +27,6 @@ class PhotoLoadTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
         fragment.photoAdapter.notifyDataSetChanged();
-        fragment.progressView.hide();
+        fragment.loadingDialog.dismissDialog();
     }
 }

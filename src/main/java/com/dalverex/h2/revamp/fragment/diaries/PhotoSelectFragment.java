@@ -146,7 +146,7 @@ public class PhotoSelectFragment extends CommonFragment {
     }
 
 
-    private void loadPhotos(List<DiaryPhoto> ps) {
+    void loadPhotos(List<DiaryPhoto> ps) {
 
         final String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
         // Bound in order to the three "?" in the selection below.

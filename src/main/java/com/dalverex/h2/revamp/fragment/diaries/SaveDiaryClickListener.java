@@ -29,7 +29,7 @@ class SaveDiaryClickListener implements View.OnClickListener {
     event.setDiary(fragment.diary);
     event.setUpdateType(fragment.updateType);
     // Posted after saveDiary and before finish(), carrying the same diary object and update type.
-    EventBus.a().c(event);
+    EventBus.getDefault().post(event);
     
     fragment.getActivity().finish();
     // Must come right after finish() so that the slide_down exit animation replaces the default

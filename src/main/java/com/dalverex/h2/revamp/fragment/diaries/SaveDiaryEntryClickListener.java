@@ -136,8 +136,8 @@ class SaveDiaryEntryClickListener implements View.OnClickListener
 		}
 		// Both events are sent only when the unit was saved above.
 		if(needRefresh){
-			EventBus.a().c(new DiaryChangedEvent2());
-			EventBus.a().c(new RefreshEvent());
+			EventBus.getDefault().post(new DiaryChangedEvent2());
+			EventBus.getDefault().post(new RefreshEvent());
 		}
 
 		// body fat

@@ -68,7 +68,7 @@ class SaveDiaryPhotosTask extends AsyncTask<Void, Void, Void>
 		}
 
 		// notify that diary has refreshed
-		EventBus.a().c(new DiaryChangedEvent2());
+		EventBus.getDefault().post(new DiaryChangedEvent2());
 	}
 	
 	@Override

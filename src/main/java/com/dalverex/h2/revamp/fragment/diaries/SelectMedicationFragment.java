@@ -93,7 +93,7 @@ public class SelectMedicationFragment extends CommonFragment {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 	
     @Override
@@ -188,7 +188,7 @@ public class SelectMedicationFragment extends CommonFragment {
 					AppPreferences.updateCustomMedicineValues(customMedicineSaveList);	
 				}
 				// The event carries every checked item, not just the new ones saved above.
-				EventBus.a().c(new MedicationChangedEvent(filterCheckedInsulin(insulinDisplayList),
+				EventBus.getDefault().post(new MedicationChangedEvent(filterCheckedInsulin(insulinDisplayList),
 						filterCheckedOral(oralDisplayList), filterCheckedCustom(customDisplayList), carbs));
 			}
 			result = super.goBack();
@@ -201,7 +201,7 @@ public class SelectMedicationFragment extends CommonFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class SelectMedicationFragment extends CommonFragment {
 				for (InsulinEntry i : insulinDisplayList) {
 					for (InsulinEntry s : selectedInsulinList) {
 						if (s.equals(i)) {
-							i.setChecked(true);
+							i.setSelected(true);
 							i.setAmount(s.getAmount());
 							break;
 						}
@@ -311,7 +311,7 @@ public class SelectMedicationFragment extends CommonFragment {
 				for (OralMedicineEntry o : oralDisplayList) {
 					for (OralMedicineEntry s: selectedOralList) {
 						if (s.equals(o)) {
-							o.setChecked(true);
+							o.setSelected(true);
 							o.setAmount(s.getAmount());
 							break;
 						}
@@ -503,7 +503,7 @@ public class SelectMedicationFragment extends CommonFragment {
 		ArrayList<InsulinEntry> filteredList = new ArrayList<InsulinEntry>();
 		
 		for (InsulinEntry item : list) {
-			if (item.isChecked()) {
+			if (item.isSelected()) {
 				filteredList.add(item);
 			}
 		}
@@ -515,7 +515,7 @@ public class SelectMedicationFragment extends CommonFragment {
 		ArrayList<OralMedicineEntry> filteredList = new ArrayList<OralMedicineEntry>();
 		
 		for (OralMedicineEntry item : list) {
-			if (item.isChecked()) {
+			if (item.isSelected()) {
 				filteredList.add(item);
 			}
 		}
@@ -547,9 +547,9 @@ public class SelectMedicationFragment extends CommonFragment {
 		DialogOptionsAdapter adapter = new DialogOptionsAdapter(getActivity(), 
 				R.layout.h2_dialog_options_row, createMedicationTypeOptions());
 		optionList.setAdapter(adapter);
-		optionList.setOnItemClickListener(new MedicationTypeItemClickListener(this, oralDialog));
+		optionList.setOnItemClickListener(new MedicationTypeItemClickListener2(this, oralDialog));
 		TextView cancelText = (TextView)v.findViewById(R.id.cancel_option_text);
-		cancelText.setOnClickListener(new MedicationTypeCancelClickListener(this, oralDialog));
+		cancelText.setOnClickListener(new MedicationTypeCancelClickListener2(this, oralDialog));
 		oralDialog.setContentView(v);
 		// Set after setContentView so the dialog spans the full screen width and wraps its content
 		// height.

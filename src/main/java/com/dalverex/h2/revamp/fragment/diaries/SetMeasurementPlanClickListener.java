@@ -20,7 +20,7 @@ class SetMeasurementPlanClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// The tap is tracked even when no activity can be started below.
-		fragment.trackEvent(DiaryWrapperFragment.getTrackingName(fragment, fragment.currentType), "set_mp");
+		fragment.trackEvent(fragment.getTrackingName(fragment.currentType), "set_mp");
 		
 		// start the measurement plan activity
 		if(null != fragment.getActivity() && !fragment.getActivity().isFinishing())

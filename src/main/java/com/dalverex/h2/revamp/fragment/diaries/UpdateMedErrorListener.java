@@ -2,7 +2,7 @@ package com.dalverex.h2.revamp.fragment.diaries;
 
 import android.util.Log;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 
 class UpdateMedErrorListener implements ApiErrorListener {
@@ -14,7 +14,7 @@ class UpdateMedErrorListener implements ApiErrorListener {
   }
 
   @Override
-  public void onErrorResponse(ac volleyError) {
+  public void onErrorResponse(VolleyError volleyError) {
     // Only logs. The medicine stays in the unsynced queue.
     Log.i("ApiHelper updateMed", "new app log error: " + volleyError.getMessage());
   }

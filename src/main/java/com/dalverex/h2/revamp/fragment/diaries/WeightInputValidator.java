@@ -8,10 +8,10 @@ class WeightInputValidator implements com.dalverex.h2.customview.InputValidator 
     }
 
     /**
-     * Accepts the text only when validateWeight returns OK; every other result rejects it.
+     * Accepts the text only when validate returns OK; every other result rejects it.
      */
     @Override
     public boolean validate(String content) {
-        return com.dalverex.h2.k.validation.ValidationResult.OK == fragment.dataManager.validateWeight(content);
+        return com.dalverex.h2.k.validation.ValidationResult.OK == fragment.dataManager.validate(content);
     }
 }

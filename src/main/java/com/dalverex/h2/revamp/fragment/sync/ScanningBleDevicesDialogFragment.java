@@ -27,11 +27,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
-import com.dalverex.h2.H2Analytics;
+import com.dalverex.h2.Analytics;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.customview.SyncProgressDialog;
-import com.dalverex.h2.e.CableListChangedEvent;
-import com.dalverex.h2.e.CableListEventType;
+import com.dalverex.h2.event.CableListChangedEvent;
+import com.dalverex.h2.event.CableListEventType;
 import com.dalverex.h2.util.H2Utils;
 import com.dalverex.h2.util.MeterModelManager;
 import com.dalverex.h2.model.UserSetting;
@@ -125,7 +125,7 @@ public class ScanningBleDevicesDialogFragment extends DialogFragment {
             getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             getDialog().getWindow().setBackgroundDrawable(null);
 
-            H2Analytics.logScreenLegacy(getActivity(), "Meter_Detection");
+            Analytics.logScreenLegacy(getActivity(), "Meter_Detection");
         }
     }
 
@@ -222,12 +222,12 @@ public class ScanningBleDevicesDialogFragment extends DialogFragment {
         switch (view.getId()) {
             case R.id.txt_cancel:
                 dismiss();
-                trackEvent("close", H2Analytics.tap, null);
+                trackEvent("close", Analytics.tap, null);
                 break;
 
             case R.id.layout_refresh:
                 startScan();
-                trackEvent("re-scan", H2Analytics.tap, null);
+                trackEvent("re-scan", Analytics.tap, null);
                 break;
 
             case R.id.btn_pair_now:
@@ -325,7 +325,7 @@ public class ScanningBleDevicesDialogFragment extends DialogFragment {
                     showToast(getString(R.string.paired_failed));
                     analyticResult = "failed";
                 }
-                trackEvent(analyticResult, H2Analytics.pair, analyticInfo);
+                trackEvent(analyticResult, Analytics.pair, analyticInfo);
                 // The session is released after success and failure alike, so the next selection
                 // builds a new one.
                 releasePairing();
@@ -334,7 +334,7 @@ public class ScanningBleDevicesDialogFragment extends DialogFragment {
 
             case 5: {
                 showToast(getString(R.string.paired_failed));
-                trackEvent("failed", H2Analytics.pair, analyticInfo);
+                trackEvent("failed", Analytics.pair, analyticInfo);
                 releasePairing();
                 break;
             }
@@ -364,7 +364,7 @@ public class ScanningBleDevicesDialogFragment extends DialogFragment {
                         break;
 
                     case 245:
-                        trackEvent("failed_ble_not_match", H2Analytics.scan, analyticInfo);
+                        trackEvent("failed_ble_not_match", Analytics.scan, analyticInfo);
                         // a mismatch also ends the scan, so fall through to the end handling
 
                     case 244:
@@ -383,14 +383,14 @@ public class ScanningBleDevicesDialogFragment extends DialogFragment {
                             }
                             mNotFoundLayout.setVisibility(View.VISIBLE);
                         }
-                        trackEvent("failed_ble_not_found", H2Analytics.scan, analyticInfo);
+                        trackEvent("failed_ble_not_found", Analytics.scan, analyticInfo);
                         break;
 
                     case 243:
                         if (CollectionUtils.isNotEmpty(scannedDevices)) {
                             mNotFoundLayout.setVisibility(View.GONE);
                         }
-                        trackEvent("success", H2Analytics.scan, analyticInfo);
+                        trackEvent("success", Analytics.scan, analyticInfo);
                         break;
                 }
                 break;
@@ -423,7 +423,7 @@ public class ScanningBleDevicesDialogFragment extends DialogFragment {
 
         onMeterSelected(selectedMeter);
 
-        trackEvent("pair", H2Analytics.tap, null);
+        trackEvent("pair", Analytics.tap, null);
     }
 
     private void showToast(String message) {
@@ -532,12 +532,12 @@ public class ScanningBleDevicesDialogFragment extends DialogFragment {
      */
     private void trackEvent(String detail, String category, Map<Integer, String> info) {
         if (info != null) {
-            H2Analytics.logEventWithParamsLegacy(H2Application.getInstance().getApplicationContext(),
-                    "Meter_Detection", H2Analytics.userAction, category, detail, null, info);
+            Analytics.logEventWithParamsLegacy(H2Application.getInstance().getApplicationContext(),
+                    "Meter_Detection", Analytics.userAction, category, detail, null, info);
 
         } else {
-            H2Analytics.logEventLegacy(H2Application.getInstance().getApplicationContext(),
-                    "Meter_Detection", H2Analytics.userAction, category, detail, null);
+            Analytics.logEventLegacy(H2Application.getInstance().getApplicationContext(),
+                    "Meter_Detection", Analytics.userAction, category, detail, null);
         }
     }
 }

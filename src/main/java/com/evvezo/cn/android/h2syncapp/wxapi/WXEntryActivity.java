@@ -5,33 +5,33 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dalverex.h2.H2Application;
-import com.dalverex.h2.event.WeChatAuthEvent;
+import com.dalverex.h2.event.LoginCodeEvent;
 import com.evvezo.cn.android.h2syncapp.R;
-import com.tencent.mm.sdk.a.a_2;
-import com.tencent.mm.sdk.a.b_2;
-import com.tencent.mm.sdk.a.e_2;
-import com.tencent.mm.sdk.a.f_2;
-import com.tencent.mm.sdk.a.i;
-import com.tencent.mm.sdk.a.n;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Receives callbacks for WeChat login and forwards a successful result as a WeChatAuthEvent.
+ * Receives callbacks for WeChat login and forwards a successful result as a LoginCodeEvent.
  */
-public class WXEntryActivity extends Activity implements f_2 {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    private e_2 api;
+    private IWXAPI api;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         String mWX_APP_ID = H2Application.getInstance().getApplicationContext().getString(R.string.wechat_app_id);
-        api = n.a(this, mWX_APP_ID, true);
-        api.a(mWX_APP_ID);
+        api = WXAPIFactory.createWXAPI(this, mWX_APP_ID, true);
+        api.registerApp(mWX_APP_ID);
 
-        api.a(getIntent(), this);
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -39,20 +39,20 @@ public class WXEntryActivity extends Activity implements f_2 {
         super.onNewIntent(intent);
         // Storing the new intent keeps getIntent() in step with the intent that was just handled.
         setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
     }
 
     @Override
-    public void a(a_2 req) {
+    public void onReq(BaseReq req) {
         // Every callback path finishes the activity, so it never stays on screen after a result
         // arrives.
         finish();
     }
 
     @Override
-    public void a(b_2 resp) {
+    public void onResp(BaseResp resp) {
 
-        switch (resp.a) {
+        switch (resp.errCode) {
             case -4: // auth denied
                 finish();
                 break;
@@ -62,9 +62,9 @@ public class WXEntryActivity extends Activity implements f_2 {
             case 0: // success
                 // Only on success is the response cast and its code posted. The activity then
                 // closes.
-                i sendResp = (i) resp;
-                String code = sendResp.e;
-                EventBus.a().c(new WeChatAuthEvent(code));
+                SendAuth.Resp sendResp = (SendAuth.Resp) resp;
+                String code = sendResp.code;
+                EventBus.getDefault().post(new LoginCodeEvent(code));
                 finish();
                 break;
             default:

@@ -1,0 +1,7 @@
+package com.dalverex.h2.event;
+
+/**
+ * A diary page became visible.
+ */
+public class PageVisibleEvent {
+}

@@ -1,0 +1,7 @@
+package com.dalverex.h2.event;
+
+/**
+ * Asks the user's own diary lists to reload.
+ */
+public class RefreshEvent {
+}
