@@ -239,7 +239,7 @@ public class BaseLoginActivity extends FragmentActivity implements GoogleApiClie
         if (progressDialog != null) {
             progressDialog.dismissDialog();
         }
-        AppPreferences.setAccessToken(H2Application.getInstance(), null);
+        AppPreferences.saveAccessToken(H2Application.getInstance(), null);
         AccountManager.getInstance().reset();
         if (!isFinishing()) {
             // A null or empty message falls back to the generic login_failed text.

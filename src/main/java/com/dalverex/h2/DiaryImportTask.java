@@ -37,7 +37,7 @@ class DiaryImportTask extends AsyncTask<Void, Void, Void> {
 			// Unlike DiarySaveTask, existing rows are kept. A diary matched by findDuplicate is
 			// skipped along with its photos.
 			if (matchingDiary == null) {
-				long oldId = DiaryRepository.getInstance().exists(diary);
+				long oldId = DiaryRepository.getInstance().insertOrReplace(diary);
 				
 				List<DiaryPhoto> photos = (List<DiaryPhoto>) diary.getDiaryPhotoList();
 				for (DiaryPhoto photo : photos) {

@@ -37,11 +37,11 @@ class DiarySaveTask extends AsyncTask<Void, Void, Void> {
 		DiaryPhotoRepository.getInstance().deleteAll();
 		
 		for (Diary diary : (List<Diary>) diaries) {
-			long oldId = DiaryRepository.getInstance().exists(diary);
+			long oldId = DiaryRepository.getInstance().insertOrReplace(diary);
 			
 			List<DiaryPhoto> photos = (List<DiaryPhoto>) diary.getDiaryPhotoList();
 			for (DiaryPhoto photo : photos) {
-				// Each photo is given the id returned by exists() for its diary.
+				// Each photo is given the id returned by insertOrReplace() for its diary.
 				photo.setDiaryId(oldId);
 				DiaryPhotoRepository.getInstance().insertOrReplace(photo);
 			}

@@ -5,12 +5,13 @@ import android.util.Log;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 
 /**
  * Handles completion of the credential sign-in for the given account. On success it hands off to a
  * worker thread.
  */
-class GoogleSignInListener implements OnCompleteListener<Object> {
+class GoogleSignInListener implements OnCompleteListener<AuthResult> {
 
     final BaseLoginActivity activity;
     final GoogleSignInAccount account;
@@ -21,7 +22,7 @@ class GoogleSignInListener implements OnCompleteListener<Object> {
     }
 
     @Override
-    public void onComplete(Task<Object> task) {
+    public void onComplete(Task<AuthResult> task) {
         Log.d("BaseLoginActivity", "signInWithCredential:onComplete:" + task.isSuccessful());
         if (!task.isSuccessful()) {
             // Sign in failed, print a message and change the failed UI

@@ -131,7 +131,7 @@ public class LoginActivity extends BaseLoginActivity {
     public void onLogin(View view) {
         String phone = emailEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString().trim();
-        if (showLoginError(phone)) {
+        if (checkPhone(phone)) {
             if ("".equals(password)) {
                 Toast.makeText(this, R.string.provide_password, Toast.LENGTH_SHORT).show();
             } else {
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseLoginActivity {
      */
     public void onForgotPassword(View view) {
         String phone = emailEdit.getText().toString().trim();
-        if(showLoginError(phone)) {
+        if(checkPhone(phone)) {
             sendVerificationCode(phone, "forget_password");
         }
     }
@@ -166,10 +166,10 @@ public class LoginActivity extends BaseLoginActivity {
     }
 
     /**
-     * Despite the name, this returns true when the number is valid and shows a toast otherwise.
+     * Returns true when the number is valid and shows a toast otherwise.
      * For example, "12345678901" passes, while "1234567890" (ten digits) and "+12345678901" fail.
      */
-    private boolean showLoginError(String phone){
+    private boolean checkPhone(String phone){
         if ("".equals(phone)) {
             Toast.makeText(this, R.string.provide_phone_number, Toast.LENGTH_SHORT).show();
         } else if( !phone.matches ("^[0-9]{11,}$")) {

@@ -909,7 +909,7 @@ public class MainActivity extends BaseActivity implements ActionBarButtonListene
 
 	@Override
 	public void onForeground() {
-		LogUtils.logInfo(AppForegroundTracker.tag, this.getClass().getName() + " became foreground");
+		LogUtils.logInfo(AppForegroundTracker.TAG, this.getClass().getName() + " became foreground");
 
 		// A return to the foreground reloads data only while an access token is stored.
 		if (AppPreferences.getAccessToken() != null)
@@ -920,7 +920,7 @@ public class MainActivity extends BaseActivity implements ActionBarButtonListene
 
 	@Override
 	public void onBackground() {
-		LogUtils.logInfo(AppForegroundTracker.tag, this.getClass().getName() + " went background");
+		LogUtils.logInfo(AppForegroundTracker.TAG, this.getClass().getName() + " went background");
 	}
 
 	private void checkAllDataLoaded() {

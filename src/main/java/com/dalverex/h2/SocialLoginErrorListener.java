@@ -29,7 +29,7 @@ class SocialLoginErrorListener implements Response.ErrorListener {
             activity.signOutFromProviders();
         }
 
-        activity.progressDialog.dismiss();
+        activity.progressDialog.dismissDialog();
         // The dialog is skipped once the activity is finishing.
         if (!activity.isFinishing()) {
             DialogHelper.showDialog(activity, 0, activity.getResources().getString(R.string.login_failed), android.R.string.ok, null);

@@ -42,7 +42,7 @@ public class CameraActivity extends AppCompatActivity {
     /**
      * The callback is built with this activity and registered with the view in onCreate.
      */
-    private com.google.android.cameraview.p cameraListener = new CameraPictureCallback(this);
+    private CameraView.Callback cameraListener = new CameraPictureCallback(this);
 
     String photoPath;
 
@@ -53,7 +53,7 @@ public class CameraActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         if (mCameraView != null) {
-            mCameraView.a(cameraListener);
+            mCameraView.addCallback(cameraListener);
         }
     }
 
@@ -65,7 +65,7 @@ public class CameraActivity extends AppCompatActivity {
         // once the permission is granted.
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            mCameraView.a();
+            mCameraView.start();
         } else {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA, }, 1);
@@ -75,7 +75,7 @@ public class CameraActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         // The camera is stopped before super.onPause().
-        mCameraView.b();
+        mCameraView.stop();
         super.onPause();
     }
 
@@ -139,7 +139,7 @@ public class CameraActivity extends AppCompatActivity {
     @OnClick(R.id.take_picture_layout)
     void takePicture(View view) {
         if (mCameraView != null) {
-            mCameraView.h();
+            mCameraView.takePicture();
         }
     }
 
@@ -157,7 +157,7 @@ public class CameraActivity extends AppCompatActivity {
         return photoFile;
     }
 
-    private void scanMediaFile(File photo) {
+    void scanMediaFile(File photo) {
         // Asks the media scanner to index the file so it shows up in the gallery.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(photo);

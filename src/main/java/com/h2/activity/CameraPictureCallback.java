@@ -1,13 +1,12 @@
 package com.h2.activity;
 
 import com.google.android.cameraview.CameraView;
-import com.google.android.cameraview.p;
 import com.h2.util.LogUtils;
 
 /**
  * Camera events for CameraActivity. Opening and closing are only logged.
  */
-class CameraPictureCallback extends p {
+class CameraPictureCallback extends CameraView.Callback {
     final CameraActivity activity;
 
     CameraPictureCallback(CameraActivity activity) {
@@ -15,17 +14,17 @@ class CameraPictureCallback extends p {
     }
 
     @Override
-    public void a(CameraView cameraView) {
+    public void onCameraOpened(CameraView cameraView) {
         LogUtils.logVerbose(CameraActivity.TAG, "onCameraOpened");
     }
 
     @Override
-    public void b(CameraView cameraView) {
+    public void onCameraClosed(CameraView cameraView) {
         LogUtils.logVerbose(CameraActivity.TAG, "onCameraClosed");
     }
 
     @Override
-    public void a(CameraView cameraView, final byte[] data) {
+    public void onPictureTaken(CameraView cameraView, final byte[] data) {
         LogUtils.logVerbose(CameraActivity.TAG, "onPictureTaken " + data.length);
         // Saving runs on the activity's background handler, not in this callback. data must be
         // non-null because its length is logged first.

@@ -17,12 +17,12 @@ class FitStatusCallback implements com.google.android.gms.common.api.ResultCallb
 
   @Override
   public void onResult(Status status) {
-    // The label resets only for a non-null status whose d() returns true.
-    if (status != null && status.d()) {
+    // The label resets only for a non-null status that reports success.
+    if (status != null && status.isSuccess()) {
       this.activity.mConnectButtonTextView.setText(R.string.fit_connect);
     }
     // Runs whatever the status, clearing the connected account stored for this user.
     UserPreferences.setConnectedAccount(this.activity.userId, "");
-    this.activity.fitClient.c();
+    this.activity.fitClient.disconnect();
   }
 }

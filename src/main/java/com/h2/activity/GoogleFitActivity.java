@@ -64,8 +64,8 @@ public class GoogleFitActivity extends H2BaseActivity implements FitConnectionLi
         userId = AccountManager.getInstance().getCurrentUserId();
 
         // prefer the signed-in Firebase account, then the stored connected account
-        if (FirebaseAuth.getInstance().a() != null) {
-            fitClient = new GoogleFitManager(this, FirebaseAuth.getInstance().a().a());
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            fitClient = new GoogleFitManager(this, FirebaseAuth.getInstance().getCurrentUser().getEmail());
         } else if(!TextUtils.isEmpty(UserPreferences.getConnectedAccount(userId))) {
             // This reuses the account name that handleSignIn saved for this user.
             fitClient = new GoogleFitManager(this, UserPreferences.getConnectedAccount(userId));
@@ -179,9 +179,9 @@ public class GoogleFitActivity extends H2BaseActivity implements FitConnectionLi
                     // attempt silent sign in at background
                     OptionalPendingResult<GoogleSignInResult> result
                             = fitClient.silentSignIn(new SilentSignInCallback(this));
-                    if (result.a()) {
+                    if (result.isDone()) {
                         LogUtils.logVerbose(TAG, "<- silentSignIn isDone");
-                        handleSignIn(result.b());
+                        handleSignIn(result.get());
                     }
                 }
             }
@@ -215,7 +215,7 @@ public class GoogleFitActivity extends H2BaseActivity implements FitConnectionLi
         LogUtils.logWarning(TAG, "Google Play services connection failed. Cause: " +
                 result.toString());
 
-        if (result.a()) {
+        if (result.hasResolution()) {
             // This has no effect while silentSignIn is true, so a failed background connection
             // never opens the sign-in screen by itself.
             launchSignInIntent();
@@ -230,11 +230,11 @@ public class GoogleFitActivity extends H2BaseActivity implements FitConnectionLi
         silentSignIn = value;
     }
 
-    private void handleSignIn(GoogleSignInResult result) {
+    void handleSignIn(GoogleSignInResult result) {
         // Every condition must hold. Otherwise neither the manager nor the preferences are
         // changed.
-        if (result != null && result.c() && result.a() != null && fitClient != null) {
-            String name = result.a().c();
+        if (result != null && result.isSuccess() && result.getSignInAccount() != null && fitClient != null) {
+            String name = result.getSignInAccount().getEmail();
 
             LogUtils.logVerbose(TAG, "\t\thandleSignIn: " + name);
             fitClient.setAccountName(name);

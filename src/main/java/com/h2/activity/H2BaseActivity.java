@@ -143,7 +143,7 @@ public abstract class H2BaseActivity extends AppCompatActivity implements Fragme
 
         // The fragment consumes the press by returning true. With no fragment registered, default
         // back handling runs.
-        if (currentFragment == null || !currentFragment.handleBackPressed()) {
+        if (currentFragment == null || !currentFragment.onBackPressed()) {
             super.onBackPressed();
         }
     }

@@ -304,7 +304,7 @@ public class H2ContainerActivity extends H2BaseActivity {
                                         intent.getIntExtra("request_code",
                                                            -1));
                 } else {
-                    LogUtils.logNotice("H2ContainerActivity", "no LaunchPage match: " + launchPage);
+                    LogUtils.logWarning("H2ContainerActivity", "no LaunchPage match: " + launchPage);
                 }
 
                 if (fragment != null) {

@@ -75,7 +75,7 @@ class ImagePagerAdapter extends PagerAdapter {
     FoodPhotoItem item = (FoodPhotoItem) this.items.get(position);
     // The callback toggles this holder's progress bar and shows a placeholder on start and on
     // failure.
-    ImageLoader.fromUrl(item.getImageUrl()).load().into(h2viewHolder.imageView, new ImageLoadCallback(this, h2viewHolder));
+    ImageLoader.fromUrl(item.getImageUrl()).into(h2viewHolder.imageView, new ImageLoadCallback(this, h2viewHolder));
 
     String title = item.getTitle();
     // An empty title leaves the view's current text unchanged.

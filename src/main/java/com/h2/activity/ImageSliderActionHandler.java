@@ -17,7 +17,7 @@ class ImageSliderActionHandler implements ImageSliderActionListener {
 
   @Override
   public void onClose(View view) {
-    Analytics.logEventLegacy(this.activity, this.activity.screenName, Analytics.userAction, Analytics.tapAction, "close", null);
+    Analytics.logEventLegacy(this.activity, this.activity.screenName, Analytics.userAction, Analytics.tap, "close", null);
     // Result code -1 is RESULT_OK, returned with the activity's result intent.
     this.activity.setResult(-1, this.activity.buildResultIntent());
     this.activity.finish();
@@ -25,7 +25,7 @@ class ImageSliderActionHandler implements ImageSliderActionListener {
 
   @Override
   public void onDelete(View view) {
-    Analytics.logEventLegacy(this.activity, this.activity.screenName, Analytics.userAction, Analytics.tapAction, "delete", null);
+    Analytics.logEventLegacy(this.activity, this.activity.screenName, Analytics.userAction, Analytics.tap, "delete", null);
     // The tag holds the page position set by the pager adapter; deleting the last photo closes the
     // slider with the same result as onClose.
     this.activity.adapter.removeItem(((Integer) view.getTag()).intValue());

@@ -41,7 +41,7 @@ class LoadPhotosTask extends AsyncTask<Void, Void, ArrayList<DiaryPhoto>> {
             this.activity.adapter.setPhotos(photos);
         }
         if (this.activity.progressDialog != null) {
-            this.activity.progressDialog.dismiss();
+            this.activity.progressDialog.dismissDialog();
         }
     }
 

@@ -3,10 +3,7 @@ package com.h2.activity;
 import com.dalverex.h2.util.AppPreferences;
 import com.evvezo.cn.android.h2syncapp.R;
 
-import it.sephiroth.android.library.tooltip.f_2;
-import it.sephiroth.android.library.tooltip.h;
-import it.sephiroth.android.library.tooltip.j;
-import it.sephiroth.android.library.tooltip.k;
+import it.sephiroth.android.library.tooltip.Tooltip;
 
 class PeerProfileFollowTooltipRunnable implements Runnable {
     final PeerProfileActivity activity;
@@ -19,15 +16,15 @@ class PeerProfileFollowTooltipRunnable implements Runnable {
     public void run() {
         // Shows the follow hint anchored to mLeftBtnTextView, using the same tooltip settings as
         // the edit-profile hint.
-        f_2.a(activity, new h()
-                .a(activity.mLeftBtnTextView, k.BOTTOM)
-                .a(new j().a(false, false).b(false, false),
+        Tooltip.make(activity, new Tooltip.Builder()
+                .anchor(activity.mLeftBtnTextView, Tooltip.Gravity.BOTTOM)
+                .closePolicy(new Tooltip.ClosePolicy().insidePolicy(false, false).outsidePolicy(false, false),
                         3000L)
-                .a(activity.getString(R.string.peer_follow_popup_hint))
-                .b(true)
-                .a(R.style.CustomTooltipStyle)
-                .a(false)
-                .a()).a();
+                .text(activity.getString(R.string.peer_follow_popup_hint))
+                .withArrow(true)
+                .withStyleId(R.style.CustomTooltipStyle)
+                .withOverlay(false)
+                .build()).show();
 
         // The follow-hint preference is set as soon as the tooltip is requested, not when it
         // closes.

@@ -116,13 +116,13 @@ public class PremiumSavedContentActivity extends H2BaseActivity {
         // view through showEmptyView.
         setContentVisible(true);
         // The collection is requested again on every resume, not only on the first one.
-        PeerApiClient.getInstance().getCollection2(contentType, new SavedContentLoadCallback(this));
+        PeerApiClient.getInstance().getCollection(contentType, new SavedContentLoadCallback(this));
     }
 
     /**
      * An empty list leaves the pager and tabs as they are.
      */
-    private void showContent(ArrayList<Content> list) {
+    void showContent(ArrayList<Content> list) {
         if (!CollectionUtils.isEmpty(list)) {
             // Each load creates a new adapter that replaces the previous one.
             contentAdapter = new SavedContentPagerAdapter(this, getSupportFragmentManager(), list);

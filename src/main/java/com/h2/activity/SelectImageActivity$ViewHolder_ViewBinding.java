@@ -25,7 +25,7 @@ public class SelectImageActivity$ViewHolder_ViewBinding implements Unbinder {
     target.mImageView = Utils.castView(view, R.id.iv_photo, "field 'mImageView'", ImageView.class);
     // The photo view is kept so that unbind can detach its click listener afterwards.
     photoView = view;
-    view.setOnClickListener(new SelectImagePhotoClick(this, target));
+    view.setOnClickListener(new ViewHolderClickListener(this, target));
     target.mSelectedImageView = Utils.findRequiredViewAsType(source, R.id.iv_selected, "field 'mSelectedImageView'", ImageView.class);
   }
 

@@ -17,11 +17,11 @@ class SilentSignInCallback implements com.google.android.gms.common.api.ResultCa
   public void onResult(GoogleSignInResult signInResult) {
     LogUtils.logVerbose(GoogleFitActivity.TAG, "<- silentSignIn onResult) " + signInResult);
     this.activity.handleSignIn(signInResult);
-    // Only after a successful sign-in, and only when e() is false, are c() and then b() called, in
-    // that order.
-    if (signInResult.isSuccess() && !this.activity.fitClient.e()) {
-      this.activity.fitClient.c();
-      this.activity.fitClient.b();
+    // Only after a successful sign-in, and only while the Fitness APIs are not connected, is the
+    // client disconnected and connected again.
+    if (signInResult.isSuccess() && !this.activity.fitClient.isFitnessApiConnected()) {
+      this.activity.fitClient.disconnect();
+      this.activity.fitClient.connect();
     }
   }
 }

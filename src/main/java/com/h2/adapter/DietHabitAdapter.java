@@ -96,35 +96,35 @@ public class DietHabitAdapter extends Adapter {
       // Set once per created view; the listeners read the bound item from the photo's tag at tap
       // time.
       viewHolder.setOnClickListener(R.id.iv_photo, new DietPhotoClickListener(this, viewHolder));
-      viewHolder.setOnLongClickListener(R.id.iv_photo, new DietPhotoLongClickListener(this, viewHolder));
+      viewHolder.setOnLongClickListener2(R.id.iv_photo, new DietPhotoLongClickListener(this, viewHolder));
     }
     return viewHolder;
   }
 
   public void bindItem(CommonViewHolder holder, int position) {
     if (isHeader(position)) {
-      holder.setText(R.id.tv_header, ((DietHabitItem) this.rows.get(position)).getHeaderText());
+      holder.setText2(R.id.tv_header, ((DietHabitItem) this.rows.get(position)).getHeaderText());
       return;
     }
     DietHabitItem item = (DietHabitItem) this.rows.get(position);
     String bgAmount = item.getBgAmount();
     String bgProgress = item.getBgProgress();
     // 8 is View.GONE and 0 is View.VISIBLE; hidden only when both amount and progress are empty.
-    holder.setVisibility(R.id.layout_status,
+    holder.setVisibility2(R.id.layout_status,
         TextUtils.isEmpty(bgAmount) && TextUtils.isEmpty(bgProgress) ? 8 : 0);
     // Tinted with the item's colour only when progress text exists.
     if (!TextUtils.isEmpty(bgProgress)) {
       holder.setBackgroundColor(R.id.layout_status,
-          ContextCompat.getColor(holder.getContext(), item.getStatusColor()));
-      holder.setText(R.id.tv_bg_progress, bgProgress);
+          ContextCompat.getColor(holder.getContext2(), item.getStatusColor()));
+      holder.setText2(R.id.tv_bg_progress, bgProgress);
     }
     boolean hasAmount = !TextUtils.isEmpty(bgAmount);
-    holder.setVisibility(R.id.tv_bg_amount, hasAmount ? 0 : 8);
+    holder.setVisibility2(R.id.tv_bg_amount, hasAmount ? 0 : 8);
     int iv_bg_icon = R.id.iv_bg_icon;
-    holder.setVisibility(iv_bg_icon, hasAmount ? 0 : 8);
-    holder.setText(R.id.tv_bg_amount, hasAmount ? bgAmount : "");
-    holder.setText(R.id.iv_label, item.getLabel());
-    ImageLoader.fromUrl(item.getThumbnailUrl()).load().into(
+    holder.setVisibility2(iv_bg_icon, hasAmount ? 0 : 8);
+    holder.setText2(R.id.tv_bg_amount, hasAmount ? bgAmount : "");
+    holder.setText2(R.id.iv_label, item.getLabel());
+    ImageLoader.fromUrl(item.getThumbnailUrl()).into(
         (ImageView) holder.getView(R.id.iv_photo));
     // The tagged item lets the tap listeners find its photo index in rowPositions.
     holder.setTagWithKey(R.id.iv_photo, R.id.tag_item_object, item);

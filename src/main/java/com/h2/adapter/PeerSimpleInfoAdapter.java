@@ -89,10 +89,10 @@ public class PeerSimpleInfoAdapter extends RecyclerView$Adapter {
         viewHolder.setVisibility2(R.id.tv_age, item.getAge() > 0 ? View.VISIBLE : View.GONE);
         viewHolder.setText2(R.id.tv_age, String.format(ResourceUtils.getString2(R.string.years_old), item.getAge()));
 
-        ImageLoader.fromUrl(item.getPicture()).b()
-                .b("female".equalsIgnoreCase(item.getGender()) ? R.drawable.avatarf_80
+        ImageLoader.fromUrl(item.getPicture()).circleCrop()
+                .placeholder("female".equalsIgnoreCase(item.getGender()) ? R.drawable.avatarf_80
                         : R.drawable.avatarm_80)
-                .a((ImageView) viewHolder.getView(R.id.iv_avatar));
+                .into((ImageView) viewHolder.getView(R.id.iv_avatar));
 
         viewHolder.setFormattedText(R.id.tv_diabetes_type, User$DiabetesType.getPeerAdvStringRes(item.getDiabetesType()));
 

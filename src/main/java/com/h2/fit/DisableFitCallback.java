@@ -22,7 +22,7 @@ class DisableFitCallback implements ResultCallback<Status> {
         LogUtils.logVerbose(GoogleFitManager.TAG, "<- disableFit onResult) " + status);
 
         // Logs first, then passes the same status to the caller whatever the outcome.
-        if (status.d()) {
+        if (status.isSuccess()) {
             LogUtils.logInfo(GoogleFitManager.TAG, "\tGoogle Fit disabled");
         } else {
             LogUtils.logError(GoogleFitManager.TAG, "\tGoogle Fit wasn't disabled!");

@@ -13,7 +13,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.w;
+import com.google.android.gms.common.api.OptionalPendingResult;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.DataType;
 import com.h2.util.LogUtils;
@@ -57,24 +57,24 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks, Go
     private void buildGoogleApiClient() {
         LogUtils.logVerbose(TAG, "buildGoogleApiClient) " + accountName);
         // Sign-in options with the Fit activity write scope
-        GoogleSignInOptions.Builder googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.d)
-                .a(new Scope("https://www.googleapis.com/auth/fitness.activity.write"))
-                .b();
+        GoogleSignInOptions.Builder googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestScopes(new Scope("https://www.googleapis.com/auth/fitness.activity.write"))
+                .requestEmail();
 
         // Set account if provided
         if (!TextUtils.isEmpty(accountName)) {
-            googleSignInOptions.b(accountName);
+            googleSignInOptions.setAccountName(accountName);
         }
 
         // Configure Google Api Client for Google Fit
         client = new GoogleApiClient.Builder(context)
-                .addApi(Auth.e, googleSignInOptions.d())
-                .addApi(Fitness.l)
-                .addApi(Fitness.d)
-                .addApi(Fitness.h)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions.build())
+                .addApi(Fitness.CONFIG_API)
+                .addApi(Fitness.RECORDING_API)
+                .addApi(Fitness.HISTORY_API)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .b();
+                .build();
 
     }
 
@@ -99,19 +99,19 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks, Go
         if (client == null) {
             buildGoogleApiClient();
         }
-        client.a(2);
+        client.connect(2);
 
     }
 
     public void disconnect() {
         LogUtils.logVerbose(TAG, "disconnect) ");
-        if (client != null && client.i()) {
-            client.g();
+        if (client != null && client.isConnected()) {
+            client.disconnect();
         }
     }
 
     public boolean isConnected() {
-        boolean isConnected = client != null && client.i();
+        boolean isConnected = client != null && client.isConnected();
         LogUtils.logVerbose(TAG, "isConnected) " + isConnected);
         return isConnected;
     }
@@ -121,10 +121,10 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks, Go
      * pass the check, not just the client.
      */
     public boolean isFitnessApiConnected() {
-        boolean isConnected = client != null && client.i()
-                && client.a(Fitness.l)
-                && client.a(Fitness.d)
-                && client.a(Fitness.h);
+        boolean isConnected = client != null && client.isConnected()
+                && client.hasConnectedApi(Fitness.CONFIG_API)
+                && client.hasConnectedApi(Fitness.RECORDING_API)
+                && client.hasConnectedApi(Fitness.HISTORY_API);
         LogUtils.logVerbose(TAG, "isFitnessApiConnected) " + isConnected);
         return isConnected;
     }
@@ -133,7 +133,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks, Go
      * Null when there is no client.
      */
     public Intent getSignInIntent() {
-        Intent intent = client == null ? null : Auth.h.a(client);
+        Intent intent = client == null ? null : Auth.GoogleSignInApi.getSignInIntent(client);
         LogUtils.logVerbose(TAG, "getSignInIntent) " + intent);
         return intent;
     }
@@ -142,7 +142,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks, Go
      * Null input gives a null result.
      */
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-        GoogleSignInResult signInResult = data == null ? null : Auth.h.getSignInResultFromIntent(data);
+        GoogleSignInResult signInResult = data == null ? null : Auth.GoogleSignInApi.getSignInResultFromIntent(data);
         LogUtils.logVerbose(TAG, "getSignInResultFromIntent) " + signInResult);
         return signInResult;
     }
@@ -151,10 +151,10 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks, Go
      * The callback is attached only when the pending result fails the check; otherwise the caller
      * handles the result itself, as ReadConnectionListener does.
      */
-    public w<GoogleSignInResult> silentSignIn(ResultCallback<GoogleSignInResult> callback) {
-        w<GoogleSignInResult> pendingResult  = client == null ? null : Auth.h.b(client);
+    public OptionalPendingResult<GoogleSignInResult> silentSignIn(ResultCallback<GoogleSignInResult> callback) {
+        OptionalPendingResult<GoogleSignInResult> pendingResult  = client == null ? null : Auth.GoogleSignInApi.silentSignIn(client);
         LogUtils.logVerbose(TAG, "silentSignIn) " + pendingResult);
-        if (!pendingResult.a()) {
+        if (!pendingResult.isDone()) {
             LogUtils.logVerbose(TAG, "silentSignIn) set async callback");
             pendingResult.setResultCallback(callback);
         }
@@ -180,7 +180,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks, Go
 
         // Does nothing while disconnected; no callback is registered in that case.
         if (isConnected()) {
-            Fitness.e.a(client, DataType.TYPE_STEP_COUNT_CUMULATIVE)
+            Fitness.RecordingApi.subscribe(client, DataType.TYPE_STEP_COUNT_CUMULATIVE)
                     .setResultCallback(new SubscribeCallback(this));
         }
     }
@@ -192,7 +192,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks, Go
         LogUtils.logVerbose(TAG, "-> unsubscribe) ");
 
         if (isConnected()) {
-            Fitness.e.b(client, DataType.a)
+            Fitness.RecordingApi.unsubscribe(client, DataType.TYPE_STEP_COUNT_DELTA)
                     .setResultCallback(new UnsubscribeCallback(this));
         }
     }
@@ -206,7 +206,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks, Go
         LogUtils.logVerbose(TAG, "-> disableFit) ");
         // While disconnected the given callback is never invoked.
         if (isConnected()) {
-            Fitness.m.disableFit(client)
+            Fitness.ConfigApi.disableFit(client)
                     .setResultCallback(new DisableFitCallback(this, callback));
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.w;
+import com.google.android.gms.common.api.OptionalPendingResult;
 import com.h2.util.LogUtils;
 
 /**
@@ -35,8 +35,8 @@ class ReadConnectionListener implements FitConnectionListener {
         if (task.manager.isFitnessApiConnected()) {
             task.postReadData(array[0], array[1]);
         } else {
-            w<GoogleSignInResult> pendingResult = task.manager.silentSignIn(new SignInResultCallback(this));
-            if (pendingResult.a()) {
+            OptionalPendingResult<GoogleSignInResult> pendingResult = task.manager.silentSignIn(new SignInResultCallback(this));
+            if (pendingResult.isDone()) {
                 LogUtils.logVerbose("GoogleFit", "\t\timmediate result available");
                 // immediate result is available
                 task.postReadData(array[0], array[1]);

@@ -44,28 +44,28 @@ class ReadDataRunnable implements Runnable {
         LogUtils.logVerbose("GoogleFit", "isMoreThan30Days: " + isMoreThan30Days);
 
         DataSource estimatedStepDataSource = new DataSource.Builder()
-                .setDataType(DataType.a)
+                .setDataType(DataType.TYPE_STEP_COUNT_DELTA)
                 .setType(1)
-                .c("estimated_steps")
-                .b("com.google.android.gms")
-                .a();
+                .setStreamName("estimated_steps")
+                .setAppPackageName("com.google.android.gms")
+                .build();
 
         LinkedList<Bucket> allBucket = null;
         DataSource dataSource = estimatedStepDataSource;
         // One builder is reused for every slot; only its time range changes between reads.
         DataReadRequest.Builder readRequest = new DataReadRequest.Builder()
-                .aggregate(dataSource, DataType.J)
-                .a();
+                .aggregate(dataSource, DataType.AGGREGATE_STEP_COUNT_DELTA)
+                .enableServerQueries();
 
         LogUtils.logVerbose("GoogleFit", "bucketBy 30 mins");
         List<TimeSlot> timeSlots = task.splitTimeSlots(startTime, endTime);
-        readRequest.a(30, TimeUnit.MINUTES);
+        readRequest.bucketByTime(30, TimeUnit.MINUTES);
         for (TimeSlot timeSlot : timeSlots) {
             LogUtils.logVerbose("GoogleFit", "---" + (timeSlot == null ? "null" : timeSlot.describe()));
             readRequest.setTimeRange(timeSlot.getStartTime(), timeSlot.getEndTime(), TimeUnit.MILLISECONDS);
             // Each slot is read in turn, blocking for up to a minute per read.
-            DataReadResult dataReadResult = Fitness.i
-                    .readData(task.manager.getClient(), readRequest.b())
+            DataReadResult dataReadResult = Fitness.HistoryApi
+                    .readData(task.manager.getClient(), readRequest.build())
                     .await(1, TimeUnit.MINUTES);
 
             allDataReadResult.add(dataReadResult);
@@ -75,12 +75,12 @@ class ReadDataRunnable implements Runnable {
         if (CollectionUtils.isNotEmpty(allDataReadResult)) {
             allBucket = new LinkedList<>();
             for (DataReadResult dataReadResult : allDataReadResult) {
-                if (dataReadResult != null && dataReadResult.b().d()) {
+                if (dataReadResult != null && dataReadResult.getStatus().isSuccess()) {
                     LogUtils.logVerbose("GoogleFit", "####################");
                     task.logReadResult(dataReadResult);
 
-                    if (CollectionUtils.isNotEmpty(dataReadResult.c())) {
-                        allBucket.addAll(dataReadResult.c());
+                    if (CollectionUtils.isNotEmpty(dataReadResult.getBuckets())) {
+                        allBucket.addAll(dataReadResult.getBuckets());
                     }
                 } else {
                     // The first null result, or one that fails the check, stops collection.

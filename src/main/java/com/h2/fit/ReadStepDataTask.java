@@ -151,15 +151,15 @@ public class ReadStepDataTask extends AsyncTask<Long, Void, Void> {
             LogUtils.logInfo("GoogleFit",
                     "# of returned buckets of DataSets is: " + buckets.size());
             for (Bucket bucket : buckets) {
-                List<DataSet> dataSets = bucket.c();
+                List<DataSet> dataSets = bucket.getDataSets();
                 for (DataSet dataSet : dataSets) {
 
-                    for (DataPoint dp : dataSet.c()) {
-                        String deviceName = dp.b().a();
+                    for (DataPoint dp : dataSet.getDataPoints()) {
+                        String deviceName = dp.getDataType().getName();
                         int steps = -1;
-                        for (Field field : dp.b().b()) {
-                            if ((Field.d).equals(field)) {
-                                steps = dp.getValue(field).c();
+                        for (Field field : dp.getDataType().getFields()) {
+                            if ((Field.FIELD_STEPS).equals(field)) {
+                                steps = dp.getValue(field).asInt();
                             }
                         }
 
@@ -168,8 +168,8 @@ public class ReadStepDataTask extends AsyncTask<Long, Void, Void> {
                             stepDataList.add(new Steps.Data(
                                     deviceName,
                                     steps,
-                                    new Date(dp.b(TimeUnit.MILLISECONDS)),
-                                    new Date(dp.c(TimeUnit.MILLISECONDS))
+                                    new Date(dp.getStartTime(TimeUnit.MILLISECONDS)),
+                                    new Date(dp.getEndTime(TimeUnit.MILLISECONDS))
                             ));
                         }
                     }
@@ -194,21 +194,21 @@ public class ReadStepDataTask extends AsyncTask<Long, Void, Void> {
     }
 
     void logReadResult(DataReadResult dataReadResult) {
-        LogUtils.logVerbose("GoogleFit", "dataReadResult bucket size: " + dataReadResult.c().size());
-        if (dataReadResult.c().size() > 0) {
+        LogUtils.logVerbose("GoogleFit", "dataReadResult bucket size: " + dataReadResult.getBuckets().size());
+        if (dataReadResult.getBuckets().size() > 0) {
             LogUtils.logInfo("GoogleFit",
                     "Number of returned buckets of DataSets is: "
-                            + dataReadResult.c().size());
-            for (Bucket bucket : dataReadResult.c()) {
-                List<DataSet> dataSets = bucket.c();
+                            + dataReadResult.getBuckets().size());
+            for (Bucket bucket : dataReadResult.getBuckets()) {
+                List<DataSet> dataSets = bucket.getDataSets();
                 for (DataSet dataSet : dataSets) {
                     logDataSet(dataSet);
                 }
             }
-        } else if (dataReadResult.a().size() > 0) {
+        } else if (dataReadResult.getDataSets().size() > 0) {
             LogUtils.logInfo("GoogleFit", "Number of returned DataSets is: "
-                    + dataReadResult.a().size());
-            for (DataSet dataSet : dataReadResult.a()) {
+                    + dataReadResult.getDataSets().size());
+            for (DataSet dataSet : dataReadResult.getDataSets()) {
                 logDataSet(dataSet);
             }
         }
@@ -217,13 +217,13 @@ public class ReadStepDataTask extends AsyncTask<Long, Void, Void> {
     private void logDataSet(DataSet dataSet) {
         // A new formatter is created on each call; it uses the device's default time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-        for (DataPoint dp : dataSet.c()) {
+        for (DataPoint dp : dataSet.getDataPoints()) {
             LogUtils.logInfo("GoogleFit", "Data point:");
-            LogUtils.logInfo("GoogleFit", "\tType: " + dp.b().a());
-            LogUtils.logInfo("GoogleFit", "\tStart: " + dateFormat.format(dp.b(TimeUnit.MILLISECONDS)));
-            LogUtils.logInfo("GoogleFit", "\tEnd: " + dateFormat.format(dp.c(TimeUnit.MILLISECONDS)));
-            for (Field field : dp.b().b()) {
-                LogUtils.logInfo("GoogleFit", "\tField: " + field.a() + " Value: " + dp.getValue(field));
+            LogUtils.logInfo("GoogleFit", "\tType: " + dp.getDataType().getName());
+            LogUtils.logInfo("GoogleFit", "\tStart: " + dateFormat.format(dp.getStartTime(TimeUnit.MILLISECONDS)));
+            LogUtils.logInfo("GoogleFit", "\tEnd: " + dateFormat.format(dp.getEndTime(TimeUnit.MILLISECONDS)));
+            for (Field field : dp.getDataType().getFields()) {
+                LogUtils.logInfo("GoogleFit", "\tField: " + field.getName() + " Value: " + dp.getValue(field));
             }
         }
     }

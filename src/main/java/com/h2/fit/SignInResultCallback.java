@@ -14,9 +14,9 @@ class SignInResultCallback implements ResultCallback<GoogleSignInResult> {
 
     @Override
     public void onResult(GoogleSignInResult googleSignInResult) {
-        LogUtils.logVerbose("GoogleFit", "\t\tgoogleSignInResult.isSuccess: " + googleSignInResult.c());
+        LogUtils.logVerbose("GoogleFit", "\t\tgoogleSignInResult.isSuccess: " + googleSignInResult.isSuccess());
         // A failed sign-in only disconnects; the task's callback is not called.
-        if (!googleSignInResult.c()) {
+        if (!googleSignInResult.isSuccess()) {
             // disconnect
             outer.task.manager.disconnect();
         } else if (!outer.task.manager.isFitnessApiConnected()) {

@@ -19,10 +19,10 @@ class SubscribeCallback implements ResultCallback<Status> {
     public void onResult(Status status) {
         // Only logs; the manager reference is not used here.
         LogUtils.logVerbose(GoogleFitManager.TAG, "<- subscribe onResult) " + status);
-        if (status.d()) {
+        if (status.isSuccess()) {
             // Code -5001 falls under the success branch and is logged as an already existing
             // subscription rather than a new one.
-            if (status.e() == -5001) {
+            if (status.getStatusCode() == -5001) {
                 LogUtils.logInfo(GoogleFitManager.TAG, "\tExisting subscription for activity detected.");
             } else {
                 LogUtils.logInfo(GoogleFitManager.TAG, "\tSuccessfully subscribed!");

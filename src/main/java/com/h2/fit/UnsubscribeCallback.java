@@ -20,7 +20,7 @@ class UnsubscribeCallback implements ResultCallback<Status> {
         LogUtils.logVerbose(GoogleFitManager.TAG, "<- unsubscribe onResult) " + status);
 
         // Only logs the outcome; nothing is forwarded to the caller.
-        if (status.d()) {
+        if (status.isSuccess()) {
             // Subscription removed
             LogUtils.logInfo(GoogleFitManager.TAG, "\tCanceled subscriptions!");
         } else {

@@ -15,7 +15,7 @@ class BackKeyClickListener extends ThrottledClickListener {
   /**
    * Sends the Back key as a down event and then an up event.
    */
-  protected void onSingleClick(View view) {
+  protected void onThrottledClick(View view) {
     // Action 0 is ACTION_DOWN and key code 4 is KEYCODE_BACK.
     fragment.getActivity().dispatchKeyEvent(new KeyEvent(0, 4));
     // Action 1 is ACTION_UP, which completes the press.

@@ -479,7 +479,7 @@ public class EditProfileFragment extends H2BaseFragment implements View.OnClickL
                         // When the network is unavailable, nothing is posted and the screen stays
                         // open.
                         loadingDialog.showWithTimeout(false);
-                        PeerApiClient.getInstance().postProfile(user, new ProfileSaveCallback(this), false);
+                        PeerApiClient.getInstance().postProfile(user, new EditProfileSaveCallback(this), false);
                     }
                 } else {
                     getActivity().finish();

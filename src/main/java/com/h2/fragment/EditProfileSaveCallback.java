@@ -22,7 +22,7 @@ class EditProfileSaveCallback implements ApiCallback<User> {
     @Override
     public void onSuccess(User user) {
         if (fragment.isActivityAlive() && fragment.loadingDialog != null) {
-            fragment.loadingDialog.dismiss();
+            fragment.loadingDialog.dismissDialog();
             // Stores the fragment's edited user as the current user, not the user returned by the
             // server.
             AccountManager.getInstance().setCurrentUser(fragment.user);
@@ -36,7 +36,7 @@ class EditProfileSaveCallback implements ApiCallback<User> {
             Toast.makeText(fragment.getActivity(), R.string.update_fail,
                     Toast.LENGTH_SHORT).show();
             // On failure the screen stays open with the edits, so saving can be tried again.
-            fragment.loadingDialog.dismiss();
+            fragment.loadingDialog.dismissDialog();
         }
     }
 }

@@ -114,7 +114,7 @@ public class EnlargePhotoDialogFragment extends DialogFragment {
         vto.addOnGlobalLayoutListener(new EnlargePhotoLayoutListener(this));
 
         //加载图片
-        ImageLoader.fromUrl(photoUrl.replace("localhost", "192.168.0.116")).build().load(photoExpandImageView, new EnlargePhotoLoadListener(this));
+        ImageLoader.fromUrl(photoUrl.replace("localhost", "192.168.0.116")).into(photoExpandImageView, new EnlargePhotoLoadListener(this));
     }
 
     @OnClick({R.id.close_photo, R.id.photoDelete})
@@ -154,7 +154,7 @@ public class EnlargePhotoDialogFragment extends DialogFragment {
     /**
      * 取得双指间的距离
      */
-    private float getPointerDistance(MotionEvent event) {
+    float getPointerDistance(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
 

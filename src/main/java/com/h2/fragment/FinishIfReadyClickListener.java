@@ -12,7 +12,7 @@ class FinishIfReadyClickListener extends ThrottledClickListener {
     }
 
     @Override
-    protected void onSingleClick(View view) {
+    protected void onThrottledClick(View view) {
         // The activity is finished only while it is still alive.
         if (fragment.isActivityAlive()) {
             fragment.getActivity().finish();

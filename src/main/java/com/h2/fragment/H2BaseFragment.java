@@ -82,7 +82,7 @@ public abstract class H2BaseFragment extends Fragment {
             FragmentActivity activity = getActivity();
             boolean ret = activity instanceof H2ContainerActivity;
             if (ret) {
-                ((H2ContainerActivity) activity).bindViews();
+                ((H2ContainerActivity) activity).popFragment();
                 return true;
             }
         }

@@ -579,7 +579,7 @@ public class H2ChatFragment extends H2BaseFragment {
             mMsgEdit.addTextChangedListener(textWatcher);
         }
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         mMsgEdit.setOnClickListener(new ChatInputClickListener(this));
 
@@ -592,7 +592,7 @@ public class H2ChatFragment extends H2BaseFragment {
         mMessageListVeiw.setAdapter(chatAdapter);
         mMessageListVeiw.setOnScrollListener(scrollListener);
 
-        EventBus.a().c(new com.dalverex.h2.event.ChatInitEvent());
+        EventBus.getDefault().post(new com.dalverex.h2.event.ChatInitEvent());
         registerRequestCallback();
 
         stickerAdapter = new com.dalverex.h2.adapter.partners.revamp.StickerAdapter(getActivity(), R.layout.sticker_row, stickerNames);
@@ -635,7 +635,7 @@ public class H2ChatFragment extends H2BaseFragment {
         PeerApiClient.cancelRequest(requestId);
         requestId = null;
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         if (historyLoader != null) {
             historyLoader.cancel(true);
@@ -737,7 +737,7 @@ public class H2ChatFragment extends H2BaseFragment {
         }
     }
 
-    private boolean startRecording(File file) {
+    boolean startRecording(File file) {
         boolean isRecording = false;
 
         // A recorder left from a previous take is released before a new one is made.
@@ -794,7 +794,7 @@ public class H2ChatFragment extends H2BaseFragment {
     /*
      * Measures the duration of the audio file, in seconds.
      */
-    private int getAudioDuration(File file) {
+    int getAudioDuration(File file) {
         MediaPlayer mp = new MediaPlayer();
         int millisecond = 0;
 
@@ -834,8 +834,7 @@ public class H2ChatFragment extends H2BaseFragment {
                 new ChatLayoutListener(this));
 
         ImageLoader.fromUrl(photoUrl)
-                .build()
-                .load(photoExpandView, new ChatImageLoadListener(this));
+                .into(photoExpandView, new ChatImageLoadListener(this));
 
         photoDialog.findViewById(R.id.close_photo).setOnClickListener(new ChatPhotoCloseClickListener(this));
         photoDialog.setOnCancelListener(new ChatPhotoCancelListener(this));
@@ -858,7 +857,7 @@ public class H2ChatFragment extends H2BaseFragment {
         photoExpandView.setImageMatrix(imageMatrix);
     }
 
-    private void openPhotoPreview(Message msg, int index) {
+    void openPhotoPreview(Message msg, int index) {
         // Orientation is left unspecified while the preview is open.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 

@@ -112,11 +112,11 @@ public class H2SingleChoiceListDialog extends DialogFragment {
             TextView dialogTitleView = (TextView) getActivity().getLayoutInflater().inflate(R.layout.dialog_h2_green_title, null);
             dialogTitleView.setText(titleString);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.a(dialogTitleView)
-                    .c(arrayResID, new SingleChoiceClickListener(this, arrayResID, valueArrayResID, tag))
-                    .b(R.string.cancel, new TrackingCancelListener(this, googleAnalyticsScreenName, googleAnalyticsLabel));
+            builder.setCustomTitle(dialogTitleView)
+                    .setItems(arrayResID, new SingleChoiceClickListener(this, arrayResID, valueArrayResID, tag))
+                    .setNegativeButton(R.string.cancel, new TrackingCancelListener(this, googleAnalyticsScreenName, googleAnalyticsLabel));
 
-            dialog = builder.b();
+            dialog = builder.create();
             dialog.setOnShowListener(new SingleChoiceShowListener(this));
             dialog.getListView().setDivider(ContextCompat.getDrawable(getContext(), android.R.drawable.divider_horizontal_bright));
             // The footer adds a divider below the last row, since list dividers only separate

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.dalverex.h2.model.payment.PaymentClinic;
 import com.dalverex.h2.revamp.activities.PaymentActivity;
 import com.dalverex.h2.util.DialogHelper;
-import com.google.gson.ae;
+import com.google.gson.JsonSyntaxException;
 import com.h2.GsonHelper;
 import com.h2.model.api.Invitation;
 import com.h2.network.callback.ApiCallback;
@@ -104,7 +104,7 @@ class InvitationCallback implements ApiCallback<Invitation> {
                         message = Invitation.MessageHelper.getError(gsonHashMap);
                     }
                     this.fragment.showCodeError(message);
-                } catch (ae e2) {
+                } catch (JsonSyntaxException e2) {
                     LogUtils.logError(InvitationInputFragment.TAG, e2.getMessage());
                     LogUtils.logException(e2);
                 }

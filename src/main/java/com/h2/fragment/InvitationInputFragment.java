@@ -68,7 +68,7 @@ public class InvitationInputFragment extends H2BaseFragment {
     Invitation invitation;
     int viewState;
     private int lastPostApi;
-    private android.support.v7.app.as loadingDialog;
+    private android.support.v7.app.AppCompatDialog loadingDialog;
     private String analyticsEvent = "";
     AlertDialog alertDialog;
 
@@ -268,7 +268,7 @@ public class InvitationInputFragment extends H2BaseFragment {
         }
     }
 
-    private void showCodeError(String errorMessage) {
+    void showCodeError(String errorMessage) {
         mTextInputLayout.setError(errorMessage);
         mEditText.setTextColor(ContextCompat.getColor(getContext(), R.color.greyish_brown));
     }
@@ -282,7 +282,7 @@ public class InvitationInputFragment extends H2BaseFragment {
     /**
      * The dialog is created lazily on first use. Hiding is attempted only while it is showing.
      */
-    private void toggleProgress(boolean show) {
+    void toggleProgress(boolean show) {
         if (this.loadingDialog == null)
             this.loadingDialog = DialogHelper.createProgressDialog(getContext());
 

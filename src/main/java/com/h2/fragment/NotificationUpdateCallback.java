@@ -21,7 +21,7 @@ class NotificationUpdateCallback implements ApiCallback<H2Response> {
     public void onSuccess(H2Response response) {
         // The dialog is closed only when it exists and the activity is alive.
         if(fragment.isActivityAlive()&&null!=fragment.progressDialog){
-            fragment.progressDialog.close();
+            fragment.progressDialog.dismissDialog();
         }
 
         //if update success , just keep this setting
@@ -33,7 +33,7 @@ class NotificationUpdateCallback implements ApiCallback<H2Response> {
     @Override
     public void onFailure(ResponseError responseError) {
         if(fragment.isActivityAlive()&&null!=fragment.progressDialog){
-            fragment.progressDialog.close();
+            fragment.progressDialog.dismissDialog();
         }
 
         // On failure peerInfo keeps its previous notification settings.

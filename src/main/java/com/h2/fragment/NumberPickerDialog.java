@@ -46,14 +46,14 @@ public class NumberPickerDialog extends AlertDialog {
 
         TextView title = (TextView) inflater.inflate(R.layout.dialog_h2_green_title, null);
         title.setText(titleResId);
-        a(title);
+        setCustomTitle(title);
 
         // Positive reports the value; negative cancels without calling the listener.
         setButton(DialogInterface.BUTTON_POSITIVE, context.getText(R.string.select), new NumberPickerOkListener(this));
         setButton(DialogInterface.BUTTON_NEGATIVE, context.getText(R.string.cancel), new NumberPickerCancelListener(this));
 
         final View view = inflater.inflate(R.layout.dialog_number_picker, null);
-        b(view);
+        setView(view);
 
         picker = (FixTextSizeNumberPicker) view.findViewById(R.id.number_picker);
         // The range is set before the value, so setValue is judged against the final min and max.

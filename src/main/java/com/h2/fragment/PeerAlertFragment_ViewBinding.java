@@ -32,7 +32,7 @@ public class PeerAlertFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ib_back, "method 'onBackClick'");
     // Kept so unbind() can detach the click listener it installs here.
     backButtonView = view;
-    view.setOnClickListener(new BackClickListener(this, target));
+    view.setOnClickListener(new PeerAlertBackClickListener(this, target));
   }
 
   @Override

@@ -52,7 +52,7 @@ public class PeerQuitReasonFragment extends H2BaseFragment {
 
   @Override
   protected void onFragmentShown() {
-    Analytics.logScreen(getContext(), reasonStep ? "Quit_Peer_Reason_1" : "Quit_Peer_Reason_2");
+    Analytics.logScreenLegacy(getContext(), reasonStep ? "Quit_Peer_Reason_1" : "Quit_Peer_Reason_2");
   }
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class PeerQuitReasonFragment extends H2BaseFragment {
   void onCloseButtonClick(View view) {
     // Only a live H2ContainerActivity is told to rebind. The close event is sent either way.
     if (this.isActivityAlive() && getActivity() instanceof H2ContainerActivity) {
-      ((H2ContainerActivity) getActivity()).bindViews();
+      ((H2ContainerActivity) getActivity()).popFragment();
     }
 
     Analytics.sendCloseEvent(reasonStep ? "Quit_Peer_Reason_1" : "Quit_Peer_Reason_2");
@@ -134,7 +134,7 @@ public class PeerQuitReasonFragment extends H2BaseFragment {
       // as typed, even if empty.
       Feedback.Values feedbackValue = new Feedback.Values(feedbackOption, mEditText.getText().toString());
       Feedback feedback = new Feedback("peer_quit_reason", feedbackValue);
-      PeerApiClient.getInstance().postFeedback(feedback, new QuitReasonFeedbackCallback(this));
+      PeerApiClient.getInstance().postFeedback(feedback, new QuitFeedbackCallback(this));
 
       Analytics.sendTapEvent("Quit_Peer_Reason_2", "send");
     }

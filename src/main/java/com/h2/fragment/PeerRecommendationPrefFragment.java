@@ -283,9 +283,9 @@ public class PeerRecommendationPrefFragment extends H2BaseFragment {
    * The request is posted only when showNoInternetDialog returns false. Otherwise the dialog's
    * listeners decide what happens next.
    */
-  private void savePref(PeerInfo.RecommendationPref recommendationPref) {
+  void savePref(PeerInfo.RecommendationPref recommendationPref) {
     boolean internetDisconnect = showNoInternetDialog(new FinishIfReadyClickListener(this),
-        new NoInternetDismissClickListener(this));
+        new DismissAndRefreshClickListener(this));
     if (!internetDisconnect) {
       PeerApiClient.getInstance()
               .postRecommendationSettings(recommendationPref,

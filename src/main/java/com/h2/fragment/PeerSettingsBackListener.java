@@ -15,7 +15,7 @@ class PeerSettingsBackListener extends ThrottledClickListener {
   /**
    * Sends the Back key as down (action 0) then up (action 1) with key code 4, KEYCODE_BACK.
    */
-  protected void onSingleClick(View view) {
+  protected void onThrottledClick(View view) {
     fragment.getActivity().dispatchKeyEvent(new KeyEvent(0, 4));
     fragment.getActivity().dispatchKeyEvent(new KeyEvent(1, 4));
   }

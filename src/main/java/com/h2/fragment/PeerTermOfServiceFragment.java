@@ -142,7 +142,7 @@ public class PeerTermOfServiceFragment extends H2BaseFragment {
         }
     }
 
-    private void showNoticeDialog(final String url) {
+    void showNoticeDialog(final String url) {
         if (isActivityAlive()) {
             if (alertDialog == null) {
                 alertDialog = DialogHelper.createCustomDialog(getActivity(),

@@ -117,7 +117,7 @@ public class PeerTodayStreamFragment extends H2BaseFragment {
      * Stops both the pull-to-refresh and the first-load spinners, then shows either the content
      * group or the empty group, never both.
      */
-    private void setContentVisible(boolean isVisible) {
+    void setContentVisible(boolean isVisible) {
         mSwipeRefreshLayout.setRefreshing(false);
         mProgressBar.hide();
 

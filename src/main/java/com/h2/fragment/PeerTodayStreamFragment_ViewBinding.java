@@ -37,7 +37,7 @@ public class PeerTodayStreamFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_pref_setting, "field 'mPrefSettingTextView' and method 'onPreferenceSettingClick'");
         target.mPrefSettingTextView = Utils.castView(view, R.id.tv_pref_setting, "field 'mPrefSettingTextView'", TextView.class);
         prefSettingView = view;
-        view.setOnClickListener(new PeerTodayStreamPrefSettingClickListener(this, target));
+        view.setOnClickListener(new TodayStreamPreferenceClickListener(this, target));
         target.mContentLayout = Utils.findRequiredView(source, R.id.content_layout, "field 'mContentLayout'");
         target.mEmptyView = Utils.findRequiredView(source, R.id.empty_layout, "field 'mEmptyView'");
         target.mEmptyTitleTextView = Utils.findRequiredViewAsType(source, R.id.tv_empty_title, "field 'mEmptyTitleTextView'", TextView.class);
@@ -45,7 +45,7 @@ public class PeerTodayStreamFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_change_preferences, "field 'mEmptyChangePrefBtnView' and method 'onPreferenceSettingClick'");
         target.mEmptyChangePrefBtnView = view;
         changePrefButtonView = view;
-        view.setOnClickListener(new PeerTodayStreamChangePrefClickListener(this, target));
+        view.setOnClickListener(new TodayStreamPreferenceButtonListener(this, target));
         target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ContentLoadingProgressBar.class);
         target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     }

@@ -31,7 +31,7 @@ class PeerTosWebViewClient extends WebViewClient {
         fragment.webView.setVisibility(pageLoaded ? View.VISIBLE : View.GONE);
         fragment.mAcceptButton.setVisibility(pageLoaded ? View.VISIBLE : View.GONE);
         if (fragment.progressDialog != null) {
-            fragment.progressDialog.hide();
+            fragment.progressDialog.dismissDialog();
         }
         // Reset so the next load, such as a retry, counts as successful unless an error callback
         // clears it again.
@@ -43,7 +43,7 @@ class PeerTosWebViewClient extends WebViewClient {
         super.onReceivedError(view, request, error);
         pageLoaded = false;
         if (fragment.progressDialog != null) {
-            fragment.progressDialog.hide();
+            fragment.progressDialog.dismissDialog();
         }
         fragment.showNoticeDialog("webview.load.url.failed");
     }
@@ -53,7 +53,7 @@ class PeerTosWebViewClient extends WebViewClient {
         super.onReceivedHttpError(view, request, errorResponse);
         pageLoaded = false;
         if (fragment.progressDialog != null) {
-            fragment.progressDialog.hide();
+            fragment.progressDialog.dismissDialog();
         }
         fragment.showNoticeDialog("webview.load.url.failed");
     }
@@ -63,7 +63,7 @@ class PeerTosWebViewClient extends WebViewClient {
         super.onReceivedSslError(view, handler, error);
         pageLoaded = false;
         if (fragment.progressDialog != null) {
-            fragment.progressDialog.hide();
+            fragment.progressDialog.dismissDialog();
         }
         fragment.showNoticeDialog("webview.load.url.failed");
     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.android.billingclient.api.r;
-import com.android.billingclient.api.u;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.dalverex.h2.Analytics;
 import com.dalverex.h2.api.ApiUrls;
 import com.dalverex.h2.util.MicroValueFormat;
@@ -69,7 +69,7 @@ public class PremiumBenefitsFragment extends H2BaseFragment implements BillingLi
     View mCollectionItemLayout;
 
     List<InAppProduct> products;
-    List<u> skuDetailsList;
+    List<SkuDetails> skuDetailsList;
     /**
      * Keys are the SKU ids queried from billing. Values fill the months part of each plan label.
      */
@@ -131,7 +131,7 @@ public class PremiumBenefitsFragment extends H2BaseFragment implements BillingLi
         // Products are refetched on every resume, and the list stays hidden behind the progress
         // bar until setLoading(false) runs.
         setLoading(true);
-        PeerApiClient.getInstance().getInAppProducts(new PremiumProductsCallback(this));
+        PeerApiClient.getInstance().getInAppProduct(new PremiumProductsCallback(this));
     }
 
     @Override
@@ -157,11 +157,11 @@ public class PremiumBenefitsFragment extends H2BaseFragment implements BillingLi
                 if(isActivityAlive() && !CollectionUtils.isEmpty(skuDetailsList)) {
                     String[] plans = new String[skuDetailsList.size()];
                     for(int i = 0; i < skuDetailsList.size(); i++) {
-                        u skuDetails = skuDetailsList.get(i);
+                        SkuDetails skuDetails = skuDetailsList.get(i);
                         // One label per SKU in list order, so the dialog's choice index lines up
                         // with skuDetailsList.
                         plans[i] = String.format(getString(R.string.premium_months),
-                                skuMonthsMap.get(skuDetails.a())) + " " + "$" + MicroValueFormat.formatMicroValue(skuDetails.c());
+                                skuMonthsMap.get(skuDetails.getSku())) + " " + "$" + MicroValueFormat.formatMicroValue(skuDetails.getPriceAmountMicros());
                     }
                     // launch dialog here
                     showPlanSelectionDialog(plans);
@@ -207,7 +207,7 @@ public class PremiumBenefitsFragment extends H2BaseFragment implements BillingLi
      *
      * @param state true to show the progress bar, false to show the recycler view
      */
-    private void setLoading(boolean state) {
+    void setLoading(boolean state) {
         if(isActivityAlive()) {
             // Views may already be unbound when an async callback calls this, hence the null
             // checks.
@@ -247,7 +247,7 @@ public class PremiumBenefitsFragment extends H2BaseFragment implements BillingLi
     }
 
     @Override
-    public void onPurchasesUpdated(List<r> purchases) {
+    public void onPurchasesUpdated(List<Purchase> purchases) {
         LogUtils.logInfo(TAG, "onPurchasesUpdated) "+(purchases == null ? "null" : purchases.size()));
         // query the sku product details of the known products
         if(!CollectionUtils.isEmpty(skuMonthsMap) && isActivityAlive() && isActiveScreen()) {

@@ -18,11 +18,11 @@ class PremiumBillingQueryListener implements SkuDetailsResponseListener {
     }
 
     @Override
-    public void a(com.android.billingclient.api.v result) {
+    public void onSkuDetailsResponse(SkuDetails.SkuDetailsResult result) {
         // billingClient must still be set when the result arrives; otherwise the result is only
         // logged.
-        if (fragment.billingClient != null && result.b() == BillingClient.BillingResponse.OK) {
-            fragment.skuDetailsList = result.a();
+        if (fragment.billingClient != null && result.getResponseCode() == BillingClient.BillingResponse.OK) {
+            fragment.skuDetailsList = result.getSkuDetailsList();
             // sort by months
             Collections.sort(fragment.skuDetailsList, new PremiumPriceComparator(this));
 
@@ -34,7 +34,7 @@ class PremiumBillingQueryListener implements SkuDetailsResponseListener {
             // list.
             fragment.mRecyclerView.setAdapter(new PremiumPriceAdapter(fragment, fragment.skuDetailsList));
         } else {
-            LogUtils.logError(PremiumBenefitsFragment.TAG, "Billing manager was null or result code (" + result.b() + ") was bad - quitting");
+            LogUtils.logError(PremiumBenefitsFragment.TAG, "Billing manager was null or result code (" + result.getResponseCode() + ") was bad - quitting");
         }
     }
 }

@@ -27,9 +27,9 @@ class PremiumConsumeRetryClickListener extends ThrottledClickListener {
         // ClassCastException.
         for (Purchase purchase : (List<Purchase>) callback.purchases) {
             // Each log entry carries the current user id and the value of c() for the purchase.
-            String data = "[" + currentUserId + "] This purchase didn't be consumed correctly. \n" + purchase.c();
+            String data = "[" + currentUserId + "] This purchase didn't be consumed correctly. \n" + purchase.getOriginalJson();
             LogUtils.logException(new Exception(data));
-            callback.fragment.billingManager.consume(purchase.b());
+            callback.fragment.billingManager.consume(purchase.getPurchaseToken());
         }
     }
 }

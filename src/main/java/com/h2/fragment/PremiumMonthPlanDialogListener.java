@@ -27,12 +27,12 @@ class PremiumMonthPlanDialogListener implements DialogInterface.OnClickListener 
         FragmentActivity activity = fragment.getActivity();
         // Outside H2ContainerActivity no payment screen opens, but the selection is still logged.
         if (activity instanceof H2ContainerActivity) {
-            ((H2ContainerActivity) activity).pushFragment((Fragment) PremiumPaymentFragment.newInstance(skuDetails, (Integer) fragment.skuMonthsMap.get(skuDetails.a())));
+            ((H2ContainerActivity) activity).pushFragment((Fragment) PremiumPaymentFragment.newInstance(skuDetails, (Integer) fragment.skuMonthsMap.get(skuDetails.getSku())));
         }
 
         HashMap<Integer, String> params = new HashMap<>();
         // Slot 1 holds the month count as text, or "null" when the map has no entry for a().
-        params.put(1, String.valueOf(fragment.skuMonthsMap.get(skuDetails.a())));
+        params.put(1, String.valueOf(fragment.skuMonthsMap.get(skuDetails.getSku())));
         Analytics.sendTapEventWithParams("Premium_Info", "select_month_plan", params);
     }
 }

@@ -124,7 +124,7 @@ public class PremiumPaymentFragment extends H2BaseFragment implements BillingLis
 
         // The same micro amount, as a plain number, goes into the purchase record sent to the
         // server.
-        final double amount = MicroValueFormat.microsToAmount(getArguments().getLong("sku_price_amount_micros"));
+        final double amount = MicroValueFormat.microToDouble(getArguments().getLong("sku_price_amount_micros"));
         purchaseInfo = new InAppPurchaseInfo(description, amount, concurrencyCode);
 
         // expireMonth must be read before this call, because it drives both displayed dates.
@@ -235,7 +235,7 @@ public class PremiumPaymentFragment extends H2BaseFragment implements BillingLis
      * Verification starts only while the activity is alive. The progress dialog stays up until the
      * callback handles the result.
      */
-    private void verifyPurchase(String token, List<Purchase> purchases) {
+    void verifyPurchase(String token, List<Purchase> purchases) {
         if (isActivityAlive()) {
             showProgress(true);
             PremiumPurchaseCallback callback =
@@ -258,7 +258,7 @@ public class PremiumPaymentFragment extends H2BaseFragment implements BillingLis
     /**
      * One dialog is created lazily and reused. Hiding it when it was never shown does nothing.
      */
-    private void showProgress(boolean isShow) {
+    void showProgress(boolean isShow) {
         if (isShow) {
             if (progressDialog == null) {
                 progressDialog = DialogHelper.createProgressDialog(getContext());

@@ -30,10 +30,10 @@ public class PremiumPriceAdapter extends RecyclerView.Adapter {
         this.products = products;
         // get the one-month price
         for (SkuDetails sku : products) {
-            int months = (int) fragment.skuMonthsMap.get(sku.a());
+            int months = (int) fragment.skuMonthsMap.get(sku.getSku());
             // The first one-month plan in list order supplies the base price.
             if (months == 1) {
-                lowestPrice = sku.c();
+                lowestPrice = sku.getPriceAmountMicros();
                 break;
             }
         }
@@ -56,19 +56,19 @@ public class PremiumPriceAdapter extends RecyclerView.Adapter {
     public void bindItemView(CommonViewHolder holder, int position) {
         SkuDetails sku = products.get(position);
 
-        // A row whose a() has no month entry throws when unboxed.
-        int months = (int) fragment.skuMonthsMap.get(sku.a());
+        // A row whose SKU has no month entry throws when unboxed.
+        int months = (int) fragment.skuMonthsMap.get(sku.getSku());
         // calculate discount
         if (months > 1 && lowestPrice > 0) {
             // The full price is months times the one-month price, scaled down by a million. For
             // example, 12 × 1990000 / 1000000 = 23.88.
             double displayPrice = months * lowestPrice / 1000000d;
             // The value from c() is scaled the same way: 1990000 gives 1.99.
-            double actualPrice = sku.c() / 1000000d;
+            double actualPrice = sku.getPriceAmountMicros() / 1000000d;
 
-            holder.setText(R.id.tv_tag, String.format(fragment.getString(R.string.premium_discount),
+            holder.setText2(R.id.tv_tag, String.format(fragment.getString(R.string.premium_discount),
                     PercentUtils.remainingPercent(actualPrice, displayPrice)));
-            holder.setVisibility(R.id.tv_tag, View.VISIBLE);
+            holder.setVisibility2(R.id.tv_tag, View.VISIBLE);
 
             TextView currentPriceTV = (TextView) holder.getView(R.id.tv_actual_price);
             // The full price is shown struck through with a fixed "$" prefix.
@@ -78,12 +78,12 @@ public class PremiumPriceAdapter extends RecyclerView.Adapter {
         } else {
             // Rows are recycled, so both discount views must be hidden explicitly here. Otherwise
             // a one-month row could show a discount left over from an earlier row.
-            holder.setVisibility(R.id.tv_actual_price, View.GONE);
-            holder.setVisibility(R.id.tv_tag, View.GONE);
+            holder.setVisibility2(R.id.tv_actual_price, View.GONE);
+            holder.setVisibility2(R.id.tv_tag, View.GONE);
         }
         // set text data
-        holder.setText(R.id.tv_sell_price, sku.d() + fragment.decimalFormat.format(sku.c() / 1000000d));
-        holder.setText(R.id.tv_quantity, String.format(fragment.getString(R.string.premium_months), months));
+        holder.setText(R.id.tv_sell_price, sku.getPriceCurrencyCode() + fragment.decimalFormat.format(sku.getPriceAmountMicros() / 1000000d));
+        holder.setText2(R.id.tv_quantity, String.format(fragment.getString(R.string.premium_months), months));
     }
 
     @Override

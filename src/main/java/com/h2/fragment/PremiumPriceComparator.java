@@ -24,8 +24,8 @@ class PremiumPriceComparator implements Comparator {
 
     public int comparePrices(SkuDetails o1, SkuDetails o2) {
         // A missing month entry unboxes null and throws NullPointerException.
-        int month1 = (int) owner.fragment.skuMonthsMap.get(o1.a());
-        int month2 = (int) owner.fragment.skuMonthsMap.get(o2.a());
+        int month1 = (int) owner.fragment.skuMonthsMap.get(o1.getSku());
+        int month2 = (int) owner.fragment.skuMonthsMap.get(o2.getSku());
         // Sorts in ascending month order, for example 1, 3, 12.
         return Integer.valueOf(month1).compareTo(month2);
     }

@@ -51,7 +51,7 @@ class PremiumPurchaseCallback implements ApiCallback<InAppPurchasedProduct> {
             if (!premium.hasJoined()) {
                 // hasJoined is read before it is set below, so this fires only the first time the
                 // record joins.
-                EventBus.a().d(new TimedFlag(true, AccountManager.getInstance().getCurrentUserId()));
+                EventBus.getDefault().postSticky(new TimedFlag(true, AccountManager.getInstance().getCurrentUserId()));
             }
             // Start and end dates are always overwritten from the reply.
             premium.setStartDate(inAppPurchasedProduct.getStartDate());
@@ -62,7 +62,7 @@ class PremiumPurchaseCallback implements ApiCallback<InAppPurchasedProduct> {
             premium.setIsActive(true);
         } else {
             // Post the joined event for the first join
-            EventBus.a().d(new TimedFlag(true, AccountManager.getInstance().getCurrentUserId()));
+            EventBus.getDefault().postSticky(new TimedFlag(true, AccountManager.getInstance().getCurrentUserId()));
             // Init premium model
             premium = new Premium(true, true,
                     inAppPurchasedProduct.getStartDate(), inAppPurchasedProduct.getExpirationDate());

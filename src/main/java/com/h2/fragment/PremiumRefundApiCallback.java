@@ -23,8 +23,8 @@ class PremiumRefundApiCallback implements ApiCallback<H2Response> {
         // The response can arrive after the screen has closed, so the acknowledgement is shown
         // only while the activity is alive.
         if (fragment.isActivityAlive()) {
-            EventBus.getDefault().d(new SessionTagHolder());
-            PremiumRefundFragment.showRefundAcknowledgement(fragment, fragment.mEditText, fragment.mRefundAckTextView);
+            EventBus.getDefault().postSticky(new SessionTagHolder());
+            fragment.slideToNext(fragment.mEditText, fragment.mRefundAckTextView);
         }
     }
 

@@ -29,9 +29,6 @@ import com.evvezo.cn.android.h2syncapp.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Three-step refund flow: reason list, free-text explanation, then acknowledgment. The current
@@ -194,7 +191,7 @@ public class PremiumRefundFragment extends H2BaseFragment {
                 builder.setTitle(R.string.premium_refund_confirmation_title)
                         .setMessage(R.string.premium_refund_confirmation_msg)
                         .setCancelable(true)
-                        .setPositiveButton(R.string.ok, (dialog, which) -> submitRefund())
+                        .setPositiveButton(R.string.ok, v -> submitRefund())
                         .setNegativeButton(R.string.cancel, (dialog, which) -> {});
                 builder.create().show();
             } else {
@@ -212,17 +209,7 @@ public class PremiumRefundFragment extends H2BaseFragment {
         // is then sent as an empty string.
         String reason = reasonTexts.get(selectedReason.getId());
         String feedback = mEditText.getText().toString();
-        PeerApiClient.getInstance().postPremiumRefund(refundId, reason, feedback, new Callback<String>() {
-            @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                slideToNext(mEditText, mRefundAckTextView);
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                showConnectionError();
-            }
-        });
+        PeerApiClient.getInstance().postPremiumRefund(refundId, reason, feedback, new PremiumRefundApiCallback(this));
     }
 
     @OnClick({R.id.ib_back, R.id.tv_close})
@@ -257,7 +244,7 @@ public class PremiumRefundFragment extends H2BaseFragment {
      * See transition xmls res/anim/slide_out_left.xml and res/anim/slide_in_right.xml
      * for where the sliding motion is defined.
      */
-    private void slideToNext(View fromView, View toView) {
+    void slideToNext(View fromView, View toView) {
         slideBetween(fromView, toView, false);
     }
 
@@ -283,11 +270,11 @@ public class PremiumRefundFragment extends H2BaseFragment {
             if (errorDialog == null) {
                 errorDialog = DialogHelper.createCustomDialog(getActivity(), 0,
                         getActivity().getString(R.string.alert_dialog_content_can_not_connect_to_server),
-                        R.string.alert_dialog_btn_positive_cancel, (dialog, which) -> {
+                        R.string.alert_dialog_btn_positive_cancel, v -> {
 
                         },
                         R.string.alert_dialog_btn_positive_retry,
-                        (dialog, which) -> submitRefund(), false, false, false);
+                        v -> submitRefund(), false, false, false);
             } else {
                 errorDialog.show();
             }

@@ -1,5 +1,6 @@
 package com.h2.fragment;
 
+import android.widget.RadioButton;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -86,7 +87,7 @@ public class PremiumRefundFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onReasonRadioButtonClicked(Utils.castParam(clickedView, "doClick", 0, "onReasonRadioButtonClicked", 0));
+        target.onReasonRadioButtonClicked(Utils.castParam(clickedView, "doClick", 0, "onReasonRadioButtonClicked", 0, RadioButton.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.reason_2, "method 'onReasonRadioButtonClicked'");
@@ -94,7 +95,7 @@ public class PremiumRefundFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onReasonRadioButtonClicked(Utils.castParam(clickedView, "doClick", 0, "onReasonRadioButtonClicked", 0));
+        target.onReasonRadioButtonClicked(Utils.castParam(clickedView, "doClick", 0, "onReasonRadioButtonClicked", 0, RadioButton.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.reason_3, "method 'onReasonRadioButtonClicked'");
@@ -102,7 +103,7 @@ public class PremiumRefundFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onReasonRadioButtonClicked(Utils.castParam(clickedView, "doClick", 0, "onReasonRadioButtonClicked", 0));
+        target.onReasonRadioButtonClicked(Utils.castParam(clickedView, "doClick", 0, "onReasonRadioButtonClicked", 0, RadioButton.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.reason_4, "method 'onReasonRadioButtonClicked'");
@@ -110,7 +111,7 @@ public class PremiumRefundFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onReasonRadioButtonClicked(Utils.castParam(clickedView, "doClick", 0, "onReasonRadioButtonClicked", 0));
+        target.onReasonRadioButtonClicked(Utils.castParam(clickedView, "doClick", 0, "onReasonRadioButtonClicked", 0, RadioButton.class));
       }
     });
   }

@@ -19,6 +19,6 @@ class PremiumRefundReasonClickListener3 extends DebouncingOnClickListener {
     public void doClick(View view) {
         // Forwards to the shared reason handler; castParam fails with a descriptive error when the
         // view is not a RadioButton.
-        fragment.onReasonRadioButtonClicked(Utils.<RadioButton>castParam(view, "doClick", 0, "onReasonRadioButtonClicked", 0));
+        fragment.onReasonRadioButtonClicked(Utils.<RadioButton>castParam(view, "doClick", 0, "onReasonRadioButtonClicked", 0, RadioButton.class));
     }
 }

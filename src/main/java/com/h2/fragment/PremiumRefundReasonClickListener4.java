@@ -19,6 +19,6 @@ class PremiumRefundReasonClickListener4 extends DebouncingOnClickListener {
     public void doClick(View view) {
         // Shared reason handler again; castParam fails with a descriptive error if the tapped view
         // is not a RadioButton.
-        fragment.onReasonRadioButtonClicked(Utils.<RadioButton>castParam(view, "doClick", 0, "onReasonRadioButtonClicked", 0));
+        fragment.onReasonRadioButtonClicked(Utils.<RadioButton>castParam(view, "doClick", 0, "onReasonRadioButtonClicked", 0, RadioButton.class));
     }
 }

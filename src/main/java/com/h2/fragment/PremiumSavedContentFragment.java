@@ -90,13 +90,13 @@ public class PremiumSavedContentFragment extends H2BaseFragment {
         }
 
         // contentSingle tells the adapter which factory created this fragment.
-        InsulinSortComparator adapter = new InsulinSortComparator(contentSingle, buildItems(contents), new CarbsTextWatcher(this));
+        PremiumSavedContentAdapter adapter = new PremiumSavedContentAdapter(contentSingle, buildItems(contents), new SavedContentItemClickListener(this));
         // Only the "analysis" content type gets the cancel option listener.
         if ("analysis".equals(contentType)) {
-            adapter.setCancelOptionClickListener(new CancelOptionClickListener(this));
+            adapter.setLongClickListener(new PremiumSavedContentLongClickListener(this));
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        RecyclerView.ItemDecoration itemDecoration = new OralSortComparator(this, ResourcesCompat.getDrawable(getResources(), R.drawable.divider, null));
+        RecyclerView.ItemDecoration itemDecoration = new PremiumSavedContentItemDecoration(this, ResourcesCompat.getDrawable(getResources(), R.drawable.divider, null));
         mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setAdapter(adapter);
     }
@@ -105,12 +105,12 @@ public class PremiumSavedContentFragment extends H2BaseFragment {
      * Flattens the contents into one header item per content, built from its category, each
      * followed by one item per row.
      */
-    private ArrayList<DoneButtonClickListener> buildItems(ArrayList<Content> contents) {
-        ArrayList<DoneButtonClickListener> doneButtonClickListeners = new ArrayList<>();
+    private ArrayList<SavedContentRow> buildItems(ArrayList<Content> contents) {
+        ArrayList<SavedContentRow> items = new ArrayList<>();
         for (int i = 0; i< contents.size(); i++) {
             Content content = contents.get(i);
 
-            doneButtonClickListeners.add(new DoneButtonClickListener(this, content.getCategory()));
+            items.add(new SavedContentRow(this, content.getCategory()));
 
             List<ContentItem> rows = content.getRows();
             // An empty or null row list ends the whole loop: this content's header is kept and
@@ -121,18 +121,18 @@ public class PremiumSavedContentFragment extends H2BaseFragment {
             }
 
             for (int j = 0; j < rows.size(); j++) {
-                doneButtonClickListeners.add(new DoneButtonClickListener(this, content.getCategory(), rows.get(j)));
+                items.add(new SavedContentRow(this, content.getCategory(), rows.get(j)));
             }
         }
 
-        return doneButtonClickListeners;
+        return items;
     }
 
     /**
      * Maps the screen name to a tap event. Reports carry no parameters, so the plain event is
      * sent; any other screen name sends nothing.
      */
-    private void trackSavedItem(String screenName, DoneButtonClickListener item) {
+    void trackSavedItem(String screenName, SavedContentRow item) {
         if (!TextUtils.isEmpty(screenName)) {
             String itemName = "";
             Map<Integer, String> params = null;

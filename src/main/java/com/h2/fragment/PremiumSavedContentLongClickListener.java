@@ -31,18 +31,18 @@ class PremiumSavedContentLongClickListener implements View.OnLongClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
             String fixedMessage = fragment.getString(R.string.premium_saved_analysis_delete_msg);
             String message = String.format(fixedMessage, contentItem.getName());
-            builder.a(R.string.premium_saved_analysis_delete_title).b(message).a(true)
-                    .a(R.string.yes,
+            builder.setTitle(R.string.premium_saved_analysis_delete_title).setMessage(message).setCancelable(true)
+                    .setPositiveButton(R.string.yes,
                             new PremiumSavedContentDeleteConfirmListener(this,
                                     contentItem, position))
-                    .b(R.string.cancel,
+                    .setNegativeButton(R.string.cancel,
                             new PremiumSavedContentCancelListener(this));
             // The dialog is built first but shown only while the activity is alive; otherwise the
             // press is not consumed.
             if (!fragment.isActivityAlive()) {
                 return false;
             }
-            builder.b().show();
+            builder.create().show();
         }
         // Returning true consumes the long press, so no normal click follows it.
         return true;

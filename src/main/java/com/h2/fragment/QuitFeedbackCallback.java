@@ -25,7 +25,7 @@ class QuitFeedbackCallback implements ApiCallback<H2Response> {
         // Both success and failure rebind the container views, so the screen refreshes either way.
         // This only happens when the activity is alive and is a container activity.
         if (fragment.isActivityAlive() && fragment.getActivity() instanceof H2ContainerActivity) {
-            ((H2ContainerActivity) fragment.getActivity()).bindViews();
+            ((H2ContainerActivity) fragment.getActivity()).popFragment();
         }
     }
 
@@ -34,7 +34,7 @@ class QuitFeedbackCallback implements ApiCallback<H2Response> {
         // A failure is only logged verbosely and is not shown to the user.
         LogUtils.logVerbose("H2BaseFragment", "quit peer feedback onFailure: " + error.getMessage());
         if (fragment.isActivityAlive() && fragment.getActivity() instanceof H2ContainerActivity) {
-            ((H2ContainerActivity) fragment.getActivity()).bindViews();
+            ((H2ContainerActivity) fragment.getActivity()).popFragment();
         }
     }
 }

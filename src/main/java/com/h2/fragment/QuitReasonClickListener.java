@@ -24,6 +24,6 @@ class QuitReasonClickListener extends DebouncingOnClickListener {
    * castParam fails if the clicked view is not a RadioButton.
    */
   public void doClick(View view) {
-    this.fragment.onReasonRadioButtonClicked(Utils.<RadioButton>castParam(view, "doClick", 0, "onReasonRadioButtonClicked", 0));
+    this.fragment.onReasonRadioButtonClicked(Utils.<RadioButton>castParam(view, "doClick", 0, "onReasonRadioButtonClicked", 0, RadioButton.class));
   }
 }

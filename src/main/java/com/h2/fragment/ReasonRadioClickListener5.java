@@ -1,5 +1,6 @@
 package com.h2.fragment;
 
+import android.widget.RadioButton;
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,6 +24,6 @@ class ReasonRadioClickListener5 extends DebouncingOnClickListener {
     public void doClick(final View view) {
         // castParam casts the view to the handler's parameter type and fails with the given names
         // if it does not match.
-        fragment.onReasonRadioButtonClicked(Utils.castParam(view, "doClick", 0, "onReasonRadioButtonClicked", 0));
+        fragment.onReasonRadioButtonClicked(Utils.castParam(view, "doClick", 0, "onReasonRadioButtonClicked", 0, RadioButton.class));
     }
 }

@@ -24,6 +24,6 @@ class ReasonRadioClickListener6 extends DebouncingOnClickListener {
    * castParam fails if the clicked view is not a RadioButton.
    */
   public void doClick(View view) {
-    fragment.onReasonRadioButtonClicked(Utils.<RadioButton>castParam(view, "doClick", 0, "onReasonRadioButtonClicked", 0));
+    fragment.onReasonRadioButtonClicked(Utils.<RadioButton>castParam(view, "doClick", 0, "onReasonRadioButtonClicked", 0, RadioButton.class));
   }
 }

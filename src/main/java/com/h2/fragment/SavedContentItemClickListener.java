@@ -38,8 +38,7 @@ class SavedContentItemClickListener extends NoOpItemClickListener {
         if (contentItem != null) {
             LogUtils.logVerbose(PremiumSavedContentFragment.TAG,
                     "onItemClick) " + contentItem.logString());
-            PremiumSavedContentFragment.trackSavedItem(fragment,
-                    fragment.screenName, row);
+            fragment.trackSavedItem(fragment.screenName, row);
             Intent intent = null;
             // Diet attachments take priority even when the item also has a slug.
             if (CollectionUtils.isNotEmpty(contentItem.getDietAttachmentList())) {
@@ -64,7 +63,7 @@ class SavedContentItemClickListener extends NoOpItemClickListener {
                     // not stored locally, request the form from the server
                     SavedContentFormCallback formCallback = new SavedContentFormCallback(
                             this, contentItem);
-                    PeerApiClient.getInstance().getEducational2(
+                    PeerApiClient.getInstance().getEducational(
                             contentItem.getId(), formCallback);
                     // Returns early because the callback opens the form once it arrives; no intent
                     // is started here.

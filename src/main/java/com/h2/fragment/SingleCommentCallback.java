@@ -39,7 +39,7 @@ class SingleCommentCallback implements ApiCallback<PeerCommentList> {
         } else {
           // Other failures carry a JSON error body in the message. The date format reads
           // timestamps with a numeric zone offset.
-          Gson gson = new GsonBuilder().b().a().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+          Gson gson = new GsonBuilder().serializeNulls().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
               .create();
           H2Response response = gson.fromJson(responseError.getMessage(), H2Response.class);
           if (response != null) {

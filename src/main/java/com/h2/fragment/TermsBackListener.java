@@ -12,7 +12,7 @@ class TermsBackListener extends ThrottledClickListener {
     this.fragment = fragment;
   }
 
-  protected void onSingleClick(View view) {
+  protected void onThrottledClick(View view) {
     // Sends the Back key as down (action 0) then up (action 1) with key code 4, KEYCODE_BACK.
     fragment.getActivity().dispatchKeyEvent(new KeyEvent(0, 4));
     fragment.getActivity().dispatchKeyEvent(new KeyEvent(1, 4));

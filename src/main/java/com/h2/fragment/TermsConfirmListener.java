@@ -15,7 +15,7 @@ class TermsConfirmListener extends ThrottledClickListener {
   /**
    * Loads the terms first, then records the confirm tap.
    */
-  protected void onSingleClick(View view) {
+  protected void onThrottledClick(View view) {
     fragment.loadTermsOfService();
     Analytics.sendTapEvent(Analytics.profileTos, "confirm_TOS");
   }

@@ -52,7 +52,7 @@ public class TimePickerDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new InsulinRefreshComparator(this, getActivity(), getTheme());
+        return new TimePickerBackDialog(this, getActivity(), getTheme());
     }
 
     @Nullable
@@ -144,6 +144,6 @@ public class TimePickerDialogFragment extends DialogFragment {
 
     private int getSelectedTime() {
         // Minutes come from the label text, not from the index, so index 3 adds 15.
-        return hrPicker.b() * 60 + Integer.parseInt(minuteLabels[minPicker.b()]);
+        return hrPicker.getValue() * 60 + Integer.parseInt(minuteLabels[minPicker.getValue()]);
     }
 }

@@ -393,7 +393,7 @@ public class LaunchApiManager {
 			if (localPlan == null || localPlan.getUpdatedAt() == null || 
 					remotePlan.getUpdatedAt() == null || localPlan.getUpdatedAt().equals(remotePlan.getUpdatedAt())) {
 				// Errors are ignored here. needsDataSync stays set, so the next pass pushes again.
-				H2Api.saveMeasurementPlan(context, localPlan, new MeasurementPlanSaveListener(this, localPlan), new NoOpListener(this));
+				H2Api.updateMeasurementPlan(context, localPlan, new MeasurementPlanSaveListener(this, localPlan), new NoOpListener(this));
 				
 			} else if (localPlan.getUpdatedAt().before(remotePlan.getUpdatedAt())) {
 				// get remote plan
@@ -422,7 +422,7 @@ public class LaunchApiManager {
 		List<A1c> remoteA1cs = ApiResponseParser.parseA1cList(a1csJson);
 		
 		if (CollectionUtils.isNotEmpty(remoteA1cs)) {
-			String normalizedUnit = AppPreferences.getUnitType();
+			String normalizedUnit = AppPreferences.getA1cUnitType();
 			List<A1c> localActiveA1cs = A1cRepository.getInstance().findActive();
 			
 			if (CollectionUtils.isNotEmpty(localActiveA1cs)) {

@@ -178,10 +178,13 @@ public class UserSetting implements Serializable {
     }
 
     /**
-     * Never reads the stored unitType field. It returns the unit of the latest valid glucose
-     * diary, falling back to the locale's default unit.
+     * The stored unitType when one is set; otherwise the unit of the latest valid glucose diary,
+     * falling back to the locale's default unit.
      */
     public String getUnitType() {
+        if (unitType != null && !unitType.isEmpty()) {
+            return unitType;
+        }
         Diary latest = DiaryRepository.getInstance().findLatestValid(DiaryMeasure.GlucoseValue);
         return latest != null ? latest.unit : AppPreferences.getDefaultUnitOfLocale();
     }

@@ -62,7 +62,7 @@ public class DiaryBatchUploadService extends IntentService {
     }
 
     private void uploadSingleDiaries() {
-        diaries = DiaryRepository.getInstance().findByDiaryId(Diary.BatchStatus.UPLOADED.toLong());
+        diaries = DiaryRepository.getInstance().findByBatchId(Diary.BatchStatus.UPLOADED.toLong());
         System.out.println("single size: " + diaries.size());
         for (Diary diary : diaries) {
             UploadQueueManager.getInstance(getApplicationContext()).enqueue(diary);

@@ -39,11 +39,11 @@ public class InteractiveFormVaidationService extends IntentService {
                     }
                 }
 
-                MessageCache.getInstance().updateMessages(messageList);
+                MessageCache.getInstance().updateList(messageList);
             }
 
             // save application code as a setting
-            AppPreferences.setRefetchDiaryWhenMigration(H2Utils.getVersionCode(this), true);
+            AppPreferences.setHaCheckInteractiveForm(H2Utils.getVersionCode(this), true);
         } catch (Exception e) {
             e.printStackTrace();
         }

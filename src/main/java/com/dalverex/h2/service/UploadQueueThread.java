@@ -250,7 +250,7 @@ public class UploadQueueThread extends Thread {
             try {
                 for (DiaryPhoto diaryPhoto : newestDiary.getDiaryPhotoList()) {
                     if (diaryPhoto.getPhotoId() == null) {
-                        File file = new File(H2Utils.buildPhotoPath(diaryPhoto.getFileName()));
+                        File file = new File(H2Utils.getUploadPhotoPath(diaryPhoto.getFileName()));
                         if (file.exists()) {
                             authenticatedJsonRequest.addFile(diaryPhoto.getId().toString(), file);
                         }
@@ -306,7 +306,7 @@ public class UploadQueueThread extends Thread {
 
                                 // The local file is removed only after the photo's server id and
                                 // URLs are saved.
-                                File file = new File(H2Utils.buildPhotoPath(diaryPhoto.getFileName()));
+                                File file = new File(H2Utils.getUploadPhotoPath(diaryPhoto.getFileName()));
                                 if (file.exists()) {
                                     file.delete();
                                 }

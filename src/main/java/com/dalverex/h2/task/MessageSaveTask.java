@@ -12,7 +12,6 @@ import com.h2.data.cache.MessageCache;
 import com.h2.data.cache.PartnerCache;
 import com.h2.model.db.Message;
 import com.h2.model.db.Message.Attribute;
-import com.h2.model.db.Message.Status;
 import com.h2.model.db.Partner;
 import com.h2.util.CollectionUtils;
 import com.h2.util.LogUtils;
@@ -101,7 +100,7 @@ public class MessageSaveTask extends ContextTask<List<Message>, List<Message>> {
 						// Unread is counted only for unread messages from others, and only when
 						// requested. Friends count against the sender, clinics against the clinic
 						// id, and any other type against the sender.
-						if (isAddUnreadCount && message.getStatus() == Status.Unread && !message.isMine()) {
+						if (isAddUnreadCount && message.getStatus() == Message.Status.Unread && !message.isMine()) {
 							if (message.isTypeEquals(Partner.Type.Friend)) {
 								partnerId = message.getSenderId();
 							} else if (message.isTypeEquals(Partner.Type.Clinic)) {

@@ -32,7 +32,7 @@ public class PartnerListTask extends ContextTask<Void, List<Partner>> {
 		Message message;
 		// A partner keeps whatever latest message it already had when the cache finds none.
 		for (Partner partner : list) {
-			message = loadLatestMessage(partner.getPartnerId(), partner.getType());
+			message = loadLatestMessage(partner.getPartnerId().longValue(), partner.getType());
 			if (message != null) {
 				partner.setLatestMessage(message);
 			}

@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.dalverex.h2.model.Exercise;
-import com.dalverex.h2.model.Exercise$Intensity;
+import com.dalverex.h2.model.Exercise.Intensity;
 import com.h2.image.ImageLoader;
 import com.h2.model.exercise.CustomExercise;
 import com.h2.util.UrlUtils;
@@ -148,13 +148,13 @@ public class ExerciseStickyListHeaderAdapter extends ArrayAdapter implements Sti
     @Override
     public long getHeaderId(int i) {
         Exercise exercise = exercises.get(i);
-        Exercise$Intensity intensity = exercise.getIntensity();
+        Exercise.Intensity intensity = exercise.getIntensity();
         long headerValue;
         if (exercise.isRecent()) {
             headerValue = 0;
-        } else if (intensity == Exercise$Intensity.LOW) {
+        } else if (intensity == Exercise.Intensity.LOW) {
             headerValue = 1;
-        } else if (intensity == Exercise$Intensity.MODERATE) {
+        } else if (intensity == Exercise.Intensity.MODERATE) {
             headerValue = 2;
         } else {
             headerValue = 3;

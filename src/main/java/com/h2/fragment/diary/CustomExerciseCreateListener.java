@@ -23,7 +23,7 @@ class CustomExerciseCreateListener implements ResultCallback<SimpleResponse>
    * On status 0, the new exercise is marked uploaded, inserted at index 0 and saved before the
    * screen closes. Parse failures and other statuses show the server error.
    */
-  public void onResponse(SimpleResponse res)
+  public void onResult(SimpleResponse res)
   {
     if (res.status == 0) {
         try {

@@ -16,7 +16,7 @@ class CustomExerciseErrorListener implements ApiErrorListener
   /**
    * Any request failure closes the progress dialog and shows the generic server error message.
    */
-  public void onErrorResponse(VolleyError error)
+  public void onError(VolleyError error)
   {
     this.fragment.progressDialog.dismissDialog();
     this.fragment.showErrorDialog(R.string.server_error_msg);

@@ -486,7 +486,7 @@ public class CustomExerciseFragment extends CommonFragment implements EnlargePho
         getActivity().overridePendingTransition(0, R.anim.slide_down);
     }
 
-    private void showErrorDialog(int msg_res) {
+    void showErrorDialog(int msg_res) {
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             DialogHelper.showDialog(activity, 0, activity.getString(msg_res), R.string.close, null);

@@ -23,7 +23,7 @@ class CustomExerciseUploadListener implements ResultCallback<SimpleResponse>
    * uploaded and saves the whole list. A parse error, a null or any other status shows the server
    * error.
    */
-  public void onResponse(SimpleResponse res)
+  public void onResult(SimpleResponse res)
   {
     if (res.status == 0) {
         try {

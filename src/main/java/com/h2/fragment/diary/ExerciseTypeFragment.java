@@ -298,7 +298,7 @@ public class ExerciseTypeFragment extends CommonFragment implements DurationPick
     }
 
     @Override
-    public void onDurationSet(final int duration) {
+    public void onValueSelected(final int duration) {
         for (Exercise exercise : exercises) {
             if (exercise.getId() == selectedExercise.getId()) {
                 exercise.setDuration(duration);
@@ -334,7 +334,7 @@ public class ExerciseTypeFragment extends CommonFragment implements DurationPick
     }
 
     @Override
-    public void onDurationCleared() {
+    public void onCancel() {
         // If no row matches, this is logged as a cancel rather than a clear.
         boolean cleared = false;
         for (Exercise exercise : exercises) {
@@ -362,7 +362,7 @@ public class ExerciseTypeFragment extends CommonFragment implements DurationPick
     }
 
     @Override
-    public void onExerciseToggled() {
+    public void onDone() {
         // Toggling only applies while no duration is set, so a timed exercise cannot be unselected
         // by toggling.
         if (selectedExercise.getDuration() == 0) {

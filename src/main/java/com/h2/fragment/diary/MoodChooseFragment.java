@@ -118,7 +118,7 @@ public class MoodChooseFragment extends CommonFragment {
 			adapter = new MoodAdapter(feelings, selectedFeelings, selectionListener);
 			mRecyclerView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
-			mRecyclerView.addItemDecoration(new DividerItemDecoration2(mRecyclerView.getContext()));
+			mRecyclerView.addItemDecoration(new DividerItemDecoration2(this, mRecyclerView.getContext()));
 		}
 	}
 

@@ -13,7 +13,7 @@ class NoOpErrorListener implements ApiErrorListener
   /**
    * Request failures are dropped without a dialog or log.
    */
-  public void onErrorResponse(VolleyError error)
+  public void onError(VolleyError error)
   {
   }
 

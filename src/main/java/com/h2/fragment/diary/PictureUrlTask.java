@@ -14,7 +14,7 @@ class PictureUrlTask extends ResizeImageTask
     this.replaceThumbnail = replaceThumbnail;
   }
 
-  protected void onPostExecute(Object url)
+  protected void onPostExecute(String url)
   {
     onUrlReceived((String)url);
   }

@@ -132,6 +132,11 @@ public class Partner implements Serializable {
                 + (TextUtils.isEmpty(lastName) ? "" : " " + lastName);
     }
 
+    public String logString() {
+        return "id=" + id + ", partnerId=" + partnerId + ", type=" + type + ", name=" + getFullName()
+                + ", unreadCount=" + unreadCount;
+    }
+
     public Long getId() {
         return id;
     }

@@ -16,7 +16,7 @@ class CustomFoodErrorListener implements ApiErrorListener {
     }
 
     @Override
-    public void onErrorResponse(final VolleyError error) {
+    public void onError(final VolleyError error) {
         // Dismissed first so the progress dialog never stays up, whether or not an error dialog
         // can be shown.
         fragment.progressDialog.dismissDialog();

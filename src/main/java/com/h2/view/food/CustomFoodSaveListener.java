@@ -19,7 +19,7 @@ class CustomFoodSaveListener implements ResultCallback<SimpleResponse> {
     }
 
     @Override
-    public void onResponse(final SimpleResponse response) {
+    public void onResult(final SimpleResponse response) {
         CustomFood customFood = ApiResponseParser.parseCustomFood(response.data);
 
         // A newly created food gets its server id here.

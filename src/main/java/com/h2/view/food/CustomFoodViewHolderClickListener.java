@@ -5,9 +5,9 @@ import android.view.View;
 import com.h2.model.food.CustomFood;
 
 class CustomFoodViewHolderClickListener implements View.OnClickListener {
-    final CustomFoodListAdapter.ViewHolder holder;
+    final CustomFoodListAdapter$ViewHolder holder;
 
-    CustomFoodViewHolderClickListener(CustomFoodListAdapter.ViewHolder holder) {
+    CustomFoodViewHolderClickListener(CustomFoodListAdapter$ViewHolder holder) {
         this.holder = holder;
     }
 

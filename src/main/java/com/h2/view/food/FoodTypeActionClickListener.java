@@ -15,7 +15,7 @@ class FoodTypeActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Leaves the screen, then logs the back tap with the fragment's activity.
         fragment.goBack();
-        Analytics.logEventLegacy(fragment.getActivity(), Analytics.foodTypeScreen, Analytics.userAction, Analytics.tap, Analytics.back, null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.foodServings, Analytics.userAction, Analytics.tap, Analytics.back, null);
 
     }
 }

@@ -23,7 +23,7 @@ class ImageCompressTask extends ResizeImageTask {
     }
 
     @Override
-    protected void onPostExecute(final Object object) {
+    protected void onPostExecute(final String object) {
         // The result must be a String or null; any other type throws ClassCastException.
         handleCompressedImage((String) object);
     }

@@ -30,12 +30,12 @@ class NutritionTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before,
                               int count) {
         if(category == null){
-            if(fragment.actionBar37 != null){
+            if(fragment.customActionBar != null){
                 // Action bar right text is at full alpha for a non-empty name and 0.2 when empty.
                 if(s.toString().length() > 0){
-                    fragment.actionBar37.setRightTextAlpha(1.0f);
+                    fragment.customActionBar.setRightTextAlpha(1.0f);
                 }else{
-                    fragment.actionBar37.setRightTextAlpha(0.2f);
+                    fragment.customActionBar.setRightTextAlpha(0.2f);
                 }
             }
         } else {

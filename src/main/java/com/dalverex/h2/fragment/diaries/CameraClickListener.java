@@ -29,11 +29,11 @@ class CameraClickListener
 			// photo source dialog.
 			if (!StorageUtils2.isAboveThreshold(StorageUtils2.getAvailableBytes(), 5L, StorageUnit.MB))
 			{
-				DialogHelper.showCustomDialog(fragment.getActivity(), 0, fragment.getString(R.string.reach_storage_limit), R.string.close, new NoOpClickListener2(this));
+				DialogHelper.showDialog(fragment.getActivity(), 0, fragment.getString(R.string.reach_storage_limit), R.string.close, new NoOpClickListener2(this));
 			} else
 			if (fragment.isPhotoLimitReached())
 			{
-				DialogHelper.showCustomDialog(fragment.getActivity(), 0, fragment.getString(R.string.reach_photo_limit), R.string.close, new PlaceholderClickListener(this));
+				DialogHelper.showDialog(fragment.getActivity(), 0, fragment.getString(R.string.reach_photo_limit), R.string.close, new PlaceholderClickListener(this));
 			} else
 			{
 				fragment.showPhotoSourceDialog();

@@ -24,7 +24,7 @@ class CancelInsulinClickListener implements View.OnClickListener {
                 ((InsulinView)this.fragment.insulinViews.get(i)).setSelected(false);
             }
         }
-        com.dalverex.h2.Analytics.logEventLegacy(this.fragment.getActivity(), "Insulin_Details", com.dalverex.h2.Analytics.userAction, com.dalverex.h2.Analytics.tap, "cancel_insulin_brand", (String)null);
+        com.dalverex.h2.Analytics.logEventLegacy(this.fragment.getActivity(), "Insulin_Details", com.dalverex.h2.Analytics.userAction, com.dalverex.h2.Analytics.tap, "cancel_insulin_brand", (Long)null);
 
     }
 }

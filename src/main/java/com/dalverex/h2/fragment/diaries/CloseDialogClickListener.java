@@ -20,6 +20,6 @@ class CloseDialogClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         this.dialog.dismiss();
-        Analytics.logEventLegacy(this.fragment.getActivity(), "Detail_Details", Analytics.userAction, Analytics.tap, "close_picture", (String)null);
+        Analytics.logEventLegacy(this.fragment.getActivity(), "Detail_Details", Analytics.userAction, Analytics.tap, "close_picture", (Long)null);
     }
 }

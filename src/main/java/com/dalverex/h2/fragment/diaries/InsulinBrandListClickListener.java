@@ -25,7 +25,7 @@ class InsulinBrandListClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             this.list.resetIcons();
-            ImageView iconView = this.list.getIconView(view);
+            ImageView iconView = this.list.iconForLayout(view);
             iconView.setImageResource(R.drawable.diary_sport_time_o);
             String insulinType = view.getTag().toString();
             AppPreferences.addRecentInsulinType(insulinType);
@@ -34,7 +34,7 @@ class InsulinBrandListClickListener implements View.OnClickListener {
             this.list.goBackWithResult(bundle);
             HashMap hashmap = new HashMap();
             hashmap.put(Integer.valueOf(1), insulinType);
-            Analytics.logEventWithParamsLegacy(this.list.getActivity(), "Insulin_Details", Analytics.userAction, Analytics.tap, "insulin_brand", (String)null, hashmap);
+            Analytics.logEventWithParamsLegacy(this.list.getActivity(), "Insulin_Details", Analytics.userAction, Analytics.tap, "insulin_brand", (Long)null, hashmap);
         } catch (Exception e) {
             e.printStackTrace();
         }

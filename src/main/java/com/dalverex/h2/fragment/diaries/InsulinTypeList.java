@@ -342,7 +342,7 @@ public class InsulinTypeList extends BaseFragment {
 	 * outside the eighteen rows and throws on a null view. A switch on R.id values needs them to
 	 * be compile-time constants, which holds in an application module.
 	 */
-	private ImageView iconForLayout(View l) {
+	ImageView iconForLayout(View l) {
 		ImageView ic = null;
 
 		switch (l.getId()) {

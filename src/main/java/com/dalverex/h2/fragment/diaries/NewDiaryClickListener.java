@@ -52,7 +52,7 @@ class NewDiaryClickListener implements View.OnClickListener
 			// validation keeps the form open.
 			if (fragment.glucoseEdit.getText().toString().isEmpty() || fragment.validateGlucose(s))
 			{
-				if (fragment.editingDiary == null)
+				if (fragment.diary == null)
 				{
 					Diary diary = fragment.buildDiaryFromForm();
 					if (!diary.isEmptyDiary())
@@ -66,7 +66,7 @@ class NewDiaryClickListener implements View.OnClickListener
 						fragment.saveDiaryInBackground(diary);
 						// The counter grows only for a new, non-empty diary that passed the
 						// duplicate check.
-						AppPreferences.setAddedDiaryCount(AppPreferences.getAddedDiaryCount() + 1);
+						AppPreferences.setSuccessfulManualTimes(AppPreferences.getSuccessfulManualTimes() + 1);
 						// Analytics errors are only printed, so they never stop the form from
 						// closing after the save.
 						try
@@ -90,7 +90,7 @@ class NewDiaryClickListener implements View.OnClickListener
 					Diary diary = fragment.buildDiaryFromForm();
 					try
 					{
-						Diary original = (Diary)fragment.editingDiary.clone();
+						Diary original = (Diary)fragment.diary.clone();
 						new AnalyticsItem();
 						// An edit with no changes closes without writing anything.
 						if (original.equals(diary))
@@ -114,7 +114,7 @@ class NewDiaryClickListener implements View.OnClickListener
 					{
 						// The duplicate check runs only when the stored entry has glucose -1 or is
 						// manual. The diary's own id is excluded so it cannot match itself.
-						if (fragment.editingDiary.getGlucoseValue().floatValue() == -1F || fragment.editingDiary.getIsManual() != null && fragment.editingDiary.getIsManual().booleanValue())
+						if (fragment.diary.getGlucoseValue().floatValue() == -1F || fragment.diary.getIsManual() != null && fragment.diary.getIsManual().booleanValue())
 						{
 							if (!fragment.glucoseEdit.getText().toString().isEmpty() && !fragment.isNotDuplicate(diary.getRecordedAt(), diary.getGlucoseValue(), diary.getId()))
 							{
@@ -127,7 +127,7 @@ class NewDiaryClickListener implements View.OnClickListener
 						diary.setGlucoseValue(-2F);
 					}
 					fragment.updateDiaryInBackground(diary);
-					if (fragment.editingDiary.getGlucoseValue().floatValue() == -1F || fragment.editingDiary.getIsManual() != null && fragment.editingDiary.getIsManual().booleanValue())
+					if (fragment.diary.getGlucoseValue().floatValue() == -1F || fragment.diary.getIsManual() != null && fragment.diary.getIsManual().booleanValue())
 					{
 						Map<Integer, String> hashmap = new HashMap<>();
 						hashmap.put(Integer.valueOf(1), String.valueOf(diary.getGlucoseValue()));

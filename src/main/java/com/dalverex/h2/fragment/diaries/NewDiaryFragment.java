@@ -119,6 +119,11 @@ public class NewDiaryFragment extends BaseDiaryFragment implements ActionCallbac
 
     View.OnClickListener onItemClickListener = new StatusDialogClickListener(this);
 
+    // status dialog and its options, kept while the dialog is open
+    Dialog statusDialog;
+    View statusNoneView, statusBeforeMealView, statusAfterMealView, statusBedtimeView;
+    boolean statusChanged = false;
+
     private View.OnFocusChangeListener onGlucoseFocusListener = new GlucoseFocusListener(this);
 
     private View.OnClickListener onButtonClickListener = new NewDiaryClickListener(this);
@@ -642,7 +647,7 @@ public class NewDiaryFragment extends BaseDiaryFragment implements ActionCallbac
         }
     }
 
-    private void setMedication(boolean selected) {
+    void setMedication(boolean selected) {
         if (selected) {
             medicationButton.setBackgroundResource(R.drawable.btn_medication_o);
         } else {
@@ -762,7 +767,7 @@ public class NewDiaryFragment extends BaseDiaryFragment implements ActionCallbac
         task.updateDiary(item);
     }
 
-    private void saveSportsToBundle(Bundle bundle) {
+    void saveSportsToBundle(Bundle bundle) {
         // Empty selections are not put in the bundle, so the picker sees no key rather than an
         // empty list. The duration is always passed, even when it is 0.
         if (sports != null && sports.length > 0) {

@@ -37,11 +37,11 @@ class NewDiaryMenuClickListener
 			case R.id.btn_medication:
 				// The flag is flipped first, so the logged value shows the new state. Turning it
 				// on logs "Select".
-				fragment.isMedication = !fragment.isMedication;
-				fragment.setMedication(fragment.isMedication);
+				fragment.medication = !fragment.medication;
+				fragment.setMedication(fragment.medication);
 				s = "medicine";
 				String s1;
-				if (fragment.isMedication)
+				if (fragment.medication)
 				{
 					s1 = "Select";
 				} else
@@ -63,22 +63,22 @@ class NewDiaryMenuClickListener
 				fragment.statusAfterMealView = fragment.statusDialog.findViewById(R.id.status_dialog_after_meal);
 				fragment.statusBedtimeView = fragment.statusDialog.findViewById(R.id.status_dialog_bedtime);
 				View closeView = fragment.statusDialog.findViewById(R.id.status_dialog_close);
-				fragment.statusNoneView.setOnClickListener(fragment.statusClickListener);
-				fragment.statusBeforeMealView.setOnClickListener(fragment.statusClickListener);
-				fragment.statusAfterMealView.setOnClickListener(fragment.statusClickListener);
-				fragment.statusBedtimeView.setOnClickListener(fragment.statusClickListener);
-				closeView.setOnClickListener(fragment.statusClickListener);
+				fragment.statusNoneView.setOnClickListener(fragment.onItemClickListener);
+				fragment.statusBeforeMealView.setOnClickListener(fragment.onItemClickListener);
+				fragment.statusAfterMealView.setOnClickListener(fragment.onItemClickListener);
+				fragment.statusBedtimeView.setOnClickListener(fragment.onItemClickListener);
+				closeView.setOnClickListener(fragment.onItemClickListener);
 				// A null or empty status preselects None. Any other unrecognised value leaves all
 				// four options unselected.
-				if (fragment.diaryStatus != null && !"".equals(fragment.diaryStatus))
+				if (fragment.status != null && !"".equals(fragment.status))
 				{
-					if ("before_meal".equals(fragment.diaryStatus))
+					if ("before_meal".equals(fragment.status))
 					{
 						fragment.statusBeforeMealView.setSelected(true);
-					} else if ("after_meal".equals(fragment.diaryStatus))
+					} else if ("after_meal".equals(fragment.status))
 					{
 						fragment.statusAfterMealView.setSelected(true);
-					} else if ("bedtime".equals(fragment.diaryStatus))
+					} else if ("bedtime".equals(fragment.status))
 					{
 						fragment.statusBedtimeView.setSelected(true);
 					}
@@ -92,27 +92,27 @@ class NewDiaryMenuClickListener
 			case R.id.sport_view:
 			case R.id.sports:
 			case R.id.btn_add_sports:
-				fragment.addDiarySport(bundle);
+				fragment.saveSportsToBundle(bundle);
 				s = "exercise";
 				break;
 
 			case R.id.food_view:
 			case R.id.foods:
 			case R.id.btn_add_foods:
-				fragment.addDiaryFood(bundle);
+				fragment.saveFoodsToBundle(bundle);
 				s = "food";
 				break;
 
 			case R.id.feeling_view:
 			case R.id.feelings:
 			case R.id.btn_add_feelings:
-				fragment.addDiaryFeelings(bundle);
+				fragment.saveFeelingsToBundle(bundle);
 				s = "mood";
 				break;
 
 			case R.id.insulin_view:
 			case R.id.btn_add_insulin:
-				fragment.addDiaryInsulin(bundle);
+				fragment.saveInsulinToBundle(bundle);
 				s = "carbs_insulin";
 				break;
 

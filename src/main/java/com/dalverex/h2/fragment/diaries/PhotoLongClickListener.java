@@ -23,7 +23,7 @@ class PhotoLongClickListener
 	{
 		// The photo and its position are captured now for the confirm listener.
 		DiaryPhoto photo = fragment.photoAdapter.getPhoto(i);
-		DialogHelper.showConfirmDialog(fragment.getActivity(), 0, fragment.getString(R.string.confirm_delete_diary), R.string.cancel, new CancelDeleteClickListener(this), R.string.yes, new ConfirmDeleteClickListener(this, photo, i));
+		DialogHelper.showCustomDialog(fragment.getActivity(), 0, fragment.getString(R.string.confirm_delete_diary), R.string.cancel, new CancelDeleteClickListener(this), R.string.yes, new ConfirmDeleteClickListener(this, photo, i));
 		// Returning true consumes the long press, so no normal item click follows it.
 		return true;
 	}

@@ -201,7 +201,7 @@ public class PhotoSelectFragment extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(Integer result) {
-			photoAdapter.allImages.addAll(localPhotos);
+			allPhotos.addAll(localPhotos);
 			photoAdapter.notifyDataSetChanged();
 
 			// Clearing the field after dismissing makes any later run of this block skip the

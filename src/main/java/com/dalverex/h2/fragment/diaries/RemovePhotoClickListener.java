@@ -58,6 +58,6 @@ class RemovePhotoClickListener implements View.OnClickListener {
             }
         }
 
-        Analytics.logEventLegacy(this.fragment.getActivity(), "Detail_Details", Analytics.userAction, Analytics.tap, "remove_picture", (String)null);
+        Analytics.logEventLegacy(this.fragment.getActivity(), "Detail_Details", Analytics.userAction, Analytics.tap, "remove_picture", (Long)null);
     }
 }

@@ -33,7 +33,7 @@ public abstract class BaseFilterDialog extends DialogFragment {
     protected DashBoardFilterAdapter filterAdapter;
     protected KeyValue selectedOption;
     protected ItemSelectedListener clickListener;
-    protected FilterLabelProvider labelProvider;
+    protected com.dalverex.h2.revamp.fragment.MeasurementType labelProvider;
     protected User user;
     /**
      * Stays empty when the last dashboard is none of the three handled types, so the event is then
@@ -143,7 +143,7 @@ public abstract class BaseFilterDialog extends DialogFragment {
 
     protected abstract void setupOptions();
 
-    public void setLabelProvider(FilterLabelProvider labelProvider) {
+    public void setLabelProvider(com.dalverex.h2.revamp.fragment.MeasurementType labelProvider) {
         this.labelProvider = labelProvider;
     }
 
@@ -151,7 +151,7 @@ public abstract class BaseFilterDialog extends DialogFragment {
      * Throws if setLabelProvider was never called.
      */
     protected String getLabel() {
-        return labelProvider.getLabel();
+        return labelProvider.getCode();
     }
 
     public void setClickListener(ItemSelectedListener listener){

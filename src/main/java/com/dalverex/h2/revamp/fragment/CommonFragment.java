@@ -56,7 +56,7 @@ public class CommonFragment extends BaseFragment {
         // With no activity there is no fragment manager to add to. The request is logged and
         // dropped instead of thrown.
         if (!isActivityAlive()) {
-            Throwable t = new NullPointerException("activity is null when launch new fragment : " + fragmentClassName);
+            Exception t = new NullPointerException("activity is null when launch new fragment : " + fragmentClassName);
             LogUtils.logException(t);
             return;
         }
@@ -161,7 +161,6 @@ public class CommonFragment extends BaseFragment {
         this.backListener = backListener;
     }
 
-    @Override
     public boolean onBackPressed() {
         // False means this fragment does not take the back press.
         return false;

@@ -11,9 +11,9 @@ import com.dalverex.h2.model.User;
 import com.h2.AccountManager;
 import com.h2.image.ImageLoader;
 import com.h2.model.db.Message;
-import com.h2.model.db.Message$Attribute;
+import com.h2.model.db.Message.Attribute;
 import com.h2.model.db.Partner;
-import com.h2.model.db.Partner$Type;
+import com.h2.model.db.Partner.Type;
 import com.h2.util.ResourceUtils;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -94,7 +94,7 @@ public class PartnerAdapter extends ArrayAdapter<Partner> {
                 holder.setPartnerName(partner.getName());
                 // show clinic partner indicator
                 holder.setClinicVisibility(View.VISIBLE);
-            } else if (partner.isTypeEquals(Partner$Type.Friend)) {
+            } else if (partner.isTypeEquals(Partner.Type.Friend)) {
                 // A friend shows the full name alone when the nickname is empty or equals the
                 // first name ignoring case. Otherwise full name and nickname are combined.
                 holder.setPartnerName(TextUtils.isEmpty(partner.getNickname()) ? partner.getFullName()
@@ -113,13 +113,13 @@ public class PartnerAdapter extends ArrayAdapter<Partner> {
 
             // Raw and interactive-form messages show their content as is. Stickers, voice and
             // photos show a fixed phrase instead.
-            if (latestMessage.getAttribute() == Message$Attribute.RawMessage || latestMessage.getAttribute() == Message$Attribute.InteractiveForm) {
+            if (latestMessage.getAttribute() == Message.Attribute.RawMessage || latestMessage.getAttribute() == Message.Attribute.InteractiveForm) {
                 holder.setLatestMessage(latestMessage.getContent());
-            } else if (latestMessage.getAttribute() == Message$Attribute.Sticker) {
+            } else if (latestMessage.getAttribute() == Message.Attribute.Sticker) {
                 holder.setLatestMessage(context.getString(fromMe ? R.string.sent_sticker : R.string.received_sticker));
-            } else if (latestMessage.getAttribute() == Message$Attribute.Audio) {
+            } else if (latestMessage.getAttribute() == Message.Attribute.Audio) {
                 holder.setLatestMessage(context.getString(fromMe ? R.string.sent_voice : R.string.received_voice));
-            } else if (latestMessage.getAttribute() == Message$Attribute.Photo) {
+            } else if (latestMessage.getAttribute() == Message.Attribute.Photo) {
                 holder.setLatestMessage(context.getString(fromMe ? R.string.sent_photo : R.string.received_photo));
             } else if (!TextUtils.isEmpty(latestMessage.getContent())) {
                 if (ResourceUtils.fromHtml(latestMessage.getContent()) != null) {

@@ -54,7 +54,7 @@ import com.h2.activity.PeerLandingActivity;
 import com.h2.activity.PeerOnBoardingActivity;
 import com.h2.model.db.Invitation;
 import com.h2.model.db.Partner;
-import com.h2.model.db.Partner$Type;
+import com.h2.model.db.Partner.Type;
 import com.h2.util.CollectionUtils;
 import com.h2.util.LocaleUtils;
 import com.h2.util.NetworkUtils;
@@ -383,7 +383,7 @@ public class PartnersFragment extends BaseFragment implements ForegroundListener
     private boolean hasCoachPartner() {
         // Linear scan over the partners; stops at the first coach-type partner.
         for (Partner partner : partners) {
-            if (partner.isTypeEquals(Partner$Type.Coach)) {
+            if (partner.isTypeEquals(Partner.Type.Coach)) {
                 return true;
             }
         }
@@ -544,9 +544,9 @@ public class PartnersFragment extends BaseFragment implements ForegroundListener
         // Clinic partners are reported under the Clinic key. Every other type, coaches included,
         // goes under the Friend key.
         if (partner.isClinic()) {
-            category = Partner$Type.Clinic.getKey();
+            category = Partner.Type.Clinic.getKey();
         } else {
-            category = Partner$Type.Friend.getKey();
+            category = Partner.Type.Friend.getKey();
         }
 
         Context context = H2Application.getInstance().getApplicationContext();

@@ -98,8 +98,8 @@ public class BloodPressureAdapter extends DiaryAdapter {
 			}
 		}
 
-		Collections.sort(insulinValues, new BloodPressureNeedleComparator(this));
-		Collections.sort(oralValues, new BloodPressurePillComparator(this));
+		Collections.sort(insulinValues, new ValueDescComparator(this));
+		Collections.sort(oralValues, new ValueDescComparatorTwo(this));
 
 		// Order in the header: pulse, then needles, then pills.
 		for (int i = 0; i < insulinValues.size(); i++) {

@@ -43,7 +43,7 @@ class CustomItemClickListener implements View.OnClickListener {
         
         // Order: report the change, call syncSourceItem, then redraw so the row shows the new
         // state.
-        adapter.callback.onChanged(true);
+        adapter.callback.setEnabled(true);
         adapter.syncSourceItem(medicine);
         adapter.notifyDataSetChanged();
         

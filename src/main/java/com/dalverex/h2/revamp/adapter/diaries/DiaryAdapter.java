@@ -335,8 +335,8 @@ public class DiaryAdapter extends ArrayAdapter<Diary> implements StickyListHeade
         }
         // Each group is sorted by its own comparator. All insulin chips always come before all
         // pill chips.
-        Collections.sort(insulinDoses, new InsulinDoseComparator(this));
-        Collections.sort(oralDoses, new OralMedicineDoseComparator(this));
+        Collections.sort(insulinDoses, new DescendingFloatComparatorA(this));
+        Collections.sort(oralDoses, new DescendingFloatComparatorB(this));
         for (int i = 0; i < insulinDoses.size(); ++i) {
             iconCount = this.addIconWithText(iconCount, this.createIconImage(R.drawable.needle_small), this.decimalFormat.format(insulinDoses.get(i).floatValue()));
         }
@@ -469,7 +469,7 @@ public class DiaryAdapter extends ArrayAdapter<Diary> implements StickyListHeade
         final Iterator<InsulinEntry> iterator = diary.getInsulinItems().iterator();
         while (iterator.hasNext()) {
             // Only a dose strictly above zero counts.
-            if (iterator.next().getDose() > 0.0f) {
+            if (iterator.next().getAmount() > 0.0f) {
                 return true;
             }
         }
@@ -482,7 +482,7 @@ public class DiaryAdapter extends ArrayAdapter<Diary> implements StickyListHeade
         }
         final Iterator<OralMedicineEntry> iterator = diary.getOralMedicines().iterator();
         while (iterator.hasNext()) {
-            if (iterator.next().getDose() > 0.0f) {
+            if (iterator.next().getAmount() > 0.0f) {
                 return true;
             }
         }

@@ -35,10 +35,10 @@ class SelectCustomMedicineTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // While textWatchEnabled is clear, text changes leave the medicine and the selection list
+        // While bound is clear, text changes leave the medicine and the selection list
         // untouched.
-        if (holder.textWatchEnabled) {
-            Medicine medicine = adapter.medicines.get(holder.position);
+        if (holder.bound) {
+            Medicine medicine = (Medicine) adapter.medicines.get(holder.position);
             try {
 
                 // Clearing the field is treated like unchecking: the medicine is deselected and

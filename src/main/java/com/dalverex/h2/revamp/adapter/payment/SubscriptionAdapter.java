@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.model.payment.SubscribedSubscription;
-import com.dalverex.h2.model.payment.Subscription$Category;
+import com.dalverex.h2.model.payment.Subscription.Category;
 import com.h2.util.CollectionUtils;
 import com.h2.util.ResourceUtils;
 import com.evvezo.cn.android.h2syncapp.R;
@@ -72,7 +72,7 @@ public class SubscriptionAdapter extends ArrayAdapter<SubscribedSubscription> im
             List<String> paidDateList = subscription.getPaidDateList();
             String dateText = "";
             if (CollectionUtils.isNotEmpty(paidDateList)) {
-                if (subscription.getCategory() == Subscription$Category.CLINIC) {
+                if (subscription.getCategory() == Subscription.Category.CLINIC) {
                     dateText = paidDateList.get(0);
                 } else {
                     dateText = slashDateFormat.format(dateFormat.parse(paidDateList.get(0)));
@@ -94,7 +94,7 @@ public class SubscriptionAdapter extends ArrayAdapter<SubscribedSubscription> im
         // -1 means no fixed price. Only categories other than coach and clinic keep it, and they
         // fall back to currency code plus the plain price.
         int price = -1;
-        if (subscription.getCategory() == Subscription$Category.COACH) {
+        if (subscription.getCategory() == Subscription.Category.COACH) {
             // A negative final price is shown as 0.
             if (subscription.getFinalPrice() < 0) {
                 price = 0;
@@ -103,7 +103,7 @@ public class SubscriptionAdapter extends ArrayAdapter<SubscribedSubscription> im
                 price = subscription.getFinalPrice();
             }
         }
-        else if (subscription.getCategory() == Subscription$Category.CLINIC){
+        else if (subscription.getCategory() == Subscription.Category.CLINIC){
             viewHolder.column1TitleText.setText(H2Application.getInstance().getString(R.string.subscription_info_clinic_original_price_title));
             planText = String.format(H2Application.getInstance().getString(R.string.subscription_section_clinic_title), planText, subscription.getClinicName());
             // Clinic rows show the selected plan's special price.
@@ -137,13 +137,13 @@ public class SubscriptionAdapter extends ArrayAdapter<SubscribedSubscription> im
         }
         String subHeaderText = "";
         // Categories other than coach, clinic and premium get an empty header.
-        if(subscriptions.get(position).getCategory() == Subscription$Category.COACH) {
+        if(subscriptions.get(position).getCategory() == Subscription.Category.COACH) {
             subHeaderText = H2Application.getInstance().getString(R.string.subscription_section_coaching);
         }
-        else if(subscriptions.get(position).getCategory() == Subscription$Category.CLINIC){
+        else if(subscriptions.get(position).getCategory() == Subscription.Category.CLINIC){
             subHeaderText = H2Application.getInstance().getString(R.string.subscription_section_clinic);
         }
-        else if(subscriptions.get(position).getCategory() == Subscription$Category.PREMIUM){
+        else if(subscriptions.get(position).getCategory() == Subscription.Category.PREMIUM){
              subHeaderText = H2Application.getInstance().getString(R.string.more_after_premium_upgrade);
         }
         headerViewHolder.headerText.setText(subHeaderText);
@@ -155,7 +155,7 @@ public class SubscriptionAdapter extends ArrayAdapter<SubscribedSubscription> im
     public long getHeaderId(int position) {
         // Coach maps to 2, clinic to 1 and everything else, premium included, to 0. Adjacent rows
         // with equal ids share one header, so each separate run of a category gets its own header.
-        long id = subscriptions.get(position).getCategory() == Subscription$Category.COACH ?2: subscriptions.get(position).getCategory() == Subscription$Category.CLINIC ? 1:0;
+        long id = subscriptions.get(position).getCategory() == Subscription.Category.COACH ?2: subscriptions.get(position).getCategory() == Subscription.Category.CLINIC ? 1:0;
         return id;
     }
 }

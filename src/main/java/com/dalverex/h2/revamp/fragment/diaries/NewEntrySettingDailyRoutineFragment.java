@@ -290,8 +290,8 @@ public class NewEntrySettingDailyRoutineFragment extends CommonFragment {
 		switch (selectedIndex) {
 		case 0:
 			Calendar cTag = (Calendar) wakeUpCalendar.clone();
-			cTag.set(Calendar.HOUR_OF_DAY, hourPicker.b());
-			cTag.set(Calendar.MINUTE, minutePicker.b());
+			cTag.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
+			cTag.set(Calendar.MINUTE, minutePicker.getValue());
 
 			wakeUpTime = H2Utils.getHoursFraction(cTag);
 			int stateWithWakeUpTime = checkWakeUpOrder();
@@ -304,16 +304,16 @@ public class NewEntrySettingDailyRoutineFragment extends CommonFragment {
 				String message = getString(R.string.dr_later_wakeup_time);
 				showTimeWarning(message);
 			} else {
-				wakeUpCalendar.set(Calendar.HOUR_OF_DAY, hourPicker.b());
-				wakeUpCalendar.set(Calendar.MINUTE, minutePicker.b());
+				wakeUpCalendar.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
+				wakeUpCalendar.set(Calendar.MINUTE, minutePicker.getValue());
 				wakeUpValue.setText(sdf.format(wakeUpCalendar.getTime()));
 			}
 			break;
 
 		case 1:
 			Calendar cTag2 = (Calendar) breakfastCalendar.clone();
-			cTag2.set(Calendar.HOUR_OF_DAY, hourPicker.b());
-			cTag2.set(Calendar.MINUTE, minutePicker.b());
+			cTag2.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
+			cTag2.set(Calendar.MINUTE, minutePicker.getValue());
 
 			breakfastTime = H2Utils.getHoursFraction(cTag2);
 			int stateWithBreakfastTime = checkBreakfastOrder();
@@ -324,16 +324,16 @@ public class NewEntrySettingDailyRoutineFragment extends CommonFragment {
 				String message = getString(R.string.dr_later_breakfast_time);
 				showTimeWarning(message);
 			} else {
-				breakfastCalendar.set(Calendar.HOUR_OF_DAY, hourPicker.b());
-				breakfastCalendar.set(Calendar.MINUTE, minutePicker.b());
+				breakfastCalendar.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
+				breakfastCalendar.set(Calendar.MINUTE, minutePicker.getValue());
 				breakfastValue.setText(sdf.format(breakfastCalendar.getTime()));
 			}
 			break;
 
 		case 2:
 			Calendar cTag3 = (Calendar) lunchCalendar.clone();
-			cTag3.set(Calendar.HOUR_OF_DAY, hourPicker.b());
-			cTag3.set(Calendar.MINUTE, minutePicker.b());
+			cTag3.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
+			cTag3.set(Calendar.MINUTE, minutePicker.getValue());
 
 			lunchTime = H2Utils.getHoursFraction(cTag3);
 			int stateWithLunchTime = checkLunchOrder();
@@ -344,16 +344,16 @@ public class NewEntrySettingDailyRoutineFragment extends CommonFragment {
 				String message = getString(R.string.dr_later_lunch_time);
 				showTimeWarning(message);
 			} else {
-				lunchCalendar.set(Calendar.HOUR_OF_DAY, hourPicker.b());
-				lunchCalendar.set(Calendar.MINUTE, minutePicker.b());
+				lunchCalendar.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
+				lunchCalendar.set(Calendar.MINUTE, minutePicker.getValue());
 				lunchValue.setText(sdf.format(lunchCalendar.getTime()));
 			}
 			break;
 
 		case 3:
 			Calendar cTag4 = (Calendar) dinnerCalendar.clone();
-			cTag4.set(Calendar.HOUR_OF_DAY, hourPicker.b());
-			cTag4.set(Calendar.MINUTE, minutePicker.b());
+			cTag4.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
+			cTag4.set(Calendar.MINUTE, minutePicker.getValue());
 
 			dinnerTime = H2Utils.getHoursFraction(cTag4);
 			int stateWithDinnerTime = checkDinnerOrder();
@@ -364,16 +364,16 @@ public class NewEntrySettingDailyRoutineFragment extends CommonFragment {
 				String message = getString(R.string.dr_later_dinner_time);
 				showTimeWarning(message);
 			} else {
-				dinnerCalendar.set(Calendar.HOUR_OF_DAY, hourPicker.b());
-				dinnerCalendar.set(Calendar.MINUTE, minutePicker.b());
+				dinnerCalendar.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
+				dinnerCalendar.set(Calendar.MINUTE, minutePicker.getValue());
 				dinnerValue.setText(sdf.format(dinnerCalendar.getTime()));
 			}
 			break;
 
 		case 4:
 			Calendar cTag5 = (Calendar) bedCalendar.clone();
-			cTag5.set(Calendar.HOUR_OF_DAY, hourPicker.b());
-			cTag5.set(Calendar.MINUTE, minutePicker.b());
+			cTag5.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
+			cTag5.set(Calendar.MINUTE, minutePicker.getValue());
 
 			bedTime = H2Utils.getHoursFraction(cTag5);
 			int stateWithBedTime = checkBedOrder();
@@ -384,8 +384,8 @@ public class NewEntrySettingDailyRoutineFragment extends CommonFragment {
 				String message = getString(R.string.dr_later_bed_time);
 				showTimeWarning(message);
 			} else {
-				bedCalendar.set(Calendar.HOUR_OF_DAY, hourPicker.b());
-				bedCalendar.set(Calendar.MINUTE, minutePicker.b());
+				bedCalendar.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
+				bedCalendar.set(Calendar.MINUTE, minutePicker.getValue());
 				bedValue.setText(sdf.format(bedCalendar.getTime()));
 			}
 			break;

@@ -14,7 +14,7 @@ class UpdateMedErrorListener implements ApiErrorListener {
   }
 
   @Override
-  public void onErrorResponse(VolleyError volleyError) {
+  public void onError(VolleyError volleyError) {
     // Only logs. The medicine stays in the unsynced queue.
     Log.i("ApiHelper updateMed", "new app log error: " + volleyError.getMessage());
   }

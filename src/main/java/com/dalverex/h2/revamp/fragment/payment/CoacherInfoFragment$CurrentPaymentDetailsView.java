@@ -19,7 +19,7 @@ import com.dalverex.h2.Analytics;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.launch.SubscriptionFlow;
 import com.dalverex.h2.model.payment.SubscribedSubscription;
-import com.dalverex.h2.model.payment.Subscription$Category;
+import com.dalverex.h2.model.payment.Subscription.Category;
 import com.dalverex.h2.revamp.activities.payment.RefundActivity;
 import com.dalverex.h2.revamp.fragment.ApplyCodeDialog;
 import com.h2.activity.H2ContainerActivity;
@@ -101,10 +101,10 @@ public class CoacherInfoFragment$CurrentPaymentDetailsView {
             String finalOriginalPriceTxt = "";
             // Clinic shows the plan's special price and coach shows the clamped final price. Any
             // other category leaves the price text empty.
-            if (this.subscription.getCategory() == Subscription$Category.CLINIC) {
+            if (this.subscription.getCategory() == Subscription.Category.CLINIC) {
                 showClinicPricing();
                 finalOriginalPriceTxt = String.format(H2Application.getInstance().getResources().getString(R.string.subscription_price_with_dollarsign), new Object[]{String.valueOf(originalPrice)});
-            } else if (this.subscription.getCategory() == Subscription$Category.COACH) {
+            } else if (this.subscription.getCategory() == Subscription.Category.COACH) {
                 showCoachPricing();
                 finalOriginalPriceTxt = String.format(H2Application.getInstance().getResources().getString(R.string.subscription_price_with_dollarsign), new Object[]{String.valueOf(finalPrice)});
             }
@@ -116,7 +116,7 @@ public class CoacherInfoFragment$CurrentPaymentDetailsView {
                 this.refundTextView.setVisibility(View.VISIBLE);
             }
             // Renew appears only for coach plans that allow renewal.
-            if (this.subscription.getCategory() == Subscription$Category.COACH && this.subscription.canRenew()) {
+            if (this.subscription.getCategory() == Subscription.Category.COACH && this.subscription.canRenew()) {
                 this.renewLayout.setVisibility(View.VISIBLE);
             }
             // Once the due date is past on the device clock, coupon entry is hidden.

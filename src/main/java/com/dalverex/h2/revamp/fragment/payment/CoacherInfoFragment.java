@@ -26,7 +26,7 @@ import com.dalverex.h2.customview.SyncProgressDialog;
 import com.dalverex.h2.customview.TitleStyle;
 import com.dalverex.h2.event.DiscountAppliedEvent;
 import com.dalverex.h2.model.payment.SubscribedSubscription;
-import com.dalverex.h2.model.payment.Subscription$Category;
+import com.dalverex.h2.model.payment.Subscription.Category;
 import com.dalverex.h2.revamp.fragment.CommonFragment;
 import com.dalverex.h2.util.H2Utils;
 import com.evvezo.cn.android.h2syncapp.R;
@@ -121,10 +121,10 @@ public class CoacherInfoFragment extends CommonFragment {
             }
 
             // analytics for different purchased subscription type
-            if(Subscription$Category.CLINIC == subscription.getCategory()) {
+            if(Subscription.Category.CLINIC == subscription.getCategory()) {
                 analyticsName = "Current_Subscription";
             }
-            else if(Subscription$Category.COACH == subscription.getCategory()) {
+            else if(Subscription.Category.COACH == subscription.getCategory()) {
                 analyticsName = "H2_Subscription_Payment";
             }
             else {

@@ -1,0 +1,45 @@
+package com.dalverex.h2;
+
+import com.h2.server.H2Server;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import java.io.IOException;
+
+/**
+ * Runs the app under Robolectric against the server stand-in, which is started once on this
+ * machine before the app first reads its address. The stand-in is shared with the tests (its
+ * classes are kept out of the sandbox), so a test can read what the app sent.
+ */
+public class H2TestRunner extends RobolectricTestRunner {
+
+    private static H2Server server;
+
+    public H2TestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        server();
+    }
+
+    public static synchronized H2Server server() {
+        if (server == null) {
+            try {
+                server = new H2Server().start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("h2.server.url", server.getUrl());
+        }
+        return server;
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("com.h2.server")
+                .doNotAcquireClass(H2TestRunner.class)
+                .build();
+    }
+}
