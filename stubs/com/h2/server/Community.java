@@ -209,8 +209,8 @@ final class Community {
                     : key.equals("notification")
                     ? Json.obj("status_update", true, "received_reply", true, "received_comment", true,
                             "new_recommendations", true, "new_follower", true)
-                    : Json.obj("weight_unit", null, "medication_list", new JsonArray(), "duration_list", new JsonArray(),
-                            "diabetes_type_list", new JsonArray(), "age_list", new JsonArray()));
+                    : Json.obj("age", new JsonArray(), "diabetes_type", new JsonArray(), "diabetes_duration",
+                            new JsonArray(), "diabetes_medication", new JsonArray()));
         }
         return a.peerSettings.getAsJsonObject(key);
     }
@@ -226,11 +226,7 @@ final class Community {
         }
         return Json.obj("identify", a.identify, "profile", a.user(), "privacy", settings(a, "privacy"),
                 "notification", settings(a, "notification"), "preference", settings(a, "preference"),
-                "comment_count", count, "average_bg", simpleInfo(s, a).get("average_bg"));
-    }
-
-    static JsonObject flagsOf(Account a, String key) {
-        return a.peerSettings.has(key) ? a.peerSettings.getAsJsonObject(key) : new JsonObject();
+                "comment_count", count, "diet_attachments", Payments.dietAttachments(a));
     }
 
     static JsonObject peerFlags(H2Server s, Account a) {

@@ -374,6 +374,19 @@ final class Payments {
         return contents;
     }
 
+    /** The last week's days with diary photos, newest first. */
+    static JsonArray dietAttachments(Account a) {
+        JsonArray days = new JsonArray();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 7; i++) {
+            JsonObject day = dietAnalysis(a, H2Server.day(now - i * 86400000L)).get(0).getAsJsonObject();
+            if (day.getAsJsonArray("periods").size() > 0) {
+                days.add(day);
+            }
+        }
+        return days;
+    }
+
     /** The photos of one day's diaries, by meal period, with the glucose before and after. */
     private static JsonArray dietAnalysis(Account a, String day) {
         Map<String, JsonObject> periods = new LinkedHashMap<>();

@@ -59,7 +59,7 @@ public class H2Application extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        // All setup runs only when this check is false. Otherwise instance, the job managers and
+        // All setup runs only when this check is false. Otherwise the job managers and
         // partnerManager stay null.
         if (!LeakCanary.isInAnalyzerProcess(this)) {
             LeakCanary.install(this);
@@ -73,9 +73,6 @@ public class H2Application extends MultiDexApplication {
             analyticsTracker = globalTracker.newTracker(R.xml.global_tracker);
             analyticsTracker.enableExceptionReporting(true);
 
-            // Set inside the guard. Callers of getInstance, such as the ConnectionChangeReceiver
-            // static field, rely on this having run.
-            instance = this;
             DatabaseManager.init(this);
             ImageLoaderManager.getInstance().setSession(new GlideImageLoader());
             AppConfig.getInstance().init(this);
@@ -187,6 +184,9 @@ public class H2Application extends MultiDexApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // Set before any receiver of the manifest is created: the ConnectionChangeReceiver static
+        // field reads it.
+        instance = this;
         MultiDex.install(this);
     }
 

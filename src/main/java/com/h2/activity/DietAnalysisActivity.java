@@ -112,19 +112,19 @@ public class DietAnalysisActivity extends H2BaseActivity {
     void onSaveClick(View view) {
         // Sends the text with the opposite of the current saved state, so a saved result is
         // unsaved and an unsaved one is saved. DietSaveCallback handles the reply.
-        Collection collection = new Collection(data.getText(), !data.isSaved());
+        Collection collection = new Collection(data.getText(), !data.isFlag());
         PeerApiClient.getInstance().postCollection(collection, new DietSaveCallback(this));
     }
 
     /**
-     * Sets the button text and icon from data.isSaved(). Call it again after the saved state
+     * Sets the button text and icon from data.isFlag(). Call it again after the saved state
      * changes. Non-premium users never see the button.
      */
     final void bindViews() {
         if (UserPreferences.getPremium().isActive()) {
             mBtnSaveLayout.setVisibility(View.VISIBLE);
-            mBtnSaveTextView.setText(getString(data.isSaved() ? R.string.unsave_analysis_result : R.string.save_analysis_result));
-            mBtnSaveImageView.setImageResource(data.isSaved() ? R.drawable.ic_saver_green : R.drawable.ic_saver);
+            mBtnSaveTextView.setText(getString(data.isFlag() ? R.string.unsave_analysis_result : R.string.save_analysis_result));
+            mBtnSaveImageView.setImageResource(data.isFlag() ? R.drawable.ic_saver_green : R.drawable.ic_saver);
         } else {
             mBtnSaveLayout.setVisibility(View.GONE);
         }

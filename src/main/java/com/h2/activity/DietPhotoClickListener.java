@@ -19,8 +19,8 @@ class DietPhotoClickListener implements DietHabitListener {
 
     @Override
     public void onItemClick(View mItem, int position) {
-        // Does nothing in read-only mode or when there are no attachments.
-        if (this.activity.isReadOnly() || !CollectionUtils.isNotEmpty(this.activity.data.getAttachments())) {
+        // Does nothing while the activity is finishing or when there are no attachments.
+        if (this.activity.isFinishing() || !CollectionUtils.isNotEmpty(this.activity.data.getAttachments())) {
             return;
         }
 

@@ -15,9 +15,9 @@ import com.evvezo.cn.android.h2syncapp.R;
  * Fills the holder's fields from one page view and nulls them again on unbind.
  */
 public class ImageSliderActivity$ViewHolder_ViewBinding implements Unbinder {
-  private ImageSliderActivity$ViewHolder target;
+  private ImageSliderActivity.ViewHolder target;
 
-  public ImageSliderActivity$ViewHolder_ViewBinding(ImageSliderActivity$ViewHolder target,
+  public ImageSliderActivity$ViewHolder_ViewBinding(ImageSliderActivity.ViewHolder target,
       View source) {
     this.target = target;
 
@@ -39,7 +39,7 @@ public class ImageSliderActivity$ViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    ImageSliderActivity$ViewHolder target = this.target;
+    ImageSliderActivity.ViewHolder target = this.target;
     // unbind works once. target is cleared before the fields, so a second call throws instead of
     // touching a released holder.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

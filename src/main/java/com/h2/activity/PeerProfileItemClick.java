@@ -54,7 +54,7 @@ class PeerProfileItemClick implements View.OnClickListener {
                 // The BMI tooltip opens only if it is not already shown. The tap event is sent
                 // either way.
                 if (!activity.bmiTooltip.isShown()) {
-                    activity.bmiTooltip.a();
+                    activity.bmiTooltip.show();
                 }
 
                 Analytics.sendTapEvent(activity.getScreenName(), "bmi_info");

@@ -40,7 +40,7 @@ public class PremiumSavedContentActivity_ViewBinding implements Unbinder {
         // against it.
         backButtonView = Utils.findRequiredView(source, R.id.ib_back, "method 'onBackClick'");
         // The listener holds both this binding and the target activity.
-        backButtonView.setOnClickListener(new BackClickListener(this, target));
+        backButtonView.setOnClickListener(new PremiumBackClickListener(this, target));
     }
 
     @Override

@@ -12,11 +12,11 @@ import com.evvezo.cn.android.h2syncapp.R;
  * Binds the holder's two views and wires the photo tap. Call unbind at most once.
  */
 public class SelectImageActivity$ViewHolder_ViewBinding implements Unbinder {
-  private SelectImageActivity$ViewHolder target;
+  private SelectImageActivity.ViewHolder target;
 
   private View photoView;
 
-  public SelectImageActivity$ViewHolder_ViewBinding(final SelectImageActivity$ViewHolder target,
+  public SelectImageActivity$ViewHolder_ViewBinding(final SelectImageActivity.ViewHolder target,
       View source) {
     this.target = target;
 
@@ -31,7 +31,7 @@ public class SelectImageActivity$ViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    SelectImageActivity$ViewHolder target = this.target;
+    SelectImageActivity.ViewHolder target = this.target;
     // A second unbind throws instead of passing silently, because target is cleared on the first
     // call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,5 +1,8 @@
 package com.h2.activity;
 
+import android.widget.ImageView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -130,4 +133,41 @@ public class SelectImageActivity extends H2BaseActivity {
 
         return diaryPhotos;
     }
+
+    /**
+     * Holds one grid cell's photo and selection-mark views. Photo taps go to whichever listener was
+     * set last.
+     */
+    public static class ViewHolder {
+            @BindView(R.id.iv_photo) ImageView mImageView;
+            @BindView(R.id.iv_selected) ImageView mSelectedImageView;
+
+            public ViewHolder(View view) {
+                ButterKnife.bind(this, view);
+            }
+
+            public ImageView getImageView() {
+                return mImageView;
+            }
+
+            public ImageView getSelectedImageView() {
+                return mSelectedImageView;
+            }
+
+            private View.OnClickListener clickListener;
+
+            public void setClickListener(View.OnClickListener listener) {
+                this.clickListener = listener;
+            }
+
+            /**
+             * If no listener has been set yet, the tap is ignored.
+             */
+            @OnClick(R.id.iv_photo)
+            void onClick(View view) {
+                if (clickListener != null) {
+                    clickListener.onClick(view);
+                }
+            }
+        }
 }

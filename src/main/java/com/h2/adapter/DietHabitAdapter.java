@@ -61,7 +61,7 @@ public class DietHabitAdapter extends Adapter {
             position++;
             // The thumbnail URL is passed as both thumbnail and full thumbnail.
             DietHabitItem item = new DietHabitItem(
-                this, ResourceUtils.fromHtml(period.getLocalizedPeriod()),
+                this, ResourceUtils.getString2(period.getLocalizedPeriod()),
                 image.getId(), image.getSource(), image.getThumbnail(), image.getThumbnail(),
                 period.getDisplayBgAmount(), period.getDisplayBgProgress(), period.getStatusColor());
             items.add(item);
@@ -114,7 +114,7 @@ public class DietHabitAdapter extends Adapter {
         TextUtils.isEmpty(bgAmount) && TextUtils.isEmpty(bgProgress) ? 8 : 0);
     // Tinted with the item's colour only when progress text exists.
     if (!TextUtils.isEmpty(bgProgress)) {
-      holder.setBackgroundColor(R.id.layout_status,
+      holder.setBackgroundColor2(R.id.layout_status,
           ContextCompat.getColor(holder.getContext2(), item.getStatusColor()));
       holder.setText2(R.id.tv_bg_progress, bgProgress);
     }

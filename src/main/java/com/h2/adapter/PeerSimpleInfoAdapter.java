@@ -1,14 +1,13 @@
 package com.h2.adapter;
 
-import android.support.v7.widget.RecyclerView$Adapter;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalverex.h2.model.User$DiabetesType;
+import com.dalverex.h2.model.User;
 import com.h2.image.ImageLoader;
 import com.h2.model.api.PeerSimpleInfo;
 import com.h2.model.api.PeerSimpleInfo$BloodGlucoseState;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
 /*
  * Adapter for the list of peers' simple info.
  */
-public class PeerSimpleInfoAdapter extends RecyclerView$Adapter {
+public class PeerSimpleInfoAdapter extends RecyclerView.Adapter {
 
     /**
      * Null until setItems is called; binding reads this list directly by position.
@@ -36,12 +35,12 @@ public class PeerSimpleInfoAdapter extends RecyclerView$Adapter {
     private OnItemClickListener config;
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((CommonViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createPeerViewHolder(parent, viewType);
     }
 
@@ -94,7 +93,7 @@ public class PeerSimpleInfoAdapter extends RecyclerView$Adapter {
                         : R.drawable.avatarm_80)
                 .into((ImageView) viewHolder.getView(R.id.iv_avatar));
 
-        viewHolder.setFormattedText(R.id.tv_diabetes_type, User$DiabetesType.getPeerAdvStringRes(item.getDiabetesType()));
+        viewHolder.setFormattedText(R.id.tv_diabetes_type, User.DiabetesType.getPeerAdvStringRes(item.getDiabetesType()));
 
         // The colour follows the reported state even when the value shows N/A.
         viewHolder.setTextColorRes(R.id.tv_avg_bg, bloodGlucoseColorRes(item.getAverageBGState()));

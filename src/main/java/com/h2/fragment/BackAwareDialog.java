@@ -12,12 +12,12 @@ class BackAwareDialog extends Dialog {
     }
 
     /**
-     * Back reports a cancel to the fragment's listener before dismissing, so that listener must be
-     * set.
+     * Back reports a cancel (onRefreshDone) to the fragment's listener before dismissing, so that
+     * listener must be set.
      */
     @Override
     public void onBackPressed() {
-        fragment.listener.onCancel();
+        fragment.listener.onRefreshDone();
         dismiss();
     }
 }

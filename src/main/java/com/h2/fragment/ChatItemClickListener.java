@@ -23,7 +23,7 @@ class ChatItemClickListener implements AdapterView.OnItemClickListener {
         fragment.hideBottomPanels();
         KeyboardUtils.hideKeyboard(view);
 
-        Message msg = fragment.chatAdapter.getItem(position);
+        Message msg = (Message) fragment.chatAdapter.getItem(position);
 
         // Only photo messages react further, opening the preview at this row's position.
         if (msg.getAttribute() == Message.Attribute.Photo) {

@@ -51,8 +51,8 @@ class CommentRowClickListener extends ThrottledClickListener {
                     String commentReporterName = null;
                     // mIdentify is brought in line with the current input text before it is handed
                     // back to setMentionUserInfo.
-                    if (!ObjectUtils.isEqual(adapter.fragment.mMessageEditText.getMessageText(), adapter.fragment.mIdentify)) {
-                        adapter.fragment.mIdentify = adapter.fragment.mMessageEditText.getMessageText();
+                    if (!ObjectUtils.isEqual(adapter.fragment.mMessageEditText.getTextWithoutMention(), adapter.fragment.mIdentify)) {
+                        adapter.fragment.mIdentify = adapter.fragment.mMessageEditText.getTextWithoutMention();
                     }
                     // Opening the options dialog cancels any pending reply. It clears the reply
                     // target and mention, and removes the dim.
@@ -89,7 +89,7 @@ class CommentRowClickListener extends ThrottledClickListener {
                 Analytics.sendTapEvent(adapter.fragment.getPageName(), "reply");
                 if (null != comment) {
                     if (adapter.fragment.mIsSingleMessage && !adapter.fragment.isMessageInputVisible()) {
-                        adapter.fragment.showSendBar(true);
+                        adapter.fragment.setMessageInputVisible(true);
                     }
                     // A reply always targets the root, so replying to a reply keeps threads one
                     // level deep.
@@ -98,8 +98,8 @@ class CommentRowClickListener extends ThrottledClickListener {
                     final User cu = AccountManager.getInstance().getCurrentUser();
                     PeerSimpleUserInfo mentionUser = (null == adapter.commentList.getUserByIdentity(comment.getIdentify())) ? new PeerSimpleUserInfo(cu.getPicture(), cu.getNickname(), cu.getPeerIdentify(), cu.getGender()) : adapter.commentList.getUserByIdentity(comment.getIdentify());
 
-                    if (!ObjectUtils.isEqual(adapter.fragment.mMessageEditText.getMessageText(), adapter.fragment.mIdentify)) {
-                        adapter.fragment.mIdentify = adapter.fragment.mMessageEditText.getMessageText();
+                    if (!ObjectUtils.isEqual(adapter.fragment.mMessageEditText.getTextWithoutMention(), adapter.fragment.mIdentify)) {
+                        adapter.fragment.mIdentify = adapter.fragment.mMessageEditText.getTextWithoutMention();
                     }
                     // The mention is set only when replying to a reply. Replying to a root carries
                     // no mention.
@@ -120,7 +120,7 @@ class CommentRowClickListener extends ThrottledClickListener {
                 // has been typed, so a draft is not lost.
                 adapter.resetFocusedComment();
                 adapter.notifyDataSetChanged();
-                if (TextUtils.isEmpty(adapter.fragment.mMessageEditText.getMessageText())) {
+                if (TextUtils.isEmpty(adapter.fragment.mMessageEditText.getTextWithoutMention())) {
                     adapter.fragment.mMessageEditText.setMentionUserInfo(null, false, null);
                 }
                 break;

@@ -17,9 +17,9 @@ class DeleteReplyListener implements TagTextChangeListener {
     @Override
     public void onMentionChanged() {
         Analytics.sendTapEvent(this.fragment.getPageName(), "delete_reply_to");
-        // Keeps mIdentify in step with the identify the edit text now holds.
-        if (!ObjectUtils.isEqual(this.fragment.mMessageEditText.getIdentify(), this.fragment.mIdentify)) {
-            this.fragment.mIdentify = this.fragment.mMessageEditText.getIdentify();
+        // Keeps mIdentify in step with the text the edit text now holds.
+        if (!ObjectUtils.isEqual(this.fragment.mMessageEditText.getTextWithoutMention(), this.fragment.mIdentify)) {
+            this.fragment.mIdentify = this.fragment.mMessageEditText.getTextWithoutMention();
         }
         // -1 means the next message replies to no comment.
         this.fragment.mReplyToId = -1;

@@ -23,7 +23,7 @@ class DismissRetryClickListener extends ThrottledClickListener {
     }
     // Only single-message mode retries, and it reloads by the alert's id.
     if (parent.fragment.mIsSingleMessage) {
-      parent.fragment.loadSingleComment(parent.fragment.mAlertInfo.getAlertId());
+      parent.fragment.loadCommentsByParent(parent.fragment.mAlertInfo.getCreatedAt());
     }
   }
 }

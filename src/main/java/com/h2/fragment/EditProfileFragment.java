@@ -48,6 +48,7 @@ import com.h2.util.CollectionUtils;
 import com.h2.util.DisplayNameUtils;
 import com.h2.util.KeyboardUtils;
 import com.h2.util.LogUtils;
+import com.h2.util.NetworkUtils;
 import com.h2.util.NumberUtils;
 import com.h2.util.SerializationUtils;
 import com.h2.util.UrlUtils;
@@ -475,7 +476,7 @@ public class EditProfileFragment extends H2BaseFragment implements View.OnClickL
                 // hasUnsavedChanges also copies the form fields into user. It must run before
                 // postProfile, or the request would miss the latest edits.
                 if(hasUnsavedChanges()) {
-                    if (!isNetworkUnavailable()) {
+                    if (!NetworkUtils.isNetworkUnavailable()) {
                         // When the network is unavailable, nothing is posted and the screen stays
                         // open.
                         loadingDialog.showWithTimeout(false);

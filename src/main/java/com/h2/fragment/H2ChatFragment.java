@@ -271,7 +271,7 @@ public class H2ChatFragment extends H2BaseFragment {
                 Collections.sort(messages, chronologicalComparator);
                 chatAdapter.notifyDataSetChanged();
 
-                if (e.shouldScrollToBottom()) {
+                if (e.isScrollToBottom()) {
                     autoScrollToBottom = true;
                     mMessageListVeiw.setSelection(chatAdapter.getCount() - 1);
                 }
@@ -431,7 +431,7 @@ public class H2ChatFragment extends H2BaseFragment {
                         // the store app is opened, falling back to the store web page when no
                         // activity handles the market scheme.
                         if (ServerConfig.region == Region.CHINA) {
-                            String url = ApiUrls.ANDROID_APPS_URL;
+                            String url = ApiUrls.androidAppsUrl;
                             ApkDownloader apkDownloader = new ApkDownloader(activity);
                             String downloadFileName = activity.getString(R.string.app_name);
                             apkDownloader.startDownload(url, downloadFileName);
@@ -913,7 +913,7 @@ public class H2ChatFragment extends H2BaseFragment {
                 sendingMessages.add(lastMessage);
 
                 H2Application.getInstance().getMarkMessageJobManager()
-                        .b(new MessageMarkTask(lastMessage));
+                        .addJobInBackground(new MessageMarkTask(lastMessage));
                 new MarkMessagesSentTask(this, lastMessage).execute(chatPartner);
             }
         }
@@ -927,7 +927,7 @@ public class H2ChatFragment extends H2BaseFragment {
             ChatClinicPlansErrorListener errorListener = new ChatClinicPlansErrorListener(this);
             PaymentPlanListener planListener = new PaymentPlanListener(this, partner);
             int id = partner.getPartnerId();
-            H2Api.fetchFriendDiary(H2Application.getInstance()
+            H2Api.fetchMedicineById(H2Application.getInstance()
                     .getApplicationContext(), id, errorListener, planListener);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -1,7 +1,8 @@
 package com.h2.fragment;
 
 /**
- * Updates card visibility on the progress dialog; it does nothing when there is no dialog.
+ * Updates the cards' visibility once the data is bound; it does nothing when the fragment's
+ * views are gone.
  */
 class PeerAboutMeRefreshTask implements Runnable {
     final PeerAboutMeFragment fragment;
@@ -12,8 +13,8 @@ class PeerAboutMeRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.fragment.progressDialog != null) {
-            this.fragment.progressDialog.updateCardVisibility();
+        if (this.fragment.getView() != null) {
+            this.fragment.updateCardVisibility();
         }
     }
 }

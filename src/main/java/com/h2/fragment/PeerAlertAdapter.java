@@ -109,7 +109,7 @@ public class PeerAlertAdapter extends RecyclerView.Adapter {
         holder.setText2(R.id.tv_event, ResourceUtils.fromHtml(stringContent));
         holder.setText2(R.id.tv_time, alert.getFormattedCreatedAt());
         // Unread alerts get a pale grey background and read ones white.
-        holder.setBackgroundColor(R.id.item_alert_layout,
+        holder.setBackgroundColor2(R.id.item_alert_layout,
                 ContextCompat.getColor(holder.getContext2(),
                         alert.isUnread() ? R.color.pale_grey : R.color.white));
     }

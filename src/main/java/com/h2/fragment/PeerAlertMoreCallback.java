@@ -29,7 +29,7 @@ class PeerAlertMoreCallback implements ApiCallback<PeerAlertResponse> {
             }
             for (PeerSimpleUserInfo userInfo : response.getUserInfoArrayList()) {
                 // User info is added before the alerts so that rows can look up nicknames.
-                this.scrollListener.fragment.adapter.addUserInfo(userInfo.getIdentify(), userInfo);
+                this.scrollListener.fragment.adapter.putUserInfo(userInfo.getIdentify(), userInfo);
             }
             this.scrollListener.fragment.adapter.addAlerts(this.scrollListener.fragment.adapter.getItemCount(), response.getAlertArrayList());
         }

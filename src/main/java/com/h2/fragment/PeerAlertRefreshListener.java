@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Pull-to-refresh: loads with no cursor when the list is empty, otherwise from the last alert's
+ * Pull-to-refresh: loads with no cursor when the list is empty, otherwise from the newest alert's
  * time.
  */
 class PeerAlertRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -20,7 +20,7 @@ class PeerAlertRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        PeerAlert topAlert = this.fragment.adapter.getLastAlert();
+        PeerAlert topAlert = this.fragment.adapter.getFirstAlert();
         if (topAlert == null) {
             this.fragment.loadAlerts(null);
             return;

@@ -34,7 +34,7 @@ class PeerAlertResponseCallback implements ApiCallback<PeerAlertResponse> {
             }
             this.fragment.showEmptyState(false);
             for (PeerSimpleUserInfo userInfo : response.getUserInfoArrayList()) {
-                this.fragment.adapter.addUserInfo(userInfo.getIdentify(), userInfo);
+                this.fragment.adapter.putUserInfo(userInfo.getIdentify(), userInfo);
             }
             // Index 0 puts the newly fetched alerts above the existing ones.
             this.fragment.adapter.addAlerts(0, response.getAlertArrayList());

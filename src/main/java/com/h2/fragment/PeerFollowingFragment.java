@@ -69,7 +69,7 @@ public class PeerFollowingFragment extends H2BaseFragment {
     mSwipeRefreshLayout.setColorSchemeResources(R.color.h2_green);
     mSwipeRefreshLayout.setOnRefreshListener(new PeerFollowingRefreshListener(this));
     if (mRecyclerView != null) {
-      // Stays hidden until updateViewState reports data.
+      // Stays hidden until showFollowingList reports data.
       mRecyclerView.setVisibility(View.GONE);
       final LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
       layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -92,7 +92,7 @@ public class PeerFollowingFragment extends H2BaseFragment {
    * Ends both the pull-to-refresh spinner and the progress bar, then shows exactly one of the list
    * or the empty view, never both.
    */
-  private void updateViewState(boolean hasData) {
+  void showFollowingList(boolean hasData) {
     mSwipeRefreshLayout.setRefreshing(false);
     mProgressBar.hide();
 

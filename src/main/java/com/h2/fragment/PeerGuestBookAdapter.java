@@ -66,7 +66,7 @@ class PeerGuestBookAdapter extends RecyclerView.Adapter {
     void setCommentList(@Nullable PeerCommentList commentList) {
         if (commentList != null) {
             this.commentList = commentList;
-            comments = fragment.filterDeletedGuestBook(commentList.getComments());
+            comments = fragment.buildCommentThread(commentList.getComments());
         }
     }
 

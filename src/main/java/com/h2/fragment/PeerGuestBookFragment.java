@@ -278,7 +278,7 @@ public class PeerGuestBookFragment extends H2BaseFragment implements PeerInfoLis
     PeerApiClient.getInstance().getPeerComments(identify, new CommentListCallback(this));
   }
 
-  private void loadCommentsByParent(long createdAt) {
+  void loadCommentsByParent(long createdAt) {
     mSwipeRefreshLayout.setRefreshing(true);
     PeerApiClient.getInstance().getPeerCommentThread(createdAt, new SingleCommentCallback(this));
   }
@@ -287,7 +287,7 @@ public class PeerGuestBookFragment extends H2BaseFragment implements PeerInfoLis
    * Returns comments in display order: roots first, each followed by its replies depth-first. A
    * reply whose parent is not in the list is dropped.
    */
-  private List<Comment> buildCommentThread(List<Comment> commentList) {
+  List<Comment> buildCommentThread(List<Comment> commentList) {
     Collections.sort(commentList, new Comment.CommentComparator());
     List<Comment> commentTree = new ArrayList<>();
 
@@ -428,18 +428,18 @@ public class PeerGuestBookFragment extends H2BaseFragment implements PeerInfoLis
     }
   }
 
-  private void removeCommentAt(final int position) {
+  void removeComment(final int position) {
     mCommentAdapter.removeCommentsById(position);
     // The empty text reflects whether any comments remain after removal.
-    mEmptyTextView.setVisibility(mCommentAdapter.hasComments() ? View.GONE : View.VISIBLE);
+    mEmptyTextView.setVisibility(mCommentAdapter.isEmpty() ? View.GONE : View.VISIBLE);
   }
 
-  private void updateCommentingState(boolean enabled) {
+  void updateCommentingState(boolean enabled) {
     mEnabledLayout.setVisibility(enabled ? View.VISIBLE : View.GONE);
     mMessageInputLayout.setVisibility(enabled ? View.VISIBLE : View.GONE);
   }
 
-  private void setMessageInputVisible(boolean visible) {
+  void setMessageInputVisible(boolean visible) {
     mMessageInputLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
@@ -452,7 +452,7 @@ public class PeerGuestBookFragment extends H2BaseFragment implements PeerInfoLis
         && !mPeerInfo.getPrivacy().isCommentEnabled();
   }
 
-  private void setProfileTab(int commentCount) {
+  void updateCommentCount(int commentCount) {
     // Negative counts are ignored and never sent to the tab.
     if (commentCount >= 0 && isActivityAlive() && getActivity() instanceof PeerProfileActivity) {
       ((PeerProfileActivity) getActivity()).setGuestBookCount(commentCount);
@@ -465,7 +465,7 @@ public class PeerGuestBookFragment extends H2BaseFragment implements PeerInfoLis
     }
   }
 
-  private void showProgressDialog(String message) {
+  void showProgressDialog(String message) {
     // The dialog only exists between onActivityCreated and onDestroy; calls outside that span do
     // nothing.
     if (mProgressDialog != null) {

@@ -66,7 +66,7 @@ public class PeerGuestBookFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onToolbarBackPressed();
+        target.onToolbarBackPressed(p0);
       }
     });
     // The sticker icon shares onClickListener with the send button, so the fragment must tell them

@@ -247,22 +247,22 @@ public class PeerRecommendationPrefFragment extends H2BaseFragment {
   final PeerInfo.RecommendationPref buildRecommendationPref() {
     PeerInfo.RecommendationPref pref = new PeerInfo.RecommendationPref();
 
-    ArrayList<User.DiabetesType> diabetesTypeList = new ArrayList<>();
+    ArrayList<String> diabetesTypeList = new ArrayList<>();
     ArrayList<String> ageList = new ArrayList<>();
-    ArrayList<User.DiabetesDuration> durationList = new ArrayList<>();
+    ArrayList<String> durationList = new ArrayList<>();
     ArrayList<String> medicationList = new ArrayList<>();
 
     for (PrefItem item: items) {
       if (item.checked) {
         switch (item.getKey()) {
           case "diabete_type":
-            diabetesTypeList.add(User.DiabetesType.fromValue(item.getDescription()));
+            diabetesTypeList.add(User.DiabetesType.fromValue(item.getDescription()).getValue());
             break;
           case "age":
             ageList.add(item.getDescription());
             break;
           case "duration":
-            durationList.add(User.DiabetesDuration.fromValue(item.getDescription()));
+            durationList.add(User.DiabetesDuration.fromValue(item.getDescription()).getValue());
             break;
           case "medication":
             medicationList.add(item.getDescription());

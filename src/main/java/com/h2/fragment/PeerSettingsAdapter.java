@@ -58,7 +58,7 @@ class PeerSettingsAdapter extends RecyclerView.Adapter {
         int type = holder.getItemViewType();
         PeerSettingsItem item = items.get(position);
         // The title comes from a string resource ID stored on the item.
-        holder.setText(R.id.text_view_title, holder.getContext2().getString(item.getTitleRes()));
+        holder.setText2(R.id.text_view_title, holder.getContext2().getString(item.getTitleRes()));
 
         switch (type) {
             case 0: {

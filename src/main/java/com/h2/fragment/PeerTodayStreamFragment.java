@@ -114,6 +114,13 @@ public class PeerTodayStreamFragment extends H2BaseFragment {
     }
 
     /**
+     * True while a pull-to-refresh reload is running.
+     */
+    final boolean isLoading() {
+        return mSwipeRefreshLayout.isRefreshing();
+    }
+
+    /**
      * Stops both the pull-to-refresh and the first-load spinners, then shows either the content
      * group or the empty group, never both.
      */

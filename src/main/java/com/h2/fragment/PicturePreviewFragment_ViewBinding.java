@@ -29,7 +29,7 @@ public class PicturePreviewFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_left, "field 'mToolbarCamera' and method 'backToCamera'");
         target.mToolbarCamera = Utils.castView(view, R.id.tv_left, "field 'mToolbarCamera'", TextView.class);
         cameraView = view;
-        view.setOnClickListener(new PicturePreviewCameraClickListener(this, target));
+        view.setOnClickListener(new PicturePreviewBackClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.tv_right, "field 'mToolbarDone' and method 'donePreview'");
         target.mToolbarDone = Utils.castView(view, R.id.tv_right, "field 'mToolbarDone'", TextView.class);
         doneView = view;

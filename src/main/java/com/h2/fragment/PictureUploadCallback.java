@@ -17,7 +17,7 @@ class PictureUploadCallback implements ApiCallback<String> {
     }
 
     @Override
-    public void onPictureUploaded(String remoteUrl) {
+    public void onSuccess(String remoteUrl) {
         LogUtils.logVerbose("EditProfileFragment", "postProfilePicture] remoteUrl: " + remoteUrl);
         // The returned URL is written to the fragment, then to its user, then to the current
         // account user, so all three hold the same value.
@@ -27,7 +27,7 @@ class PictureUploadCallback implements ApiCallback<String> {
     }
 
     @Override
-    public void onPictureUploadFailed(ResponseError error) {
+    public void onFailure(ResponseError error) {
         // A failure is only logged, and the fragment keeps its previous picture values.
         LogUtils.logVerbose("EditProfileFragment", "postProfilePicture] failed: " + error.getMessage());
     }

@@ -14,9 +14,8 @@ class PictureUploadTask extends ResizeImageTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        // The resize result is cast to String, so it must be a path string or null.
-        uploadPicture((String) result);
+    protected void onPostExecute(String result) {
+        uploadPicture(result);
     }
 
     /**

@@ -82,7 +82,7 @@ public class PremiumPriceAdapter extends RecyclerView.Adapter {
             holder.setVisibility2(R.id.tv_tag, View.GONE);
         }
         // set text data
-        holder.setText(R.id.tv_sell_price, sku.getPriceCurrencyCode() + fragment.decimalFormat.format(sku.getPriceAmountMicros() / 1000000d));
+        holder.setText2(R.id.tv_sell_price, sku.getPriceCurrencyCode() + fragment.decimalFormat.format(sku.getPriceAmountMicros() / 1000000d));
         holder.setText2(R.id.tv_quantity, String.format(fragment.getString(R.string.premium_months), months));
     }
 

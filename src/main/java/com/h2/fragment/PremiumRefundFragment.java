@@ -191,7 +191,7 @@ public class PremiumRefundFragment extends H2BaseFragment {
                 builder.setTitle(R.string.premium_refund_confirmation_title)
                         .setMessage(R.string.premium_refund_confirmation_msg)
                         .setCancelable(true)
-                        .setPositiveButton(R.string.ok, v -> submitRefund())
+                        .setPositiveButton(R.string.ok, (dialog, which) -> submitRefund())
                         .setNegativeButton(R.string.cancel, (dialog, which) -> {});
                 builder.create().show();
             } else {

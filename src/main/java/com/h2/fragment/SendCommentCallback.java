@@ -43,7 +43,7 @@ class SendCommentCallback implements ApiCallback<HashMap<String, Long>> {
                 H2Response h2Response = new GsonBuilder().serializeNulls().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create().fromJson(responseError.getMessage(), H2Response.class);
                 // A closed board disables input and shows the lock notice.
                 if ("comment_board_closed".equals(h2Response.getError())) {
-                    this.fragment.setCommentEnabled(false);
+                    this.fragment.updateCommentingState(false);
                     this.fragment.mLockTextView.setVisibility(View.VISIBLE);
                     Toast.makeText(this.fragment.getActivity(), ResourceUtils.getString2(R.string.peer_guest_book_close), 0).show();
                 } else if ("comment_deleted".equals(h2Response.getError())) {

@@ -74,11 +74,11 @@ class SingleCommentCallback implements ApiCallback<PeerCommentList> {
         // Records the thread owner and root comment id, so stickers and replies target this
         // thread.
         if (fragment.mAlertInfo != null) {
-          fragment.mAlertInfo.setOwnerIdentify(commentList.getOwnerIdentify());
+          fragment.mAlertInfo.setText(commentList.getOwnerIdentify());
           if (CollectionUtils.isNotEmpty(commentList.getComments())) {
             Comment firstComment = commentList.getComments().get(0);
             // When the first comment is itself a reply, its parent id is the root.
-            fragment.mAlertInfo.setCommentId(firstComment.isRoot() ?
+            fragment.mAlertInfo.setTimestamp(firstComment.isRoot() ?
                 firstComment.getId() : firstComment.getParentId());
           }
         }

@@ -28,12 +28,12 @@ class StickerItemClickListener implements AdapterView.OnItemClickListener {
             if (this.fragment.mReplyToId != -1) {
                 withContent.withParentId(this.fragment.mReplyToId);
             } else if (this.fragment.mIsSingleMessage) {
-                withContent.withParentId(this.fragment.mAlertInfo.getCommentId());
+                withContent.withParentId(this.fragment.mAlertInfo.getTimestamp());
             }
             // A mention is attached only when the edit text holds one with user info and the
             // replied-to comment already has replies.
-            if (this.fragment.mMessageEditText.hasMention() && this.fragment.mMessageEditText.getMentionUserInfo() != null && this.fragment.mCommentAdapter.hasReplies(this.fragment.mReplyToId)) {
-                withContent.withMentionIdentify(this.fragment.mMessageEditText.getMentionUserInfo().getIdentify());
+            if (this.fragment.mMessageEditText.hasMentionUser() && this.fragment.mMessageEditText.getMentionUser() != null && this.fragment.mCommentAdapter.hasReplies(this.fragment.mReplyToId)) {
+                withContent.withMentionIdentify(this.fragment.mMessageEditText.getMentionUser().getIdentify());
             }
             // Reply mode is cleared before sending, so the next comment starts without a parent.
             this.fragment.mReplyToId = -1;

@@ -13,7 +13,7 @@ class TimePickerBackDialog extends Dialog {
 
     @Override
     public void onBackPressed() {
-        fragment.listener.onDone();
+        fragment.callback.onDone();
         dismiss();
     }
 }

@@ -105,7 +105,7 @@ public class TimePickerDialogFragment extends DialogFragment {
                 break;
             case R.id.text_view_complete:
                 int chosenTime = getSelectedTime();
-                callback.onTimeChosen(chosenTime);
+                callback.onValueSelected(chosenTime);
                 dismiss();
                 break;
         }

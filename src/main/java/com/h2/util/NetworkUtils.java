@@ -34,6 +34,10 @@ public class NetworkUtils {
         return isNetworkAvailable(context);
     }
 
+    public static boolean isOnline() {
+        return isNetworkAvailable();
+    }
+
     public static boolean isOffline() {
         return !isNetworkAvailable();
     }

@@ -39,6 +39,7 @@ public class H2TestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.h2.server")
+                .doNotAcquirePackage("com.google.gson")
                 .doNotAcquireClass(H2TestRunner.class)
                 .build();
     }

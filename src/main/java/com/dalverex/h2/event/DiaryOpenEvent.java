@@ -3,8 +3,8 @@ package com.dalverex.h2.event;
 import com.h2.model.db.Diary;
 
 /**
- * A diary entry was tapped and is to be opened for editing; diaryUpdated is passed on as the
- * edit screen's editable flag.
+ * A diary entry was tapped and is to be opened for editing; diaryUpdated is passed on to the
+ * edit screen.
  */
 public class DiaryOpenEvent {
     private Diary diary;

@@ -9,16 +9,18 @@ import com.h2.model.db.Diary;
 public class DiaryUpdatedEvent {
 
     /**
-     * The key of the edit screen's "editable" flag. Screens spell it under several names; all of
-     * them are this one key.
+     * The extra telling the edit screen whether the diary was already updated; screens spell it
+     * under several names, all this one key.
      */
     public static final String KEY_UPDATED = "bundle.key.diary.updated";
-    public static final String KEY_NOTIFY = KEY_UPDATED;
     public static final String KEY_FLAG = KEY_UPDATED;
     public static final String UPDATED = KEY_UPDATED;
     public static final String EXTRA_KEY = KEY_UPDATED;
     public static final String EXTRA_REFRESH = KEY_UPDATED;
     public static final String EXTRA_DIARY_UPDATED = KEY_UPDATED;
+
+    /** The extra that makes the edit screen read-only when false; editable when absent. */
+    public static final String KEY_NOTIFY = "bundle.key.diary.editable";
 
     private Diary diary;
     private int updateType;

@@ -13,6 +13,6 @@ class FriendDiariesErrorListener implements ApiErrorListener {
      * Failures are ignored, so onDataReady is not called for this request.
      */
     @Override
-    public void onError(com.android.volley.ac volleyError) {
+    public void onError(com.android.volley.VolleyError volleyError) {
     }
 }

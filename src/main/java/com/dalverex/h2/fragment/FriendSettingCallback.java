@@ -16,7 +16,7 @@ class FriendSettingCallback implements ResultCallback<UserSetting> {
 
     @Override
     public void onResult(UserSetting setting) {
-        String friendSetting = (new com.google.gson.j()).a(setting).toString();
+        String friendSetting = (new com.google.gson.Gson()).toJson(setting).toString();
         Log.i("fetch friend setting", (new StringBuilder()).append("friend's ").append(friendId).append(" setting: ").append(friendSetting).toString());
         // Stored before refreshGraphs so every graph redraws with the friend's setting;
         // onDataReady runs only after the redraw.

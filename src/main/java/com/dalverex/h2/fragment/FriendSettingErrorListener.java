@@ -13,6 +13,6 @@ class FriendSettingErrorListener implements ApiErrorListener {
      * Errors are dropped; the graphs keep their current setting and onDataReady is skipped.
      */
     @Override
-    public void onError(com.android.volley.ac volleyError) {
+    public void onError(com.android.volley.VolleyError volleyError) {
     }
 }

@@ -31,8 +31,8 @@ class GoogleFitConnectionCallbacks implements FitConnectionListener {
             fragment.onFitnessLogoutChecked(forceSync, showResult, client);
         } else {
             // With the fitness API not yet connected, a silent sign-in starts; the fragment is
-            // told here only when a() returns true, otherwise the callback decides.
-            boolean immediateResult = client.silentSignIn(new GoogleSignInResultCallback(this)).a();
+            // told here only when isDone() returns true, otherwise the callback decides.
+            boolean immediateResult = client.silentSignIn(new GoogleSignInResultCallback(this)).isDone();
             if (immediateResult) {
                 LogUtils.logVerbose("GoogleFit", "\t\timmediate result available");
                 fragment.onFitnessLogoutChecked(forceSync, showResult, client);

@@ -4,7 +4,7 @@ import com.dalverex.h2.MainActivity;
 import com.h2.AccountManager;
 import com.h2.util.LogUtils;
 
-class GoogleSignInResultCallback implements com.google.android.gms.common.api.ae<com.google.android.gms.auth.api.signin.c_2> {
+class GoogleSignInResultCallback implements com.google.android.gms.common.api.ResultCallback<com.google.android.gms.auth.api.signin.GoogleSignInResult> {
     final GoogleFitConnectionCallbacks connectionCallbacks;
 
     GoogleSignInResultCallback(GoogleFitConnectionCallbacks _googleFitConnectionCallbacks) {
@@ -12,12 +12,12 @@ class GoogleSignInResultCallback implements com.google.android.gms.common.api.ae
     }
 
     @Override
-    public void a(com.google.android.gms.auth.api.signin.c_2 googleSignInResult) {
+    public void onResult(com.google.android.gms.auth.api.signin.GoogleSignInResult googleSignInResult) {
         LogUtils.logVerbose("GoogleFit", (new StringBuilder()).append("\t\tgoogleSignInResult.isSuccess: ")
-                .append(googleSignInResult.c()).toString());
-        // A false c() disconnects and logs the user out; the host activity must be a MainActivity
+                .append(googleSignInResult.isSuccess()).toString());
+        // A false isSuccess() disconnects and logs the user out; the host activity must be a MainActivity
         // or the cast throws.
-        if (!googleSignInResult.c()) {
+        if (!googleSignInResult.isSuccess()) {
             connectionCallbacks.client.disconnect();
             AccountManager.getInstance().logoutWithAnalytics(true, (MainActivity)connectionCallbacks.fragment.getActivity(),
                     connectionCallbacks.fragment.getTitle());
@@ -26,7 +26,7 @@ class GoogleSignInResultCallback implements com.google.android.gms.common.api.ae
             connectionCallbacks.client.disconnect();
             connectionCallbacks.client.connect();
         } else {
-            // Reached only when c() is true and the fitness API is already connected; it only
+            // Reached only when isSuccess() is true and the fitness API is already connected; it only
             // logs.
             LogUtils.logWarning("GoogleFit", "\t\tshould never be here..");
         }

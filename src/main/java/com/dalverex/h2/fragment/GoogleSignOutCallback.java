@@ -5,7 +5,7 @@ import com.h2.AccountManager;
 import com.h2.fit.GoogleFitManager;
 import com.h2.util.UserPreferences;
 
-class GoogleSignOutCallback implements com.google.android.gms.common.api.ae<Status> {
+class GoogleSignOutCallback implements com.google.android.gms.common.api.ResultCallback<Status> {
     final SettingsFragment fragment;
     final GoogleFitManager client;
 
@@ -15,7 +15,7 @@ class GoogleSignOutCallback implements com.google.android.gms.common.api.ae<Stat
     }
 
     @Override
-    public void a(Status status) {
+    public void onResult(Status status) {
         // Runs whatever the status says: the connected account stored for the current user is
         // overwritten, then fitness is disconnected.
         UserPreferences.setConnectedAccount(AccountManager.getInstance().getCurrentUserId(), "");

@@ -264,7 +264,7 @@ public class GraphsFragment extends BaseFragment {
 			}
     }
   
-    private void refreshGraph(int code, int days) {
+    void refreshGraph(int code, int days) {
     	// getResources needs the fragment attached, and network callbacks may arrive after detach.
     	if (isAdded()) {
 	    	graphData.loadByCode(code, days);

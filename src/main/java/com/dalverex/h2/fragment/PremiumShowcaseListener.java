@@ -8,7 +8,7 @@ import com.h2.util.ResourceUtils;
 import com.h2.view.ShowcaseOverlay;
 import com.evvezo.cn.android.h2syncapp.R;
 
-class PremiumShowcaseListener implements com.github.amlcurran.showcaseview.j {
+class PremiumShowcaseListener implements com.github.amlcurran.showcaseview.OnShowcaseEventListener {
     final SettingsFragment fragment;
     final Button button;
     final int x;
@@ -22,31 +22,31 @@ class PremiumShowcaseListener implements com.github.amlcurran.showcaseview.j {
     }
 
     @Override
-    public void a(ShowcaseView showcaseView) {
+    public void onShowcaseViewHide(ShowcaseView showcaseView) {
     }
 
     @Override
-    public void b(ShowcaseView showcaseview) {
+    public void onShowcaseViewDidHide(ShowcaseView showcaseview) {
         // Scrolls to half the premium layout's bottom edge, e.g. bottom 800 px gives scroll y 400.
         fragment.mScrollView.scrollTo(0, fragment.mPremiumLayout.getBottom()/2);
         // The button leaves the first showcase view before it is passed to the hint view.
         fragment.showcaseView.removeView(button);
-        // The hint view is built once and reused; later calls invoke e() on it.
+        // The hint view is built once and reused; later calls invoke show() on it.
         if (fragment.hintShowcaseView == null) {
-            fragment.hintShowcaseView = (new com.github.amlcurran.showcaseview.z(fragment.getActivity()))
-                    .a(new ShowcaseOverlay(fragment.getResources(), fragment.mPremiumLayout, x, y))
-                    .a(button).b().a();
+            fragment.hintShowcaseView = (new com.github.amlcurran.showcaseview.ShowcaseView.Builder(fragment.getActivity()))
+                    .setShowcaseDrawer(new ShowcaseOverlay(fragment.getResources(), fragment.mPremiumLayout, x, y))
+                    .replaceEndButton(button).hideOnTouchOutside().build();
         } else {
-            fragment.hintShowcaseView.e();
+            fragment.hintShowcaseView.show();
         }
         fragment.showTooltip(fragment.mPremiumLayout, ResourceUtils.getString2(R.string.premium_payment_complete_hint2));
     }
 
     @Override
-    public void c(ShowcaseView showcaseview) {
+    public void onShowcaseViewShow(ShowcaseView showcaseview) {
     }
 
     @Override
-    public void a(MotionEvent motionevent) {
+    public void onShowcaseViewTouchBlocked(MotionEvent motionevent) {
     }
 }

@@ -63,6 +63,7 @@ import com.h2.view.ShowcaseOverlay;
 import com.evvezo.cn.android.h2syncapp.R;
 
 import de.greenrobot.event.EventBus;
+import it.sephiroth.android.library.tooltip.Tooltip;
 
 public class SettingsFragment extends BaseFragment {
 
@@ -95,7 +96,7 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -107,7 +108,7 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(TimedFlag data) {
@@ -126,12 +127,12 @@ public class SettingsFragment extends BaseFragment {
      * every pass.
      */
     private void refreshSettings() {
-        A1c a1c = A1cRepository.getInstance().getLatest();
+        A1c a1c = A1cRepository.getInstance().findLatestActive();
         if (a1c != null) {
             // The value is formatted in the user's chosen A1c unit, and the same unit string is
             // then appended as a suffix.
-            String valueString = H2Utils.formatGlucoseByUnit(a1c.getA1cValue().doubleValue(), AppPreferences.getA1cUnit());
-            mA1cTarckingValue.setText(valueString + " " + AppPreferences.getA1cUnit());
+            String valueString = H2Utils.formatGlucoseByUnit(a1c.getA1cValue().doubleValue(), AppPreferences.getA1cUnitType());
+            mA1cTarckingValue.setText(valueString + " " + AppPreferences.getA1cUnitType());
         } else {
             mA1cTarckingValue.setText(H2Application.getInstance().getApplicationContext().getResources().getString(R.string.a1c_enter_title));
         }
@@ -163,13 +164,13 @@ public class SettingsFragment extends BaseFragment {
         // behind.
         mSponsorTextView.setText(sponsorExists ? premium.getSponsor() : "");
 
-        final TimedFlag timedFlag = EventBus.a().a(TimedFlag.class);
+        final TimedFlag timedFlag = EventBus.getDefault().getStickyEvent(TimedFlag.class);
         // The showcase needs all four conditions: the fragment is visible, the flag exists, it is
         // enabled, and its timestamp field equals the current user id. That last check ties the
         // flag to one account.
         if (getUserVisibleHint() && timedFlag != null && timedFlag.getEnabled() && timedFlag.getTimestamp() == AccountManager.getInstance().getCurrentUserId()) {
             showPremiumShowcase();
-            EventBus.a().e(timedFlag);
+            EventBus.getDefault().removeStickyEvent(timedFlag);
         }
     }
 
@@ -398,8 +399,8 @@ public class SettingsFragment extends BaseFragment {
         GoogleFitManager googleFitManager = null;
         // The FirebaseAuth-based value takes precedence over the account stored for this user id.
         // If neither exists, googleFitManager stays null, and line 372 then logs out directly.
-        if (FirebaseAuth.getInstance().a() != null) {
-            googleFitManager = new GoogleFitManager(getActivity(), FirebaseAuth.getInstance().a().a());
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            googleFitManager = new GoogleFitManager(getActivity(), FirebaseAuth.getInstance().getCurrentUser().getEmail());
         } else if (!TextUtils.isEmpty(UserPreferences.getConnectedAccount(userId))) {
             googleFitManager = new GoogleFitManager(getActivity(), UserPreferences.getConnectedAccount(userId));
         }
@@ -436,7 +437,7 @@ public class SettingsFragment extends BaseFragment {
      * unsubscribe runs before disableFit only while the Fitness API is connected. In every other
      * case signOutFitness runs, and that path always ends in logout.
      */
-    private void disconnectFitness(GoogleFitManager googleFitManager) {
+    void disconnectFitness(GoogleFitManager googleFitManager) {
         if (googleFitManager != null && googleFitManager.isFitnessApiConnected()) {
             googleFitManager.unsubscribe();
             googleFitManager.disableFit(new GoogleSignOutCallback(this, googleFitManager));
@@ -448,7 +449,7 @@ public class SettingsFragment extends BaseFragment {
     /**
      * This disconnects only a connected manager and accepts null. The logout call runs either way.
      */
-    private void signOutFitness(GoogleFitManager googleFitManager) {
+    void signOutFitness(GoogleFitManager googleFitManager) {
         if (googleFitManager != null && googleFitManager.isConnected()) {
             googleFitManager.disconnect();
         }
@@ -479,34 +480,34 @@ public class SettingsFragment extends BaseFragment {
 
             // The hidden button is passed both to the overlay and to PremiumShowcaseListener,
             // together with the same bar heights.
-            showcaseView = new com.github.amlcurran.showcaseview.z(getActivity())
-                    .a(new ShowcaseOverlay(getResources(), mPremiumCollectionTextView, statusBarHeight, actionBarHeight))
-                    .a(hidden)
-                    .b()
-                    .a(new PremiumShowcaseListener(this, hidden, statusBarHeight, actionBarHeight))
-                    .a();
+            showcaseView = new ShowcaseView.Builder(getActivity())
+                    .setShowcaseDrawer(new ShowcaseOverlay(getResources(), mPremiumCollectionTextView, statusBarHeight, actionBarHeight))
+                    .replaceEndButton(hidden)
+                    .hideOnTouchOutside()
+                    .setShowcaseEventListener(new PremiumShowcaseListener(this, hidden, statusBarHeight, actionBarHeight))
+                    .build();
         } else {
-            showcaseView.e();
+            showcaseView.show();
         }
 
-        showTooltip(mPremiumCollectionTextView, ResourceUtils.getString(R.string.premium_payment_complete_hint1));
+        showTooltip(mPremiumCollectionTextView, ResourceUtils.getString2(R.string.premium_payment_complete_hint1));
     }
 
-    private void showTooltip(View anchorView, String content) {
+    void showTooltip(View anchorView, String content) {
         // The tooltip is skipped when there is no live activity to attach it to.
         if (getActivity() == null || getActivity().isFinishing())
             return;
 
-        it.sephiroth.android.library.tooltip.f_2.a(getActivity(), new it.sephiroth.android.library.tooltip.h()
-                .a(anchorView, it.sephiroth.android.library.tooltip.k.TOP)
-                .a(new it.sephiroth.android.library.tooltip.j().a(true, false).b(true, false), 0L)
-                .a(content)
-                .a(R.layout.layout_peer_bmi_hint_tooltip, false)
-                .b(true)
-                .a(R.style.CustomTooltipStyle)
-                .a(false)
-                .a())
-                .a();
+        Tooltip.make(getActivity(), new Tooltip.Builder()
+                .anchor(anchorView, Tooltip.Gravity.TOP)
+                .closePolicy(new Tooltip.ClosePolicy().insidePolicy(true, false).outsidePolicy(true, false), 0L)
+                .text(content)
+                .withCustomView(R.layout.layout_peer_bmi_hint_tooltip, false)
+                .withArrow(true)
+                .withStyleId(R.style.CustomTooltipStyle)
+                .withOverlay(false)
+                .build())
+                .show();
     }
 
     /**

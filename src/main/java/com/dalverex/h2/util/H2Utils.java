@@ -589,11 +589,11 @@ public class H2Utils {
                                                 .getTimeInMillis(), 1000 * 60 * 60 * 24 * 7,
                                         pendingIntent);
 
-                                // Request codes double on each match (1, 2, 4, 8, ...) instead of
-                                // counting up. cancelAllAlarms repeats the same doubling, so both
-                                // must walk listUsed and listDefault in the same order for each
-                                // cancel to reach the alarm it scheduled.
-                                alarmCode += alarmCode;
+                                // Request codes count up (1, 2, 3, ...), one per alarm.
+                                // cancelAllAlarms counts the same way, so both must walk listUsed
+                                // and listDefault in the same order for each cancel to reach the
+                                // alarm it scheduled.
+                                alarmCode++;
                             }
                         }
                     }
@@ -684,7 +684,7 @@ public class H2Utils {
                             // and target service are the same.
                             manager.cancel(pendingIntent);
 
-                            alarmCode += alarmCode;
+                            alarmCode++;
 
                         }
                     }

@@ -3,7 +3,7 @@ package com.evvezo.h2synclib.audio;
 import android.content.Context;
 import android.os.Handler;
 
-import com.evvezo.h2synclib.common.RecordStatus;
+import com.evvezo.h2synclib.model.RecordStatus;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -59,7 +59,7 @@ public class AccuChekCompactPlusAudio extends AudioMeterSession {
     char[] lastSent;
 
     final Runnable pollTask = new TimeoutTask(this);
-    protected Handler handler = new CompactPlusMessageHandler(this);
+    protected Handler handler = new MessageHandler(this);
 
     String prefix;
     char []commandBuffer;
@@ -67,7 +67,7 @@ public class AccuChekCompactPlusAudio extends AudioMeterSession {
     public AccuChekCompactPlusAudio(Context context, int meterId) {
         super(context, meterId);
 
-        dispatcher.register(handler);
+        phonePatterns.setHandler(handler);
 
         logger.log("Audio", "Audio MS_ACCUCHEK_CompactPlus create, id=["+meterId + "]");
     }
@@ -97,7 +97,7 @@ public class AccuChekCompactPlusAudio extends AudioMeterSession {
     final void scheduleNextPoll() {
 
         if(!stopped) {
-            comm.awaitingReply = true;
+            patternSender.sending = true;
             enabled = false;
             reInit = false;
             retryCount = 7;
@@ -109,14 +109,14 @@ public class AccuChekCompactPlusAudio extends AudioMeterSession {
     public void sendPacket(int msgId, char[] payload) {
         lastSentType = msgId;
         lastSent = payload;
-        comm.send(msgId, payload, payload.length);
+        patternSender.sendMessage(msgId, payload, payload.length);
     }
 
     public void onMeterEvent(MeterState state) {
 
         if(state == MeterState.MeterInit) {
             messageId = packCommand(0, meterId);
-            comm.send(messageId, initCommand, initCommand.length);
+            patternSender.sendMessage(messageId, initCommand, initCommand.length);
             reInit = true;
             logger.log("Audio", "ReInit");
         } else if(state == MeterState.MeterReturnNAK) {
@@ -127,10 +127,10 @@ public class AccuChekCompactPlusAudio extends AudioMeterSession {
                 logger.log("Audio", "MeterNAK");
             }
         } else {
-            comm.send(lastSentType, lastSent, lastSent.length);
+            patternSender.sendMessage(lastSentType, lastSent, lastSent.length);
         }
 
-        comm.awaitingReply = true;
+        patternSender.sending = true;
         timeoutHandler.postDelayed(pollTask, timeoutMs);
     }
 
@@ -322,10 +322,10 @@ public class AccuChekCompactPlusAudio extends AudioMeterSession {
         if(buff != null) {
             // empty buffer? No errors
             if (Arrays.equals(empty, buff)) {
-                errorCount = 0;
+                errorCode = 0;
             }
             else {
-                errorCount = 1;
+                errorCode = 1;
             }
         }
         else result = false;

@@ -284,7 +284,7 @@ public class AudioMeterSession {
     }
     
 	protected void sendPacket(int messageId, char[] data) {
-		this.patternSender.send(messageId, data, data.length);
+		this.patternSender.sendMessage(messageId, data, data.length);
 	}
     
     protected void startMeter() {
@@ -517,7 +517,7 @@ public class AudioMeterSession {
 	            this.logger.debug("Audio", "AudioPatternFail-Get[" + getMsg + "]Set["+ sendCmd + "]" + "Bit["+ startbit + "]");
 	            return false;
         }
-        this.patternSender.startBit = startbit;
+        this.patternSender.bitLength = startbit;
         this.sendCommandComment(6, 195, "AudioPattern-Get[" + getMsg + "]Set["+ sendCmd + "]" + "Bit["+ startbit + "]");
         this.logger.debug("Audio", "AudioPattern-Get[" + getMsg + "]Set["+ sendCmd + "]" + "Bit["+ startbit + "]");
         return true;

@@ -42,7 +42,7 @@ public class AudioSyncMeter extends AudioMeterSession
         logger.info("Audio", "Audio MS_OmnisEmbrace create, id=[" + meterId + "]");
     }
 
-    final void autoDetectPattern()
+    final void checkTimeSync()
     {
         if ( ( (this.firmwareVersion!=null) &&
                 this.minTimeString.compareTo(this.firmwareVersion.substring(3)) <= 0) &&
@@ -92,7 +92,7 @@ public class AudioSyncMeter extends AudioMeterSession
     {
         if (!this.stopped)
         {
-            this.transport.waiting = true;
+            this.patternSender.sending = true;
             this.enabled = false;
             this.retryCount = 7;
             this.timeoutHandler.postDelayed(this.timeoutTask, (long)this.timeoutMs);
@@ -103,7 +103,7 @@ public class AudioSyncMeter extends AudioMeterSession
     {
         if (!this.stopped)
         {
-            this.transport.waiting = true;
+            this.patternSender.sending = true;
             this.enabled = false;
             this.retryCount = 7;
             this.timeoutHandler.postDelayed(this.timeoutTask, (long)time);
@@ -114,14 +114,14 @@ public class AudioSyncMeter extends AudioMeterSession
     public void sendPacket(int messageId, char[] bytes)
     {
         if (messageId != 0)
-            this.transport.send(messageId, this.addChecksum(bytes), bytes.length, (char)0x0B);
+            this.patternSender.sendMessage(messageId, this.addChecksum(bytes), bytes.length, (char)0x0B);
         else
-            this.transport.send(messageId, bytes, bytes.length);
+            this.patternSender.sendMessage(messageId, bytes, bytes.length);
     }
 
     public void sendPacketWithChecksum(int messageId, char[] bytes, char checksum)
     {
-        this.transport.send(messageId, this.addChecksum(bytes), bytes.length, checksum);
+        this.patternSender.sendMessage(messageId, this.addChecksum(bytes), bytes.length, checksum);
     }
 
     public char[] addChecksum(char[] bytes)
@@ -184,7 +184,7 @@ public class AudioSyncMeter extends AudioMeterSession
             time += Integer.toString(100 + d).substring(1,3) + " ";
             time += Integer.toString(100 + h).substring(1,3) + ":";
             time += Integer.toString(100 + mi).substring(1,3) + "";
-            this.meterTime = time;
+            this.recordKey = time;
         }
         else
         {
@@ -198,7 +198,7 @@ public class AudioSyncMeter extends AudioMeterSession
         // Binary search over the record numbers for the last stored record
         if (data.length != 17)
         {
-            this.transport.waiting = true;
+            this.patternSender.sending = true;
             this.timeoutHandler.removeCallbacks(this.timeoutTask);
             this.timeoutHandler.postDelayed(this.timeoutTask,(long) this.timeoutMs);
             if (this.retryCount-- > 0)
@@ -492,7 +492,7 @@ public class AudioSyncMeter extends AudioMeterSession
                     break;
                 }
                 logger.info("Audio", "switch off");
-                this.sendMeterCommand(0, MeterCommand.SWITCH_OFF);
+                this.sendPacket(0, MeterCommand.SWITCH_OFF);
                 this.scheduleTimeout();
                 break;
             }
@@ -502,7 +502,7 @@ public class AudioSyncMeter extends AudioMeterSession
             }
             case end: {
                 logger.info("Audio", "switch off");
-                this.sendMeterCommand(0, MeterCommand.SWITCH_OFF);
+                this.sendPacket(0, MeterCommand.SWITCH_OFF);
                 this.scheduleTimeout();
                 break;
             }
@@ -519,7 +519,7 @@ public class AudioSyncMeter extends AudioMeterSession
                 this.sendCommandComment(6, 195, "Error RetryCnt[" + this.retryCount2 + "]:Get Record Lens:" + data.length + "!=226");
                 logger.error("Audio", "Error RetryCnt[" + this.retryCount2 + "]:Get Record Lens:" + data.length + "!=226");
                 this.messageId = 0;
-                this.sendMeterCommand(this.messageId, MeterCommand.READ_RECORDS);
+                this.sendPacket(this.messageId, MeterCommand.READ_RECORDS);
                 this.scheduleTimeout();
             }
             else
@@ -541,7 +541,7 @@ public class AudioSyncMeter extends AudioMeterSession
                     this.sendCommandComment(6, 195, "Error RetryCnt[" + this.retryCount2 + "],RecordCurrentNum[" + this.recordIndex + "]");
                     logger.error("Audio", "Error RetryCnt[" + this.retryCount2 + "],RecordCurrentNum[" + this.recordIndex + "]");
                     this.messageId = 0;
-                    this.sendMeterCommand(this.messageId, MeterCommand.READ_RECORDS);
+                    this.sendPacket(this.messageId, MeterCommand.READ_RECORDS);
                     this.scheduleTimeout();
                 }
                 else
@@ -565,7 +565,7 @@ public class AudioSyncMeter extends AudioMeterSession
                     if (this.recordIndex >= 300)
                     {
                         logger.info("Audio", "switch off");
-                        this.sendMeterCommand(0, MeterCommand.SWITCH_OFF);
+                        this.sendPacket(0, MeterCommand.SWITCH_OFF);
                         this.scheduleTimeout();
                         break;
                     }
@@ -574,7 +574,7 @@ public class AudioSyncMeter extends AudioMeterSession
                         this.retryCount2 = 7;
                         ++this.controlByte;
                         this.messageId = 0;
-                        this.sendMeterCommand(this.messageId, MeterCommand.READ_RECORDS);
+                        this.sendPacket(this.messageId, MeterCommand.READ_RECORDS);
                         this.scheduleTimeout();
                     }
                     break;
@@ -585,7 +585,7 @@ public class AudioSyncMeter extends AudioMeterSession
                         this.sendCommandComment(6, 195, "Error RetryCnt[" + this.retryCount2 + "],RecordCurrentNum[" + this.recordIndex + "]");
                         logger.error("Audio", "Error RetryCnt[" + this.retryCount2 + "],RecordCurrentNum[" + this.recordIndex + "]");
                         this.messageId = 0;
-                        this.sendMeterCommand(this.messageId, MeterCommand.READ_RECORDS);
+                        this.sendPacket(this.messageId, MeterCommand.READ_RECORDS);
                         this.scheduleTimeout();
                     }
                     else
@@ -597,7 +597,7 @@ public class AudioSyncMeter extends AudioMeterSession
                 }
                 case end: {
                     logger.info("Audio", "switch off");
-                    this.sendMeterCommand(0, MeterCommand.SWITCH_OFF);
+                    this.sendPacket(0, MeterCommand.SWITCH_OFF);
                     this.scheduleTimeout();
                     break;
                 }

@@ -51,7 +51,7 @@ class EmbraceProHandler extends Handler {
                             owner.pending = false;
                             owner.timeoutMs = 1400;
                             owner.messageId = 0;
-                            owner.sendMeterCommand(owner.messageId,
+                            owner.sendPacket(owner.messageId,
                                     MeterCommand.REQUEST_INFO);
                             owner.scheduleTimeout();
                             break;

@@ -30,12 +30,12 @@ public class EmbraceProMeter extends AudioMeterSession {
     public EmbraceProMeter(Context context, int id) {
         super(context, id);
         messageHandler = new EmbraceProHandler(this);
-        CommHub.addHandler(messageHandler);
+        phonePatterns.setHandler(messageHandler);
         logger.log("Audio", "Audio MS_EmbracePro create, id=[" + id + "]");
     }
 
     @Override
-    protected void startSyncMeter() {
+    protected void startMeter() {
         logger.log("Audio", "MS_EmbracePro StartSyncMeter");
         timeoutMs = 2500;
         pending = true;
@@ -49,7 +49,7 @@ public class EmbraceProMeter extends AudioMeterSession {
         if (totalRecords == 0) {
             //關閉電源
             logger.log("Audio", "switch off");
-            sendMeterCommand(0, MeterCommand.SWITCH_OFF);
+            sendPacket(0, MeterCommand.SWITCH_OFF);
             scheduleTimeout();
         } else {
             recordIndex = 0;
@@ -65,7 +65,7 @@ public class EmbraceProMeter extends AudioMeterSession {
 
     final void scheduleTimeout() {
         if (!stopped) {
-            commHub.waitingReply = true;
+            patternSender.sending = true;
             enabled = false;
             retryCount = 7;
             timeoutHandler.postDelayed(syncTimeout, timeoutMs);
@@ -74,12 +74,12 @@ public class EmbraceProMeter extends AudioMeterSession {
 
     @Override
     public void sendPacket(int msgId, char[] buffer) {
-        commHub.send(msgId, buffer, buffer.length);
+        patternSender.sendMessage(msgId, buffer, buffer.length);
     }
 
     public void sendPacket(int msgId, char cmd, char[] data, char listenFilter) {
         char[] buffer = buildPacket(cmd, data);
-        commHub.send(msgId, buffer, buffer.length, listenFilter);
+        patternSender.sendMessage(msgId, buffer, buffer.length, listenFilter);
     }
 
     // Frame: start flag, length, inverted length, command, data, then two checksums
@@ -304,7 +304,7 @@ public class EmbraceProMeter extends AudioMeterSession {
                 } else {
                     //switch off
                     logger.log("Audio", "switch off");
-                    sendMeterCommand(0, MeterCommand.SWITCH_OFF);
+                    sendPacket(0, MeterCommand.SWITCH_OFF);
                     scheduleTimeout();
                 }
                 break;
@@ -314,7 +314,7 @@ public class EmbraceProMeter extends AudioMeterSession {
             case end:
                 //switch off
                 logger.log("Audio", "switch off");
-                sendMeterCommand(0, MeterCommand.SWITCH_OFF);
+                sendPacket(0, MeterCommand.SWITCH_OFF);
                 scheduleTimeout();
                 break;
         }

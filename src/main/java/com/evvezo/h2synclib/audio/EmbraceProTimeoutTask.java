@@ -15,12 +15,12 @@ class EmbraceProTimeoutTask implements Runnable {
             if (owner.pending) {
                 owner.pending = false;
                 owner.messageId = 0;
-                owner.sendMeterCommand(owner.messageId, MeterCommand.HANDSHAKE);
+                owner.sendPacket(owner.messageId, MeterCommand.HANDSHAKE);
                 owner.scheduleTimeout();
                 return;
             }
             if (owner.retryCount-- > 0) {
-                owner.commHub.waitingReply = true;
+                owner.patternSender.sending = true;
                 owner.logger.warn("Audio", "TimeOut:" + owner.retryCount);
                 owner.timeoutHandler.postDelayed(owner.syncTimeout,
                         owner.timeoutMs);
@@ -31,7 +31,7 @@ class EmbraceProTimeoutTask implements Runnable {
             if (owner.autoDetected) {
                 if (owner.autoDetectNext()) {
                     owner.messageId = 0;
-                    owner.sendMeterCommand(owner.messageId,
+                    owner.sendPacket(owner.messageId,
                             MeterCommand.HANDSHAKE);
                     owner.scheduleTimeout();
                 } else {

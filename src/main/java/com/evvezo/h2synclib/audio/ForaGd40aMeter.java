@@ -20,12 +20,12 @@ public class ForaGd40aMeter extends AudioMeterSession {
     public ForaGd40aMeter(Context context, int id) {
         super(context, id);
         messageHandler = new MeterConnectionHandler(this);
-        CommHub.addHandler(messageHandler);
+        phonePatterns.setHandler(messageHandler);
         logger.log("Audio", "Audio MS_FORA_GD40a create, id=[" + id + "]");
     }
 
     @Override
-    protected void startSyncMeter() {
+    protected void startMeter() {
         logger.log("Audio", "MS_FORA_GD40a StartSyncMeter");
         timeoutMs = 2500;
         pending = true;
@@ -41,19 +41,19 @@ public class ForaGd40aMeter extends AudioMeterSession {
             logger.log("Audio", "meter off");
             messageId = packCommand(9, meterId);
             sendPacket(messageId, buildCommand((byte) 80), (char) 0x8);
-            autoDetectPattern();
+            scheduleTimeout();
         } else {
             recordIndex = 0;
             recordIndex3 = 0;
             messageId = packCommand(2, meterId);
             sendPacket(messageId, buildCommandWithArg((byte) 37, recordIndex), (char) 0x08);
-            autoDetectPattern();
+            scheduleTimeout();
         }
     }
 
-    final void autoDetectPattern() {
+    final void scheduleTimeout() {
         if (!stopped) {
-            commHub.waitingReply = true;
+            patternSender.sending = true;
             enabled = false;
             retryCount = 7;
             timeoutHandler.postDelayed(timeoutTask, timeoutMs);
@@ -62,11 +62,11 @@ public class ForaGd40aMeter extends AudioMeterSession {
 
     @Override
     public void sendPacket(int msgId, char[] buffer) {
-        commHub.send(msgId, buffer, buffer.length);
+        patternSender.sendMessage(msgId, buffer, buffer.length);
     }
 
     public void sendPacket(int msgId, char[] buffer, char listenFilter) {
-        commHub.send(msgId, buffer, buffer.length, listenFilter);
+        patternSender.sendMessage(msgId, buffer, buffer.length, listenFilter);
     }
 
     public char[] buildCommand(byte cmd) {
@@ -267,13 +267,13 @@ public class ForaGd40aMeter extends AudioMeterSession {
                     recordIndex3 = 0;
                     messageId = packCommand(2, meterId);
                     sendPacket(messageId, buildCommandWithArg((byte) 37, recordIndex), (char) 0x08);
-                    autoDetectPattern();
+                    scheduleTimeout();
                 } else {
                     //switch off
                     logger.log("Audio", "meter off");
                     messageId = packCommand(9, meterId);
                     sendPacket(messageId, buildCommand((byte) 80), (char) 0x8);
-                    autoDetectPattern();
+                    scheduleTimeout();
                 }
                 break;
             case error:
@@ -284,7 +284,7 @@ public class ForaGd40aMeter extends AudioMeterSession {
                 logger.log("Audio", "meter off");
                 messageId = packCommand(9, meterId);
                 sendPacket(messageId, buildCommand((byte) 80), (char) 0x8);
-                autoDetectPattern();
+                scheduleTimeout();
                 break;
         }
     }

@@ -15,12 +15,12 @@ class ForaGd40aTimeoutTask implements Runnable {
             if (owner.pending) {
                 owner.pending = false;
                 owner.messageId = 0;
-                owner.sendMeterCommand(owner.messageId, MeterCommand.HANDSHAKE);
-                owner.autoDetectPattern();
+                owner.sendPacket(owner.messageId, MeterCommand.HANDSHAKE);
+                owner.scheduleTimeout();
                 return;
             }
             if (owner.retryCount-- > 0) {
-                owner.commHub.waitingReply = true;
+                owner.patternSender.sending = true;
                 owner.logger.warn("Audio", "TimeOut:" + owner.retryCount);
                 owner.timeoutHandler.postDelayed(owner.timeoutTask, owner.timeoutMs);
                 owner.sendCommandParam(6, 192);
@@ -29,8 +29,8 @@ class ForaGd40aTimeoutTask implements Runnable {
             if (owner.autoDetected) {
                 if (owner.autoDetectNext()) {
                     owner.messageId = 0;
-                    owner.sendMeterCommand(owner.messageId, MeterCommand.HANDSHAKE);
-                    owner.autoDetectPattern();
+                    owner.sendPacket(owner.messageId, MeterCommand.HANDSHAKE);
+                    owner.scheduleTimeout();
                 } else {
                     owner.clearPattern();
                     owner.sendCommandParam(5, 165);

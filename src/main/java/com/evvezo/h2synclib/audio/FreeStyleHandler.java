@@ -41,7 +41,7 @@ class FreeStyleHandler extends Handler {
                         meter.timeoutMs = 1800;
                         meter.messageId = meter.packCommand(12, meter.meterId);
                         meter.sendPacket(meter.messageId, meter.syncPayload);
-                        meter.autoDetectPattern();
+                        meter.scheduleTimeout();
                         break;
                     case 0x02:
                         meter.sendCommand(4);
@@ -50,7 +50,7 @@ class FreeStyleHandler extends Handler {
                         meter.serialNumber = meter.parseSerialNumber(buffer);
                         meter.batteryLevel = meter.parseBattery(buffer);
                         meter.sendPacket(0, meter.ackPayload);
-                        meter.autoDetectPattern();
+                        meter.scheduleTimeout();
                         break;
                     case 0x06:
                         meter.firmwareVersion = meter.parseFirmware(buffer);
@@ -58,7 +58,7 @@ class FreeStyleHandler extends Handler {
                         meter.timeoutMs = 1400;
                         meter.messageId = 0;
                         meter.sendPacket(meter.messageId, MeterCommand.meterStart);
-                        meter.autoDetectPattern();
+                        meter.scheduleTimeout();
                         break;
                     default:
                         break;
@@ -69,11 +69,11 @@ class FreeStyleHandler extends Handler {
                     meter.recordIndex += 1;
                     meter.messageId = meter.packCommand(2, meter.meterId);
                     meter.sendPacket(meter.messageId, meter.fillCounterDigits(meter.recordIndex));
-                    meter.autoDetectPattern();
+                    meter.scheduleTimeout();
                 } else {
                     meter.logger.info("Audio", "switch off");
                     meter.sendPacket(0, MeterCommand.switchOff);
-                    meter.autoDetectPattern();
+                    meter.scheduleTimeout();
                 }
                 break;
             case 0x0C:

@@ -23,7 +23,7 @@ public class FreeStyleMeter extends AudioMeterSession {
         super(context, id);
         timeoutTask = new FreeStyleTimeoutTask(this);
         handler3 = new FreeStyleHandler(this);
-        phonePatterns.register(handler3);
+        phonePatterns.setHandler(handler3);
         logger.info("Audio", "Audio MS_FreeStyle create, id=[" + id + "]");
         defaultLevel = 8;
     }
@@ -44,12 +44,12 @@ public class FreeStyleMeter extends AudioMeterSession {
         recordIndex = 1;
         messageId = packCommand(2, meterId);
         sendPacket(messageId, fillCounterDigits(recordIndex));
-        autoDetectPattern();
+        scheduleTimeout();
     }
 
-    final void autoDetectPattern() {
+    final void scheduleTimeout() {
         if (!stopped) {
-            sender.sending = true;
+            patternSender.sending = true;
             enabled = false;
             retryCount = 7;
             timeoutHandler.postDelayed(timeoutTask, timeoutMs);

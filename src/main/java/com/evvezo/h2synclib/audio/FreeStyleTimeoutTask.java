@@ -17,11 +17,11 @@ class FreeStyleTimeoutTask implements Runnable {
             meter.pending = false;
             meter.messageId = 0;
             meter.sendPacket(meter.messageId, MeterCommand.wakeUp);
-            meter.autoDetectPattern();
+            meter.scheduleTimeout();
         } else if (meter.retryCount-- > 0) {
             if (meter.enabled)
                 meter.sendPacket(0, MeterCommand.resend);
-            meter.sender.sending = true;
+            meter.patternSender.sending = true;
             meter.logger.warn("Audio", "TimeOut:" + meter.retryCount);
             meter.timeoutHandler.postDelayed(meter.timeoutTask, meter.timeoutMs);
             meter.sendCommandParam(0x06, 0xc0);
@@ -30,7 +30,7 @@ class FreeStyleTimeoutTask implements Runnable {
                 if (meter.autoDetectNext()) {
                     meter.messageId = 0;
                     meter.sendPacket(meter.messageId, MeterCommand.wakeUp);
-                    meter.autoDetectPattern();
+                    meter.scheduleTimeout();
                 } else {
                     meter.clearPattern();
                     meter.sendCommandParam(0x05, 0xa5);

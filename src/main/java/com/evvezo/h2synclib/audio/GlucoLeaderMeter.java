@@ -33,7 +33,7 @@ public class GlucoLeaderMeter extends AudioMeterSession {
         super(context, id);
         timeoutTask = new GlucoLeaderTimeoutTask(this);
         handler4 = new MeterMessageHandler(this);
-        phonePatterns.register(handler4);
+        phonePatterns.setHandler(handler4);
         logger.info("Audio", "Audio MS_HMD_GlucoLeader create, id=[" + id + "]");
         defaultLevel = 8;
     }
@@ -62,12 +62,12 @@ public class GlucoLeaderMeter extends AudioMeterSession {
         requestPayload[2] = (char)(recordIndex & 255);
         messageId = packCommand(2, meterId);
         sendPacket(messageId, appendChecksum(requestPayload), (char)9);
-        autoDetectPattern();
+        scheduleTimeout();
     }
 
-    final void autoDetectPattern() {
+    final void scheduleTimeout() {
         if (!stopped) {
-            sender.sending = true;
+            patternSender.sending = true;
             enabled = false;
             retryCount = 7;
             timeoutHandler.postDelayed(timeoutTask, timeoutMs);
@@ -76,11 +76,11 @@ public class GlucoLeaderMeter extends AudioMeterSession {
 
     @Override
     public void sendPacket(int j, char[] data) {
-        sender.sendPacket(j, data, data.length);
+        patternSender.sendMessage(j, data, data.length);
     }
 
     public void sendPacket(int j, char[] data, char paramChar) {
-        sender.sendPacket(j, data, data.length, (char)paramChar);
+        patternSender.sendMessage(j, data, data.length, (char)paramChar);
     }
 
     // Stores the sum of all preceding chars in the last element.
@@ -112,7 +112,7 @@ public class GlucoLeaderMeter extends AudioMeterSession {
         logger.info("Control", "MeterTurnOff");
         messageId = packCommand(9, meterId);
         sendPacket(messageId, offCommand, (char)3);
-        autoDetectPattern();
+        scheduleTimeout();
     }
 
     boolean matchesCommand(byte[] data, int attr) {
@@ -264,7 +264,7 @@ public class GlucoLeaderMeter extends AudioMeterSession {
 
         logger.info("Audio", "Record=" + str + "[" + glucoseval + "],RecordStatus=" + recState);
         if (status == RecordStatus.NewRecord) {
-            sendRecord(0x20, str, glucoseval, 0, recState);
+            sendRecordWithStatus(0x20, str, glucoseval, 0, recState);
             return ReadStatus.success;
         } else if (status == RecordStatus.OverSystemTime) {
             logger.info("Audio", "RecordTimeOver:" + str);
@@ -287,7 +287,7 @@ public class GlucoLeaderMeter extends AudioMeterSession {
                     requestPayload[2] = (char)(recordIndex & 255);
                     messageId = packCommand(2, meterId);
                     sendPacket(messageId, appendChecksum(requestPayload), (char)9);
-                    autoDetectPattern();
+                    scheduleTimeout();
                 } else
                     turnOffMeter();
                 break;

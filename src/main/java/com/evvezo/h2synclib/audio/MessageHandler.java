@@ -26,11 +26,11 @@ class MessageHandler extends Handler {
         }
         // Any reply cancels the running timeout, so a branch that still expects a reply must send
         // a command or re-arm the timeout.
-        this.session.timeoutHandler.removeCallbacks(this.session.timeoutTask);
+        this.session.timeoutHandler.removeCallbacks(this.session.pollTask);
         // A 7-byte reply ending in 7 is not acted on unless it is type 9. The wait simply
         // restarts.
         if (response.length == 7 && response[6] == 7 && (response[0] & 15) != 9) {
-            this.session.timeoutHandler.postDelayed(this.session.timeoutTask, this.session.timeoutMs);
+            this.session.timeoutHandler.postDelayed(this.session.pollTask, this.session.timeoutMs);
             return;
         }
         switch (response[0] & 15) {
@@ -39,7 +39,7 @@ class MessageHandler extends Handler {
 	        	// data command is sent. Otherwise 0x15 (ASCII NAK) at byte 7 in a reply of at
 	        	// least 10 bytes means NAK, and anything else means resend.
 	        	if (response[1] != 0) {
-	                if (!this.session.resendEnabled || this.session.messageId == this.session.lastSentType) {
+	                if (!this.session.reInit || this.session.messageId == this.session.lastSentType) {
 	                	this.session.logger.debug("Audio", "MeterInit,");
 	                	this.session.messageId = this.session.packCommand(11, this.session.meterId);
 	                	this.session.sendPacket(this.session.messageId, this.session.dataCommand);
@@ -73,7 +73,7 @@ class MessageHandler extends Handler {
 		            	// Serial number (byte 10 on) and battery (bytes 8–9) come in one reply.
 		            	this.session.serialNumber = this.session.parseSerialNumber(response);
 		            	this.session.batteryLevel = this.session.parseBattery(response);
-		            	this.session.sendPacket(0, this.session.queryCommand);
+		            	this.session.sendPacket(0, this.session.noPayload);
 		            	this.session.scheduleNextPoll();
 		                return;
 		            case 6:
@@ -95,8 +95,8 @@ class MessageHandler extends Handler {
                 	// is re-armed.
                 	this.session.recordIndex = 1;
                     if (this.session.totalRecords >= this.session.recordIndex) {
-                    	this.session.selectRecord(this.session.recordIndex);
-                    	this.session.sendPacket(this.session.messageId, this.session.batteryCommand);
+                    	this.session.buildCommand(this.session.recordIndex);
+                    	this.session.sendPacket(this.session.messageId, this.session.commandBuffer);
                     	this.session.scheduleNextPoll();
                     	return;
                     }
@@ -104,7 +104,7 @@ class MessageHandler extends Handler {
                 }
                 // An unreadable reply is retried after 80 ms through TimeoutTask, which uses up
                 // one retry.
-                this.session.timeoutHandler.postDelayed(this.session.timeoutTask, 80);
+                this.session.timeoutHandler.postDelayed(this.session.pollTask, 80);
                 return;
             case 2:
                 // Every branch returns, so case 3 is never reached by fall-through.
@@ -113,8 +113,8 @@ class MessageHandler extends Handler {
                     	this.session.messageId = this.session.packCommand(2, this.session.meterId);
                     	this.session.recordIndex++;
                         if (this.session.totalRecords >= this.session.recordIndex) {
-                        	this.session.selectRecord(this.session.recordIndex);
-                        	this.session.sendPacket(this.session.messageId, this.session.batteryCommand);
+                        	this.session.buildCommand(this.session.recordIndex);
+                        	this.session.sendPacket(this.session.messageId, this.session.commandBuffer);
                         	this.session.scheduleNextPoll();
                             return;
                         }
@@ -128,7 +128,7 @@ class MessageHandler extends Handler {
                         return;
                     case error:
                     	this.session.logger.debug("Audio", "Data Wrong ,retry");
-                    	this.session.timeoutHandler.postDelayed(this.session.timeoutTask, 80);
+                    	this.session.timeoutHandler.postDelayed(this.session.pollTask, 80);
                         return;
                     case end:
                     	this.session.logger.debug("Audio", "syncEnd,close Meter");
@@ -145,7 +145,7 @@ class MessageHandler extends Handler {
                     return;
                 }
                 this.session.logger.debug("Audio", "Data Wrong ,retry");
-                this.session.timeoutHandler.postDelayed(this.session.timeoutTask, 80);
+                this.session.timeoutHandler.postDelayed(this.session.pollTask, 80);
                 return;
             case 9:
             	this.session.logger.debug("Audio", "switch off");
@@ -159,7 +159,7 @@ class MessageHandler extends Handler {
         	    this.session.deviceCode = this.session.prefix;
                 if (this.session.deviceCode == null) {
                 	this.session.logger.debug("Audio", "Data Wrong ,retry");
-                	this.session.timeoutHandler.postDelayed(this.session.timeoutTask, 80);
+                	this.session.timeoutHandler.postDelayed(this.session.pollTask, 80);
                 	return;
                 }
                 this.session.messageId = this.session.packCommand(12, this.session.meterId);
@@ -170,7 +170,7 @@ class MessageHandler extends Handler {
             	this.session.deviceId = this.session.parsePrefixedText(response);
                 if (this.session.deviceId == null) {
                 	this.session.logger.debug("Audio", "Data Wrong ,retry");
-                	this.session.timeoutHandler.postDelayed(this.session.timeoutTask, 80);
+                	this.session.timeoutHandler.postDelayed(this.session.pollTask, 80);
                 	return;
                 }
                 this.session.messageId = this.session.packCommand(13, this.session.meterId);
@@ -188,7 +188,7 @@ class MessageHandler extends Handler {
                     return;
                 }
                 this.session.logger.debug("Audio", "Data Wrong ,retry");
-                this.session.timeoutHandler.postDelayed(this.session.timeoutTask, 80);
+                this.session.timeoutHandler.postDelayed(this.session.pollTask, 80);
                 return;
             case 14:
             	this.session.recordKey += this.session.parseTime(response);
@@ -199,7 +199,7 @@ class MessageHandler extends Handler {
                     return;
                 }
                 this.session.logger.debug("Audio", "Data Wrong ,retry");
-                this.session.timeoutHandler.postDelayed(this.session.timeoutTask, 80);
+                this.session.timeoutHandler.postDelayed(this.session.pollTask, 80);
                 return;
             default:
                 break;

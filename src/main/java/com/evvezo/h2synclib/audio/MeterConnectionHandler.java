@@ -36,7 +36,7 @@ class MeterConnectionHandler extends Handler {
                     if (meter.isRecordCountAck(buffer)) {
                         meter.messageId = meter.packCommand(11, meter.meterId);
                         meter.sendPacket(meter.messageId, meter.buildCommand((byte) 0x24), '\b');
-                        meter.autoDetectPattern();
+                        meter.scheduleTimeout();
                     } else {
                         meter.timeoutHandler.postDelayed(meter.timeoutTask, 50);
                     }
@@ -51,13 +51,13 @@ class MeterConnectionHandler extends Handler {
                             meter.timeoutMs = 1500;
                             meter.messageId = meter.packCommand(0,meter.meterId);
                             meter.sendPacket(meter.messageId, meter.buildCommand((byte) 0x22), '\b');
-                            meter.autoDetectPattern();
+                            meter.scheduleTimeout();
                             break;
                         case 0x05:
                             meter.serialNumber = meter.parseSerialNumber(buffer);
                             meter.batteryLevel = meter.parseBattery(buffer);
                             meter.sendPacket(0, meter.pending2);
-                            meter.autoDetectPattern();
+                            meter.scheduleTimeout();
                             break;
                         case 0x06:
                             meter.firmwareVersion = meter.parseFirmware(buffer);
@@ -65,7 +65,7 @@ class MeterConnectionHandler extends Handler {
                             meter.timeoutMs = 1400;
                             meter.messageId = 0;
                             meter.sendPacket(meter.messageId, MeterCommand.meterStart);
-                            meter.autoDetectPattern();
+                            meter.scheduleTimeout();
                             break;
                         default:
                             break;
@@ -85,7 +85,7 @@ class MeterConnectionHandler extends Handler {
                         meter.recordIndex3 = 1;
                         meter.messageId = meter.packCommand(2, meter.meterId);
                         meter.sendPacket(meter.messageId, meter.buildCommandWithArg((byte) 0x26, meter.recordIndex), '\b');
-                        meter.autoDetectPattern();
+                        meter.scheduleTimeout();
                     } else {
                         meter.timeoutHandler.postDelayed(meter.timeoutTask, 50);
                     }
@@ -101,13 +101,13 @@ class MeterConnectionHandler extends Handler {
             case 0x09:
                 meter.logger.info("Audio", "switch off");
                 meter.sendPacket(0, MeterCommand.switchOff);
-                meter.autoDetectPattern();
+                meter.scheduleTimeout();
                 break;
             case 0x0b:
                 if (meter.parseDeviceId(buffer)) {
                     meter.messageId = meter.packCommand(14, meter.meterId);
                     meter.sendPacket(meter.messageId, meter.buildCommand((byte) 0x23), '\b');
-                    meter.autoDetectPattern();
+                    meter.scheduleTimeout();
                 } else {
                     meter.timeoutHandler.postDelayed(meter.timeoutTask, 50);
                 }
@@ -118,7 +118,7 @@ class MeterConnectionHandler extends Handler {
                         meter.recordIndex3 = 1;
                         meter.messageId = meter.packCommand(12, meter.meterId);
                         meter.sendPacket(meter.messageId, meter.buildCommand((byte) 0x28), '\b');
-                        meter.autoDetectPattern();
+                        meter.scheduleTimeout();
                     } else {
                         meter.timeoutHandler.postDelayed(meter.timeoutTask, 50);
                     }
@@ -126,7 +126,7 @@ class MeterConnectionHandler extends Handler {
                     if (meter.parseSerialBytes(buffer)) {
                         meter.messageId = meter.packCommand(1, meter.meterId);
                         meter.sendPacket(meter.messageId, meter.buildCommand((byte) 0x2b), '\b');
-                        meter.autoDetectPattern();
+                        meter.scheduleTimeout();
                     } else {
                         meter.timeoutHandler.postDelayed(meter.timeoutTask, 50);
                     }
@@ -137,7 +137,7 @@ class MeterConnectionHandler extends Handler {
                     meter.recordIndex3 = 0;
                     meter.messageId = meter.packCommand(12, meter.meterId);
                     meter.sendPacket(meter.messageId, meter.buildCommand((byte) 0x27), '\b');
-                    meter.autoDetectPattern();
+                    meter.scheduleTimeout();
                 } else {
                     meter.timeoutHandler.postDelayed(meter.timeoutTask, 50);
                 }

@@ -27,8 +27,8 @@ class MeterHandler extends Handler {
                             case 1:
                                 owner.timeoutMs = owner.computeWaitTime(owner.recordIndex2, owner.totalRecords, RecordStep.RecordStart_wait);
                                 owner.messageId = owner.packCommand(2, owner.meterId);
-                                owner.sendRecordRequest(owner.messageId, owner.cmdQueryRecord, owner.recordIndex2, '\u00dc');
-                                owner.autoDetectPattern();
+                                owner.sendIndexedPacket(owner.messageId, owner.cmdQueryRecord, owner.recordIndex2, '\u00dc');
+                                owner.scheduleTimeout();
                                 break;
                             case 2:
                                 owner.sendCommand(4);
@@ -39,13 +39,13 @@ class MeterHandler extends Handler {
                                 owner.timeoutMs = 1600;
                                 owner.messageId = owner.packCommand(12, owner.meterId);
                                 owner.sendPacket(owner.messageId, owner.cmdQueryConfig);
-                                owner.autoDetectPattern();
+                                owner.scheduleTimeout();
                                 break;
                             case 5:
                                 owner.serialNumber = owner.parseSerialNumber(frame);
                                 owner.batteryLevel = owner.parseBattery(frame);
                                 owner.sendPacket(0, owner.cmdQueryMeter);
-                                owner.autoDetectPattern();
+                                owner.scheduleTimeout();
                                 break;
                             case 6:
                                 owner.firmwareVersion = owner.parseFirmware(frame);
@@ -53,7 +53,7 @@ class MeterHandler extends Handler {
                                 owner.timeoutMs = 1400;
                                 owner.messageId = 0;
                                 owner.sendPacket(owner.messageId, MeterCommand.queryDeviceInfo);
-                                owner.autoDetectPattern();
+                                owner.scheduleTimeout();
                                 break;
                             default:
                                 break;
@@ -77,7 +77,7 @@ class MeterHandler extends Handler {
                         if (owner.parseSerialNumber4(frame)) {
                             owner.messageId = owner.packCommand(14, owner.meterId);
                             owner.sendPacket(owner.messageId, owner.cmdQueryDate);
-                            owner.autoDetectPattern();
+                            owner.scheduleTimeout();
                         } else {
                             owner.timeoutHandler.postDelayed(owner.timeoutTask, 50L);
                         }
@@ -86,7 +86,7 @@ class MeterHandler extends Handler {
                         if (owner.parseRecordDate(frame)) {
                             owner.messageId = owner.packCommand(3, owner.meterId);
                             owner.sendPacket(owner.messageId, owner.cmdQueryRecordCount);
-                            owner.autoDetectPattern();
+                            owner.scheduleTimeout();
                         } else {
                             owner.timeoutHandler.postDelayed(owner.timeoutTask, 50L);
                         }

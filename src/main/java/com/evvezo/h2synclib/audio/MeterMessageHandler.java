@@ -3,13 +3,13 @@ package com.evvezo.h2synclib.audio;
 import android.os.Handler;
 import android.os.Message;
 
-import com.evvezo.h2synclib.common.MeterCommand;
+import com.evvezo.h2synclib.model.MeterCommand;
 
 class MeterMessageHandler extends Handler {
 
-    final AudioGlucoseMeter meter;
+    final GlucoLeaderMeter meter;
 
-    MeterMessageHandler(AudioGlucoseMeter instance) {
+    MeterMessageHandler(GlucoLeaderMeter instance) {
         meter = instance;
     }
 
@@ -26,37 +26,37 @@ class MeterMessageHandler extends Handler {
         if (meter.handleRecordFail(msg.what))
             return;
 
-        meter.timeoutHandler.removeCallbacks(meter.pollTask);
+        meter.timeoutHandler.removeCallbacks(meter.timeoutTask);
 
         if (payload.length == 7 && payload[6] == 0x07) {
-            meter.timeoutHandler.postDelayed(meter.pollTask, meter.timeoutMs);
+            meter.timeoutHandler.postDelayed(meter.timeoutTask, meter.timeoutMs);
         } else {
 
             switch (payload[0] & 0x0F) {
                 case 0:
                     if (payload[1] != 0) {
                         // advance the handshake while the meter answers as expected, else restart it
-                        if (meter.matchesStep(payload, meter.handshakeStep)) {
-                            meter.handshakeStep++;
+                        if (meter.matchesCommand(payload, meter.mode)) {
+                            meter.mode++;
                         } else {
-                            meter.handshakeStep = 1;
+                            meter.mode = 1;
                         }
 
                         meter.messageId = meter.packCommand(0, meter.meterId);
 
-                        switch (meter.handshakeStep) {
+                        switch (meter.mode) {
                             case 1:
-                                meter.sendWithTag(meter.messageId, meter.firstHandshake, '\u0001');
+                                meter.sendPacket(meter.messageId, meter.zeroBuf, '\u0001');
                                 break;
                             case 2:
-                                meter.sendWithTag(meter.messageId, meter.secondHandshake, '\u0002');
+                                meter.sendPacket(meter.messageId, meter.headerBuf, '\u0002');
                                 break;
                             case 3:
-                                meter.sendWithTag(meter.messageId, meter.thirdHandshake, '\u0003');
+                                meter.sendPacket(meter.messageId, meter.recordReplyBuf, '\u0003');
                                 break;
                             case 4:
                                 meter.messageId = meter.packCommand(12, meter.meterId);
-                                meter.sendWithTag(meter.messageId, meter.buildIndexCommand(meter.configIndex), '4');
+                                meter.sendPacket(meter.messageId, meter.appendChecksum(meter.timeReplyBuf), '4');
                                 break;
                             default:
                                 break;
@@ -80,13 +80,13 @@ class MeterMessageHandler extends Handler {
                                 }
 
                                 meter.messageId = meter.packCommand(0, meter.meterId);
-                                meter.sendWithTag(meter.messageId, meter.firstHandshake, '\u0001');
+                                meter.sendPacket(meter.messageId, meter.zeroBuf, '\u0001');
                                 meter.scheduleTimeout();
                                 break;
                             case 5:
                                 meter.serialNumber = meter.parseSerialNumber(payload);
                                 meter.batteryLevel = meter.parseBattery(payload);
-                                meter.sendPacket(0, meter.noPayload);
+                                meter.sendPacket(0, meter.serialChars);
                                 meter.scheduleTimeout();
                                 break;
                             case 6:
@@ -103,14 +103,14 @@ class MeterMessageHandler extends Handler {
                     }
                     break;
                 case 1:
-                    if (meter.readRecord(payload)) {
+                    if (meter.parseRecordTotal(payload)) {
                         meter.sendCommand(2);
                         break;
                     }
-                    meter.timeoutHandler.postDelayed(meter.pollTask, 50L);
+                    meter.timeoutHandler.postDelayed(meter.timeoutTask, 50L);
                     break;
                 case 2:
-                    meter.readItemCount(payload);
+                    meter.handleRecordReply(payload);
                     break;
                 case 9:
                     meter.logger.log("Audio", "switch off");
@@ -118,21 +118,21 @@ class MeterMessageHandler extends Handler {
                     meter.scheduleTimeout();
                     break;
                 case 12:
-                    if (meter.parseSuccessFlag(payload)) {
+                    if (meter.parseSerialNumber6(payload)) {
                         meter.messageId = meter.packCommand(14, meter.meterId);
-                        meter.sendWithTag(meter.messageId, meter.initCommand, '\t');
+                        meter.sendPacket(meter.messageId, meter.serialBuf, '\t');
                         meter.scheduleTimeout();
                     } else {
-                        meter.timeoutHandler.postDelayed(meter.pollTask, 50L);
+                        meter.timeoutHandler.postDelayed(meter.timeoutTask, 50L);
                     }
                     break;
                 case 14:
-                    if (meter.parseTotalNum(payload)) {
+                    if (meter.parseDateTime(payload)) {
                         meter.messageId = meter.packCommand(1, meter.meterId);
-                        meter.sendWithTag(meter.messageId, meter.buildIndexCommand(meter.readIndex), ',');
+                        meter.sendPacket(meter.messageId, meter.appendChecksum(meter.brandBuf), ',');
                         meter.scheduleTimeout();
                     } else {
-                        meter.timeoutHandler.postDelayed(meter.pollTask, 50L);
+                        meter.timeoutHandler.postDelayed(meter.timeoutTask, 50L);
                     }
                     break;
                 default:

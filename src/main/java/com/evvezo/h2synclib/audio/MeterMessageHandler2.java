@@ -99,11 +99,11 @@ class MeterMessageHandler2 extends Handler
                     }
                     case 6: {
                         this.owner.firmwareVersion = this.owner.parseFirmware(content);
-                        this.owner.autoDetectPattern();
+                        this.owner.checkTimeSync();
                         this.owner.pending = false;
                         this.owner.timeoutMs = 1400;
                         this.owner.messageId = 0;
-                        this.owner.sendMeterCommand(this.owner.messageId, MeterCommand.START_SYNC);
+                        this.owner.sendPacket(this.owner.messageId, MeterCommand.START_SYNC);
                         this.owner.scheduleTimeout();
                         break;
                     }

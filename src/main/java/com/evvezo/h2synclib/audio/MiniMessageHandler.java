@@ -39,7 +39,7 @@ class MiniMessageHandler extends Handler {
                             meter.serialNumber = meter.parseSerialNumber(recv);
                             meter.batteryLevel = meter.parseBattery(recv);
                             meter.sendPacket(0, meter.cmdQueryMeter);
-                            meter.autoDetectPattern();
+                            meter.scheduleTimeout();
                             break;
 
                         case 0x06:
@@ -48,7 +48,7 @@ class MiniMessageHandler extends Handler {
                             meter.timeoutMs = 1400;
                             meter.messageId = 0;
                             meter.sendPacket(meter.messageId, MeterCommand.statusQuery);
-                            meter.autoDetectPattern();
+                            meter.scheduleTimeout();
                             break;
 
                         case 0x02:
@@ -61,7 +61,7 @@ class MiniMessageHandler extends Handler {
                             meter.timeoutMs = 1600;
                             meter.messageId = meter.packCommand(12, meter.meterId);
                             meter.sendPacket(meter.messageId, meter.cmdQueryConfig);
-                            meter.autoDetectPattern();
+                            meter.scheduleTimeout();
                             break;
                         default:
                             break;
@@ -75,7 +75,7 @@ class MiniMessageHandler extends Handler {
                         meter.cmdQueryRecord[6] = (char) (meter.recordIndex >>> 8 & 0xFF);
                         meter.messageId = meter.packCommand(2, meter.meterId);
                         meter.sendPacket(meter.messageId, meter.cmdQueryRecord);
-                        meter.autoDetectPattern();
+                        meter.scheduleTimeout();
                     } else {
                         meter.timeoutHandler.postDelayed(meter.timeoutTask, 50L);
                     }
@@ -94,17 +94,17 @@ class MiniMessageHandler extends Handler {
                                 meter.cmdQueryRecord[6] = (char) (meter.recordIndex >>> 8 & 0xFF);
                                 meter.messageId = meter.packCommand(2, meter.meterId);
                                 meter.sendPacket(meter.messageId, meter.cmdQueryRecord);
-                                meter.autoDetectPattern();
+                                meter.scheduleTimeout();
                             } else {
                                 meter.logger.info("Audio", "switch off");
                                 meter.sendPacket(0, MeterCommand.switchOff);
-                                meter.autoDetectPattern();
+                                meter.scheduleTimeout();
                             }
                             break;
                         case end:
                             meter.logger.info("Audio", "switch off");
                             meter.sendPacket(0, MeterCommand.switchOff);
-                            meter.autoDetectPattern();
+                            meter.scheduleTimeout();
                             break;
                         default:
                             break;
@@ -116,7 +116,7 @@ class MiniMessageHandler extends Handler {
                     if (meter.parseSerialNumber3(recv)) {
                         meter.messageId = meter.packCommand(14, meter.meterId);
                         meter.sendPacket(meter.messageId, meter.cmdQuerySerial);
-                        meter.autoDetectPattern();
+                        meter.scheduleTimeout();
                     } else {
                         meter.timeoutHandler.postDelayed(meter.timeoutTask, 50L);
                     }
@@ -127,7 +127,7 @@ class MiniMessageHandler extends Handler {
                     if (meter.parseRecordDate(recv)) {
                         meter.messageId = meter.packCommand(3, meter.meterId);
                         meter.sendPacket(meter.messageId, meter.cmdQueryDate);
-                        meter.autoDetectPattern();
+                        meter.scheduleTimeout();
                     } else {
                         meter.timeoutHandler.postDelayed(meter.timeoutTask, 50L);
                     }

@@ -19,9 +19,9 @@ class MiniTimeoutTask implements Runnable {
             meter.pending = false;
             meter.messageId = 0;
             meter.sendPacket(meter.messageId, MeterCommand.wakeUp);
-            meter.autoDetectPattern();
+            meter.scheduleTimeout();
         } else if (meter.retryCount-- > 0) {
-            meter.commHub.awaitingReply = true;
+            meter.patternSender.sending = true;
             meter.logger.error("Audio", "TimeOut:" + meter.retryCount);
             meter.timeoutHandler.postDelayed(meter.timeoutTask, meter.timeoutMs);
             meter.sendCommandParam(6, 192);
@@ -31,7 +31,7 @@ class MiniTimeoutTask implements Runnable {
                 if (meter.autoDetectNext()) {
                     meter.messageId = 0;
                     meter.sendPacket(meter.messageId, MeterCommand.wakeUp);
-                    meter.autoDetectPattern();
+                    meter.scheduleTimeout();
                 } else {
                     meter.clearPattern();
                     meter.sendCommandParam(5, 165);

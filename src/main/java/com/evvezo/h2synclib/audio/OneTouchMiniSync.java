@@ -27,7 +27,7 @@ public class OneTouchMiniSync extends AudioMeterSession {
     public OneTouchMiniSync(Context context, int mid) {
         super(context, mid);
 
-        phonePatterns.registerHandler(messageHandler);
+        phonePatterns.setHandler(messageHandler);
         logger.info("Audio", "Audio MS_OneTouchMini create, id=[" + mid + "]");
     }
 
@@ -48,12 +48,12 @@ public class OneTouchMiniSync extends AudioMeterSession {
 
         messageId = packCommand(1, meterId);
         sendPacket(messageId, cmdQueryRecordCount);
-        autoDetectPattern();
+        scheduleTimeout();
     }
 
-    final void autoDetectPattern() {
+    final void scheduleTimeout() {
         if (!stopped) {
-            commHub.awaitingReply = true;
+            patternSender.sending = true;
             enabled = false;
             retryCount = 7;
             timeoutHandler.postDelayed(timeoutTask, timeoutMs);
@@ -69,7 +69,7 @@ public class OneTouchMiniSync extends AudioMeterSession {
             bytes[bytes.length - 2] = (char) (crcValue & 0xFF);
             bytes[bytes.length - 1] = (char) (crcValue >>> 8 & 0xFF);
         }
-        commHub.send(msgId, bytes, bytes.length);
+        patternSender.sendMessage(msgId, bytes, bytes.length);
     }
 
     public boolean isFrameValid(byte[] recv, int i) {
@@ -80,7 +80,7 @@ public class OneTouchMiniSync extends AudioMeterSession {
                 int val = (pl[pl.length - 1] << 8) & 0xFF00;
                 val += pl[pl.length - 2] & 0xFF;
 
-                int crc = crc16OfBytes(pl, pl.length - 2);
+                int crc = crc16(pl, pl.length - 2);
                 if (crc == val)
                     return true;
             }
@@ -93,7 +93,7 @@ public class OneTouchMiniSync extends AudioMeterSession {
         int val = (pl[pl.length - 1] << 8) & 0xFF00;
         val += pl[pl.length - 2] & 0xFF;
 
-        int crc = crc16OfBytes(pl, pl.length - 2);
+        int crc = crc16(pl, pl.length - 2);
         if (crc == val)
             result = true;
         return result;

@@ -38,7 +38,7 @@ public class OneTouchMiniSync2 extends AudioMeterSession {
 
     public OneTouchMiniSync2(Context context, int id) {
         super(context, id);
-        this.phonePatterns.register(this.messageHandler);
+        this.phonePatterns.setHandler(this.messageHandler);
         this.logger.info("Audio", "Audio MS_OneTouchMini create, id=[" + id + "]");
     }
 
@@ -68,12 +68,12 @@ public class OneTouchMiniSync2 extends AudioMeterSession {
         this.totalRecords = 0;
         this.messageId = this.packCommand(1, this.meterId);
         this.sendPacket(this.messageId, this.cmdSyncRecord);
-        this.autoDetectPattern();
+        this.scheduleTimeout();
     }
 
-    final void autoDetectPattern() {
+    final void scheduleTimeout() {
         if (!this.stopped) {
-            this.commHub.busy = true;
+            this.patternSender.sending = true;
             this.enabled = false;
             this.retryCount = 7;
             this.timeoutHandler.postDelayed(this.timeoutTask, (long)this.timeoutMs);
@@ -83,7 +83,7 @@ public class OneTouchMiniSync2 extends AudioMeterSession {
 
     @Override
     public void sendPacket(int uuid, char[] data) {
-        this.commHub.send(uuid, data, data.length);
+        this.patternSender.sendMessage(uuid, data, data.length);
     }
 
     public void sendCommandWithCrc(int uuid, char[] data) {
@@ -100,7 +100,7 @@ public class OneTouchMiniSync2 extends AudioMeterSession {
 
         buf[buf.length - 2] = (char)(crc & 255);
         buf[buf.length - 1] = (char)(crc >>> 8 & 255);
-        this.commHub.send(uuid, buf, buf.length, (char)16);
+        this.patternSender.sendMessage(uuid, buf, buf.length, (char)16);
     }
 
     public boolean isValidFrame(byte[] response, int start) {
@@ -122,7 +122,7 @@ public class OneTouchMiniSync2 extends AudioMeterSession {
 
     public boolean checkChecksum(byte[] packet) {
         int crc = (packet[packet.length - 1] << 8 & '\uff00') + (packet[packet.length - 2] & 255);
-        int nCRC = this.byteCrc(packet, packet.length - 2);
+        int nCRC = this.crc16(packet, packet.length - 2);
         return crc == nCRC;
     }
 

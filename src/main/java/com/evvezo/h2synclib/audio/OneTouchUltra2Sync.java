@@ -29,7 +29,7 @@ public class OneTouchUltra2Sync extends AudioMeterSession {
     public OneTouchUltra2Sync(Context context, int mid) {
         super(context, mid);
 
-        phonePatterns.registerHandler(messageHandler);
+        phonePatterns.setHandler(messageHandler);
         logger.info("Audio", "Audio MS_OneTouchUltra2 create, id=[" + mid + "]");
     }
 
@@ -56,13 +56,13 @@ public class OneTouchUltra2Sync extends AudioMeterSession {
 
         messageId = packCommand(2, meterId);
         sendIndexedPacket(messageId, cmdQueryRecord, recordIndex2, '\u00dc');
-        autoDetectPattern();
+        scheduleTimeout();
         fallbackPending = true;
     }
 
-    final void autoDetectPattern() {
+    final void scheduleTimeout() {
         if (!stopped) {
-            commHub.awaitingReply = true;
+            patternSender.sending = true;
             enabled = false;
             if (!fallbackPending) {
                 retryCount = 7;
@@ -72,7 +72,7 @@ public class OneTouchUltra2Sync extends AudioMeterSession {
     }
 
     protected void sendIndexedPacket(int msgId, char[] bytes, char index1, char index2) {
-        commHub.sendIndexed(msgId, bytes, bytes.length, index1, index2);
+        patternSender.sendMessage(msgId, bytes, bytes.length, index1, index2);
     }
 
     public String extractPayload(byte[] recv, char[] cmd) {
@@ -193,14 +193,14 @@ public class OneTouchUltra2Sync extends AudioMeterSession {
             if (recordIndex >= totalRecords) {
                 logger.info("Audio", "TotalNum end ,switch off");
                 sendPacket(0, MeterCommand.switchOff);
-                autoDetectPattern();
+                scheduleTimeout();
                 return;
             }
 
             if ((start + 16) > recv.length) {
                 logger.info("Audio", "Msg Lens end,switch off");
                 sendPacket(0, MeterCommand.switchOff);
-                autoDetectPattern();
+                scheduleTimeout();
                 return;
             }
 
@@ -213,7 +213,7 @@ public class OneTouchUltra2Sync extends AudioMeterSession {
                     if (recordIndex == totalRecords) {
                         logger.info("Audio", "switch off");
                         sendPacket(0, MeterCommand.switchOff);
-                        autoDetectPattern();
+                        scheduleTimeout();
                     } else {
                         if (recordIndex % 10 == 0) {
                             retryLeft = 7;
@@ -228,7 +228,7 @@ public class OneTouchUltra2Sync extends AudioMeterSession {
                 case end:
                     logger.info("Audio", "switch off");
                     sendPacket(0, MeterCommand.switchOff);
-                    autoDetectPattern();
+                    scheduleTimeout();
                     break;
 
                 case error:

@@ -33,13 +33,13 @@ class SyncMessageHandler extends Handler {
                                 owner.timeoutMs = 1600;
                                 owner.messageId = owner.packCommand(12, owner.meterId);
                                 owner.sendPacket(owner.messageId, owner.cmdBeginRecord);
-                                owner.autoDetectPattern();
+                                owner.scheduleTimeout();
                                 break;
                             case 5:
                                 owner.serialNumber = owner.parseSerialNumber(frame);
                                 owner.batteryLevel = owner.parseBattery(frame);
                                 owner.sendPacket(0, owner.cmdStartSync);
-                                owner.autoDetectPattern();
+                                owner.scheduleTimeout();
                                 break;
                             case 6:
                                 owner.firmwareVersion = owner.parseFirmware(frame);
@@ -47,7 +47,7 @@ class SyncMessageHandler extends Handler {
                                 owner.timeoutMs = 1400;
                                 owner.messageId = 0;
                                 owner.sendPacket(owner.messageId, MeterCommand.queryDeviceInfo);
-                                owner.autoDetectPattern();
+                                owner.scheduleTimeout();
                                 break;
                             default:
                                 break;
@@ -60,7 +60,7 @@ class SyncMessageHandler extends Handler {
                             owner.meterId = 58;
                             owner.messageId = owner.packCommand(2, owner.meterId);
                             owner.sendCommandWithCrc(owner.messageId, owner.cmdRecordAck);
-                            owner.autoDetectPattern();
+                            owner.scheduleTimeout();
                         } else {
                             owner.timeoutHandler.postDelayed(owner.timeoutTask, 50L);
                         }
@@ -75,11 +75,11 @@ class SyncMessageHandler extends Handler {
                                     owner.meterId = 58;
                                     owner.messageId = owner.packCommand(2, owner.meterId);
                                     owner.sendCommandWithCrc(owner.messageId, owner.cmdRecordAck);
-                                    owner.autoDetectPattern();
+                                    owner.scheduleTimeout();
                                 } else {
                                     owner.logger.info("Audio", "switch off");
                                     owner.sendPacket(0, MeterCommand.switchOff);
-                                    owner.autoDetectPattern();
+                                    owner.scheduleTimeout();
                                 }
                                 break;
                             case error:
@@ -88,7 +88,7 @@ class SyncMessageHandler extends Handler {
                             case end:
                                 owner.logger.info("Audio", "switch off");
                                 owner.sendPacket(0, MeterCommand.switchOff);
-                                owner.autoDetectPattern();
+                                owner.scheduleTimeout();
                                 break;
                             default:
                                 break;
@@ -98,7 +98,7 @@ class SyncMessageHandler extends Handler {
                         if (owner.parseDeviceName(frame)) {
                             owner.messageId = owner.packCommand(14, owner.meterId);
                             owner.sendPacket(owner.messageId, owner.cmdReadRecord);
-                            owner.autoDetectPattern();
+                            owner.scheduleTimeout();
                         } else {
                             owner.timeoutHandler.postDelayed(owner.timeoutTask, 50L);
                         }

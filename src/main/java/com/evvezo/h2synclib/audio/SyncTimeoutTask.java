@@ -19,7 +19,7 @@ class SyncTimeoutTask implements Runnable
             {
                 this.owner.pending = false;
                 this.owner.messageId = 0;
-                this.owner.sendMeterCommand(this.owner.messageId, MeterCommand.WAKE_UP);
+                this.owner.sendPacket(this.owner.messageId, MeterCommand.WAKE_UP);
                 this.owner.scheduleTimeout();
             }
             else if (this.owner.retryCount-- > 0)
@@ -30,7 +30,7 @@ class SyncTimeoutTask implements Runnable
                     {
                         this.owner.waitingAllRecords = false;
                         this.owner.messageId = 0;
-                        this.owner.sendMeterCommand(this.owner.messageId, MeterCommand.READ_RECORDS);
+                        this.owner.sendPacket(this.owner.messageId, MeterCommand.READ_RECORDS);
                         this.owner.scheduleTimeout();
                         this.owner.logger.error("Audio", "SyncAllRecordTimeOut:" + this.owner.retryCount2);
                         this.owner.sendCommandComment(6, 195, "SyncAllRecordTimeOut:" + this.owner.retryCount2);
@@ -42,7 +42,7 @@ class SyncTimeoutTask implements Runnable
                 }
                 else
                 {
-                    this.owner.transport.waiting = true;
+                    this.owner.patternSender.sending = true;
                     this.owner.logger.error("Audio", "TimeOut:" + this.owner.retryCount);
                     this.owner.timeoutHandler.postDelayed(this.owner.timeoutTask, (long)this.owner.timeoutMs);
                     this.owner.sendCommandParam(6, 192);
@@ -53,7 +53,7 @@ class SyncTimeoutTask implements Runnable
                 if (this.owner.autoDetectNext())
                 {
                     this.owner.messageId = 0;
-                    this.owner.sendMeterCommand(this.owner.messageId, MeterCommand.WAKE_UP);
+                    this.owner.sendPacket(this.owner.messageId, MeterCommand.WAKE_UP);
                     this.owner.scheduleTimeout();
                 }
                 else

@@ -16,9 +16,9 @@ class TimeoutRunnable implements Runnable {
                 owner.pending = false;
                 owner.messageId = 0;
                 owner.sendPacket(owner.messageId, MeterCommand.queryVersion);
-                owner.autoDetectPattern();
+                owner.scheduleTimeout();
             } else if (owner.retryCount-- > 0) {
-                owner.commHub.busy = true;
+                owner.patternSender.sending = true;
                 owner.logger.warn("Audio", "TimeOut:" + owner.retryCount);
                 owner.timeoutHandler.postDelayed(owner.timeoutTask, owner.timeoutMs);
                 owner.sendCommandParam(6, 192);
@@ -26,7 +26,7 @@ class TimeoutRunnable implements Runnable {
                 if (owner.autoDetectNext()) {
                     owner.messageId = 0;
                     owner.sendPacket(owner.messageId, MeterCommand.queryVersion);
-                    owner.autoDetectPattern();
+                    owner.scheduleTimeout();
                 } else {
                     owner.clearPattern();
                     owner.sendCommandParam(5, 165);

@@ -28,12 +28,12 @@ class TimeoutTask implements Runnable {
                 // auto-detect the session reports 160.
                 if (this.session.retryCount-- > 0) {
                     if (this.session.lastSentType == 0) {
-                    	this.session.patternSender.resendRequested = true;
+                    	this.session.patternSender.sending = true;
                     } else {
                         this.session.onMeterEvent(MeterState.MeterInit);
                     }
                     this.session.logger.warn("Audio", "TimeOut:" + this.session.retryCount);
-                    this.session.timeoutHandler.postDelayed(this.session.timeoutTask, this.session.timeoutMs);
+                    this.session.timeoutHandler.postDelayed(this.session.pollTask, this.session.timeoutMs);
                     this.session.sendCommandParam(6, 192);
                     return;
                 }

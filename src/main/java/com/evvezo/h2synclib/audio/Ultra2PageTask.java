@@ -16,7 +16,7 @@ class Ultra2PageTask implements Runnable {
 
         meter.messageId = 0;
         meter.sendPacket(meter.messageId, MeterCommand.readNext);
-        meter.autoDetectPattern();
+        meter.scheduleTimeout();
         meter.fallbackPending = true;
     }
 }

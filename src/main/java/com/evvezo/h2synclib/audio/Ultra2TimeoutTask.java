@@ -19,15 +19,15 @@ class Ultra2TimeoutTask implements Runnable {
             meter.pending = false;
             meter.messageId = 0;
             meter.sendPacket(meter.messageId, MeterCommand.wakeUp);
-            meter.autoDetectPattern();
+            meter.scheduleTimeout();
         } else if (meter.retryCount-- > 0) {
             if (meter.fallbackPending) {
                 meter.sendCommandParam(6, 192);
                 meter.messageId = 0;
                 meter.sendPacket(meter.messageId, MeterCommand.readNext);
-                meter.autoDetectPattern();
+                meter.scheduleTimeout();
             } else {
-                meter.commHub.awaitingReply = true;
+                meter.patternSender.sending = true;
                 meter.logger.error("Audio", "TimeOut:" + meter.retryCount);
                 meter.timeoutHandler.postDelayed(meter.timeoutTask, meter.timeoutMs);
                 meter.sendCommandParam(6, 192);
@@ -38,7 +38,7 @@ class Ultra2TimeoutTask implements Runnable {
                 if (meter.autoDetectNext()) {
                     meter.messageId = 0;
                     meter.sendPacket(meter.messageId, MeterCommand.wakeUp);
-                    meter.autoDetectPattern();
+                    meter.scheduleTimeout();
                 } else {
                     meter.clearPattern();
                     meter.sendCommandParam(5, 165);

@@ -3,7 +3,7 @@ package com.evvezo.h2synclib.meter;
 import android.content.Context;
 import android.os.Handler;
 
-import com.evvezo.h2synclib.data.RecordStatus;
+import com.evvezo.h2synclib.model.RecordStatus;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -19,6 +19,10 @@ public class AccuChekCompactPlus extends CableMeterSync {
     byte[] resetFrame = new byte[]{(byte) 0xE8};
     
     boolean checked = false;
+
+    int retryCount;
+    int recordTotalNum;
+    int pollCurrentIndex;
        
     char separator =0x09;
 
@@ -97,7 +101,7 @@ public class AccuChekCompactPlus extends CableMeterSync {
     public AccuChekCompactPlus(Context context, int meterPort) {
         super(context, meterPort);
         logger.info("Control", "OTG MS_ACCUCHEK_CompactPlus create, id=["+meterPort+"]");       
-        otgManager.handler=handler;
+        usbManager.handler=handler;
         pollLimit=400;
         retryLimit=1;       
     }  
@@ -124,8 +128,8 @@ public class AccuChekCompactPlus extends CableMeterSync {
         retryCount=maxRetries;
         while(retryCount >= 0)
         {      
-            unpack=build_unpack(11,cableType);            
-            meter_char=requestData(unpack, modelCommand);
+            pendingCount=packBytes(11,cableType);            
+            meter_char=requestData(pendingCount, modelCommand);
             meterType=model=parseString(meter_char);
             if(meterType!=null)
             {
@@ -143,8 +147,8 @@ public class AccuChekCompactPlus extends CableMeterSync {
         retryCount=maxRetries;
         while(retryCount >= 0)
         {               
-            unpack=build_unpack(12,cableType);
-            meter_char=requestData(unpack, snCommand);
+            pendingCount=packBytes(12,cableType);
+            meter_char=requestData(pendingCount, snCommand);
             deviceModel=parseWithModel(meter_char);
             if(deviceModel!=null)
             {
@@ -163,8 +167,8 @@ public class AccuChekCompactPlus extends CableMeterSync {
         retryCount=maxRetries;
         while(retryCount >= 0)
         {               
-            unpack=build_unpack(13,cableType);
-            meter_char=requestData(unpack, dateCommand);
+            pendingCount=packBytes(13,cableType);
+            meter_char=requestData(pendingCount, dateCommand);
             meterId=parseDate(meter_char);
             if((meterId!=null)&&(meterId.length()==11))
                 break;
@@ -180,8 +184,8 @@ public class AccuChekCompactPlus extends CableMeterSync {
         retryCount=maxRetries;
         while(retryCount >= 0)
         {               
-            unpack=build_unpack(14,cableType);
-            meter_char=requestData(unpack, timeCommand);
+            pendingCount=packBytes(14,cableType);
+            meter_char=requestData(pendingCount, timeCommand);
             meterId+=parseTime(meter_char);
             if((meterId!=null)&&(meterId.length()==25))
                 break;
@@ -197,8 +201,8 @@ public class AccuChekCompactPlus extends CableMeterSync {
         retryCount=maxRetries;        
         while(retryCount >= 0)
         {               
-            unpack=build_unpack(3,cableType);
-            meter_char=requestData(unpack, unitCommand);
+            pendingCount=packBytes(3,cableType);
+            meter_char=requestData(pendingCount, unitCommand);
             if(parseUnit(meter_char))
                 break;
             logger.error("", "METHOD_UNIT fail");
@@ -214,8 +218,8 @@ public class AccuChekCompactPlus extends CableMeterSync {
         while(retryCount >= 0)
         {               
             recordTotalNum=0;
-            unpack=build_unpack(1,cableType);
-            meter_char=requestData(unpack, recordCountCommand);
+            pendingCount=packBytes(1,cableType);
+            meter_char=requestData(pendingCount, recordCountCommand);
             if(parseRecordCount(meter_char))
                break;
             logger.error("", "METHOD_NROFRECORD fail");
@@ -233,9 +237,9 @@ public class AccuChekCompactPlus extends CableMeterSync {
     @Override
     public void syncRecordData() {
         logger.info("Control","MS_ACCUCHEK_CompactPlus SyncRecordData");
-        logger.info("Control","LastRecordDataTime:"+lastRecordDataTime);
+        logger.info("Control","LastRecordDataTime:"+lastSyncTime);
         pollCurrentIndex=1; 
-        unpack=build_unpack(2,cableType);
+        pendingCount=packBytes(2,cableType);
         retryCount=maxRetries;       
         timeoutHandler.postDelayed(readTask, 1);
     }    
@@ -245,12 +249,12 @@ public class AccuChekCompactPlus extends CableMeterSync {
         try 
         {   
             buildRequest(pollCurrentIndex);
-            byte[] meter_char=requestData(unpack,recordRequest);
+            byte[] meter_char=requestData(pendingCount,recordRequest);
 			switch (parseRecord(meter_char))
             {
                 case success:   
                     retryCount=maxRetries;
-                    unpack=build_unpack(2,cableType);
+                    pendingCount=packBytes(2,cableType);
                     pollCurrentIndex++;
                     if(recordTotalNum>=pollCurrentIndex)
                         timeoutHandler.postDelayed(readTask, 1);
@@ -269,7 +273,7 @@ public class AccuChekCompactPlus extends CableMeterSync {
                         sendCommandWithParam(5, 160);
                         break;
                     }
-                    unpack=build_unpack(2,cableType);
+                    pendingCount=packBytes(2,cableType);
                     errorCount++;
                     logger.error("", "Record data wrong, retry :"+retryCount);
                     sendCommandWithComment(6, 195,"Record data wrong, retry :"+retryCount);
@@ -291,8 +295,8 @@ public class AccuChekCompactPlus extends CableMeterSync {
     private boolean waitForMeterInit() throws InterruptedException {
         for(int i=0;i < maxRetries;i++)
         {
-        	unpack=build_unpack(0,cableType);
-        	byte[] meter_char=requestData(unpack, initCommand);
+        	pendingCount=packBytes(0,cableType);
+        	byte[] meter_char=requestData(pendingCount, initCommand);
         	if(meter_char!=null)
         	{
                 if(meter_char[1] == 0x15)
@@ -314,8 +318,8 @@ public class AccuChekCompactPlus extends CableMeterSync {
     }
     
     private void sendEndCommand() throws InterruptedException {      
-        unpack=build_unpack(9,cableType);
-        requestData(unpack,endCommand);
+        pendingCount=packBytes(9,cableType);
+        requestData(pendingCount,endCommand);
     }  
     
     private void selectProtocol()

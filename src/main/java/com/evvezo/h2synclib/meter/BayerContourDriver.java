@@ -24,7 +24,7 @@ public class BayerContourDriver extends CableMeterSync
 	{
 		super(paramContext, paramInt);
 		logger.log("Control","OTG MS_BayerContour create, id=[" + paramInt + "]");
-		uart.handler = this.handler;
+		usbManager.handler = this.handler;
 		dataBits = 8;
 		pollLimit = 200;
 		retryLimit = 5;
@@ -39,7 +39,7 @@ public class BayerContourDriver extends CableMeterSync
 	protected void startSyncMeter() throws InterruptedException {
 		logger.log("Control","OTG BayerContour StartSyncMeter");
 		initUart(startCmd);
-		pendingCount = requestData(12, cableType);
+		pendingCount = packBytes(12, cableType);
 
 		for (int i=0; i<5; ++i) {
 			byte[] arrayOfByte = sendCommandAndRead(pendingCount, CommandType.GetSerialNumberDateTime);
@@ -68,7 +68,7 @@ public class BayerContourDriver extends CableMeterSync
 			e.printStackTrace();
 		}
 		this.writeAttempts = 0;
-		this.pendingCount = this.requestData(2, cableType);
+		this.pendingCount = this.packBytes(2, cableType);
 		this.timeoutHandler.postDelayed(this.syncRecordTask, 1L);
 	}
 
@@ -95,17 +95,17 @@ public class BayerContourDriver extends CableMeterSync
 				} else {
 					System.arraycopy(arrayOfByte3, k, arrayOfByte1, 0, 8);
 				}
-				if (!device.writeBytes(k + 64, j - k, arrayOfByte1)) {
+				if (!device.writeI2c(k + 64, j - k, arrayOfByte1)) {
 					return null;
 				}
 				k += 8;
 				j += 8;
 			}
 			arrayOfByte1[0] = 1;
-			device.writeBytes(32, 1, arrayOfByte1);
+			device.writeI2c(32, 1, arrayOfByte1);
 			int m=0;
 			while(m < this.pollLimit) {
-				device.readBytes(33, 1, arrayOfByte1);
+				device.readI2c(33, 1, arrayOfByte1);
 				if (arrayOfByte1[0] == 1) {
 					if (this.maxPollCount < m) {
 						this.maxPollCount = m;
@@ -140,17 +140,17 @@ public class BayerContourDriver extends CableMeterSync
 
 		} //end while(i < this.retryLimit) {
 
-		device.readBytes(144, 4, arrayOfByte1);
+		device.readI2c(144, 4, arrayOfByte1);
 		int n = arrayOfByte1[2];
 		byte[] arrayOfByte2 = new byte[n];
 		int j;
 		for (j = 0; j < n / 8; j += 1) {
-			device.readBytes(j + 160, 8, arrayOfByte1);
+			device.readI2c(j + 160, 8, arrayOfByte1);
 			System.arraycopy(arrayOfByte1, 0, arrayOfByte2, j * 8, 8);
 		}
 		if (n % 8 > 0)
 		{
-			device.readBytes(j + 160, 8, arrayOfByte1);
+			device.readI2c(j + 160, 8, arrayOfByte1);
 			System.arraycopy(arrayOfByte1, 0, arrayOfByte2, j * 8, n % 8);;
 		}
 		return arrayOfByte2;

@@ -37,7 +37,7 @@ public class BionimeDriver extends CableMeterSync
 	public BionimeDriver(Context paramContext, int paramInt)
 	{
 		super(paramContext, paramInt);
-		uart.handler = this.handler;
+		usbManager.handler = this.handler;
 		logger.log("Control","OTG MS_Bionime create, id=[" + paramInt + "]");
 		pollLimit = 200;
 		retryLimit = 3;
@@ -54,7 +54,7 @@ public class BionimeDriver extends CableMeterSync
 		initUart(syncStartCmd);
 		boolean parseModeSuccess = false;
 		for (int i=0; i<5; ++i) {
-			pendingCount = requestData(11, cableType);
+			pendingCount = packBytes(11, cableType);
 			byte[] arrayOfByte1 = requestDataWithFlag(pendingCount,appendChecksum(modelNameCmd), (byte) 8);
 			parseModeSuccess = parseModelName(arrayOfByte1);
 			if (parseModeSuccess) {
@@ -67,7 +67,7 @@ public class BionimeDriver extends CableMeterSync
 
 		boolean parseMeterDateTimeSuccess = false;
 		for( int i = 0; i < 3; i++ ) {
-			pendingCount = requestData(15, cableType);
+			pendingCount = packBytes(15, cableType);
 			byte[] arrayOfByte2 = requestDataWithFlag(pendingCount, appendChecksum(meterDateTimeCmd), (byte) 7);
 			parseMeterDateTimeSuccess = parseFirmwareVersion(arrayOfByte2);
 			if( parseMeterDateTimeSuccess ) {
@@ -80,7 +80,7 @@ public class BionimeDriver extends CableMeterSync
 
 		boolean parseFirmwareSuccess = false;
 		for (int i = 0; i < 3; ++i) {
-			pendingCount = requestData(0, cableType);
+			pendingCount = packBytes(0, cableType);
 			byte[] arrayOfByte = requestDataWithFlag(pendingCount, appendChecksum(this.firmwareCmd), (byte) 3);
 			parseFirmwareSuccess = isFirmwareFrame(arrayOfByte);
 			if (parseFirmwareSuccess) {
@@ -99,7 +99,7 @@ public class BionimeDriver extends CableMeterSync
 			byte j = 0;
 
 			for (int i = 0; i < 3; ++i) {
-				pendingCount = requestData(12, cableType);
+				pendingCount = packBytes(12, cableType);
 				arrayOfByte = requestDataWithFlag(pendingCount, appendChecksum(serialNumberCmd), (byte) 8);
 				j = parseSerialRequestLength(arrayOfByte);
 				if (j > 0) {
@@ -125,7 +125,7 @@ public class BionimeDriver extends CableMeterSync
 		}
 		boolean parseRecordSuccess = false;
 		for (int i = 0; i < 3; ++i) {
-			pendingCount = requestData(14, cableType);
+			pendingCount = packBytes(14, cableType);
 			byte[] arrayOfByte = requestDataWithFlag(pendingCount, appendChecksum(recordCmd), (byte) 9);
 			parseRecordSuccess = parseMeterDateTime(arrayOfByte);
 			if (parseRecordSuccess) {
@@ -143,7 +143,7 @@ public class BionimeDriver extends CableMeterSync
 		for (int i = 0; i < 3; ++i) {
 			recordIndexCmd[3] = 0;
 			recordIndexCmd[2] = 0;
-			pendingCount = requestData(1, cableType);
+			pendingCount = packBytes(1, cableType);
 			byte[] arrayOfByte = requestDataWithFlag(pendingCount, appendChecksum(recordIndexCmd), (byte) 11);
 			parseRecordTotalSuccess = parseRecordTotal(arrayOfByte);
 			if (parseRecordTotalSuccess) break;
@@ -174,7 +174,7 @@ public class BionimeDriver extends CableMeterSync
 		else {
 			recordIndexCmd[2] = ((char)(this.writeAttempts & 0xFF));
 			recordIndexCmd[3] = ((char)(this.writeAttempts >> 8 & 0xFF));
-			this.pendingCount = requestData(2, cableType);
+			this.pendingCount = packBytes(2, cableType);
 			this.syncMode = this.maxRetries;
 			this.timeoutHandler.postDelayed(this.syncRecordTask, 1L);
 		}

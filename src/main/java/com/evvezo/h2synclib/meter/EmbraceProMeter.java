@@ -35,7 +35,7 @@ public class EmbraceProMeter extends CableMeterSync {
         this.recordSyncTask = new RecordSyncTask(this);
         this.handler = new EmbraceProHandler(this);
         this.logger.info("Control", "OTG MS_EmbracePro create, id=[" + n + "]");
-        this.usbService.callbackHandler = this.handler;
+        usbManager.handler = this.handler;
         this.retryLimit = 7;
         this.pollLimit = 100;
     }
@@ -180,7 +180,7 @@ public class EmbraceProMeter extends CableMeterSync {
                 length = 8;
             }
             System.arraycopy(array3, i, array2, 0, length);
-            if (!this.device.write(i + 64, length, array2)) {
+            if (!this.device.writeI2c(i + 64, length, array2)) {
                 return null;
             }
             i += 8;
@@ -189,10 +189,10 @@ public class EmbraceProMeter extends CableMeterSync {
         // trigger the meter and poll until it answers
         for (int j = 0; j < this.retryLimit; ++j) {
             array2[0] = 1;
-            this.device.write(32, 1, array2);
+            this.device.writeI2c(32, 1, array2);
             int k = 0;
             while (k < this.pollLimit) {
-                this.device.read(33, 1, array2);
+                this.device.readI2c(33, 1, array2);
                 if (array2[0] != 1) {
                     Thread.sleep(1L);
                     ++k;
@@ -214,16 +214,16 @@ public class EmbraceProMeter extends CableMeterSync {
                 return null;
             }
         }
-        this.device.read(144, 4, array2);
+        this.device.readI2c(144, 4, array2);
         final int n3 = toUnsigned(array2[2]);
         final byte[] array4 = new byte[n3];
         int block;
         for (block = 0; block < n3 / 8; ++block) {
-            this.device.read(block + 160, 8, array2);
+            this.device.readI2c(block + 160, 8, array2);
             System.arraycopy(array2, 0, array4, block * 8, 8);
         }
         if (n3 % 8 > 0) {
-            this.device.read(block + 160, 8, array2);
+            this.device.readI2c(block + 160, 8, array2);
             System.arraycopy(array2, 0, array4, block * 8, n3 % 8);
         }
         return array4;

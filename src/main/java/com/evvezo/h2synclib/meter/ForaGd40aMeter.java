@@ -32,7 +32,7 @@ public class ForaGd40aMeter extends CableMeterSync
 
 		this.logger.info("Control",
 				"OTG MS_FORA_GD40a create, id=[" + cableType + "]");
-		this.usbService.callbackHandler = this.handler;
+		usbManager.handler = this.handler;
 		this.retryLimit = 7;
 		this.pollLimit = 100;
 	}

@@ -43,7 +43,7 @@ public class MeterSyncController extends CableMeterSync {
     public MeterSyncController(Context context, int i) {
         super(context, i);
         handler = new SyncHandler(this);
-        transport.handler = handler;
+        usbManager.handler = handler;
         logger.info("Control", "OTG HMDbio create, id=[" + i + "]");
         dataBits = 8;
         pollLimit = 200;
@@ -67,7 +67,7 @@ public class MeterSyncController extends CableMeterSync {
 
         boolean connectOk = false;
         for (int i = 0; i <= 20; ++i) {
-            pendingCount = requestData(0, cableType);
+            pendingCount = packBytes(0, cableType);
             if (!Arrays.equals(requestDataWithFlag(pendingCount, pollCmd, (byte) 1), pollExpected)) {
                 Thread.sleep(200L);
             } else if (Arrays.equals(requestDataWithFlag(pendingCount, ackCmd, (byte) 2), ackExpected)
@@ -81,7 +81,7 @@ public class MeterSyncController extends CableMeterSync {
         } else {
             // Meter info, date/time and record count each get three attempts
             for (int i = 0; i < 3; ++i) {
-                pendingCount = requestData(12, cableType);
+                pendingCount = packBytes(12, cableType);
                 byte[] response = requestDataWithFlag(pendingCount, appendChecksum(solutionCmd), (byte) 52);
 
                 if (parseSerialNumber(response)) {
@@ -98,7 +98,7 @@ public class MeterSyncController extends CableMeterSync {
             }
 
             for (int i = 0; i < 3; ++i) {
-                pendingCount = requestData(14, cableType);
+                pendingCount = packBytes(14, cableType);
                 byte[] response = requestDataWithFlag(pendingCount, dateCmd, (byte) 9);
 
                 if (parseDateTime(response)) {
@@ -112,7 +112,7 @@ public class MeterSyncController extends CableMeterSync {
             }
 
             for (int i = 0; i < 3; ++i) {
-                pendingCount = requestData(1, cableType);
+                pendingCount = packBytes(1, cableType);
                 byte[] response = requestDataWithFlag(pendingCount, appendChecksum(recordTotalCmd), (byte) 44);
 
                 if (parseRecordTotal(response)) {
@@ -150,7 +150,7 @@ public class MeterSyncController extends CableMeterSync {
         } else {
             recordCmd[1] = (char) (writeAttempts >> 8 & 255);
             recordCmd[2] = (char) (writeAttempts & 255);
-            pendingCount = requestData(2, cableType);
+            pendingCount = packBytes(2, cableType);
             syncMode = maxRetries;
             timeoutHandler.postDelayed(syncRecordTask, 1L);
         }
@@ -229,7 +229,7 @@ public class MeterSyncController extends CableMeterSync {
             }
             int writeLen = chunkSize - remaining < 8 ? chunkSize - remaining : 8;
             System.arraycopy(frame, remaining, readBuf, 0, writeLen);
-            if (!bridge.writeBlock(remaining + 64, writeLen, readBuf)) {
+            if (!device.writeI2c(remaining + 64, writeLen, readBuf)) {
                 return null;
             }
             chunkSize += 8;
@@ -237,10 +237,10 @@ public class MeterSyncController extends CableMeterSync {
 
         for (int i = 0; i < retryLimit; ++i) {
             readBuf[0] = 1;
-            bridge.writeBlock(32, 1, readBuf);
+            device.writeI2c(32, 1, readBuf);
 
             for (int j = 0; j < pollLimit; ++j) {
-                bridge.readBlock(33, 1, readBuf);
+                device.readI2c(33, 1, readBuf);
                 if (readBuf[0] == 1) {
                     if (maxPollCount < j) {
                         maxPollCount = j;
@@ -262,18 +262,18 @@ public class MeterSyncController extends CableMeterSync {
             }
         }
 
-        bridge.readBlock(144, 4, readBuf);
+        device.readI2c(144, 4, readBuf);
         remaining = toUnsigned(readBuf[2]);
         byte[] result = new byte[remaining];
 
         int block;
         for (block = 0; block < remaining / 8; ++block) {
-            bridge.readBlock(block + 160, 8, readBuf);
+            device.readI2c(block + 160, 8, readBuf);
             System.arraycopy(readBuf, 0, result, block * 8, 8);
         }
 
         if (remaining % 8 > 0) {
-            bridge.readBlock(block + 160, 8, readBuf);
+            device.readI2c(block + 160, 8, readBuf);
             System.arraycopy(readBuf, 0, result, block * 8, remaining % 8);
         }
 

@@ -24,12 +24,12 @@ public class OmnisEmbraceControl extends CableMeterSync {
 	char[] pingPongCommand = { };
 	
 	final Runnable pollRunnable = new SecondSyncStartTask(this);
-	final Runnable recordRunnable = new RecordSyncTask(this);
-	protected Handler uiHandler2 = new OmnisEmbraceHandler(this);
+	final Runnable recordRunnable = new SecondSyncRecordTask(this);
+	protected Handler uiHandler2 = new SecondSyncHandler(this);
 
 	public OmnisEmbraceControl(Context parentContext, int type) {
 	    super(parentContext, type);
-	    this.uiHolder.handler  = uiHandler2;
+	    usbManager.handler  = uiHandler2;
     	logger.info("Control", "OTG MS_OmnisEmbrace create, id=["+ type +"]");
     	pollLimit = 200;
     	retryLimit = 3;
@@ -112,7 +112,7 @@ public class OmnisEmbraceControl extends CableMeterSync {
 		settingsBuffer[2] = (char) (writeAttempts & 0xFF);
 		settingsBuffer[3] = (char) ((writeAttempts >> 8) & 1);
 		pendingCount = packBytes(2, cableType);
-		syncMode =recordRetryLimit;
+		syncMode =maxRetries;
 		timeoutHandler.postDelayed(recordRunnable, 1);
 	}
 
@@ -133,7 +133,7 @@ public class OmnisEmbraceControl extends CableMeterSync {
 
 			switch (parseRecord(buffer)) {
 				case success:
-					syncMode =recordRetryLimit;
+					syncMode =maxRetries;
 					writeAttempts++;
 					if (writeAttempts >= 0 && writeAttempts <= 300) {
 						settingsBuffer[2] = (char) (writeAttempts & 0xFF);

@@ -17,8 +17,8 @@ public class OneTouchMiniControl extends CableMeterSync {
     
     public OneTouchMiniControl(Context cx, int cableType) {
         super(cx, cableType);
-        Logger.info("Control", "OTG MS_OneTouchMini create, id=[" + cableType + "]");
-        MessageRelay.handler = handler;
+        logger.info("Control", "OTG MS_OneTouchMini create, id=[" + cableType + "]");
+        usbManager.handler = handler;
         retryLimit = 7;
         pollLimit = 100;
     }
@@ -38,8 +38,8 @@ public class OneTouchMiniControl extends CableMeterSync {
         timeoutHandler.postDelayed(syncRunnable, 5);
     }
     protected void startSyncMeter() throws InterruptedException {
-        Logger.info("Control", "OTG OneTouchMini StartSyncMeter");
-        writeCommand(cmdHeader);
+        logger.info("Control", "OTG OneTouchMini StartSyncMeter");
+        initUart(cmdHeader);
         pendingCount = packBytes(0x0C, cableType);
         if (!parseText(requestData(pendingCount, cmdSetup))) {
             sendCommandWithParam(5, 160);
@@ -58,9 +58,9 @@ public class OneTouchMiniControl extends CableMeterSync {
 
     @Override
     public void syncRecordData() {
-        Logger.info("Control", "MS_OneTouchMini SyncRecordData");
-        Logger.info("Control", "LastRecordDataTime:"+lastSyncTime);
-        syncMode = maxRetryCount;
+        logger.info("Control", "MS_OneTouchMini SyncRecordData");
+        logger.info("Control", "LastRecordDataTime:"+lastSyncTime);
+        syncMode = maxRetries;
         writeAttempts = 0;
         cableType = 0x3A;
         pendingCount = packBytes(0x02, cableType);
@@ -72,7 +72,7 @@ public class OneTouchMiniControl extends CableMeterSync {
             byte[] response = requestDataWithFlag(pendingCount, fillChecksum(cmdRecord), (byte) 0x10);
             switch (parseRecord(response)) {
                 case success:
-                    syncMode = maxRetryCount;
+                    syncMode = maxRetries;
                     writeAttempts++;
                     if (writeAttempts < readAttempts) {
                         cmdRecord[5] = (char) (0xFF & writeAttempts);
@@ -89,7 +89,7 @@ public class OneTouchMiniControl extends CableMeterSync {
                     if (syncMode-- > 0) {
                         errorCount++;
                         pendingCount = packBytes(0x02, cableType);
-                        Logger.warn("", "Record data wrong, retry :" + syncMode);
+                        logger.warn("", "Record data wrong, retry :" + syncMode);
                         sendCommandWithComment(6, 195, "Record data wrong, retry :" + syncMode);
                         timeoutHandler.postDelayed(dataRunnable, 1);
                     } else {
@@ -180,14 +180,14 @@ public class OneTouchMiniControl extends CableMeterSync {
         byte[] deviceArray = Arrays.copyOfRange(response, headerOffset+3 , response.length - 8);
         try {
             readAttempts = Integer.parseInt(new String(deviceArray, "UTF-8"), 10);
-            Logger.info("", "RecordTotalNum  --------" + readAttempts);
+            logger.info("", "RecordTotalNum  --------" + readAttempts);
             sendCommandWithComment(6, 195, "TotalNum = " + readAttempts);
             return true;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         readAttempts = 0;
-        Logger.info("Control", "fail RecordTotalNum  --------");
+        logger.info("Control", "fail RecordTotalNum  --------");
         return false;
     }
 
@@ -230,7 +230,7 @@ public class OneTouchMiniControl extends CableMeterSync {
                 sendRecord(32, timeStamp, (float) glucoseRead, 0);
                 cState = SyncStatus.success;
             } else if (cRecord == RecordStatus.OverSystemTime) {
-                Logger.info("", "RecordTimeOver:" + timeStamp);
+                logger.info("", "RecordTimeOver:" + timeStamp);
                 sendCommandWithComment(6, 197, timeStamp);
                 cState = SyncStatus.success;
             } else {

@@ -36,7 +36,7 @@ public class OneTouchMiniSync extends CableMeterSync {
     public OneTouchMiniSync(Context context, int id) {
         super(context, id);
         logger.info("Control", "OTG MS_OneTouchMini create, id=[" + id + "]");
-        connection.callbackHandler = messageHandler;
+        usbManager.handler = messageHandler;
         retryLimit = 0x7;
         pollLimit = 0x64;
     }

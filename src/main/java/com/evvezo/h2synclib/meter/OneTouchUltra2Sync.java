@@ -31,7 +31,7 @@ public class OneTouchUltra2Sync extends CableMeterSync {
 
         super(context, id);
         logger.info("Control", "OTG MS_OneTouchUltra2 create, id=[" + id + "]");
-        connection.callbackHandler = messageHandler;
+        usbManager.handler = messageHandler;
         pollLimit = 300;
         retryLimit = 6;
     }

@@ -5,9 +5,9 @@ import android.os.Message;
 
 class SecondSyncHandler extends Handler {
 
-    final SecondMeterSyncController controller;
+    final OmnisEmbraceControl controller;
 
-    SecondSyncHandler(SecondMeterSyncController controller) {
+    SecondSyncHandler(OmnisEmbraceControl controller) {
         this.controller = controller;
     }
 

@@ -2,9 +2,9 @@ package com.evvezo.h2synclib.meter;
 
 class SecondSyncRecordTask implements Runnable {
 
-    final SecondMeterSyncController controller;
+    final OmnisEmbraceControl controller;
 
-    SecondSyncRecordTask(SecondMeterSyncController controller) {
+    SecondSyncRecordTask(OmnisEmbraceControl controller) {
         this.controller = controller;
     }
 

@@ -2,9 +2,9 @@ package com.evvezo.h2synclib.meter;
 
 class SecondSyncStartTask implements Runnable {
 
-    final SecondMeterSyncController controller;
+    final OmnisEmbraceControl controller;
 
-    SecondSyncStartTask(SecondMeterSyncController controller) {
+    SecondSyncStartTask(OmnisEmbraceControl controller) {
         this.controller = controller;
     }
 

@@ -3,7 +3,7 @@ package com.evvezo.h2synclib.usb;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 
-import com.evvezo.h2synclib.common.DebugLog;
+import com.evvezo.h2synclib.model.DebugLog;
 
 /**
  * Runs I2C reads and writes as vendor SCSI commands over USB mass-storage bulk transport. Each one

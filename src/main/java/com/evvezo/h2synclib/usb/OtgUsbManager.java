@@ -16,8 +16,8 @@ import android.hardware.usb.UsbManager;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.evvezo.h2synclib.common.ConnectState;
-import com.evvezo.h2synclib.common.DebugLog;
+import com.evvezo.h2synclib.model.ConnectState;
+import com.evvezo.h2synclib.model.DebugLog;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -2,13 +2,14 @@ package com.h2.model.db;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.h2.model.BaseProduct;
 
 import java.io.Serializable;
 
 /**
  * A BLE sync cable the user has paired; isSelect marks the one used for syncing.
  */
-public class Cable implements Serializable {
+public class Cable extends BaseProduct implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long id;
@@ -24,7 +25,7 @@ public class Cable implements Serializable {
     @Expose
     @SerializedName("mac_address")
     private String macAddress;
-    private Boolean isSelect;
+    private boolean isSelect;
 
     public Cable() {
     }
@@ -33,7 +34,7 @@ public class Cable implements Serializable {
         this.id = id;
     }
 
-    public Cable(Long id, String serialNumber, String firmware, String name, String macAddress, Boolean isSelect) {
+    public Cable(Long id, String serialNumber, String firmware, String name, String macAddress, boolean isSelect) {
         this.id = id;
         this.serialNumber = serialNumber;
         this.firmware = firmware;
@@ -42,18 +43,22 @@ public class Cable implements Serializable {
         this.isSelect = isSelect;
     }
 
+    @Override
     public Long getId() {
         return id;
     }
 
+    @Override
     public void setId(Long id) {
         this.id = id;
     }
 
+    @Override
     public String getSerialNumber() {
         return serialNumber;
     }
 
+    @Override
     public void setSerialNumber(String serialNumber) {
         this.serialNumber = serialNumber;
     }
@@ -66,28 +71,34 @@ public class Cable implements Serializable {
         this.firmware = firmware;
     }
 
+    @Override
     public String getName() {
         return name;
     }
 
+    @Override
     public void setName(String name) {
         this.name = name;
     }
 
+    @Override
     public String getMacAddress() {
         return macAddress;
     }
 
+    @Override
     public void setMacAddress(String macAddress) {
         this.macAddress = macAddress;
     }
 
-    public Boolean getIsSelect() {
+    @Override
+    public boolean isSelect() {
         return isSelect;
     }
 
-    public void setIsSelect(Boolean isSelect) {
-        this.isSelect = isSelect;
+    @Override
+    public void setSelect(boolean select) {
+        this.isSelect = select;
     }
 
     public String logString() {

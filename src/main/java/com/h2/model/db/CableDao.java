@@ -26,7 +26,7 @@ public class CableDao extends AbstractDao<Cable, Long> {
         public final static Property Firmware = new Property(2, String.class, "firmware", false, "FIRMWARE");
         public final static Property Name = new Property(3, String.class, "name", false, "NAME");
         public final static Property MacAddress = new Property(4, String.class, "macAddress", false, "MAC_ADDRESS");
-        public final static Property IsSelect = new Property(5, Boolean.class, "isSelect", false, "IS_SELECT");
+        public final static Property IsSelect = new Property(5, boolean.class, "isSelect", false, "IS_SELECT");
     }
 
     public CableDao(DaoConfig config) {
@@ -46,7 +46,7 @@ public class CableDao extends AbstractDao<Cable, Long> {
                 "\"FIRMWARE\" TEXT," + // 2: firmware
                 "\"NAME\" TEXT," + // 3: name
                 "\"MAC_ADDRESS\" TEXT," + // 4: macAddress
-                "\"IS_SELECT\" INTEGER);"); // 5: isSelect
+                "\"IS_SELECT\" INTEGER NOT NULL);"); // 5: isSelect
     }
 
     /** Drops the underlying database table. */
@@ -83,11 +83,7 @@ public class CableDao extends AbstractDao<Cable, Long> {
         if (macAddress != null) {
             stmt.bindString(5, macAddress);
         }
- 
-        Boolean isSelect = entity.getIsSelect();
-        if (isSelect != null) {
-            stmt.bindLong(6, isSelect ? 1L: 0L);
-        }
+        stmt.bindLong(6, entity.getIsSelect() ? 1L: 0L);
     }
 
     @Override
@@ -118,11 +114,7 @@ public class CableDao extends AbstractDao<Cable, Long> {
         if (macAddress != null) {
             stmt.bindString(5, macAddress);
         }
- 
-        Boolean isSelect = entity.getIsSelect();
-        if (isSelect != null) {
-            stmt.bindLong(6, isSelect ? 1L: 0L);
-        }
+        stmt.bindLong(6, entity.getIsSelect() ? 1L: 0L);
     }
 
     @Override
@@ -138,7 +130,7 @@ public class CableDao extends AbstractDao<Cable, Long> {
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // firmware
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // name
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // macAddress
-            cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0 // isSelect
+            cursor.getShort(offset + 5) != 0 // isSelect
         );
         return entity;
     }
@@ -150,7 +142,7 @@ public class CableDao extends AbstractDao<Cable, Long> {
         entity.setFirmware(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setMacAddress(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setIsSelect(cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0);
+        entity.setIsSelect(cursor.getShort(offset + 5) != 0);
      }
     
     @Override

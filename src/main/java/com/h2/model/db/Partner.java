@@ -34,6 +34,9 @@ public class Partner implements Serializable {
     @Expose
     @SerializedName("id")
     private Integer partnerId;
+    /** A clinic's category ("clinic" or "coach"); friends are given "friend". */
+    @Expose
+    @SerializedName("category")
     private String type;
     @Expose
     @SerializedName("name")
@@ -59,9 +62,17 @@ public class Partner implements Serializable {
     @Expose
     @SerializedName("picture")
     private String pictureUrl;
+    @Expose
+    @SerializedName("belongs")
     private String belongs;
+    @Expose
+    @SerializedName("allow_delete")
     private Boolean allowDelete;
+    @Expose
+    @SerializedName("payment_required")
     private Boolean isPaymentRequired;
+    @Expose
+    @SerializedName("is_old_user")
     private Boolean isOldUser;
     private Integer unreadCount;
 

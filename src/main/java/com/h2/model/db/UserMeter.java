@@ -2,6 +2,7 @@ package com.h2.model.db;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.h2.model.BaseProduct;
 
 import java.io.Serializable;
 
@@ -9,7 +10,7 @@ import java.io.Serializable;
  * A glucose meter the user syncs from, known by refer number, serial number and model; isSelect
  * marks the one used for its refer number.
  */
-public class UserMeter implements Serializable {
+public class UserMeter extends BaseProduct implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long id;
@@ -28,8 +29,7 @@ public class UserMeter implements Serializable {
     @Expose
     @SerializedName("mac_address")
     private String macAddress;
-    private Integer rssi;
-    private Boolean isSelect;
+    private boolean isSelect;
     @Expose
     @SerializedName("last_date_time")
     private String lastDateTime;
@@ -42,22 +42,23 @@ public class UserMeter implements Serializable {
     }
 
     public UserMeter(Long id, Integer referNumber, String serialNumber, String model, String name, String macAddress,
-                     Integer rssi, Boolean isSelect, String lastDateTime) {
+                     boolean isSelect, String lastDateTime) {
         this.id = id;
         this.referNumber = referNumber;
         this.serialNumber = serialNumber;
         this.model = model;
         this.name = name;
         this.macAddress = macAddress;
-        this.rssi = rssi;
         this.isSelect = isSelect;
         this.lastDateTime = lastDateTime;
     }
 
+    @Override
     public Long getId() {
         return id;
     }
 
+    @Override
     public void setId(Long id) {
         this.id = id;
     }
@@ -70,10 +71,12 @@ public class UserMeter implements Serializable {
         this.referNumber = referNumber;
     }
 
+    @Override
     public String getSerialNumber() {
         return serialNumber;
     }
 
+    @Override
     public void setSerialNumber(String serialNumber) {
         this.serialNumber = serialNumber;
     }
@@ -86,36 +89,34 @@ public class UserMeter implements Serializable {
         this.model = model;
     }
 
+    @Override
     public String getName() {
         return name;
     }
 
+    @Override
     public void setName(String name) {
         this.name = name;
     }
 
+    @Override
     public String getMacAddress() {
         return macAddress;
     }
 
+    @Override
     public void setMacAddress(String macAddress) {
         this.macAddress = macAddress;
     }
 
-    public Integer getRssi() {
-        return rssi;
-    }
-
-    public void setRssi(Integer rssi) {
-        this.rssi = rssi;
-    }
-
-    public Boolean getIsSelect() {
+    @Override
+    public boolean isSelect() {
         return isSelect;
     }
 
-    public void setIsSelect(Boolean isSelect) {
-        this.isSelect = isSelect;
+    @Override
+    public void setSelect(boolean select) {
+        this.isSelect = select;
     }
 
     public String getLastDateTime() {

@@ -27,9 +27,8 @@ public class UserMeterDao extends AbstractDao<UserMeter, Long> {
         public final static Property Model = new Property(3, String.class, "model", false, "MODEL");
         public final static Property Name = new Property(4, String.class, "name", false, "NAME");
         public final static Property MacAddress = new Property(5, String.class, "macAddress", false, "MAC_ADDRESS");
-        public final static Property Rssi = new Property(6, Integer.class, "rssi", false, "RSSI");
-        public final static Property IsSelect = new Property(7, Boolean.class, "isSelect", false, "IS_SELECT");
-        public final static Property LastDateTime = new Property(8, String.class, "lastDateTime", false, "LAST_DATE_TIME");
+        public final static Property IsSelect = new Property(6, boolean.class, "isSelect", false, "IS_SELECT");
+        public final static Property LastDateTime = new Property(7, String.class, "lastDateTime", false, "LAST_DATE_TIME");
     }
 
     public UserMeterDao(DaoConfig config) {
@@ -50,9 +49,8 @@ public class UserMeterDao extends AbstractDao<UserMeter, Long> {
                 "\"MODEL\" TEXT," + // 3: model
                 "\"NAME\" TEXT," + // 4: name
                 "\"MAC_ADDRESS\" TEXT," + // 5: macAddress
-                "\"RSSI\" INTEGER," + // 6: rssi
-                "\"IS_SELECT\" INTEGER," + // 7: isSelect
-                "\"LAST_DATE_TIME\" TEXT);"); // 8: lastDateTime
+                "\"IS_SELECT\" INTEGER NOT NULL," + // 6: isSelect
+                "\"LAST_DATE_TIME\" TEXT);"); // 7: lastDateTime
     }
 
     /** Drops the underlying database table. */
@@ -94,20 +92,11 @@ public class UserMeterDao extends AbstractDao<UserMeter, Long> {
         if (macAddress != null) {
             stmt.bindString(6, macAddress);
         }
- 
-        Integer rssi = entity.getRssi();
-        if (rssi != null) {
-            stmt.bindLong(7, rssi);
-        }
- 
-        Boolean isSelect = entity.getIsSelect();
-        if (isSelect != null) {
-            stmt.bindLong(8, isSelect ? 1L: 0L);
-        }
+        stmt.bindLong(7, entity.getIsSelect() ? 1L: 0L);
  
         String lastDateTime = entity.getLastDateTime();
         if (lastDateTime != null) {
-            stmt.bindString(9, lastDateTime);
+            stmt.bindString(8, lastDateTime);
         }
     }
 
@@ -144,20 +133,11 @@ public class UserMeterDao extends AbstractDao<UserMeter, Long> {
         if (macAddress != null) {
             stmt.bindString(6, macAddress);
         }
- 
-        Integer rssi = entity.getRssi();
-        if (rssi != null) {
-            stmt.bindLong(7, rssi);
-        }
- 
-        Boolean isSelect = entity.getIsSelect();
-        if (isSelect != null) {
-            stmt.bindLong(8, isSelect ? 1L: 0L);
-        }
+        stmt.bindLong(7, entity.getIsSelect() ? 1L: 0L);
  
         String lastDateTime = entity.getLastDateTime();
         if (lastDateTime != null) {
-            stmt.bindString(9, lastDateTime);
+            stmt.bindString(8, lastDateTime);
         }
     }
 
@@ -175,9 +155,8 @@ public class UserMeterDao extends AbstractDao<UserMeter, Long> {
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // model
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // name
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // macAddress
-            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // rssi
-            cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0, // isSelect
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // lastDateTime
+            cursor.getShort(offset + 6) != 0, // isSelect
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // lastDateTime
         );
         return entity;
     }
@@ -190,9 +169,8 @@ public class UserMeterDao extends AbstractDao<UserMeter, Long> {
         entity.setModel(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setMacAddress(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setRssi(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
-        entity.setIsSelect(cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0);
-        entity.setLastDateTime(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setIsSelect(cursor.getShort(offset + 6) != 0);
+        entity.setLastDateTime(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
      }
     
     @Override

@@ -7,7 +7,7 @@ import com.dalverex.h2.util.AppPreferences;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.google.a.c.ej;
+import com.google.common.collect.Lists;
 import com.h2.model.db.A1c;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -44,7 +44,7 @@ class A1cChartDataTask extends AsyncTask<Void, Void, LineData> {
     }
 
     protected LineData buildChartData(Void... voids) {
-        fragment.chartRecords = ej.a(fragment.records);
+        fragment.chartRecords = Lists.newArrayList(fragment.records);
         ArrayList<String> x_vals = new ArrayList<String>();
         ArrayList<Entry> y_vals = new ArrayList<Entry>();
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd");

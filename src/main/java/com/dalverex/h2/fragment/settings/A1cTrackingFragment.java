@@ -123,7 +123,7 @@ public class A1cTrackingFragment extends H2BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This is paired with the matching call in onDestroy.
-        de.greenrobot.event.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
 
@@ -143,7 +143,7 @@ public class A1cTrackingFragment extends H2BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // Only the chart task is held in loadTask, which stays null until loadChartData runs.
         // cancel(true) also interrupts its worker thread if it is running.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -289,7 +289,7 @@ public class A1cTrackingFragment extends H2BaseFragment {
         }
     }
 
-    private void trackEvent(String action, String screen) {
+    void trackEvent(String action, String screen) {
         Analytics.logEventLegacy(H2Application.getInstance().getApplicationContext(), screen, Analytics.userAction, Analytics.tap, action, null);
     }
 

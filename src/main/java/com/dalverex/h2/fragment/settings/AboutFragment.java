@@ -77,13 +77,13 @@ public class AboutFragment extends BaseFragment {
         actionBar.showBackButton(true);
         actionBar.setBackButtonClickListener(backClickListener4);
         // The navigation bar is hidden while this screen shows, and goBack turns it back on.
-        getAdapter().getNavigationBar().setVisible(false);
+        getAdapter().getActivity().setTabBarVisible(false);
     }
 
     @Override
     public boolean goBack() {
         // It is restored before super.goBack so the previous screen gets its navigation bar.
-        getAdapter().getNavigationBar().setVisible(true);
+        getAdapter().getActivity().setTabBarVisible(true);
         return super.goBack();
     }
 

@@ -19,7 +19,7 @@ class AgePickerListener implements SelectCallback2 {
 
     @Override
     public void onSelect() {
-        int age = fragment.ageDialog.getSelectedValue();
+        int age = fragment.ageDialog.getValue();
         fragment.settingAgeTextView.setText(String.valueOf(age));
         fragment.user.setAge(age);
 

@@ -30,7 +30,7 @@ class AlarmTimeDoneClickListener implements View.OnClickListener {
             }
             case R.id.btn_done: {
                 String eventLabel = "";
-                int numberPickerValue = fragment.timePicker.getPickedValue();
+                int numberPickerValue = fragment.timePicker.getValue();
                 // selectedTimeValue was set by the row tap that opened the picker. An unmatched id
                 // saves nothing, but alarms are still rescheduled and the event is still logged.
                 switch (fragment.selectedTimeValue) {

@@ -155,7 +155,7 @@ public class DailyRoutineFragment extends BaseFragment {
         actionBar.setBackButtonClickListener(backListener4);
         actionBar.setInfoVisible(true, new DailyRoutineInfoClickListener(this));
 
-        getAdapter().getBottomBar().setVisible(false);
+        getAdapter().getActivity().setTabBarVisible(false);
     }
 
     private void trackRoutineChange(String label, String value) {
@@ -539,7 +539,7 @@ public class DailyRoutineFragment extends BaseFragment {
         DialogHelper.showDialog(getActivity(), 0, error, R.string.dialog_status_close, null);
     }
 
-    private void animateFooter(boolean isOpen) {
+    void animateFooter(boolean isOpen) {
         if (isOpen) {
             footerArea.setVisibility(View.VISIBLE);
             Animation slide = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up);
@@ -605,7 +605,7 @@ public class DailyRoutineFragment extends BaseFragment {
             }
         }
         // Restores the bottom bar that refreshActionBar hid, whether or not anything changed.
-        getAdapter().getBottomBar().setVisible(true);
+        getAdapter().getActivity().setTabBarVisible(true);
         if(getTitle() != null) {
             Analytics.logEventLegacy(getActivity(), getTitle()
                     , Analytics.userAction, Analytics.tap, "back", null);

@@ -47,7 +47,7 @@ class DeleteA1cTask extends AsyncTask<A1c, Void, A1c> {
         // Nothing is posted or tracked when the record was not found.
         if (a1c != null) {
             A1cDeletedEvent event = new A1cDeletedEvent();
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
             H2Application.getInstance().getA1cJobManager().addJobInBackground(new PostA1cJob(a1c));
             listener.listener.fragment.trackEvent("delete_confim", "A1C_List");
         }

@@ -156,13 +156,13 @@ public class EditHeightFragment extends BaseFragment {
     public void onDetach() {
         super.onDetach();
         // Shows the tab bar again, since refreshActionBar hid it while this screen was open.
-        getAdapter().getTabBar().setVisible(true);
+        getAdapter().getActivity().setTabBarVisible(true);
     }
 
     @Override
     public void refreshActionBar() {
         super.refreshActionBar();
-        getAdapter().getTabBar().setVisible(false);
+        getAdapter().getActivity().setTabBarVisible(false);
         CustomActionBar actionBar = getCustomActionBar();
         actionBar.setMode(TitleStyle.TITLE);
         actionBar.setTitle(getString(R.string.height));
@@ -192,11 +192,11 @@ public class EditHeightFragment extends BaseFragment {
 
         Map<Integer, String> params = new HashMap<>();
         params.put(1, String.valueOf(height) + "_" + heightUnit);
-        Analytics.logEventWithParamsLegacy(H2Application.getInstance().getApplicationContext(), "Profile_Height", Analytics.USER_ACTION,
-                Analytics.INPUT, "height", null, params);
+        Analytics.logEventWithParamsLegacy(H2Application.getInstance().getApplicationContext(), "Profile_Height", Analytics.userAction,
+                Analytics.input, "height", null, params);
 
-        Analytics.logEventLegacy(H2Application.getInstance().getApplicationContext(), "Profile_Height", Analytics.USER_ACTION,
-                Analytics.TAP, "back", null);
+        Analytics.logEventLegacy(H2Application.getInstance().getApplicationContext(), "Profile_Height", Analytics.userAction,
+                Analytics.tap, "back", null);
 
         return super.goBackWithResult(bundle);
     }
@@ -233,8 +233,8 @@ public class EditHeightFragment extends BaseFragment {
         }
         updateInputFilters();
 
-        Analytics.logEventLegacy(H2Application.getInstance().getApplicationContext(), "Profile_Height", Analytics.USER_ACTION,
-                Analytics.TAP, "change_unit", null);
+        Analytics.logEventLegacy(H2Application.getInstance().getApplicationContext(), "Profile_Height", Analytics.userAction,
+                Analytics.tap, "change_unit", null);
     }
 
     /**

@@ -69,7 +69,7 @@ public class EditProfileItemFragment extends BaseFragment {
     @Override
     public void refreshActionBar() {
         super.refreshActionBar();
-        getAdapter().getTabBar().setVisible(false);
+        getAdapter().getActivity().setTabBarVisible(false);
         actionBar2 = getActionBar2();
         actionBar2.setMode(TITLE);
         actionBar2.showBackButton(true);
@@ -147,7 +147,7 @@ public class EditProfileItemFragment extends BaseFragment {
     public void onDetach() {
         super.onDetach();
         // Shows the tab bar again, which refreshActionBar hid while this screen was open.
-        getAdapter().getTabBar().setVisible(true);
+        getAdapter().getActivity().setTabBarVisible(true);
     }
 
     @Override

@@ -54,13 +54,13 @@ public class HelpFragment extends BaseFragment {
         customActionBar.showBackButton(true);
         customActionBar.setBackButtonClickListener(backClickListener8);
         // Hidden here and shown again in goBack.
-        getAdapter().getTabBar().setVisible(false);
+        getAdapter().getActivity().setTabBarVisible(false);
     }
 
     @Override
     public boolean goBack() {
         // Restores the tab bar before leaving, since refreshActionBar hid it.
-        getAdapter().getTabBar().setVisible(true);
+        getAdapter().getActivity().setTabBarVisible(true);
         return super.goBack();
     }
 

@@ -1,6 +1,6 @@
 package com.dalverex.h2.fragment.settings;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 
 class MeasurementPlanErrorListener implements ApiErrorListener {
@@ -15,7 +15,7 @@ class MeasurementPlanErrorListener implements ApiErrorListener {
    * Errors are ignored, with no retry and no message to the user.
    */
   @Override
-  public void onError(ac error) {
+  public void onError(VolleyError error) {
     
   }
 }

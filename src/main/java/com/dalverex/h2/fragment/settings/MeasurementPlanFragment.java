@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.dalverex.h2.Analytics;
 import com.dalverex.h2.H2Application;
-import com.dalverex.h2.api.ApiClient;
+import com.dalverex.h2.api.H2Api;
 import com.dalverex.h2.customview.CustomActionBar;
 import com.dalverex.h2.revamp.fragment.CommonFragment;
 import com.dalverex.h2.util.AppPreferences;
@@ -52,7 +52,7 @@ public class MeasurementPlanFragment extends CommonFragment {
     boolean isTitleMode = true;
 
     Set<Integer> selectedPlanIds;
-    private MeasurementPlanAdapter adapter3;
+    private MealPlanAdapter adapter3;
 
     private View.OnClickListener backClickListener9 = new MeasurementPlanBackListener(this);
 
@@ -94,7 +94,7 @@ public class MeasurementPlanFragment extends CommonFragment {
         // code that kept the old set would not see the stored ids.
         selectedPlanIds = new HashSet<>();
 
-        adapter3 = new MeasurementPlanAdapter(this, getActivity(), dayOfWeek);
+        adapter3 = new MealPlanAdapter(this, getActivity(), dayOfWeek);
 
         listView.setAdapter(adapter3);
         restorePlanSelection();
@@ -157,7 +157,7 @@ public class MeasurementPlanFragment extends CommonFragment {
 
             // adapter3 is null only if onCreateView never ran.
             if (adapter3 != null) {
-                ApiClient.updateMeasurementPlan(getActivity(), plan,
+                H2Api.updateMeasurementPlan(getActivity(), plan,
                         new UpdatedAtResponseListener(this, sdf), new MeasurementPlanErrorListener(this));
             }
         }

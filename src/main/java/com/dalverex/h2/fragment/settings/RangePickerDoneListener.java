@@ -20,8 +20,8 @@ class RangePickerDoneListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.picker_done: {
-                int low = fragment.lowPicker.getPickedValue();
-                int high = fragment.highPicker.getPickedValue();
+                int low = fragment.lowPicker.getValue();
+                int high = fragment.highPicker.getValue();
                 // Low must be below high, and the only allowed exception is both being zero. For
                 // example, 80 and 80 shows the warning, while 0 and 0 is accepted.
                 if (low >= high && (low != 0 || high != 0)) {

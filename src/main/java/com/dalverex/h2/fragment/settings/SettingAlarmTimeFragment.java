@@ -115,7 +115,7 @@ public class SettingAlarmTimeFragment extends CommonFragment {
         getActivity().getActionBar().setCustomView(actionBar);
     }
 
-    private void animatePickerArea(boolean toShow, int arrowPosition) {
+    void animatePickerArea(boolean toShow, int arrowPosition) {
         // This is a no-op before onCreateView has assigned pickerArea.
         if ( pickerArea != null ) {
             if( toShow ) {

@@ -138,7 +138,7 @@ public class SettingProfileFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         setTitle2("Account");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class SettingProfileFragment extends BaseFragment {
 
         actionBar.showBackButton(true);
         actionBar.setBackButtonClickListener(backButtonClickListener);
-        getAdapter().g().a(false);
+        getAdapter().getActivity().setTabBarVisible(false);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class SettingProfileFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void populateFromArguments(Bundle arguments) {
@@ -289,7 +289,7 @@ public class SettingProfileFragment extends BaseFragment {
 
     }
 
-    private void updateBmiText(double weight, String weightKey) {
+    void updateBmiText(double weight, String weightKey) {
 
         // Shows "-" when height is 0, its unit is unknown, or weight is 0. This keeps calculateBmi
         // from dividing by a zero height. A valid result looks like "22.9 (normal)".
@@ -383,7 +383,7 @@ public class SettingProfileFragment extends BaseFragment {
     }
 
     private void loadProfileImage() {
-        ImageLoader.fromUrl(profilePictureUri.replace("localhost","192.168.0.116")).b(R.drawable.profile_more).b().a(profileImage);
+        ImageLoader.fromUrl(profilePictureUri.replace("localhost","192.168.0.116")).placeholder(R.drawable.profile_more).circleCrop().into(profileImage);
     }
 
     @OnClick({R.id.add_photo_profile, R.id.layout_setting_name, R.id.layout_setting_gender, R.id.layout_setting_age,
@@ -642,19 +642,19 @@ public class SettingProfileFragment extends BaseFragment {
                 // Queues an upload when the account has no picture yet and one was chosen. An
                 // empty profilePictureUri means nothing was chosen, so nothing is sent.
                 if (!profilePictureUri.isEmpty()) {
-                    H2Application.getInstance().getJobManager().b(new ImageSaveTask(profilePictureUri, UUID.randomUUID().toString(), true));
+                    H2Application.getInstance().getJobManager().addJobInBackground(new ImageSaveTask(profilePictureUri, UUID.randomUUID().toString(), true));
                 }
             } else {
                 // Also queues an upload when the chosen picture differs from the stored one. Each
                 // job gets a fresh random UUID.
                 if (!currentPicture.equals(profilePictureUri)) {
-                    H2Application.getInstance().getJobManager().b(new ImageSaveTask(profilePictureUri, UUID.randomUUID().toString(), true));
+                    H2Application.getInstance().getJobManager().addJobInBackground(new ImageSaveTask(profilePictureUri, UUID.randomUUID().toString(), true));
                 }
             }
         }
 
         // Called with true here and with false in refreshActionBar.
-        getAdapter().g().a(true);
+        getAdapter().getActivity().setTabBarVisible(true);
 
         trackEvent("back", Analytics.tap, null);
 

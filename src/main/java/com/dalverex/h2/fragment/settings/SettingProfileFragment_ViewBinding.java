@@ -42,11 +42,11 @@ public class SettingProfileFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.profile_image, "field 'profileImage' and method 'onClick'");
     target.profileImage = Utils.castView(view, R.id.profile_image, "field 'profileImage'", ImageView.class);
     profileImageView = view;
-    view.setOnClickListener(new ProfileImageClickListener(this, target));
+    view.setOnClickListener(new ProfileDebouncedClickListener1(this, target));
     view = Utils.findRequiredView(source, R.id.add_photo_profile, "field 'addProfileImageButton' and method 'onClick'");
     target.addProfileImageButton = Utils.castView(view, R.id.add_photo_profile, "field 'addProfileImageButton'", ImageView.class);
     addProfileImageView = view;
-    view.setOnClickListener(new AddPhotoClickListener(this, target));
+    view.setOnClickListener(new ProfileDebouncedClickListener2(this, target));
     target.nameTitleTextView = Utils.findRequiredViewAsType(source, R.id.txt_name_title, "field 'nameTitleTextView'", TextView.class);
     target.settingNameTextView = Utils.findRequiredViewAsType(source, R.id.setting_name, "field 'settingNameTextView'", TextView.class);
     target.settingAgeTextView = Utils.findRequiredViewAsType(source, R.id.setting_age, "field 'settingAgeTextView'", TextView.class);
@@ -63,32 +63,32 @@ public class SettingProfileFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.layout_setting_phone_number, "field 'settingPhoneNumberLayout' and method 'onClick'");
     target.settingPhoneNumberLayout = Utils.castView(view, R.id.layout_setting_phone_number, "field 'settingPhoneNumberLayout'", RelativeLayout.class);
     phoneNumberLayoutView = view;
-    view.setOnClickListener(new PhoneNumberClickListener(this, target));
+    view.setOnClickListener(new ProfileDebouncedClickListener3(this, target));
     target.separateLine = Utils.findRequiredView(source, R.id.separate_line, "field 'separateLine'");
     // The name, gender, age, diabetes type, diagnosed length, height and weight rows have no field
     // on the fragment. They are bound only for their click listener, so the binding is the only
     // holder of their reference.
     view = Utils.findRequiredView(source, R.id.layout_setting_name, "method 'onClick'");
     nameLayoutView = view;
-    view.setOnClickListener(new NameClickListener(this, target));
+    view.setOnClickListener(new ProfileDebouncedClickListener4(this, target));
     view = Utils.findRequiredView(source, R.id.layout_setting_gender, "method 'onClick'");
     genderLayoutView = view;
-    view.setOnClickListener(new GenderClickListener(this, target));
+    view.setOnClickListener(new ProfileDebouncedClickListener5(this, target));
     view = Utils.findRequiredView(source, R.id.layout_setting_age, "method 'onClick'");
     ageLayoutView = view;
-    view.setOnClickListener(new AgeClickListener(this, target));
+    view.setOnClickListener(new ProfileDebouncedClickListener6(this, target));
     view = Utils.findRequiredView(source, R.id.layout_setting_diabetes_type, "method 'onClick'");
     diabetesTypeLayoutView = view;
-    view.setOnClickListener(new DiabetesTypeClickListener(this, target));
+    view.setOnClickListener(new ProfileDebouncedClickListener7(this, target));
     view = Utils.findRequiredView(source, R.id.layout_setting_diagnosed_length, "method 'onClick'");
     diagnosedLengthLayoutView = view;
-    view.setOnClickListener(new DiagnosedLengthClickListener(this, target));
+    view.setOnClickListener(new ProfileDebouncedClickListener8(this, target));
     view = Utils.findRequiredView(source, R.id.layout_setting_height, "method 'onClick'");
     heightLayoutView = view;
-    view.setOnClickListener(new HeightClickListener(this, target));
+    view.setOnClickListener(new ProfileDebouncedClickListener9(this, target));
     view = Utils.findRequiredView(source, R.id.layout_setting_weight, "method 'onClick'");
     weightLayoutView = view;
-    view.setOnClickListener(new WeightClickListener(this, target));
+    view.setOnClickListener(new ProfileDebouncedClickListener10(this, target));
   }
 
   /**

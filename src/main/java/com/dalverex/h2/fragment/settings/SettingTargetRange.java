@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dalverex.h2.Analytics;
 import com.dalverex.h2.customview.CustomActionBar;
+import com.dalverex.h2.customview.CustomViewPager;
 import com.dalverex.h2.customview.TitleStyle;
 import com.dalverex.h2.event.DiaryChangedEvent2;
 import com.dalverex.h2.fragment.BaseFragment;
@@ -92,13 +93,13 @@ public class SettingTargetRange extends BaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setTitle("Target_range");
+    setTitle2("Target_range");
   }
 
   @Override
   public void onStart() {
     super.onStart();
-    Analytics.logScreen(getActivity(), "Target_range");
+    Analytics.logScreenLegacy(getActivity(), "Target_range");
   }
 
   @Override
@@ -112,7 +113,7 @@ public class SettingTargetRange extends BaseFragment {
     actionBar.setInfoVisible(true, saveClickListener);
 
     // Paging is turned off while this screen is shown; goBack turns it on again.
-    getAdapter().getPager().setPagingEnabled(false);
+    ((CustomViewPager) getAdapter().getActivity().getPager()).setPagingEnabled(false);
   }
 
   private View.OnClickListener backClickListener10 = new RangeCloseListener(this);
@@ -127,7 +128,7 @@ public class SettingTargetRange extends BaseFragment {
    * Does nothing before onCreateView has set pickerLayout. target is the clicked row's view id and
    * is kept in pickerTarget.
    */
-  private void showPicker(boolean shown, int target) {
+  void showPicker(boolean shown, int target) {
     if(pickerLayout != null) {
       if(shown) {
         pickerLayout.setVisibility(View.VISIBLE);
@@ -192,7 +193,7 @@ public class SettingTargetRange extends BaseFragment {
     try {
       Map<Integer, String> dimen = new HashMap<Integer, String>();
       dimen.put(1, String.valueOf(value));
-      Analytics.logEventWithParams(getActivity(), getTitle(), Analytics.userAction,
+      Analytics.logEventWithParamsLegacy(getActivity(), getTitle(), Analytics.userAction,
               Analytics.input, key, null, dimen);
     } catch (Exception e) {
       e.printStackTrace();
@@ -208,7 +209,7 @@ public class SettingTargetRange extends BaseFragment {
   public boolean goBack() {
     boolean result = false;
     saveSettings();
-    getAdapter().getPager().setPagingEnabled(true);
+    ((CustomViewPager) getAdapter().getActivity().getPager()).setPagingEnabled(true);
 
     if(pickerLayout.getVisibility() == View.VISIBLE) {
       showPicker(false, 0);
@@ -228,19 +229,19 @@ public class SettingTargetRange extends BaseFragment {
     if(!hasSettingsChanged()) {
 
       if (getTitle() != null) {
-        Analytics.logEvent(getActivity(), getTitle(), Analytics.userAction,
+        Analytics.logEventLegacy(getActivity(), getTitle(), Analytics.userAction,
                 Analytics.tap, "back", null);
       }
       return;
     }
     AppPreferences.needsSettingSync = true;
     AppPreferences.saveUserSetting(currentSetting, true);
-    EventBus.a().c(new DiaryChangedEvent2());
+    EventBus.getDefault().post(new DiaryChangedEvent2());
 
     //Log the new settings
     try {
       if (getTitle() != null) {
-        Analytics.logEvent(getActivity(), getTitle(), Analytics.userAction,
+        Analytics.logEventLegacy(getActivity(), getTitle(), Analytics.userAction,
                 Analytics.tap, "back", null);
       }
       logSetting("before_meal_low", currentSetting.beforeLow);

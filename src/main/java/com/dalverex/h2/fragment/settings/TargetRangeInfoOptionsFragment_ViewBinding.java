@@ -31,15 +31,15 @@ public class TargetRangeInfoOptionsFragment_ViewBinding implements Unbinder {
     target.bloodGluscoseTextView = Utils.castView(view, R.id.txt_blood_glucose, "field 'bloodGluscoseTextView'", TextView.class);
     // Kept apart from the target field, which unbind nulls before it removes the listeners.
     bloodGlucoseView = view;
-    view.setOnClickListener(new BloodGlucoseClickListener(this, target));
+    view.setOnClickListener(new TargetRangeInfoOptionsDebouncedClick1(this, target));
     view = Utils.findRequiredView(source, R.id.txt_blood_pressure, "field 'bloodPressureTextView' and method 'onClick'");
     target.bloodPressureTextView = Utils.castView(view, R.id.txt_blood_pressure, "field 'bloodPressureTextView'", TextView.class);
     bloodPressureView = view;
-    view.setOnClickListener(new BloodPressureClickListener(this, target));
+    view.setOnClickListener(new TargetRangeInfoOptionsDebouncedClick2(this, target));
     view = Utils.findRequiredView(source, R.id.txt_weight, "field 'weightTextView' and method 'onClick'");
     target.weightTextView = Utils.castView(view, R.id.txt_weight, "field 'weightTextView'", TextView.class);
     weightView = view;
-    view.setOnClickListener(new WeightClickListener(this, target));
+    view.setOnClickListener(new TargetRangeInfoOptionsDebouncedClick3(this, target));
   }
 
   @Override

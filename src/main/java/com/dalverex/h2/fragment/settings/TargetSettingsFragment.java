@@ -500,7 +500,7 @@ public class TargetSettingsFragment extends CommonFragment {
 		}
 	}
 
-	private String formatRange(double low, double high) {
+	String formatRange(double low, double high) {
 		return H2Utils.formatTrimmedDecimal(low) + " - " + H2Utils.formatTrimmedDecimal(high);
 	}
 
@@ -532,8 +532,8 @@ public class TargetSettingsFragment extends CommonFragment {
 				|| currentSettings.getTargetRange().getDailyStepsGoal() != userSetting.getTargetRange().getDailyStepsGoal()
 				|| currentSettings.getTargetRange().getWeeklyExerciseMinutesGoal() != userSetting.getTargetRange().getWeeklyExerciseMinutesGoal()) {
 			AppPreferences.saveUserSetting(userSetting, true);
-			EventBus.a().c(new DiaryChangedEvent2());
-			EventBus.a().c(new RefreshEvent());
+			EventBus.getDefault().post(new DiaryChangedEvent2());
+			EventBus.getDefault().post(new RefreshEvent());
 		}
 	}
 

@@ -71,7 +71,7 @@ public class UnitSettingsFragment extends BaseFragment {
         _actionbar.setTitle(getString(R.string.settings_units));
         _actionbar.showBackButton(true);
         _actionbar.setBackButtonClickListener(new UnitSettingsCloseClickListener(this));
-        this.getAdapter().getTabBar().setVisible(false);
+        this.getAdapter().getActivity().setTabBarVisible(false);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class UnitSettingsFragment extends BaseFragment {
     @Override
     public boolean goBack() {
         // The tab bar is restored because refreshActionBar hid it for this screen.
-        this.getAdapter().getTabBar().setVisible(true);
+        this.getAdapter().getActivity().setTabBarVisible(true);
         //update user setting
         if(applyUnitChanges()) {
             AppPreferences.saveUserSetting(userSetting);

@@ -17,7 +17,7 @@ class DiaryBatchUploadTask extends AsyncTask<Void, Void, Void> {
 
     protected Void doInBackground(Void avoid[]) {
         // batch is not used here. The next stage reads it through this instance.
-        fragget.startBatchUploadToH2s(fragget.syncedDiaries);
+        fragget.mergeDiaries(fragget.syncedDiaries);
         return null;
     }
 

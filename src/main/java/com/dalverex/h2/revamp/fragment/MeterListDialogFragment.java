@@ -122,7 +122,7 @@ public class MeterListDialogFragment extends DialogFragment {
 			AppPreferences.needsSettingSync = true;
 			CableListChangedEvent event = new CableListChangedEvent();
 			event.setMeter(meter);
-			EventBus.a().c(event);
+			EventBus.getDefault().post(event);
 			dismiss();
 			// Analytics parameter 1 carries the model name.
 			Map<Integer,String> map = new HashMap<>();

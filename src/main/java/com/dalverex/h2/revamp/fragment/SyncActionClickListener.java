@@ -53,7 +53,7 @@ class SyncActionClickListener implements View.OnClickListener {
 
 		case R.id.btn_try_again:
 			// Passes true, unlike SyncRetryClickListener2, which passes false.
-			fragment.retryImport(true);
+			fragment.startSyncByMethod(true);
 			break;
 		}
 	}

@@ -19,6 +19,6 @@ class SyncBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context,
                           final Intent intent) {
-        SyncFragment.handleCommand(fragment, intent);
+        fragment.handleCommand(intent);
     }
 }

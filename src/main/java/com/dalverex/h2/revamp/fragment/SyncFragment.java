@@ -240,7 +240,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle2(Analytics.syncInstructions);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
     /**
      * Start detecting
      */
-    private void startDetecting(String message) {
+    final void startDetecting(String message) {
         // Register receiver and monitor auto detection
         registerReceiver2();
 
@@ -551,7 +551,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
         batch.setCommited(false);
 
         // The offset is taken at sync time, not at each record's time.
-        int tzOffset = DateTimeUtils.getTimeZoneOffsetMinutes(syncTime);
+        long tzOffset = DateTimeUtils.getTimeZoneOffsetMinutes(syncTime);
         batch.setTzOffset(tzOffset);
 
         // Meter different time
@@ -560,7 +560,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
         if (!TextUtils.isEmpty(diffTime)) {
             batch.setMeterDiffTime(H2Utils.minutesUntil(diffTime));
         } else {
-            batch.setMeterDiffTime(0);
+            batch.setMeterDiffTime(0L);
         }
 
         return batch;
@@ -569,7 +569,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
     /**
      * Handle sync command response
      */
-    private void handleCommand(Intent intent) {
+    final void handleCommand(Intent intent) {
         Bundle bundle = intent.getExtras();
         LogUtils.logInfo("command:", "command: " + bundle.getInt("COMMAND", 0));
         // A missing COMMAND extra reads as 0. That matches no case and only updates lastCommand.
@@ -874,14 +874,14 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
                     messageField.setText(getString(R.string.ble_connection_timeout));
                     errorMessage = "Failed - BLE_ERROR_CONNECT_TIMEOUT";
                 } else if(errorCode == 252) {
-                    if(io.a.a.a.f_2.j()) {
+                    if(io.fabric.sdk.android.Fabric.isInitialized()) {
                         String message = "(Sync) BLE_ERROR_DISCONNECT ";
 
                         if (userMeter != null) {
                             message += userMeter.getReferNumber();
                         }
 
-                        com.b.a.a_2.a(new Exception(message));
+                        com.crashlytics.android.Crashlytics.logException(new Exception(message));
                     }
                     messageField.setText(getString(R.string.bond_fail));
                     errorMessage = "Failed - BLE_ERROR_BOND_FAIL";
@@ -973,7 +973,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
     /**
      * Merge synced diaries with database
      */
-    private void mergeDiaries(List<Diary> diariesToMerge) {
+    final void mergeDiaries(List<Diary> diariesToMerge) {
         // Each synced record is matched against stored manual diaries with the same glucose value
         // within 5 minutes either side. For example, a reading at 08:00 matches one recorded from
         // 07:55 to 08:05.
@@ -1001,7 +1001,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
 
             // The callback runs for every record and is told whether no manual match was found.
             SyncCounterDecrementCallbackA callback = new SyncCounterDecrementCallbackA(this, getActivity());
-            callback.process(diaryNeedProcess, diary == null);
+            callback.setDiaryFlag(diaryNeedProcess, diary == null);
         }
     }
 
@@ -1057,7 +1057,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
     /**
      * Reset all diary properties
      */
-    private void clearDiaryValues(List<Diary> diaries) {
+    final void clearDiaryValues(List<Diary> diaries) {
         // Every measurement field is set to -2 before the callback handles the diary. Other fields
         // are left as they are.
         for (Diary diary : diaries) {
@@ -1069,7 +1069,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
             diary.setBodyFat(-2.0f);
 
             SyncCounterDecrementCallbackB callback = new SyncCounterDecrementCallbackB(this, getActivity());
-            callback.process(diary);
+            callback.refreshAndSave(diary);
         }
     }
 
@@ -1155,7 +1155,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
      * Called on a CrashEvent. The 500 ms sleep blocks the calling thread between stop and dropping
      * the manager.
      */
-    private void cancelSync() {
+    final void cancelSync() {
         if (this.syncCable != null) {
             this.syncCable.stop();
             try {
@@ -1266,7 +1266,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
         // The string is read as UTC and then moved forward by the local offset at that instant.
         long utcTime = originDate.getTime();
 
-        int localTimeOffsetMinutes = DateTimeUtils.getTimeZoneOffsetMinutes(originDate);
+        long localTimeOffsetMinutes = DateTimeUtils.getTimeZoneOffsetMinutes(originDate);
         // The long literal makes the multiply use long arithmetic. An offset of 480 minutes gives
         // 28,800,000 ms, so 08:00 UTC becomes 16:00 UTC.
         long localTimeOffsetTime = localTimeOffsetMinutes * 60 * 1000L;
@@ -1432,7 +1432,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
         rootView.setVisibility(View.VISIBLE);
     }
 
-    private boolean startSyncByMethod(boolean isRetryRequest) {
+    final boolean startSyncByMethod(boolean isRetryRequest) {
         boolean isSuccess = false;
 
         // Any method other than audio needs Bluetooth LE and an enabled adapter. Returns true only
@@ -1504,7 +1504,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
     final void closeSyncScreen() {
         DiaryUpdatedEvent event = new DiaryUpdatedEvent();
         event.setUpdated(true);
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
 
         this.getActivity().finish();
         this.getActivity().overridePendingTransition(0, R.anim.slide_down);
@@ -1625,7 +1625,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
         return diaryBatch;
     }
 
-    private void setDiaryBatch(DiaryBatch diaryBatch) {
+    final void setDiaryBatch(DiaryBatch diaryBatch) {
         this.diaryBatch = diaryBatch;
     }
 

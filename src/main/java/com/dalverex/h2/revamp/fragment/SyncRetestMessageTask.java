@@ -13,7 +13,7 @@ class SyncRetestMessageTask implements Runnable {
 
     public void run() {
         String message = fragment.getString(R.string.auto_detect_retest_message);
-        fragment.startRetestMode(message);
+        fragment.startDetecting(message);
     }
 
     final SyncFragment fragment;

@@ -10,7 +10,7 @@ class SyncRetryClickListener2 implements View.OnClickListener {
 
     public void onClick(View view) {
         // The popup closes only when retryImport(false) returns true.
-        if (fragment.retryImport(false)) {
+        if (fragment.startSyncByMethod(false)) {
             fragment.dismissSyncPopup();
         }
     }

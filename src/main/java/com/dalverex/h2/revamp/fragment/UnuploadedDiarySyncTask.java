@@ -55,8 +55,8 @@ class UnuploadedDiarySyncTask extends AsyncTask<Void, Void, Void> {
 
 			// set diaries into batch and start upload to H2S
 			task.batch.setDiaries(unuploadedList);
-			task.fragget.uploadDiaryBatch(task.batch);
-			task.fragget.sendUploadRequest(task.fragget.existingDiaries);
+			task.fragget.setDiaryBatch(task.batch);
+			task.fragget.clearDiaryValues(task.fragget.existingDiaries);
 			
 			// increase the number of successful sync
 			AppPreferences.setSuccessfulSyncTimes(AppPreferences.getSuccessfulSyncTimes() + 1);

@@ -20,9 +20,9 @@ class BackButtonListener2 {
     boolean recording;
     RecordThread recordThread;
     Handler callbackHandler;
-    final ErrorRetryListener controller;
+    final AutoDetector controller;
 
-    public BackButtonListener2(ErrorRetryListener controller) {
+    public BackButtonListener2(AutoDetector controller) {
         this.controller = controller;
         decoder1 = new SignalDecoder(1);
         decoder2 = new SignalDecoder(2);

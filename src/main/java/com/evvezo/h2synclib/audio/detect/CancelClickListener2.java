@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class CancelClickListener2 extends Handler {
-    final ErrorRetryListener controller;
+    final AutoDetector controller;
 
-    CancelClickListener2(ErrorRetryListener controller) {
+    CancelClickListener2(AutoDetector controller) {
         this.controller = controller;
     }
 

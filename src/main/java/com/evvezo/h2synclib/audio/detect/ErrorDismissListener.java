@@ -7,9 +7,9 @@ import com.evvezo.h2synclib.model.PhonePattern;
 
 class ErrorDismissListener implements Runnable {
 
-    final ErrorRetryListener controller;
+    final AutoDetector controller;
 
-    ErrorDismissListener(ErrorRetryListener controller) {
+    ErrorDismissListener(AutoDetector controller) {
         this.controller = controller;
     }
 

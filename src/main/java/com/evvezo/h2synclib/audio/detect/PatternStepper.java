@@ -4,9 +4,9 @@ import com.evvezo.h2synclib.model.PhonePattern;
 
 class PatternStepper implements Runnable {
 
-    final ErrorRetryListener controller;
+    final AutoDetector controller;
 
-    PatternStepper(ErrorRetryListener controller) {
+    PatternStepper(AutoDetector controller) {
         this.controller = controller;
     }
 
@@ -58,7 +58,7 @@ class PatternStepper implements Runnable {
         if (result == null) {
             controller.sendLogPath(7, 209, controller.logPath);
         } else {
-            controller.sendResult(7, 208, result.pattern, result.inverted, result.startBit);
+            controller.sendResult(7, 208, result.getMsg, result.sendCmd, result.startBit);
         }
 
         controller.stepHandler.removeCallbacks(controller.patternStep);

@@ -129,9 +129,9 @@ public class BleConnect {
 
     BroadcastReceiver bondReceiver = new BondStateReceiver(this);
     final BluetoothGattCallback gattCallback = new GattCallback(this);
-    final Runnable writeAckTask = new WriteAckTask(this);
-    final Runnable scanTimeoutTask = new ScanTimeoutTask(this);
-    final Runnable connectTimeoutTask = new ConnectTimeoutTask(this);
+    final Runnable writeAckTask = new ScanStopRunnable(this);
+    final Runnable scanTimeoutTask = new ScanFinishRunnable(this);
+    final Runnable connectTimeoutTask = new ConnectTimeoutRunnable(this);
 
     Context context;
     BluetoothDevice targetDevice;
@@ -170,7 +170,7 @@ public class BleConnect {
      * Sends the chunk at chunkIndex. After a data chunk, that is the chunk following the one last
      * sent.
      */
-    protected void resendCommand() {
+    public void resendCommand() {
         sendChunk(pendingCommand, chunkIndex, sendCallback);
     }
 
@@ -378,7 +378,7 @@ public class BleConnect {
                 legacyScanner.startScan();
             } else {
                 leScanner = new LollipopLeScanner(this, bluetoothAdapter);
-                leScanner.startScan();
+                leScanner.startScan2();
             }
         } else {
             logger.error(TAG, "BLECableScan - mBluetoothAdapter=null");
@@ -514,7 +514,7 @@ public class BleConnect {
             }
         } else {
             if (leScanner != null) {
-                leScanner.stopScan();
+                leScanner.stopScan2();
                 leScanner = null;
             }
         }

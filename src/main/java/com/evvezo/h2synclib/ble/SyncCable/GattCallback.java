@@ -48,7 +48,7 @@ class GattCallback extends BluetoothGattCallback {
        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
            owner.gatt.getDevice().createBond();//API 19
        } else {
-           owner.sendStatus(5, 249);
+           BleConnect.sendStatusFrom(owner, 5, 249);
        }
 
     }else if(status == BluetoothGatt.GATT_SUCCESS)
@@ -115,7 +115,7 @@ class GattCallback extends BluetoothGattCallback {
                   owner.callbackHandler.sendMessage(owner.callbackHandler.obtainMessage(240, null));
               }
           }else{
-              owner.runConnectStep(owner.retryCount);
+              BleConnect.runConnectStepOf(owner, owner.retryCount);
           }
       }else if(owner.profileType == 32832) {
           owner.retryCount++;
@@ -126,7 +126,7 @@ class GattCallback extends BluetoothGattCallback {
                   owner.callbackHandler.sendMessage(owner.callbackHandler.obtainMessage(240, null));
               }
           } else {
-              owner.runProfileConnectStep(owner.retryCount);
+              BleConnect.enableSyncNotificationsOf(owner, owner.retryCount);
           }
       }
    }

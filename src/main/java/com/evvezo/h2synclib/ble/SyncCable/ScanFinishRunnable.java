@@ -17,14 +17,14 @@ class ScanFinishRunnable implements Runnable {
       if(owner.targetAddress != null)
       {
           owner.logger.warn("BLE", "Sync but LEScan no find meter");
-          owner.sendStatus(5, 248);
+          BleConnect.sendStatusFrom(owner, 5, 248);
       }else{
           if (owner.matchedCount > 0) {
-              owner.sendStatus(8, 243);
+              BleConnect.sendStatusFrom(owner, 8, 243);
           }else if (owner.scannedCount > 0) {
-              owner.sendStatus(8, 245);
+              BleConnect.sendStatusFrom(owner, 8, 245);
           }else{
-              owner.sendStatus(8, 244);
+              BleConnect.sendStatusFrom(owner, 8, 244);
           }
       }
 

@@ -3,9 +3,9 @@ package com.evvezo.h2synclib.ble.meter;
 import android.content.Context;
 import android.os.Handler;
 
-import com.evvezo.h2synclib.protocol.InfoType;
-import com.evvezo.h2synclib.protocol.MeterCommand;
-import com.evvezo.h2synclib.protocol.RecordStatus;
+import com.evvezo.h2synclib.model.InfoType;
+import com.evvezo.h2synclib.model.MeterCommand;
+import com.evvezo.h2synclib.model.RecordStatus;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -82,7 +82,7 @@ public class AccuChekCompactPlusSync extends MeterSyncBase {
 			if (retryCount-- > 0) {
 				logger.warn("", "TimeOut:" + retryCount);
 
-				cableConnection.retry();
+				cableConnection.retransmitFirstChunk();
 
 				handler.postDelayed(timeoutTask, timeoutMillis);
 
@@ -102,7 +102,7 @@ public class AccuChekCompactPlusSync extends MeterSyncBase {
 
         // handler
         messageHandler = new SyncHandler(this);
-        cableConnection.setHandler(messageHandler);
+        cableConnection.setCallbackHandler(messageHandler);
 
         logger.info("", "BLE MS_ACCUCHEK_CompactPlus create, id=[" + deviceId + "],DeviceAddr=[" + address + "]");
     }
@@ -158,13 +158,13 @@ public class AccuChekCompactPlusSync extends MeterSyncBase {
         sendAndWait(type, data);
     }
 
-    private void sendAndWait(int type, char[] data) {
+    void sendAndWait(int type, char[] data) {
         // Default retry
         retryCount = 3;
         sendFrame(type, data);
     }
 
-    private void sendFrame(int type, char[] data) {
+    void sendFrame(int type, char[] data) {
         requestType = type;
         requestData = data;
 
@@ -174,15 +174,15 @@ public class AccuChekCompactPlusSync extends MeterSyncBase {
         if (type == 0) {
             infoType = InfoType.CableInfo;
 
-            buffer = cableConnection.buildFrame(type, data);
+            buffer = cableConnection.buildCommand(type, data);
         }
         else {
             infoType = InfoType.MeterInfo;
 
-            buffer = cableConnection.buildFrame(type, data);
+            buffer = cableConnection.buildCommand(type, data);
         }
 
-        cableConnection.write(buffer, 0, infoType);
+        cableConnection.sendChunk(buffer, 0, infoType);
 
         handler.postDelayed(timeoutTask, timeoutMillis);
     }

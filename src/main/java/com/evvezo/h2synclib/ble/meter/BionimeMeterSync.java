@@ -34,7 +34,7 @@ public class BionimeMeterSync extends MeterSyncBase {
 
     public BionimeMeterSync(Context context, int id, String deviceAddress) {
         super(context, id, deviceAddress);
-        this.cableConnection.setHandler(replyHandler);
+        this.cableConnection.setCallbackHandler(replyHandler);
         logger.info("", "BLE MS_Bionime create, id=[" + id + "],DeviceAddr=[" + deviceAddress + "]");
     }
 
@@ -66,7 +66,7 @@ public class BionimeMeterSync extends MeterSyncBase {
     void sendCommand(int method, char[] command) {
         InfoType infoType = (method == 0) ? InfoType.CableInfo : InfoType.MeterInfo;
         byte[] buffer = this.cableConnection.buildCommand(method, command);
-        cableConnection.sendBytes(buffer, 0, infoType);
+        cableConnection.sendChunk(buffer, 0, infoType);
         this.handler.postDelayed(timeoutTask, timeoutMillis);
         this.retryCount = 3;
     }
@@ -74,8 +74,8 @@ public class BionimeMeterSync extends MeterSyncBase {
     void sendCommandChecksum(int method, char[] commandData, byte requestType) {
         InfoType infoType = (method == 0) ? InfoType.CableInfo : InfoType.MeterInfo;
         char[] crcData = appendChecksum(commandData);
-        byte[] buffer = this.cableConnection.buildCommand(method, crcData, commandData.length, requestType);
-        this.cableConnection.sendBytes(buffer, 0, infoType);
+        byte[] buffer = this.cableConnection.buildCommandWithLength(method, crcData, commandData.length, requestType);
+        this.cableConnection.sendChunk(buffer, 0, infoType);
         this.handler.postDelayed(timeoutTask, timeoutMillis);
         this.retryCount = 3;
     }

@@ -3,7 +3,7 @@ package com.evvezo.h2synclib.ble.meter;
 import android.os.Handler;
 import android.os.Message;
 
-import com.evvezo.h2synclib.common.MeterCommand;
+import com.evvezo.h2synclib.model.MeterCommand;
 
 /**
  * Drives the sync state machine from incoming BLE frames. Each message's obj is cast to a byte
@@ -92,7 +92,7 @@ class BleMessageHandler extends Handler {
                     break;
                 }
                 case 11: {
-                    if (meter.parseSerialPartA(incoming)) {
+                    if (meter.parseModel(incoming)) {
                         meter.requestChecksum = meter.buildChecksum(14, meter.deviceId);
                         meter.sendFrameWithType(meter.requestChecksum, meter.buildCommand((byte) 35), (byte) 8);
                         break;
@@ -102,11 +102,11 @@ class BleMessageHandler extends Handler {
                     }
                 }
                 case 12: {
-                    // blockIndex selects which half of a two-frame reply is expected. It is 0 for
+                    // recordBlockIndex selects which half of a two-frame reply is expected. It is 0 for
                     // the first half and becomes 1 once that half parses.
-                    if (meter.blockIndex == 0) {
-                        if (meter.parseSerial(incoming)) {
-                            meter.blockIndex = 1;
+                    if (meter.recordBlockIndex == 0) {
+                        if (meter.parseSerialPartA(incoming)) {
+                            meter.recordBlockIndex = 1;
                             meter.requestChecksum = meter.buildChecksum(12, meter.deviceId);
                             meter.sendFrameWithType(meter.requestChecksum, meter.buildCommand((byte) 40), (byte) 8);
                             break;
@@ -114,7 +114,7 @@ class BleMessageHandler extends Handler {
                             meter.handler.postDelayed(meter.timeoutTask, 50);
                             break;
                         }
-                    } else if (meter.parseRecordTime(incoming)) {
+                    } else if (meter.parseSerial(incoming)) {
                         meter.requestChecksum = meter.buildChecksum(1, meter.deviceId);
                         meter.sendFrameWithType(meter.requestChecksum, meter.buildCommand((byte) 43), (byte) 8);
                         break;
@@ -124,10 +124,10 @@ class BleMessageHandler extends Handler {
                     }
                 }
                 case 14: {
-                    if (meter.formatTimestamp(incoming)) {
+                    if (meter.parseRecordTime(incoming)) {
                         // The index is reset to 0 so the next type-12 frame is parsed as the
                         // serial again.
-                        meter.blockIndex = 0;
+                        meter.recordBlockIndex = 0;
                         meter.requestChecksum = meter.buildChecksum(12, meter.deviceId);
                         meter.sendFrameWithType(meter.requestChecksum, meter.buildCommand((byte) 39), (byte) 8);
                         break;
@@ -146,11 +146,11 @@ class BleMessageHandler extends Handler {
                     }
                 }
                 case 2: {
-                    // Record replies come in two frames. The first half sets blockIndex to 1, and
-                    // the second half hands recordBytes to onRecord.
-                    if (meter.blockIndex == 0) {
+                    // Record replies come in two frames. The first half sets recordBlockIndex to 1,
+                    // and the second half hands pktBlock to onRecord.
+                    if (meter.recordBlockIndex == 0) {
                         if (meter.parseDataPartA(incoming)) {
-                            meter.blockIndex = 1;
+                            meter.recordBlockIndex = 1;
                             meter.requestChecksum = meter.buildChecksum(2, meter.deviceId);
                             // The request carries recordsProcessed, so it asks for the record at
                             // the current count.
@@ -162,7 +162,7 @@ class BleMessageHandler extends Handler {
                             break;
                         }
                     } else if (meter.parseDataPartB(incoming)) {
-                        meter.onRecord(meter.recordBytes);
+                        meter.onRecord(meter.pktBlock);
                         break;
                     } else {
                         meter.handler.postDelayed(meter.timeoutTask, 50);

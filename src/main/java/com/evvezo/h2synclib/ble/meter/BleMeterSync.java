@@ -41,7 +41,7 @@ public class BleMeterSync extends MeterSyncBase {
     public BleMeterSync(Context ctx, int deviceId, String macAddr) {
         super(ctx, deviceId, macAddr);
 
-        cableConnection.registerHandler(messageHandler);
+        cableConnection.setCallbackHandler(messageHandler);
         logger.info("Control", "BLE MS_OneTouchMini create, id=[" + deviceId + "]," + "DeviceAddr=[" + macAddr + "]");
     }
 
@@ -131,7 +131,7 @@ public class BleMeterSync extends MeterSyncBase {
         if (frameChunk.length - indexOffset >= 6 && frameChunk[indexOffset + 0] == 0x02 && frameChunk[indexOffset + 1] == 0x06 && (frameChunk[indexOffset + 2] & 0x04) == 0x04 && frameChunk[indexOffset + 3] == 0x03) {
             byte[] headerBuffer = Arrays.copyOfRange(frameChunk, 6, 12);
             int headerCrc = ((headerBuffer[headerBuffer.length - 1] << 8) & 0xff00) + (headerBuffer[headerBuffer.length - 2] & 0xff);
-            int calculatedCrc = computeCrc16(headerBuffer, headerBuffer.length - 2);
+            int calculatedCrc = computeCrc16Bytes(headerBuffer, headerBuffer.length - 2);
 
             validated = (headerCrc == calculatedCrc);
         }
@@ -141,7 +141,7 @@ public class BleMeterSync extends MeterSyncBase {
 
     public boolean checkCrc(byte[] frameChunk) {
         int checksum = ((frameChunk[frameChunk.length - 1] << 8) & 0xff00) + (frameChunk[frameChunk.length - 2] & 0xff);
-        int calculatedCrc = computeCrc16(frameChunk, frameChunk.length - 2);
+        int calculatedCrc = computeCrc16Bytes(frameChunk, frameChunk.length - 2);
 
         return (checksum == calculatedCrc);
     }
@@ -157,14 +157,14 @@ public class BleMeterSync extends MeterSyncBase {
         } else {
             type = InfoType.MeterInfo;
             if (checksum) {
-                int checksumValue = computeCharCrc16(payload, payload.length - 2);
+                int checksumValue = computeCrc16(payload, payload.length - 2);
                 payload[payload.length - 2] = (char) (checksumValue & 0xff);
                 payload[payload.length - 1] = (char) ((checksumValue >>> 8) & 0xff);
             }
         }
 
-        byte[] frame = cableConnection.buildFrame(command, payload);
-        cableConnection.writeFrame(frame, 0, type);
+        byte[] frame = cableConnection.buildCommand(command, payload);
+        cableConnection.sendChunk(frame, 0, type);
         handler.postDelayed(timeoutTask, timeoutMillis);
         retryCount = 3;
     }
@@ -173,7 +173,7 @@ public class BleMeterSync extends MeterSyncBase {
         InfoType type = InfoType.MeterInfo;
         byte[] frame;
         if (checksum) {
-            int checksumValue = computeRangeCrc16(payload, 2, 6);
+            int checksumValue = computeCrc16Range(payload, 2, 6);
             int bufferLen = (payload[5] == 0x0f) ? 17 : 16;
 
             if (payload[5] == 0x10) {
@@ -185,16 +185,16 @@ public class BleMeterSync extends MeterSyncBase {
             payload[payload.length - 2] = (char) (checksumValue & 0xff);
             payload[payload.length - 1] = (char) ((checksumValue >>> 8) & 0xff);
 
-            frame = cableConnection.buildSizedFrame(command, payload, payload.length, (byte) bufferLen);
+            frame = cableConnection.buildCommandWithLength(command, payload, payload.length, (byte) bufferLen);
         } else {
-            int checksumValue = computeCharCrc16(payload, payload.length - 2);
+            int checksumValue = computeCrc16(payload, payload.length - 2);
             payload[payload.length - 2] = (char) (checksumValue & 0xff);
             payload[payload.length - 1] = (char) ((checksumValue >>> 8) & 0xff);
 
-            frame = cableConnection.buildFrame(command, payload);
+            frame = cableConnection.buildCommand(command, payload);
         }
 
-        cableConnection.writeFrame(frame, 0, type);
+        cableConnection.sendChunk(frame, 0, type);
         handler.postDelayed(timeoutTask, timeoutMillis);
 
         retryCount = 3;

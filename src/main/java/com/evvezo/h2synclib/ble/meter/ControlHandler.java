@@ -64,7 +64,7 @@ class ControlHandler extends Handler {
 			case 0x03:
 				controller.broadcastCommand(1);
 				controller.timeoutMillis=1800;
-				controller.requestChecksum = controller.computeChecksum(12, controller.deviceId);
+				controller.requestChecksum = controller.buildChecksum(12, controller.deviceId);
 
 				controller.sendCommand(controller.requestChecksum, controller.recordNumberBuffer);
 				break;
@@ -84,7 +84,7 @@ class ControlHandler extends Handler {
 			controller.recordsProcessed++;
 			// Each record request carries the next record number, starting from 1 after the first
 			// record.
-			controller.requestChecksum = controller.computeChecksum(2, controller.deviceId);
+			controller.requestChecksum = controller.buildChecksum(2, controller.deviceId);
 			controller.sendCommand(controller.requestChecksum, controller.formatRecordNumber(controller.recordsProcessed));
 
 			break;

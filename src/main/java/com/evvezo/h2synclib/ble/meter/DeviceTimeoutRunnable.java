@@ -19,7 +19,7 @@ class DeviceTimeoutRunnable implements Runnable {
             if (device.requestChecksum != 0 && device.commandType == CommandType.GetRecord)
                 device.retryRecord();
             else
-                device.cableConnection.resend();
+                device.cableConnection.retransmitFirstChunk();
             device.handler.postDelayed(device.timeoutTask, device.timeoutMillis);
             device.broadcastCommandParam(6, 192);
         } else {

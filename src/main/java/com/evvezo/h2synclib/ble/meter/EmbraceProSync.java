@@ -21,7 +21,7 @@ public class EmbraceProSync extends MeterSyncBase {
     public EmbraceProSync(Context context, int cableId, String addr) {
         super(context, cableId, addr);
         this.handler9 = new EmbraceHandler(this);
-        cableConnection.setHandler(handler9);
+        cableConnection.setCallbackHandler(handler9);
         logger.info("","BLE MS_EmbracePro create, id=[" + cableId + "],DeviceAddr=[" + addr + "]");
     }
 
@@ -75,8 +75,8 @@ public class EmbraceProSync extends MeterSyncBase {
     void sendFrame(int requestId, char[] command)
     {
         InfoType infoType = (requestId == 0) ? InfoType.CableInfo : InfoType.MeterInfo;
-        byte[] bPacket = cableConnection.packCommand(requestId, command);
-        cableConnection.send(bPacket, 0, infoType);
+        byte[] bPacket = cableConnection.buildCommand(requestId, command);
+        cableConnection.sendChunk(bPacket, 0, infoType);
         handler.postDelayed(timeoutTask, timeoutMillis);
         retryCount = 3;
     }
@@ -84,8 +84,8 @@ public class EmbraceProSync extends MeterSyncBase {
     void sendFrameWithType(int requestId, char[] command, byte infoType)
     {
         InfoType infoType2 = (requestId == 0) ? InfoType.CableInfo : InfoType.MeterInfo;
-        byte[] bPacket = cableConnection.packTypedCommand(requestId, command, command.length, infoType);
-        cableConnection.send(bPacket, 0, infoType2);
+        byte[] bPacket = cableConnection.buildCommandWithLength(requestId, command, command.length, infoType);
+        cableConnection.sendChunk(bPacket, 0, infoType2);
         handler.postDelayed(timeoutTask, timeoutMillis);
     }
 

@@ -16,7 +16,7 @@ class EmbraceTimeoutTask implements Runnable {
             owner.handler.removeCallbacks(owner.timeoutTask);
             if(owner.retryCount-- > 0){
                 owner.logger.warn("","TimeOut:" + owner.retryCount);
-                owner.cableConnection.resend();
+                owner.cableConnection.retransmitFirstChunk();
                 owner.handler.postDelayed(owner.timeoutTask, owner.timeoutMillis);
                 owner.broadcastCommandParam(6, 192);
             } else {

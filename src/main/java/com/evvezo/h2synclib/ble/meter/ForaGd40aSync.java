@@ -17,7 +17,7 @@ public class ForaGd40aSync extends MeterSyncBase {
 
     public ForaGd40aSync(Context context, int cableId, String addr) {
         super(context, cableId, addr);
-        cableConnection.setHandler(handler10);
+        cableConnection.setCallbackHandler(handler10);
         logger.info("Control", "" + cableId + "],DeviceAddr=[" + addr + "]");
     }
 
@@ -141,16 +141,16 @@ public class ForaGd40aSync extends MeterSyncBase {
     void sendFrame(int requestId, char[] command)
     {
         InfoType infoType = (requestId == 0) ? InfoType.CableInfo : InfoType.MeterInfo;
-        byte[] bPacket = cableConnection.packCommand(requestId, command);
-        cableConnection.send(bPacket, 0, infoType);
+        byte[] bPacket = cableConnection.buildCommand(requestId, command);
+        cableConnection.sendChunk(bPacket, 0, infoType);
         handler.postDelayed(timeoutTask, timeoutMillis);
         retryCount = 3;
     }
 
     void sendFrameWithType(int requestId, char[] command, byte infoType) {
         InfoType infoType2 = (requestId == 0) ? InfoType.CableInfo : InfoType.MeterInfo;
-        byte[] bPacket = cableConnection.packTypedCommand(requestId, command, command.length, infoType);
-        cableConnection.send(bPacket, 0, infoType2);
+        byte[] bPacket = cableConnection.buildCommandWithLength(requestId, command, command.length, infoType);
+        cableConnection.sendChunk(bPacket, 0, infoType2);
 
         handler.postDelayed(timeoutTask, timeoutMillis);
         retryCount = 3;

@@ -3,8 +3,8 @@ package com.evvezo.h2synclib.ble.meter;
 import android.content.Context;
 import android.os.Handler;
 
-import com.evvezo.h2synclib.common.MeasureType;
-import com.evvezo.h2synclib.common.RecordStatus;
+import com.evvezo.h2synclib.model.MeasureType;
+import com.evvezo.h2synclib.model.RecordStatus;
 
 /**
  * Frame builder and record parser for the GD40b. Commands and replies are 8-byte frames, each
@@ -29,7 +29,7 @@ public class ForaGd40bMeter extends MeterSyncBase {
     public ForaGd40bMeter(final Context context, final int deviceId, final String address) {
         super(context, deviceId, address);
         messageHandler = new MeterMessageHandler(this);
-        cableConnection.setHandler(messageHandler);
+        cableConnection.setCallbackHandler(messageHandler);
         this.logger.info("Control", "BLE MS_FORA_GD40b create, id=[" + deviceId + "],DeviceAddr=[" + address + "]");
     }
 
@@ -141,7 +141,7 @@ public class ForaGd40bMeter extends MeterSyncBase {
     }
 
     final void sendFrame(final byte[] array) {
-        cableConnection.send(array);
+        cableConnection.sendCommand(array);
         handler.postDelayed(timeoutTask, timeoutMillis);
         // Every send arms the timeout and resets the retry budget to 3.
         retryCount = 3;

@@ -3,9 +3,9 @@ package com.evvezo.h2synclib.ble.meter;
 import android.content.Context;
 import android.os.Handler;
 
-import com.evvezo.h2synclib.protocol.InfoType;
-import com.evvezo.h2synclib.protocol.MeterCommand;
-import com.evvezo.h2synclib.protocol.RecordStatus;
+import com.evvezo.h2synclib.model.InfoType;
+import com.evvezo.h2synclib.model.MeterCommand;
+import com.evvezo.h2synclib.model.RecordStatus;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -26,7 +26,7 @@ public class FreeStyleSync extends MeterSyncBase {
 
         // handler
         messageHandler = new ControlHandler(this);
-        cableConnection.setHandler(messageHandler);
+        cableConnection.setCallbackHandler(messageHandler);
 
         logger.info("", "BLE MS_FreeStyle create, id=[" + deviceId + "]");
 
@@ -42,7 +42,7 @@ public class FreeStyleSync extends MeterSyncBase {
         sendCommand(0, MeterCommand.cableInfoCommand);
     }
 
-    private void sendCommand(int type, char[] data) {
+    void sendCommand(int type, char[] data) {
         InfoType infoType;
 
         if (type == 0) {
@@ -52,8 +52,8 @@ public class FreeStyleSync extends MeterSyncBase {
             infoType = InfoType.MeterInfo;
         }
 
-        byte[] buffer = cableConnection.buildFrame(type, data);
-        cableConnection.write(buffer, 0, infoType);
+        byte[] buffer = cableConnection.buildCommand(type, data);
+        cableConnection.sendChunk(buffer, 0, infoType);
 
         handler.postDelayed(timeoutTask, timeoutMillis);
 

@@ -3,7 +3,7 @@ package com.evvezo.h2synclib.ble.meter;
 import android.os.Handler;
 import android.os.Message;
 
-import com.evvezo.h2synclib.common.MeterCommand;
+import com.evvezo.h2synclib.model.MeterCommand;
 
 class GlucoLeaderHandler extends Handler {
 	GlucoLeaderHandler(GlucoLeaderMeter meter) {
@@ -28,7 +28,7 @@ class GlucoLeaderHandler extends Handler {
 							this.meter.handshakeStep = 1;
 						}
 
-						this.meter.requestChecksum = this.meter.computeChecksum(0, this.meter.deviceId);
+						this.meter.requestChecksum = this.meter.buildChecksum(0, this.meter.deviceId);
 						switch(this.meter.handshakeStep) {
 							case 1:
 								this.meter.sendCommandWithType(this.meter.requestChecksum, this.meter.startCommand, (byte)1);
@@ -40,7 +40,7 @@ class GlucoLeaderHandler extends Handler {
 								this.meter.sendCommandWithType(this.meter.requestChecksum, this.meter.thirdCommand, (byte)3);
 								break;
 							case 4:
-								this.meter.requestChecksum = this.meter.computeChecksum(12, this.meter.deviceId);
+								this.meter.requestChecksum = this.meter.buildChecksum(12, this.meter.deviceId);
 								this.meter.sendCommandWithType(this.meter.requestChecksum, this.meter.appendChecksum(this.meter.fourthCommand), (byte)52);
 						}
 					} else {
@@ -51,7 +51,7 @@ class GlucoLeaderHandler extends Handler {
 							case 3:
 								this.meter.broadcastCommand(1);
 								this.meter.timeoutMillis = 1000;
-								this.meter.requestChecksum = this.meter.computeChecksum(0, this.meter.deviceId);
+								this.meter.requestChecksum = this.meter.buildChecksum(0, this.meter.deviceId);
 								this.meter.sendCommandWithType(this.meter.requestChecksum, this.meter.startCommand, (byte)1);
 								this.meter.retryCount = 10;
 								break;
@@ -100,7 +100,7 @@ class GlucoLeaderHandler extends Handler {
 					break;
 				case 12:
 					if(this.meter.parseSerialNumber(data)) {
-						this.meter.requestChecksum = this.meter.computeChecksum(14, this.meter.deviceId);
+						this.meter.requestChecksum = this.meter.buildChecksum(14, this.meter.deviceId);
 						this.meter.sendCommandWithType(this.meter.requestChecksum, this.meter.recordRequestCommand, (byte)9);
 					} else {
 						this.meter.handler.postDelayed(this.meter.timeoutTask, 50L);
@@ -108,7 +108,7 @@ class GlucoLeaderHandler extends Handler {
 					break;
 				case 14:
 					if(this.meter.parseDateTime(data)) {
-						this.meter.requestChecksum = this.meter.computeChecksum(1, this.meter.deviceId);
+						this.meter.requestChecksum = this.meter.buildChecksum(1, this.meter.deviceId);
 						this.meter.sendCommandWithType(this.meter.requestChecksum, this.meter.appendChecksum(this.meter.fifthCommand), (byte)44);
 					} else {
 						this.meter.handler.postDelayed(this.meter.timeoutTask, 50L);

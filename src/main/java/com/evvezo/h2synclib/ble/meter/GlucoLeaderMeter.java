@@ -3,9 +3,9 @@ package com.evvezo.h2synclib.ble.meter;
 import android.content.Context;
 import android.os.Handler;
 
-import com.evvezo.h2synclib.common.InfoType;
-import com.evvezo.h2synclib.common.MeterCommand;
-import com.evvezo.h2synclib.common.RecordStatus;
+import com.evvezo.h2synclib.model.InfoType;
+import com.evvezo.h2synclib.model.MeterCommand;
+import com.evvezo.h2synclib.model.RecordStatus;
 
 import java.util.Arrays;
 
@@ -60,7 +60,7 @@ public class GlucoLeaderMeter extends MeterSyncBase {
 			this.recordsProcessed = 1;
 			this.recordRequest[1] = (char)(this.recordsProcessed >> 8 & 255);
 			this.recordRequest[2] = (char)(this.recordsProcessed & 255);
-			this.requestChecksum = this.computeChecksum(2, this.deviceId);
+			this.requestChecksum = this.buildChecksum(2, this.deviceId);
 			this.sendCommandWithType(this.requestChecksum, this.appendChecksum(this.recordRequest), (byte)9);
 		}
 	}
@@ -76,7 +76,7 @@ public class GlucoLeaderMeter extends MeterSyncBase {
 		}
 
 		byte[] packet = this.cableConnection.buildCommand(commandId, command);
-		this.cableConnection.sendBytes(packet, 0, infoType);
+		this.cableConnection.sendChunk(packet, 0, infoType);
 		this.handler.postDelayed(this.timeoutTask, (long)this.timeoutMillis);
 		this.retryCount = 3;
 	}
@@ -92,7 +92,7 @@ public class GlucoLeaderMeter extends MeterSyncBase {
 		}
 
 		byte[] packet = this.cableConnection.buildCommandWithLength(commandId, command, command.length, commandType);
-		this.cableConnection.sendBytes(packet, 0, infoType);
+		this.cableConnection.sendChunk(packet, 0, infoType);
 		this.handler.postDelayed(this.timeoutTask, (long)this.timeoutMillis);
 	}
 
@@ -130,7 +130,7 @@ public class GlucoLeaderMeter extends MeterSyncBase {
 
 	private void sendMeterTurnOff() {
 		this.logger.info("Control", "MeterTurnOff");
-		this.requestChecksum = this.computeChecksum(9, this.deviceId);
+		this.requestChecksum = this.buildChecksum(9, this.deviceId);
 		this.sendCommandWithType(this.requestChecksum, this.meterTurnOffCommand, (byte)3);
 	}
 
@@ -309,7 +309,7 @@ public class GlucoLeaderMeter extends MeterSyncBase {
 				if(recordsProcessed <= recordTotal) {
 					recordRequest[1] = (char)(recordsProcessed >> 8 & 255);
 					recordRequest[2] = (char)(recordsProcessed & 255);
-					requestChecksum = computeChecksum(2, deviceId);
+					requestChecksum = buildChecksum(2, deviceId);
 					sendCommandWithType(requestChecksum, appendChecksum(recordRequest), (byte) 9);
 				} else {
 					sendMeterTurnOff();

@@ -89,7 +89,7 @@ class MeterMessageHandler extends Handler
                             sync.sendFrame(sync.buildCommand((byte) 37, sync.recordsProcessed, sync.pendingCommand));
                         }
                         else {
-                            sync.sendFrame(sync.buildCommand((byte) 37, sync.recordsProcessed));
+                            sync.sendFrame(sync.buildCommandWithValue((byte) 37, sync.recordsProcessed));
                         }
                     }
 
@@ -108,7 +108,7 @@ class MeterMessageHandler extends Handler
                         sync.sendFrame(sync.buildCommand((byte) 38, sync.recordsProcessed, sync.pendingCommand));
                     }
                     else {
-                        sync.sendFrame(sync.buildCommand((byte) 38, sync.recordsProcessed));
+                        sync.sendFrame(sync.buildCommandWithValue((byte) 38, sync.recordsProcessed));
                     }
 
                     break;
@@ -132,7 +132,7 @@ class MeterMessageHandler extends Handler
                                     sync.sendFrame(sync.buildCommand((byte) 37, sync.recordsProcessed, sync.pendingCommand));
                                 }
                                 else {
-                                    sync.sendFrame(sync.buildCommand((byte) 37, sync.recordsProcessed));
+                                    sync.sendFrame(sync.buildCommandWithValue((byte) 37, sync.recordsProcessed));
                                 }
                             }
                             else {

@@ -76,7 +76,7 @@ public class MeterSyncBase {
     }
 
     public int getBatteryLevelCode() {
-        return (this.batteryLevel > MeterCommand.BATTERY_THRESHOLDS[0]) ? 10 : ((this.batteryLevel <= MeterCommand.BATTERY_THRESHOLDS[0] && this.batteryLevel > MeterCommand.BATTERY_THRESHOLDS[1]) ? 7 : ((this.batteryLevel <= MeterCommand.BATTERY_THRESHOLDS[1] && this.batteryLevel > MeterCommand.BATTERY_THRESHOLDS[2]) ? 5 : (this.batteryLevel == 0) ? -1 : 3));
+        return (this.batteryLevel > MeterCommand.batteryThresholds[0]) ? 10 : ((this.batteryLevel <= MeterCommand.batteryThresholds[0] && this.batteryLevel > MeterCommand.batteryThresholds[1]) ? 7 : ((this.batteryLevel <= MeterCommand.batteryThresholds[1] && this.batteryLevel > MeterCommand.batteryThresholds[2]) ? 5 : (this.batteryLevel == 0) ? -1 : 3));
     }
 
     public String getRecordComment() {

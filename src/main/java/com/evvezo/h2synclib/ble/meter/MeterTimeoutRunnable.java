@@ -13,7 +13,7 @@ class MeterTimeoutRunnable implements Runnable {
             this.session. handler.removeCallbacks(this.session.timeoutTask);
             if (this.session.retryCount-- > 0) {
                 this.session.logger.warn("", "TimeOut:" + this.session.retryCount);
-                this.session.cableConnection.resend();
+                this.session.cableConnection.retransmitFirstChunk();
                 this.session.handler.postDelayed(this.session.timeoutTask, this.session.timeoutMillis);
                 this.session.broadcastCommandParam(6, 192);
             } else {

@@ -16,7 +16,7 @@ class MeterTimeoutRunnable2 implements Runnable {
         meter.handler.removeCallbacks(meter.timeoutTask);
         if (meter.retryCount-- > 0) {
             meter.logger.debug("", "TimeOut:" + meter.retryCount);
-            meter.cableConnection.resend();
+            meter.cableConnection.retransmitFirstChunk();
             meter.handler.postDelayed(meter.timeoutTask, meter.timeoutMillis);
             meter.broadcastCommandParam(6, 192);
         } else {

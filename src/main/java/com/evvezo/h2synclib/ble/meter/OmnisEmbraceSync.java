@@ -3,9 +3,9 @@ package com.evvezo.h2synclib.ble.meter;
 import android.content.Context;
 import android.os.Handler;
 
-import com.evvezo.h2synclib.common.InfoType;
-import com.evvezo.h2synclib.common.MeterCommand;
-import com.evvezo.h2synclib.common.RecordStatus;
+import com.evvezo.h2synclib.model.InfoType;
+import com.evvezo.h2synclib.model.MeterCommand;
+import com.evvezo.h2synclib.model.RecordStatus;
 
 import java.util.Arrays;
 
@@ -31,7 +31,7 @@ public class OmnisEmbraceSync extends MeterSyncBase {
 
     public OmnisEmbraceSync(Context paramContext, int paramDeviceId, String paramDeviceAddress) {
         super(paramContext, paramDeviceId, paramDeviceAddress);
-        this.cableConnection.setHandler(this.responseHandler);
+        this.cableConnection.setCallbackHandler(this.responseHandler);
         this.logger.info("", "BLE MS_OmnisEmbrace create, id=[" + paramDeviceId + "],DeviceAddr=[" + paramDeviceAddress + "]");
     }
 
@@ -74,20 +74,20 @@ public class OmnisEmbraceSync extends MeterSyncBase {
         byte[] arrayOfByte;
         if (paramInt == 0) {
             localInfoType = InfoType.CableInfo;
-            arrayOfByte = this.cableConnection.buildCableFrame(paramInt, appendChecksum(paramArrayOfChar));
+            arrayOfByte = this.cableConnection.buildCommand(paramInt, appendChecksum(paramArrayOfChar));
         } else {
-            arrayOfByte = this.cableConnection.buildMeterFrame(paramInt, appendChecksum(paramArrayOfChar), paramArrayOfChar.length, (byte) 11);
+            arrayOfByte = this.cableConnection.buildCommandWithLength(paramInt, appendChecksum(paramArrayOfChar), paramArrayOfChar.length, (byte) 11);
         }
         this.retryCount = 3;
-        this.cableConnection.write(arrayOfByte, 0, localInfoType);
+        this.cableConnection.sendChunk(arrayOfByte, 0, localInfoType);
         this.handler.postDelayed(this.timeoutTask, this.timeoutMillis);
     }
 
     private void sendRecordCommand(int paramInt1, char[] paramArrayOfChar, char command, char tpage) {
          InfoType localInfoType = InfoType.MeterInfo;
-        byte[] arrayOfByte = this.cableConnection.buildMeterPageFrame(this.requestChecksum, appendChecksum(paramArrayOfChar), paramArrayOfChar.length, (byte) command, (byte) (0x80 | tpage));
+        byte[] arrayOfByte = this.cableConnection.buildReadAllCommand(this.requestChecksum, appendChecksum(paramArrayOfChar), paramArrayOfChar.length, (byte) command, (byte) (0x80 | tpage));
         this.retryCount = 3;
-        this.cableConnection.write(arrayOfByte, 0, localInfoType);
+        this.cableConnection.sendChunk(arrayOfByte, 0, localInfoType);
         this.handler.postDelayed(this.timeoutTask, this.timeoutMillis);
     }
 

@@ -4,9 +4,9 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.os.Handler;
 
-import com.evvezo.h2synclib.ble.SyncCable;
-import com.evvezo.h2synclib.common.MeasureType;
-import com.evvezo.h2synclib.common.RecordStatus;
+import com.evvezo.h2synclib.ble.SyncCable.BleConnect;
+import com.evvezo.h2synclib.model.MeasureType;
+import com.evvezo.h2synclib.model.RecordStatus;
 
 import java.io.ByteArrayOutputStream;
 
@@ -60,9 +60,9 @@ public class OmronMeter extends MeterSyncBase {
 			e.printStackTrace();
 		}
 		this.waitingResponse = false;
-		this.bloodPressureCharacteristic = this.cableConnection.findCharacteristic(SyncCable.BleConnect.syncServiceUuid, SyncCable.BleConnect.syncCharUuidB);
-		this.recordCharacteristic = this.cableConnection.findCharacteristic(SyncCable.BleConnect.syncServiceUuid, SyncCable.BleConnect.syncCharUuidC);
-		this.thirdCharacteristic = this.cableConnection.findCharacteristic(SyncCable.BleConnect.syncServiceUuid, SyncCable.BleConnect.syncCharUuidD);
+		this.bloodPressureCharacteristic = this.cableConnection.findCharacteristic(BleConnect.syncServiceUuid, BleConnect.syncCharUuidB);
+		this.recordCharacteristic = this.cableConnection.findCharacteristic(BleConnect.syncServiceUuid, BleConnect.syncCharUuidC);
+		this.thirdCharacteristic = this.cableConnection.findCharacteristic(BleConnect.syncServiceUuid, BleConnect.syncCharUuidD);
 		this.syncState = SyncState.BTStatus;
 		this.recordBuffer.reset();
 		this.sendCharacteristic(this.bloodPressureCharacteristic, this.requestHeader);
@@ -71,7 +71,7 @@ public class OmronMeter extends MeterSyncBase {
 	void sendCharacteristic(BluetoothGattCharacteristic characteristic, byte[] data) {
 		this.pendingCharacteristic = characteristic;
 		this.pendingData = data;
-		this.cableConnection.sendOnCharacteristic(characteristic, data);
+		this.cableConnection.sendCommand(characteristic, data);
 		this.handler.postDelayed(this.timeoutTask, (long)this.timeoutMillis);
 		this.retryCount = 3;
 	}

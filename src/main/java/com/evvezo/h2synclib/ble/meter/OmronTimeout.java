@@ -11,7 +11,7 @@ class OmronTimeout implements Runnable {
 			this.meter.handler.removeCallbacks(this.meter.timeoutTask);
 			if(this.meter.retryCount-- > 0) {
 				this.meter.logger.debug("", "TimeOut:" + this.meter.retryCount);
-				this.meter.cableConnection.sendOnCharacteristic(this.meter.pendingCharacteristic, this.meter.pendingData);
+				this.meter.cableConnection.sendCommand(this.meter.pendingCharacteristic, this.meter.pendingData);
 				this.meter.handler.postDelayed(this.meter.timeoutTask, (long)this.meter.timeoutMillis);
 				this.meter.broadcastCommandParam(6, 192);
 			} else {

@@ -55,7 +55,7 @@ public class OneTouchUltra2Session extends MeterSyncBase {
         InfoType infoType = (checksum == 0)?InfoType.CableInfo:InfoType.MeterInfo;
         byte[] data = cableConnection.buildCommand(checksum, oopCode);
 
-        cableConnection.writeCommand(data, 0, infoType);
+        cableConnection.sendChunk(data, 0, infoType);
 
         handler.postDelayed(timeoutTask, timeoutMillis);
         retryCount = 3;
@@ -65,7 +65,7 @@ public class OneTouchUltra2Session extends MeterSyncBase {
         InfoType infoType = InfoType.MeterInfo;
 
         byte[] data = cableConnection.buildReadAllCommand(checksum, oopCode, oopCode.length, lowByte, highByte);
-        cableConnection.writeCommand(data, 0, infoType);
+        cableConnection.sendChunk(data, 0, infoType);
 
         handler.postDelayed(timeoutTask, timeoutMillis);
     }

@@ -3,7 +3,7 @@ package com.evvezo.h2synclib.ble.meter;
 import android.os.Handler;
 import android.os.Message;
 
-import com.evvezo.h2synclib.common.MeterCommand;
+import com.evvezo.h2synclib.model.MeterCommand;
 
 class ResponseHandler extends Handler {
     final OmnisEmbraceSync session;

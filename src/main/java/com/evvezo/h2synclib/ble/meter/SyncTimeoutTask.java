@@ -14,7 +14,7 @@ class SyncTimeoutTask implements Runnable {
         }
         owner.handler.removeCallbacks(owner.timeoutTask);
         if (owner.retryCount-- > 0) {
-            owner.cableConnection.resend();
+            owner.cableConnection.retransmitFirstChunk();
             owner.logger.warn("", "TimeOut:" + owner.retryCount);
             owner.handler.postDelayed(owner.timeoutTask, owner.timeoutMillis);
             owner.broadcastCommandParam(6, 192);

@@ -23,7 +23,7 @@ class TimeoutRunnable implements Runnable {
             // 0) and the fourth timeout broadcasts the failure.
             if (meter.retryCount-- > 0) {
                 meter.logger.warn("BLE", "TimeOut:" + meter.retryCount);
-                meter.cableConnection.disconnect();
+                meter.cableConnection.close();
                 meter.handler.postDelayed(meter.timeoutTask, meter.timeoutMillis);
                 meter.broadcastCommandParam(6, 192);
             } else {

@@ -15,7 +15,7 @@ class TimeoutTask implements Runnable
 
             if (owner.retryCount-- > 0) {
                 owner.logger.warn("", "TimeOut:" + owner.retryCount);
-                owner.cableConnection.retry();
+                owner.cableConnection.retransmitFirstChunk();
 
                 owner.handler.postDelayed(owner.timeoutTask, owner.timeoutMillis);
 

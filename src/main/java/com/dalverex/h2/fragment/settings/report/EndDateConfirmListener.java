@@ -15,7 +15,7 @@ class EndDateConfirmListener implements SelectCallback {
     @Override
     public void onSelect() {
         // apply end date selected, start date shouldn't change
-        fragment.applyCustomRange(fragment.report.getStartDate(), fragment.datePickerDialog.getSelectedDate());
+        fragment.applyCustomRange(fragment.report.getStartDate(), fragment.datePickerDialog.getDate());
         fragment.logEvent("confirm_end_date");
     }
 }

@@ -187,7 +187,7 @@ public class ReportFragment extends CommonFragment {
 		refreshViews();
 	}
 
-	private void applyPeriod(Period period) {
+	void applyPeriod(Period period) {
 		report.setPeriod(period);
 
 		Date todayStart = getTodayStart();
@@ -306,7 +306,7 @@ public class ReportFragment extends CommonFragment {
 						, premium.getReportDownloadRemaining() - 1);
 					DialogHelper.showCustomDialog(getActivity(),
 						R.string.pdf_excel_send_confirmation_title,
-						message,R.string.cancel, null, R.string.yes, new QuotaConfirmClickListener(this));
+						message,R.string.cancel, null, R.string.yes, new PreviewClickListener(this));
 				} else {
 					requestReport();
 				}
@@ -347,7 +347,7 @@ public class ReportFragment extends CommonFragment {
 		}
 	}
 
-	private void openPdf(File pdfFile) {
+	void openPdf(File pdfFile) {
 		Intent pdfIntent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdfFile));
 		try {
 			startActivity(pdfIntent);
@@ -490,7 +490,7 @@ public class ReportFragment extends CommonFragment {
 	 * new end wins. For example, with a range of 5–10 March, picking a start of 12 March gives
 	 * 12–12, and picking an end of 1 March gives 1–1.
 	 */
-	private void applyCustomRange(Date startDate, Date endDate) {
+	void applyCustomRange(Date startDate, Date endDate) {
 		if (startDate.compareTo(endDate) == 1) {
 			if (report.getStartDate().compareTo(startDate) != 0) {
 				report.setStartDate(startDate);

@@ -1,11 +1,11 @@
 package com.dalverex.h2.fragment.settings.report;
 
-import com.dalverex.h2.customview.PickerCancelListener;
+import com.dalverex.h2.customview.CancelCallback;
 
 /**
  * Cancelling the start-date picker leaves the report range untouched and only logs.
  */
-class StartDateCancelListener implements PickerCancelListener {
+class StartDateCancelListener implements CancelCallback {
     final ReportFragment fragment;
 
     StartDateCancelListener(ReportFragment fragment) {

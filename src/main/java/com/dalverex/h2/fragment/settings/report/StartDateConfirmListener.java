@@ -16,7 +16,7 @@ class StartDateConfirmListener implements SelectCallback {
     @Override
     public void onSelect() {
         // apply start date selected, end date shouldn't change
-        fragment.applyCustomRange(fragment.datePickerDialog.getSelectedDate(), fragment.report.getEndDate());
+        fragment.applyCustomRange(fragment.datePickerDialog.getDate(), fragment.report.getEndDate());
         fragment.logEvent("complete_start_date");
     }
 }

@@ -133,7 +133,7 @@ public class A1CEntryFragment extends A1CBaseFragment {
 
     @Override
     public void onStart() {
-        Analytics.trackScreen(getActivity(), "A1C_New_Start");
+        Analytics.logScreenLegacy(getActivity(), "A1C_New_Start");
         super.onStart();
     }
 

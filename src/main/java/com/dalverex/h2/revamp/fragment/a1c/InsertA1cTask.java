@@ -46,6 +46,6 @@ class InsertA1cTask extends AsyncTask<A1c, Void, Void> {
     protected void notifyInserted(Void results) {
         // The same event type is raised as after an update.
         A1cDeletedEvent event = new A1cDeletedEvent();
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -48,7 +48,7 @@ class UnitSettingClickListener implements View.OnClickListener {
         String unit = AppPreferences.getA1cUnit();
         fragment.unitTV.setText(unit);
         UnitChangedEvent event = new UnitChangedEvent();
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
         // unitDialog is only assigned in ChangeUnitClickListener, and this listener is only
         // attached to that dialog's rows.
         fragment.unitDialog.dismiss();

@@ -52,6 +52,6 @@ class UpdateA1cTask extends AsyncTask<A1c, Void, Void> {
 
     protected void notifyUpdated(Void results) {
         A1cDeletedEvent event = new A1cDeletedEvent();
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

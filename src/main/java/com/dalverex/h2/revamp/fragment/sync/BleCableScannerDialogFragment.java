@@ -54,7 +54,7 @@ import java.util.Map;
 /**
  * Scan Cable Dialog Fragment
  */
-public class BleCableScannerDialogFragment extends DialogFragment implements com.dlazaro66.qrcodereaderview.a_2 {
+public class BleCableScannerDialogFragment extends DialogFragment implements QRCodeReaderView.OnQRCodeReadListener {
 
     @BindView(R.id.viewFinderView)
     CustomViewFinderView viewFinderView;
@@ -137,7 +137,7 @@ public class BleCableScannerDialogFragment extends DialogFragment implements com
         // A new player is made on every resume and closed in onPause, so onPause always has one to
         // close.
         scanFeedback = new ScanSoundPlayer(getActivity());
-        mydecoderview.a().d();
+        mydecoderview.startCamera();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class BleCableScannerDialogFragment extends DialogFragment implements com
     public void onPause() {
         super.onPause();
         scanFeedback.close();
-        mydecoderview.a().e();
+        mydecoderview.stopCamera();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class BleCableScannerDialogFragment extends DialogFragment implements com
 
     // called with the text of a scanned QR code
     @Override
-    public void a(String text, PointF[] points) {
+    public void onQRCodeRead(String text, PointF[] points) {
         scanFeedback.playIfNormalMode();
         // Only one code is handled at a time. Scanning stays off until a listener is set again.
         mydecoderview.setOnQRCodeReadListener(null);
@@ -231,13 +231,11 @@ public class BleCableScannerDialogFragment extends DialogFragment implements com
     }
 
     // called when the camera is not available
-    @Override
     public void a() {
             // isError true picks BleCableScannerDismissListener rather than QrScanClickListener.
             showErrorDialog("camera not found",true);
     }
 
-    @Override
     public void b() {
 
     }
@@ -322,7 +320,7 @@ public class BleCableScannerDialogFragment extends DialogFragment implements com
                             Toast.makeText(getActivity(), getString(R.string.successfully_paired), Toast.LENGTH_SHORT).show();
                             CableListChangedEvent event = new CableListChangedEvent();
                             event.setEventType(CableListEventType.PAIRED_CABLE_LIST);
-                            EventBus.getDefault().c(event);
+                            EventBus.getDefault().post(event);
                             dismiss();
                         }
                         Analytics.logEventWithParamsLegacy(H2Application.getInstance().getApplicationContext(),

@@ -57,6 +57,13 @@ public class BluetoothVerificationFragment extends BaseFragment {
     }
 
 
+    /**
+     * Back from the action bar.
+     */
+    void onViewClicked() {
+        goBack();
+    }
+
     private void setConfirmButtonLabel(){
 
         // The label is fixed text, not a string resource.

@@ -1,13 +1,13 @@
 package com.dalverex.h2.revamp.fragment.sync;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.BaseProduct;
 
-class CableSelectionSync implements bb<BaseProduct> {
+class CableSelectionSync implements Predicate<BaseProduct> {
 
 	// copies the paired cable's selection state; true when it changed
 	@Override
-	public boolean a(BaseProduct baseProduct) {
+	public boolean apply(BaseProduct baseProduct) {
 		for (BaseProduct saved : task.fragment.pairedCables) {
 			if (baseProduct.getMacAddress().equals(saved.getMacAddress()) && baseProduct.isSelect() != saved.isSelect()) {
 				baseProduct.setIsSelect(saved.isSelect());

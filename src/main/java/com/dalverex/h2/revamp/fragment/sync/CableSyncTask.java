@@ -2,9 +2,9 @@ package com.dalverex.h2.revamp.fragment.sync;
 
 import android.os.AsyncTask;
 
-import com.google.a.a.bb;
-import com.google.a.c.dp;
-import com.google.a.c.ej;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 
@@ -28,10 +28,10 @@ class CableSyncTask extends AsyncTask<Void, Void, Void> {
 	protected Void syncInBackground(Void... args) {
 		// CableSelectionSync writes paired selection states onto entries of cables, so this step
 		// changes cables as well as reading it.
-		savedCables.addAll(ej.a(dp.b(cables, new CableSelectionSync(this))));
-		savedCables.addAll(ej.a(dp.b(fragment.pairedCables, filter)));
+		savedCables.addAll(Lists.newArrayList(Iterables.filter(cables, new CableSelectionSync(this))));
+		savedCables.addAll(Lists.newArrayList(Iterables.filter(fragment.pairedCables, filter)));
 		// The same filtered paired cables go into both savedCables and meters.
-		meters.addAll(ej.a(dp.b(fragment.pairedCables, filter)));
+		meters.addAll(Lists.newArrayList(Iterables.filter(fragment.pairedCables, filter)));
 		return null;
 	}
 
@@ -43,10 +43,10 @@ class CableSyncTask extends AsyncTask<Void, Void, Void> {
 	final MeterSyncSettingsFragment fragment;
 	final List savedCables;
 	final List cables;
-	final bb filter;
+	final Predicate filter;
 	final List meters;
 
-	CableSyncTask(MeterSyncSettingsFragment fragment, List savedCables, List cables, bb filter,
+	CableSyncTask(MeterSyncSettingsFragment fragment, List savedCables, List cables, Predicate filter,
 			List meters) {
 		this.fragment = fragment;
 		this.savedCables = savedCables;

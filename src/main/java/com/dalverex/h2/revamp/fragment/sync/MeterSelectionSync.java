@@ -1,13 +1,13 @@
 package com.dalverex.h2.revamp.fragment.sync;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.BaseProduct;
 
-class MeterSelectionSync implements bb<BaseProduct> {
+class MeterSelectionSync implements Predicate<BaseProduct> {
 
 	// copies the paired meter's selection state; true when it changed
 	@Override
-	public boolean a(BaseProduct paramIn) {
+	public boolean apply(BaseProduct paramIn) {
 		for (BaseProduct paired : task.fragment.pairedMeters) {
 			if (paramIn.getMacAddress().equals(paired.getMacAddress()) && paramIn.isSelect() != paired.isSelect()) {
 				paramIn.setSelect(paired.isSelect());

@@ -696,7 +696,7 @@ public class MeterSyncSettingsFragment extends CommonFragment {
     /**
      * A null extraParams selects the plain event call.
      */
-    private void trackEvent(final String param, final Map extraParams) {
+    final void trackEvent(final String param, final Map extraParams) {
         if (extraParams != null) {
             Analytics.logEventWithParamsLegacy(H2Application.getInstance().getApplicationContext(), "Meter_Sync_Settings",
                     Analytics.userAction, Analytics.tap, param, null, extraParams);

@@ -2,9 +2,9 @@ package com.dalverex.h2.revamp.fragment.sync;
 
 import android.os.AsyncTask;
 
-import com.google.a.a.bb;
-import com.google.a.c.dp;
-import com.google.a.c.ej;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 
@@ -28,10 +28,10 @@ class MeterSyncTask extends AsyncTask<Void, Void, Void> {
 	protected Void syncInBackground(Void... args) {
 		// MeterSelectionSync writes paired selection states onto entries of meters, so this step
 		// changes meters as well as reading it.
-		savedMeters.addAll(ej.a(dp.b(meters, new MeterSelectionSync(this))));
-		savedMeters.addAll(ej.a(dp.b(fragment.pairedMeters, filter)));
+		savedMeters.addAll(Lists.newArrayList(Iterables.filter(meters, new MeterSelectionSync(this))));
+		savedMeters.addAll(Lists.newArrayList(Iterables.filter(fragment.pairedMeters, filter)));
 		// The same filtered paired meters go into both savedMeters and cables.
-		cables.addAll(ej.a(dp.b(fragment.pairedMeters, filter)));
+		cables.addAll(Lists.newArrayList(Iterables.filter(fragment.pairedMeters, filter)));
 		return null;
 	}
 
@@ -44,10 +44,10 @@ class MeterSyncTask extends AsyncTask<Void, Void, Void> {
 
 	final List savedMeters;
 	final List meters;
-	final bb filter;
+	final Predicate filter;
 	final List cables;
 
-	MeterSyncTask(MeterSyncSettingsFragment fragment, List savedMeters, List meters, bb filter,
+	MeterSyncTask(MeterSyncSettingsFragment fragment, List savedMeters, List meters, Predicate filter,
 			List cables) {
 		this.fragment = fragment;
 		this.savedMeters = savedMeters;

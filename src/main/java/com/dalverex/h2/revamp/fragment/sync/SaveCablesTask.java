@@ -30,7 +30,7 @@ class SaveCablesTask extends AsyncTask<Void, Void, Void> {
 
 		// Jobs are queued only after every saved cable has been written to the repository.
 		for (BaseProduct cable : (List<BaseProduct>) task.meters) {
-			H2Application.getInstance().getCableJobManager().a(new PostCableJob((Cable) cable));
+			H2Application.getInstance().getCableJobManager().addJobInBackground(new PostCableJob((Cable) cable));
 		}
 
 		return null;

@@ -29,7 +29,7 @@ class SaveMetersTask extends AsyncTask<Void, Void, Void> {
 
 		// Jobs are queued only after every saved meter has been written to the repository.
 		for (BaseProduct product : (List<BaseProduct>) task.cables) {
-			H2Application.getInstance().getMeterJobManager().a(new PostUserMeterJob((UserMeter) product));
+			H2Application.getInstance().getMeterJobManager().addJobInBackground(new PostUserMeterJob((UserMeter) product));
 		}
 
 		return null;

@@ -1,6 +1,6 @@
 package com.dalverex.h2.revamp.fragment.sync;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.BaseProduct;
 
 import java.util.List;
@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Accepts products whose MAC address is not already in products.
  */
-class UnlistedProductFilter implements bb<BaseProduct> {
+class UnlistedProductFilter implements Predicate<BaseProduct> {
 
 	// true when no product in the list has the same MAC address
 	@Override
-	public boolean a(BaseProduct paramIn) {
+	public boolean apply(BaseProduct paramIn) {
 		for (BaseProduct paired : (List<BaseProduct>) products) {
 			if (paired.getMacAddress().equals(paramIn.getMacAddress())) {
 				return false;

@@ -1,4 +1,4 @@
-package com.evvezo.h2synclib.otg.meter;
+package com.evvezo.h2synclib.meter;
 
 import android.content.Context;
 import android.os.Handler;
@@ -8,11 +8,11 @@ import com.evvezo.h2synclib.model.RecordStatus;
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
-public class RoutineDialogCallback extends CableMeterSync {
+public class FreeStyleMeterSync extends CableMeterSync {
 
     final Runnable retryTask = new StartSyncTask(this);
     final Runnable recordTask = new ReadRecordTask(this);
-    protected Handler messageHandler = new MeterMessageHandler(this);
+    protected Handler messageHandler = new MeterHandler(this);
     int state = 0;
 
     int dataOffset = 0;
@@ -20,10 +20,10 @@ public class RoutineDialogCallback extends CableMeterSync {
     char[] serialCommandBytes = new char[] {0x11,4};
     char[] recordCommandBytes = new char[] {'$','l','o','g',',','0','0','1','\n'};
 
-    public RoutineDialogCallback(Context context, int lable){
+    public FreeStyleMeterSync(Context context, int lable){
         super(context, lable);
         logger.log("OTG","OTG MS_FreeStyle create, id=["+lable+"]");
-        otgDevice.handler = messageHandler;
+        usbManager.handler = messageHandler;
         dataBits = 8;
         pollLimit = 100;
         retryLimit = 5;
@@ -38,7 +38,7 @@ public class RoutineDialogCallback extends CableMeterSync {
         logger.log("OTG", "OTG FreeStyle StartSyncMeter");
         initUart(serialCommandBytes);
 
-        pendingCount = prepareRequest(12, cableType);
+        pendingCount = packBytes(12, cableType);
 
         byte[] result = requestData(pendingCount, recordCommandBytes);
         // The serial number and the meter time both come from the one response.
@@ -56,7 +56,7 @@ public class RoutineDialogCallback extends CableMeterSync {
 
         // Record indexes start at 1.
         writeAttempts =1;
-        pendingCount = prepareRequest(2, cableType);
+        pendingCount = packBytes(2, cableType);
         timeoutHandler.postDelayed(recordTask, 1L);
     }
 
@@ -242,7 +242,7 @@ public class RoutineDialogCallback extends CableMeterSync {
             // Skips five characters before the timestamp text.
             byte[] rt = Arrays.copyOfRange(result, lineIndex[3] + 2 + 5, lineIndex[4]);
             String time = parseDate(rt, SyncStep.RecordData);
-            RecordStatus status = checkRecordTime(time);
+            RecordStatus status = classifyRecord(time);
 
             // Takes the low nibble of each of the first three ASCII digits, so "042" gives 42.
             float rNumber = (temp[0] & 0x0F) * 100 + (temp[1] & 0x0F) * 10 + (temp[2] & 0x0F);

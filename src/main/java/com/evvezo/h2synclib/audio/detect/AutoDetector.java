@@ -14,7 +14,7 @@ import com.evvezo.h2synclib.model.DebugLog;
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
-public class ErrorRetryListener {
+public class AutoDetector {
     Context context;
     String logPath;
     PickerClickHandler headsetReceiver;
@@ -48,7 +48,7 @@ public class ErrorRetryListener {
     final char flagValue = 152;
     final char[] noData = new char[]{};
 
-    public ErrorRetryListener(Context context) {
+    public AutoDetector(Context context) {
         logger = new DebugLog();
         lastStatus = 255;
         lastCommand = 255;

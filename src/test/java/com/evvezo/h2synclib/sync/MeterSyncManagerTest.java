@@ -1,0 +1,145 @@
+package com.evvezo.h2synclib.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.evvezo.devices.AudioCablePeer;
+import com.evvezo.devices.AudioJack;
+import com.evvezo.devices.BleCablePeer;
+import com.evvezo.devices.BluetoothAir;
+import com.evvezo.devices.GlucoseMeterPeer;
+import com.evvezo.devices.SyncCable;
+import com.evvezo.h2synclib.audio.detect.PatternEntry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+/** The sync library against the device stand-ins, through the manager the app drives. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MeterSyncManagerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<Intent> messages = new ArrayList<>();
+
+    @Before
+    public void listen() {
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                messages.add(intent);
+            }
+        }, new IntentFilter("com.Health2Sync.SDK.Meter.HandelMsg"));
+    }
+
+    @After
+    public void unplug() {
+        AudioJack.unplug();
+    }
+
+    /** The messages so far with the command, after the phone ran for a moment (less than any reply timeout). */
+    private List<Intent> received(int command) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        List<Intent> found = new ArrayList<>();
+        for (Intent intent : messages) {
+            if (intent.getIntExtra("COMMAND", 0) == command) {
+                found.add(intent);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void bleGlucoseMeterSyncsOnlyRecordsNewerThanTheLastSync() {
+        GlucoseMeterPeer meter = new GlucoseMeterPeer("NiproBGM", "00:11:22:33:44:55", "TMA-1", "SN77001", -1);
+        meter.addReading(new GregorianCalendar(2024, Calendar.MARCH, 1, 7, 0, 0), 101);
+        meter.addReading(new GregorianCalendar(2024, Calendar.MARCH, 1, 9, 30, 0), 142);
+        meter.addReading(new GregorianCalendar(2024, Calendar.MARCH, 2, 12, 5, 0), 88);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        meter.addReading(tomorrow, 120);
+        BluetoothAir.switchOn(meter, -60, true);
+
+        MeterSyncManager manager = new MeterSyncManager(context);
+        assertTrue(manager.startSync(0x80A0, 3, meter.address));
+        assertEquals(1, received(2).size());
+        assertEquals("SN77001", manager.getMeterSerialNumber());
+        assertEquals("TMA-1", manager.getMeterModel());
+        assertEquals(-1, manager.getMeterBattery());
+
+        manager.setLastDateTime("2024-03-01 08:00:00 +0000");
+        manager.readRecords();
+
+        List<Intent> records = received(32);
+        assertEquals(2, records.size());
+        assertEquals("2024-03-01 09:30:00 +0000", records.get(0).getStringExtra("DateTime"));
+        assertEquals(142f, records.get(0).getFloatExtra("Value", 0), 0.01f);
+        assertEquals(0, records.get(0).getIntExtra("Unit", -1));
+        assertEquals("2024-03-02 12:05:00 +0000", records.get(1).getStringExtra("DateTime"));
+        assertEquals(88f, records.get(1).getFloatExtra("Value", 0), 0.01f);
+        // the reading after the phone's clock is counted as discarded
+        int discarded = 0;
+        for (Intent info : received(6)) {
+            if (info.getIntExtra("PARAM", 0) == 197) {
+                discarded++;
+            }
+        }
+        assertEquals(1, discarded);
+        assertEquals(1, received(4).size());
+    }
+
+    @Test
+    public void bleCableReportsItselfReadyWithItsSerialNumberAndFirmware() {
+        BleCablePeer cable = new BleCablePeer("XX1234BY567890", "00:11:22:33:44:66", "FW-2.10", 3100);
+        BluetoothAir.switchOn(cable, -50, false);
+
+        MeterSyncManager manager = new MeterSyncManager(context);
+        assertTrue(manager.startSync(0x6A, 3, cable.address));
+        assertEquals(1, received(1).size());
+        assertEquals("XX1234BY567890", manager.getCableSerialNumber());
+        assertEquals("FW-2.10", manager.getCableVersion());
+        assertTrue(received(2).isEmpty());
+    }
+
+    @Test
+    @Config(shadows = AudioJack.Track.class)
+    public void audioCableReportsItselfReadyWithItsSerialNumberAndFirmware() throws Exception {
+        AudioJack.plugIn(context, new AudioCablePeer(new SyncCable("XX1234YY567890", "H2-AC 1.3", 3100)));
+
+        MeterSyncManager manager = new MeterSyncManager(context);
+        manager.setPatterns(new PatternEntry[]{new PatternEntry(0, 0, 32)});
+        assertTrue(manager.startSync(0x1B, 1));
+        // the phone's clock runs with the sound threads' real time
+        for (int i = 0; i < 100 && received(1).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+
+        assertEquals(1, received(1).size());
+        assertEquals("XX1234YY567890", manager.getCableSerialNumber());
+        assertEquals("H2-AC 1.3", manager.getCableVersion());
+        manager.stop();
+    }
+}
