@@ -50,7 +50,7 @@ public class SyncCable {
      * "AB1234CD567890" as two letters, two 2-digit numbers, two letters and a 24-bit number, least
      * significant byte first.
      */
-    private byte[] serialBytes() {
+    byte[] serialBytes() {
         int number = Integer.parseInt(serialNumber.substring(8));
         return new byte[]{
                 (byte) serialNumber.charAt(0), (byte) serialNumber.charAt(1),

@@ -25,7 +25,7 @@ final class Community {
     }
 
     static void register(H2Server s) {
-        s.route("GET", "/api/peer/me", c -> peerInfo(s, c.user()));
+        s.route("GET", "/api/peer/me", c -> peerInfo(s, c.user(), c.user()));
         s.route("POST", "/api/peer/me", c -> {
             Account a = c.user();
             JsonObject body = c.json();
@@ -40,7 +40,7 @@ final class Community {
                     }
                 }
             }
-            return peerInfo(s, a);
+            return peerInfo(s, a, a);
         });
         s.route("DELETE", "/api/peer/me", c -> {
             Account a = c.user();
@@ -80,10 +80,7 @@ final class Community {
             c.user().following.remove(peer(s, c.arg(1)).id);
             return new JsonObject();
         });
-        s.route("GET", "/api/peer/{identify}/profile", c -> {
-            c.user();
-            return peerInfo(s, peer(s, c.arg(1)));
-        });
+        s.route("GET", "/api/peer/{identify}/profile", c -> peerInfo(s, peer(s, c.arg(1)), c.user()));
         s.route("GET", "/api/peer/{identify}/comments", c -> {
             c.user();
             Account owner = peer(s, c.arg(1));
@@ -215,7 +212,8 @@ final class Community {
         return a.peerSettings.getAsJsonObject(key);
     }
 
-    static JsonObject peerInfo(H2Server s, Account a) {
+    /** A peer's profile as the viewer sees it, with the About-me cards computed from their data. */
+    static JsonObject peerInfo(H2Server s, Account a, Account viewer) {
         int count = 0;
         synchronized (s.comments) {
             for (JsonObject comment : s.comments) {
@@ -224,9 +222,106 @@ final class Community {
                 }
             }
         }
-        return Json.obj("identify", a.identify, "profile", a.user(), "privacy", settings(a, "privacy"),
+        int followers = 0;
+        for (Account other : s.accounts.values()) {
+            followers += other.following.contains(a.id) ? 1 : 0;
+        }
+        JsonObject simple = simpleInfo(s, a);
+        JsonObject info = Json.obj("identify", a.identify, "profile", a.user(), "privacy", settings(a, "privacy"),
                 "notification", settings(a, "notification"), "preference", settings(a, "preference"),
-                "comment_count", count, "diet_attachments", Payments.dietAttachments(a));
+                "comment_count", count, "diet_attachments", Payments.dietAttachments(a),
+                "follower_count", followers, "is_following", viewer.following.contains(a.id),
+                "a1c", simple.get("a1c"), "a1c_unit", "%", "bg_trend_unit", unit(a));
+        long now = System.currentTimeMillis();
+        JsonArray trend = new JsonArray();
+        java.util.Calendar month = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        month.setTimeInMillis(now);
+        month.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        month.add(java.util.Calendar.MONTH, -11);
+        for (int i = 0; i < 12; i++) {
+            long start = month.getTimeInMillis();
+            month.add(java.util.Calendar.MONTH, 1);
+            trend.add(average(a, start, month.getTimeInMillis())[0]);
+        }
+        info.add("bg_trend", trend);
+        Map<String, double[]> carbs = new LinkedHashMap<>();
+        Map<String, double[]> calories = new LinkedHashMap<>();
+        Map<String, double[]> exercises = new LinkedHashMap<>();
+        Map<String, Integer> periods = new LinkedHashMap<>();
+        java.util.Set<String> insulins = new java.util.LinkedHashSet<>();
+        java.util.Set<String> orals = new java.util.LinkedHashSet<>();
+        java.util.Set<String> customs = new java.util.LinkedHashSet<>();
+        synchronized (a.diaries) {
+            for (Account.Item d : a.diaries.values()) {
+                if (d.recorded < now - 30L * 86400000L) {
+                    continue;
+                }
+                String meal = Json.str(d.json, "meal_type");
+                if (meal != null && d.json.has("carbs") && !d.json.get("carbs").isJsonNull()) {
+                    add(carbs, meal, d.json.get("carbs").getAsDouble());
+                }
+                double kcal = 0;
+                for (Map.Entry<String, JsonElement> food : d.json.getAsJsonObject("custom_foods").entrySet()) {
+                    Account.Item tag = a.tags.get(Long.parseLong(food.getKey()));
+                    String per = tag == null ? null : Json.str(tag.json.getAsJsonObject("data"), "calories");
+                    kcal += per == null ? 0 : Double.parseDouble(per) * food.getValue().getAsDouble();
+                }
+                if (meal != null && kcal > 0) {
+                    add(calories, meal, kcal);
+                }
+                for (String key : new String[] {"sports", "custom_sports"}) {
+                    for (Map.Entry<String, JsonElement> sport : d.json.getAsJsonObject(key).entrySet()) {
+                        add(exercises, key + ":" + sport.getKey(), sport.getValue().getAsDouble());
+                    }
+                }
+                String state = String.valueOf(Json.str(d.json, "state"));
+                String period = state.endsWith("_meal") && meal != null && !meal.equals("snacks")
+                        ? state.replace("_meal", "_" + meal) : state;
+                periods.merge(period, 1, Integer::sum);
+                for (JsonElement dose : d.json.getAsJsonArray("insulins")) {
+                    insulins.add(Json.str(dose.getAsJsonObject(), "uid"));
+                }
+                for (JsonElement dose : d.json.getAsJsonArray("oral_medicines")) {
+                    orals.add(Json.str(dose.getAsJsonObject(), "uid"));
+                }
+                for (String id : d.json.getAsJsonObject("custom_medicines").keySet()) {
+                    Account.Item m = a.medicines.get(Long.parseLong(id));
+                    customs.add(m == null ? id : Json.str(m.json, "name"));
+                }
+            }
+        }
+        info.add("average_carbohydrate", meals(carbs));
+        info.add("average_calorie", meals(calories));
+        JsonArray exerciseList = new JsonArray();
+        exercises.forEach((key, sum) -> {
+            long id = Long.parseLong(key.substring(key.indexOf(':') + 1));
+            Account.Item tag = key.startsWith("custom") ? a.tags.get(id) : null;
+            exerciseList.add(Json.obj("name", tag == null ? null : Json.str(tag.json, "name"), "id", id,
+                    "average", Math.round(sum[0] / sum[1]), "times", (int) sum[1]));
+        });
+        info.add("exercise_frequency", exerciseList);
+        JsonArray periodList = new JsonArray();
+        periods.forEach((period, times) -> periodList.add(Json.obj("period", period, "times", times)));
+        info.add("measurement_frequency", periodList);
+        info.add("medication_frequency", Json.obj("insulins", Json.arr(insulins), "oral_medicines", Json.arr(orals),
+                "custom_medicines", Json.arr(customs)));
+        return info;
+    }
+
+    private static void add(Map<String, double[]> sums, String key, double value) {
+        double[] sum = sums.computeIfAbsent(key, k -> new double[2]);
+        sum[0] += value;
+        sum[1]++;
+    }
+
+    /** Average per meal: {breakfast, lunch, dinner, snacks}, 0 where none. */
+    private static JsonObject meals(Map<String, double[]> sums) {
+        JsonObject o = new JsonObject();
+        for (String meal : new String[] {"breakfast", "lunch", "dinner", "snacks"}) {
+            double[] sum = sums.get(meal);
+            o.addProperty(meal, sum == null ? 0 : Math.round(sum[0] / sum[1]));
+        }
+        return o;
     }
 
     static JsonObject peerFlags(H2Server s, Account a) {

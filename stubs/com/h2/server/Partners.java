@@ -252,6 +252,7 @@ final class Partners {
             throw new Fail(1, "already_partner", "Invitation failed", "You are already partners");
         }
         JsonObject invitation = Json.obj("id", s.nextId(), "invite_code", "F" + s.nextId(), "created_at", H2Server.now(),
+                "status", "pending",
                 "invitee_email", c.str("invitee_email"), "invitee_phone", c.str("invitee_phone"),
                 "inviter", a.asFriend(), "invitee_id", target == null ? null : target.id);
         synchronized (s.invitations) {

@@ -12,14 +12,15 @@ import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 /**
- * Tracks upload progress broadcasts and keeps the activity's pending flag in step with them.
+ * Shows upload progress broadcasts in a progress dialog and keeps the activity's pending flag in
+ * step with them.
  */
 class UploadProgressReceiver extends BroadcastReceiver {
 
     final MainActivity activity;
 
     /**
-     * Created lazily and reused across broadcasts until the upload finishes.
+     * Created and shown with the first progress and reused until the upload finishes.
      */
     private SyncProgressDialog progressDialog;
 
@@ -35,6 +36,7 @@ class UploadProgressReceiver extends BroadcastReceiver {
         else {
             if (progressDialog == null) {
                 progressDialog = new SyncProgressDialog(activity);
+                progressDialog.showWithTimeout(false);
             }
 
             activity.pending = true;

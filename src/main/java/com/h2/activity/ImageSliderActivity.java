@@ -137,7 +137,7 @@ public class ImageSliderActivity extends AppCompatActivity {
         }
 
         ArrayList<Integer> removeIndexList = null;
-        if (CollectionUtils.isEmpty(indexMap)) {
+        if (CollectionUtils.isNotEmpty(indexMap)) {
             removeIndexList = new ArrayList<>(indexMap.values());
             // The extra name promises descending order. Removing highest-first, such as 3 then 1,
             // keeps the lower indices valid in the caller's list.

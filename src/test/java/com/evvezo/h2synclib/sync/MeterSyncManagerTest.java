@@ -20,6 +20,8 @@ import com.evvezo.devices.BleCablePeer;
 import com.evvezo.devices.BluetoothAir;
 import com.evvezo.devices.GlucoseMeterPeer;
 import com.evvezo.devices.SyncCable;
+import com.evvezo.devices.UsbCablePeer;
+import com.evvezo.devices.UsbPort;
 import com.evvezo.h2synclib.audio.detect.PatternEntry;
 
 import org.junit.After;
@@ -56,6 +58,7 @@ public class MeterSyncManagerTest {
     @After
     public void unplug() {
         AudioJack.unplug();
+        UsbPort.unplug();
     }
 
     /** The messages so far with the command, after the phone ran for a moment (less than any reply timeout). */
@@ -141,5 +144,18 @@ public class MeterSyncManagerTest {
         assertEquals("XX1234YY567890", manager.getCableSerialNumber());
         assertEquals("H2-AC 1.3", manager.getCableVersion());
         manager.stop();
+    }
+
+    @Test
+    @Config(shadows = UsbPort.Connection.class)
+    public void usbCableReportsItselfReadyWithItsSerialNumberAndFirmware() {
+        UsbPort.plugIn(context, new UsbCablePeer(new SyncCable("XX1234YY567890", "H2-OTG 2.0", 0)));
+
+        MeterSyncManager manager = new MeterSyncManager(context);
+        assertTrue(manager.startSync(0x1B, 2));
+
+        assertEquals(1, received(1).size());
+        assertEquals("XX1234YY567890", manager.getCableSerialNumber());
+        assertEquals("H2-OTG 2.0", manager.getCableVersion());
     }
 }

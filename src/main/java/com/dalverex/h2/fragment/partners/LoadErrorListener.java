@@ -1,6 +1,6 @@
 package com.dalverex.h2.fragment.partners;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 import com.dalverex.h2.customview.SyncProgressDialog;
 import com.dalverex.h2.util.DialogHelper;
@@ -19,7 +19,7 @@ class LoadErrorListener implements ApiErrorListener {
   }
 
   @Override
-  public void onErrorResponse(ac error) {
+  public void onError(VolleyError error) {
     progressDialog.dismissDialog();
     // The message needs an attached activity. goBack runs either way.
     if (fragment.getActivity() != null) {

@@ -141,7 +141,7 @@ class SaveTargetRangeListener implements android.view.View.OnClickListener {
 	private void saveUserSetting(UserSetting us, boolean markModified) {
 		AppPreferences.saveUserSetting(us, markModified);
 
-    fragment.getAdapter().updateData();
+    fragment.getAdapter().refreshTargetRange();
     fragment.getAdapter().refresh();
 	}
 

@@ -24,7 +24,7 @@ import com.dalverex.h2.customview.PickerDoneListener;
 import com.dalverex.h2.customview.TitleStyle;
 import com.dalverex.h2.event.DiaryChangedEvent2;
 import com.dalverex.h2.event.RefreshEvent;
-import com.dalverex.h2.model.BottomNumberPickerData$Builder;
+import com.dalverex.h2.model.BottomNumberPickerData;
 import com.dalverex.h2.model.User;
 import com.dalverex.h2.model.UserSetting;
 import com.dalverex.h2.model.interactiveform.FormObj;
@@ -32,7 +32,6 @@ import com.dalverex.h2.model.interactiveform.Question;
 import com.dalverex.h2.model.targetrange.BloodGlucoseTargetRange;
 import com.dalverex.h2.model.targetrange.BloodPressureTargetRange;
 import com.dalverex.h2.model.targetrange.TargetRange;
-import com.dalverex.h2.model.targetrange.TargetRange$RangeType;
 import com.dalverex.h2.model.targetrange.WeightTargetRange;
 import com.dalverex.h2.revamp.activities.OnBoardingActivity;
 import com.dalverex.h2.revamp.fragment.CommonFragment;
@@ -379,18 +378,18 @@ public class TargetSettingsFragment extends CommonFragment {
 					// An exact "mg/dL" gets a whole-number picker. Every other unit string gets
 					// the decimal picker with the MMOL range map.
 					if (unitType.equals("mg/dL")) {
-						rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData$Builder(NumberType.INTEGER)
+						rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData.Builder(NumberType.INTEGER)
 								.title(getString(R.string.before_meal))
 								.currentLowValue(beforeLowValue)
 								.currentHighValue(beforeHighValue)
-								.rangeMap(TargetRange.getRangeValueMap().get(TargetRange$RangeType.MGDL))
+								.rangeMap(TargetRange.getRangeValueMap().get(TargetRange.RangeType.MGDL))
 								.build());
 					} else {
-						rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData$Builder(NumberType.DECIMAL)
+						rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData.Builder(NumberType.DECIMAL)
 								.title(getString(R.string.before_meal))
 								.currentLowValue(beforeLowValue)
 								.currentHighValue(beforeHighValue)
-								.rangeMap(TargetRange.getRangeValueMap().get(TargetRange$RangeType.MMOL))
+								.rangeMap(TargetRange.getRangeValueMap().get(TargetRange.RangeType.MMOL))
 								.build());
 					}
 					break;
@@ -398,18 +397,18 @@ public class TargetSettingsFragment extends CommonFragment {
 					double afterLowValue = bloodGlucoseTargetRange.getAfterLow();
 					double afterHighValue = bloodGlucoseTargetRange.getAfterHigh();
 					if (unitType.equals("mg/dL")) {
-						rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData$Builder(NumberType.INTEGER)
+						rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData.Builder(NumberType.INTEGER)
 								.title(getString(R.string.after_meal))
 								.currentLowValue(afterLowValue)
 								.currentHighValue(afterHighValue)
-								.rangeMap(TargetRange.getRangeValueMap().get(TargetRange$RangeType.MGDL))
+								.rangeMap(TargetRange.getRangeValueMap().get(TargetRange.RangeType.MGDL))
 								.build());
 					} else {
-						rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData$Builder(NumberType.DECIMAL)
+						rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData.Builder(NumberType.DECIMAL)
 								.title(getString(R.string.after_meal))
 								.currentLowValue(afterLowValue)
 								.currentHighValue(afterHighValue)
-								.rangeMap(TargetRange.getRangeValueMap().get(TargetRange$RangeType.MMOL))
+								.rangeMap(TargetRange.getRangeValueMap().get(TargetRange.RangeType.MMOL))
 								.build());
 					}
 					break;
@@ -417,43 +416,43 @@ public class TargetSettingsFragment extends CommonFragment {
 					double bedtimeLowValue = bloodGlucoseTargetRange.getBedtimeLow();
 					double bedtimeHighValue = bloodGlucoseTargetRange.getBedtimeHigh();
 					if (unitType.equals("mg/dL")) {
-						rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData$Builder(NumberType.INTEGER)
+						rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData.Builder(NumberType.INTEGER)
 								.title(getString(R.string.bedtime))
 								.currentLowValue(bedtimeLowValue)
 								.currentHighValue(bedtimeHighValue)
-								.rangeMap(TargetRange.getRangeValueMap().get(TargetRange$RangeType.MGDL))
+								.rangeMap(TargetRange.getRangeValueMap().get(TargetRange.RangeType.MGDL))
 								.build());
 					} else {
-						rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData$Builder(NumberType.DECIMAL)
+						rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData.Builder(NumberType.DECIMAL)
 								.title(getString(R.string.bedtime))
 								.currentLowValue(bedtimeLowValue)
 								.currentHighValue(bedtimeHighValue)
-								.rangeMap(TargetRange.getRangeValueMap().get(TargetRange$RangeType.MMOL))
+								.rangeMap(TargetRange.getRangeValueMap().get(TargetRange.RangeType.MMOL))
 								.build());
 					}
 					break;
 				case R.id.layout_systolic_blood_pressure:
-					rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData$Builder(NumberType.INTEGER)
+					rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData.Builder(NumberType.INTEGER)
 							.title(getString(R.string.settings_goals_systolic))
 							.currentLowValue(bloodPressureTargetRange.getSystolicLow())
 							.currentHighValue(bloodPressureTargetRange.getSystolicHigh())
-							.rangeMap(TargetRange.getRangeValueMap().get(TargetRange$RangeType.SYSTOLIC))
+							.rangeMap(TargetRange.getRangeValueMap().get(TargetRange.RangeType.SYSTOLIC))
 							.build());
 					break;
 				case R.id.layout_diastolic_blood_pressure:
-					rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData$Builder(NumberType.INTEGER)
+					rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData.Builder(NumberType.INTEGER)
 							.title(getString(R.string.settings_goals_diastolic))
 							.currentLowValue(bloodPressureTargetRange.getDiastolicLow())
 							.currentHighValue(bloodPressureTargetRange.getDiastolicHigh())
-							.rangeMap(TargetRange.getRangeValueMap().get(TargetRange$RangeType.DIASTOLIC))
+							.rangeMap(TargetRange.getRangeValueMap().get(TargetRange.RangeType.DIASTOLIC))
 							.build());
 					break;
 				case R.id.layout_pulse:
-					rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData$Builder(NumberType.INTEGER)
+					rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData.Builder(NumberType.INTEGER)
 							.title(getString(R.string.settings_goals_pulse))
 							.currentLowValue(bloodPressureTargetRange.getPulseLow())
 							.currentHighValue(bloodPressureTargetRange.getPulseHigh())
-							.rangeMap(TargetRange.getRangeValueMap().get(TargetRange$RangeType.PULSE))
+							.rangeMap(TargetRange.getRangeValueMap().get(TargetRange.RangeType.PULSE))
 							.build());
 					break;
 				case R.id.layout_weight_range:
@@ -473,8 +472,8 @@ public class TargetSettingsFragment extends CommonFragment {
 						}
 					}
 					// Every unit other than "lb" uses the KG range map.
-					TargetRange$RangeType rangeType = unit.equals("lb") ? TargetRange$RangeType.LB : TargetRange$RangeType.KG;
-					rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData$Builder(NumberType.INTEGER)
+					TargetRange.RangeType rangeType = unit.equals("lb") ? TargetRange.RangeType.LB : TargetRange.RangeType.KG;
+					rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData.Builder(NumberType.INTEGER)
 							.title(getString(R.string.settings_goals_w_range))
 							.currentLowValue(weightLow)
 							.currentHighValue(weightHigh)
@@ -482,11 +481,11 @@ public class TargetSettingsFragment extends CommonFragment {
 							.build());
 					break;
 				case R.id.layout_body_fat_range:
-					rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData$Builder(NumberType.INTEGER)
+					rangePicker.setmBottomNumberPickerData(new BottomNumberPickerData.Builder(NumberType.INTEGER)
 							.title(getString(R.string.settings_goals_bf_range))
 							.currentLowValue(weightTargetRange.getBodyFatLow())
 							.currentHighValue(weightTargetRange.getBodyFatHigh())
-							.rangeMap(TargetRange.getRangeValueMap().get(TargetRange$RangeType.BODY_FAT))
+							.rangeMap(TargetRange.getRangeValueMap().get(TargetRange.RangeType.BODY_FAT))
 							.build());
 					break;
 				default:

@@ -36,7 +36,7 @@ public class WebviewFragment extends BaseFragment {
 			url = ApiUrls.termsOfUseUrl;
 			break;
 		case 2:
-			url = ApiUrls.partnerTermsUrl;
+			url = ApiUrls.partnerTosUrl;
 			break;
 		default:
 			break;

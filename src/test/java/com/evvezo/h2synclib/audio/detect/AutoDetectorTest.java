@@ -1,7 +1,6 @@
 package com.evvezo.h2synclib.audio.detect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -68,6 +67,6 @@ public class AutoDetectorTest {
         assertEquals(208, result.getIntExtra("PARAM", 0));
         assertEquals(0, result.getIntExtra("sendCmd", -1));
         assertEquals(32, result.getIntExtra("startbit", 0));
-        assertTrue(result.getIntExtra("getMsg", -1) <= 1);
+        assertEquals(0, result.getIntExtra("getMsg", -1));
     }
 }

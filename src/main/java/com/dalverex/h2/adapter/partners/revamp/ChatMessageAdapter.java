@@ -39,6 +39,9 @@ import com.h2.model.db.Partner;
 import com.h2.navigation.router.DestinationRouter;
 import com.h2.util.CollectionUtils;
 import com.h2.util.ResourceUtils;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.evvezo.cn.android.h2syncapp.R;
 import de.greenrobot.event.EventBus;
 
@@ -229,7 +232,7 @@ public class ChatMessageAdapter extends ArrayAdapter {
 			}
 
 			
-			if (message.getStatus() != null && message.getStatus().equals("fail")) {
+			if (message.getStatus() == Message.Status.Fail) {
 				viewHolder.buttonLayout.setVisibility(View.VISIBLE);
 				viewHolder.buttonLayout.setOnClickListener(new ResendClickListener(this, message));
 			} else {
@@ -249,7 +252,7 @@ public class ChatMessageAdapter extends ArrayAdapter {
 			// is rewritten first.
 			String prefix = TextUtils.isEmpty(partner.getPictureUrl()) ?
 							"" : partner.getPictureUrl().replace("localhost", "192.168.0.116");
-			ImageLoader.fromUrl(prefix).b(R.drawable.ic_default_profile).b().a(viewHolder.iconView);
+			ImageLoader.fromUrl(prefix).placeholder(R.drawable.ic_default_profile).circleCrop().into(viewHolder.iconView);
 
 			viewHolder.thumbView.setPadding(H2Utils.dpToPx(context, 9), H2Utils.dpToPx(context, 0), 0, 0);
 			viewHolder.thumbView.setScaleType(ImageView.ScaleType.FIT_START);
@@ -272,15 +275,15 @@ public class ChatMessageAdapter extends ArrayAdapter {
 			// Runs on every bind while the message is still Unread, so scrolling the row back into
 			// view raises the event again.
 			if (message.getStatus() == Message.Status.Unread) {
-				EventBus.a().c(new NewMessageEvent(message));
+				EventBus.getDefault().post(new NewMessageEvent(message));
 			}
 		}
 		// The attribute picks which content view stays visible; each branch hides the others.
 		if (message.getAttribute() == Message.Attribute.Sticker) {
 			// For stickers the content itself is the image URL.
 			String url = message.getContent().replace("localhost", "192.168.0.116");
-			ImageLoader.fromUrl(url).a()
-					.a(viewHolder.statusIconView);
+			ImageLoader.fromUrl(url).clearPlaceholder()
+					.into(viewHolder.statusIconView);
 			viewHolder.statusIconView.setVisibility(View.VISIBLE);
 			viewHolder.linkTextView.setVisibility(View.GONE);
 			viewHolder.thumbView.setVisibility(View.GONE);
@@ -290,10 +293,10 @@ public class ChatMessageAdapter extends ArrayAdapter {
 								"" : message.getThumbnailUrl().replace("localhost", "192.168.0.116");
 			ImageLoader
 					.fromUrl(urlPrefix)
-					.b(R.drawable.loading_photo)
-					.a(new c.a.a.a.a_2(getContext()),
-							new c.a.a.a.b_2(getContext(), ResourceUtils.dpToPx(17.5F), 0))
-					.a(viewHolder.thumbView);
+					.placeholder(R.drawable.loading_photo)
+					.setTransformations(new CropSquareTransformation(getContext()),
+							new RoundedCornersTransformation(getContext(), ResourceUtils.dpToPx(17.5F), 0))
+					.into(viewHolder.thumbView);
 			viewHolder.thumbView.setVisibility(View.VISIBLE);
 			viewHolder.statusIconView.setVisibility(View.GONE);
 			viewHolder.linkTextView.setVisibility(View.GONE);
@@ -352,7 +355,7 @@ public class ChatMessageAdapter extends ArrayAdapter {
 			if (Message.Attribute.InteractiveForm == message.getAttribute() ) {
 				// Custom interaction form
 				SpannableString spannbleString = buildMessageText(message,
-						ResourceUtils.getString(R.string.tap_to_begin));
+						ResourceUtils.getString2(R.string.tap_to_begin));
 				viewHolder.linkTextView.setText(spannbleString);
 			} else if (Message.Attribute.Template == message.getAttribute() ) {
 				// Without message text the content is shown as HTML; a picture adds a 232 dp card
@@ -367,10 +370,10 @@ public class ChatMessageAdapter extends ArrayAdapter {
 						viewHolder.badgeView.setPadding(ResourceUtils.dpToPx(3F), ResourceUtils.dpToPx(-3F), 0, 0);
 						ImageLoader
 						.fromUrl(message.getPictureUrl())
-						.c(R.drawable.loading_photo)
-						.a(new com.bumptech.glide.load.resource.bitmap.e_2(getContext()),
-								new c.a.a.a.b_2(getContext(), ResourceUtils.dpToPx(17.5F), 0, c.a.a.a.d_2.BOTTOM))
-						.a(viewHolder.badgeView);
+						.setErrorResId(R.drawable.loading_photo)
+						.setTransformations(new CenterCrop(getContext()),
+								new RoundedCornersTransformation(getContext(), ResourceUtils.dpToPx(17.5F), 0, RoundedCornersTransformation.CornerType.BOTTOM))
+						.into(viewHolder.badgeView);
 						viewHolder.badgeView.setOnClickListener(new MessageDetailClickListener(this, message));
 					} 
 				} else {
@@ -462,7 +465,7 @@ public class ChatMessageAdapter extends ArrayAdapter {
 			// audio file is not currently in the cache
 			loadingMessageIds.add(Integer.valueOf(message.getId().intValue()));
 			notifyDataSetChanged();
-			EventBus.a().c(new AudioDownloadEvent(message));
+			EventBus.getDefault().post(new AudioDownloadEvent(message));
 		} else {
 			// Removing inside this loop is allowed because the list is copy-on-write.
 			for (Integer msgId : loadingMessageIds) {

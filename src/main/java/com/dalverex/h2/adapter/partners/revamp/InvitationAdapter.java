@@ -69,7 +69,7 @@ public class InvitationAdapter extends ArrayAdapter<Invitation> {
         // the female one.
         if (!TextUtils.isEmpty(pendingFriend.getPictureUrl())) {
             String pictureURL = pendingFriend.getPictureUrl().replace("localhost", "192.168.0.116");
-            ImageLoader.fromUrl(pictureURL).asAvatar()
+            ImageLoader.fromUrl(pictureURL).circleCrop()
                     .placeholder(("".equals(pendingFriend.getInviterGender()) || "male".equals(pendingFriend.getInviterGender())) ?
                             R.drawable.avatarm_80
                             : R.drawable.avatarf_80)

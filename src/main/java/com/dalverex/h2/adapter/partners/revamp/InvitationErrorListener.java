@@ -1,6 +1,6 @@
 package com.dalverex.h2.adapter.partners.revamp;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 import com.dalverex.h2.customview.SyncProgressDialog;
 
@@ -19,7 +19,7 @@ class InvitationErrorListener implements ApiErrorListener {
      * is made.
      */
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         dialog.dismissDialog();
     }
 }

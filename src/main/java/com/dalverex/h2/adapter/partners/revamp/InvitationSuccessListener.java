@@ -20,7 +20,7 @@ class InvitationSuccessListener implements ResultCallback<SimpleResponse> {
      * body is not read.
      */
     @Override
-    public void onSuccess(SimpleResponse result) {
+    public void onResult(SimpleResponse result) {
         dialog.dismissDialog();
         H2Api.fetchBrands(adapter.context);
     }

@@ -21,7 +21,7 @@ class MessageDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (message != null) {
-			EventBus.a().c(new ClinicMessageEvent(message));
+			EventBus.getDefault().post(new ClinicMessageEvent(message));
 		}
 	}
 }

@@ -28,7 +28,7 @@ class MessageResetClickListener implements View.OnClickListener {
 
         MessageCache.getInstance().update(message);
         adapter.notifyDataSetChanged();
-        EventBus.a().c(new LatestMessageEvent(message));
+        EventBus.getDefault().post(new LatestMessageEvent(message));
 
         adapter.resendDialog.dismiss();
     }

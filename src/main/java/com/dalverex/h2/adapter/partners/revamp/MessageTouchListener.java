@@ -82,12 +82,12 @@ class MessageTouchListener implements View.OnTouchListener {
         				} else if (message.getDestination() != null && message.getDestination().contains("/collaboration/eye_tracker")) {
         					Analytics.sendTapEvent(chatAdapter.conversationId, "view_progress_update");
         				}
-        				EventBus.a().c(new ClinicMessageEvent(message));
+        				EventBus.getDefault().post(new ClinicMessageEvent(message));
         				result = true;
         			} else if (Message.Attribute.RawMessage == message.getAttribute()) {
         				String url = message.getDestination();
         				if (DestinationRouter.getInstance().isRouterDestination(url)) {
-        					EventBus.a().c(new ClinicMessageEvent(message));
+        					EventBus.getDefault().post(new ClinicMessageEvent(message));
             				result = true;
         				}
         			}

@@ -55,12 +55,12 @@ public class PartnerAdapter extends ArrayAdapter<Partner> {
         // placeholder. Other partners load a URL only when it is non-empty; otherwise they get a
         // gender avatar, and a null partner gets the male one.
         if (partner != null && partner.isClinic()) {
-            ImageLoader.fromUrl(partner.getPictureUrl()).asAvatar()
+            ImageLoader.fromUrl(partner.getPictureUrl()).circleCrop()
                     .placeholder(partner.isH2Clinic() ? R.drawable.ic_h_2 : R.drawable.ic_clinic)
                     .into(holder.mHead);
         } else if (partner != null && !TextUtils.isEmpty(partner.getPictureUrl())) {
             String pictureURL = partner.getPictureUrl().replace("localhost", "192.168.0.116");
-            ImageLoader.fromUrl(pictureURL).asAvatar()
+            ImageLoader.fromUrl(pictureURL).circleCrop()
                     .placeholder(("".equals(partner.getGender()) || "male".equals(partner.getGender())) ?
                             R.drawable.avatarm_80 : R.drawable.avatarf_80)
                     .into(holder.mHead);

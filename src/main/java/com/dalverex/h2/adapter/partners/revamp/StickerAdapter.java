@@ -62,7 +62,7 @@ public class StickerAdapter extends ArrayAdapter {
             if(TextUtils.isEmpty(image)) image = "";
             image = image.replace("localhost", "192.168.0.116");
 
-            ImageLoader.fromUrl(image).asSticker()
+            ImageLoader.fromUrl(image).clearPlaceholder()
                     .into(holder.image);
 
 

@@ -99,7 +99,7 @@ public abstract class AddPartnerBaseFragment extends BaseFragment {
         dialog.setMessage(getString(R.string.loading));
         dialog.showWithTimeout(false);
 
-        InviteErrorListener error = new InviteErrorListener(this, dialog, type, email);
+        InvitationResultListener error = new InvitationResultListener(this, dialog, type, email);
 
         PartnerInviteFailureHandler partnerError = new PartnerInviteFailureHandler(this, dialog, email);
 
@@ -118,7 +118,7 @@ public abstract class AddPartnerBaseFragment extends BaseFragment {
     /**
      * Shows the message that the partner was already invited
      */
-    private void showAlreadyInvited(String name, String email) {
+    final void showAlreadyInvited(String name, String email) {
         String details = H2Application.getInstance().getString(R.string.already_invited,
                 email,
                 email);
@@ -208,7 +208,7 @@ public abstract class AddPartnerBaseFragment extends BaseFragment {
      * and message are applied only when the dialog is first built; a reused dialog keeps its old
      * text.
      */
-    private void showInputDialog(String title, int clinicId, String message) {
+    final void showInputDialog(String title, int clinicId, String message) {
         this.clinicName = title;
         this.partnerId = clinicId;
 

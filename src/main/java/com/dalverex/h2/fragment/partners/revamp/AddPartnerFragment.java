@@ -160,7 +160,7 @@ public class AddPartnerFragment extends AddPartnerBaseFragment {
     public void refreshActionBar() {
         super.refreshActionBar();
         // Hidden while this screen is shown; goBack makes it visible again.
-        getAdapter().getTabBar().setVisible(false);
+        getAdapter().getActivity().setTabBarVisible(false);
 
         final CustomActionBar actionBar = ((MainActivity) getActivity()).getCustomActionBar();
         actionBar.setMode(TitleStyle.TITLE);
@@ -228,7 +228,7 @@ public class AddPartnerFragment extends AddPartnerBaseFragment {
     @Override
     public boolean goBack() {
         // Restores the tab bar hidden in refreshActionBar.
-        getAdapter().getTabBar().setVisible(true);
+        getAdapter().getActivity().setTabBarVisible(true);
         Analytics.logEventLegacy(getActivity(), analyticsSource, Analytics.userAction, Analytics.tap, "back", null);
         return super.goBack();
     }

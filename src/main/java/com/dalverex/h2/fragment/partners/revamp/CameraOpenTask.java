@@ -49,7 +49,7 @@ class CameraOpenTask extends AsyncTask<Void, Void, Void> {
             // Without a size list, previewSize keeps any earlier value. If that is null, no
             // preview size is set.
             if (fragment.supportedPreviewSizes != null) {
-                fragment.previewSize = fragment.getOptimalPreviewSize(fragment.supportedPreviewSizes, fragment.preview.getWidth(), fragment.preview.getHeight());
+                fragment.previewSize = fragment.chooseOptimalSize(fragment.supportedPreviewSizes, fragment.preview.getWidth(), fragment.preview.getHeight());
             }
             if (fragment.previewSize != null) {
                 Camera.Size size = fragment.previewSize;

@@ -15,6 +15,6 @@ class ChatButtonClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.onChatButtonClicked();
+        fragment.toggleFunctionPanel();
     }
 }

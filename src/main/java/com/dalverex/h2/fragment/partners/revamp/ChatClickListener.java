@@ -48,7 +48,7 @@ class ChatClickListener implements View.OnClickListener {
             // action bar icon before opening their screens.
             case R.id.view_dashboard_container:
                 fragment.chatPanel.setVisibility(View.GONE);
-                fragment.getActionBar2().setIcon(R.drawable.dropdown);
+                fragment.getActionBar2().setRightButtonBackground(R.drawable.dropdown);
                 fragment.openDashboard();
                 Analytics.sendTapEvent(fragment.analyticsScreen,
                         "partner_dashboard");
@@ -56,7 +56,7 @@ class ChatClickListener implements View.OnClickListener {
 
             case R.id.view_diary_container:
                 fragment.chatPanel.setVisibility(View.GONE);
-                fragment.getActionBar2().setIcon(R.drawable.dropdown);
+                fragment.getActionBar2().setRightButtonBackground(R.drawable.dropdown);
                 fragment.openDiary();
                 break;
 
@@ -69,11 +69,11 @@ class ChatClickListener implements View.OnClickListener {
                 // Nothing is shown or started while the activity is missing or finishing.
                 if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                     if (TextUtils.isEmpty(fragment.partner.getIdentify())) {
-                        DialogHelper.showAlertDialog(fragment.getActivity(),
+                        DialogHelper.showMessage(fragment.getActivity(),
                                 fragment.getString(R.string.peer_chat_alert_dialog_user_not_join_peer));
                         break;
                     }
-                    Intent peerIntent = PeerProfileActivity.createIntent(fragment.getActivity(),
+                    Intent peerIntent = PeerProfileActivity.createIntentWithOptions(fragment.getActivity(),
                             fragment.partner.getIdentify(), true, false);
                     fragment.startActivity(peerIntent);
                     Analytics.sendTapEvent(fragment.analyticsScreen, "partner_peer_profile");
@@ -82,7 +82,7 @@ class ChatClickListener implements View.OnClickListener {
 
             case R.id.view_notifications_container:
                 fragment.chatPanel.setVisibility(View.GONE);
-                fragment.getActionBar2().setIcon(R.drawable.dropdown);
+                fragment.getActionBar2().setRightButtonBackground(R.drawable.dropdown);
                 fragment.openNotificationSettings();
                 Analytics.sendTapEvent(fragment.analyticsScreen,
                         "partner_action_reminder");
@@ -237,7 +237,7 @@ class ChatClickListener implements View.OnClickListener {
             case R.id.iv_bot_btn:
                 // Without an adapter the bot button does nothing, not even the tap event.
                 if (fragment.messageAdapter != null) {
-                    fragment.messageAdapter.addItem(fragment.getLoadingMessage());
+                    fragment.messageAdapter.addMessage(fragment.getLoadingMessage());
                     fragment.selectedPosition = (fragment.messageAdapter.getCount() - 1);
                     fragment.messageAdapter.notifyDataSetChanged();
                     // Scrolls only when the list holds more than one item.
@@ -245,7 +245,7 @@ class ChatClickListener implements View.OnClickListener {
                         fragment.messageList.setSelection(fragment.messageAdapter.getCount() - 1);
                     }
                     fragment.updateEmptyView();
-                    fragment.setPostbackLoading(false);
+                    fragment.setSendEnabled(false);
                     PeerApiClient.getInstance().postOnDemandMessage(
                             Message.createOnDemandIntroMap(),
                             new OnDemandIntroCallback(this));

@@ -46,6 +46,7 @@ import com.dalverex.h2.api.PaymentApi;
 import com.dalverex.h2.adapter.partners.revamp.ChatMessageAdapter;
 import com.dalverex.h2.adapter.partners.revamp.StickerAdapter;
 import com.dalverex.h2.customview.CustomActionBar;
+import com.dalverex.h2.customview.CustomViewPager;
 import com.dalverex.h2.customview.ExpandAnimation;
 import com.dalverex.h2.customview.SyncProgressDialog;
 import com.dalverex.h2.customview.TitleStyle;
@@ -76,8 +77,8 @@ import com.dalverex.h2.util.DialogHelper;
 import com.dalverex.h2.util.H2Utils;
 import com.dalverex.h2.util.InteractiveFormManager;
 import com.dalverex.h2.util.StorageUtils;
-import com.google.a.c.dp;
-import com.google.a.c.ej;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.google.common.base.Predicate;
 import com.h2.AccountManager;
 import com.h2.activity.H2ContainerActivity;
@@ -194,10 +195,10 @@ public class ChatFragment extends BaseFragment {
 	ImageView photoExpand = null;
 	private Predicate<Message> messageFilter = new MessageFilter(this);
 	private MessageComparator messageComparator = new MessageComparator();
-	private AdapterView.OnItemClickListener itemClickListener = new MessageItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new PhotoItemClickListener(this);
 	private List<Message> pendingMessages = new ArrayList<Message>();
 	private List<Message> handledMessages = new ArrayList<Message>();
-	private AbsListView.OnScrollListener scrollListener = new MessageScrollListener(this);
+	private AbsListView.OnScrollListener scrollListener = new ChatScrollListener(this);
 	private TextWatcher textWatcher = new ChatInputTextWatcher(this);
 	PostbackListener stickerSelectListener = new PostbackSelectListener(this);
 	private View.OnClickListener clickListener = new ChatClickListener(this);
@@ -205,9 +206,9 @@ public class ChatFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		// The sliding menu stays disabled while the chat is open. goBack enables it again when it
+		// Paging between the tabs stays disabled while the chat is open. goBack enables it again when it
 		// leaves the screen.
-		getAdapter().getSlidingMenu().setSlidingEnabled(false);
+		((CustomViewPager) getAdapter().getActivity().getPager()).setPagingEnabled(false);
 		View rootView = inflater.inflate(R.layout.fragment_chat, null);
 		chatRoot = ((LinearLayout) rootView.findViewById(R.id.chat_root));
 		functionArea = ((LinearLayout) rootView
@@ -307,7 +308,7 @@ public class ChatFragment extends BaseFragment {
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, messages);
 	}
 
-	private void saveMessageToDb(Message message) {
+	final void saveMessageToDb(Message message) {
 		Log.d(TAG, "saveMessageToDb: " + (message==null ? "null" : message.logString()));
 		if (message != null) {
 			if (message.getMessageId() == null) {
@@ -331,7 +332,7 @@ public class ChatFragment extends BaseFragment {
 				// Incoming messages are filtered through messageFilter, appended, and then the
 				// whole list is re-sorted. A batch may therefore land anywhere in the existing
 				// order.
-				List<Message> newList  = ej.a(dp.b(messageListEvent.getMessages(), messageFilter));
+				List<Message> newList  = Lists.newArrayList(Iterables.filter(messageListEvent.getMessages(), messageFilter));
 				messages.addAll(newList);
 				Collections.sort(messages, messageComparator);
 				messageAdapter.notifyDataSetChanged();
@@ -527,7 +528,7 @@ public class ChatFragment extends BaseFragment {
 					String destination = message.getDestination();
 					DestinationRouter.getInstance().getHandler(destination).handle(activity, message, analyticsScreen);
 				} else if (!TextUtils.isEmpty(message.getLink())) {
-					startActivity(H2ContainerActivity.createIntent(getContext(), message.getLink(), true));
+					startActivity(H2ContainerActivity.createWebViewIntent(getContext(), message.getLink(), true));
 				}
 			}
 		}
@@ -591,7 +592,7 @@ public class ChatFragment extends BaseFragment {
 		return message;
 	}
 
-	private Message createMessageAt(String content, Date date, Partner partner, Attribute attribute) {
+	final Message createMessageAt(String content, Date date, Partner partner, Attribute attribute) {
 		Message message = new Message();
 
 		message.setContent(content);
@@ -612,7 +613,7 @@ public class ChatFragment extends BaseFragment {
 
 	private void subscribeUpdates() {
 		if (!CollectionUtils.isNotEmpty(AppPreferences.getStickerUrls())) {
-			requestHandle = PeerApiClient.getInstance().getStickers(new StickerFetchCallback(this));
+			requestHandle = PeerApiClient.getInstance().getStickers(new StickerUrlsCallback(this));
 		}
 	}
 
@@ -655,7 +656,7 @@ public class ChatFragment extends BaseFragment {
 		// Registration must come before the ChatInitEvent post below, or onEvent(ChatInitEvent)
 		// would miss it. The adapter is also created first because the event handlers use it.
 		EventBus.getDefault().register(this);
-		messageEdit.setOnClickListener(new MessageEditClickListener(this));
+		messageEdit.setOnClickListener(new InputPanelClickListener(this));
 		messageEdit.setOnFocusChangeListener(new ChatInputFocusListener(this));
 		peerContainer.setVisibility(isPeerAvailable()?View.VISIBLE:View.GONE);
 		messageAdapter = new ChatMessageAdapter(getActivity(), R.layout.chat_message_item, messages, partner, analyticsScreen);
@@ -669,9 +670,9 @@ public class ChatFragment extends BaseFragment {
 		stickerGrid.setAdapter(stickerAdapter);
 		stickerGrid.setOnItemClickListener(new StickerItemClickListener(this));
 		// The flag is saved as soon as the tooltip is posted, so each user sees it only once.
-		if (partner.isH2Clinic() && !UserPreferences.isBotTooltipShown(AccountManager.getInstance().getCurrentUserId())) {
+		if (partner.isH2Clinic() && !UserPreferences.isOnDemandBotHintShown(AccountManager.getInstance().getCurrentUserId())) {
 			botButton.post(new PremiumTooltipRunnable(this));
-			UserPreferences.setBotTooltipShown(AccountManager.getInstance().getCurrentUserId());
+			UserPreferences.setOnDemandBotHintShown(AccountManager.getInstance().getCurrentUserId());
 		}
 		LinearLayoutManager layoutManager
 		= new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -709,7 +710,7 @@ public class ChatFragment extends BaseFragment {
 		if (functionArea.isShown() || stickerGrid.isShown() || audioSection.isShown()) {
 			hideInputPanels();
 		} else {
-			getAdapter().getSlidingMenu().setSlidingEnabled(true);
+			((CustomViewPager) getAdapter().getActivity().getPager()).setPagingEnabled(true);
 			result = super.goBack();
 		}
 		return result;
@@ -775,13 +776,13 @@ public class ChatFragment extends BaseFragment {
 		}
 	}
 
-	private void setSendEnabled(boolean enabled) {
+	final void setSendEnabled(boolean enabled) {
 		// Half alpha dims the bot button while it is disabled.
 		botButton.setAlpha(enabled ? 1.0f : 0.5f);
 		botButton.setEnabled(enabled);
 	}
 
-	private void handleOnDemandError(ResponseError error) {
+	final void handleOnDemandError(ResponseError error) {
 		int errorMessageId = R.string.premium_on_demand_connection_error;
 		// Nothing is done once the activity is gone. Otherwise the selected entry is replaced by a
 		// local error message from the partner, and error code 1 gets the no-internet text.
@@ -808,7 +809,7 @@ public class ChatFragment extends BaseFragment {
 		}
 	}
 
-	private void scheduleMessageDisplay(Message data) {
+	final void scheduleMessageDisplay(Message data) {
 		if (data != null && isActivityAlive()) {
 			if (onDemandOptions != null && onDemandOptions.getVisibility() == View.VISIBLE) {
 				onDemandOptions.setVisibility(View.GONE);
@@ -983,7 +984,7 @@ public class ChatFragment extends BaseFragment {
 		audioMessageView = (TextView) rootView.findViewById(R.id.audio_message);
 	}
 
-	private boolean startRecording(File filePath) {
+	final boolean startRecording(File filePath) {
 		boolean isStarted = false;
 
 		// A recorder left over from an earlier attempt is released before a new one is created.
@@ -1031,7 +1032,7 @@ public class ChatFragment extends BaseFragment {
 		}
 	}
 
-	private int getAudioDuration(File file) {
+	final int getAudioDuration(File file) {
 		int duration = 0;
 
 		MediaPlayer player = new MediaPlayer();
@@ -1067,7 +1068,7 @@ public class ChatFragment extends BaseFragment {
 		photoExpand = (ImageView) photoDialog.findViewById(R.id.photo_expand);
 		photoExpand.setScaleType(ImageView.ScaleType.MATRIX);
 		photoExpand.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutSizeListener(this));
-		ImageLoader.fromUrl(photoUrl).load().into(photoExpand, new ImageLoadListener(this));
+		ImageLoader.fromUrl(photoUrl).into(photoExpand, new ChatImageLoadListener(this));
 
 		photoDialog.findViewById(R.id.close_photo).setOnClickListener(new ClosePictureClickListener(this));
 		photoDialog.setOnCancelListener(new PictureDismissListener(this));
@@ -1089,7 +1090,7 @@ public class ChatFragment extends BaseFragment {
 		photoExpand.setImageMatrix(imageMatrix);
 	}
 
-	private void openPhotoViewer(Message message, int position) {
+	final void openPhotoViewer(Message message, int position) {
 		// Orientation is unlocked so the photo viewer can rotate.
 		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		photoUrl = message.getUrl();
@@ -1150,7 +1151,7 @@ public class ChatFragment extends BaseFragment {
 	private void loadPartnerData(final Partner partner) {
 		try {
 			final ClinicPlansErrorListener errorListener = new ClinicPlansErrorListener(this);
-			final PartnerLoadListener resultListener = new PartnerLoadListener(this, partner);
+			final PaymentPlanListener resultListener = new PaymentPlanListener(this, partner);
 			H2Api.fetchMedicineById(H2Application.getInstance().getApplicationContext()
 					, partner.getPartnerId().intValue(), errorListener, resultListener);
 		} catch (Exception e) {
@@ -1158,7 +1159,7 @@ public class ChatFragment extends BaseFragment {
 		}
 	}
 
-	private void requestUpgrade(int planId) {
+	final void requestUpgrade(int planId) {
 		try {
 			// The loading dialog opens before the network check, so every exit path must dismiss
 			// it. This includes the offline branch and the catch below.
@@ -1167,10 +1168,10 @@ public class ChatFragment extends BaseFragment {
 				DialogHelper.showMessage(getActivity(), getString(R.string.notice_network_offline));
 				loadingDialog.dismissDialog();
 			} else {
-				final UpgradeSuccessListener resultListener = new UpgradeSuccessListener(this);
-				final UpgradeErrorListener errorListener = new UpgradeErrorListener(this);
-				H2Api.fetchFoodById(planId, resultListener,
-						errorListener);
+				final SubscriptionResponseListener resultListener = new SubscriptionResponseListener(this);
+				final SubscriptionErrorListener errorListener = new SubscriptionErrorListener(this);
+				H2Api.fetchFoodById(planId, errorListener,
+						resultListener);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1186,10 +1187,10 @@ public class ChatFragment extends BaseFragment {
 				DialogHelper.showMessage(getActivity(), getString(R.string.notice_network_offline));
 				loadingDialog.dismissDialog();
 			} else {
-				final RenewalSuccessListener resultListener = new RenewalSuccessListener(this);
-				final RenewalErrorListener errorListener = new RenewalErrorListener(this);
-				H2Api.fetchFoodById(planId, resultListener,
-						errorListener);
+				final CourseSubscriptionListener resultListener = new CourseSubscriptionListener(this);
+				final CourseSubscriptionErrorListener errorListener = new CourseSubscriptionErrorListener(this);
+				H2Api.fetchFoodById(planId, errorListener,
+						resultListener);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1198,15 +1199,15 @@ public class ChatFragment extends BaseFragment {
 		}
 	}
 
-	private void purchaseCourse(CourseSubscription subscription) {
+	final void purchaseCourse(CourseSubscription subscription) {
 		try {
 			loadingDialog.showWithTimeout(false);
 			if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 				DialogHelper.showMessage(getActivity(), getString(R.string.notice_network_offline));
 				loadingDialog.dismissDialog();
 			} else {
-				final PaymentErrorListener errorListener = new PaymentErrorListener(this);
-				final PaymentSuccessListener resultListener = new PaymentSuccessListener(this, subscription);
+				final PaymentPlanErrorListener errorListener = new PaymentPlanErrorListener(this);
+				final CourseInfoListener resultListener = new CourseInfoListener(this, subscription);
 				PaymentApi.fetchPaymentForms(resultListener, errorListener);
 			}
 		} catch (Exception e) {

@@ -39,7 +39,7 @@ public class ClinicNotificationSettingsFragment extends BaseFragment {
     @BindView(R.id.switch_notification) Switch mNotificationSwitch;
     @BindView(R.id.switch_automatedAnalysis) Switch mAutomatedAnalyticsSwitch;
 
-    CompoundButton.OnCheckedChangeListener switchChangeListener = new SwitchChangeListener(this);
+    CompoundButton.OnCheckedChangeListener switchChangeListener = new NotificationSwitchListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public class ClinicNotificationSettingsFragment extends BaseFragment {
         }
     }
 
-    private void saveSetting(ClinicNotificationSetting setting) {
+    final void saveSetting(ClinicNotificationSetting setting) {
         final SyncProgressDialog dialog = new SyncProgressDialog(getActivity());
         dialog.setMessage(getString(R.string.updating));
         dialog.showWithTimeout(false);

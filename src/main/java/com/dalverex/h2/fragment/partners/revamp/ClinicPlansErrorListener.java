@@ -15,7 +15,7 @@ class ClinicPlansErrorListener implements ApiErrorListener {
     }
 
     @Override
-    public void onError(com.android.volley.ac error) {
+    public void onError(com.android.volley.VolleyError error) {
         Log.i("ApiHelper ", "fetch clinic plans error: "
                 + error.getMessage());
     }

@@ -19,13 +19,13 @@ class ClinicSettingsLoadListener implements ResultCallback<ClinicNotificationSet
     }
 
     @Override
-    public void onSuccess(ClinicNotificationSetting result) {
+    public void onResult(ClinicNotificationSetting result) {
         dialog.dismissDialog();
         if (result != null) {
             fragment.setting = result;
             fragment.updateSwitches();
-            fragment.mAutomatedAnalyticsSwitch.setOnCheckedChangeListener(fragment.checkedChangeListener);
-            fragment.mNotificationSwitch.setOnCheckedChangeListener(fragment.checkedChangeListener);
+            fragment.mAutomatedAnalyticsSwitch.setOnCheckedChangeListener(fragment.switchChangeListener);
+            fragment.mNotificationSwitch.setOnCheckedChangeListener(fragment.switchChangeListener);
         } else {
             // A null result is reported with the offline message.
             fragment.showError(fragment.getString(R.string.notice_network_offline));

@@ -18,7 +18,7 @@ class ClinicSettingsStoreCallback implements ResultCallback<ClinicNotificationSe
     }
 
     @Override
-    public void onSuccess(ClinicNotificationSetting result) {
+    public void onResult(ClinicNotificationSetting result) {
         dialog.dismissDialog();
         fragment.setting = result;
     }

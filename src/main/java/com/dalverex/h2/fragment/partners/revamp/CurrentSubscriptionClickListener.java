@@ -26,6 +26,6 @@ class CurrentSubscriptionClickListener implements View.OnClickListener {
         Analytics.sendTapEvent(fragment.analyticsScreen,
                 "current_subscription");
         // The partner must already be set when the tap arrives.
-        fragment.showCurrentSubscription(fragment.partner.getPartnerId());
+        fragment.requestUpgrade(fragment.partner.getPartnerId());
     }
 }

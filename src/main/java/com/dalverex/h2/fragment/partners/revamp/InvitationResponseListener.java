@@ -77,14 +77,12 @@ class InvitationResponseListener implements Response.Listener<JSONObject> {
 
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("payment_clinic", paymentClinic);
-                        // PaymentActivity is started through getActivity() after goBack, so the
-                        // activity must still be attached here.
-                        fragment.goBack();
-
                         Intent intent = new Intent(fragment.getActivity(), PaymentActivity.class);
                         intent.putExtras(bundle);
                         fragment.startActivity(intent);
                         fragment.getActivity().overridePendingTransition(R.anim.slide_left, R.anim.disappear);
+                        // goBack takes the fragment off its tab at once, so it goes last.
+                        fragment.goBack();
                     }
                 } else {
                     // With no identify rule, the code applies at once. A success message for its
@@ -101,9 +99,9 @@ class InvitationResponseListener implements Response.Listener<JSONObject> {
                                 info = String.format(fragment.getString(R.string.join_clinic_succesful), partnerName);
                             } else if ("affiliate".equals(responseType)) {
                                 info = String.format(fragment.getString(R.string.join_affiliate_successfully), partnerName);
-                                EventBus.a().c(new SessionTagHolder());
+                                EventBus.getDefault().post(new SessionTagHolder());
                             } else {
-                                partnerName = H2Utils.formatName(partnerName);
+                                partnerName = H2Utils.reverseNameOrder(partnerName);
                                 info = String.format(fragment.getString(R.string.invitation_key_confirmed), partnerName);
                             }
                         }
@@ -136,7 +134,7 @@ class InvitationResponseListener implements Response.Listener<JSONObject> {
                         // The field gets the endpoint, while confirmPartner receives the local
                         // message.
                         fragment.inviteMessage = data.optString("endpoint");
-                        fragment.confirmPartner(fragment.clinicName, fragment.partnerId, inviteMessage);
+                        fragment.showInputDialog(fragment.clinicName, fragment.partnerId, inviteMessage);
                     }
 
                 }
@@ -145,7 +143,7 @@ class InvitationResponseListener implements Response.Listener<JSONObject> {
                 String error = "";
                 // Status 4 takes its error from the error field first, then from the data's error,
                 // then from message.
-                Type type = new InvitationResponseTypeToken(this).getType();
+                Type type = new HashMapResponseType(this).getType();
                 // When the catch below runs, error stays empty for the dialog.
                 try {
                     H2Response<Map> h2Response = GsonHelper.getInstance().fromJson(response.toString(), type);
@@ -156,7 +154,7 @@ class InvitationResponseListener implements Response.Listener<JSONObject> {
                     } else {
                         error = h2Response.getMessage();
                     }
-                } catch (com.google.gson.ae e) {
+                } catch (com.google.gson.JsonSyntaxException e) {
                     LogUtils.logError(AddPartnerBaseFragment.TAG, "confirmInvitationCode) onResponse) Response) " + response.toString()
                             + " ErrorMsg) " + e.getMessage());
                     LogUtils.logException(e);

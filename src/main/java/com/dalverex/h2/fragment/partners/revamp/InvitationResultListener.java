@@ -35,8 +35,8 @@ class InvitationResultListener implements ResultCallback<SimpleResponse> {
             // Phone invitations pass the server result on to the SMS step.
             fragment.sendSmsInvitation(contact, result);
         } else {
-            // Every other type, QR code included, goes to the failure callback.
-            fragment.onInvitationFailed();
+            // Every other type, QR code included, closes the open message dialog.
+            fragment.dismissMessageDialog();
         }
         // QR code invitations also post an event with the "partner" tag and an empty second value.
         if (type == InvitationType.QRCODE) {

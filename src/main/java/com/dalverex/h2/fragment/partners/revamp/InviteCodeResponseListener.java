@@ -19,9 +19,9 @@ class InviteCodeResponseListener implements Response.Listener<JSONObject> {
 
     final QrCodeScannerFragment fragment;
     final SyncProgressDialog progress;
-    final com.google.d.r result;
+    final com.google.zxing.Result result;
 
-    InviteCodeResponseListener(QrCodeScannerFragment fragment, SyncProgressDialog progress, com.google.d.r result ) {
+    InviteCodeResponseListener(QrCodeScannerFragment fragment, SyncProgressDialog progress, com.google.zxing.Result result ) {
         this.fragment = fragment;
         this.progress = progress;
         this.result = result;
@@ -59,9 +59,9 @@ class InviteCodeResponseListener implements Response.Listener<JSONObject> {
                             } else {
                                 inviteMsg = fragment.getString(R.string.confirm_invite_partner, firstName, lastName);
                             }
-                            fragment.confirmDialog = DialogHelper.showCustomDialog(fragment.getActivity(), R.string.invite_partner_title, inviteMsg,
+                            fragment.messageDialog = DialogHelper.showCustomDialog(fragment.getActivity(), R.string.invite_partner_title, inviteMsg,
                                     R.string.cancel, new CancelScanClickListener( InviteCodeResponseListener.this ), R.string.yes, new ScanFriendConfirmClickListener( InviteCodeResponseListener.this ));
-                            fragment.showConfirmDialog();
+                            fragment.configureDialog();
                         }
 
                     } else if (type.equals("clinic")) {
@@ -70,9 +70,9 @@ class InviteCodeResponseListener implements Response.Listener<JSONObject> {
                         String inviteCode = data.optString("invite_code");
                         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                             String inviteMsg = fragment.getString(R.string.confirm_join_clinic, clinicName);
-                            fragment.confirmDialog = DialogHelper.showCustomDialog(fragment.getActivity(), R.string.join_clinic_title, inviteMsg,
+                            fragment.messageDialog = DialogHelper.showCustomDialog(fragment.getActivity(), R.string.join_clinic_title, inviteMsg,
                                     R.string.cancel, new ScanCancelClickListener( InviteCodeResponseListener.this ), R.string.yes, new ScanClinicConfirmClickListener( InviteCodeResponseListener.this, inviteCode ));
-                            fragment.showConfirmDialog();
+                            fragment.configureDialog();
                         }
                     }
                 }

@@ -68,7 +68,7 @@ class MarkMessagesSentTask extends AsyncTask<Partner, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         // Posted on the main thread whether or not the update succeeded.
-        EventBus.getDefault().c(
+        EventBus.getDefault().post(
                 new MessagesUpdatedEvent());
     }
 }

@@ -28,9 +28,9 @@ class MessageDisplayRunnable implements Runnable {
             return;
         }
         // Handle message
-        fragment.setFooterVisibility(true);
-        // Redraws the selected item before the new message is added.
-        fragment.messageAdapter.refreshItem(fragment.selectedPosition);
+        fragment.setSendEnabled(true);
+        // The loading entry at selectedPosition gives way to the reply.
+        fragment.messageAdapter.removeMessage(fragment.selectedPosition);
         // Check timestamp validity and update
         // timestamp for the duration of delivery
         if (message.getCreatedAt() != null
@@ -50,7 +50,7 @@ class MessageDisplayRunnable implements Runnable {
             message.setCreatedAt(new Date(fragment.lastTimestamp));
             fragment.lastTimestamp = message.getCreatedAt().getTime() + 100L;
             // Add the message
-            fragment.addMessageInternal(message);
+            fragment.saveMessageToDb(message);
             // set postback list with sticker select listener
             PostbackOptionAdapter adapter = new PostbackOptionAdapter(
                     message.getPostbackList(),
@@ -68,7 +68,7 @@ class MessageDisplayRunnable implements Runnable {
             }
             message.setCreatedAt(new Date(
                     fragment.lastTimestamp));
-            fragment.addMessageInternal(message);
+            fragment.saveMessageToDb(message);
             // The option list is hidden once a message brings no further options.
             fragment.onDemandOptions.setVisibility(View.GONE);
         }

@@ -6,7 +6,7 @@ import com.h2.model.db.Partner;
 /**
  * Accepts only messages that are not already listed and that belong to this chat partner.
  */
-class MessageFilter implements com.google.a.a.bb<Message> {
+class MessageFilter implements com.google.common.base.Predicate<Message> {
     final ChatFragment fragment;
 
     MessageFilter(ChatFragment fragment) {
@@ -14,7 +14,7 @@ class MessageFilter implements com.google.a.a.bb<Message> {
     }
 
     @Override
-    public boolean a(Message entity) {
+    public boolean apply(Message entity) {
         // Check against existing list
         if (fragment.messages.contains(entity)) {
             return false;

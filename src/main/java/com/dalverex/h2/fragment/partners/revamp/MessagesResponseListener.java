@@ -32,7 +32,7 @@ class MessagesResponseListener implements Response.Listener<JSONObject> {
             MessageSaveTask messageSaveTask = new MessageSaveTask(fragment.getActivity(), false, true, true);
             messageSaveTask.execute(messages);
             if (H2Application.getInstance().getPartnerManager() != null) {
-                H2Application.getInstance().getPartnerManager().onRequestFinished();
+                H2Application.getInstance().getPartnerManager().startPolling();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -125,7 +125,7 @@ public class MyQrCodeFragment extends BaseFragment {
      * Returns null for empty contents. The bitmap takes its size from the returned matrix, not
      * from the size argument.
      */
-    private Bitmap generateQrCode(String contents, int size) throws WriterException {
+    final Bitmap generateQrCode(String contents, int size) throws WriterException {
         if (contents.length() == 0) {
             return null;
         }

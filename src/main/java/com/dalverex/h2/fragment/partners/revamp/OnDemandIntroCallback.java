@@ -25,9 +25,9 @@ class OnDemandIntroCallback implements ApiCallback<Message> {
         // A reply that is null or has no postbacks is treated as a send error without a server
         // error object.
         if (data != null && !CollectionUtils.isEmpty(data.getPostbackList())) {
-            listener.fragment.showPostbacks(data);
+            listener.fragment.scheduleMessageDisplay(data);
         } else {
-            listener.fragment.showSendError(null);
+            listener.fragment.handleOnDemandError(null);
             Log.w(ChatFragment.TAG, "postback list should not be null!");
         }
     }
@@ -35,7 +35,7 @@ class OnDemandIntroCallback implements ApiCallback<Message> {
     @Override
     public void onFailure(ResponseError error) {
         // The failure is logged and then shown in the chat as a send error.
-        Log.d(ChatFragment.TAG, "onFailure) " + error.getErrorMessage());
-        listener.fragment.showSendError(error);
+        Log.d(ChatFragment.TAG, "onFailure) " + error.getMessage());
+        listener.fragment.handleOnDemandError(error);
     }
 }

@@ -22,13 +22,13 @@ class OnDemandMessageCallback implements ApiCallback<Message> {
         Log.d(ChatFragment.TAG,
                 "onSuccess) " + (data == null ? "null" : data.logString()));
         // The reply is passed on even when it is null; no check is made here.
-        listener.fragment.showPostbacks(data);
+        listener.fragment.scheduleMessageDisplay(data);
     }
 
     @Override
     public void onFailure(ResponseError error) {
         // The failure is logged and then shown in the chat as a send error.
-        Log.d(ChatFragment.TAG, "onFailure) " + error.getErrorMessage());
-        listener.fragment.showSendError(error);
+        Log.d(ChatFragment.TAG, "onFailure) " + error.getMessage());
+        listener.fragment.handleOnDemandError(error);
     }
 }

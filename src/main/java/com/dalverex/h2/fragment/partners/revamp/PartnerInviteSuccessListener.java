@@ -20,7 +20,7 @@ class PartnerInviteSuccessListener implements ResultCallback<SimpleResponse> {
     }
 
     @Override
-    public void onSuccess(SimpleResponse result) {
+    public void onResult(SimpleResponse result) {
         H2Api.fetchBrands(context);
     }
 }

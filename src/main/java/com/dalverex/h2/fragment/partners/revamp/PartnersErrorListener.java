@@ -20,7 +20,7 @@ class PartnersErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         System.out.println("error...." + error);
         if (H2Application.getInstance().getPartnerManager() != null) {
-            H2Application.getInstance().getPartnerManager().onRequestFinished();
+            H2Application.getInstance().getPartnerManager().startPolling();
         }
     }
 

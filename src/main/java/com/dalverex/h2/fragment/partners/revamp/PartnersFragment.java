@@ -267,8 +267,8 @@ public class PartnersFragment extends BaseFragment implements ForegroundListener
         MessagesResponseListener messagesResponseListener = new MessagesResponseListener(this);
         PartnersErrorListener partnersErrorListener = new PartnersErrorListener(this);
 
-        H2Application.getInstance().getMessageService().addListener(messagesResponseListener);
-        H2Application.getInstance().getMessageService().addListener(partnersErrorListener);
+        H2Application.getInstance().getPartnerManager().setResponseListener(messagesResponseListener);
+        H2Application.getInstance().getPartnerManager().setErrorListener(partnersErrorListener);
     }
 
     private void updatePaddingVisibility() {
@@ -466,8 +466,8 @@ public class PartnersFragment extends BaseFragment implements ForegroundListener
         // Unregistered before super.onDestroy(), so no further events reach a destroyed fragment.
         EventBus.getDefault().unregister(this);
 
-        if (H2Application.getInstance().getMessageService() != null) {
-            H2Application.getInstance().getMessageService().stop();
+        if (H2Application.getInstance().getPartnerManager() != null) {
+            H2Application.getInstance().getPartnerManager().disconnect();
         }
         // Null when onActivityCreated never ran.
         if (partnerComponent != null) {
@@ -567,12 +567,12 @@ public class PartnersFragment extends BaseFragment implements ForegroundListener
         if (NetworkUtils.isOnline(getActivity())) {
             // Offline, this does nothing: no fetch is queued and the service is not restarted.
             final String deviceId = H2Utils.getOrCreateDeviceId();
-            H2Application.getInstance().getRequestQueue().add(new MessageFetchTask(deviceId));
-            if (H2Application.getInstance().getMessageService() != null) {
+            H2Application.getInstance().getJobManager().addJobInBackground(new MessageFetchTask(deviceId));
+            if (H2Application.getInstance().getPartnerManager() != null) {
                 // Stop then start, so a service that is already running is restarted rather than
                 // started twice.
-                H2Application.getInstance().getMessageService().stop();
-                H2Application.getInstance().getMessageService().start();
+                H2Application.getInstance().getPartnerManager().disconnect();
+                H2Application.getInstance().getPartnerManager().connect();
             }
         }
     }
@@ -581,8 +581,8 @@ public class PartnersFragment extends BaseFragment implements ForegroundListener
     public void onBackground() {
         // Foreground and background calls are paired: the service runs only while the app is in
         // the foreground.
-        if (H2Application.getInstance().getMessageService() != null) {
-            H2Application.getInstance().getMessageService().stop();
+        if (H2Application.getInstance().getPartnerManager() != null) {
+            H2Application.getInstance().getPartnerManager().disconnect();
         }
     }
 }

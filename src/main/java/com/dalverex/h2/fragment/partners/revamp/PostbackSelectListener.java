@@ -31,7 +31,7 @@ class PostbackSelectListener implements PostbackListener {
                 .logString()));
         // The loading state is cleared before validation, so it is also cleared when nothing is
         // sent.
-        fragment.setPostbackLoading(false);
+        fragment.setSendEnabled(false);
         // A missing postback, label or data hides the option panel and sends nothing.
         if (postback == null || TextUtils.isEmpty(postback.getLabel())
                 || TextUtils.isEmpty(postback.getData())) {
@@ -50,10 +50,10 @@ class PostbackSelectListener implements PostbackListener {
                 .after(new Date(fragment.lastTimestamp))) {
             fragment.lastTimestamp = fragment.messageAdapter.getLastMessage().getCreatedAt().getTime() + 100;
         }
-        fragment.appendMessage(fragment.createMessageAt(postback.getLabel(),
+        fragment.saveMessageToDb(fragment.createMessageAt(postback.getLabel(),
                 new Date(fragment.lastTimestamp), fragment.partner, Message.Attribute.RawMessage));
         // The loading item is added last, and selectedPosition records its index.
-        fragment.messageAdapter.addItem(fragment.getLoadingMessage());
+        fragment.messageAdapter.addMessage(fragment.getLoadingMessage());
         fragment.selectedPosition = (fragment.messageAdapter.getCount() - 1);
         fragment.messageAdapter.notifyDataSetChanged();
         // Scrolls only when the list holds more than one item.

@@ -2,6 +2,8 @@ package com.dalverex.h2.fragment.partners.revamp;
 
 import com.evvezo.cn.android.h2syncapp.R;
 
+import it.sephiroth.android.library.tooltip.Tooltip;
+
 /**
  * Shows the premium hint tooltip anchored to botButton. The fragment must still be attached when
  * this runs, because getActivity and getString are read then.
@@ -16,6 +18,10 @@ class PremiumTooltipRunnable implements Runnable {
 
     @Override
     public void run() {
-        it.sephiroth.android.library.tooltip.f_2.a(fragment.getActivity(), new it.sephiroth.android.library.tooltip.h().a(fragment.botButton, it.sephiroth.android.library.tooltip.k.TOP).a(new it.sephiroth.android.library.tooltip.j().a(false, false).b(false, false), 4500L).a(fragment.getString(R.string.premium_on_demand_intro_hint)).b(true).a(R.style.CustomTooltipStyle).a(false).a()).a();
+        Tooltip.make(fragment.getActivity(), new Tooltip.Builder()
+                .anchor(fragment.botButton, Tooltip.Gravity.TOP)
+                .closePolicy(new Tooltip.ClosePolicy().insidePolicy(false, false).outsidePolicy(false, false), 4500L)
+                .text(fragment.getString(R.string.premium_on_demand_intro_hint))
+                .withArrow(true).withStyleId(R.style.CustomTooltipStyle).withOverlay(false).build()).show();
     }
 }

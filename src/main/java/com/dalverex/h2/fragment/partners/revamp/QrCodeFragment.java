@@ -68,7 +68,7 @@ public class QrCodeFragment extends BaseFragment {
     @Override
     public void refreshActionBar() {
         super.refreshActionBar();
-        getAdapter().isCurrent().setEnabled(false);
+        getAdapter().getActivity().getPager().setEnabled(false);
         CustomActionBar actionBar = ((MainActivity) getActivity()).getCustomActionBar();
         actionBar.setMode(TitleStyle.TITLE);
         actionBar.hideFakeSpace();
@@ -92,7 +92,7 @@ public class QrCodeFragment extends BaseFragment {
         viewPager.addOnPageChangeListener(new QrCodePageChangeListener(this));
 
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class QrCodeFragment extends BaseFragment {
             String name = event.getName();
             bundle.putString("clinic_name", name);
         }
-        navigateTo(bundle);
+        goBackWithResult(bundle);
     }
 
     private void openPhotoSelector(){
@@ -153,7 +153,7 @@ public class QrCodeFragment extends BaseFragment {
             }
             FragmentSelectedEvent addEvent = new FragmentSelectedEvent();
             addEvent.setFileUri(photoUri);
-            EventBus.a().c(addEvent);
+            EventBus.getDefault().post(addEvent);
         } else {
             photoUri = "";
         }
@@ -162,7 +162,7 @@ public class QrCodeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         destroyChildFragments();
     }
 
@@ -179,7 +179,7 @@ public class QrCodeFragment extends BaseFragment {
         }
     }
 
-    private void trackEvent(String action, String label) {
+    final void trackEvent(String action, String label) {
         Analytics.logEventLegacy(getActivity(), "QR_Code", Analytics.userAction, action, label, null);
     }
 

@@ -38,7 +38,7 @@ class QrCodePageChangeListener implements ViewPager.OnPageChangeListener {
                 break;
         }
         // For any other page index the event reaches this call with no tag set.
-        EventBus.a().c(e);
+        EventBus.getDefault().post(e);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class QrCodeScannerFragment extends AddPartnerBaseFragment implements Sur
 
     SyncProgressDialog loadingDialog2;
 
-    com.google.d.p reader = new com.google.d.j();
+    com.google.zxing.MultiFormatReader reader = new com.google.zxing.MultiFormatReader();
 
     Runnable restartPreviewRunnable = new AutoFocusRunnable(this);
     Camera.AutoFocusCallback autoFocusCallback = new AutoFocusCallbackHandler(this);
@@ -96,7 +96,7 @@ public class QrCodeScannerFragment extends AddPartnerBaseFragment implements Sur
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         handler = new Handler();
         surfaceReady = false;
@@ -109,7 +109,7 @@ public class QrCodeScannerFragment extends AddPartnerBaseFragment implements Sur
         new CameraOpenTask(this,holder).execute();
     }
 
-    private Camera.Size chooseOptimalSize(List<Camera.Size> choices, int width, int height) {
+    final Camera.Size chooseOptimalSize(List<Camera.Size> choices, int width, int height) {
         double preferredRatio = height / (double)width;
         Camera.Size optimalSize = null;
 
@@ -163,7 +163,7 @@ public class QrCodeScannerFragment extends AddPartnerBaseFragment implements Sur
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         releaseSuccessPlayer();
         releaseCamera();
     }
@@ -227,9 +227,9 @@ public class QrCodeScannerFragment extends AddPartnerBaseFragment implements Sur
         switch (view.getId()) {
             case R.id.btn_select_photo:
                 SelectAlbumEvent event = new SelectAlbumEvent();
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
                 disablePreviewCallback();
-                trackEventWithParams(Analytics.clickAction, "select_from_album", null);
+                trackEventWithParams(Analytics.tap, "select_from_album", null);
                 break;
         }
     }
@@ -275,7 +275,7 @@ public class QrCodeScannerFragment extends AddPartnerBaseFragment implements Sur
      * Returns null when no bitmap loads. The pixel array holds width*height ints, so a 4000x3000
      * photo needs 12,000,000 ints (48 MB).
      */
-    private BinaryBitmap decodeImageUri(Uri uri) throws IOException {
+    BinaryBitmap decodeImageUri(Uri uri) throws IOException {
         BinaryBitmap binaryMap = null;
         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
         if(bitmap != null) {
@@ -284,7 +284,7 @@ public class QrCodeScannerFragment extends AddPartnerBaseFragment implements Sur
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-            binaryMap = new BinaryBitmap(new com.google.d.c.j(source));
+            binaryMap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
         }
         return binaryMap;
     }
@@ -341,7 +341,7 @@ public class QrCodeScannerFragment extends AddPartnerBaseFragment implements Sur
         }
     }
 
-    private void handleScanResult(com.google.d.r result) {
+    void handleScanResult(com.google.zxing.Result result) {
         // When offline, no request is sent and only the status dialog is shown.
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             showStatusDialog(getString(R.string.notice_network_offline));
@@ -354,7 +354,7 @@ public class QrCodeScannerFragment extends AddPartnerBaseFragment implements Sur
             // it.
             InviteCodeResponseListener inviteCodeResponseListener = new InviteCodeResponseListener(this, loadingDialog, result);
             QrScannerErrorListener qrScannerErrorListener = new QrScannerErrorListener(this, loadingDialog);
-            H2Api.sendQrCodeIdentify(getActivity(), result.a(), inviteCodeResponseListener, qrScannerErrorListener);
+            H2Api.sendQrCodeIdentify(getActivity(), result.getText(), inviteCodeResponseListener, qrScannerErrorListener);
         }
     }
 
@@ -420,14 +420,14 @@ public class QrCodeScannerFragment extends AddPartnerBaseFragment implements Sur
     public boolean goBack() {
         // The empty type makes QrCodeFragment navigate with an empty bundle.
         InvitationResultEvent event = new InvitationResultEvent("", "");
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
         return true;
     }
 
     @Override
     protected void onJoinSuccess() {
         InvitationResultEvent event = new InvitationResultEvent("clinic", clinicName);
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -12,7 +12,7 @@ import java.io.IOException;
  * Decodes a QR code from an image URI. The bitmap is built in the background, and decoding runs in
  * onPostExecute.
  */
-class QrDecodeTask extends AsyncTask<String, Void, com.google.d.c_2> {
+class QrDecodeTask extends AsyncTask<String, Void, com.google.zxing.BinaryBitmap> {
 
     final QrCodeScannerFragment fragment;
 
@@ -21,12 +21,12 @@ class QrDecodeTask extends AsyncTask<String, Void, com.google.d.c_2> {
     }
 
     @Override
-    protected com.google.d.c_2 doInBackground(String... params) {
+    protected com.google.zxing.BinaryBitmap doInBackground(String... params) {
         Uri selectedImageUri = Uri.parse(params[0]);
-        com.google.d.c_2 binaryBitmap = null;
+        com.google.zxing.BinaryBitmap binaryBitmap = null;
         try {
             // An IOException leaves the bitmap null, which leads to the no-QR-code dialog.
-            binaryBitmap = this.fragment.getIBinaryBitmap(selectedImageUri);
+            binaryBitmap = this.fragment.decodeImageUri(selectedImageUri);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -34,18 +34,18 @@ class QrDecodeTask extends AsyncTask<String, Void, com.google.d.c_2> {
     }
 
     @Override
-    protected void onPostExecute(com.google.d.c_2 binaryBitmap) {
-        com.google.d.r result = null;
+    protected void onPostExecute(com.google.zxing.BinaryBitmap binaryBitmap) {
+        com.google.zxing.Result result = null;
         super.onPostExecute(binaryBitmap);
         if (binaryBitmap != null) {
             try {
                 // A decode failure leaves result null. The no-QR-code dialog then shows after the
                 // loading dialog closes.
-                result = this.fragment.reader.a(binaryBitmap);
-                this.fragment.processResult(result);
-                System.out.println("result :" + result.a());
+                result = this.fragment.reader.decode(binaryBitmap);
+                this.fragment.handleScanResult(result);
+                System.out.println("result :" + result.getText());
                 this.fragment.trackEventWithParams(Analytics.scan, "qr_code", null);
-            } catch (com.google.d.q nfe) {
+            } catch (com.google.zxing.NotFoundException nfe) {
                 // when this happen we pass to the fail result
             }
         }

@@ -26,24 +26,24 @@ class QrPreviewCallback implements Camera.PreviewCallback {
         Camera.Parameters parameters = camera.getParameters();
         // A null parameters object skips this frame without decoding.
         if ( parameters == null ) {
-            if ( io.a.a.a.f_2.j() ) {
-                com.b.a.a_2.a( new Exception("Camera.getParameters() should not be null") );
+            if ( io.fabric.sdk.android.Fabric.isInitialized() ) {
+                com.crashlytics.android.Crashlytics.logException( new Exception("Camera.getParameters() should not be null") );
             }
         } else {
             // get the preview size
             Camera.Size size = parameters.getPreviewSize();
             // create the luminance source
-            com.google.d.n source = new com.google.d.n(bytes, size.width, size.height, 0, 0, size.width, size.height, false);
+            com.google.zxing.PlanarYUVLuminanceSource source = new com.google.zxing.PlanarYUVLuminanceSource(bytes, size.width, size.height, 0, 0, size.width, size.height, false);
             // binarize the image
-            com.google.d.c.j binarizer = new com.google.d.c.j(source);
+            com.google.zxing.common.HybridBinarizer binarizer = new com.google.zxing.common.HybridBinarizer(source);
             // create the binary bitmap
-            com.google.d.c_2 binaryBitmap = new com.google.d.c_2(binarizer);
+            com.google.zxing.BinaryBitmap binaryBitmap = new com.google.zxing.BinaryBitmap(binarizer);
             // decode the Qr
             try {
                 // decode the result
-                com.google.d.r result = fragment.reader.a(binaryBitmap);
+                com.google.zxing.Result result = fragment.reader.decode(binaryBitmap);
                 // process the valid result
-                fragment.processResult(result);
+                fragment.handleScanResult(result);
                 // remove the preview callback
                 camera.setPreviewCallback( null );
                 // Cleared along with the callback so nothing decodes further frames after a
@@ -51,7 +51,7 @@ class QrPreviewCallback implements Camera.PreviewCallback {
                 fragment.previewRunning = false;
                 fragment.playSuccessSound();
                 fragment.trackEventWithParams( Analytics.scan, "qr_code", null );
-            } catch (com.google.d.q nfe) {
+            } catch (com.google.zxing.NotFoundException nfe) {
                 // no QR code in this frame
             }
         }

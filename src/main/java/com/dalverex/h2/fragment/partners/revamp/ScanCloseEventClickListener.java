@@ -21,7 +21,7 @@ class ScanCloseEventClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hands an InvitationResultEvent built from two empty strings to the default EventBus
         // through c.
-        EventBus.getDefault().c(new InvitationResultEvent("", ""));
+        EventBus.getDefault().post(new InvitationResultEvent("", ""));
         this.fragment.trackEventWithParams(Analytics.tap, "close_scan_fail", null);
     }
 }

@@ -22,7 +22,7 @@ class ScanFailCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         InvitationResultEvent invitationResultEvent = new InvitationResultEvent("", "");
-        EventBus.a().c(invitationResultEvent);
+        EventBus.getDefault().post(invitationResultEvent);
         fragment.trackEventWithParams( Analytics.tap, "close_scan_fail", null );
     }
 

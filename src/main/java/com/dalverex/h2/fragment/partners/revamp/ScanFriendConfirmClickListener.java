@@ -21,7 +21,7 @@ class ScanFriendConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Friend scans call sendInvitation.
-        this.host.fragment.sendInvitation(InvitationType.QRCODE, this.host.result.getInviteCode());
+        this.host.fragment.sendInvitation(InvitationType.QRCODE, this.host.result.getText());
         HashMap<Integer, String> attributes = new HashMap();
         attributes.put(Integer.valueOf(1), "friend");
         this.host.fragment.trackEventWithParams(Analytics.tap, "confirm_scan_success", attributes);

@@ -36,8 +36,8 @@ class SubscriptionResponseListener implements Response.Listener<JSONObject> {
             // Only status 0 is parsed; any other status dismisses the dialog and shows the upgrade
             // failure.
             if (status == 0) {
-                com.google.gson.j subscriptionsGson = new com.google.gson.r().a()
-                        .a("yyyy-MM-dd'T'HH:mm:ssZ").d();
+                com.google.gson.Gson subscriptionsGson = new com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation()
+                        .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
 
                 JSONObject data = response.getJSONObject("data");
 
@@ -52,7 +52,7 @@ class SubscriptionResponseListener implements Response.Listener<JSONObject> {
                 int finalPrice = data.optInt("final_price");
 
                 JSONObject plan = data.getJSONObject("plan");
-                ServicePlan servicePlan = subscriptionsGson.a(plan.toString(),
+                ServicePlan servicePlan = subscriptionsGson.fromJson(plan.toString(),
                         ServicePlan.class);
 
                 // The subscription passed on always has category CLINIC, an empty paid-date list
@@ -69,7 +69,7 @@ class SubscriptionResponseListener implements Response.Listener<JSONObject> {
                 JSONArray paymentDateJsonArray = data
                         .getJSONArray("paid_dates");
                 for (int i = 0; i < paymentDateJsonArray.length(); i++) {
-                    ServicePlan servicePlanTmp = subscriptionsGson.a(
+                    ServicePlan servicePlanTmp = subscriptionsGson.fromJson(
                             plan.toString(), ServicePlan.class);
 
                     String paymentDate = paymentDateJsonArray.optString(i);

@@ -114,7 +114,7 @@ public class A1cAdapter extends ArrayAdapter<A1c>
         // The glucose unit preference is read at each bind, so a changed unit shows on the next
         // redraw.
         String formattedA1c = H2Utils.formatGlucoseByUnit(record.getA1cValue().doubleValue(),
-                AppPreferences.getGlucoseUnit());
+                AppPreferences.getA1cUnitType());
         viewHolder.a1cRecordValue.setText(formattedA1c);
         return convertView;
     }

@@ -135,7 +135,7 @@ public class A1CConfirmFragment extends A1CBaseFragment {
 
     //***********************************************private method********************************************
     private void loadArguments(Bundle bundle) {
-        a1cUnitTV.setText(AppPreferences.getUnitType());
+        a1cUnitTV.setText(AppPreferences.getA1cUnitType());
         a1cValueTV.setVisibility(View.VISIBLE);
         completeEditLayout.setVisibility(View.VISIBLE);
 
@@ -145,7 +145,7 @@ public class A1CConfirmFragment extends A1CBaseFragment {
             entry = (A1c)bundle.getSerializable("A1C_ENTRY");
             String value = H2Utils.formatGlucoseByUnit(
                     entry.getA1cValue().doubleValue(),
-                    AppPreferences.getUnitType());
+                    AppPreferences.getA1cUnitType());
             a1cValueTV.setText(value);
             String date = null;
             // The day fields come from the device zone, but the time is computed in UTC once
@@ -190,7 +190,7 @@ public class A1CConfirmFragment extends A1CBaseFragment {
      * complete.
      */
     final void saveEntry() {
-        entry.setUnit(AppPreferences.getUnitType());
+        entry.setUnit(AppPreferences.getA1cUnitType());
         entry.setStatus(A1c.Status.ACTIVE.getText());
         entry.setIsDirty(true);
         entrySaveTask.execute(entry);

@@ -150,7 +150,7 @@ public class A1CEditFragment extends A1CBaseFragment {
             }
             String value = H2Utils.formatGlucoseByUnit(
                     entry.getA1cValue().doubleValue(),
-                    AppPreferences.getUnitType());
+                    AppPreferences.getA1cUnitType());
             // Unlike the confirm screen, the recorded date is not defaulted here, and
             // DateFormat.format throws on a null date.
             String date = utcDateFormat.format(entry.getRecordedAt());
@@ -160,7 +160,7 @@ public class A1CEditFragment extends A1CBaseFragment {
                 a1cValueET.setSelection(value.length());
             }
 
-            a1cUnitTV.setText(AppPreferences.getUnitType());
+            a1cUnitTV.setText(AppPreferences.getA1cUnitType());
 
             if (!TextUtils.isEmpty(date)) {
                 a1cDateTV.setText(date);
@@ -181,7 +181,7 @@ public class A1CEditFragment extends A1CBaseFragment {
      * not.
      */
     private void applyValueFilter(CustomEditText editText) {
-        if(AppPreferences.getUnitType().equals("mmol/mol")) {
+        if(AppPreferences.getA1cUnitType().equals("mmol/mol")) {
             editText.setFilter("([0-9]|[0-9]{2}|[0-9]{3})");
         } else {
             editText.setFilter("([0-9]|[0-9][,.]|[0-9][,.][0-9]|[0-9]{2}|[0-9]{2}[,.]|[0-9]{2}[,.][0-9])");
@@ -195,7 +195,7 @@ public class A1CEditFragment extends A1CBaseFragment {
             Double value = (double) H2Utils.parseLocalizedFloat(a1cValueET.getText().toString());
             String notes = a1cNoteET.getText().toString().trim();
 
-            if (validateValue(value.floatValue(), AppPreferences.getUnitType())) {
+            if (validateValue(value.floatValue(), AppPreferences.getA1cUnitType())) {
                 // datePicker exists only after the user opened it, so an untouched date keeps the
                 // loaded value.
                 if (datePicker != null) {
@@ -237,7 +237,7 @@ public class A1CEditFragment extends A1CBaseFragment {
      * Any unit other than "%" gets the mmol message.
      */
     private void showRangeError() {
-        String message = AppPreferences.getUnitType().equals("%") ? getString(R.string.a1c_out_of_range_precent)
+        String message = AppPreferences.getA1cUnitType().equals("%") ? getString(R.string.a1c_out_of_range_precent)
                 : getString(R.string.a1c_out_of_range_mmol);
         DialogHelper.showDialog(getActivity(),
                 0,

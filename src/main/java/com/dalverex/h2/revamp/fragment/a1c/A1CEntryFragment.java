@@ -96,11 +96,11 @@ public class A1CEntryFragment extends A1CBaseFragment {
     final void updateNextButton() {
         if (a1cValueET.getText().length() > 0) {
             actionBar5.setRightText(getString(R.string.next));
-            actionBar5.setRightButtonEnabled(true, nextClickListener);
+            actionBar5.setRightTextVisible(true, nextClickListener);
         }
         else {
             actionBar5.setRightText("");
-            actionBar5.setRightButtonEnabled(false, null);
+            actionBar5.setRightTextVisible(false, null);
         }
     }
 
@@ -109,20 +109,20 @@ public class A1CEntryFragment extends A1CBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Three key columns. Each key row gets a quarter of a 250dp block, less four 1dp paddings.
-        int keyColumnWidth = H2Utils.getGridColumnWidth(getActivity(), 3, 1);
+        int keyColumnWidth = H2Utils.calcPhotoWidth(getActivity(), 3, 1);
 
         int gridViewPadding = H2Utils.dpToPx(getActivity(), 1);
         // Example at density 3: (750 - 4 * 3) / 4 = 184 px per key.
         int keyHeight = (H2Utils.dpToPx(getActivity(), 250) - (4 * gridViewPadding)) / 4;
         keyboardGird.setColumnWidth(keyColumnWidth);
-        String unit = AppPreferences.getA1cUnit();
+        String unit = AppPreferences.getA1cUnitType();
         unitTV.setText(unit);
 
         // get A1c
         loadA1cRecords();
         // Read before buildKeyboardItems, because the separator decides which key layout the %
         // unit gets.
-        decimalSeparator = H2Utils.getDecimalSeparator();
+        decimalSeparator = H2Utils.getDecimalSeparator2();
 
         keyboardAdapter = new KeyboardAdapter(getActivity(), R.layout.h2_keyboard_item, buildKeyboardItems(), keyColumnWidth, keyHeight);
 
@@ -143,7 +143,7 @@ public class A1CEntryFragment extends A1CBaseFragment {
      */
     private List<String> buildKeyboardItems() {
         List<String> items = new ArrayList<String>();
-        if (AppPreferences.getA1cUnit().equals("%")) {
+        if (AppPreferences.getA1cUnitType().equals("%")) {
             if (decimalSeparator == ',') {
                 for (String tmp : getResources().getStringArray(R.array.keyboard_with_comma)) {
                     items.add(tmp);

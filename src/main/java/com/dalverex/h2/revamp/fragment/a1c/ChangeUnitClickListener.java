@@ -38,7 +38,7 @@ class ChangeUnitClickListener implements View.OnClickListener {
 
         // Only the current unit's icon is marked. An unknown or null unit leaves both icons
         // unmarked.
-        String unit = AppPreferences.getA1cUnit();
+        String unit = AppPreferences.getA1cUnitType();
         if (unit != null)
             if (unit.equals("%")) {
                 ((ImageView) fragment.unitDialog.findViewById(R.id.unit_setting_precent_icon)).setImageResource(R.drawable.diary_sport_time_o);

@@ -37,7 +37,7 @@ class InsertA1cTask extends AsyncTask<A1c, Void, Void> {
             // insertOrReplace, so an item that matches a stored record overwrites it instead of
             // adding a duplicate.
             A1cRepository.getInstance().insertOrReplace(item);
-            H2Application.getInstance().getA1cJobManager().b(new PostA1cJob(item));
+            H2Application.getInstance().getA1cJobManager().addJobInBackground(new PostA1cJob(item));
         }
 
         return null;

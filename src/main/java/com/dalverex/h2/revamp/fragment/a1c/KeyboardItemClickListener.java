@@ -21,7 +21,7 @@ class KeyboardItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int item, long id) {
         String value = fragment.a1cValueET.getText().toString();
-        String userUnit = AppPreferences.getA1cUnit();
+        String userUnit = AppPreferences.getA1cUnitType();
 
         // Delete only acts on a collapsed cursor that is not at the start. It removes the
         // character before the cursor.

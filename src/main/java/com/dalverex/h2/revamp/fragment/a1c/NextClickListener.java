@@ -29,7 +29,7 @@ class NextClickListener implements View.OnClickListener {
       // Parsing follows the locale separator. Any exception here, including a failed parse, shows
       // the a1c_point_value dialog.
       Float a1cReadingValue = H2Utils.parseLocalizedFloat(fragment.a1cValueET.getText().toString());
-      if (fragment.validateValue(a1cReadingValue, AppPreferences.getA1cUnit())) {
+      if (fragment.validateValue(a1cReadingValue, AppPreferences.getA1cUnitType())) {
         // keep entered value
         fragment.a1c.setA1cValue(a1cReadingValue.doubleValue());
         // dispatch the next fragment

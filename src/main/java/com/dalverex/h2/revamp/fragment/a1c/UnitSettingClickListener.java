@@ -24,7 +24,7 @@ class UnitSettingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.unit_setting_precent:
-                AppPreferences.setA1cUnit("%");
+                AppPreferences.setA1cUnitType("%");
                 fragment.keyboardAdapter.clear();
                 // The key set is refilled from the same arrays buildKeyboardItems uses, so key
                 // positions keep their meaning.
@@ -38,14 +38,14 @@ class UnitSettingClickListener implements View.OnClickListener {
                 fragment.a1cValueET.setText("");
                 break;
             case R.id.unit_setting_mmol:
-                AppPreferences.setA1cUnit("mmol/mol");
+                AppPreferences.setA1cUnitType("mmol/mol");
                 fragment.keyboardAdapter.clear();
                 fragment.keyboardAdapter.addAll(fragment.getResources().getStringArray(R.array.keyboard_normal));
                 fragment.keyboardAdapter.notifyDataSetChanged();
                 fragment.a1cValueET.setText("");
                 break;
         }
-        String unit = AppPreferences.getA1cUnit();
+        String unit = AppPreferences.getA1cUnitType();
         fragment.unitTV.setText(unit);
         UnitChangedEvent event = new UnitChangedEvent();
         EventBus.getDefault().post(event);

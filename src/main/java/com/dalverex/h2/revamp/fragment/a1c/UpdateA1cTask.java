@@ -43,7 +43,7 @@ class UpdateA1cTask extends AsyncTask<A1c, Void, Void> {
                 item.setA1cId(check.getA1cId());
                 item.setIsDirty(true);
                 A1cRepository.getInstance().update(item);
-                H2Application.getInstance().getA1cJobManager().b(new PostA1cJob(item));
+                H2Application.getInstance().getA1cJobManager().addJobInBackground(new PostA1cJob(item));
             }
         }
 
