@@ -150,6 +150,7 @@ public class CameraActivity extends AppCompatActivity {
         String photoName = new SimpleDateFormat("yyyyMMdd_HHmmss_S").format(new Date());
 
         File imageDir = Environment.getExternalStoragePublicDirectory("/VL/Vitalog/");
+        imageDir.mkdirs();
         File photoFile = File.createTempFile("vl_" + photoName, ".jpg", imageDir);
         // Holds the path of the most recently created file.
         photoPath = photoFile.getAbsolutePath();

@@ -397,8 +397,8 @@ public class EditProfileFragment extends H2BaseFragment implements View.OnClickL
         // onActivityResult.
         A1c a1c = A1cRepository.getInstance().findLatestActive();
         if (a1c != null) {
-            String a1cValue = H2Utils.formatGlucoseByUnit(a1c.getA1cValue().doubleValue(), AppPreferences.getA1cUnit());
-            a1cItem.setValue(a1cValue + " " + AppPreferences.getA1cUnit());
+            String a1cValue = H2Utils.formatGlucoseByUnit(a1c.getA1cValue().doubleValue(), AppPreferences.getA1cUnitType());
+            a1cItem.setValue(a1cValue + " " + AppPreferences.getA1cUnitType());
         } else {
             a1cItem.setValue(getString(R.string.a1c_enter_title));
         }

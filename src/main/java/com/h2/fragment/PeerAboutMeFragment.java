@@ -102,7 +102,8 @@ public class PeerAboutMeFragment extends H2BaseFragment implements PeerInfoListe
         mDietAnalysisCard.setData(info.getAverageCarbohydrate(), info.getAverageCalorie());
 
         // Newest days first.
-        ArrayList<DietAttachment> diets = info.getDietAttachmentList();
+        ArrayList<DietAttachment> diets = info.getDietAttachmentList() == null ? null
+                : new ArrayList<>(info.getDietAttachmentList());
         if (CollectionUtils.isNotEmpty(diets)) {
             Collections.sort(diets, new DietAttachmentDateComparator(this));
         }

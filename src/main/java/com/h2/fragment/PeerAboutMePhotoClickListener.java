@@ -11,6 +11,7 @@ import com.h2.model.api.DietAttachment;
 import com.h2.util.CollectionUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Opens the peer's diet photos in the image slider, starting at the tapped position.
@@ -40,7 +41,7 @@ class PeerAboutMePhotoClickListener implements DietHabitListener {
             }
             // Attachments, periods and images are flattened into one list, so position indexes
             // that flat order. Each caption is the date plus the localized period name.
-            ArrayList<DietAttachment> attachmentList = this.fragment.peerInfo.getDietAttachmentList();
+            List<DietAttachment> attachmentList = this.fragment.peerInfo.getDietAttachmentList();
             int size = attachmentList.size();
             ArrayList<FoodPhotoItem> photoItems = new ArrayList<>(size);
             for (int i = 0; i < size; i++) {

@@ -25,6 +25,8 @@ public final class Tooltip {
         void show();
 
         void hide();
+
+        boolean isShown();
     }
 
     private Tooltip() {
@@ -132,6 +134,11 @@ public final class Tooltip {
                     }
                 });
             }
+        }
+
+        @Override
+        public boolean isShown() {
+            return popup.isShowing();
         }
 
         @Override

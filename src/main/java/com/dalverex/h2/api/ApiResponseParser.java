@@ -714,7 +714,7 @@ public class ApiResponseParser {
 		String error = body.optString("error");
 		String rawMessage = body.optString("message");
 
-		int errorMessageId = H2Utils.translateApiErrorMessage(error);
+		int errorMessageId = H2Utils.getStringResourceId(error);
 		if (errorMessageId != 0)
 			return H2Application.getInstance().getString(errorMessageId);
 
@@ -729,7 +729,7 @@ public class ApiResponseParser {
 		String error = body.optString("error");
 		String rawMessage = body.optString("message");
 
-		int errorMessageId = H2Utils.translateApiErrorMessage(error);
+		int errorMessageId = H2Utils.getStringResourceId(error);
 		// get the error message
 		if (errorMessageId != 0)
 			return H2Application.getInstance().getString(errorMessageId);

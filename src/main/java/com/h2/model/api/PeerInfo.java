@@ -336,6 +336,39 @@ public class PeerInfo implements Serializable {
     @Expose
     @SerializedName("diet_attachments")
     private List<DietAttachment> dietAttachmentList;
+    @Expose
+    @SerializedName("follower_count")
+    private int followerCount;
+    @Expose
+    @SerializedName("is_following")
+    private boolean following;
+    @Expose
+    @SerializedName("a1c")
+    private float a1c;
+    @Expose
+    @SerializedName("a1c_unit")
+    private String a1cUnit;
+    @Expose
+    @SerializedName("bg_trend")
+    private List<Float> bgTrend;
+    @Expose
+    @SerializedName("bg_trend_unit")
+    private String bgTrendUnit;
+    @Expose
+    @SerializedName("average_carbohydrate")
+    private AverageMealValue averageCarbohydrate;
+    @Expose
+    @SerializedName("average_calorie")
+    private AverageMealValue averageCalorie;
+    @Expose
+    @SerializedName("exercise_frequency")
+    private ArrayList<ExerciseFrequency> exerciseFrequencyList;
+    @Expose
+    @SerializedName("measurement_frequency")
+    private ArrayList<MeasurementFrequency> measurementFrequencyList;
+    @Expose
+    @SerializedName("medication_frequency")
+    private MedicationFrequency medicationFrequency;
 
     public String getIdentify() {
         return identify;
@@ -384,5 +417,49 @@ public class PeerInfo implements Serializable {
 
     public List<DietAttachment> getDietAttachmentList() {
         return dietAttachmentList;
+    }
+
+    public int getFollowerCount() {
+        return followerCount;
+    }
+
+    public boolean isFollowing() {
+        return following;
+    }
+
+    public float getA1c() {
+        return a1c;
+    }
+
+    public String getA1cUnit() {
+        return a1cUnit;
+    }
+
+    public List<Float> getBgTrend() {
+        return bgTrend;
+    }
+
+    public String getBgTrendUnit() {
+        return bgTrendUnit;
+    }
+
+    public AverageMealValue getAverageCarbohydrate() {
+        return averageCarbohydrate;
+    }
+
+    public AverageMealValue getAverageCalorie() {
+        return averageCalorie;
+    }
+
+    public ArrayList<ExerciseFrequency> getExerciseFrequencyList() {
+        return exerciseFrequencyList;
+    }
+
+    public ArrayList<MeasurementFrequency> getMeasurementFrequencyList() {
+        return measurementFrequencyList;
+    }
+
+    public MedicationFrequency getMedicationFrequency() {
+        return medicationFrequency;
     }
 }

@@ -47,7 +47,7 @@ class CreditCardTextWatcher implements TextWatcher {
                 // Request focus for the next field
                 owner.nextField.requestFocus();
                 // Shows the keyboard on the next field
-                owner.nextField.getDataEditText().postDelayed(new ShowKeyboardRunnable(this), 100);
+                owner.nextField.getEditText().postDelayed(new ShowKeyboardRunnable(this), 100);
             }
             // After focus moves on, this field is unfocused and gets the unfocused border.
             owner.updateFocusColors(owner.mDataEditText.hasFocus());

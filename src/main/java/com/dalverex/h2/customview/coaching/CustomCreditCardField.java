@@ -195,7 +195,7 @@ public class CustomCreditCardField extends LinearLayout {
         mDataEditText.setInputType(inputType);
     }
 
-    public void setValidator(Validator validator) {
+    public void addValidator(Validator validator) {
         this.validator = validator;
         // The same validator also serves as the edit text's input filter.
         mDataEditText.setFilter(validator);
@@ -273,7 +273,7 @@ public class CustomCreditCardField extends LinearLayout {
 	 *
 	 * @return the text
 	 */
-	public String getText() {
+	public String getValue() {
 // trim the string to remove the space characters
 		return mDataEditText.getText() == null ? "" : mDataEditText.getText().toString().trim();
     }
@@ -286,7 +286,7 @@ public class CustomCreditCardField extends LinearLayout {
         nextField = field;
     }
 
-    public CustomEditText getDataEditText() {
+    public CustomEditText getEditText() {
         return mDataEditText;
     }
 }

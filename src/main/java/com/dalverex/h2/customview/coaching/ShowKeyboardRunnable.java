@@ -17,8 +17,8 @@ class ShowKeyboardRunnable implements Runnable {
         InputMethodManager imm = (InputMethodManager) owner.owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             // Focus is requested again just before showSoftInput, which acts on the focused view.
-            owner.owner.nextField.getDataEditText().requestFocus();
-            imm.showSoftInput(owner.owner.nextField.getDataEditText(), 0);
+            owner.owner.nextField.getEditText().requestFocus();
+            imm.showSoftInput(owner.owner.nextField.getEditText(), 0);
         }
     }
 }
