@@ -46,13 +46,13 @@ public class GlucoseRangeRenderer extends org.achartengine.a.c_2 {
 		UserSetting setting = graphConfig.getUserSetting();
 
 		// without a usable setting of this timeline, fall back to the app-wide one
-		if (setting == null || graphConfig.usesDefaultSetting()) {
+		if (setting == null || graphConfig.isCurrentUser()) {
 			setting = AppPreferences.getUserSetting();
 		}		
 		
 		a(c, canvas, left, startPoint, right, labelSize, paint, true, -1);
 
-		switch (graphConfig.mealType) {
+		switch (graphConfig.status) {
 		case BEFORE_MEAL:
 			// (maxValue - limit) * labelSize / maxValue is the pixel offset of a
 			// limit below startPoint: the high band ends there and the low band
@@ -120,7 +120,7 @@ public class GlucoseRangeRenderer extends org.achartengine.a.c_2 {
 			paint.setTextSize(renderer.v());
 
 			// timeline title above the legend
-			a(canvas, graphConfig.getTitle(), 20f, currentY + 10, paint);
+			a(canvas, graphConfig.getDateRangeLabel(), 20f, currentY + 10, paint);
 
 			for (int i = 0; i < totalSeries; i++) {
 				org.achartengine.c.c_2 color = renderer.a(i);

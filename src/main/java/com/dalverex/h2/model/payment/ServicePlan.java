@@ -24,7 +24,7 @@ public class ServicePlan implements Serializable {
     private int specialPrice;
     @Expose
     @SerializedName("subscription_type")
-    private String subscriptionType;
+    private int subscriptionType;
     @Expose
     @SerializedName("syllabus")
     private String syllabus;
@@ -52,7 +52,7 @@ public class ServicePlan implements Serializable {
         return specialPrice;
     }
 
-    public String getSubscriptionType() {
+    public int getSubscriptionType() {
         return subscriptionType;
     }
 

@@ -9,8 +9,8 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.listener.BarLineChartTouchListener;
-import com.google.a.c.dp;
-import com.google.a.c.ej;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.h2.model.db.Diary;
 import com.h2.util.ResourceUtils;
 
@@ -50,9 +50,9 @@ class BarChartLoadTask extends AsyncTask<Void, Void, BarData> {
      * exactly those groups.
      */
     protected BarData loadBarData(Void... params) {
-        List<Diary> mealDiaries = ej.a(dp.b(fragment.diaries,
+        List<Diary> mealDiaries = Lists.newArrayList(Iterables.filter(fragment.diaries,
                 fragment.mealPredicate));
-        List<DiaryWindow> diaryGroups = fragment.filterDiaries(mealDiaries);
+        List<DiaryWindow> diaryGroups = fragment.groupDiaries(mealDiaries);
 
         List<BarEntry> yValsOne = new ArrayList<>();
         List<BarEntry> yValsTwo = new ArrayList<>();
@@ -82,11 +82,11 @@ class BarChartLoadTask extends AsyncTask<Void, Void, BarData> {
                         .getGlucoseValue(), idx);
 
                 glucoseBefore.setLabel("before");
-                int bgLevelColorBefore = ResourceUtils.getColor(fragment.levelCalculator.a(
+                int bgLevelColorBefore = ResourceUtils.getColor(fragment.levelCalculator.evaluate(
                         diaryGroup.getYesterday(), fragment.userSetting).getColorRes());
 
                 glucoseBefore.setLevel(bgLevelColorBefore);
-                int bgLevelColorAfter = ResourceUtils.getColor(fragment.levelCalculator.a(
+                int bgLevelColorAfter = ResourceUtils.getColor(fragment.levelCalculator.evaluate(
                         diaryGroup.getToday(), fragment.userSetting).getColorRes());
 
                 glucoseAfter.setLevel(bgLevelColorAfter);

@@ -73,9 +73,9 @@ class BarChartTask extends AsyncTask<Void, Void, BarData> {
 			if (window.getToday().getGlucoseValue() >= maxGlucose) {
 				maxGlucose = window.getToday().getGlucoseValue();
 			}
-			ColoredBarEntry val1 = new ColoredBarEntry(window.getYesterday()
+			ExtendedBarEntry val1 = new ExtendedBarEntry(window.getYesterday()
 					.getGlucoseValue(), xValue);
-			ColoredBarEntry val2 = new ColoredBarEntry(window.getToday()
+			ExtendedBarEntry val2 = new ExtendedBarEntry(window.getToday()
 					.getGlucoseValue(), xValue);
 			val1.setLabel("before");
 			val1.setLevel(H2Application.getInstance().getApplicationContext().getResources().getColor(fragment.getValueColor(window.getYesterday())));

@@ -39,30 +39,30 @@ class BloodPressureChartSelectListener implements OnChartValueSelectedListener {
             case 0: // '\0'
                 // The title is the pie filter title, " - ", then the localized group name, e.g.
                 // "<filter> - <good>".
-                bundle.putString("filter_dialog_title", (new StringBuilder()).append(fragment.bpPieFilter.getTitle()).append(" - ").append(H2Application.getInstance().getString(R.string.good_text)).toString());
-                bundle.putSerializable("FILTERED_DIARY", (Serializable) fragment.diaryGroups.getGoodDiaries());
+                bundle.putString("filter_dialog_title", (new StringBuilder()).append(fragment.bpPieFilter.getKey()).append(" - ").append(H2Application.getInstance().getString(R.string.good_text)).toString());
+                bundle.putSerializable("FILTERED_DIARY", (Serializable) fragment.diaryGroups.getFirstDiaries());
                 bundle.putSerializable("USER_SETTING", fragment.userSetting);
                 // All three groups reuse the same dialog tag, so they share one dialog slot.
                 fragment.showFilterDialog(new DiaryListDialogFragment(), "filteredDiaryListDialog", bundle);
                 // The event name goes through withPartnerPrefix, so the logged name may differ
                 // from "bp_freq_good".
-                Analytics.logEventLegacy(fragment.getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, BloodPressureFragment.withPartnerPrefix(fragment, "bp_freq_good"), null);
+                Analytics.logEventLegacy(fragment.getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, fragment.withPartnerPrefix("bp_freq_good"), null);
                 return;
 
             case 1: // '\001'
-                bundle.putString("filter_dialog_title", (new StringBuilder()).append(fragment.bpPieFilter.getTitle()).append(" - ").append(H2Application.getInstance().getString(R.string.dashboard_high_text)).toString());
-                bundle.putSerializable("FILTERED_DIARY", (Serializable) fragment.diaryGroups.getHighDiaries());
+                bundle.putString("filter_dialog_title", (new StringBuilder()).append(fragment.bpPieFilter.getKey()).append(" - ").append(H2Application.getInstance().getString(R.string.dashboard_high_text)).toString());
+                bundle.putSerializable("FILTERED_DIARY", (Serializable) fragment.diaryGroups.getThirdDiaries());
                 bundle.putSerializable("USER_SETTING", fragment.userSetting);
                 fragment.showFilterDialog(new DiaryListDialogFragment(), "filteredDiaryListDialog", bundle);
-                Analytics.logEventLegacy(fragment.getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, BloodPressureFragment.withPartnerPrefix(fragment, "bp_freq_high"), null);
+                Analytics.logEventLegacy(fragment.getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, fragment.withPartnerPrefix("bp_freq_high"), null);
                 return;
 
             case 2: // '\002'
-                bundle.putString("filter_dialog_title", (new StringBuilder()).append(fragment.bpPieFilter.getTitle()).append(" - ").append(H2Application.getInstance().getString(R.string.dashboard_low_text)).toString());
-                bundle.putSerializable("FILTERED_DIARY", (Serializable) fragment.diaryGroups.getLowDiaries());
+                bundle.putString("filter_dialog_title", (new StringBuilder()).append(fragment.bpPieFilter.getKey()).append(" - ").append(H2Application.getInstance().getString(R.string.dashboard_low_text)).toString());
+                bundle.putSerializable("FILTERED_DIARY", (Serializable) fragment.diaryGroups.getSecondDiaries());
                 bundle.putSerializable("USER_SETTING", fragment.userSetting);
                 fragment.showFilterDialog(new DiaryListDialogFragment(), "filteredDiaryListDialog", bundle);
-                Analytics.logEventLegacy(fragment.getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, BloodPressureFragment.withPartnerPrefix(fragment, "bp_freq_low"), null);
+                Analytics.logEventLegacy(fragment.getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, fragment.withPartnerPrefix("bp_freq_low"), null);
                 return;
         }
     }

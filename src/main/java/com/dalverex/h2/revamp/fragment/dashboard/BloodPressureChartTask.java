@@ -7,8 +7,8 @@ import com.dalverex.h2.H2Application;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.google.a.c.dp;
-import com.google.a.c.ej;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.h2.model.db.Diary;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -52,7 +52,7 @@ class BloodPressureChartTask extends AsyncTask<Void, Void, Integer> {
      */
     protected Integer populateChart(Void... params) {
         // Copy the diaries accepted by the fragment's filter
-        fragment.bpDiaries = ej.a(dp.b(fragment.diaries, fragment.bpTrendCallback));
+        fragment.bpDiaries = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.bpTrendCallback));
 
         ArrayList<String> xVals = new ArrayList<String>();
         ArrayList<Entry> yValsSystolic = new ArrayList<Entry>();

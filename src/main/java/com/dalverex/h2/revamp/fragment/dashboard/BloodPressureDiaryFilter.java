@@ -5,7 +5,7 @@ import com.h2.model.db.Diary;
 /**
  * Filter blood pressure diaries
  */
-class BloodPressureDiaryFilter implements com.google.a.a.bb<Diary> {
+class BloodPressureDiaryFilter implements com.google.common.base.Predicate<Diary> {
 
     final BloodPressureFragment fragment;
 
@@ -14,7 +14,7 @@ class BloodPressureDiaryFilter implements com.google.a.a.bb<Diary> {
     }
 
     @Override
-    public boolean a(Diary data) {
+    public boolean apply(Diary data) {
 
         // If either reading equals -1, the diary is excluded under every filter.
         if (data.getSystolic() == -1f || data.getDiastolic() == -1f) {

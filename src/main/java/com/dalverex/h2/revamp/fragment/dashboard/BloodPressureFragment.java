@@ -57,9 +57,9 @@ import com.h2.model.db.Diary;
 import com.h2.util.CollectionUtils;
 import com.h2.util.NetworkUtils;
 import com.evvezo.cn.android.h2syncapp.R;
-import com.google.a.a.bb;
-import com.google.a.c.dp;
-import com.google.a.c.ej;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.dalverex.h2.service.UploadQueueManager;
 import com.dalverex.h2.service.UploadQueueThread;
 
@@ -251,13 +251,13 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 
 	boolean hasData = false;
 
-	bb<Diary> bpSummaryCallback = new BloodPressureDiaryFilter(this);
+	Predicate<Diary> bpSummaryCallback = new BloodPressureDiaryFilter(this);
 
-	bb<Diary> bpTrendCallback = new BloodPressureStateFilter(this);
+	Predicate<Diary> bpTrendCallback = new BloodPressureStateFilter(this);
 
-	bb<Diary> pulseSummaryCallback = new PulseMealFilter(this);
+	Predicate<Diary> pulseSummaryCallback = new PulseMealFilter(this);
 
-	bb<Diary> pulseTrendCallback = new PulseStateFilter(this);
+	Predicate<Diary> pulseTrendCallback = new PulseStateFilter(this);
 
 	boolean isRefreshing = false;
 
@@ -302,7 +302,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 				MainActivity.measurementType = MeasurementType.BLOOD_PRESSURE;
 				AppPreferences.saveLastViewDashboard(MeasurementType.BLOOD_PRESSURE);
 			}
-            Analytics.logScreen(getActivity(), Analytics.bpDashboard);
+            Analytics.logScreenLegacy(getActivity(), Analytics.bpDashboard);
 		}
 	}
 
@@ -503,7 +503,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 			dashBoardRefreshLayout.setPullToRefresh(true);
 			dashBoardRefreshLayout.setKeepHeaderWhenRefresh(true);
 			dashBoardRefreshLayout.setHeaderView(header);
-			dashBoardRefreshLayout.a(header);
+			dashBoardRefreshLayout.addPtrUIHandler(header);
 			dashBoardRefreshLayout.setPtrHandler(refreshHandler);
 		}
 	}
@@ -533,15 +533,15 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 				}
 
 				H2Utils.requestItem(H2Application.getInstance().getApplicationContext(),  lastRefreshTime, errorListener, dataListener);
-                Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.pullDown, "refresh", null);
+                Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.pullDown, "refresh", null);
 			} catch (Exception e) {
 				e.printStackTrace();
 				isRefreshing = false;
-				dashBoardRefreshLayout.c();
+				dashBoardRefreshLayout.refreshComplete();
 			}
 
 		} else {
-			dashBoardRefreshLayout.c();
+			dashBoardRefreshLayout.refreshComplete();
 		}
 	}
 
@@ -587,7 +587,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
             case R.id.add_new_entry_button:
                 startActivity(new Intent(getActivity(), NewEntryActivity.class));
                 getActivity().overridePendingTransition(R.anim.slide_up, R.anim.disappear);
-                Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, "add_new_from_empty", null);
+                Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, "add_new_from_empty", null);
                 break;
 
 			case R.id.pie_chart_filter_layout:
@@ -597,7 +597,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 				pieFilterDialog.setClickListener(pieFilterListener);
 				pieFilterDialog.setLabelProvider(com.dalverex.h2.revamp.fragment.MeasurementType.BLOOD_PRESSURE);
 				showFilterDialog(pieFilterDialog, "lineChartFilterDialog", bundle);
-				Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("bp_avg_filter"), null);
+				Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("bp_avg_filter"), null);
 
 				break;
 
@@ -610,7 +610,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 				bundle.putSerializable("USER_SETTING", userSetting);
 				bundle.putSerializable("adapter_type", DiaryType.BLOOD_PRESSURE);
 				showFilterDialog(new DiaryListDialogFragment(), "filteredDiaryListDialog", bundle);
-				Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("bp_freq_low"), null);
+				Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("bp_freq_low"), null);
 
 			}
 			break;
@@ -621,7 +621,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 				bundle.putSerializable("USER_SETTING", userSetting);
 				bundle.putSerializable("adapter_type", DiaryType.BLOOD_PRESSURE);
 				showFilterDialog(new DiaryListDialogFragment(), "filteredDiaryListDialog", bundle);
-                Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("bp_freq_high"), null);
+                Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("bp_freq_high"), null);
 			}
 			break;
 
@@ -632,7 +632,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
                         bundle.putSerializable("USER_SETTING", userSetting);
                         bundle.putSerializable("adapter_type", DiaryType.BLOOD_PRESSURE);
                         showFilterDialog(new DiaryListDialogFragment(), "filteredDiaryListDialog", bundle);
-                        Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("bp_freq_good"), null);
+                        Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("bp_freq_good"), null);
                     }
                     break;
 
@@ -643,7 +643,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
                         bundle.putSerializable("USER_SETTING", userSetting);
                         bundle.putSerializable("adapter_type", DiaryType.BLOOD_PRESSURE);
                         showFilterDialog(new DiaryListDialogFragment(), "filteredDiaryListDialog", bundle);
-                        Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("bp_freq_total"), null);
+                        Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("bp_freq_total"), null);
                     }
                     break;
 
@@ -657,18 +657,18 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 
                     if (view.getId() == R.id.systolic_lowest_diary_text) {
                         bundle.putString("diary_entry_title", bpPieFilter.getKey() + " - " + H2Application.getInstance().getString(R.string.dashboard_lowest_text));
-                        Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("lowest_systolic"), null);
+                        Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("lowest_systolic"), null);
                     } else if (view.getId() == R.id.systolic_highest_diary_text) {
                         bundle.putString("diary_entry_title", bpPieFilter.getKey() + " - " + H2Application.getInstance().getString(R.string.dashboard_highest_text));
-                        Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("highest_systolic"), null);
+                        Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("highest_systolic"), null);
                     }
 
                     else if (view.getId() == R.id.diastolic_lowest_diary_text) {
                         bundle.putString("diary_entry_title", bpPieFilter.getKey() + " - " + H2Application.getInstance().getString(R.string.dashboard_lowest_text));
-                        Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("lowest_diastolic"), null);
+                        Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("lowest_diastolic"), null);
                     } else {
                         bundle.putString("diary_entry_title", bpPieFilter.getKey() + " - " + H2Application.getInstance().getString(R.string.dashboard_highest_text));
-                        Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("highest_diastolic"), null);
+                        Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("highest_diastolic"), null);
                     }
                     // The tag holds the diary behind the displayed value. When it is null nothing
                     // opens, but the title and analytics event above have already been handled.
@@ -698,9 +698,9 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 					bundle.putSerializable("adapter_type", DiaryType.BLOOD_PRESSURE);
 					showFilterDialog(new DiaryListDialogFragment(), "filteredDiaryListDialog", bundle);
 					if (view.getId() == R.id.systolic_average_diary_text) {
-                        Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("average_systolic"), null);
+                        Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("average_systolic"), null);
 					} else {
-                        Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("average_diastolic"), null);
+                        Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("average_diastolic"), null);
 					}
 				}
 			break;
@@ -711,7 +711,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 			bpLineFilterDialog.setClickListener(bpLineFilterListener);
 			bpLineFilterDialog.setLabelProvider(com.dalverex.h2.revamp.fragment.MeasurementType.BLOOD_PRESSURE);
 			showFilterDialog(bpLineFilterDialog, "bpLineChartFilterDialog", bundle);
-            Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("bp_trends_filter"), null);
+            Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("bp_trends_filter"), null);
 
 				break;
 
@@ -725,7 +725,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 				pulseSummaryDialog.setClickListener(pulseSummaryFilterListener);
 				pulseSummaryDialog.setLabelProvider(com.dalverex.h2.revamp.fragment.MeasurementType.PULSE);
 				showFilterDialog(pulseSummaryDialog, "lineChartFilterDialog", bundle);
-                Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("pulse_avg_filter"), null);
+                Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("pulse_avg_filter"), null);
 
 				break;
 
@@ -736,11 +736,11 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 			if (view.getId() == R.id.pulse_lowest_diary_text) {
 				bundle.putString("diary_entry_title", pulseSummaryFilter.getKey() + " - " + H2Application.getInstance().getString(R.string.dashboard_lowest_text));
 
-                Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("lowest_pulse"), null);
+                Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("lowest_pulse"), null);
 			} else {
 				bundle.putString("diary_entry_title", pulseSummaryFilter.getKey() + " - " + H2Application.getInstance().getString(R.string.dashboard_highest_text));
 
-                Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("highest_pulse"), null);
+                Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("highest_pulse"), null);
 
 			}
 
@@ -769,7 +769,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 				bundle.putSerializable("adapter_type", DiaryType.PULSE);
 				showFilterDialog(new DiaryListDialogFragment(), "filteredDiaryListDialog", bundle);
 
-                Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("average_pulse"), null);
+                Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("average_pulse"), null);
 			}
 			break;
 
@@ -780,7 +780,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 			pulseLineFilterDialog.setClickListener(pulseLineFilterListener);
 			pulseLineFilterDialog.setLabelProvider(com.dalverex.h2.revamp.fragment.MeasurementType.PULSE);
 			showFilterDialog(pulseLineFilterDialog, "lineChartFilterDialog", bundle);
-			Analytics.logEvent(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("pulse_trends_filter"), null);
+			Analytics.logEventLegacy(getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, withPartnerPrefix("pulse_trends_filter"), null);
 
 			break;
 
@@ -845,7 +845,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 	}
 
 	// lowest, highest and average systolic value of the given diaries
-	private ChartHighlight computeSystolicStats(List<Diary> diaries) {
+	ChartHighlight computeSystolicStats(List<Diary> diaries) {
 		// On an empty list min and max stay null, and 0f / 0 gives a NaN average. For 120, 130 and
 		// 140 the average is 130. On ties the earliest diary in the list wins, because the
 		// comparisons are strict.
@@ -942,7 +942,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 	}
 	
 	// compare diaries, return the one with a smaller pulse
-	private Diary minPulseDiary(Diary a, Diary b){
+	Diary minPulseDiary(Diary a, Diary b){
 		// a must not be null. A null b returns a, and on equal pulses b is returned.
 		if(b==null || a.getPulse() < b.getPulse())
 			return a;
@@ -951,7 +951,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 	}
 	
 	// compare diaries, return the one with a larger pulse
-	private Diary maxPulseDiary(Diary a, Diary b){
+	Diary maxPulseDiary(Diary a, Diary b){
 		// a must not be null. A null b returns a, and on equal pulses b is returned.
 		if(b==null || a.getPulse() > b.getPulse())
 			return a;
@@ -966,8 +966,8 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 	 */
 	public void updateLatestReading(List<Diary> diaries) {
 
-		Iterable<Diary> filteredBPDiaries = dp.b(diaries, ListBloodPressureFragment.diaryFilter);
-		List<Diary> bpDiaryList = ej.a(filteredBPDiaries);
+		Iterable<Diary> filteredBPDiaries = Iterables.filter(diaries, ListBloodPressureFragment.diaryFilter);
+		List<Diary> bpDiaryList = Lists.newArrayList(filteredBPDiaries);
 		Diary latestDiary = null;
 		if (CollectionUtils.isNotEmpty(bpDiaryList)) {
 			latestDiary = bpDiaryList.get(0);
@@ -1022,7 +1022,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 	}
 
 	// colour resource for the status of the diary within the user's target range
-	private int getRangeColor(Diary diary, StatusEvaluator evaluator) {
+	int getRangeColor(Diary diary, StatusEvaluator evaluator) {
 		int color;
 		StatusLevel status = evaluator.evaluate(diary, userSetting);
 		if (status == StatusLevel.Low) {
@@ -1056,7 +1056,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 	 * On a friend's dashboard events get a "partner_" prefix, so "bp_freq_low" is logged as
 	 * "partner_bp_freq_low".
 	 */
-	private String withPartnerPrefix(String category){
+	String withPartnerPrefix(String category){
 		return isFriend ? "partner_" + category : category;
 	}
 
@@ -1066,7 +1066,7 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
      */
     @Override
     List<Diary> filterDiaries(List<Diary> diaries) {
-        return ej.a(dp.b(diaries, ListBloodPressureFragment.diaryFilter));
+        return Lists.newArrayList(Iterables.filter(diaries, ListBloodPressureFragment.diaryFilter));
     }
 
     /**

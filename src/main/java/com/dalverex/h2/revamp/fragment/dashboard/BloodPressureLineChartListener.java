@@ -31,7 +31,7 @@ class BloodPressureLineChartListener implements OnChartValueSelectedListener {
         if (fragment.bpDiaries.size() > 1) {
             bundle.putInt("SCROLL_INDEX", -1 + fragment.bpDiaries.size() - entry.getXIndex());
         }
-        bundle.putString("filter_dialog_title", fragment.bpLineFilter.getTitle());
+        bundle.putString("filter_dialog_title", fragment.bpLineFilter.getKey());
         bundle.putBoolean("highlight_value", true);
         // The whole line list is passed, not only the tapped diary; highlight_value marks the
         // scrolled row.
@@ -39,7 +39,7 @@ class BloodPressureLineChartListener implements OnChartValueSelectedListener {
         bundle.putSerializable("USER_SETTING", fragment.userSetting);
         bundle.putSerializable("adapter_type", DiaryType.BLOOD_PRESSURE);
         fragment.showFilterDialog(new DiaryListDialogFragment(), "filteredLineChartListDialog", bundle);
-        Analytics.logEventLegacy(fragment.getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, BloodPressureFragment.withPartnerPrefix(fragment, "bp_data_point"), null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, fragment.withPartnerPrefix("bp_data_point"), null);
     }
 
     @Override

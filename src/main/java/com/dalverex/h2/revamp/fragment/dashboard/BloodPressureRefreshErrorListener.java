@@ -2,7 +2,7 @@ package com.dalverex.h2.revamp.fragment.dashboard;
 
 import android.util.Log;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 
 class BloodPressureRefreshErrorListener implements ApiErrorListener {
@@ -17,9 +17,9 @@ class BloodPressureRefreshErrorListener implements ApiErrorListener {
      * while it is set.
      */
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         Log.i("ApiHelper refreshDiary", (new StringBuilder()).append("new app log error: ").append(error.getMessage()).toString());
         fragment.isRefreshing = false;
-        fragment.dashBoardRefreshLayout.c();
+        fragment.dashBoardRefreshLayout.refreshComplete();
     }
 }

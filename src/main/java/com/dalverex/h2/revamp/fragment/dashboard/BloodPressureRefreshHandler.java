@@ -3,11 +3,11 @@ package com.dalverex.h2.revamp.fragment.dashboard;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.g;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 class BloodPressureRefreshHandler
-    implements g {
+    implements PtrHandler {
     final BloodPressureFragment fragment;
 
     BloodPressureRefreshHandler(BloodPressureFragment bloodpressurefragment) {
@@ -19,15 +19,15 @@ class BloodPressureRefreshHandler
      * progress.
      */
     @Override
-    public boolean a(PtrFrameLayout ptrframelayout, View view, View view1) {
-        return !fragment.isRefreshing && c_2.b(ptrframelayout, view, view1);
+    public boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view, View view1) {
+        return !fragment.isRefreshing && PtrDefaultHandler.checkContentCanBePulledDown(ptrframelayout, view, view1);
     }
 
     /**
      * Each accepted pull starts a diary sync.
      */
     @Override
-    public void a(PtrFrameLayout ptrframelayout) {
+    public void onRefreshBegin(PtrFrameLayout ptrframelayout) {
         fragment.syncDiaries();
     }
 }

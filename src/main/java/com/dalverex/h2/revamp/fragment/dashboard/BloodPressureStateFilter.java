@@ -1,12 +1,12 @@
 package com.dalverex.h2.revamp.fragment.dashboard;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 
 /**
  * Keeps diaries that have both pressures, a state, and a state matching the line filter value.
  */
-class BloodPressureStateFilter implements bb<Diary> {
+class BloodPressureStateFilter implements Predicate<Diary> {
     final BloodPressureFragment fragment;
 
     BloodPressureStateFilter(BloodPressureFragment bloodpressurefragment) {
@@ -14,7 +14,7 @@ class BloodPressureStateFilter implements bb<Diary> {
     }
 
     @Override
-    public boolean a(Diary diary) {
+    public boolean apply(Diary diary) {
         String s;
         boolean flag = true;
         // A value of -1 marks a missing reading, so either missing pressure excludes the diary.

@@ -9,8 +9,8 @@ import com.dalverex.h2.targetstatus.StatusLevel;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
-import com.google.a.c.dp;
-import com.google.a.c.ej;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.h2.model.db.Diary;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -46,8 +46,8 @@ class BloodPressureSummaryTask extends AsyncTask<Void, Void, ChartDataHolder> {
     protected ChartDataHolder buildSummary(Void... params) {
         // Only this derived list, not fragment.diaries itself, is counted, measured and stored
         // below.
-        Iterable<Diary> diariesIter = dp.b(fragment.diaries, fragment.bpSummaryCallback);
-        List<Diary> diaries = ej.a(diariesIter);
+        Iterable<Diary> diariesIter = Iterables.filter(fragment.diaries, fragment.bpSummaryCallback);
+        List<Diary> diaries = Lists.newArrayList(diariesIter);
 
         List<Diary> selectedDiaries = new ArrayList<>();
         List<Diary> lowDiaries = new ArrayList<>();
@@ -57,7 +57,7 @@ class BloodPressureSummaryTask extends AsyncTask<Void, Void, ChartDataHolder> {
         int highCount = 0;
         int normalCount = 0;
         for (Diary diary : diaries) {
-            StatusLevel level = fragment.bpRangeEvaluator.getStatusLevel(diary, fragment.userSetting);
+            StatusLevel level = fragment.bpRangeEvaluator.evaluate(diary, fragment.userSetting);
             if (level == StatusLevel.Low) {
                 lowDiaries.add(diary);
                 lowCount++;

@@ -27,7 +27,7 @@ class BodyFatChartSelectListener implements OnChartValueSelectedListener{
            args.putInt("SCROLL_INDEX", fragment.bodyFatChartDiaries.size() - e.getXIndex() -1) ;
         }
         args.putSerializable("adapter_type", DiaryType.BODY_FAT);
-        args.putString("filter_dialog_title", fragment.bodyFatLineChartFilter.getTitle());
+        args.putString("filter_dialog_title", fragment.bodyFatLineChartFilter.getKey());
         args.putBoolean("highlight_value", true);
         // The cast throws ClassCastException unless the list's runtime type is Serializable.
         args.putSerializable("FILTERED_DIARY", (java.io.Serializable) fragment.bodyFatChartDiaries);

@@ -8,8 +8,8 @@ import com.dalverex.h2.model.targetrange.WeightTargetRange;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.google.a.c.Iterables;
-import com.google.a.c.Lists;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.h2.model.db.Diary;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -51,7 +51,7 @@ class BodyFatChartTask extends AsyncTask<Void, Void, LineData> {
 	protected LineData buildBodyFatChartData(Void... param){
 	    // This replaces the fragment's list. The chart select listener maps a tapped point back to
 	    // a diary through this same list.
-	    fragment.bodyFatChartDiaries = Lists.a(Iterables.b(fragment.allDiaries, fragment.bodyFatGoalFilter));
+	    fragment.bodyFatChartDiaries = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.bodyFatGoalFilter));
 	    ArrayList<String> xVals = new ArrayList<>();
 	    ArrayList<Entry> yVals = new ArrayList<>();
 	    // SimpleDateFormat is not thread-safe, so a new one is made for each background run.
@@ -66,8 +66,8 @@ class BodyFatChartTask extends AsyncTask<Void, Void, LineData> {
 	        xVals.add(dateFormat.format(diary.getRecordedAt()));
 	        yVals.add(new Entry((float)diary.getBodyFat(), xIndex++));
 
-            minDiary = fragment.getLowestBodyFat(diary, minDiary);
-            maxDiary = fragment.getHighestBodyFat(diary, maxDiary);
+            minDiary = fragment.minBodyFatDiary(diary, minDiary);
+            maxDiary = fragment.maxBodyFatDiary(diary, maxDiary);
 
 	    }
 	    Collections.reverse(fragment.bodyFatChartDiaries);
@@ -109,7 +109,7 @@ class BodyFatChartTask extends AsyncTask<Void, Void, LineData> {
 					targetRange.getBodyFatHigh(),
 					targetRange.getBodyFatLow());
 
-	    	fragment.bodyFatLineChart.getAxisLeft().setValueFormatter(fragment.bodyFatValueFormatter);
+	    	fragment.bodyFatLineChart.getAxisLeft().setValueFormatter(fragment.dataLoadCallback);
 
 			fragment.bodyFatLineChart.fitScreen();
 	    	fragment.bodyFatLineChart.invalidate();

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.targetstatus.StatusLevel;
-import com.google.a.c.Iterables;
-import com.google.a.c.Lists;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.h2.model.db.Diary;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -37,10 +37,10 @@ class BodyFatLabelTask extends AsyncTask<Void, Void, Void> {
 
 	protected Void loadBodyFatDiaries(Void... param) {
 		// diaries is kept as a field because the size check in onPostExecute reads it.
-		diaries = Lists.a(Iterables.b(fragment.allDiaries, fragment.bodyFatPastFilter));
+		diaries = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.bodyFatPastFilter));
 		for(Diary diary : diaries){
-			lowestDiary = fragment.getLowestBodyFat(diary,lowestDiary);
-			highestDiary = fragment.getHighestBodyFat(diary,highestDiary);
+			lowestDiary = fragment.minBodyFatDiary(diary,lowestDiary);
+			highestDiary = fragment.maxBodyFatDiary(diary,highestDiary);
 			// currentDiary is always the first filtered diary. Setting it inside the loop leaves
 			// it null when the list is empty.
 			currentDiary = diaries.get(0);
@@ -57,20 +57,20 @@ class BodyFatLabelTask extends AsyncTask<Void, Void, Void> {
 		if(diaries.size() > 0){
 			if(lowestDiary != null){
 				fragment.bodyFatLowestText.setText(fragment.decimalFormat.format(lowestDiary.getBodyFat()));
-				StatusLevel status = fragment.bodyFatTrendData.getStatusLevel(lowestDiary,fragment.userSetting);
+				StatusLevel status = fragment.bodyFatTrendData.evaluate(lowestDiary,fragment.userSetting);
 				fragment.bodyFatLowestText.setTextColor(H2Application.getInstance().getApplicationContext().getResources().getColor(status.getColorRes()));
 				fragment.bodyFatLowestText.setTag(lowestDiary);
 			}
 
 			if(highestDiary != null){
 				fragment.bodyFatHighestText.setText(fragment.decimalFormat.format(highestDiary.getBodyFat()));
-				StatusLevel status = fragment.bodyFatTrendData.getStatusLevel(highestDiary,fragment.userSetting);
+				StatusLevel status = fragment.bodyFatTrendData.evaluate(highestDiary,fragment.userSetting);
 				fragment.bodyFatHighestText.setTextColor(H2Application.getInstance().getApplicationContext().getResources().getColor(status.getColorRes()));
 				fragment.bodyFatHighestText.setTag(highestDiary);
 			}
 			if(currentDiary != null){
 				fragment.bodyFatCurrentText.setText(fragment.decimalFormat.format(currentDiary.getBodyFat()));
-				StatusLevel status = fragment.bodyFatTrendData.getStatusLevel(currentDiary,fragment.userSetting);
+				StatusLevel status = fragment.bodyFatTrendData.evaluate(currentDiary,fragment.userSetting);
 				fragment.bodyFatCurrentText.setTextColor(H2Application.getInstance().getApplicationContext().getResources().getColor(status.getColorRes()));
 				fragment.bodyFatCurrentText.setTag(currentDiary);
 			}

@@ -3,8 +3,8 @@ package com.dalverex.h2.revamp.fragment.dashboard;
 import android.os.AsyncTask;
 
 import com.dalverex.h2.H2Application;
-import com.google.a.c.Iterables;
-import com.google.a.c.Lists;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.h2.model.db.Diary;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -35,7 +35,7 @@ class BodyFatProgressTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected Void loadPastDiaries(Void... param) {
-		diaries = Lists.a(Iterables.b(fragment.allDiaries,
+		diaries = Lists.newArrayList(Iterables.filter(fragment.diaries,
 				fragment.bodyFatRecentFilter));
 
 		// Cleared on every run, so it holds at most two diaries. The contains check keeps one
@@ -43,7 +43,7 @@ class BodyFatProgressTask extends AsyncTask<Void, Void, Void> {
 		fragment.bodyFatPastDiaries.clear();
 		if (diaries.size() > 0) {
 			latestDiary = diaries.get(0);
-			oldestDiary = Iterables.d(diaries);
+			oldestDiary = Iterables.getLast(diaries);
 			fragment.bodyFatPastDiaries.add(latestDiary);
 			if (!fragment.bodyFatPastDiaries.contains(oldestDiary)) {
 				fragment.bodyFatPastDiaries.add(oldestDiary);
@@ -58,7 +58,7 @@ class BodyFatProgressTask extends AsyncTask<Void, Void, Void> {
 
 		fragment.bodyFatPastDaysTitleText.setText(H2Application.getInstance()
 				.getString(R.string.w_dash_progress_days,
-						fragment.pastDaysFilter.getValue()));
+						fragment.dashboardData.getValue()));
 
 		if (diaries.size() > 0) {
 
@@ -83,16 +83,16 @@ class BodyFatProgressTask extends AsyncTask<Void, Void, Void> {
 								R.string.w_dash_bf_progress_days_same));
 			}
 
-			String toReachGoalText = fragment.getProgressToReachGoal("bodyFat",bfGoal,latestDiary);
+			String toReachGoalText = fragment.goalProgressText("bodyFat",bfGoal,latestDiary);
 
 			fragment.bodyFatToReachGoalText.setText(toReachGoalText);
 		} else {
 
 			fragment.bodyFatPastDaysText.setText("-");
 
-			// With no readings, a zero goal shows the goal prompt unless hideGoalPrompt is set.
+			// With no readings, a zero goal shows the goal prompt on the own dashboard only.
 			// Otherwise the text is "-".
-			if (bfGoal == 0 && !fragment.hideGoalPrompt) {
+			if (bfGoal == 0 && !fragment.isFriend) {
 				fragment.bodyFatToReachGoalText
 						.setText(H2Application
 								.getInstance()

@@ -10,8 +10,8 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.ScatterData;
-import com.google.a.c.dp;
-import com.google.a.c.ej;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.h2.model.db.Diary;
 import com.h2.util.ResourceUtils;
 import com.evvezo.cn.android.h2syncapp.R;
@@ -53,7 +53,7 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
      * value count, where 0 means there is nothing to plot.
      */
     protected Integer loadChartData(Void... params) {
-        fragment.diaries2 = ej.a(dp.b(fragment.diaries, fragment.stateFilterPredicate));
+        fragment.diaries2 = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.stateFilterPredicate));
         //if a single state filter is selected
         if (!fragment.beforeMealFilter.getValue().equals("all")) {
             ArrayList<String> xVals = new ArrayList<>();
@@ -110,7 +110,7 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
             for (Diary surverDiary : fragment.diaries2) {
                 //here put all glucose value to normaltrack
                 xVals.add(df.format(surverDiary.getRecordedAt()));
-                StatusLevel level = fragment.levelCalculator.a(surverDiary, fragment.userSetting);
+                StatusLevel level = fragment.levelCalculator.evaluate(surverDiary, fragment.userSetting);
                 int color = ResourceUtils.getColor(level.getColorRes());
                 // The level colour travels as the entry's data object.
                 Entry entry = new Entry(surverDiary.getGlucoseValue(), idx, Integer.valueOf(color));

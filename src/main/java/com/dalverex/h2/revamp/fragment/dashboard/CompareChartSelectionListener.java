@@ -35,12 +35,12 @@ class CompareChartSelectionListener implements OnChartValueSelectedListener
         // This is always set, in reverse order. For example, with 5 entries, x index 1 scrolls to
         // position 3.
         bundle.putInt("SCROLL_INDEX", (fragment.chartEntries.size() - entry.getXIndex()) - 1);
-        bundle.putString("filter_dialog_title", fragment.barChartFilter.getTitle());
+        bundle.putString("filter_dialog_title", fragment.barChartFilter.getKey());
         bundle.putBoolean("highlight_value", true);
         bundle.putSerializable("FILTERED_DIARY", (Serializable)fragment.chartEntries);
         bundle.putSerializable("USER_SETTING", fragment.userSetting);
         DiaryTableListDialogFragment dialog = new DiaryTableListDialogFragment();
         fragment.showFilterDialog(dialog, "filteredDiaryTableListDialog", bundle);
-        Analytics.logEventLegacy(fragment.getActivity(), Analytics.dashboard, Analytics.userAction, Analytics.tap, DashBoardFragment.prefixPartnerKey(fragment, "data_compare"), null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.dashboard, Analytics.userAction, Analytics.tap, fragment.prefixPartnerKey("data_compare"), null);
     }
 }

@@ -1,12 +1,12 @@
 package com.dalverex.h2.revamp.fragment.dashboard;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 
 /**
  * Keeps the diaries for the meal or exercise comparison
  */
-class CompareOrExerciseFilter implements bb<Diary> {
+class CompareOrExerciseFilter implements Predicate<Diary> {
 
     final GlucoseFragment fragment;
 
@@ -19,7 +19,7 @@ class CompareOrExerciseFilter implements bb<Diary> {
      * ones, keeps the exercise pair.
      */
     @Override
-    public boolean a(Diary surveyDiary) {
+    public boolean apply(Diary surveyDiary) {
         if (surveyDiary.getState() == null || surveyDiary.getState().isEmpty()) {
             return false;
         }

@@ -161,21 +161,21 @@ public class DashBoardFragment extends BaseFragment {
      * bar chart. Each key is the label shown and each value is what the loaders use.
      */
     KeyValue dayFilter =
-            new KeyValue<String, Integer>(H2Application.getInstance().getString(R.string.day_filter_text_14_days), 14);
+            new KeyValue<Integer>(H2Application.getInstance().getString(R.string.day_filter_text_14_days), 14);
     KeyValue pieChartFilter =
-            new KeyValue<String, String>(H2Application.getInstance().getString(R.string.chart_filter_all), "all");
-    KeyValue lineChartFilter = new KeyValue<String, String>(
+            new KeyValue<String>(H2Application.getInstance().getString(R.string.chart_filter_all), "all");
+    KeyValue lineChartFilter = new KeyValue<String>(
             H2Application.getInstance().getString(R.string.before_meal), "before_meal");
-    KeyValue barChartFilter = new KeyValue<String, String>(
+    KeyValue barChartFilter = new KeyValue<String>(
             H2Application.getInstance().getString(R.string.bar_chart_meal_compare), "meal_compare");
     Date currentDate = new Date();
     DashBoardStats statistics = new DashBoardStats(this);
     SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
     public Map<String, String> stateNames = new HashMap<String, String>();
-    com.google.a.a.bb<Diary> addDiaryCallback = new DiaryStateFilter(this);
-    com.google.a.a.bb<Diary> averageCallback = new DiaryStateFilter2(this);
-    com.google.a.a.bb<Diary> deleteDiaryCallback = new ExerciseMealFilter(this);
-    com.google.a.a.bb<Diary> syncDiaryCallback = new GlucoseRecordedAfterFilter(this);
+    com.google.common.base.Predicate<Diary> addDiaryCallback = new DiaryStateFilter(this);
+    com.google.common.base.Predicate<Diary> averageCallback = new DiaryStateFilter2(this);
+    com.google.common.base.Predicate<Diary> deleteDiaryCallback = new ExerciseMealFilter(this);
+    com.google.common.base.Predicate<Diary> syncDiaryCallback = new GlucoseRecordedAfterFilter(this);
     /**
      * True while a pull-to-refresh request is in flight.
      */
@@ -225,7 +225,7 @@ public class DashBoardFragment extends BaseFragment {
         containerId2 = container.getId();
         Log.i(this.toString(), "onCreateView graphs fragment");
 
-        getAdapter().getTabBar().setTabsEnabled(true);
+        getAdapter().getActivity().setTabBarVisible(true);
         View v = inflater.inflate(R.layout.h2_fragment_dashboard, container, false);
         ButterKnife.bind(this, v);
         return v;
@@ -506,7 +506,7 @@ public class DashBoardFragment extends BaseFragment {
         actionBar.setFilterVisible(true, new OpenGraphFilterListener(this));
         actionBar.setRightButton(true, R.drawable.filterbutton, new OpenGraphFilterDialogListener(this));
         if (user != null && AccountManager.getInstance().isNotCurrentUser(user)) {
-            getAdapter().getTabBar().setTabsEnabled(false);
+            getAdapter().getActivity().setTabBarVisible(false);
             actionBar.setMode(TitleStyle.TITLE);
             actionBar.setTitle(user.getName());
             actionBar.hideFakeSpace();
@@ -776,7 +776,7 @@ public class DashBoardFragment extends BaseFragment {
     /**
      * Requests the other user's settings, not diaries; the callback receives the user id.
      */
-    private void loadUserDiaries(final int userId) {
+    void loadUserDiaries(final int userId) {
 
 
         PartnerFetchErrorListener errorListener = new PartnerFetchErrorListener(this);
@@ -792,8 +792,8 @@ public class DashBoardFragment extends BaseFragment {
      * exercise or snacks become chart windows, so an entry with no meal and a non-exercise state,
      * keyed "<time>#", is dropped.
      */
-    private List<DiaryWindow> buildChartEntries(List<Diary> glucoseDiaryList) {
-        com.google.a.c.eb<String, Diary> groupedDiaries = com.google.a.c.eb.n();
+    List<DiaryWindow> buildChartEntries(List<Diary> glucoseDiaryList) {
+        com.google.common.collect.LinkedHashMultimap<String, Diary> groupedDiaries = com.google.common.collect.LinkedHashMultimap.create();
         for (Diary entry : glucoseDiaryList) {
 
             entry.getDiaryPhotoList();
@@ -810,15 +810,15 @@ public class DashBoardFragment extends BaseFragment {
                 }
             }
             groupKey = key + "#" + mealKey;
-            groupedDiaries.a(groupKey, entry);
+            groupedDiaries.put(groupKey, entry);
         }
         List<DiaryWindow> chartWindows = new ArrayList<>();
-        for (String key : groupedDiaries.b().keySet()) {
+        for (String key : groupedDiaries.asMap().keySet()) {
 
 
             // addChartEntries removes entries from the list it is given, so each group is copied
             // into its own list first.
-            CopyOnWriteArrayList<Diary> diaries = new CopyOnWriteArrayList(groupedDiaries.a(key));
+            CopyOnWriteArrayList<Diary> diaries = new CopyOnWriteArrayList(groupedDiaries.get(key));
             if (key.contains("breakfast") || key.contains("lunch") || key.contains("dinner") || key.contains
                     ("exercise") || key.contains("snacks")) {
                 addChartEntries(diaries, chartWindows);
@@ -870,7 +870,7 @@ public class DashBoardFragment extends BaseFragment {
      * Returns a colour resource id, not a resolved colour. Any status other than LOW or HIGH maps
      * to normal.
      */
-    private int getValueColor(Diary diary) {
+    int getValueColor(Diary diary) {
         int color;
         GlucoseStatus status = GlucoseRangeUtil.getGlucoseStatus(diary, this.userSetting);
         if (status == GlucoseStatus.LOW) {
@@ -889,7 +889,7 @@ public class DashBoardFragment extends BaseFragment {
      * normal, 75 gives high, -10 gives low. Any other unit string uses the 3.3299663 bound in the
      * same three-way split. The unit match is exact and case-sensitive.
      */
-    private int getColorForValue(String mutable_value, float value) {
+    int getColorForValue(String mutable_value, float value) {
         if (mutable_value.equals("mg/dL")) {
             return ((value >= 0 && value <= 60) ? H2Application.getInstance().getApplicationContext().getResources()
                     .getColor(R.color.normal_value_color)
@@ -946,7 +946,7 @@ public class DashBoardFragment extends BaseFragment {
      * Marks analytics keys for someone else's dashboard; "lowest" becomes "partner_lowest" when
      * isFriend is set.
      */
-    private String prefixPartnerKey(String key) {
+    String prefixPartnerKey(String key) {
         return (isFriend) ? "partner_" + key : key;
     }
 

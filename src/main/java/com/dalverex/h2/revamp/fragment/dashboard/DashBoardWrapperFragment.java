@@ -34,7 +34,7 @@ import com.dalverex.h2.revamp.fragment.ItemSelectedListener;
 import com.dalverex.h2.revamp.model.KeyValue;
 import com.dalverex.h2.util.AppPreferences;
 import com.dalverex.h2.util.DateUtils;
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.AccountManager;
 import com.h2.model.db.Diary;
 import com.evvezo.cn.android.h2syncapp.R;
@@ -83,20 +83,20 @@ public class DashBoardWrapperFragment extends BaseFragment {
 
     Date startDate = new Date();
 
-    List<Diary> diaries = new ArrayList<Diary>();
-    List<Diary> filteredDiaries = new ArrayList<Diary>();
+    List<Diary> partnerDiaries = new ArrayList<Diary>();
+    List<Diary> glucoseDiaries = new ArrayList<Diary>();
 
     /**
      * The default window is 14 days. loadData reads the value as the number of days back for
      * startDate.
      */
-    KeyValue dayFilter = new KeyValue<String, Integer>(H2Application.getInstance().getString(R.string.day_filter_text_14_days), 14);
+    KeyValue filterValue = new KeyValue<Integer>(H2Application.getInstance().getString(R.string.day_filter_text_14_days), 14);
 
-    MeasurementType measurementType = MainActivity.measurementType;
+    MeasurementType currentType = MainActivity.measurementType;
 
-    bb<Diary> dataCallback = new DiaryRecordedAfterFilter(this);
+    Predicate<Diary> userDiaries = new DiaryRecordedAfterFilter(this);
 
-    ItemSelectedListener itemSelectedListener = new FilterSelectionHandler(this);
+    ItemSelectedListener filterSelectionListener = new FilterSelectionHandler(this);
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
@@ -134,7 +134,7 @@ public class DashBoardWrapperFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(android.os.Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 
 		loadingDialog = new SyncProgressDialog(getActivity());
 
@@ -207,7 +207,7 @@ public class DashBoardWrapperFragment extends BaseFragment {
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
         }
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 
@@ -219,13 +219,13 @@ public class DashBoardWrapperFragment extends BaseFragment {
             ab.setMode(TitleStyle.TITLE);
             ab.setFakeSpace();
             ab.setTitle(getString(R.string.tab_graphs));
-            ab.setFilterText(dayFilter.getKey());
-            ab.showFilterText(true, new OpenGraphFilterClickListener(this));
-            ab.showRightButton(true, R.drawable.filterbutton, new OpenGraphFilterClickListener2(this));
+            ab.setFilterText(filterValue.getKey());
+            ab.setFilterVisible(true, new OpenGraphFilterClickListener(this));
+            ab.setRightButton(true, R.drawable.filterbutton, new OpenGraphFilterClickListener2(this));
 
             // For another account, the title becomes that user's name and a back button is shown.
             if(user != null && AccountManager.getInstance().isNotCurrentUser(user)){
-                getAdapter().getTabBar().setVisible(false);
+                getAdapter().getActivity().setTabBarVisible(false);
                 ab.setMode(TitleStyle.TITLE);
                 ab.setTitle(user.getName());
                 ab.hideFakeSpace();
@@ -247,25 +247,25 @@ public class DashBoardWrapperFragment extends BaseFragment {
      * For a friend, nothing updates until friendSetting is set. The children then get that setting
      * instead of the local one.
      */
-    private void updateChildFragments(List<Diary> diaries) {
+    void updateChildFragments(List<Diary> diaries) {
     	if (isFriend) {
     		if (friendSetting != null) {
-    			glucoseFragment.loadData(diaries, friendSetting, dayFilter);
-        		bloodPressureFragment.loadData(diaries, friendSetting, dayFilter);
-        		weightFragment.loadData(diaries, friendSetting, dayFilter);	
+    			glucoseFragment.loadData(diaries, friendSetting, filterValue);
+        		bloodPressureFragment.loadData(diaries, friendSetting, filterValue);
+        		weightFragment.loadData(diaries, friendSetting, filterValue);	
     		}
     		
     	} else {
-    		glucoseFragment.loadData(diaries, AppPreferences.getUserSetting(), dayFilter);
-    		bloodPressureFragment.loadData(diaries, AppPreferences.getUserSetting(), dayFilter);
-    		weightFragment.loadData(diaries, AppPreferences.getUserSetting(), dayFilter);
+    		glucoseFragment.loadData(diaries, AppPreferences.getUserSetting(), filterValue);
+    		bloodPressureFragment.loadData(diaries, AppPreferences.getUserSetting(), filterValue);
+    		weightFragment.loadData(diaries, AppPreferences.getUserSetting(), filterValue);
     	} 
     }
     
     public void loadData() {
         // With the default filter, startDate becomes 14 days before now. It must be set before the
         // task starts.
-        startDate = DateUtils.getDateDaysAgo((int)dayFilter.getValue());
+        startDate = DateUtils.getDateDaysAgo((int)filterValue.getValue());
         loadTask = new GlucoseDataLoadTask(this).execute();
     }
 
@@ -317,12 +317,12 @@ public class DashBoardWrapperFragment extends BaseFragment {
 			
 			// Sent only while AppPreferences.hasClickNewEntry() is false.
 			if (!AppPreferences.hasClickNewEntry()) {
-				EventBus.a().c(new DiaryRefreshEvent());
+				EventBus.getDefault().post(new DiaryRefreshEvent());
 			}
         }
     }
 
-    private void trackEvent(String eventLabel, String eventName){
+    void trackEvent(String eventLabel, String eventName){
         Analytics.logEventLegacy(H2Application.getInstance().getApplicationContext(), eventLabel, Analytics.userAction, Analytics.tap, eventName, null);
     }
 }

@@ -26,8 +26,8 @@ import com.dalverex.h2.revamp.fragment.diaries.DiaryType;
 import com.h2.model.db.Diary;
 import com.evvezo.cn.android.h2syncapp.R;
 
-import com.google.a.c.dp;
-import com.google.a.c.ej;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public class DiaryListDialogFragment extends DialogFragment {
 		filteredDiaries.clear();
 		// The same list object is cleared and refilled rather than replaced, then the adapter is
 		// told to redraw.
-		filteredDiaries.addAll(ej.a(dp.b(diaries, adapter.getListFilter())));
+		filteredDiaries.addAll(Lists.newArrayList(Iterables.filter(diaries, adapter.getListFilter())));
 		adapter.notifyDataSetChanged();
 	}
 }

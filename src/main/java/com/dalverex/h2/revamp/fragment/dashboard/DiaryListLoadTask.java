@@ -36,8 +36,8 @@ class DiaryListLoadTask extends AsyncTask<Void, Void, List<Diary>> {
   @Override
   protected void onPostExecute(List<Diary> diaries) {
     // All three child fragments receive the same list.
-    fragment.glucoseFragment.setDiaries(diaries);
-    fragment.bloodPressureFragment.setDiaries(diaries);
-    fragment.weightFragment.setDiaries(diaries);
+    fragment.glucoseFragment.updateLatestReading(diaries);
+    fragment.bloodPressureFragment.updateLatestReading(diaries);
+    fragment.weightFragment.updateWeightViews(diaries);
   }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * sync.
  */
 class DiaryRefreshResponseListener
-    implements com.android.volley.x<JSONObject>
+    implements com.android.volley.Response.Listener<JSONObject>
 {
     final DashBoardFragment fragment;
 
@@ -24,7 +24,7 @@ class DiaryRefreshResponseListener
     }
 
     @Override
-    public void a(JSONObject jsonobject)
+    public void onResponse(JSONObject jsonobject)
     {
         try
         {
@@ -45,7 +45,7 @@ class DiaryRefreshResponseListener
             if (list.size() == 0)
             {
                 fragment.syncing = false;
-                fragment.dashBoardRefreshLayout.c();
+                fragment.dashBoardRefreshLayout.refreshComplete();
             } else
             {
                 List<Diary> diaries = DiaryHelper.removeDuplicateDiaries(list);
@@ -57,7 +57,7 @@ class DiaryRefreshResponseListener
         {
             exception.printStackTrace();
             fragment.syncing = false;
-            fragment.dashBoardRefreshLayout.c();
+            fragment.dashBoardRefreshLayout.refreshComplete();
         }
     }
 }

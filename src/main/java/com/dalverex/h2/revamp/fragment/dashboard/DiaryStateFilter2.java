@@ -1,13 +1,13 @@
 package com.dalverex.h2.revamp.fragment.dashboard;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 
 /**
  * Keeps diaries whose state matches the line chart filter.
  */
 class DiaryStateFilter2
-    implements bb<Diary>
+    implements Predicate<Diary>
 {
     final DashBoardFragment fragment;
 
@@ -17,7 +17,7 @@ class DiaryStateFilter2
     }
 
     @Override
-    public boolean a(Diary diary)
+    public boolean apply(Diary diary)
     {
         boolean flag = false;
         // A diary with a null or empty state is always dropped, even when the filter is "all".

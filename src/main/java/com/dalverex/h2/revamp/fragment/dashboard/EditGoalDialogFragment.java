@@ -136,7 +136,7 @@ public class EditGoalDialogFragment extends DialogFragment {
 			}
 			
 			String weightUnit = userSetting.getWeightUnit();
-			weightUnit = DiaryWeightHelper.getUnitLabel(weightUnit);
+			weightUnit = DiaryWeightHelper.getWeightUnitLabel(weightUnit);
 			weightUnitText.setText(weightUnit);
 		} else if (bundle.containsKey("edit_body_fat")) {
 			goalType = "edit_body_fat";
@@ -202,13 +202,13 @@ public class EditGoalDialogFragment extends DialogFragment {
 		if (goalType.equals("edit_weight")) {
 			if (!weightEditText.getText().toString().trim().isEmpty()) {
 				try {
-					float weight = H2Utils.parseDecimal(weightEditText.getText().toString());
+					float weight = H2Utils.parseLocalizedFloat(weightEditText.getText().toString());
 					// Example: 150 lb gives 150 / 2.20462262 = 68.0389, stored as 68.04 after
 					// rounding to 2 places.
 					String weightUnit = AppPreferences.getUserSetting().getWeightUnit();
 					// Goals are stored in kilograms
 					if (weightUnit.equals("lb"))
-						weight = (float) H2Utils.round((weight / 2.20462262), 2);
+						weight = (float) H2Utils.roundDouble((weight / 2.20462262), 2);
 					
 					targetRange.setWeightGoal(weight);
 				} catch (ParseException e) {
@@ -222,7 +222,7 @@ public class EditGoalDialogFragment extends DialogFragment {
 		} else if (goalType.equals("edit_body_fat")) {
 			if (!bodyFatEditText.getText().toString().trim().isEmpty()) {
 				try {
-					targetRange.setBodyFatGoal(H2Utils.parseDecimal(bodyFatEditText.getText().toString()));
+					targetRange.setBodyFatGoal(H2Utils.parseLocalizedFloat(bodyFatEditText.getText().toString()));
 				} catch (ParseException e) {
 					e.printStackTrace();
 					targetRange.setBodyFatGoal((float) 0.0);

@@ -1,13 +1,13 @@
 package com.dalverex.h2.revamp.fragment.dashboard;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 
 /**
  * Keeps only the before and after states that the bar chart filter compares.
  */
 class ExerciseMealFilter
-    implements bb<Diary>
+    implements Predicate<Diary>
 {
     final DashBoardFragment fragment;
 
@@ -17,7 +17,7 @@ class ExerciseMealFilter
     }
 
     @Override
-    public boolean a(Diary diary)
+    public boolean apply(Diary diary)
     {
         boolean flag = false;
         // Diaries with a null or empty state never pass.

@@ -15,8 +15,8 @@ class FetchErrorListener implements ApiErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError error) {
-		fragment.progressDialog.dismiss();
+	public void onError(VolleyError error) {
+		fragment.progressDialog.dismissDialog();
 	}
 
 }

@@ -12,7 +12,7 @@ class FriendDataErrorListener implements ApiErrorListener {
   }
 
   @Override
-  public void onError(com.android.volley.ac volleyError) {
+  public void onError(com.android.volley.VolleyError volleyError) {
     // The failure is only logged; no dialog is shown and the loading dialog is not dismissed here.
     Log.i("ApiHelper ", "fetch friend data error: " + volleyError.getMessage());
   }

@@ -22,7 +22,7 @@ class FriendDiariesCallback implements ResultCallback<List<Diary>> {
 	}
 
 	@Override
-	public void onSuccess(List<Diary> diaries) {
+	public void onResult(List<Diary> diaries) {
 		Log.i("fetch friend", "friend's " + friendIndex + " diaries: " + diaries.size());
 		// Stored before the loads below, which run right after.
 		fragment.pendingDiaries = diaries;

@@ -21,9 +21,9 @@ class FriendSettingCallback implements ResultCallback<UserSetting> {
 	}
 
 	@Override
-	public void onSuccess(UserSetting setting) {
+	public void onResult(UserSetting setting) {
 		Log.i("fetch friend setting", "friend's " + friendIndex + " setting: "
-				+ new Gson().a(setting).toString());
+				+ new Gson().toJson(setting));
 		fragment.userSetting = setting;
 		fragment.loadUserDiaries(friendIndex);
 

@@ -42,8 +42,8 @@ class GlucoseChartSelectionListener implements OnChartValueSelectedListener {
             // All three cases use the same dialog tag and the same argument keys; only the title,
             // list and analytics tag differ.
             fragment.showFilterDialog(new DiaryListDialogFragment(), "filteredDiaryListDialog", arg);
-            Analytics.sendEvent(fragment.getActivity(), Analytics.SCREEN_GLUCOSE, Analytics.CATEGORY_USER_ACTION,
-                    Analytics.ACTION_CLICK, fragment.getAnalyticsTag("freq_good"), null);
+            Analytics.logEventLegacy(fragment.getActivity(), Analytics.bgDashboard, Analytics.userAction,
+                    Analytics.tap, fragment.withPartnerPrefix("freq_good"), null);
             break;
         case 1:
             System.out.println("Activity high count: " + fragment.statistics.getHighDiaries().size());
@@ -52,8 +52,8 @@ class GlucoseChartSelectionListener implements OnChartValueSelectedListener {
             arg.putSerializable("FILTERED_DIARY", (Serializable) fragment.statistics.getHighDiaries());
             arg.putSerializable("USER_SETTING", fragment.userSetting);
             fragment.showFilterDialog(new DiaryListDialogFragment(), "filteredDiaryListDialog", arg);
-            Analytics.sendEvent(fragment.getActivity(), Analytics.SCREEN_GLUCOSE, Analytics.CATEGORY_USER_ACTION,
-                    Analytics.ACTION_CLICK, fragment.getAnalyticsTag("freq_high"), null);
+            Analytics.logEventLegacy(fragment.getActivity(), Analytics.bgDashboard, Analytics.userAction,
+                    Analytics.tap, fragment.withPartnerPrefix("freq_high"), null);
             break;
         case 2:
             System.out.println("Activity low count: " + fragment.statistics.getLowDiaries().size());
@@ -62,8 +62,8 @@ class GlucoseChartSelectionListener implements OnChartValueSelectedListener {
             arg.putSerializable("FILTERED_DIARY", (Serializable) fragment.statistics.getLowDiaries());
             arg.putSerializable("USER_SETTING", fragment.userSetting);
             fragment.showFilterDialog(new DiaryListDialogFragment(), "filteredDiaryListDialog", arg);
-            Analytics.sendEvent(fragment.getActivity(), Analytics.SCREEN_GLUCOSE, Analytics.CATEGORY_USER_ACTION,
-                    Analytics.ACTION_CLICK, fragment.getAnalyticsTag("freq_low"), null);
+            Analytics.logEventLegacy(fragment.getActivity(), Analytics.bgDashboard, Analytics.userAction,
+                    Analytics.tap, fragment.withPartnerPrefix("freq_low"), null);
             break;
         }
     }

@@ -27,7 +27,7 @@ class GlucoseCompareChartSelectionListener implements OnChartValueSelectedListen
         // Same reversed mapping as the line chart, but with no size check. With one group, x index
         // 0 maps to 0.
         bundle.putInt("SCROLL_INDEX", fragment.diaryGroups.size() - e.getXIndex() - 1);
-        bundle.putString("filter_dialog_title", fragment.mealCompareFilter.getTitle());
+        bundle.putString("filter_dialog_title", fragment.mealCompareFilter.getKey());
         bundle.putBoolean("highlight_value", true);
         // The cast requires the list to be a Serializable implementation, or it throws
         // ClassCastException.

@@ -23,7 +23,7 @@ class GlucoseDataLoadTask extends AsyncTask<Void, Void, Void> {
           .findValidSince(DiaryMeasure.GlucoseValue, fragment.startDate);
     } else {
       fragment.glucoseDiaries =
-          com.google.a.c.ej.a(com.google.a.c.dp.b(fragment.partnerDiaries, fragment.userDiaries));
+          com.google.common.collect.Lists.newArrayList(com.google.common.collect.Iterables.filter(fragment.partnerDiaries, fragment.userDiaries));
     }
     return null;
   }
@@ -38,6 +38,6 @@ class GlucoseDataLoadTask extends AsyncTask<Void, Void, Void> {
       DiaryWeightHelper.saveWeightRecordCount(fragment.glucoseDiaries);
       DiaryWeightHelper.saveBodyFatRecordCount(fragment.glucoseDiaries);
     }
-    fragment.loadingDialog.dismiss();
+    fragment.loadingDialog.dismissDialog();
   }
 }

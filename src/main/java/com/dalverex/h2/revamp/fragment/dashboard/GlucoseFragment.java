@@ -54,10 +54,10 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
-import com.google.a.a.bb;
-import com.google.a.c.dp;
-import com.google.a.c.eb;
-import com.google.a.c.ej;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.LinkedHashMultimap;
+import com.google.common.collect.Lists;
 import com.h2.model.db.Diary;
 import com.h2.util.NetworkUtils;
 import com.h2.util.ResourceUtils;
@@ -185,10 +185,10 @@ public class GlucoseFragment extends BaseDashBoardFragment {
 
     boolean hasReading = false;
 
-    private bb<Diary> diaryPredicate = new ValidGlucoseFilter(this);
-    bb<Diary> amountPredicate = new MealStateFilter(this);
-    bb<Diary> stateFilterPredicate = new StateFilter(this);
-    bb<Diary> mealPredicate = new CompareOrExerciseFilter(this);
+    private Predicate<Diary> diaryPredicate = new ValidGlucoseFilter(this);
+    Predicate<Diary> amountPredicate = new MealStateFilter(this);
+    Predicate<Diary> stateFilterPredicate = new StateFilter(this);
+    Predicate<Diary> mealPredicate = new CompareOrExerciseFilter(this);
 
     boolean isRefreshing = false;
     private PtrHandler refreshHandler = new PullRefreshHandler2(this);
@@ -465,7 +465,7 @@ public class GlucoseFragment extends BaseDashBoardFragment {
             dashBoardRefreshLayout.setPullToRefresh(true);
             dashBoardRefreshLayout.setKeepHeaderWhenRefresh(true);
             dashBoardRefreshLayout.setHeaderView(header);
-            dashBoardRefreshLayout.a(header);
+            dashBoardRefreshLayout.addPtrUIHandler(header);
             dashBoardRefreshLayout.setPtrHandler(refreshHandler);
         }
     }
@@ -498,10 +498,10 @@ public class GlucoseFragment extends BaseDashBoardFragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 isRefreshing = false;
-                dashBoardRefreshLayout.c();
+                dashBoardRefreshLayout.refreshComplete();
             }
         } else {
-            dashBoardRefreshLayout.c();
+            dashBoardRefreshLayout.refreshComplete();
         }
     }
 
@@ -718,7 +718,7 @@ public class GlucoseFragment extends BaseDashBoardFragment {
      * pass diaries ordered newest first.
      */
     public void updateLatestReading(List<Diary> diaries) {
-        List<Diary> filteredDiaries = ej.a(dp.b(diaries, diaryPredicate));
+        List<Diary> filteredDiaries = Lists.newArrayList(Iterables.filter(diaries, diaryPredicate));
 
         Diary latestReading;
 
@@ -789,9 +789,9 @@ public class GlucoseFragment extends BaseDashBoardFragment {
         }
     }
 
-    private List<DiaryWindow> groupDiaries(List<Diary> diaries) {
+    List<DiaryWindow> groupDiaries(List<Diary> diaries) {
 
-        eb multimap = eb.n();
+        LinkedHashMultimap<String, Diary> multimap = LinkedHashMultimap.create();
         for (Diary diary : diaries) {
             // load the photo list before grouping
             diary.getDiaryPhotoList();
@@ -806,15 +806,15 @@ public class GlucoseFragment extends BaseDashBoardFragment {
             }
             // The key joins the formatted record time and the state. Entries with the same
             // formatted value and the same meal, or both exercise, land together.
-            multimap.a(date + "#" + state, diary);
+            multimap.put(date + "#" + state, diary);
         }
 
         List<DiaryWindow> groups = new ArrayList<>();
 
-        for (Iterator iterator = multimap.b().keySet().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = multimap.asMap().keySet().iterator(); iterator.hasNext();) {
             String key = (String) iterator.next();
             // A fresh list, so the removals in addDiaryGroups leave the multimap's contents alone.
-            CopyOnWriteArrayList<Diary> diaryList = new CopyOnWriteArrayList<Diary>(multimap.a(key));
+            CopyOnWriteArrayList<Diary> diaryList = new CopyOnWriteArrayList<Diary>(multimap.get(key));
             // Only keys naming a meal, snacks or exercise become windows. Diaries with an empty
             // state or any other meal value are left out of the result.
             if (key.contains("breakfast") || key.contains("lunch") || key.contains("dinner")
@@ -864,8 +864,8 @@ public class GlucoseFragment extends BaseDashBoardFragment {
         }
     }
 
-    private int getLevelColor(Diary diary, UserSetting userSetting2) {
-        return levelCalculator.evaluate(diary, userSetting2).getLevel();
+    int getLevelColor(Diary diary, UserSetting userSetting2) {
+        return levelCalculator.evaluate(diary, userSetting2).getColorRes();
     }
 
     /**
@@ -874,7 +874,7 @@ public class GlucoseFragment extends BaseDashBoardFragment {
      * is also normal. In mg/dL: 45 is normal, 75 is high, and -20 is low. Any unit other than the
      * exact string "mg/dL" uses the second threshold.
      */
-    private int getColorForValue(String unit, float value) {
+    int getColorForValue(String unit, float value) {
         return unit.equals("mg/dL")
                 ? (value >= 0 && value <= 60 ? ResourceUtils.getColor(R.color.normal_value_color)
                 : (value > 60 ? ResourceUtils.getColor(R.color.high_value_color)
@@ -904,7 +904,7 @@ public class GlucoseFragment extends BaseDashBoardFragment {
         stateNames.put("other", H2Application.getInstance().getString(R.string.state_other));
     }
 
-    private String withPartnerPrefix(String value) {
+    String withPartnerPrefix(String value) {
         // Friend views log their analytics events with a "partner_" prefix, so they stay apart
         // from the user's own taps.
         return isFriend ? "partner_" + value : value;
@@ -914,7 +914,7 @@ public class GlucoseFragment extends BaseDashBoardFragment {
     List<Diary> filterDiaries(List<Diary> diaries) {
         // Uses the same predicate as updateLatestReading, so the charts and the latest-reading
         // line agree on which diaries count.
-        return ej.a(dp.b(diaries, diaryPredicate));
+        return Lists.newArrayList(Iterables.filter(diaries, diaryPredicate));
     }
 
     @Override

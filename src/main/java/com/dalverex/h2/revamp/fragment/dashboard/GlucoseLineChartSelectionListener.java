@@ -29,7 +29,7 @@ class GlucoseLineChartSelectionListener implements OnChartValueSelectedListener 
         if (fragment.diaries2.size() > 1) {
             bundle.putInt("SCROLL_INDEX", fragment.diaries2.size() - e.getXIndex() - 1);
         }
-        bundle.putString("filter_dialog_title", fragment.beforeMealFilter.getTitle());
+        bundle.putString("filter_dialog_title", fragment.beforeMealFilter.getKey());
         bundle.putBoolean("highlight_value", true);
         // The cast requires the list to be a Serializable implementation, or it throws
         // ClassCastException.

@@ -1,13 +1,13 @@
 package com.dalverex.h2.revamp.fragment.dashboard;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 
 /**
  * Keeps glucose readings recorded strictly after currentDate.
  */
 class GlucoseRecordedAfterFilter
-    implements bb<Diary>
+    implements Predicate<Diary>
 {
     final DashBoardFragment fragment;
 
@@ -17,7 +17,7 @@ class GlucoseRecordedAfterFilter
     }
 
     @Override
-    public boolean a(Diary diary)
+    public boolean apply(Diary diary)
     {
         boolean flag = false;
         // Values of -1 or less are rejected, and so is a null recordedAt.

@@ -2,7 +2,7 @@ package com.dalverex.h2.revamp.fragment.dashboard;
 
 import android.util.Log;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 
 class GlucoseRefreshErrorListener implements ApiErrorListener {
@@ -16,9 +16,9 @@ class GlucoseRefreshErrorListener implements ApiErrorListener {
      * Any API error ends the refresh, with the same two steps the success paths take.
      */
     @Override
-    public void onError(ac error) {
+    public void onError(VolleyError error) {
         Log.i("ApiHelper refreshDiary", "new app log error: " + error.getMessage());
         fragment.isRefreshing = false;
-        fragment.dashBoardRefreshLayout.c();
+        fragment.dashBoardRefreshLayout.refreshComplete();
     }
 }

@@ -1,6 +1,6 @@
 package com.dalverex.h2.revamp.fragment.dashboard;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.dalverex.h2.api.ApiResponseParser;
 import com.dalverex.h2.util.AppPreferences;
 import com.dalverex.h2.util.DiaryHelper;
@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class GlucoseRefreshResponseListener implements x<JSONObject> {
+class GlucoseRefreshResponseListener implements Response.Listener<JSONObject> {
     final GlucoseFragment fragment;
 
     GlucoseRefreshResponseListener(GlucoseFragment fragment) {
@@ -18,7 +18,7 @@ class GlucoseRefreshResponseListener implements x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             // The list is parsed before the status check, so a non-zero status still saves
             // whatever diaries were parsed.
@@ -34,7 +34,7 @@ class GlucoseRefreshResponseListener implements x<JSONObject> {
             // An empty list ends the refresh here. Otherwise GlucoseSaveTask ends it after saving.
             if (diaries.size() == 0) {
                 fragment.isRefreshing = false;
-                fragment.dashBoardRefreshLayout.c();
+                fragment.dashBoardRefreshLayout.refreshComplete();
             } else {
                 diaries = DiaryHelper.removeDuplicateDiaries(diaries);
                 fragment.refreshTask = new GlucoseSaveTask(this, diaries);
@@ -43,7 +43,7 @@ class GlucoseRefreshResponseListener implements x<JSONObject> {
         } catch (Exception e) {
             e.printStackTrace();
             fragment.isRefreshing = false;
-            fragment.dashBoardRefreshLayout.c();
+            fragment.dashBoardRefreshLayout.refreshComplete();
         }
     }
 }

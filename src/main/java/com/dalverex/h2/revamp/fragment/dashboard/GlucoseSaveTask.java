@@ -10,7 +10,7 @@ import com.h2.util.CollectionUtils;
 import java.util.Date;
 import java.util.List;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 class GlucoseSaveTask extends AsyncTask<Void, Void, Void> {
 
@@ -51,7 +51,7 @@ class GlucoseSaveTask extends AsyncTask<Void, Void, Void> {
     protected void onSaveFinished(Void o) {
         super.onPostExecute(o);
         responseListener.fragment.isRefreshing = false;
-        c_2.a().c(new DiaryChangedEvent2());
-        responseListener.fragment.dashBoardRefreshLayout.c();
+        EventBus.getDefault().post(new DiaryChangedEvent2());
+        responseListener.fragment.dashBoardRefreshLayout.refreshComplete();
     }
 }

@@ -39,12 +39,12 @@ class LineChartSelectionListener implements OnChartValueSelectedListener
             // diaries, x index 0 scrolls to position 9.
             bundle.putInt("SCROLL_INDEX", (fragment.lowDiaries.size() - entry.getXIndex()) - 1);
         }
-        bundle.putString("filter_dialog_title", fragment.lineChartFilter.getTitle());
+        bundle.putString("filter_dialog_title", fragment.lineChartFilter.getKey());
         bundle.putBoolean("highlight_value", true);
         bundle.putSerializable("FILTERED_DIARY", (Serializable)fragment.lowDiaries);
         bundle.putSerializable("USER_SETTING", fragment.userSetting);
         DiaryListDialogFragment dialog = new DiaryListDialogFragment();
         fragment.showFilterDialog(dialog, "filteredLineChartListDialog", bundle);
-        Analytics.logEventLegacy(fragment.getActivity(), Analytics.dashboard, Analytics.userAction, Analytics.tap, DashBoardFragment.prefixPartnerKey(fragment, "data_point"), null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.dashboard, Analytics.userAction, Analytics.tap, fragment.prefixPartnerKey("data_point"), null);
     }
 }

@@ -40,7 +40,7 @@ class LoadGlucoseDataTask extends AsyncTask
             fragment.diaries = DiaryRepository.getInstance().findInputSince(DiaryMeasure.GlucoseValue, fragment.currentDate);
         } else
         {
-            fragment.diaries = com.google.a.c.ej.a(com.google.a.c.dp.b(fragment.pendingDiaries, fragment.syncDiaryCallback));
+            fragment.diaries = com.google.common.collect.Lists.newArrayList(com.google.common.collect.Iterables.filter(fragment.pendingDiaries, fragment.syncDiaryCallback));
         }
         // An empty range still counts as success if any valid glucose reading exists at all. The
         // result is false only when there are none.
@@ -80,6 +80,6 @@ class LoadGlucoseDataTask extends AsyncTask
             fragment.dashBoardLayout.setVisibility(8);
         }
         // This call runs on both branches.
-        fragment.progressDialog.c();
+        fragment.progressDialog.dismissDialog();
     }
 }

@@ -1,13 +1,13 @@
 package com.dalverex.h2.revamp.fragment.dashboard;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 
 /**
  * Predicate over allFilter. A diary with a null or empty state is always rejected, even under
  * "all".
  */
-class MealStateFilter implements bb<Diary> {
+class MealStateFilter implements Predicate<Diary> {
 
     final GlucoseFragment fragment;
 
@@ -16,7 +16,7 @@ class MealStateFilter implements bb<Diary> {
     }
 
     @Override
-    public boolean a(Diary entity) {
+    public boolean apply(Diary entity) {
         if (entity.getState() == null || entity.getState().isEmpty()) {
             return false;
         }

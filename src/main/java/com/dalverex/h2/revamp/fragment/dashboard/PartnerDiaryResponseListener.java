@@ -18,7 +18,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class PartnerDiaryResponseListener implements com.android.volley.x<JSONObject> {
+class PartnerDiaryResponseListener implements com.android.volley.Response.Listener<JSONObject> {
   final DashBoardWrapperFragment fragment;
 
   PartnerDiaryResponseListener(DashBoardWrapperFragment fragment) {
@@ -26,7 +26,7 @@ class PartnerDiaryResponseListener implements com.android.volley.x<JSONObject> {
   }
 
   @Override
-  public void a(JSONObject response) {
+  public void onResponse(JSONObject response) {
     try {
       // A nonzero status gets the same error dialog as a parse failure.
       if (0 == response.getInt("status")) {
@@ -35,8 +35,8 @@ class PartnerDiaryResponseListener implements com.android.volley.x<JSONObject> {
         // below.
         JSONArray customMedicines = jsonObject.getJSONArray("custom_medicines");
         JSONObject settingsJson = jsonObject.getJSONObject("settings");
-        com.google.gson.j gson = new com.google.gson.r().a("yyyy-MM-dd'T'HH:mm:ssZZZZZ").d();
-        fragment.friendSetting = gson.a(settingsJson.toString(), UserSetting.class);
+        com.google.gson.Gson gson = new com.google.gson.GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ").create();
+        fragment.friendSetting = gson.fromJson(settingsJson.toString(), UserSetting.class);
         List<Medicine> medicineList = ApiResponseParser.parseMedicines(customMedicines);
         // The cast holds only if parseMedicines returns an ArrayList; otherwise the catch shows
         // the error dialog.
@@ -50,9 +50,9 @@ class PartnerDiaryResponseListener implements com.android.volley.x<JSONObject> {
         fragment.partnerDiaries = ApiResponseParser.parseDiaryList(response, true);
         fragment.reloadDiaries();
         fragment.loadData();
-        fragment.loadingDialog.dismiss();
+        fragment.loadingDialog.dismissDialog();
       } else {
-        fragment.loadingDialog.dismiss();
+        fragment.loadingDialog.dismissDialog();
         Activity activity = fragment.getActivity();
         // The activity may be gone or closing when the response arrives; no dialog is shown then.
         if (activity != null && !activity.isFinishing()) {
@@ -65,7 +65,7 @@ class PartnerDiaryResponseListener implements com.android.volley.x<JSONObject> {
     } catch (Exception e) {
       // Any exception, including JSON and cast errors, ends in the same error dialog.
       e.printStackTrace();
-      fragment.loadingDialog.dismiss();
+      fragment.loadingDialog.dismissDialog();
       Activity activity = fragment.getActivity();
       if (activity != null && !activity.isFinishing()) {
         Dialog errorDialog = DialogHelper.showDialog(activity, 0,

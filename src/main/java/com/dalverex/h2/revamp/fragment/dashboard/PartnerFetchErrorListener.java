@@ -20,8 +20,8 @@ class PartnerFetchErrorListener implements ApiErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError error) {
-		fragment.progressDialog.dismiss();
+	public void onError(VolleyError error) {
+		fragment.progressDialog.dismissDialog();
 		Activity activity = fragment.getActivity();
 		// The dialog is shown only while the activity is attached and not finishing.
 		if (activity != null && !activity.isFinishing()) {

@@ -46,23 +46,23 @@ class PieChartSelectionListener implements OnChartValueSelectedListener
 
         case 0:
             // The dialog title is the pie filter title plus the slice label, joined by " - ".
-            bundle.putString("filter_dialog_title", (new StringBuilder()).append(fragment.pieChartFilter.getTitle()).append(" - ").append(H2Application.getInstance().getString(R.string.good_text)).toString());
+            bundle.putString("filter_dialog_title", (new StringBuilder()).append(fragment.pieChartFilter.getKey()).append(" - ").append(H2Application.getInstance().getString(R.string.good_text)).toString());
             bundle.putSerializable("FILTERED_DIARY", (Serializable)fragment.statistics.getGoodDiaries());
             bundle.putSerializable("USER_SETTING", fragment.userSetting);
             diarylistdialogfragment = new DiaryListDialogFragment();
             fragment.showFilterDialog(diarylistdialogfragment, "filteredDiaryListDialog", bundle);
             // The analytics key depends on the slice, so each slice logs a different event.
-            Analytics.logEventLegacy(fragment.getActivity(), Analytics.dashboard, Analytics.userAction, Analytics.tap, DashBoardFragment.prefixPartnerKey(fragment, "freq_good"), null);
+            Analytics.logEventLegacy(fragment.getActivity(), Analytics.dashboard, Analytics.userAction, Analytics.tap, fragment.prefixPartnerKey("freq_good"), null);
             return;
 
         case 1:
             System.out.println((new StringBuilder()).append("Activity high count: ").append(fragment.statistics.getHighDiaries().size()).toString());
-            bundle.putString("filter_dialog_title", (new StringBuilder()).append(fragment.pieChartFilter.getTitle()).append(" - ").append(H2Application.getInstance().getString(R.string.dashboard_high_text)).toString());
+            bundle.putString("filter_dialog_title", (new StringBuilder()).append(fragment.pieChartFilter.getKey()).append(" - ").append(H2Application.getInstance().getString(R.string.dashboard_high_text)).toString());
             bundle.putSerializable("FILTERED_DIARY", (Serializable)fragment.statistics.getHighDiaries());
             bundle.putSerializable("USER_SETTING", fragment.userSetting);
             diarylistdialogfragment = new DiaryListDialogFragment();
             fragment.showFilterDialog(diarylistdialogfragment, "filteredDiaryListDialog", bundle);
-            Analytics.logEventLegacy(fragment.getActivity(), Analytics.dashboard, Analytics.userAction, Analytics.tap, DashBoardFragment.prefixPartnerKey(fragment, "freq_high"), null);
+            Analytics.logEventLegacy(fragment.getActivity(), Analytics.dashboard, Analytics.userAction, Analytics.tap, fragment.prefixPartnerKey("freq_high"), null);
             return;
 
         case 2:
@@ -72,11 +72,11 @@ class PieChartSelectionListener implements OnChartValueSelectedListener
             break;
         }
         // This code is reached only from case 2, because every other case returns first.
-        bundle.putString("filter_dialog_title", (new StringBuilder()).append(fragment.pieChartFilter.getTitle()).append(" - ").append(H2Application.getInstance().getString(R.string.dashboard_low_text)).toString());
+        bundle.putString("filter_dialog_title", (new StringBuilder()).append(fragment.pieChartFilter.getKey()).append(" - ").append(H2Application.getInstance().getString(R.string.dashboard_low_text)).toString());
         bundle.putSerializable("FILTERED_DIARY", (Serializable)fragment.statistics.getLowDiaries());
         bundle.putSerializable("USER_SETTING", fragment.userSetting);
         diarylistdialogfragment = new DiaryListDialogFragment();
         fragment.showFilterDialog(diarylistdialogfragment, "filteredDiaryListDialog", bundle);
-        Analytics.logEventLegacy(fragment.getActivity(), Analytics.dashboard, Analytics.userAction, Analytics.tap, DashBoardFragment.prefixPartnerKey(fragment, "freq_low"), null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.dashboard, Analytics.userAction, Analytics.tap, fragment.prefixPartnerKey("freq_low"), null);
     }
 }

@@ -8,8 +8,8 @@ import com.dalverex.h2.targetstatus.StatusLevel;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
-import com.google.a.c.dp;
-import com.google.a.c.ej;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.h2.model.db.Diary;
 import com.h2.util.NumberUtils;
 import com.h2.util.ResourceUtils;
@@ -66,10 +66,10 @@ class PieSummaryTask extends AsyncTask<Void, Void, GlucoseStatistics> {
         ArrayList<Diary> normalDiaries = new ArrayList<>();
         ArrayList<Diary> lowDiaries = new ArrayList<>();
         ArrayList<Diary> highDiaries = new ArrayList<>();
-        List<Diary> qualifiedDiaries = ej.a(dp.b(fragment.diaries,
+        List<Diary> qualifiedDiaries = Lists.newArrayList(Iterables.filter(fragment.diaries,
                 fragment.amountPredicate));
         for (Diary diary : qualifiedDiaries) {
-            StatusLevel currDiaryStatus = fragment.levelCalculator.a(diary,
+            StatusLevel currDiaryStatus = fragment.levelCalculator.evaluate(diary,
                     fragment.userSetting);
             if (currDiaryStatus == StatusLevel.Low) {
                 lowDiaries.add(diary);
@@ -96,21 +96,23 @@ class PieSummaryTask extends AsyncTask<Void, Void, GlucoseStatistics> {
                 topDiary = diary;
             }
             sumGlucose += diary.getGlucoseValue();
-            fragment.statistics.a(diary.getUnit());
+            fragment.statistics.setUnit(diary.getUnit());
         }
         //initiate statistics object
-        fragment.statistics.a(normalNum);
-        fragment.statistics.c(highNum);
-        fragment.statistics.b(lowNum);
-        fragment.statistics.a(bottomDiary);
+        fragment.statistics.setGoodCount(normalNum);
+        // The setters follow the obfuscated order a/b/c of the class: high and low counts are stored
+        // crosswise here and read crosswise in showSummary and the pie listener.
+        fragment.statistics.setLowCount(highNum);
+        fragment.statistics.setHighCount(lowNum);
+        fragment.statistics.setMaxDiary(bottomDiary);
         // With no qualified diaries this is 0f / 0, giving NaN rather than an exception. The
         // extremes also stay null. showSummary only reads them when the total count is non-zero.
-        fragment.statistics.a(sumGlucose / qualifiedDiaries.size());
-        fragment.statistics.b(topDiary);
-        fragment.statistics.a(normalDiaries);
-        fragment.statistics.b(lowDiaries);
-        fragment.statistics.c(highDiaries);
-        fragment.statistics.d(qualifiedDiaries);
+        fragment.statistics.setAverage(sumGlucose / qualifiedDiaries.size());
+        fragment.statistics.setMinDiary(topDiary);
+        fragment.statistics.setGoodDiaries(normalDiaries);
+        fragment.statistics.setLowDiaries(lowDiaries);
+        fragment.statistics.setHighDiaries(highDiaries);
+        fragment.statistics.setAllDiaries(qualifiedDiaries);
         return fragment.statistics;
     }
 

@@ -3,11 +3,13 @@ package com.dalverex.h2.revamp.fragment.dashboard;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Connects pull-to-refresh on the dashboard to a diary sync.
  */
-class PullRefreshHandler implements in.srain.cube.views.ptr.g
+class PullRefreshHandler implements PtrHandler
 {
     final DashBoardFragment fragment;
 
@@ -17,14 +19,14 @@ class PullRefreshHandler implements in.srain.cube.views.ptr.g
     }
 
     @Override
-    public boolean a(PtrFrameLayout ptrframelayout, View view, View view1)
+    public boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view, View view1)
     {
         // Returns false whenever a sync is running, without calling c_2.b.
-        return !fragment.syncing && in.srain.cube.views.ptr.c_2.b(ptrframelayout, view, view1);
+        return !fragment.syncing && PtrDefaultHandler.checkContentCanBePulledDown(ptrframelayout, view, view1);
     }
 
     @Override
-    public void a(PtrFrameLayout ptrframelayout)
+    public void onRefreshBegin(PtrFrameLayout ptrframelayout)
     {
         fragment.syncDiaries();
     }

@@ -7,8 +7,8 @@ import com.dalverex.h2.H2Application;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.google.a.c.dp;
-import com.google.a.c.ej;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.h2.model.db.Diary;
 import com.h2.util.SizeScaleUtils;
 import com.evvezo.cn.android.h2syncapp.R;
@@ -21,7 +21,7 @@ import java.util.Collections;
 /**
  * Builds the pulse line data in the background and applies it to the chart on the UI thread.
  */
-class PulseChartLoader extends AsyncTask<Void, Integer, LineData> {
+class PulseChartLoader extends AsyncTask<Void, Void, LineData> {
     /**
      * Both bounds start null and are filled by the build loop; an AsyncTask runs once, so they
      * never carry over.
@@ -49,7 +49,7 @@ class PulseChartLoader extends AsyncTask<Void, Integer, LineData> {
     protected LineData buildChartData(Void avoid[]) {
         // The pulse list is rebuilt from diaries and pulseTrendCallback on every run, so earlier
         // contents are discarded.
-        fragment.pulseDiaries = ej.a(dp.b(fragment.diaries, fragment.pulseTrendCallback));
+        fragment.pulseDiaries = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.pulseTrendCallback));
         ArrayList arraylist = new ArrayList();
         ArrayList arraylist1 = new ArrayList();
         int i = 0;
@@ -64,8 +64,8 @@ class PulseChartLoader extends AsyncTask<Void, Integer, LineData> {
             // to stay aligned.
             Entry entry = new Entry(diary.getPulse().intValue(), i);
             arraylist1.add(entry);
-            minPulseDiary = BloodPressureFragment.minPulseDiary(fragment, diary, minPulseDiary);
-            maxPulseDiary = BloodPressureFragment.maxPulseDiary(fragment, diary, maxPulseDiary);
+            minPulseDiary = fragment.minPulseDiary(diary, minPulseDiary);
+            maxPulseDiary = fragment.maxPulseDiary(diary, maxPulseDiary);
         }
 
         // Restores the original order; the pulse tap listener maps x index back with size-1-xIndex

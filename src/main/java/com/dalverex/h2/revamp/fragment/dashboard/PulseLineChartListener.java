@@ -30,14 +30,14 @@ class PulseLineChartListener implements OnChartValueSelectedListener {
         if (fragment.pulseDiaries.size() > 1) {
             bundle.putInt("SCROLL_INDEX", -1 + fragment.pulseDiaries.size() - entry.getXIndex());
         }
-        bundle.putString("filter_dialog_title", fragment.bpLineFilter.getTitle());
+        bundle.putString("filter_dialog_title", fragment.bpLineFilter.getKey());
         bundle.putBoolean("highlight_value", true);
         // The full pulse list is passed; SCROLL_INDEX, when present, indexes into this same list.
         bundle.putSerializable("FILTERED_DIARY", (Serializable) fragment.pulseDiaries);
         bundle.putSerializable("USER_SETTING", fragment.userSetting);
         bundle.putSerializable("adapter_type", DiaryType.PULSE);
         fragment.showFilterDialog(new DiaryListDialogFragment(), "filteredLineChartListDialog", bundle);
-        Analytics.logEventLegacy(fragment.getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, BloodPressureFragment.withPartnerPrefix(fragment, "pulse_data_point"), null);
+        Analytics.logEventLegacy(fragment.getActivity(), Analytics.bpDashboard, Analytics.userAction, Analytics.tap, fragment.withPartnerPrefix("pulse_data_point"), null);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.dalverex.h2.revamp.fragment.dashboard;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 
 /**
  * Keeps diaries with a pulse and a state that fit the summary filter, including combined state and
  * meal keys.
  */
-class PulseMealFilter implements bb<Diary> {
+class PulseMealFilter implements Predicate<Diary> {
     final BloodPressureFragment fragment;
 
     PulseMealFilter(BloodPressureFragment bloodpressurefragment) {
@@ -15,7 +15,7 @@ class PulseMealFilter implements bb<Diary> {
     }
 
     @Override
-    public boolean a(Diary diary) {
+    public boolean apply(Diary diary) {
         // A pulse of -1 marks a missing reading; diaries without a state never match any filter.
         if (diary.getPulse().intValue() == -1) {
             return false;

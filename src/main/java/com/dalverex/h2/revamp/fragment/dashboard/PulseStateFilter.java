@@ -1,12 +1,12 @@
 package com.dalverex.h2.revamp.fragment.dashboard;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 
 /**
  * Keeps diaries with a pulse and a state, narrowed by the pulse line filter value.
  */
-class PulseStateFilter implements bb<Diary> {
+class PulseStateFilter implements Predicate<Diary> {
     final BloodPressureFragment fragment;
 
     PulseStateFilter(BloodPressureFragment bloodpressurefragment) {
@@ -14,7 +14,7 @@ class PulseStateFilter implements bb<Diary> {
     }
 
     @Override
-    public boolean a(Diary diary) {
+    public boolean apply(Diary diary) {
         String s;
         boolean flag = true;
         // A pulse of -1 marks a missing reading; the filter value "all" keeps every state.

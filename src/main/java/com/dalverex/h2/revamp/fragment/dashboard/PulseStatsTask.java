@@ -70,7 +70,7 @@ class PulseStatsTask extends AsyncTask<Void, Void, DiarySummary> {
 		if (bpd.getDiaries().size() != 0) {
 			this.fragment.pulseLowestText.setText(
 					this.fragment.decimalFormat.format(bpd.getFirstDiary().getPulse()));
-			final StatusLevel lowValue = this.fragment.systolicRangeEvaluator.getStatusLevel(bpd.getFirstDiary(), 
+			final StatusLevel lowValue = this.fragment.systolicRangeEvaluator.evaluate(bpd.getFirstDiary(), 
 					this.fragment.userSetting);
 			this.fragment.pulseLowestText
 			.setTextColor(H2Application.getInstance().getApplicationContext()
@@ -79,7 +79,7 @@ class PulseStatsTask extends AsyncTask<Void, Void, DiarySummary> {
 			this.fragment.pulseHighestText.setText(
 					this.fragment.decimalFormat.format(bpd.getSecondDiary().getPulse()));
 			final StatusLevel highValue = this.fragment.systolicRangeEvaluator
-					.getStatusLevel(bpd.getSecondDiary(), this.fragment.userSetting);
+					.evaluate(bpd.getSecondDiary(), this.fragment.userSetting);
 			this.fragment.pulseHighestText
 			.setTextColor(H2Application.getInstance().getApplicationContext()
 					.getResources().getColor(highValue.getColorRes()));
@@ -92,7 +92,7 @@ class PulseStatsTask extends AsyncTask<Void, Void, DiarySummary> {
 			this.fragment.pulseAverageText.setText(
 					this.fragment.decimalFormat.format(pulseDiary.getPulse()));
 			final StatusLevel averageValue = this.fragment.systolicRangeEvaluator
-					.getStatusLevel(pulseDiary, this.fragment.userSetting);
+					.evaluate(pulseDiary, this.fragment.userSetting);
 			this.fragment.pulseAverageText.setTextColor(H2Application
 					.getInstance().getApplicationContext().getResources()
 					.getColor(averageValue.getColorRes()));

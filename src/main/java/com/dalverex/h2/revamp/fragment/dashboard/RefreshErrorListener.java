@@ -18,11 +18,11 @@ class RefreshErrorListener
     }
 
     @Override
-    public void onError(com.android.volley.ac error)
+    public void onError(com.android.volley.VolleyError error)
     {
         Log.i("ApiHelper refreshDiary", (new StringBuilder()).append("new app log error: ").append(error.getMessage()).toString());
         // Clears syncing so that the next pull is accepted again.
         fragment.syncing = false;
-        fragment.dashBoardRefreshLayout.c();
+        fragment.dashBoardRefreshLayout.refreshComplete();
     }
 }

@@ -18,7 +18,7 @@ class RefreshErrorListener2 implements ApiErrorListener {
 
 		// Clearing the flag lets a new pull start after a failed request.
 		fragment.refreshing = false;
-		fragment.dashBoardRefreshLayout.c();
+		fragment.dashBoardRefreshLayout.refreshComplete();
 	}
 	
 	

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class RefreshResponseListener implements com.android.volley.x<JSONObject>{
+class RefreshResponseListener implements com.android.volley.Response.Listener<JSONObject>{
 	final WeightFragment fragment;
 	
 	RefreshResponseListener(WeightFragment param){
@@ -17,7 +17,7 @@ class RefreshResponseListener implements com.android.volley.x<JSONObject>{
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		// Any exception, including a missing "status" field, ends the refresh the same way as an
 		// empty response.
 		try{
@@ -38,7 +38,7 @@ class RefreshResponseListener implements com.android.volley.x<JSONObject>{
 			// saving.
 			if (newDiaries.size() == 0) {
 				fragment.refreshing = false;
-				fragment.dashBoardRefreshLayout.c();
+				fragment.dashBoardRefreshLayout.refreshComplete();
 			} else {
 				List<Diary> finalResultList = DiaryHelper.removeDuplicateDiaries(newDiaries);
 				fragment.refreshTask = new SaveDiariesTask2(this, finalResultList);
@@ -47,7 +47,7 @@ class RefreshResponseListener implements com.android.volley.x<JSONObject>{
 		} catch (Exception e) {
 			e.printStackTrace();
 			fragment.refreshing = false;
-			fragment.dashBoardRefreshLayout.c();
+			fragment.dashBoardRefreshLayout.refreshComplete();
 		}
 	}
 

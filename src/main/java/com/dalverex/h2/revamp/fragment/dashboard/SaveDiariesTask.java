@@ -54,6 +54,6 @@ class SaveDiariesTask extends AsyncTask
         // syncing is cleared before statistics reload, so a new pull can start at once.
         responseListener.fragment.syncing = false;
         responseListener.fragment.loadStatistics();
-        responseListener.fragment.dashBoardRefreshLayout.c();
+        responseListener.fragment.dashBoardRefreshLayout.refreshComplete();
     }
 }

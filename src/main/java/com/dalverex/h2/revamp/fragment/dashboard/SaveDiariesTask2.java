@@ -45,7 +45,7 @@ class SaveDiariesTask2 extends AsyncTask<Void, Void, Void> {
 
 		// Runs on the main thread once saving ends. Clearing refreshing allows the next pull.
 		refreshListener.fragment.refreshing = false;
-		EventBus.a().c(new DiaryChangedEvent2());
-		refreshListener.fragment.dashBoardRefreshLayout.c();
+		EventBus.getDefault().post(new DiaryChangedEvent2());
+		refreshListener.fragment.dashBoardRefreshLayout.refreshComplete();
 	}
 }

@@ -1,12 +1,12 @@
 package com.dalverex.h2.revamp.fragment.dashboard;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 
 /**
  * state filter class
  */
-class StateFilter implements bb<Diary> {
+class StateFilter implements Predicate<Diary> {
 
     final GlucoseFragment fragment;
 
@@ -19,7 +19,7 @@ class StateFilter implements bb<Diary> {
      * beforeMealFilter's value exactly.
      */
     @Override
-    public boolean a(Diary surveyDiary) {
+    public boolean apply(Diary surveyDiary) {
         if (surveyDiary.getState() == null || surveyDiary.getState().isEmpty()) {
             return false;
         }

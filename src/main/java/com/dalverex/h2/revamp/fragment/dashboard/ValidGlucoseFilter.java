@@ -1,9 +1,9 @@
 package com.dalverex.h2.revamp.fragment.dashboard;
 
-import com.google.a.a.bb;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 
-class ValidGlucoseFilter implements bb<Diary> {
+class ValidGlucoseFilter implements Predicate<Diary> {
     final GlucoseFragment fragment;
 
     ValidGlucoseFilter(GlucoseFragment fragment) {
@@ -11,7 +11,7 @@ class ValidGlucoseFilter implements bb<Diary> {
     }
 
     @Override
-    public boolean a(Diary diary) {
+    public boolean apply(Diary diary) {
         // Accepts a diary unless its glucose value is exactly -1.
         return diary.getGlucoseValue() != -1;
     }

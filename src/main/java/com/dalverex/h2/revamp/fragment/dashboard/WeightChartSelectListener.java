@@ -27,7 +27,7 @@ class WeightChartSelectListener implements OnChartValueSelectedListener{
            args.putInt("SCROLL_INDEX", fragment.weightChartDiaries.size() - e.getXIndex() -1) ;
         }
         args.putSerializable("adapter_type", DiaryType.WEIGHT);
-        args.putString("filter_dialog_title", fragment.weightLineChartFilter.getTitle());
+        args.putString("filter_dialog_title", fragment.weightLineChartFilter.getKey());
         args.putBoolean("highlight_value", true);
         // The cast throws ClassCastException unless the list's runtime type is Serializable.
         args.putSerializable("FILTERED_DIARY", (java.io.Serializable) fragment.weightChartDiaries);

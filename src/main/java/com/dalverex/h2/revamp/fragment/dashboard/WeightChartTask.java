@@ -8,8 +8,8 @@ import com.dalverex.h2.model.targetrange.WeightTargetRange;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.google.a.c.Iterables;
-import com.google.a.c.Lists;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.h2.model.db.Diary;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -54,7 +54,7 @@ class WeightChartTask extends AsyncTask<Void, Void, LineData> {
 	protected LineData buildChartData(Void... param) {
 		// This replaces the fragment's list. The chart select listener maps a tapped point back to
 		// a diary through this same list.
-		fragment.weightChartDiaries = Lists.a(Iterables.b(fragment.allDiaries, fragment.weightGoalFilter));
+		fragment.weightChartDiaries = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.weightGoalFilter));
 		ArrayList<String> xVals = new ArrayList<>();
 		ArrayList<Entry> yVals = new ArrayList<>();
 		// SimpleDateFormat is not thread-safe, so a new one is made for each background run
@@ -71,8 +71,8 @@ class WeightChartTask extends AsyncTask<Void, Void, LineData> {
             xVals.add(dateFormat.format(diary.getRecordedAt()));
             yVals.add(new Entry(diary.getWeightBySetting(fragment.userSetting).floatValue(), xIndex++));
 
-            minDiary = fragment.getLowest(diary, minDiary);
-            maxDiary = fragment.getHighest(diary, maxDiary);
+            minDiary = fragment.minWeightDiary(diary, minDiary);
+            maxDiary = fragment.maxWeightDiary(diary, maxDiary);
 
         }
         Collections.reverse(fragment.weightChartDiaries);

@@ -1,6 +1,6 @@
 package com.dalverex.h2.revamp.fragment.dashboard;
 
-import com.google.a.a.Predicate;
+import com.google.common.base.Predicate;
 import com.h2.model.db.Diary;
 
 class WeightDiaryFilter implements Predicate<Diary> {

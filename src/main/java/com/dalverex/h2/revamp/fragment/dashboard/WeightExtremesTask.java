@@ -41,8 +41,8 @@ class WeightExtremesTask extends AsyncTask<Void, Void, Void> {
 		for (final Diary diary : this.diaries) {
 			// The running lowest and highest start as null. The fragment helpers decide between
 			// the new diary and the current pick.
-			this.lowestDiary = WeightFragment.minWeightDiary(this.fragment, diary, this.lowestDiary);
-	        	this.highestDiary = WeightFragment.maxWeightDiary(this.fragment, diary,
+			this.lowestDiary = this.fragment.minWeightDiary(diary, this.lowestDiary);
+	        	this.highestDiary = this.fragment.maxWeightDiary(diary,
 	        			this.highestDiary);
 	        	// The current weight is always the first diary of the filtered list.
 	        	this.currentDiary = this.diaries.get(0);
@@ -60,7 +60,7 @@ class WeightExtremesTask extends AsyncTask<Void, Void, Void> {
 	        		this.fragment.weightLowestText.setText(this.fragment.decimalFormat.format(
 	        				this.lowestDiary.getWeightBySetting(this.fragment.userSetting)));
 	    			final StatusLevel lowestLevel = this.fragment.weightTrendData
-	    					.getStatusLevel(this.lowestDiary, this.fragment.userSetting);
+	    					.evaluate(this.lowestDiary, this.fragment.userSetting);
 					this.fragment.weightLowestText.setTextColor(H2Application.getInstance()
 							.getApplicationContext().getResources().getColor(lowestLevel.getColorRes()));
 					this.fragment.weightLowestText.setTag(this.lowestDiary);
@@ -69,7 +69,7 @@ class WeightExtremesTask extends AsyncTask<Void, Void, Void> {
 				        this.fragment.weightHighestText.setText(this.fragment.decimalFormat.format(
 				        		this.highestDiary.getWeightBySetting(this.fragment.userSetting)));
 						final StatusLevel highestLevel = this.fragment.weightTrendData.
-								getStatusLevel(this.highestDiary, this.fragment.userSetting);
+								evaluate(this.highestDiary, this.fragment.userSetting);
 						this.fragment.weightHighestText.setTextColor(H2Application.getInstance()
 								.getApplicationContext().getResources().getColor(highestLevel.getColorRes()));
 						this.fragment.weightHighestText.setTag(this.highestDiary);
@@ -79,7 +79,7 @@ class WeightExtremesTask extends AsyncTask<Void, Void, Void> {
 						this.fragment.weightCurrentText.setText(this.fragment.decimalFormat.format(
 								this.currentDiary.getWeightBySetting(this.fragment.userSetting)));
 						final StatusLevel weightLevel = this.fragment.weightTrendData
-								.getStatusLevel(this.currentDiary, this.fragment.userSetting);
+								.evaluate(this.currentDiary, this.fragment.userSetting);
 						this.fragment.weightCurrentText.setTextColor(H2Application.getInstance()
 								.getApplicationContext().getResources().getColor(weightLevel.getColorRes()));
 						this.fragment.weightCurrentText.setTag(this.currentDiary);

@@ -50,9 +50,9 @@ import com.github.mikephil.charting.components.XAxis.XAxisPosition;
 import com.github.mikephil.charting.components.YAxis.YAxisLabelPosition;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
-import com.google.a.a.bb;
-import com.google.a.c.dp;
-import com.google.a.c.ej;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
 import com.h2.model.db.Diary;
 import com.h2.util.NetworkUtils;
 import com.h2.util.SizeScaleUtils;
@@ -145,8 +145,8 @@ public class WeightFragment extends BaseDashBoardFragment {
     WeightStatusEvaluator weightTrendData = new WeightStatusEvaluator();
     BodyFatStatusEvaluator bodyFatTrendData = new BodyFatStatusEvaluator();
 
-    List<Diary> allWeightDiaries = new ArrayList<>();
-    List<Diary> allBodyFatDiaries = new ArrayList<>();
+    List<Diary> weightChartDiaries = new ArrayList<>();
+    List<Diary> bodyFatChartDiaries = new ArrayList<>();
 
     /**
      * Each section keeps its own filter, and all four start at "all". The key is the label shown
@@ -173,12 +173,12 @@ public class WeightFragment extends BaseDashBoardFragment {
     List<Diary> weightPastDiaries = new ArrayList<>();
     List<Diary> bodyFatPastDiaries = new ArrayList<>();
 
-    bb<Diary> weightPastFilter = new DiaryFilterPredicate(this);
-    bb<Diary> weightRecentFilter = new WeightDiaryFilter(this);
-    bb<Diary> weightGoalFilter = new WeightStateFilter(this);
-    bb<Diary> bodyFatPastFilter = new BodyFatMealFilter(this);
-    bb<Diary> bodyFatRecentFilter  = new BodyFatDiaryFilter(this);
-    bb<Diary> bodyFatGoalFilter = new BodyFatStateFilter(this);
+    Predicate<Diary> weightPastFilter = new DiaryFilterPredicate(this);
+    Predicate<Diary> weightRecentFilter = new WeightDiaryFilter(this);
+    Predicate<Diary> weightGoalFilter = new WeightStateFilter(this);
+    Predicate<Diary> bodyFatPastFilter = new BodyFatMealFilter(this);
+    Predicate<Diary> bodyFatRecentFilter  = new BodyFatDiaryFilter(this);
+    Predicate<Diary> bodyFatGoalFilter = new BodyFatStateFilter(this);
 
     boolean refreshing = false;
 
@@ -422,7 +422,7 @@ public class WeightFragment extends BaseDashBoardFragment {
             dashBoardRefreshLayout.setPullToRefresh(true);
             dashBoardRefreshLayout.setKeepHeaderWhenRefresh(true);
             dashBoardRefreshLayout.setHeaderView(header);
-            dashBoardRefreshLayout.a(header);
+            dashBoardRefreshLayout.addPtrUIHandler(header);
             dashBoardRefreshLayout.setPtrHandler(pullToRefreshHandler);
         }
     }
@@ -435,7 +435,7 @@ public class WeightFragment extends BaseDashBoardFragment {
     final synchronized void refreshData() {
         if (!NetworkUtils.isNetworkAvailable(getActivity()) || !UploadQueueThread.idle
             || UploadQueueManager.getInstance(H2Application.getInstance().getApplicationContext()).size() != 0) {
-            dashBoardRefreshLayout.c();
+            dashBoardRefreshLayout.refreshComplete();
             return;
         }
 
@@ -444,7 +444,7 @@ public class WeightFragment extends BaseDashBoardFragment {
         refreshing = true;
 
         try {
-            RefreshErrorListener errorListener = new RefreshErrorListener(this);
+            RefreshErrorListener2 errorListener = new RefreshErrorListener2(this);
 
             RefreshResponseListener responseListener = new RefreshResponseListener(this);
 
@@ -466,7 +466,7 @@ public class WeightFragment extends BaseDashBoardFragment {
             // Clearing the flag here keeps a failed request setup from leaving the dashboard
             // marked as refreshing.
             this.refreshing = false;
-            dashBoardRefreshLayout.c();
+            dashBoardRefreshLayout.refreshComplete();
         }
     }
 
@@ -565,7 +565,7 @@ public class WeightFragment extends BaseDashBoardFragment {
                 // Set the title.
                 bundle.putString("filter_dialog_title", weightPastDaysTitleText.getText().toString());
 
-                bundle.putSerializable("FILTERED_DIARY", ej.a(weightPastDiaries));
+                bundle.putSerializable("FILTERED_DIARY", Lists.newArrayList(weightPastDiaries));
                 bundle.putSerializable("USER_SETTING", userSetting);
                 bundle.putSerializable("adapter_type", DiaryType.WEIGHT);
 
@@ -574,7 +574,7 @@ public class WeightFragment extends BaseDashBoardFragment {
                 // Analytics.
                 Map<Integer, String> extraParams = new HashMap<>();
                 // Param key 1 carries the dashboard period.
-                extraParams.put(1, String.valueOf(dashboardData.getPeriod()));
+                extraParams.put(1, String.valueOf(dashboardData.getValue()));
 
                 Analytics.logEventWithParamsLegacy(getActivity(), Analytics.weightDashboard, Analytics.userAction, Analytics.tap,
                     partnerKey("weight_past_progress"), null, extraParams);
@@ -643,7 +643,7 @@ public class WeightFragment extends BaseDashBoardFragment {
                 // Set the title.
                 bundle.putString("filter_dialog_title", bodyFatPastDaysTitleText.getText().toString());
 
-                bundle.putSerializable("FILTERED_DIARY", ej.a(bodyFatPastDiaries));
+                bundle.putSerializable("FILTERED_DIARY", Lists.newArrayList(bodyFatPastDiaries));
                 bundle.putSerializable("USER_SETTING", userSetting);
                 bundle.putSerializable("adapter_type", DiaryType.BODY_FAT);
 
@@ -651,7 +651,7 @@ public class WeightFragment extends BaseDashBoardFragment {
 
                 // Analytics.
                 Map<Integer, String> p = new HashMap<>();
-                p.put(1, String.valueOf(dashboardData.getPeriod()));
+                p.put(1, String.valueOf(dashboardData.getValue()));
 
                 Analytics.logEventWithParamsLegacy(getActivity(), Analytics.weightDashboard, Analytics.userAction, Analytics.tap,
                     partnerKey("bf_past_progress"), null, p);
@@ -823,7 +823,7 @@ public class WeightFragment extends BaseDashBoardFragment {
      * @param b Diary b
      * @return The diary with lower weight; b on a tie.
      */
-    private Diary minWeightDiary(Diary a, Diary b) {
+    Diary minWeightDiary(Diary a, Diary b) {
         // a must be non-null, and a null b returns a, which lets a running result start out null.
         // Weights are compared as floats in the user's unit, and a tie keeps b.
         return b == null ? a
@@ -837,7 +837,7 @@ public class WeightFragment extends BaseDashBoardFragment {
      * @param b Diary b
      * @return The diary with greater weight; b on a tie.
      */
-    private Diary maxWeightDiary(Diary a, Diary b) {
+    Diary maxWeightDiary(Diary a, Diary b) {
         return b == null ? a
                 : (a.getWeightBySetting(userSetting).floatValue() > b.getWeightBySetting(userSetting).floatValue() ? a : b);
     }
@@ -870,7 +870,7 @@ public class WeightFragment extends BaseDashBoardFragment {
      * @param b Diary b
      * @return The diary with lower body fat; b on a tie.
      */
-    private Diary minBodyFatDiary(Diary a, Diary b) {
+    Diary minBodyFatDiary(Diary a, Diary b) {
         // Body fat is compared as float values. a must be non-null and have its body fat set, and
         // a tie keeps b.
         return b == null ? a : (a.getBodyFat().floatValue() < b.getBodyFat().floatValue() ? a : b);
@@ -883,7 +883,7 @@ public class WeightFragment extends BaseDashBoardFragment {
      * @param b Diary b
      * @return The diary with greater body fat; b on a tie.
      */
-    private Diary maxBodyFatDiary(Diary a, Diary b) {
+    Diary maxBodyFatDiary(Diary a, Diary b) {
         return b == null ? a : (a.getBodyFat().floatValue() > b.getBodyFat().floatValue() ? a : b);
     }
 
@@ -895,7 +895,7 @@ public class WeightFragment extends BaseDashBoardFragment {
      * @param latestData Latest data.
      * @return A string about progress to reach the goal.
      */
-    private String goalProgressText(String type, double target, Diary latestData) {
+    String goalProgressText(String type, double target, Diary latestData) {
         String goalText;
 
         WeightTargetRange weightTargetRange = userSetting
@@ -973,7 +973,7 @@ public class WeightFragment extends BaseDashBoardFragment {
      * @param results List of diary records.
      */
     public void updateWeightViews(List<Diary> results) {
-        List<Diary> diaryWeights = ej.a(dp.b(results, ListWeightFragment.diaryFilter));
+        List<Diary> diaryWeights = Lists.newArrayList(Iterables.filter(results, ListWeightFragment.diaryFilter));
 
         // The first filtered entry is taken as the latest reading, so results must arrive newest
         // first. An empty result means there is no reading.
@@ -1058,16 +1058,16 @@ public class WeightFragment extends BaseDashBoardFragment {
      * from the goal so its line stays on the chart; for example, value 70 with target 75 scales
      * 75.
      */
-    private float formatWeightUp(float value, double target) {
+    float getMaxLineChartAxis(float value, double target) {
         return (target != 0 && target > value) ? SizeScaleUtils.scaleUp((float) target)
                 : SizeScaleUtils.scaleUp(value);
     }
 
     /**
-     * This gives the lower axis bound, mirroring formatWeightUp. A nonzero goal below the value is
+     * This gives the lower axis bound, mirroring getMaxLineChartAxis. A nonzero goal below the value is
      * scaled in place of the value.
      */
-    private float formatWeightDown(float value, double target) {
+    float getMinLineChartAxis(float value, double target) {
         return (target != 0 && target < value) ? SizeScaleUtils.scaleDown((float) target)
                 : SizeScaleUtils.scaleDown(value);
     }
@@ -1086,7 +1086,7 @@ public class WeightFragment extends BaseDashBoardFragment {
     @Override
     List<Diary> filterDiaries(List<Diary> diaries) {
         // This uses the same filter as updateWeightViews, so both see the same set of entries.
-        return ej.a(dp.b(diaries, ListWeightFragment.diaryFilter));
+        return Lists.newArrayList(Iterables.filter(diaries, ListWeightFragment.diaryFilter));
     }
 
     @Override

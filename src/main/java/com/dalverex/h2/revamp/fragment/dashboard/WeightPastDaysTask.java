@@ -77,8 +77,7 @@ class WeightPastDaysTask extends AsyncTask<Void, Void, Void> {
 						.getString(R.string.w_dash_w_progress_days_same));
 			}
 			// The distance to the goal is measured from the first diary.
-			final String difference = WeightFragment.goalProgressText(this.fragment,
-					"weight", weightGoal, this.firstDiary);
+			final String difference = this.fragment.goalProgressText("weight", weightGoal, this.firstDiary);
 			this.fragment.weightToReachGoalText.setText(difference);
 		} else {
 			this.fragment.weightPastDaysText.setText("-");
