@@ -8,7 +8,6 @@ import com.h2.server.H2Server.Fail;
 import com.h2.server.H2Server.Json;
 
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -319,7 +318,7 @@ final class Accounts {
         long since = H2Server.parseTime(c.query.get("a1c_refresh_time"));
         JsonArray a1cs = new JsonArray();
         for (Account.Item item : a.a1cs.values()) {
-            if (item.updated > since) {
+            if (item.updated / 1000 >= since / 1000) {
                 a1cs.add(item.json);
             }
         }

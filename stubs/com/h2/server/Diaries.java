@@ -103,7 +103,8 @@ final class Diaries {
         JsonArray result = new JsonArray();
         for (Account.Item item : items) {
             if (changedAfter >= 0) {
-                if (item.updated > changedAfter) {
+                // Times go out to the second, so a change in the second of the last fetch comes again.
+                if (item.updated / 1000 >= changedAfter / 1000) {
                     result.add(item.json);
                 }
             } else if ((before < 0 || item.recorded < before) && result.size() < H2Server.PAGE) {

@@ -4,7 +4,6 @@ import com.h2.server.H2Server.Call;
 import com.h2.server.H2Server.Fail;
 import com.h2.server.H2Server.Reply;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +54,6 @@ final class Pages {
             pages++;
         }
         objects.set(1, "<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         int[] offsets = new int[objects.size()];
         for (int i = 0; i < objects.size(); i++) {
@@ -69,8 +67,6 @@ final class Pages {
         }
         pdf.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n")
                 .append(xref).append("\n%%EOF\n");
-        byte[] bytes = pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
-        out.write(bytes, 0, bytes.length);
-        return out.toByteArray();
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 }

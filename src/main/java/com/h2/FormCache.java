@@ -30,6 +30,10 @@ public class FormCache {
         return form;
     }
 
+    public synchronized void putForm(long id, FormObj form) {
+        forms.put(id, form);
+    }
+
     public synchronized FormObj getCachedForm(long id) {
         return forms.get(id);
     }

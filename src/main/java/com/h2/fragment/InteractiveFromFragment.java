@@ -15,7 +15,7 @@ import com.h2.util.LogUtils;
 public abstract class InteractiveFromFragment extends CommonFragment {
 
     protected long formId;
-    protected String title = "";
+    protected String formName = "";
     public FormObj form;
     protected boolean firstQuestion = false;
 
@@ -42,7 +42,7 @@ public abstract class InteractiveFromFragment extends CommonFragment {
             // error.
             form = FormCache.getInstance().getCachedForm(formId);
             if (form != null) {
-                title = form.getTitle();
+                formName = form.getTitle();
                 noError = true;
             } else
                 showErrorAndFinish("Error! FormObj doesn't exist in DB) Form ID: " + formId);

@@ -64,7 +64,7 @@ public class DiaryDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        getAdapter().getController().setEnabled(false);
+        getAdapter().getActivity().getPager().setEnabled(false);
 
         View rootView = inflater.inflate(R.layout.activity_diary_detail, null);
 

@@ -131,9 +131,9 @@ public class NewDiaryFragment extends BaseDiaryFragment implements ActionCallbac
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The controller is disabled while this page is open and re-enabled only in saveAndClose,
+        // The tab pager is disabled while this page is open and re-enabled only in saveAndClose,
         // so every exit path has to go through it.
-        getAdapter().getController().setEnabled(false);
+        getAdapter().getActivity().getPager().setEnabled(false);
         // diary must be set before initViews, which chooses between add and edit layouts from it.
         // restoreState runs after initViews because it writes into the views created there.
         if (getArguments().containsKey("diary"))
@@ -291,7 +291,7 @@ public class NewDiaryFragment extends BaseDiaryFragment implements ActionCallbac
         // Tells the previous page not to reload from the server, then returns with the page bundle
         // as the result.
         getPageBundle().putBoolean("EXTRA_NEED_LOAD_DATA_FROM_SERVER", false);
-        getAdapter().getController().setEnabled(true);
+        getAdapter().getActivity().getPager().setEnabled(true);
         super.goBackWithResult(getPageBundle());
     }
 

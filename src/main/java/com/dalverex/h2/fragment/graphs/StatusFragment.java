@@ -126,7 +126,7 @@ public class StatusFragment extends Fragment {
 		}
 
 		// The host must be MainActivity; any other activity makes this cast throw.
-		String backTitle = ((MainActivity) activity).e().a();
+		String backTitle = ((MainActivity) activity).getCustomActionBar().getTitle();
 		Bundle newBundle = new Bundle();
 		
 		// The detail is marked as a friend's diary when the timeline does not belong to the
@@ -144,7 +144,7 @@ public class StatusFragment extends Fragment {
 		// The detail opens only if the pager's current page is a GraphsFragment; otherwise the tap
 		// has no effect.
 		int currentTab = pagerView.getCurrentItem();
-		BaseFragment page = ((MainActivity) activity).f().a(currentTab);
+		BaseFragment page = ((MainActivity) activity).getTabAdapter().getFragment(currentTab);
 		if (page instanceof GraphsFragment) {
 			((GraphsFragment) page).initCurrentBundle(
 					NewDiaryFragment.class.getName(), newBundle,

@@ -13,7 +13,7 @@ public class PaymentInfo implements Serializable {
     @SerializedName("last4")
     private String last4;
     @SerializedName("exp_year")
-    private int expYear;
+    private String expYear;
 
     public String getName() {
         return name;
@@ -23,7 +23,7 @@ public class PaymentInfo implements Serializable {
         return last4;
     }
 
-    public int getExpYear() {
+    public String getExpYear() {
         return expYear;
     }
 }

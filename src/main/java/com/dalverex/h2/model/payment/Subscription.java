@@ -14,11 +14,8 @@ public class Subscription implements Serializable {
 
     /** The kind of provider, as the server keys its subscription lists. */
     public enum Category {
-        @SerializedName("clinic")
         CLINIC,
-        @SerializedName("coach")
         COACH,
-        @SerializedName("premium")
         PREMIUM
     }
 
@@ -49,6 +46,8 @@ public class Subscription implements Serializable {
     @Expose
     @SerializedName("plans")
     private List<ServicePlan> servicePlanList;
+    @Expose
+    @SerializedName("state")
     private Status subscriptionStatus;
 
     public int getId() {
@@ -61,6 +60,10 @@ public class Subscription implements Serializable {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public Status getStatus() {

@@ -15,7 +15,7 @@ public class CurrentPlanActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_new_entry);
+		setContentView(R.layout.activity_subscription);
 
 		if (savedInstanceState == null) {
 			CommonFragment fragment = new CoacherInfoFragment();

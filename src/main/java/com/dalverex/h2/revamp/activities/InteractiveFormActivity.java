@@ -118,6 +118,12 @@ public class InteractiveFormActivity extends BaseActivity {
             } else if (formId != -1) {
                 formObj = FormCache.getInstance().getCachedForm(formId);
                 args.putLong("id", formId);
+            } else if (args.containsKey("form_obj")) {
+                // A course material comes whole from the server (FormFetchListener); it is kept
+                // under its form id, where the question screens look it up.
+                formObj = (FormObj) args.getSerializable("form_obj");
+                FormCache.getInstance().putForm(formObj.getFormConnectId(), formObj);
+                args.putLong("id", formObj.getFormConnectId());
             } else {
                 finish();
                 formObj = null;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.dalverex.h2.Analytics;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.ApiErrorListener;
@@ -56,7 +56,7 @@ public class ApplyCodeDialog extends DialogFragment {
     SimpleDateFormat dateFormat = new SimpleDateFormat(DateUtils.getDatePattern(),
             Locale.getDefault());
 
-    private x volleyListener = new ApplyCodeResponseListener(this);
+    private Response.Listener volleyListener = new ApplyCodeResponseListener(this);
     private ApiErrorListener billingListener = new ApplyDiscountFailureListener(this);
     private TextWatcher discountCodeWatcher = new DiscountCodeWatcher(this);
 

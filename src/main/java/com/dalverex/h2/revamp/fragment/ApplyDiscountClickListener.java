@@ -24,7 +24,7 @@ class ApplyDiscountClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // The event carries the code as typed in the edit text at the moment of the tap, together
         // with the amount and code this listener was built with.
-        EventBus.a().c(
+        EventBus.getDefault().post(
                 new DiscountAppliedEvent(owner.dialog.discountCodeEditText.getText().toString(),
                         amount, code));
         // The dialog is closed only after the event has been handed on, so the edit text is still

@@ -27,6 +27,6 @@ class ApplyDiscountFailureListener implements ApiErrorListener {
 
         // Runs whether or not the error dialog was shown, so the progress dialog never stays up
         // after a failure.
-        dialog.progressDialog.dismiss();
+        dialog.progressDialog.dismissDialog();
     }
 }

@@ -38,7 +38,7 @@ public class ServicePlanDetailsDialog extends DialogFragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Paired with the matching call in onDestroy.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class ServicePlanDetailsDialog extends DialogFragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void onEvent(DismissDialogEvent event) {

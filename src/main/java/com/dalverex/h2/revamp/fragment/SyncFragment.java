@@ -1123,7 +1123,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
                 item.setQuantity(syncEndTime - syncStartTime);
                 item.setCategory("complete_sync");
                 item.setBrand(String.valueOf(syncedDiaries.size()));
-                Analytics.sendItemEvent(getActivity(), getTitle(), item);
+                Analytics.logItemEventLegacy(getActivity(), getTitle(), item);
             } catch (Exception e) {
                 e.printStackTrace();
             }

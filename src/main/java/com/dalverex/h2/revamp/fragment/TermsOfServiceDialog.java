@@ -54,9 +54,9 @@ public class TermsOfServiceDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the EventBus.a().b(this) call in onDestroy. While paired,
+        // Paired with the EventBus.getDefault().unregister(this) call in onDestroy. While paired,
         // onEvent(DismissDialogEvent) closes this dialog.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // A listener set through setActionBarButtonClickListener before onCreate wins. Otherwise
         // the target fragment is used. A null target casts without error, so the listener stays
         // null and clicks only log an error.
@@ -100,7 +100,7 @@ public class TermsOfServiceDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(DismissDialogEvent event) {

@@ -28,7 +28,7 @@ class TermsWebViewClient extends WebViewClient {
                                final String url) {
         // Dismissed with no activity check, so it also runs when the show step in onPageStarted
         // was skipped.
-        dialog.progressView.dismiss();
+        dialog.progressView.dismissDialog();
         super.onPageFinished(view, url);
     }
 

@@ -4,6 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * POJO that represents a base item in lists
  */
@@ -93,5 +96,15 @@ public class Item implements Serializable, Cloneable {
      */
     public void setAmount(float amount) {
         this.amount = amount;
+    }
+
+    /**
+     * The entry as the medicine preference upload sends it: its uid and its serving.
+     */
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("uid", uid);
+        json.put("serving", amount);
+        return json;
     }
 }

@@ -10,8 +10,8 @@ import com.android.volley.toolbox.ImageLoader;
  */
 class CoachingImageCache implements ImageLoader.ImageCache {
 
-    final CoachingListAdapter$ViewHolder holder;
-    CoachingImageCache(CoachingListAdapter$ViewHolder holder) {
+    final CoachingListAdapter.ViewHolder holder;
+    CoachingImageCache(CoachingListAdapter.ViewHolder holder) {
         this.holder = holder;
     }
 

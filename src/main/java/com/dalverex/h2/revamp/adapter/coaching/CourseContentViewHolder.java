@@ -8,6 +8,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder;
 import com.dalverex.h2.H2Application;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -15,7 +16,7 @@ import com.evvezo.cn.android.h2syncapp.R;
  * Content row that shows either HTML in a WebView or a two-column bullet table, depending on
  * contentMode.
  */
-class CourseContentViewHolder extends com.a.a.c.a_2 {
+class CourseContentViewHolder extends ChildViewHolder {
 
     final CourseInfoAdapter adapter;
     FrameLayout webviewLayout;

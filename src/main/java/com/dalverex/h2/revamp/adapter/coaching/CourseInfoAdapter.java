@@ -6,6 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter;
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
+import com.bignerdranch.expandablerecyclerview.Model.ParentWrapper;
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder;
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder;
 import com.dalverex.h2.Analytics;
 import com.dalverex.h2.model.payment.CourseInfoItem;
 import com.evvezo.cn.android.h2syncapp.R;
@@ -17,7 +22,7 @@ import java.util.List;
  * Expandable course-info list whose title rows are CourseInfoItem objects and whose content rows
  * are rendered through String.valueOf.
  */
-public class CourseInfoAdapter extends com.a.a.a.a_2 {
+public class CourseInfoAdapter extends ExpandableRecyclerAdapter {
 
     private CourseInfoItem selectedCourse;
     Context context;
@@ -26,7 +31,7 @@ public class CourseInfoAdapter extends com.a.a.a.a_2 {
 
     // Library callbacks delegate to the typed helpers below.
     @Override
-    public com.a.a.c.b_2 a(ViewGroup parent) {
+    public ParentViewHolder onCreateParentViewHolder(ViewGroup parent) {
         return newTitleViewHolder(parent);
     }
 
@@ -34,7 +39,7 @@ public class CourseInfoAdapter extends com.a.a.a.a_2 {
      * The holder must be one created by newContentViewHolder, or the cast throws.
      */
     @Override
-    public void a(com.a.a.c.a_2 holder, int position, Object item) {
+    public void onBindChildViewHolder(ChildViewHolder holder, int position, Object item) {
         bindContent((CourseContentViewHolder) holder, position, item);
     }
 
@@ -42,12 +47,12 @@ public class CourseInfoAdapter extends com.a.a.a.a_2 {
      * The holder must be one created by newTitleViewHolder, and the item must be a CourseInfoItem.
      */
     @Override
-    public void a(com.a.a.c.b_2 holder, int position, com.a.a.b.a_2 item) {
+    public void onBindParentViewHolder(ParentViewHolder holder, int position, ParentListItem item) {
         bindTitle((CourseTitleViewHolder) holder, position, item);
     }
 
     @Override
-    public com.a.a.c.a_2 b(ViewGroup parent) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent) {
         return newContentViewHolder(parent);
     }
 
@@ -77,7 +82,7 @@ public class CourseInfoAdapter extends com.a.a.a.a_2 {
     /**
      * The title must be non-null because startsWith is called on it.
      */
-    public void bindTitle(CourseTitleViewHolder holder, int position, com.a.a.b.a_2 item) {
+    public void bindTitle(CourseTitleViewHolder holder, int position, ParentListItem item) {
         CourseInfoItem courseInfoItem = (CourseInfoItem) item;
         holder.setTitle(courseInfoItem.getTitle());
         // This holds only while exactly one title holder has been created, so later holders never
@@ -88,7 +93,7 @@ public class CourseInfoAdapter extends com.a.a.a.a_2 {
     }
 
     /**
-     * The mode comes from the course last recorded by a(position), not from the item being bound.
+     * The mode comes from the course last recorded by onParentListItemExpanded, not from the item being bound.
      * With no selection yet, rows fall back to the table.
      */
     public void bindContent(CourseContentViewHolder holder, int position, Object item) {
@@ -103,18 +108,18 @@ public class CourseInfoAdapter extends com.a.a.a.a_2 {
     }
 
     /**
-     * super.a runs first; after that the selection and the analytics tag are derived from
+     * super runs first; after that the selection and the analytics tag are derived from
      * position.
      */
     @Override
-    public void a(int position) {
-        super.a(position);
+    public void onParentListItemExpanded(int position) {
+        super.onParentListItemExpanded(position);
         String tag = "agenda";
-        Object obj = d(position);
-        // When the object at position is a b_2, its a() must be a CourseInfoItem or the cast
-        // throws.
-        if (obj instanceof com.a.a.b.b_2) {
-            CourseInfoItem courseInfoItem = (CourseInfoItem) ((com.a.a.b.b_2) obj).a();
+        Object obj = getListItem(position);
+        // When the object at position is a ParentWrapper, its item must be a CourseInfoItem or the
+        // cast throws.
+        if (obj instanceof ParentWrapper) {
+            CourseInfoItem courseInfoItem = (CourseInfoItem) ((ParentWrapper) obj).getParentListItem();
             selectedCourse = courseInfoItem;
         }
         // Position 1 maps to "service_details" and 2 to "coop_requirements". Every other position,

@@ -7,9 +7,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder;
 import com.evvezo.cn.android.h2syncapp.R;
 
-class CourseTitleViewHolder extends com.a.a.c.b_2 {
+class CourseTitleViewHolder extends ParentViewHolder {
     RelativeLayout itemLayout;
     TextView titleView;
     ImageView arrowView;
@@ -29,8 +30,8 @@ class CourseTitleViewHolder extends com.a.a.c.b_2 {
      * Sets the arrow angle without animation: 180 degrees when expanded, 0 when collapsed.
      */
     @Override
-    public void a(boolean isExpanded) {
-        super.a(isExpanded);
+    public void setExpanded(boolean isExpanded) {
+        super.setExpanded(isExpanded);
         if (isExpanded) {
             arrowView.setRotation(180);
         } else {
@@ -43,8 +44,8 @@ class CourseTitleViewHolder extends com.a.a.c.b_2 {
      * The border shows while expanding and hides while collapsing.
      */
     @Override
-    public void b(boolean isExpanding) {
-        super.b(isExpanding);
+    public void onExpansionToggled(boolean isExpanding) {
+        super.onExpansionToggled(isExpanding);
         RotateAnimation rotateAnimation;
         if (isExpanding) {
             this.setBorderVisible(true);

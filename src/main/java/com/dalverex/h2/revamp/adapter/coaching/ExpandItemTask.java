@@ -15,7 +15,7 @@ class ExpandItemTask implements Runnable{
      */
     @Override
     public void run() {
-        adapter.c(position);
+        adapter.expandParent(position);
         CourseTitleViewHolder titleViewHolder = adapter.titleHolders.get(0);
         titleViewHolder.setBorderVisible(false);
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 class TitleExpandClickListener implements View.OnClickListener {
 
-    final CoachingListAdapter$ViewHolder holder;
+    final CoachingListAdapter.ViewHolder holder;
 
-    TitleExpandClickListener(CoachingListAdapter$ViewHolder holder) {
+    TitleExpandClickListener(CoachingListAdapter.ViewHolder holder) {
         this.holder = holder;
     }
 
@@ -15,7 +15,7 @@ class TitleExpandClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (holder.adapter.clickListener != null)
-            holder.adapter.clickListener.onSubscriptionClick(holder.subscription);
+        if (holder.adapter.listener != null)
+            holder.adapter.listener.onSubscriptionSelected(holder.subscription);
     }
 }

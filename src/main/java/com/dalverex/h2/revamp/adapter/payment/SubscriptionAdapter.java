@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.model.payment.SubscribedSubscription;
-import com.dalverex.h2.model.payment.Subscription.Category;
+import com.dalverex.h2.model.payment.Subscription;
 import com.h2.util.CollectionUtils;
 import com.h2.util.ResourceUtils;
 import com.evvezo.cn.android.h2syncapp.R;

@@ -19,7 +19,7 @@ class ApplyCodeErrorListener implements ApiErrorListener {
 
     @Override
     public void onError(VolleyError volleyError) {
-        fragment.progressDialog.hideLoading();
+        fragment.progressDialog.dismissDialog();
         fragment.invalidTipTextView.setVisibility(View.VISIBLE);
         fragment.discountCodeLayout.setBackgroundResource(R.drawable.bg_with_invalid_color_border);
     }

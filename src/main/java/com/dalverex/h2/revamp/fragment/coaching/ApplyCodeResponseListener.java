@@ -36,17 +36,17 @@ class ApplyCodeResponseListener implements Response.Listener<JSONObject> {
                 // The event carries the code as it is typed when the reply arrives.
                 DiscountAppliedEvent event = new DiscountAppliedEvent(fragment.discountCodeEditText.getText().toString(),
                         discountPrice, effectiveDate);
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
                 fragment.dismiss();
             } else {
                 fragment.discountCodeLayout.setBackgroundResource(R.drawable.bg_with_invalid_color_border);
                 fragment.invalidTipTextView.setVisibility(View.VISIBLE);
             }
             // Hidden after either branch, and the catch hides it too, so it never stays up.
-            fragment.progressDialog.hideLoading();
+            fragment.progressDialog.dismissDialog();
         } catch (Exception e) {
             e.printStackTrace();
-            fragment.progressDialog.hideLoading();
+            fragment.progressDialog.dismissDialog();
         }
     }
 }

@@ -44,7 +44,7 @@ public class CoachingApplyCodeDialogFragment extends DialogFragment {
 
     private ApiErrorListener applyCodeErrorListener = new ApplyCodeErrorListener(this);
 
-    private com.android.volley.x applyCodeResponseListener = new ApplyCodeResponseListener(this);
+    private com.android.volley.Response.Listener applyCodeResponseListener = new ApplyCodeResponseListener(this);
     
     @BindView(R.id.fake_action_bar)
     RelativeLayout fakeActionBar;
@@ -156,7 +156,7 @@ public class CoachingApplyCodeDialogFragment extends DialogFragment {
         // An empty field removes the discount: a DiscountAppliedEvent with an empty code goes to
         // the default EventBus and the dialog closes with no server call.
         if (discountCodeEditText.getText().toString().isEmpty()) {
-            EventBus.getDefault().c(new DiscountAppliedEvent(""));
+            EventBus.getDefault().post(new DiscountAppliedEvent(""));
 
             dismiss();
         } else {

@@ -59,7 +59,7 @@ import java.util.Map;
  * plan, joining the waitlist and the one-time why-not-purchase survey. As a dismiss listener it
  * reloads the page, and as an item-click listener it receives survey row taps.
  */
-public class CoachingDetailFragment extends CommonFragment implements DialogInterface.OnDismissListener, AdapterView.OnItemClickListener, CoachingDialogListener {
+public class CoachingDetailFragment extends CommonFragment implements DialogInterface.OnDismissListener, AdapterView.OnItemClickListener, FeedbackSubmitListener {
 
     @BindView(R.id.btn_complete)
     LinearLayout completeButtonLayout;
@@ -227,12 +227,12 @@ public class CoachingDetailFragment extends CommonFragment implements DialogInte
     @Override
     public void restoreState(Bundle bundle) {
         // 只詢問一次為什麼不購買
-        if (!AppPreferences.isWhyNotPurchaseDialogShown()) {
+        if (!AppPreferences.hasShowCoachingFeedbackDialog()) {
             FragmentActivity activity = getActivity();
             if (activity != null && !activity.isFinishing()) {
-                AppPreferences.setWhyNotPurchaseDialogShown(true);
+                AppPreferences.setHasShowCoachingFeedbackDialog(true);
                 ArrayList<String> options = new ArrayList<>();
-                whyNotPurchaseOptions = PaymentManager.getInstance().getWhyNotPurchaseOptions();
+                whyNotPurchaseOptions = PaymentManager.getInstance().getFeedbackOptions();
                 // Rows follow the map's iteration order, and onItemClick turns row p into key p +
                 // 1. The map must therefore iterate keys in ascending order starting at 1, or the
                 // submitted option and the logged text drift apart.
@@ -358,7 +358,7 @@ public class CoachingDetailFragment extends CommonFragment implements DialogInte
                             priceDialog.setCancelable(true);
                             priceDialog.show();
                         } else {
-                            showRetryDialog(false);
+                            showNetworkErrorDialog(false);
                         }
                     } else {
                         // With exactly one plan, size - 1 is 0, so this is that plan. The plan
@@ -383,7 +383,7 @@ public class CoachingDetailFragment extends CommonFragment implements DialogInte
     /**
      * Declining does nothing; accepting runs PurchasePlanClick with this plan.
      */
-    private void showWaitlistDialog(Activity activity, final ServicePlan plan) {
+    void showWaitlistDialog(Activity activity, final ServicePlan plan) {
         DialogHelper.showCustomDialog(
             activity,
             0,
@@ -457,7 +457,7 @@ public class CoachingDetailFragment extends CommonFragment implements DialogInte
      * Dialogs must be shown on the main thread, so calls from other threads are reposted through
      * runOnUiThread. flo reaches the listener on either path.
      */
-    private void showRetryDialog(boolean flo) {
+    void showNetworkErrorDialog(boolean flo) {
         Activity activity = getActivity();
         if (activity != null) {
             if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -474,7 +474,7 @@ public class CoachingDetailFragment extends CommonFragment implements DialogInte
         }
     }
 
-    private void showWaitlistSuccessDialog(Activity activity) {
+    void showWaitlistSuccessDialog(Activity activity) {
         DialogHelper.showDialog(
             activity,
             0,

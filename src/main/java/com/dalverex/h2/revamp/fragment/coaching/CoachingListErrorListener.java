@@ -13,9 +13,9 @@ class CoachingListErrorListener implements ApiErrorListener {
     }
 
     @Override
-    public void onError(com.android.volley.ac arg0) {
+    public void onError(com.android.volley.VolleyError arg0) {
         // Same cleanup and message as a parse failure in CoachingListResponseListener.
-        fragment.loadingDialog.dismissLoading();
-        CoachingListFragment.showErrorDialog(fragment, true, R.string.upgrade_fail_message);
+        fragment.loadingDialog.dismissDialog();
+        fragment.showErrorDialog(true, R.string.upgrade_fail_message);
     }
 }

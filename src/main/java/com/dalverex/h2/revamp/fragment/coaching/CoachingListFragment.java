@@ -37,10 +37,10 @@ public class CoachingListFragment extends CommonFragment {
     @BindView(R.id.coaching_list_recyclerview)
     RecyclerView coachingListRecyclerView;
 
-    CoachingListItemListener itemCallback = new CoachingListSubscriptionListener(this);
+    SubscriptionSelectListener itemCallback = new CoachingListSubscriptionListener(this);
     private View rootView;
     SyncProgressDialog loadingDialog;
-    private com.android.volley.x volleyErrorListener = new CoachingListResponseListener(this);
+    private com.android.volley.Response.Listener volleyErrorListener = new CoachingListResponseListener(this);
     private ApiErrorListener listDataListener = new CoachingListErrorListener(this);
 
     @Override
@@ -120,7 +120,7 @@ public class CoachingListFragment extends CommonFragment {
      * Dialogs must be shown on the main thread, so calls from other threads are reposted with the
      * same arguments.
      */
-    private void showErrorDialog(boolean isErrorFatal, int retryStringResourceId) {
+    void showErrorDialog(boolean isErrorFatal, int retryStringResourceId) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             if (Looper.myLooper() != Looper.getMainLooper()) {

@@ -17,6 +17,6 @@ class CoachingListMessageRunnable implements Runnable {
     public void run() {
         // Passes checkFlag and the message id through to showErrorDialog unchanged when the
         // runnable runs.
-        CoachingListFragment.showErrorDialog(fragment, checkFlag, messageRes);
+        fragment.showErrorDialog(checkFlag, messageRes);
     }
 }

@@ -32,12 +32,12 @@ class CoachingListResponseListener implements Response.Listener<JSONObject> {
             PaymentManager.getInstance().setPaymentInfo(paymentInfo);
             fragment.coachingListRecyclerView.setAdapter(new CoachingListAdapter(subscriptionList, fragment.itemCallback));
             // The loading dialog is dismissed on both the success and failure paths.
-            fragment.loadingDialog.dismissLoading();
+            fragment.loadingDialog.dismissDialog();
         } catch (JSONException e) {
-            fragment.loadingDialog.dismissLoading();
+            fragment.loadingDialog.dismissDialog();
             // A parse failure is reported the same way as a request failure in
             // CoachingListErrorListener, with the same message and flag.
-            CoachingListFragment.showErrorDialog(fragment, true, R.string.upgrade_fail_message);
+            fragment.showErrorDialog(true, R.string.upgrade_fail_message);
         }
     }
 }

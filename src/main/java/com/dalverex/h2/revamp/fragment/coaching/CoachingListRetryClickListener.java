@@ -3,7 +3,7 @@ package com.dalverex.h2.revamp.fragment.coaching;
 import android.view.View;
 
 /**
- * Click handler that asks the list fragment to reload.
+ * The action bar's back button: leaves the list as Back does.
  */
 class CoachingListRetryClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class CoachingListRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.reload();
+        fragment.goBack();
     }
 }

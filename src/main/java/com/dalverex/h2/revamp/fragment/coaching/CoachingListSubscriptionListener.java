@@ -34,7 +34,7 @@ class CoachingListSubscriptionListener implements SubscriptionSelectListener {
         // A tap that arrives after the fragment has detached does nothing.
         if (activity != null) {
             if (!NetworkUtils.isNetworkAvailable(activity)) {
-                CoachingListFragment.showErrorDialog(fragment, false, R.string.no_internet_connection);
+                fragment.showErrorDialog(false, R.string.no_internet_connection);
             } else {
                 Map<Integer, String> map = new HashMap<>();
                 String name = sub.getTitle();

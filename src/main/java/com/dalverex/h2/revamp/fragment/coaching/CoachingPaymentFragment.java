@@ -179,7 +179,7 @@ public class CoachingPaymentFragment extends CommonFragment implements
 
     private AdapterView.OnItemClickListener durationItemClickListener = new PaymentPlanItemClickListener(this);
     private View.OnClickListener dialogClickListener = new DismissDialogClick(this);
-    com.android.volley.x purchaseResponseListener = new PaymentResponseListener(this);
+    com.android.volley.Response.Listener purchaseResponseListener = new PaymentResponseListener(this);
     ApiErrorListener purchaseErrorListener = new PaymentErrorListener(this);
 
     @Override
@@ -188,7 +188,7 @@ public class CoachingPaymentFragment extends CommonFragment implements
         rootView = inflater.inflate(R.layout.fragment_coaching_payment, null);
         ButterKnife.bind(this, rootView);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -378,9 +378,9 @@ public class CoachingPaymentFragment extends CommonFragment implements
         // on even though the fields hold only masked text.
         if ((editingCard || price == 0 || isCardValid())
                 && serviceTermAgreed) {
-            completeButton.setButtonEnabled(true);
+            completeButton.setCoverEnabledState(true);
         } else {
-            completeButton.setButtonEnabled(false);
+            completeButton.setCoverEnabledState(false);
         }
     }
 
@@ -663,7 +663,7 @@ public class CoachingPaymentFragment extends CommonFragment implements
             serviceTermLayout.setVisibility(View.VISIBLE);
             // Set directly rather than through updateCompleteButton(), since a valid card was just
             // confirmed and only the terms are left.
-            completeButton.setButtonEnabled(serviceTermAgreed);
+            completeButton.setCoverEnabledState(serviceTermAgreed);
         }
     }
 
@@ -747,7 +747,6 @@ public class CoachingPaymentFragment extends CommonFragment implements
             // The shown saving is the absolute difference, so a plan at 1200 discounted to 900
             // shows 300 and never a negative number.
             String discount = PaymentInfoFragment.priceFormat.format(Math.abs(servicePlan.getPrice() - event.getDiscountedPrice()));
-            event.getDiscountRate();
 
             discountCodeLayout.setVisibility(View.VISIBLE);
             discountedPriceLayout.setVisibility(View.VISIBLE);
@@ -780,7 +779,7 @@ public class CoachingPaymentFragment extends CommonFragment implements
         cardCvcField.getEditText().setTextColor(textColor);
     }
 
-    private void showTooltip(View footerView) {
+    void showTooltip(View footerView) {
         int[] location = new int[2];
         footerView.getLocationOnScreen(location);
         Rect anchorRect = new Rect(location[0],

@@ -147,7 +147,7 @@ public class CoachingQuestionDialogFragment extends DialogFragment {
 	/**
 	 * The disabled state refuses clicks and also fades the button to 20% opacity.
 	 */
-	private void setCompleteEnabled(boolean isEnabled){
+	void setCompleteEnabled(boolean isEnabled){
 		completeButton.setEnabled(isEnabled);
 		if(isEnabled)
 			completeButton.setAlpha(1f);

@@ -29,8 +29,8 @@ public class CoachingWebViewClient extends WebViewClient {
         if (activity != null) {
             // A detached fragment or a finishing activity gets no loading dialog.
             if(!activity.isFinishing()){
-                fragment.loadingDialog.setLoadingText(H2Application.getInstance().getString(R.string.loading));
-                fragment.loadingDialog.showLoading();
+                fragment.loadingDialog.setMessage(H2Application.getInstance().getString(R.string.loading));
+                fragment.loadingDialog.show();
             }
         }
         super.onPageStarted(view, url, favicon);
@@ -41,7 +41,7 @@ public class CoachingWebViewClient extends WebViewClient {
         // Runs without the attachment check that onPageStarted has. The white cover stays until a
         // page finishes.
         fragment.whiteCover.setVisibility(View.GONE);
-        fragment.loadingDialog.hideLoading();
+        fragment.loadingDialog.dismissDialog();
         super.onPageFinished(view, url);
     }
 

@@ -3,7 +3,7 @@ package com.dalverex.h2.revamp.fragment.coaching;
 import android.view.View;
 
 /**
- * Plain click handler that forwards the tapped view to onClickPaymentBtn.
+ * Plain click handler that shows the CVC help bubble under the card fields.
  */
 class PaymentButtonClick implements View.OnClickListener {
     final CoachingPaymentFragment fragment;
@@ -14,6 +14,6 @@ class PaymentButtonClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.onClickPaymentBtn(v);
+        fragment.showTooltip(fragment.footerView);
     }
 }

@@ -28,7 +28,7 @@ class PaymentPlanItemClickListener implements AdapterView.OnItemClickListener {
         // Only switching to a different plan posts the DiscountAppliedEvent and replaces
         // servicePlan. Picking the current plan leaves both alone.
         if (fragment.servicePlan.getId() != plan.getId()) {
-            EventBus.a().c(new DiscountAppliedEvent(""));
+            EventBus.getDefault().post(new DiscountAppliedEvent(""));
             fragment.servicePlan = plan;
         }
 

@@ -12,8 +12,8 @@ class PaymentPopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        fragment.cardCvcField.getDataEditText().requestFocus();
+        fragment.cardCvcField.getEditText().requestFocus();
         // The 100 ms delay gives the CVC field time to take focus before CvcKeyboardShower runs.
-        fragment.cardCvcField.getDataEditText().postDelayed(new CvcKeyboardShower(this), 100L);
+        fragment.cardCvcField.getEditText().postDelayed(new CvcKeyboardShower(this), 100L);
     }
 }

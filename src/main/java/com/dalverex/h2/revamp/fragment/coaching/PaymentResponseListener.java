@@ -27,7 +27,7 @@ class PaymentResponseListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         // Loading is hidden before parsing, so it goes away on every path, including the catch.
-        fragment.loadingDialog.hideLoading();
+        fragment.loadingDialog.dismissDialog();
         try {
             if (response.getInt("status") == 0) {
                 // A missing data object is null here, and the throw on the next line lands in the
@@ -41,7 +41,7 @@ class PaymentResponseListener implements Response.Listener<JSONObject> {
                 if (!TextUtils.isEmpty(fragment.effectiveDate)) {
                     event.setEffectiveDate(fragment.effectiveDate);
                 }
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
                 Activity hostActivity = fragment.getActivity();
                 // The fragment may already be detached when the reply arrives.
                 if (hostActivity != null) {
@@ -55,8 +55,8 @@ class PaymentResponseListener implements Response.Listener<JSONObject> {
                 }
             }
         } catch (Exception e) {
-            if (io.a.a.a.f_2.j()) {
-                com.b.a.a_2.a(e);
+            if (io.fabric.sdk.android.Fabric.isInitialized()) {
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
     }

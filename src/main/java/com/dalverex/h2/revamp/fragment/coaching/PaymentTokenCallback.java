@@ -34,7 +34,7 @@ class PaymentTokenCallback implements TokenCallback {
         // The error dialog needs a live activity. Errors that arrive after the screen has closed
         // are dropped and leave the loading dialog untouched.
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-            fragment.loadingDialog.dismissLoading();
+            fragment.loadingDialog.dismissDialog();
             String message = PaymentManager.getInstance().getErrorMessage(error);
             DialogHelper.showDialog(fragment.getActivity(), 0, message, R.string.close, null);
         }

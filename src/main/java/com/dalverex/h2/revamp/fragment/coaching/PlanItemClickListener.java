@@ -58,7 +58,7 @@ class PlanItemClickListener implements AdapterView.OnItemClickListener {
                 // A closed subscription gets a status check first. Otherwise the flow goes
                 // straight to payment.
                 if(fragment.subscriptionStatus == Subscription.Status.CLOSE){
-                    fragment.checkSubscriptionStatus(activity, selectedServicePlan);
+                    fragment.showWaitlistDialog(activity, selectedServicePlan);
                 } else {
                     fragment.webView.loadUrl("");
                     fragment.navigateTo(CoachingPaymentFragment.class.getName(), fragment.fragmentArgs);

@@ -1,7 +1,7 @@
 package com.dalverex.h2.revamp.fragment.coaching;
 
 /**
- * Deferred call of purchasePlan with the flag fixed at construction.
+ * Deferred call of showNetworkErrorDialog with the flag fixed at construction.
  */
 class ProgressRunnable implements Runnable {
     final CoachingDetailFragment fragment;
@@ -14,6 +14,6 @@ class ProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.purchasePlan(flag);
+        fragment.showNetworkErrorDialog(flag);
     }
 }

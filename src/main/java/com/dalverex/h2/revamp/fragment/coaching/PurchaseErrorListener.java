@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 
 /**
- * A failed request reports through purchasePlan(false), the same as a non-zero status.
+ * A failed request reports through showNetworkErrorDialog(false), the same as a non-zero status.
  */
 class PurchaseErrorListener implements ApiErrorListener {
     final PurchasePlanClick parent;
@@ -15,6 +15,6 @@ class PurchaseErrorListener implements ApiErrorListener {
 
     @Override
     public void onError(VolleyError volleyError) {
-        parent.fragment.purchasePlan(false);
+        parent.fragment.showNetworkErrorDialog(false);
     }
 }

@@ -18,9 +18,9 @@ class PurchaseResponseListener implements Response.Listener<JSONObject> {
             // has() is checked first, so a reply without status counts as failure instead of
             // throwing. A non-integer status is only logged.
             if (obj.has("status") && obj.getInt("status") == 0) {
-                parent.fragment.onPlanRequestSuccess(parent.activity);
+                parent.fragment.showWaitlistSuccessDialog(parent.activity);
             } else {
-                parent.fragment.purchasePlan(false);
+                parent.fragment.showNetworkErrorDialog(false);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ class QuestionTextWatcher implements TextWatcher {
      */
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        fragment.setSubmitEnabled(!TextUtils.isEmpty(s.toString()));
+        fragment.setCompleteEnabled(!TextUtils.isEmpty(s.toString()));
     }
 
     @Override
@@ -27,6 +27,6 @@ class QuestionTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        fragment.setSubmitEnabled(!TextUtils.isEmpty(s.toString()));
+        fragment.setCompleteEnabled(!TextUtils.isEmpty(s.toString()));
     }
 }

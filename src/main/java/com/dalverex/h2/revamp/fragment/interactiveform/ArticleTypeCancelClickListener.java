@@ -27,7 +27,7 @@ class ArticleTypeCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // prompt user whether she wants to close form
-        if (!InteractiveFormManager.getInstance(H2Application.getInstance().getApplicationContext()).hasNoArticleQuestions(fragment.formObj)) {
+        if (!InteractiveFormManager.getInstance(H2Application.getInstance().getApplicationContext()).hasOnlyArticleQuestions(fragment.form)) {
             /** show cancel dialog */
             fragment.dialog = DialogHelper.createCustomDialog(fragment.getActivity(), R.string.cancel_interactive_form_title,
                     H2Application.getInstance().getString(R.string.cancel_interactive_form), R.string.no, new CancelDialogNoListener(this), R.string.yes,

@@ -105,7 +105,7 @@ public class ArticleTypeFragment extends InteractiveFromFragment {
         // is true for the form, and Cancel otherwise.
         customActionBar.setRightText(this.getActivity().getString(
                 InteractiveFormManager.getInstance(H2Application.getInstance().getApplicationContext())
-                        .hasNoArticleQuestions(form) ? R.string.close : R.string.cancel));
+                        .hasOnlyArticleQuestions(form) ? R.string.close : R.string.cancel));
 
         customActionBar.setRightTextVisible(true, new ArticleTypeCancelClickListener(this));
         this.getActivity().getActionBar().setCustomView(customActionBar);
@@ -191,7 +191,7 @@ public class ArticleTypeFragment extends InteractiveFromFragment {
 
     private WebViewClient webViewClient = new ArticleTypeWebViewClient(this);
 
-    private void goToNextQuestion(Question currentQuestion) {
+    void goToNextQuestion(Question currentQuestion) {
         LogUtils.logRemote(android.util.Log.INFO, tag, " goToNextQuestion");
         InteractiveFormManager manager = InteractiveFormManager.getInstance(this.getActivity());
         int nextQuestionIndex = manager.getNextQuestionId(currentQuestion);
@@ -201,7 +201,7 @@ public class ArticleTypeFragment extends InteractiveFromFragment {
             // the activity closes, the cached form is dropped, and completion is logged to both
             // analytics services.
             String formJsonResult = InteractiveFormManager.getInstance(getActivity()).toAnswersJson(form, routeList);
-            H2Application.getInstance().getJobManager().b(new JsonPostTask(formJsonResult));
+            H2Application.getInstance().getJobManager().addJobInBackground(new JsonPostTask(formJsonResult));
             this.getActivity().finish();
             this.getActivity().overridePendingTransition(0, R.anim.slide_down);
             FormCache.getInstance().removeCachedForm(this.formId);
@@ -238,7 +238,7 @@ public class ArticleTypeFragment extends InteractiveFromFragment {
         if (currentQuestion != null && currentQuestion.canSkip()
                 && currentQuestion.getDefaultRoutingId() == currentQuestion.getQuestionId()) {
             endQuestionText.setText(getString(R.string.complete));
-        } else if (InteractiveFormManager.getInstance(H2Application.getInstance().getApplicationContext()).hasNoArticleQuestions(form)){
+        } else if (InteractiveFormManager.getInstance(H2Application.getInstance().getApplicationContext()).hasOnlyArticleQuestions(form)){
             endQuestionText.setText(getString(R.string.next_page));
         } else {
             endQuestionText.setText(getString(R.string.next));

@@ -40,7 +40,7 @@ class ArticleTypeWebViewClient extends WebViewClient {
         // The dialog is hidden even if the activity is finishing, so a dialog shown earlier never
         // stays up.
         if (fragment.progressDialog != null)
-            fragment.progressDialog.hideProgress();
+            fragment.progressDialog.dismissDialog();
         super.onPageFinished(view, url);
     }
 
@@ -49,8 +49,8 @@ class ArticleTypeWebViewClient extends WebViewClient {
         // The dialog is shown only while the activity exists and is not finishing, because showing
         // a dialog on a closing window fails.
         if (fragment.progressDialog != null && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-            fragment.progressDialog.setProgressText(H2Application.getInstance().getString(R.string.loading));
-            fragment.progressDialog.showProgress();
+            fragment.progressDialog.setMessage(H2Application.getInstance().getString(R.string.loading));
+            fragment.progressDialog.show();
         }
         super.onPageStarted(view, url, favicon);
     }

@@ -175,7 +175,7 @@ public class SelectedTypeFragment extends InteractiveFromFragment {
     }
   }
 
-  private void goToNextQuestion(Question currentQuestion) {
+  void goToNextQuestion(Question currentQuestion) {
     // Moves on only when there is at least one answer or a default route other than -1. Otherwise
     // the click does nothing.
     if ((currentQuestion.getAnswers() != null && currentQuestion.getAnswers().size() != 0)
@@ -188,7 +188,7 @@ public class SelectedTypeFragment extends InteractiveFromFragment {
         // A route back to the same id, or -1, ends the form. Answers for routeList are posted, the
         // activity closes, the cached form is dropped, and completion is logged.
         String formJsonResult = InteractiveFormManager.getInstance(getActivity()).toAnswersJson(form, routeList);
-        H2Application.getInstance().getJobManager().b(new JsonPostTask(formJsonResult));
+        H2Application.getInstance().getJobManager().addJobInBackground(new JsonPostTask(formJsonResult));
         this.getActivity().finish();
         this.getActivity().overridePendingTransition(0, R.anim.slide_down);
         FormCache.getInstance().removeCachedForm(this.formId);

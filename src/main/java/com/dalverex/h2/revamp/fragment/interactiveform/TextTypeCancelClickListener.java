@@ -28,7 +28,7 @@ class TextTypeCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // prompt user whether she wants to close form
-        if (InteractiveFormManager.getInstance(H2Application.getInstance().getApplicationContext()).hasAnswers(fragment.formObj)) {
+        if (InteractiveFormManager.getInstance(H2Application.getInstance().getApplicationContext()).hasAnswers(fragment.form)) {
            /** show cancel dialog */
             fragment.dialog = DialogHelper.createCustomDialog(fragment.getActivity(), R.string.cancel_interactive_form_title,
                     fragment.getString(R.string.cancel_interactive_form), R.string.no, new TextTypeCancelNoListener(this), R.string.yes,

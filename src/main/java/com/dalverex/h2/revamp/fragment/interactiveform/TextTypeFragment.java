@@ -167,7 +167,7 @@ public class TextTypeFragment extends InteractiveFromFragment {
         return answerText;
     }
 
-    private void goToNextQuestion(Question currentQuestion) {
+    void goToNextQuestion(Question currentQuestion) {
         // Moves on only when answered or when the question can be skipped. Otherwise the click
         // does nothing.
         if ((currentQuestion.getAnswers() != null && currentQuestion.getAnswers()
@@ -182,7 +182,7 @@ public class TextTypeFragment extends InteractiveFromFragment {
                 // cached form is dropped before the activity closes, then completion is logged.
                 String formJsonResult = InteractiveFormManager.getInstance(
                         getActivity()).toAnswersJson(form, routeList);
-                H2Application.getInstance().getJobManager().b(new JsonPostTask(formJsonResult));
+                H2Application.getInstance().getJobManager().addJobInBackground(new JsonPostTask(formJsonResult));
                 FormCache.getInstance().removeCachedForm(this.formId);
                 this.getActivity().finish();
                 this.getActivity().overridePendingTransition(0, R.anim.slide_down);

@@ -37,7 +37,7 @@ public class ArticleTextFragment extends OnBoardingBaseFragment {
 	@Override
 	public void refreshActionBar() {
 		super.refreshActionBar();
-        actionBar29.setCenterTitle(getString(R.string.onboarding_personalization));
+        customActionBar.setCenterTitle(getString(R.string.onboarding_personalization));
 	}
 
 	@Override

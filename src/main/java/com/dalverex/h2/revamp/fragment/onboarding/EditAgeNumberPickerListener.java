@@ -16,7 +16,7 @@ class EditAgeNumberPickerListener implements NumberPicker.OnScrollListener {
   public void onScrollStateChange(NumberPicker picker, int scrollState) {
     switch(scrollState) {
     case NumberPicker.OnScrollListener.SCROLL_STATE_IDLE:
-      fragment.selectedAge = picker.b();
+      fragment.selectedAge = picker.getValue();
       break;
     default: break;
     }

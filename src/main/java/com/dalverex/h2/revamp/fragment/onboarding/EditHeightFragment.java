@@ -49,7 +49,7 @@ public class EditHeightFragment extends OnBoardingBaseFragment {
     String unit; //Unit of Device cm or ft+in
     private DecimalFormat decimalFormat = new DecimalFormat();
 
-    private TextWatcher textWatcher = new CancelClickListener2(this);
+    private TextWatcher textWatcher = new EditHeightTextWatcher(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,18 +59,18 @@ public class EditHeightFragment extends OnBoardingBaseFragment {
     }
 
     @Override
-    public void setupActionBar(){
-        super.setupActionBar();
-        actionBar29.setCenterTitle(getString(R.string.onboarding_personalization));
+    public void refreshActionBar(){
+        super.refreshActionBar();
+        customActionBar.setCenterTitle(getString(R.string.onboarding_personalization));
     }
 
     @Override
-    public boolean onBackPressed(Bundle bundle) {
+    public boolean goBackWithResult(Bundle bundle) {
         // Saves the current entry before leaving, so it is restored on return. The Double is
         // stored without its unit. It is later read as cm or as total inches, depending on the
         // preference at that time.
         saveAnswer(Double.valueOf(getHeightInCm()));
-        return super.onBackPressed(bundle);
+        return super.goBackWithResult(bundle);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class EditHeightFragment extends OnBoardingBaseFragment {
     }
 
     @Override
-    public void setupViews() {
+    public void refreshContent() {
         String label = OnboardingFormLoader.resolveLabel(question.getTitle());
         questionTextView.setText(label);
         // Read from AppPreferences, so the unit chosen here carries over to later screens and
@@ -112,8 +112,8 @@ public class EditHeightFragment extends OnBoardingBaseFragment {
     }
 
     @Override
-    public void onReturn(Bundle bundle) {
-        super.onReturn(bundle);
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
         firstFieldEditText.requestFocus();
         ((InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE)).showSoftInput(firstFieldEditText, InputMethodManager.SHOW_IMPLICIT);
     }

@@ -65,9 +65,9 @@ public class EditWeightFragment extends OnBoardingBaseFragment {
     }
 
     @Override
-    public void setupActionBar(){
-        super.setupActionBar();
-        actionBar29.setCenterTitle(getString(R.string.onboarding_personalization));
+    public void refreshActionBar(){
+        super.refreshActionBar();
+        customActionBar.setCenterTitle(getString(R.string.onboarding_personalization));
     }
 
     @Override
@@ -77,18 +77,18 @@ public class EditWeightFragment extends OnBoardingBaseFragment {
     }
 
     @Override
-    public boolean onBackPressed(Bundle bundle) {
+    public boolean goBackWithResult(Bundle bundle) {
         Map<String, Object> answers = new HashMap<>();
         // getWeightValue may show an error dialog. An invalid entry is saved as 0.0 while
         // navigation back still goes ahead.
         answers.put("WEIGHT_VALUE", getWeightValue());
         answers.put("WEIGHT_UNIT", unit);
         saveAnswer(answers);
-        return super.onBackPressed(bundle);
+        return super.goBackWithResult(bundle);
     }
 
     @Override
-    public void setupViews(){
+    public void refreshContent() {
         // Weight uses only the first field, so the second field stays hidden.
         secondFieldLayout.setVisibility(View.INVISIBLE);
         String label = OnboardingFormLoader.resolveLabel(question.getTitle());
@@ -117,8 +117,8 @@ public class EditWeightFragment extends OnBoardingBaseFragment {
     }
 
     @Override
-    public void onReturn(Bundle bundle) {
-        super.onReturn(bundle);
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
         firstFieldEditText.requestFocus();
         ((InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE)).showSoftInput(firstFieldEditText, InputMethodManager.SHOW_IMPLICIT);
     }

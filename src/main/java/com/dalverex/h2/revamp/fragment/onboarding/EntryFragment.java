@@ -202,9 +202,9 @@ public class EntryFragment extends CommonFragment {
         // Called from restoreState and from activity results, which can arrive while the fragment
         // is detached or the activity is closing.
         if(getActivity()!=null && !getActivity().isFinishing())
-            ImageLoader.fromUrl(picturePath.replace("localhost","192.168.0.116")).b(R.drawable.profile_more)
-                    .b()
-                    .a(profileImage);
+            ImageLoader.fromUrl(picturePath.replace("localhost","192.168.0.116")).placeholder(R.drawable.profile_more)
+                    .circleCrop()
+                    .into(profileImage);
     }
 
     @OnClick({R.id.profile_image, R.id.add_photo_profile, R.id.btn_end_question_layout})
@@ -316,9 +316,9 @@ public class EntryFragment extends CommonFragment {
         // existed, or any non-empty path when none did.
         if(oldKey != null && !oldKey.isEmpty()) {
             if (!oldKey.equals(picturePath))
-                H2Application.getInstance().getJobManager().b(new ImageSaveTask(picturePath, UUID.randomUUID().toString(), true));
+                H2Application.getInstance().getJobManager().addJobInBackground(new ImageSaveTask(picturePath, UUID.randomUUID().toString(), true));
         }else if(!picturePath.isEmpty()){
-            H2Application.getInstance().getJobManager().b(new ImageSaveTask(picturePath,UUID.randomUUID().toString(),true));
+            H2Application.getInstance().getJobManager().addJobInBackground(new ImageSaveTask(picturePath,UUID.randomUUID().toString(),true));
         }
 
         AccountManager.getInstance().setCurrentUser(user);

@@ -23,6 +23,6 @@ class EntryResponseListener implements ResultCallback<SimpleResponse> {
     AccountManager.getInstance().saveCurrentUser();
     // EntryErrorListener makes the same SessionTagHolder call, so it runs whether the request
     // succeeds or fails.
-    EventBus.a().c(new SessionTagHolder());
+    EventBus.getDefault().post(new SessionTagHolder());
   }
 }

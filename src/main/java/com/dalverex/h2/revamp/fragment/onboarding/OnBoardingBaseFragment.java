@@ -131,9 +131,9 @@ public abstract class OnBoardingBaseFragment extends CommonFragment {
                 String newKey = user.getPicture();
                 if(TextUtils.isEmpty(oldKey)){
                     if (!TextUtils.isEmpty(newKey))
-                        H2Application.getInstance().getJobManager().b(new ImageSaveTask(newKey, UUID.randomUUID().toString(), true));
+                        H2Application.getInstance().getJobManager().addJobInBackground(new ImageSaveTask(newKey, UUID.randomUUID().toString(), true));
                 }else if (!oldKey.equals(newKey))
-                    H2Application.getInstance().getJobManager().b(new ImageSaveTask(newKey, UUID.randomUUID().toString(), true));
+                    H2Application.getInstance().getJobManager().addJobInBackground(new ImageSaveTask(newKey, UUID.randomUUID().toString(), true));
             }
 
             clearDiabetesInfo(user);

@@ -1,6 +1,6 @@
 package com.dalverex.h2.revamp.fragment.onboarding;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 import com.h2.event.SessionTagHolder;
 
@@ -18,7 +18,7 @@ class OnBoardingErrorListener implements ApiErrorListener {
   }
 
   @Override
-  public void onError(ac error) {
-    EventBus.a().c(new SessionTagHolder());
+  public void onError(VolleyError error) {
+    EventBus.getDefault().post(new SessionTagHolder());
   }
 }

@@ -21,6 +21,6 @@ class OnBoardingResponseListener implements ResultCallback<SimpleResponse> {
   @Override
   public void onResult(SimpleResponse response) {
     AccountManager.getInstance().saveCurrentUser();
-    EventBus.a().c(new SessionTagHolder());
+    EventBus.getDefault().post(new SessionTagHolder());
   }
 }

@@ -77,7 +77,7 @@ public class SelectTypeFragment extends OnBoardingBaseFragment {
     @Override
     public void refreshActionBar() {
         super.refreshActionBar();
-        actionBar.setCenterTitle(getString(R.string.onboarding_personalization));
+        customActionBar.setCenterTitle(getString(R.string.onboarding_personalization));
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.dalverex.h2.Analytics;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.launch.SubscriptionFlow;
 import com.dalverex.h2.model.payment.SubscribedSubscription;
-import com.dalverex.h2.model.payment.Subscription.Category;
+import com.dalverex.h2.model.payment.Subscription;
 import com.dalverex.h2.revamp.activities.payment.RefundActivity;
 import com.dalverex.h2.revamp.fragment.ApplyCodeDialog;
 import com.h2.activity.H2ContainerActivity;

@@ -26,7 +26,7 @@ import com.dalverex.h2.customview.SyncProgressDialog;
 import com.dalverex.h2.customview.TitleStyle;
 import com.dalverex.h2.event.DiscountAppliedEvent;
 import com.dalverex.h2.model.payment.SubscribedSubscription;
-import com.dalverex.h2.model.payment.Subscription.Category;
+import com.dalverex.h2.model.payment.Subscription;
 import com.dalverex.h2.revamp.fragment.CommonFragment;
 import com.dalverex.h2.util.H2Utils;
 import com.evvezo.cn.android.h2syncapp.R;

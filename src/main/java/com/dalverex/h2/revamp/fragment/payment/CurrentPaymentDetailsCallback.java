@@ -10,14 +10,14 @@ import com.dalverex.h2.revamp.fragment.coaching.CoachingPaymentFragment;
  * the fragment held by the details view.
  */
 class CurrentPaymentDetailsCallback implements SelectionCallback {
-    final CoacherInfoFragment.CurrentPaymentDetailsView view;
+    final CoacherInfoFragment$CurrentPaymentDetailsView view;
 
-    CurrentPaymentDetailsCallback(CoacherInfoFragment.CurrentPaymentDetailsView currentPaymentDetailsView) {
+    CurrentPaymentDetailsCallback(CoacherInfoFragment$CurrentPaymentDetailsView currentPaymentDetailsView) {
         view = currentPaymentDetailsView;
     }
 
     @Override
-    public void onResult(Bundle bundle) {
+    public void onSelected(Bundle bundle) {
         view.fragment.navigateTo(CoachingPaymentFragment.class.getName(), bundle);
     }
 }

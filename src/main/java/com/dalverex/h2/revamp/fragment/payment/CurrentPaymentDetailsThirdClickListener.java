@@ -11,9 +11,9 @@ import butterknife.internal.DebouncingOnClickListener;
 class CurrentPaymentDetailsThirdClickListener extends DebouncingOnClickListener {
   final CoacherInfoFragment$CurrentPaymentDetailsView_ViewBinding binding;
 
-  final CoacherInfoFragment.CurrentPaymentDetailsView view;
+  final CoacherInfoFragment$CurrentPaymentDetailsView view;
 
-  CurrentPaymentDetailsThirdClickListener(CoacherInfoFragment$CurrentPaymentDetailsView_ViewBinding binding, CoacherInfoFragment.CurrentPaymentDetailsView view) {
+  CurrentPaymentDetailsThirdClickListener(CoacherInfoFragment$CurrentPaymentDetailsView_ViewBinding binding, CoacherInfoFragment$CurrentPaymentDetailsView view) {
     this.binding = binding;
     this.view = view;
   }

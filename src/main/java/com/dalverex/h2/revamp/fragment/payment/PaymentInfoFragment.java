@@ -144,7 +144,7 @@ public class PaymentInfoFragment extends CommonFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class PaymentInfoFragment extends CommonFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class PaymentInfoFragment extends CommonFragment {
         specialPriceText.getPaint().setAntiAlias(true);
 
         String priceText = String.format(H2Application.getInstance().getResources().getString(R.string.subscription_price_with_dollarsign), priceFormat.format(finalPrice));
-        String dueDate = dateFormat.format(H2Utils.formatIsoDate(event.getDueDate()));
+        String dueDate = dateFormat.format(H2Utils.parseUtcDate(event.getDueDate()));
 
         finalPriceText.setText(formatPrice(priceText, servicePlan.getSubscriptionType(), dueDate));
         finalPriceLayout.setVisibility(View.VISIBLE);

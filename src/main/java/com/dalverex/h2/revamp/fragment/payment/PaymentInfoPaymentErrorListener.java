@@ -24,6 +24,6 @@ class PaymentInfoPaymentErrorListener implements ApiErrorListener {
             DialogHelper.showDialog(fragment.getActivity(), 0,
                     fragment.getString(R.string.no_internet_connection), R.string.close, null);
         }
-        fragment.loadingDialog.dismissLoading();
+        fragment.loadingDialog.dismissDialog();
     }
 }

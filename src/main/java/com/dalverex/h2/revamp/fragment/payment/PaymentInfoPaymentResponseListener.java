@@ -30,8 +30,8 @@ class PaymentInfoPaymentResponseListener implements Response.Listener<JSONObject
                 if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                     return;
                 }
-                fragment.loadingDialog.showMessage("Payment success!");
-                fragment.loadingDialog.dismissLoading();
+                fragment.loadingDialog.setMessage("Payment success!");
+                fragment.loadingDialog.dismissDialog();
                 Bundle extras = new Bundle();
                 // The acknowledge screen receives the clinic and plan this payment was for.
                 extras.putSerializable("current_clinic", fragment.clinic);
@@ -42,7 +42,7 @@ class PaymentInfoPaymentResponseListener implements Response.Listener<JSONObject
                 if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                     return;
                 }
-                fragment.loadingDialog.dismissLoading();
+                fragment.loadingDialog.dismissDialog();
                 DialogHelper.showDialog(fragment.getActivity(),
                         0,
                         errorMessage,
@@ -60,7 +60,7 @@ class PaymentInfoPaymentResponseListener implements Response.Listener<JSONObject
                         R.string.close,
                         null);
             }
-            fragment.loadingDialog.dismissLoading();
+            fragment.loadingDialog.dismissDialog();
         }
     }
 }

@@ -19,7 +19,7 @@ class SubscriptionsErrorListener implements ApiErrorListener {
     public void onError(VolleyError error) {
         // Dismissed before the activity check, so the loading dialog goes away even when no error
         // dialog can be shown.
-        fragment.loadingDialog.dismissLoading();
+        fragment.dialog.dismissDialog();
         Activity activity = fragment.getActivity();
         if (activity == null || activity.isFinishing()) {
             return;

@@ -54,7 +54,7 @@ public class SubscriptionsFragment extends CommonFragment {
      */
     SyncProgressDialog dialog;
     private View.OnClickListener gotoCoachingClickListener = new SubscriptionsCoachingClickListener(this);
-    private com.android.volley.x errorListener = new SubscriptionsResponseListener(this);
+    private com.android.volley.Response.Listener errorListener = new SubscriptionsResponseListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

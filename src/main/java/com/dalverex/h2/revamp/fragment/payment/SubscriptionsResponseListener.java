@@ -82,6 +82,6 @@ class SubscriptionsResponseListener implements Response.Listener<JSONObject> {
 
         // Reached after success or a JSON error, never on the status-error path, which returns
         // early.
-        fragment.loadingDialog.dismissLoading();
+        fragment.dialog.dismissDialog();
     }
 }

@@ -20,7 +20,7 @@ class CancelRequestListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Analytics.logEventLegacy(activity, "Refund_Explanation",
-                Analytics.ACTION_USER, Analytics.ACTION_TAP,
+                Analytics.userAction, Analytics.tap,
                 "cancel_request", null);
     }
 }

@@ -21,7 +21,7 @@ class ConfirmRequestListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Analytics.logEventLegacy(activity, "Refund_Explanation",
-                Analytics.ACTION_USER, Analytics.ACTION_TAP,
+                Analytics.userAction, Analytics.tap,
                 "confirm_request", null);
         fragment.submitRefund();
     }

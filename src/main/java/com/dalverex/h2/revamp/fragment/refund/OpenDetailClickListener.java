@@ -23,8 +23,8 @@ class OpenDetailClickListener implements View.OnClickListener {
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
                 Analytics.logEventLegacy(activity, "Refund_Reasons",
-                        Analytics.ACTION_USER, Analytics.ACTION_TAP,
-                        Analytics.LABEL_NEXT, null);
+                        Analytics.userAction, Analytics.tap,
+                        Analytics.next, null);
             }
 
             Bundle args = new Bundle();
@@ -32,7 +32,7 @@ class OpenDetailClickListener implements View.OnClickListener {
             // reason's display text, not its index.
             args.putString("bundle.key.refund.reason",
                     H2Application.getInstance().getString(RefundReasonListFragment.reasonResIds.get(fragment.selectedPosition)));
-            fragment.navigateTo(RefundReasonDetailFragment.class.getName());
+            fragment.navigateTo(RefundReasonDetailFragment.class.getName(), args);
         }
     }
 }

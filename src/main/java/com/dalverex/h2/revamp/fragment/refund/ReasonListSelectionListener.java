@@ -35,7 +35,7 @@ class ReasonListSelectionListener implements OnReasonSelectedListener {
             Map<Integer, String> customDimension = new HashMap<>();
             customDimension.put(1, String.valueOf(position));
             Analytics.logEventWithParamsLegacy(activity, "Refund_Reasons",
-                    Analytics.ACTION_USER, Analytics.ACTION_TAP,
+                    Analytics.userAction, Analytics.tap,
                     "reason", null, customDimension);
         }
     }

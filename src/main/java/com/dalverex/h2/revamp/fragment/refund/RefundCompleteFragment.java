@@ -86,7 +86,7 @@ public class RefundCompleteFragment extends CommonFragment {
         // again nor finishes twice.
         if (activity != null && !activity.isFinishing()) {
             Analytics.logEventLegacy(activity, "Refund_Acknowledgement",
-                    Analytics.ACTION_USER, Analytics.ACTION_TAP, "return_to_subscriptions", null);
+                    Analytics.userAction, Analytics.tap, "return_to_subscriptions", null);
             // The launching activity receives RESULT_OK if it started this one for a result.
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

@@ -2,7 +2,7 @@ package com.dalverex.h2.revamp.fragment.refund;
 
 import android.util.Log;
 
-import com.android.volley.ac;
+import com.android.volley.VolleyError;
 import com.dalverex.h2.api.ApiErrorListener;
 
 /**
@@ -16,7 +16,7 @@ class RefundErrorListener implements ApiErrorListener {
     }
 
     @Override
-    public void onError(ac volleyError) {
+    public void onError(VolleyError volleyError) {
         Log.d("Refund", volleyError.toString());
         fragment.showNetworkError();
     }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.dalverex.h2.Analytics;
 import com.dalverex.h2.api.ApiErrorListener;
 import com.dalverex.h2.api.H2Api;
@@ -57,7 +57,7 @@ public class RefundReasonDetailFragment extends CommonFragment {
      */
     private ApiErrorListener errorListener = new RefundErrorListener(this);
 
-    private x responseListener = new RefundResponseListener(this);
+    private Response.Listener responseListener = new RefundResponseListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -114,8 +114,8 @@ public class RefundReasonDetailFragment extends CommonFragment {
 
         if (activity != null) {
             Analytics.logEventLegacy(activity, "Refund_Explanation",
-                    Analytics.ACTION_USER, Analytics.ACTION_TAP,
-                    Analytics.LABEL_BACK, null);
+                    Analytics.userAction, Analytics.tap,
+                    Analytics.back, null);
         }
 
         return super.goBack();
@@ -128,7 +128,7 @@ public class RefundReasonDetailFragment extends CommonFragment {
                 Activity activity = getActivity();
                 if (activity != null) {
                     Analytics.logEventLegacy(activity, "Refund_Explanation",
-                            Analytics.ACTION_USER, Analytics.ACTION_TAP,
+                            Analytics.userAction, Analytics.tap,
                             "request_refund", null);
 
                     String content = activity.getString(R.string.refund_confirm_dialog_content);
@@ -167,7 +167,7 @@ public class RefundReasonDetailFragment extends CommonFragment {
                     String comment = detailReasonEditText.getText().toString();
                     if (!TextUtils.isEmpty(comment)) {
                         Analytics.logEventLegacy(activity, "Refund_Explanation",
-                                Analytics.ACTION_USER, Analytics.ACTION_TAP,
+                                Analytics.userAction, Analytics.tap,
                                 "refund_explanation", null);
 
                     }

@@ -21,7 +21,7 @@ import com.dalverex.h2.customview.CustomH2Button;
 import com.dalverex.h2.customview.TitleStyle;
 import com.dalverex.h2.revamp.adapter.refund.RefundReasonListAdapter;
 import com.dalverex.h2.revamp.fragment.CommonFragment;
-import com.google.a.c.ej;
+import com.google.common.collect.Lists;
 import com.evvezo.cn.android.h2syncapp.R;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class RefundReasonListFragment extends CommonFragment {
      * A selected row position indexes this list, so the order must match the adapter rows. For
      * example, position 2 maps to refund_reason_3.
      */
-    static final List<Integer> reasonResIds = ej.a(new Integer[]{
+    static final List<Integer> reasonResIds = Lists.newArrayList(new Integer[]{
             (Integer)R.string.refund_reason_1,
             (Integer)R.string.refund_reason_2,
             (Integer)R.string.refund_reason_3,
@@ -125,8 +125,8 @@ public class RefundReasonListFragment extends CommonFragment {
         // The cancel event is logged through the application context, so it is recorded even when
         // detached.
         Analytics.logEventLegacy(H2Application.getInstance(), "Refund_Reasons",
-                Analytics.ACTION_USER, Analytics.ACTION_TAP,
-                Analytics.LABEL_CANCEL, null);
+                Analytics.userAction, Analytics.tap,
+                Analytics.cancel, null);
         Activity activity = getActivity();
         if (activity != null) {
             // This leaves the refund flow entirely instead of returning to an earlier fragment.

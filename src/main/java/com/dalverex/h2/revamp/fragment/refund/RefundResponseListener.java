@@ -2,7 +2,7 @@ package com.dalverex.h2.revamp.fragment.refund;
 
 import android.util.Log;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Only a reply with status 0 moves on to the completion screen.
  */
-class RefundResponseListener implements x<JSONObject> {
+class RefundResponseListener implements Response.Listener<JSONObject> {
     final RefundReasonDetailFragment fragment;
 
     RefundResponseListener(RefundReasonDetailFragment refundReasonDetailFragment) {
@@ -18,7 +18,7 @@ class RefundResponseListener implements x<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             // A missing or nonzero status is shown like a network error. A status that cannot be
             // read as an int is only logged and leaves the screen unchanged.
