@@ -120,6 +120,20 @@ final class Account {
         return H2Server.Json.obj("user", userWithMeters(), "settings", settings, "measurement_plan", plan,
                 "diaries", diaryList, "messages", messages, "friends", H2Server.Json.arr(friends),
                 "clinics", H2Server.Json.arr(clinics), "device_token", deviceToken,
-                "cables", H2Server.Json.arr(cables), "reports", H2Server.Json.arr(reports));
+                "cables", H2Server.Json.arr(cables), "reports", H2Server.Json.arr(reports),
+                "subscriptions", H2Server.Json.arr(subscriptions), "answers", H2Server.Json.arr(answers),
+                "feedback", mine(server.feedback), "waitlist", mine(server.waitlist));
+    }
+
+    private JsonArray mine(List<JsonObject> entries) {
+        JsonArray list = new JsonArray();
+        synchronized (entries) {
+            for (JsonObject entry : entries) {
+                if (entry.get("user_id").getAsLong() == id) {
+                    list.add(entry);
+                }
+            }
+        }
+        return list;
     }
 }

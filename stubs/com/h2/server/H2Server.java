@@ -49,6 +49,9 @@ public class H2Server {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
+    /** The invite code of the app's own clinic. */
+    public static final String H2_CLINIC_CODE = "H2SYN";
+
     /** Pages of diaries or messages older than a given time. */
     static final int PAGE = 50;
 
@@ -57,6 +60,8 @@ public class H2Server {
     private int port;
 
     final AtomicLong ids = new AtomicLong(1000);
+    /** Clinic ids count from 1, the app's own clinic. */
+    final AtomicLong clinicIds = new AtomicLong(0);
     final Map<Long, Account> accounts = new ConcurrentHashMap<>();
     final Map<String, Account> tokens = new ConcurrentHashMap<>();
     /** Codes sent by SMS, by phone number: {code, scope, verified}. */
@@ -90,6 +95,8 @@ public class H2Server {
     }
 
     public H2Server() {
+        // The app's own clinic (id 1, with the chat bot) is part of the service; users join it by code.
+        addClinic("H2 Clinic", "supplier", H2_CLINIC_CODE, null);
         Accounts.register(this);
         Diaries.register(this);
         Partners.register(this);
@@ -106,6 +113,7 @@ public class H2Server {
         route("GET", "/premium/{slug}", Pages::page);
         route("GET", "/premium/report/preview", Pages::page);
         route("GET", "/apps/android", Pages::page);
+        route("GET", "/courses/{id}", Pages::page);
     }
 
     public synchronized H2Server start(int port) throws IOException {
@@ -511,11 +519,16 @@ public class H2Server {
     }
 
     /**
-     * Sets up a clinic (or coach, category "coach") that users join with its invite code. An
-     * identifyRule (a regular expression) asks joining users for an identity first.
+     * Sets up a clinic (or a coaching course, category "coach") that users join with its invite
+     * code. An identifyRule (a regular expression) asks joining users for an identity first.
      */
     public long addClinic(String name, String category, String inviteCode, String identifyRule) {
         return Partners.addClinic(this, name, category, inviteCode, identifyRule);
+    }
+
+    /** Opens or closes a coaching course: "OPEN", "REMAIN" or "CLOSE" (only a waitlist then). */
+    public void setCourseState(long courseId, String state) {
+        clinics.get(courseId).addProperty("state", state);
     }
 
     /** Sends a message from a clinic's staff to one of its users. */

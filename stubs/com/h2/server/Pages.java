@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Part of the server stand-in (see H2Server): the site's web pages that the app opens (terms,
- * help, premium pages) as plain HTML, and the PDF writer for reports.
+ * help, premium and course pages) as plain HTML, and the PDF writer for reports.
  */
 final class Pages {
 
@@ -23,7 +23,7 @@ final class Pages {
     }
 
     static Object page(Call c) throws Fail {
-        if (!PAGES.contains(c.path) && !c.path.startsWith("/premium/")) {
+        if (!PAGES.contains(c.path) && !c.path.startsWith("/premium/") && !c.path.startsWith("/courses/")) {
             throw new Fail(404, "not_found", "No such page");
         }
         String title = c.path.substring(c.path.lastIndexOf('/') + 1).replace('-', ' ').replace('_', ' ');

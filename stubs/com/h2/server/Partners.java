@@ -186,7 +186,7 @@ final class Partners {
     }
 
     static long addClinic(H2Server s, String name, String category, String inviteCode, String identifyRule) {
-        long id = s.nextId();
+        long id = s.clinicIds.incrementAndGet();
         s.clinics.put(id, Json.obj("id", id, "name", name, "category", category, "invite_code", inviteCode,
                 "identify_rule", identifyRule, "identify_label", identifyRule == null ? null : "member number",
                 "picture", null));
@@ -422,25 +422,32 @@ final class Partners {
         return shown;
     }
 
-    /** A choice in a clinic's bot conversation: stored, and answered by the clinic. */
+    /**
+     * The app's own clinic (id 1) answers a choice in its bot conversation: "intro" with the
+     * topics to choose from, a topic with the page of the app that covers it.
+     */
     private static Object postback(H2Server s, Account a, JsonObject body) throws Fail {
-        long clinic = num(body, "clinic_id");
-        if (clinic == 0 && !a.clinics.isEmpty()) {
-            clinic = a.clinics.iterator().next();
-        }
-        if (!a.clinics.contains(clinic)) {
+        if (!a.clinics.contains(1L)) {
             throw Fail.user("not_partner", "You have not joined this clinic");
         }
-        JsonElement postback = body.get("postback");
-        String choice = postback.isJsonObject() ? Json.str(postback.getAsJsonObject(), "label") : postback.getAsString();
-        if (choice == null && postback.isJsonObject()) {
-            choice = Json.str(postback.getAsJsonObject(), "data");
+        String choice = Json.str(body, "postback");
+        JsonObject reply = Json.obj("sender_id", 0, "receiver_id", a.id, "clinic_id", 1, "type", "clinic",
+                "attribute", "raw_message", "url", null, "thumbnail", null, "numbers", null);
+        if ("intro".equals(choice)) {
+            reply.addProperty("content", "Hello " + a.displayName() + "! What can I help you with?");
+            reply.add("postbacks", Json.arr(java.util.Arrays.asList(
+                    Json.obj("label", "My premium benefits", "data", "premium"),
+                    Json.obj("label", "A report of my readings", "data", "report"),
+                    Json.obj("label", "Nothing, thanks", "data", "bye"))));
+        } else if ("premium".equals(choice) || "report".equals(choice)) {
+            String page = "premium".equals(choice) ? "/premium" : "/premium/report";
+            reply.addProperty("content", "You find it here.");
+            reply.add("action", Json.obj("key", page, "message", "premium".equals(choice)
+                    ? "Open your premium benefits" : "Get a report of your readings"));
+        } else {
+            reply.addProperty("content", "Thank you! Write to us any time.");
         }
-        post(s, Json.obj("sender_id", a.id, "clinic_id", clinic, "type", "clinic", "attribute", "raw_message",
-                "content", choice, "receiver_id", null, "url", null, "thumbnail", null, "numbers", null));
-        return post(s, Json.obj("sender_id", 0, "receiver_id", a.id, "clinic_id", clinic, "type", "clinic",
-                "attribute", "raw_message", "content", "We received your choice: " + choice, "url", null,
-                "thumbnail", null, "numbers", null));
+        return post(s, reply);
     }
 
     static void clinicMessage(H2Server s, long clinicId, long userId, String content) {

@@ -70,7 +70,7 @@ final class Payments {
         s.route("POST", "/api/v3/payment/submit", c -> submit(s, c));
         s.route("POST", "/api/v3/payment/waiting/{id}", c -> {
             Account a = c.user();
-            JsonObject course = clinic(s, c.arg(1));
+            JsonObject course = s.clinics.get(Partners.num(plan(s, Json.obj("plan_id", c.argLong(1))), "clinic_id"));
             synchronized (s.waitlist) {
                 s.waitlist.add(Json.obj("user_id", a.id, "course_id", course.get("id"), "created_at", H2Server.now()));
             }
@@ -99,7 +99,8 @@ final class Payments {
                             forms.add(Json.obj("id", id, "title", Json.str(form.getAsJsonObject("form"), "title")));
                         }
                     });
-                    courses.add(String.valueOf(course), Json.obj("name", Json.str(sub, "clinic_name"), "material_list", forms));
+                    courses.add(Json.str(sub.getAsJsonObject("plan"), "id"),
+                            Json.obj("name", Json.str(sub, "clinic_name"), "materials", forms));
                 }
             }
             return courses;
@@ -147,9 +148,9 @@ final class Payments {
 
     static long addPlan(H2Server s, long clinicId, String name, int price, String subscriptionType) {
         long id = s.nextId();
-        s.plans.put(id, Json.obj("id", id, "clinic_id", clinicId, "name", name, "price", price, "special_price", null,
+        s.plans.put(id, Json.obj("id", id, "clinic_id", clinicId, "name", name, "price", price, "special_price", price,
                 "subscription_type", subscriptionType, "details", new JsonArray(), "syllabus", null,
-                "coordinates", null, "selected", false));
+                "coordinates", new JsonArray(), "selected", false));
         return id;
     }
 
@@ -217,12 +218,19 @@ final class Payments {
     private static String dueDate(JsonObject plan, long start) {
         Calendar due = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         due.setTimeInMillis(start);
-        String type = String.valueOf(Json.str(plan, "subscription_type"));
-        due.add(type.contains("year") ? Calendar.YEAR : Calendar.MONTH, 1);
+        int months;
+        try {
+            months = Integer.parseInt(String.valueOf(Json.str(plan, "subscription_type")));
+        } catch (NumberFormatException e) {
+            months = 1;
+        }
+        due.add(Calendar.MONTH, months);
         return H2Server.utc(due.getTimeInMillis());
     }
 
-    private static Object coachPlans(H2Server s, Account a, Long id) throws Fail {
+    /** All coaching courses, or (planId given) the course that offers that plan. */
+    private static Object coachPlans(H2Server s, Account a, Long planId) throws Fail {
+        Long id = planId == null ? null : Partners.num(plan(s, Json.obj("plan_id", planId)), "clinic_id");
         JsonArray courses = new JsonArray();
         for (JsonObject clinic : s.clinics.values()) {
             long courseId = clinic.get("id").getAsLong();
@@ -233,15 +241,16 @@ final class Payments {
                 }
                 courses.add(Json.obj("id", courseId, "title", Json.str(clinic, "name"), "name", Json.str(clinic, "name"),
                         "description", Json.str(clinic, "name"), "slug", "course-" + courseId, "cover_url", null,
+                        "url", s.getUrl() + "/courses/" + courseId, "state", Json.str(clinic, "state") == null ? "OPEN"
+                                : Json.str(clinic, "state"),
                         "disallow_join_again", joined, "plans", plansOf(s, courseId)));
             }
         }
         if (id != null && courses.size() == 0) {
             throw Fail.user("not_found", "No such course");
         }
-        return Json.obj("courses", courses, "next_course_available_date", null,
-                "payment_info", Json.obj("name", Json.str(a.profile, "first_name"), "email", a.email,
-                        "has_default_source", false));
+        // No card is ever saved here, so there is no payment info.
+        return Json.obj("courses", courses, "next_course_available_date", null, "payment_info", null);
     }
 
     /** Joins a plan: free or discounted to 0, or paid with a card token a test registered. */

@@ -9,7 +9,9 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -17,9 +19,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Puts the Bluetooth device stand-ins on the air of Robolectric's Bluetooth: the phone's adapter
- * is on, a switched-on device advertises its name to scans, a bonded one is in the bonded list, and
- * a GATT connection to it reaches the stand-in.
+ * Puts the Bluetooth device stand-ins on the air of Robolectric's Bluetooth: the phone has
+ * Bluetooth LE and its adapter is on, a switched-on device advertises its name to scans, a bonded
+ * one is in the bonded list, and a GATT connection to it reaches the stand-in.
  */
 public final class BluetoothAir {
 
@@ -27,6 +29,8 @@ public final class BluetoothAir {
     }
 
     public static BluetoothDevice switchOn(GattPeer meter, int rssi, boolean bond) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         final BluetoothDevice device = adapter.getRemoteDevice(meter.address);

@@ -22,7 +22,7 @@ public class UserMeterRepository extends BaseRepository<UserMeter,Long> {
 
     /**
      * Returns null when nothing matches. When several rows match, the first is still returned,
-     * after an exception is passed to a_2.a if f_2.j() is true.
+     * after an exception is passed to Crashlytics.logException if Fabric.isInitialized() is true.
      */
     public UserMeter findByReferAndSerial(int referId, String serialNum, String model) {
         List<UserMeter> meterList = queryBuilder()

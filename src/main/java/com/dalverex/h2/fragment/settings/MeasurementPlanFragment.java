@@ -133,11 +133,11 @@ public class MeasurementPlanFragment extends CommonFragment {
     public boolean goBack() {
         MeasurementPlan originPlan = AppPreferences.getMeasurementPlan();
 
-        // Saves when there is no stored plan (even with nothing selected), when stored ids are
-        // null and something is selected, or when stored ids are non-empty and differ from the
+        // Saves when there is no stored plan (even with nothing selected), when no ids are stored
+        // and something is selected, or when stored ids are non-empty and differ from the
         // selection.
         if(originPlan == null
-            || (originPlan.getPlanIds() == null && CollectionUtils.isNotEmpty(selectedPlanIds))
+            || (CollectionUtils.isEmpty(originPlan.getPlanIds()) && CollectionUtils.isNotEmpty(selectedPlanIds))
             || (CollectionUtils.isNotEmpty(originPlan.getPlanIds())
                 && !originPlan.getPlanIds().equals(new ArrayList<Integer>(selectedPlanIds)))){
             AppPreferences.needsDataSync = true;

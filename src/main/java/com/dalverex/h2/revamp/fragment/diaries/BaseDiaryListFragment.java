@@ -188,7 +188,7 @@ abstract public class BaseDiaryListFragment extends CommonFragment {
                         currentDate : H2Utils.formatIsoDate(itemForLatest.getRecordedAt());
                 DiaryFetchErrorListener errorListener = new DiaryFetchErrorListener(this);
                 DiaryFetchResponseListener listener = new DiaryFetchResponseListener(this);
-                H2Utils.requestItem(H2Application.getInstance().getApplicationContext(),
+                H2Utils.requestItemList(H2Application.getInstance().getApplicationContext(),
                         startDayOfInterval, errorListener, listener);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -381,7 +381,7 @@ abstract public class BaseDiaryListFragment extends CommonFragment {
                 String latestUpdatedAt = AppPreferences.getLastDiaryRefreshTime();
                 if (latestUpdatedAt.isEmpty())
                     latestUpdatedAt = H2Utils.formatIsoDate(new Date());
-                H2Utils.requestItemList(
+                H2Utils.requestItem(
                         H2Application.getInstance().getApplicationContext(),
                         latestUpdatedAt, errorListener, listener);
                 // Logged only after the request was issued without an exception.
