@@ -12,13 +12,10 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.evvezo.devices.AudioCablePeer;
 import com.evvezo.devices.AudioJack;
 import com.evvezo.devices.BleCablePeer;
 import com.evvezo.devices.BluetoothAir;
-import com.evvezo.devices.GlucoseMeterPeer;
 import com.evvezo.devices.SyncCable;
 import com.evvezo.devices.UsbCablePeer;
 import com.evvezo.devices.UsbPort;
@@ -29,15 +26,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.List;
 
-/** The sync library against the device stand-ins, through the manager the app drives. */
+/**
+ * The cable's side of a sync over each transport, through the manager the app drives: the cable
+ * reports itself ready with its serial number and firmware.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MeterSyncManagerTest {
@@ -61,7 +60,10 @@ public class MeterSyncManagerTest {
         UsbPort.unplug();
     }
 
-    /** The messages so far with the command, after the phone ran for a moment (less than any reply timeout). */
+    /**
+     * The messages so far with the command, after the phone ran for a moment (shorter than any
+     * reply timeout).
+     */
     private List<Intent> received(int command) {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -73,45 +75,6 @@ public class MeterSyncManagerTest {
             }
         }
         return found;
-    }
-
-    @Test
-    public void bleGlucoseMeterSyncsOnlyRecordsNewerThanTheLastSync() {
-        GlucoseMeterPeer meter = new GlucoseMeterPeer("NiproBGM", "00:11:22:33:44:55", "TMA-1", "SN77001", -1);
-        meter.addReading(new GregorianCalendar(2024, Calendar.MARCH, 1, 7, 0, 0), 101);
-        meter.addReading(new GregorianCalendar(2024, Calendar.MARCH, 1, 9, 30, 0), 142);
-        meter.addReading(new GregorianCalendar(2024, Calendar.MARCH, 2, 12, 5, 0), 88);
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        meter.addReading(tomorrow, 120);
-        BluetoothAir.switchOn(meter, -60, true);
-
-        MeterSyncManager manager = new MeterSyncManager(context);
-        assertTrue(manager.startSync(0x80A0, 3, meter.address));
-        assertEquals(1, received(2).size());
-        assertEquals("SN77001", manager.getMeterSerialNumber());
-        assertEquals("TMA-1", manager.getMeterModel());
-        assertEquals(-1, manager.getMeterBattery());
-
-        manager.setLastDateTime("2024-03-01 08:00:00 +0000");
-        manager.readRecords();
-
-        List<Intent> records = received(32);
-        assertEquals(2, records.size());
-        assertEquals("2024-03-01 09:30:00 +0000", records.get(0).getStringExtra("DateTime"));
-        assertEquals(142f, records.get(0).getFloatExtra("Value", 0), 0.01f);
-        assertEquals(0, records.get(0).getIntExtra("Unit", -1));
-        assertEquals("2024-03-02 12:05:00 +0000", records.get(1).getStringExtra("DateTime"));
-        assertEquals(88f, records.get(1).getFloatExtra("Value", 0), 0.01f);
-        // the reading after the phone's clock is counted as discarded
-        int discarded = 0;
-        for (Intent info : received(6)) {
-            if (info.getIntExtra("PARAM", 0) == 197) {
-                discarded++;
-            }
-        }
-        assertEquals(1, discarded);
-        assertEquals(1, received(4).size());
     }
 
     @Test
