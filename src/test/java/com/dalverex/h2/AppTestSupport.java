@@ -1,0 +1,133 @@
+package com.dalverex.h2;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.dalverex.h2.api.ApiResponseParser;
+import com.dalverex.h2.launch.LaunchApiManager;
+import com.dalverex.h2.launch.SubscriptionCallback;
+import com.dalverex.h2.util.AppPreferences;
+import com.h2.AccountManager;
+import com.h2.server.H2Server;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/**
+ * What the start and account tests share: the server stand-in, running the main looper while the
+ * app waits for it, and accounts set up on the server the way a user of another phone would.
+ */
+final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    static H2Server server() {
+        return H2TestRunner.server();
+    }
+
+    /**
+     * The phone has no Play services, so their ad-id service can't be bound (the Facebook SDK asks
+     * for it when the app starts). Call it first in a test whose class boots the app lazily.
+     */
+    static void phoneWithoutPlayServices() {
+        ShadowInstrumentation instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+        instrumentation.getUnbindableActions().add("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    /** Clears what the last test's app left in this process: the signed-in user and its data. */
+    static void freshProcess() {
+        // Boots this test's app first, so the app singletons work on its files and not the last one's.
+        RuntimeEnvironment.getApplication();
+        AccountManager.getInstance().clearAllUserData();
+    }
+
+    /**
+     * Runs the main looper and its clock until the condition holds, as the phone would while the
+     * app waits.
+     */
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("Timed out waiting for " + what);
+    }
+
+    /** A call to the server stand-in, as another device would make it. */
+    static JsonObject call(String method, String path, String body, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server().getUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (token != null) {
+            connection.setRequestProperty("X-Access-Token", token);
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return JsonParser.parseString(scanner.useDelimiter("\\A").next()).getAsJsonObject();
+        }
+    }
+
+    /** The app as a signed-in user of that phone number left it: the session and launch data saved. */
+    static void signedIn(String phone) throws Exception {
+        String token = registerUser(phone, "secret1");
+        AppPreferences.setWelcome(false);
+        AppPreferences.saveAccessToken(RuntimeEnvironment.getApplication(), token);
+        JsonObject profile = call("GET", "/api/v2/profile", null, token).getAsJsonObject("data");
+        AccountManager.getInstance().setCurrentUser(ApiResponseParser.parseUser(new JSONObject(profile.toString())));
+        JsonObject launch = call("GET", "/api/launch", null, token);
+        new LaunchApiManager(RuntimeEnvironment.getApplication(), new SubscriptionCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                throw new AssertionError(exception);
+            }
+        }).parseLaunchResponse(new JSONObject(launch.toString()));
+        // What a login leaves besides the launch data (ConfigLoadListener): no migration pending.
+        AppPreferences.setRefetchDiaryWhenMigration("1.0.2", false);
+        AppPreferences.setRefetchMessageList("1.0.0", false);
+        AppPreferences.setRefetchProfile("1.0.0", false);
+        AppPreferences.setMigratePreference("1.0.0", true);
+    }
+
+    /** Signs a phone number up and through onboarding on the server; returns its access token. */
+    static String registerUser(String phone, String password) throws Exception {
+        call("POST", "/api/v3/sms", "{\"phone_number\":\"" + phone + "\",\"scope\":\"register\"}", null);
+        call("POST", "/api/v3/sms/verify", "{\"phone_number\":\"" + phone + "\",\"identify\":\""
+                + server().smsCode(phone) + "\"}", null);
+        JsonObject registered = call("POST", "/api/v2/register", "{\"phone_number\":\"" + phone
+                + "\",\"password\":\"" + password + "\",\"first_name\":\"Mei\",\"last_name\":\"Lin\"}", null);
+        String token = registered.getAsJsonObject("data").get("access_token").getAsString();
+        call("POST", "/api/me", "{\"is_onboard\":true}", token);
+        return token;
+    }
+}
