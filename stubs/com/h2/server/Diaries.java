@@ -252,8 +252,11 @@ final class Diaries {
         Account a = c.user();
         JsonObject body = c.json();
         boolean print = Boolean.TRUE.equals(Accounts.bool(body, "is_print"));
+        boolean excel = Boolean.TRUE.equals(Accounts.bool(body, "is_xls"));
         boolean premium = Payments.premium(s, a).get("active").getAsBoolean();
-        if (!premium && (print ? a.reportDownloads : a.reportSends) <= 0) {
+        // Only PDF downloads and sent reports count; an Excel download is a preview.
+        boolean counted = !premium && !(print && excel);
+        if (counted && (print ? a.reportDownloads : a.reportSends) <= 0) {
             throw Fail.user("report_quota_exceeded", "No reports are left this month");
         }
         long from = H2Server.parseTime(Json.str(body, "from_date"));
@@ -282,14 +285,11 @@ final class Diaries {
         if (lines.size() == 4 || (lines.size() == 5 && Json.str(body, "description") != null)) {
             lines.add("No readings in this period.");
         }
-        if (premium) {
-            // no quota while premium is active
-        } else if (print) {
+        if (counted && print) {
             a.reportDownloads--;
-        } else {
+        } else if (counted) {
             a.reportSends--;
         }
-        boolean excel = Boolean.TRUE.equals(Accounts.bool(body, "is_xls"));
         byte[] file = excel ? String.join("\n", lines).getBytes(StandardCharsets.UTF_8) : Pages.pdf(lines);
         if (print) {
             return new Reply(200, excel ? "text/csv" : "application/pdf", file);

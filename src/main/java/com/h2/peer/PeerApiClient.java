@@ -1,5 +1,7 @@
 package com.h2.peer;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.dalverex.h2.region.ServerConfig;
@@ -112,6 +114,8 @@ public class PeerApiClient {
                 new Retrofit.Builder()
                         .baseUrl(ServerConfig.getSiteUrl())
                         .addConverterFactory(GsonConverterFactory.create(gson))
+                        // Callbacks run on the main thread, as Retrofit's Android platform does.
+                        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .client(client);
 
         Retrofit retrofit = builder.build();

@@ -109,7 +109,7 @@ public class H2Api {
 					.getTimeZoneOffsetMinutes(new Date()));
 			jSONObject.put("device_id", deviceId);
 			jSONObject.put("device_token", AppPreferences.getDeviceToken());
-			// This call sends device_type "getui", while socialLogin sends "gcm".
+			// This call sends device_type "getui", while signInWithToken sends "gcm".
 			jSONObject.put("device_type", "getui");
 
 			AuthenticatedJsonRequest request = new AuthenticatedJsonRequest(
@@ -269,8 +269,8 @@ public class H2Api {
 
 		try {
 			JSONObject jSONObject = new JSONObject();
-			// The QR code is half-width converted like the invite codes in respondFriendInvitation
-			// and respondInvitation, so the same code is normalised identically in all three
+			// The QR code is half-width converted like the invite codes in both
+			// respondInviteWithListener forms, so the same code is normalised identically in all three
 			// calls.
 			jSONObject.put("qrcode_identify",
 					HalfWidthConverter.toHalfWidth(qrCode));
@@ -335,7 +335,7 @@ public class H2Api {
 
 		try {
 			JSONObject jSONObject = new JSONObject();
-			// Same status wording and invite-code conversion as respondFriendInvitation, but the
+			// Same status wording and invite-code conversion as the form above, but the
 			// raw JSON goes to the caller's listener.
 			jSONObject.put("status", accept ? "accepted" : "declined");
 			jSONObject.put("invite_code",
@@ -600,8 +600,7 @@ public class H2Api {
 	 */
 	public static void updateUserProfile(Context context, User user,
 			ResultCallback<SimpleResponse> callback, ApiErrorListener errorListener) {
-		// updateProfile always sends is_onboard false. Pass true through updateUserProfile for the
-		// other case.
+		// This form always sends is_onboard false; updateUserProfileWithOnboard takes the flag.
 		updateUserProfileWithOnboard(context, user, false, callback, errorListener);
 	}
 

@@ -54,10 +54,16 @@ final class PartnersListener implements Listener<H2Response<Partners>> {
 			}
 			List<Partner> all = new ArrayList<Partner>();
 			// getClinics and getFriends must not return null, or these calls throw.
-			all.addAll(partners.getClinics());
+			for (Partner partner : partners.getClinics()) {
+				// The "supplier" category is a clinic, as in ApiResponseParser.parsePartners; other
+				// categories are kept.
+				if ("supplier".equals(partner.getType())) {
+					partner.setType(Partner.Type.Clinic.getKey());
+				}
+				all.add(partner);
+			}
 			for (Partner partner : partners.getFriends()) {
-				// Friends are tagged with the Friend type before merging, while clinics keep
-				// theirs.
+				// Friends are tagged with the Friend type before merging.
 				partner.setType(Partner.Type.Friend.getKey());
 				all.add(partner);
 			}
