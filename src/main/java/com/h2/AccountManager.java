@@ -34,6 +34,7 @@ public class AccountManager {
     public User getCurrentUser() {
         if (currentUser == null) {
             currentUser = AppPreferences.getUser();
+            new Exception("DBG reread").printStackTrace(System.out);
         }
         return currentUser;
     }
@@ -44,6 +45,7 @@ public class AccountManager {
     }
 
     public void setCurrentUser(User user) {
+        new Exception("DBG setCurrentUser " + (user == null ? null : user.isPeerEnabled())).printStackTrace(System.out);
         currentUser = user;
         saveCurrentUser();
     }
@@ -55,6 +57,7 @@ public class AccountManager {
 
     /** Forgets the user held in memory; the next getCurrentUser reads the saved one again. */
     public void reset() {
+        new Exception("DBG reset").printStackTrace(System.out);
         currentUser = null;
     }
 

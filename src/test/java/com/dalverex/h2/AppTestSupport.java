@@ -10,11 +10,15 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.dalverex.h2.api.ApiResponseParser;
+import com.dalverex.h2.api.RequestQueueManager;
+import com.dalverex.h2.fragment.partners.revamp.LongPollingManager;
 import com.dalverex.h2.launch.LaunchApiManager;
 import com.dalverex.h2.launch.SubscriptionCallback;
 import com.dalverex.h2.util.AppPreferences;
 import com.h2.AccountManager;
 import com.h2.server.H2Server;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -54,9 +59,25 @@ final class AppTestSupport {
 
     /** Clears what the last test's app left in this process: the signed-in user and its data. */
     static void freshProcess() {
-        // Boots this test's app first, so the app singletons work on its files and not the last one's.
+        // A process holds one app: drop the last test's app from the statics that keep it (its
+        // event subscribers, request queue with its long poll, foreground tracker)...
+        forget(EventBus.class, "defaultInstance");
+        forget(RequestQueueManager.class, "instance");
+        forget(LongPollingManager.class, "instance");
+        forget(AppForegroundTracker.class, "INSTANCE");
+        // ...then boot this test's app, so the app singletons work on its files and not the last one's.
         RuntimeEnvironment.getApplication();
         AccountManager.getInstance().clearAllUserData();
+    }
+
+    private static void forget(Class<?> owner, String field) {
+        try {
+            Field declared = owner.getDeclaredField(field);
+            declared.setAccessible(true);
+            declared.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -127,7 +148,7 @@ final class AppTestSupport {
         JsonObject registered = call("POST", "/api/v2/register", "{\"phone_number\":\"" + phone
                 + "\",\"password\":\"" + password + "\",\"first_name\":\"Mei\",\"last_name\":\"Lin\"}", null);
         String token = registered.getAsJsonObject("data").get("access_token").getAsString();
-        call("POST", "/api/me", "{\"is_onboard\":true}", token);
+        call("POST", "/api/me", "{\"is_onboard\":true,\"diabetes_type\":\"2\"}", token);
         return token;
     }
 }

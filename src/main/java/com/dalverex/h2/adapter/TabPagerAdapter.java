@@ -119,7 +119,9 @@ public class TabPagerAdapter extends PagerAdapter {
     }
 
     public void refreshTab(int position) {
-        getFragment(position).refreshActionBar();
+        if (getFragment(position).isAdded()) {
+            getFragment(position).refreshActionBar();
+        }
     }
 
     public void refreshDashboard() {

@@ -99,9 +99,10 @@ class PieSummaryTask extends AsyncTask<Void, Void, GlucoseStatistics> {
             fragment.statistics.setUnit(diary.getUnit());
         }
         //initiate statistics object
+        // The obfuscated setter names followed the class's declaration order: the high and low
+        // counts and the lowest and highest diaries are stored crosswise here, and showSummary and
+        // the pie listener read them crosswise.
         fragment.statistics.setGoodCount(normalNum);
-        // The setters follow the obfuscated order a/b/c of the class: high and low counts are stored
-        // crosswise here and read crosswise in showSummary and the pie listener.
         fragment.statistics.setLowCount(highNum);
         fragment.statistics.setHighCount(lowNum);
         fragment.statistics.setMaxDiary(bottomDiary);
