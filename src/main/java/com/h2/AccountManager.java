@@ -34,7 +34,6 @@ public class AccountManager {
     public User getCurrentUser() {
         if (currentUser == null) {
             currentUser = AppPreferences.getUser();
-            new Exception("DBG reread").printStackTrace(System.out);
         }
         return currentUser;
     }
@@ -45,7 +44,6 @@ public class AccountManager {
     }
 
     public void setCurrentUser(User user) {
-        new Exception("DBG setCurrentUser " + (user == null ? null : user.isPeerEnabled())).printStackTrace(System.out);
         currentUser = user;
         saveCurrentUser();
     }
@@ -57,7 +55,6 @@ public class AccountManager {
 
     /** Forgets the user held in memory; the next getCurrentUser reads the saved one again. */
     public void reset() {
-        new Exception("DBG reset").printStackTrace(System.out);
         currentUser = null;
     }
 

@@ -8,7 +8,7 @@ import com.h2.model.api.utils.DateSerializer;
 import java.util.Date;
 
 /**
- * The shared Gson, with the server's date format.
+ * The shared Gson: the models' exposed fields, with the server's date format.
  */
 public class GsonHelper {
     private static Gson gson;
@@ -16,6 +16,7 @@ public class GsonHelper {
     public static synchronized Gson getInstance() {
         if (gson == null) {
             gson = new GsonBuilder()
+                    .excludeFieldsWithoutExposeAnnotation()
                     .registerTypeAdapter(Date.class, new DateSerializer())
                     .registerTypeAdapter(Date.class, new DateDeserializer())
                     .create();

@@ -15,6 +15,7 @@ import com.dalverex.h2.fragment.partners.revamp.LongPollingManager;
 import com.dalverex.h2.launch.LaunchApiManager;
 import com.dalverex.h2.launch.SubscriptionCallback;
 import com.dalverex.h2.util.AppPreferences;
+import com.dalverex.h2.util.DateTimeUtils;
 import com.h2.AccountManager;
 import com.h2.server.H2Server;
 
@@ -26,12 +27,14 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -148,7 +151,11 @@ final class AppTestSupport {
         JsonObject registered = call("POST", "/api/v2/register", "{\"phone_number\":\"" + phone
                 + "\",\"password\":\"" + password + "\",\"first_name\":\"Mei\",\"last_name\":\"Lin\"}", null);
         String token = registered.getAsJsonObject("data").get("access_token").getAsString();
-        call("POST", "/api/me", "{\"is_onboard\":true,\"diabetes_type\":\"2\"}", token);
+        // What the phone's onboarding and first launch sent: no profile update is left pending.
+        String locale = Locale.getDefault().toString();
+        call("POST", "/api/me", "{\"is_onboard\":true,\"diabetes_type\":\"2\",\"lang\":\"" + locale
+                + "\",\"locale\":\"" + locale + "\",\"tzoffset\":"
+                + DateTimeUtils.getTimeZoneOffsetMinutes(new Date()) + "}", token);
         return token;
     }
 }

@@ -78,10 +78,10 @@ public class CustomActionBar extends RelativeLayout {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mCenterTitle.getLayoutParams();
 
         if (mCenterTitle.getVisibility() == VISIBLE) {
-            if (m1 != lp.leftMargin || m2 != lp.rightMargin) {
-                // Both margins use the wider side so the title stays centred on the bar. For
-                // example, 48 on the left and 96 on the right give 96 on each side.
-                int m = m1 > m2 ? m1 : m2;
+            // Both margins use the wider side so the title stays centred on the bar. For
+            // example, 48 on the left and 96 on the right give 96 on each side.
+            int m = m1 > m2 ? m1 : m2;
+            if (m != lp.leftMargin || m != lp.rightMargin) {
                 lp.setMargins(m, 0, m, 0);
                 mCenterTitle.setLayoutParams(lp);
             }

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.dalverex.h2.Analytics;
 import com.dalverex.h2.api.H2Api;
 import com.dalverex.h2.api.ResultCallback;
 import com.dalverex.h2.customview.CustomActionBar;
@@ -106,7 +105,6 @@ public class SendReportFragment extends CommonFragment {
                 }
             }
         });
-        Analytics.sendTapEvent("PDF_Excel_Send", "send");
     }
 
     final void onReportSent(String email) {

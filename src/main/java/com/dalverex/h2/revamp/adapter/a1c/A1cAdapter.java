@@ -111,7 +111,7 @@ public class A1cAdapter extends ArrayAdapter<A1c>
         }
 
         viewHolder.a1cRecordDate.setText(dateFormat.format(record.getRecordedAt()));
-        // The glucose unit preference is read at each bind, so a changed unit shows on the next
+        // The A1c unit preference is read at each bind, so a changed unit shows on the next
         // redraw.
         String formattedA1c = H2Utils.formatGlucoseByUnit(record.getA1cValue().doubleValue(),
                 AppPreferences.getA1cUnitType());
