@@ -14,6 +14,8 @@ import com.dalverex.h2.api.RequestQueueManager;
 import com.dalverex.h2.fragment.partners.revamp.LongPollingManager;
 import com.dalverex.h2.launch.LaunchApiManager;
 import com.dalverex.h2.launch.SubscriptionCallback;
+import com.dalverex.h2.service.UploadQueueManager;
+import com.dalverex.h2.service.UploadQueueThread;
 import com.dalverex.h2.util.AppPreferences;
 import com.dalverex.h2.util.DateTimeUtils;
 import com.h2.AccountManager;
@@ -42,7 +44,7 @@ import java.util.concurrent.Callable;
  * What the start and account tests share: the server stand-in, running the main looper while the
  * app waits for it, and accounts set up on the server the way a user of another phone would.
  */
-final class AppTestSupport {
+public final class AppTestSupport {
 
     private AppTestSupport() {
     }
@@ -55,7 +57,7 @@ final class AppTestSupport {
      * The phone has no Play services, so their ad-id service can't be bound (the Facebook SDK asks
      * for it when the app starts). Call it first in a test whose class boots the app lazily.
      */
-    static void phoneWithoutPlayServices() {
+    public static void phoneWithoutPlayServices() {
         ShadowInstrumentation instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
         instrumentation.getUnbindableActions().add("com.google.android.gms.ads.identifier.service.START");
     }
@@ -63,21 +65,33 @@ final class AppTestSupport {
     /** Clears what the last test's app left in this process: the signed-in user and its data. */
     static void freshProcess() {
         // A process holds one app: drop the last test's app from the statics that keep it (its
-        // event subscribers, request queue with its long poll, foreground tracker)...
+        // event subscribers, request queue with its long poll, foreground tracker, the upload
+        // worker that waits for the answers its looper no longer delivers, with its queue)...
         forget(EventBus.class, "defaultInstance");
         forget(RequestQueueManager.class, "instance");
         forget(LongPollingManager.class, "instance");
         forget(AppForegroundTracker.class, "INSTANCE");
+        Thread worker = (Thread) forget(UploadQueueThread.class, "instance");
+        if (worker != null) {
+            worker.stop();
+        }
+        forget(UploadQueueManager.class, "instance");
+        UploadQueueManager.paused = false;
+        UploadQueueThread.idle = true;
+        AppPreferences.needsSettingSync = false;
         // ...then boot this test's app, so the app singletons work on its files and not the last one's.
-        RuntimeEnvironment.getApplication();
+        UploadQueueManager.getInstance(RuntimeEnvironment.getApplication()).clear();
         AccountManager.getInstance().clearAllUserData();
     }
 
-    private static void forget(Class<?> owner, String field) {
+    /** Sets a static field to null; returns what it held. */
+    private static Object forget(Class<?> owner, String field) {
         try {
             Field declared = owner.getDeclaredField(field);
             declared.setAccessible(true);
+            Object held = declared.get(null);
             declared.set(null, null);
+            return held;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

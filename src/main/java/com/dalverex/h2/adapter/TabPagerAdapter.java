@@ -82,6 +82,10 @@ public class TabPagerAdapter extends PagerAdapter {
         List<TabEntry> entries = entryStacks.get(position);
         entries.remove(entries.size() - 1);
         notifyDataSetChanged();
+        // The screen shown again is not resumed, so it redraws the shared action bar here.
+        if (isCurrent(getFragment(position))) {
+            refreshTab(position);
+        }
         return true;
     }
 

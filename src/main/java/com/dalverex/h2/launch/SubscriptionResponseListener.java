@@ -82,8 +82,8 @@ class SubscriptionResponseListener implements Response.Listener<JSONObject> {
                         }
 
                     } else {
-                        // With one plan, the last element is that plan. Unlike a dialog pick, the
-                        // subscription key is not set here.
+                        // With one plan, the last element is that plan.
+                        owner.bundle.putSerializable("bundle.selected.subscription.key", owner.subscription);
                         owner.bundle.putSerializable("bundle.selected.subscription.price.key",
                                 (Serializable) owner.servicePlans.get(owner.servicePlans.size() - 1));
                         owner.selectionCallback.onSelected(owner.bundle);

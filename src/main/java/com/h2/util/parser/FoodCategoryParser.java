@@ -65,10 +65,9 @@ public class FoodCategoryParser {
                     // A missing key in an entry throws JSONException. That ends the whole loop,
                     // and the entries parsed so far are kept.
                     JSONObject object = categories.getJSONObject(i);
-                    // An entry goes into every category whose equals accepts the entry's group
-                    // string.
+                    // An entry goes into the category its group names.
                     for (FoodCategory type : categoryFoods.keySet()) {
-                        if (type.equals(object.getString("group"))) {
+                        if (type.getValue().equals(object.getString("group"))) {
                             // Icons are looked up by resource name, and the selected icon uses the
                             // same name plus "_s". getIdentifier gives 0 when no such drawable
                             // exists.

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +11,9 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dalverex.h2.H2TestRunner;
 import com.evvezo.devices.AudioCablePeer;
 import com.evvezo.devices.AudioJack;
 import com.evvezo.devices.BleCablePeer;
@@ -25,9 +27,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,15 +41,19 @@ import java.util.List;
  * The cable's side of a sync over each transport, through the manager the app drives: the cable
  * reports itself ready with its serial number and firmware.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(H2TestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MeterSyncManagerTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
+    private Context context;
     private final List<Intent> messages = new ArrayList<>();
 
     @Before
     public void listen() {
+        // the phone has no Play services to bind (the app asks for them when it starts)
+        ShadowInstrumentation instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+        instrumentation.getUnbindableActions().add("com.google.android.gms.ads.identifier.service.START");
+        context = RuntimeEnvironment.getApplication();
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {

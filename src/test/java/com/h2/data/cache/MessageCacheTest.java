@@ -1,7 +1,9 @@
 package com.h2.data.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import com.dalverex.h2.AppTestSupport;
 import com.dalverex.h2.H2TestRunner;
 import com.h2.model.db.Message;
 import com.h2.model.db.Partner;
@@ -12,21 +14,27 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * The chat message cache: a conversation is the messages both ways between me and one partner.
  */
 @RunWith(H2TestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MessageCacheTest {
     private static final long ME = 1;
-    private final MessageCache cache = MessageCache.getInstance();
+    private MessageCache cache;
 
     @Before
     public void emptyCache() {
+        AppTestSupport.phoneWithoutPlayServices();
+        RuntimeEnvironment.getApplication();
+        cache = MessageCache.getInstance();
         cache.deleteAll();
     }
 
-    private void store(long messageId, long from, long to, long time) {
+    private Message store(long messageId, long from, long to, long time) {
         Message message = new Message();
         message.setMessageId(messageId);
         message.setSenderId(from);
@@ -35,6 +43,7 @@ public class MessageCacheTest {
         message.setContent("m" + messageId);
         message.setCreatedAt(new Date(time));
         cache.insert(message);
+        return message;
     }
 
     @Test
@@ -51,5 +60,24 @@ public class MessageCacheTest {
         assertEquals("m11", conversation.get(0).getContent());
         assertEquals(Long.valueOf(11), cache.getLatestMessage(ME, friend.getType(), 5L).getMessageId());
         assertEquals(1, cache.getMessagesBefore(ME, friend.getType(), 5, new Date(2000)).size());
+    }
+
+    @Test
+    public void unreadAndFormQueriesMatchTheStoredStatusAndAttribute() {
+        Message unread = store(20, 5, ME, 1000);
+        unread.setStatus(Message.Status.Unread);
+        Message form = store(21, 5, ME, 2500);
+        form.setStatus(Message.Status.Sent);
+        form.setAttribute(Message.Attribute.InteractiveForm);
+        form.setIsValid(false);
+        cache.update(unread);
+        cache.update(form);
+
+        List<Message> stillUnread = cache.getUnreadMessages(ME, Partner.Type.Friend.getKey(), 5);
+        assertEquals(1, stillUnread.size());
+        assertEquals(Message.Status.Unread, stillUnread.get(0).getStatus());
+        assertEquals(Long.valueOf(21), cache.getUnvalidatedInteractiveForms().get(0).getMessageId());
+        assertEquals(form.getId(), cache.getMessageByContentAt("m21", new Date(2000), Message.Attribute.InteractiveForm).getId());
+        assertNull(cache.getMessageByContentAt("m21", new Date(2000), Message.Attribute.Sticker));
     }
 }

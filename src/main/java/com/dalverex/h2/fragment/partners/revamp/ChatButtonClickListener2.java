@@ -3,7 +3,7 @@ package com.dalverex.h2.fragment.partners.revamp;
 import android.view.View;
 
 /**
- * Passes every click to ChatFragment.onChatButtonClicked and keeps no state of its own.
+ * Passes every click to ChatFragment.toggleFunctionPanel and keeps no state of its own.
  */
 class ChatButtonClickListener2 implements View.OnClickListener {
 
