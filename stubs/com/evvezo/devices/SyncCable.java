@@ -8,8 +8,12 @@ import java.nio.charset.StandardCharsets;
  * addresses the cable itself, any other id a meter behind it. The cable answers a frame addressed
  * to it with a status frame [0, 0, length, 0, 0, 0, 0, code, data..., XOR]: with no meter on it,
  * code 8 and its firmware; with a meter, first its firmware (6), then its serial number and
- * battery (5), then that the meter is ready (3). No meter protocol is known, so the meter behind
- * the cable answers nothing.
+ * battery (5), then that the meter is ready (3). It answers by turn, not by request: the sessions
+ * ask for these three with frames that differ only in their command payloads (e.g. START,
+ * CONNECT_METER and the init command over BLE; resetCommand, readyCommand and noPayload over the
+ * audio jack), and the code leaves all those values empty, so each request is the same frame
+ * [0, 0, 6, 0, 0, 0, 6]. (Over USB the firmware and serial are asked by I2C selector instead,
+ * see UsbCablePeer.) No meter protocol is known, so the meter behind the cable answers nothing.
  */
 public class SyncCable {
 

@@ -591,10 +591,6 @@ public class H2Server {
             return a;
         }
 
-        static JsonObject copy(JsonObject o) {
-            return o == null ? null : o.deepCopy();
-        }
-
         static JsonPrimitive num(Number n) {
             return new JsonPrimitive(n);
         }

@@ -1,6 +1,5 @@
 package com.google.firebase.messaging;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -16,22 +15,5 @@ public final class RemoteMessage {
 
     public Map<String, String> getData() {
         return data;
-    }
-
-    public static final class Builder {
-
-        private final Map<String, String> data = new HashMap<>();
-
-        public Builder(String to) {
-        }
-
-        public Builder addData(String key, String value) {
-            data.put(key, value);
-            return this;
-        }
-
-        public RemoteMessage build() {
-            return new RemoteMessage(new HashMap<>(data));
-        }
     }
 }

@@ -85,6 +85,7 @@ public class H2Application extends MultiDexApplication {
             initMeterJobManager();
             initCableJobManager();
             EventBus.getDefault().register(this);
+            AppForegroundTracker.install(this);
 
             initPartnerMessage();
         }

@@ -54,11 +54,11 @@ class OnBoardingCallback implements SubscriptionCallback {
             }
         } else {
             if (AccountManager.getInstance().isEmailEligible()) {
-                // One terms dialog is kept on the activity and reused. If it is already visible,
+                // One terms dialog is kept on the activity and reused. If it is already shown,
                 // the rest of this method is skipped.
                 if (host.activity.termsDialog == null) {
                     host.activity.termsDialog = new TermsOfServiceDialog();
-                } else if (host.activity.termsDialog.isVisible()) {
+                } else if (host.activity.termsDialog.isAdded()) {
                     return;
                 }
                 Bundle bundle = new Bundle();

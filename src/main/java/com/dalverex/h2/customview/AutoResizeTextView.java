@@ -44,11 +44,6 @@ public class AutoResizeTextView extends TextView {
         spacingAdd = add;
     }
 
-    public void setMinTextSize(float minTextSize) {
-        this.minTextSize = minTextSize;
-        adjustTextSize();
-    }
-
     @Override
     protected void onTextChanged(CharSequence text, int start, int before, int after) {
         super.onTextChanged(text, start, before, after);

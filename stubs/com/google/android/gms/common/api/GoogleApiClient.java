@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.StandInDevice;
+import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -14,8 +15,8 @@ import java.util.Set;
 
 /**
  * Stand-in for Play services' GoogleApiClient. Play services are taken to be present on the
- * device, so connect always succeeds (onConnected on the main thread); an API that needs an
- * account counts as connected only while StandInDevice holds one.
+ * device, so connect succeeds (onConnected on the main thread), unless an added API needs an
+ * account while StandInDevice holds none: then onConnectionFailed gets SIGN_IN_REQUIRED.
  */
 public class GoogleApiClient {
 
@@ -29,16 +30,18 @@ public class GoogleApiClient {
     }
 
     public interface OnConnectionFailedListener {
-        void onConnectionFailed(com.google.android.gms.common.ConnectionResult result);
+        void onConnectionFailed(ConnectionResult result);
     }
 
     private final Set<Api<?>> apis;
     private final List<ConnectionCallbacks> connectionCallbacks;
+    private final List<OnConnectionFailedListener> failedListeners;
     private boolean connected;
 
     GoogleApiClient(Builder builder) {
         apis = new HashSet<>(builder.apis);
         connectionCallbacks = new ArrayList<>(builder.connectionCallbacks);
+        failedListeners = new ArrayList<>(builder.failedListeners);
     }
 
     public void connect() {
@@ -46,6 +49,14 @@ public class GoogleApiClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                for (Api<?> api : apis) {
+                    if (connected && api.needsAccount() && StandInDevice.account == null) {
+                        connected = false;
+                        for (OnConnectionFailedListener listener : failedListeners) {
+                            listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
+                        }
+                    }
+                }
                 if (connected) {
                     for (ConnectionCallbacks callbacks : connectionCallbacks) {
                         callbacks.onConnected(null);
@@ -75,6 +86,7 @@ public class GoogleApiClient {
 
         private final Set<Api<?>> apis = new HashSet<>();
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
+        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
 
         public Builder(Context context) {
         }
@@ -94,8 +106,8 @@ public class GoogleApiClient {
             return this;
         }
 
-        /** No connection fails on the stand-in device, so the listener is never called. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            failedListeners.add(listener);
             return this;
         }
 

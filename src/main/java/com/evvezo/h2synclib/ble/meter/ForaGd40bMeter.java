@@ -3,7 +3,7 @@ package com.evvezo.h2synclib.ble.meter;
 import android.content.Context;
 import android.os.Handler;
 
-import com.evvezo.h2synclib.model.MeasureType;
+import com.evvezo.h2synclib.common.MeasureType;
 import com.evvezo.h2synclib.model.RecordStatus;
 
 /**

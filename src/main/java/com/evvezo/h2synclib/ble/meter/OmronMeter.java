@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.evvezo.h2synclib.ble.SyncCable.BleConnect;
-import com.evvezo.h2synclib.model.MeasureType;
+import com.evvezo.h2synclib.common.MeasureType;
 import com.evvezo.h2synclib.model.RecordStatus;
 
 import java.io.ByteArrayOutputStream;

@@ -25,8 +25,6 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
     private final BillingListener listener;
     private final BillingClient billingClient;
     private int responseCode = BillingResponse.SERVICE_DISCONNECTED;
-    /** The store account the purchases belong to, as last reported. */
-    private String accountName;
 
     public BillingClientWrapper(Activity activity, BillingListener listener) {
         this.activity = activity;
@@ -87,7 +85,6 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
     }
 
     public void setAccountName(String accountName) {
-        this.accountName = accountName;
     }
 
     @Override

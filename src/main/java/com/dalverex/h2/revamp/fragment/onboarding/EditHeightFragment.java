@@ -49,7 +49,7 @@ public class EditHeightFragment extends OnBoardingBaseFragment {
     String unit; //Unit of Device cm or ft+in
     private DecimalFormat decimalFormat = new DecimalFormat();
 
-    private TextWatcher textWatcher = new EditHeightTextWatcher(this);
+    private TextWatcher textWatcher = new CancelClickListener2(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

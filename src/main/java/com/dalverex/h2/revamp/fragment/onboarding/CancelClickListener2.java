@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * Keeps the height step's Next or Complete button in step with the typed height.
  */
-class EditHeightTextWatcher implements TextWatcher {
+class CancelClickListener2 implements TextWatcher {
     final EditHeightFragment fragment;
 
-    EditHeightTextWatcher(EditHeightFragment fragment) {
+    CancelClickListener2(EditHeightFragment fragment) {
         this.fragment = fragment;
     }
 

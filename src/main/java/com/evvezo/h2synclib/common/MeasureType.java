@@ -1,4 +1,4 @@
-package com.evvezo.h2synclib.model;
+package com.evvezo.h2synclib.common;
 
 /**
  * What a BLE meter record measures.
