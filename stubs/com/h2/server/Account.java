@@ -121,7 +121,7 @@ final class Account {
                 "diaries", diaryList, "messages", messages, "friends", H2Server.Json.arr(friends),
                 "clinics", H2Server.Json.arr(clinics), "device_token", deviceToken,
                 "cables", H2Server.Json.arr(cables), "reports", H2Server.Json.arr(reports),
-                "subscriptions", H2Server.Json.arr(subscriptions), "answers", H2Server.Json.arr(answers),
+                "subscriptions", H2Server.Json.arr(subscriptions), "answers", H2Server.Json.arr(answers), "steps", H2Server.Json.arr(steps),
                 "feedback", mine(server.feedback), "waitlist", mine(server.waitlist));
     }
 

@@ -251,6 +251,9 @@ final class Accounts {
     }
 
     private static Account social(H2Server s, Call c, String key) throws Fail {
+        if (!s.socialTokens.contains(key)) {
+            throw new Fail(1, "invalid_token", "The provider did not issue this sign-in", null);
+        }
         for (Account a : s.accounts.values()) {
             if (key.equals(a.socialKey)) {
                 return a;

@@ -82,6 +82,8 @@ public class H2Server {
     final Map<Long, JsonObject> plans = new ConcurrentHashMap<>();
     final Map<String, JsonObject> discountCodes = new ConcurrentHashMap<>();
     final java.util.Set<String> paidReceipts = ConcurrentHashMap.newKeySet();
+    /** Sign-in tokens and codes the providers issued, as "type:token". */
+    final java.util.Set<String> socialTokens = ConcurrentHashMap.newKeySet();
     final Map<Long, JsonObject> forms = new ConcurrentHashMap<>();
     /** The premium plans sold in the app store. */
     final JsonArray products = Json.arr(java.util.Arrays.asList(
@@ -552,6 +554,15 @@ public class H2Server {
      */
     public void registerPaid(String receiptOrToken) {
         paidReceipts.add(receiptOrToken);
+    }
+
+    /**
+     * Records a sign-in the provider issued, as the provider would vouch for it: a Facebook or
+     * Google {@code jwt_token} (type "facebook", "google") or a WeChat {@code code} (type "wechat").
+     * Social sign-in accepts only these.
+     */
+    public void registerSocialToken(String type, String token) {
+        socialTokens.add(type.toLowerCase(java.util.Locale.ROOT) + ":" + token);
     }
 
     /** Course material: an interactive form (see the app's interactive_form_schema) of a course. */

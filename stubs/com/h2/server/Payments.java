@@ -261,7 +261,7 @@ final class Payments {
         JsonObject clinic = s.clinics.get(clinicId);
         int price = discounted(s, plan, c.str("code"));
         String rule = Json.str(clinic, "identify_rule");
-        if (rule != null && c.json().has("identify") && (c.str("identify") == null || !c.str("identify").matches(rule))) {
+        if (rule != null && (c.str("identify") == null || !c.str("identify").matches(rule))) {
             throw Fail.user("identify_invalid", "This " + Json.str(clinic, "identify_label") + " is not valid");
         }
         String token = c.str("token_id");
@@ -372,9 +372,11 @@ final class Payments {
                 continue;
             }
             String when = slug.substring(type.length() + 1);
-            JsonArray data = "analysis".equals(type) ? dietAnalysis(a, when) : new JsonArray();
+            // An analysis is named by its day and carries no saving time (the app lists it on one line).
+            boolean analysis = "analysis".equals(type);
             JsonObject row = Json.obj("id", saved.get("id"), "name", type.replace('_', ' ') + " " + when, "slug", slug,
-                    "created_at", Json.str(saved, "created_at"), "data", data);
+                    "created_at", analysis ? null : Json.str(saved, "created_at"),
+                    "data", analysis ? dietAnalysis(a, when) : new JsonArray());
             String month = when.length() >= 7 ? when.substring(0, 7) : Json.str(saved, "created_at").substring(0, 7);
             byMonth.computeIfAbsent(month, m -> new JsonArray()).add(row);
         }

@@ -13,9 +13,9 @@ public final class ConnectionResult {
         this.errorCode = errorCode;
     }
 
-    /** No resolution activity exists on the stand-in device. */
+    /** A sign-in that is required is resolved by the sign-in screen. */
     public boolean hasResolution() {
-        return false;
+        return errorCode == SIGN_IN_REQUIRED;
     }
 
     @Override
