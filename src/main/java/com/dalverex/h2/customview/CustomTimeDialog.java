@@ -78,7 +78,7 @@ public class CustomTimeDialog extends Dialog {
 		// Arrays.asList wraps dateLabels, so the reverse reorders that array in place. Index 89 is
 		// then today.
 		Collections.reverse(list);
-		dateLabels = (String[]) list.toArray();
+		dateLabels = list.toArray(new String[0]);
 		
 		// Falls back to today when the start date is outside the 90 days.
 		int position = 89;

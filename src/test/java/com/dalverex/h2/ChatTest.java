@@ -1,0 +1,248 @@
+package com.dalverex.h2;
+
+import static com.dalverex.h2.AppTestSupport.call;
+import static com.dalverex.h2.AppTestSupport.server;
+import static com.dalverex.h2.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalverex.h2.fragment.partners.revamp.ChatFragment;
+import com.dalverex.h2.model.User;
+import com.dalverex.h2.revamp.fragment.dashboard.DashBoardWrapperFragment;
+import com.dalverex.h2.revamp.fragment.diaries.DiaryWrapperFragment;
+import com.dalverex.h2.util.AppPreferences;
+import com.evvezo.cn.android.h2syncapp.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.h2.model.db.Message;
+import com.h2.model.db.Partner;
+import com.h2.server.H2Server;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Chatting with a partner: text, stickers and voice go out, the partner's reply comes in through the
+ * long poll, the panel leads to the partner's records, and the clinic's bot offers its choices.
+ */
+@RunWith(H2TestRunner.class)
+public class ChatTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.freshProcess();
+    }
+
+    @Test
+    public void twoMessagesGoOutAndThePartnersReplyArrivesThroughThePoll() throws Exception {
+        String friendToken = partners("13800000921", "13800000922");
+        long me = server().accountId("13800000921");
+        long friend = server().accountId("13800000922");
+        MainActivity main = PartnersTest.openPartnersTab();
+        ChatFragment chat = openChat(main, friend);
+
+        EditText input = chat.getView().findViewById(R.id.msg_edit);
+        input.setText("Hello there");
+        chat.getView().findViewById(R.id.tv_send_btn).performClick();
+        input.setText("Are you free today?");
+        chat.getView().findViewById(R.id.tv_send_btn).performClick();
+        ListView list = chat.getView().findViewById(R.id.message_list);
+        waitFor("both messages sent", () -> sentCount(list) == 2);
+        assertEquals(Arrays.asList("Hello there", "Are you free today?"), contents(friendToken));
+
+        Thread.sleep(1000); // the server's clock counts in seconds: the reply comes a moment later
+
+        call("POST", "/api/moshi/send", "{\"receiver_id\":" + me + ",\"type\":\"friend\",\"content\":\"Yes, at noon\"}",
+                friendToken);
+        waitFor("the reply in the chat", () -> shown(list).contains("Yes, at noon"));
+        assertEquals(Arrays.asList("Hello there", "Are you free today?", "Yes, at noon"), shown(list));
+        waitFor("the reply marked read", () -> unreadFor(AppPreferences.getAccessToken()) == 0);
+    }
+
+    @Test
+    public void aStickerGoesOutAndThePanelLeadsToThePartnersDashboardAndDiary() throws Exception {
+        String friendToken = partners("13800000923", "13800000924");
+        long friend = server().accountId("13800000924");
+        MainActivity main = PartnersTest.openPartnersTab();
+        ChatFragment chat = openChat(main, friend);
+
+        waitFor("the sticker set", () -> !AppPreferences.getStickerUrls().isEmpty());
+        chat.getView().findViewById(R.id.sticker_icon).performClick();
+        GridView stickers = chat.getView().findViewById(R.id.sticker_gridview);
+        waitFor("the sticker panel", () -> stickers.isShown() && stickers.getChildCount() > 0);
+        stickers.performItemClick(stickers.getChildAt(0), 0, 0);
+        waitFor("the sticker at the partner", () -> contents(friendToken).contains(AppPreferences.getStickerUrls().get(0)));
+
+        main.getCustomActionBar().findViewById(R.id.btn_right).performClick();
+        chat.getView().findViewById(R.id.view_dashboard_container).performClick();
+        waitFor("the partner's dashboard", () -> main.getTabAdapter().getCurrentFragment() instanceof DashBoardWrapperFragment);
+        assertEquals(friend, ((User) main.getTabAdapter().getCurrentFragment().getArguments().getSerializable("user")).getId());
+        main.onBackPressed();
+        waitFor("the chat again", () -> main.getTabAdapter().getCurrentFragment() == chat);
+
+        main.getCustomActionBar().findViewById(R.id.btn_right).performClick();
+        chat.getView().findViewById(R.id.view_diary_container).performClick();
+        waitFor("the partner's diary", () -> main.getTabAdapter().getCurrentFragment() instanceof DiaryWrapperFragment);
+        Bundle diary = main.getTabAdapter().getCurrentFragment().getArguments();
+        assertEquals(friend, ((User) diary.getSerializable("user")).getId());
+        assertTrue(diary.getBoolean("is_friend"));
+    }
+
+    @Test
+    public void aHeldRecordingGoesOutAsVoiceAndPlaysBack() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        String friendToken = partners("13800000925", "13800000926");
+        MainActivity main = PartnersTest.openPartnersTab();
+        ChatFragment chat = openChat(main, server().accountId("13800000926"));
+
+        chat.getView().findViewById(R.id.function_icon).performClick();
+        chat.getView().findViewById(R.id.audio_button).performClick();
+        View record = chat.getView().findViewById(R.id.btn_record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        // What the microphone recorded while the button was held.
+        Field recording = ChatFragment.class.getDeclaredField("audioFile");
+        recording.setAccessible(true);
+        Files.write(((File) recording.get(chat)).toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+
+        ListView list = chat.getView().findViewById(R.id.message_list);
+        waitFor("the voice message sent", () -> sentCount(list) == 1);
+        JsonObject voice = call("GET", "/api/v2/moshi/list?after=2000-01-01T00:00:00%2B0000", null, friendToken)
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("audio", voice.get("attribute").getAsString());
+        assertEquals(3, voice.get("numbers").getAsInt());
+        assertTrue(voice.get("url").getAsString().startsWith(server().getUrl()));
+
+        list.getChildAt(0).findViewById(R.id.audio_layout).performClick();
+        waitFor("the playback", () -> players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
+    }
+
+    @Test
+    public void theClinicsBotOffersChoicesAndAnswersTheOnePicked() throws Exception {
+        AppTestSupport.signedIn("13800000927");
+        call("POST", "/api/v3/invitation", "{\"invite_code\":\"" + H2Server.H2_CLINIC_CODE + "\",\"status\":\"accepted\"}",
+                AppPreferences.getAccessToken());
+        MainActivity main = PartnersTest.openPartnersTab();
+        ChatFragment chat = openClinicChat(main, 1);
+
+        chat.getView().findViewById(R.id.iv_bot_btn).performClick();
+        RecyclerView options = chat.getView().findViewById(R.id.rv_ondemand_options);
+        waitFor("the bot's choices", () -> options.isShown() && options.getAdapter().getItemCount() == 3
+                && options.getChildCount() > 0);
+        TextView premium = options.getChildAt(0).findViewById(R.id.tv_option);
+        assertEquals("My premium benefits", premium.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a moment to read the choices
+        premium.performClick();
+
+        ListView list = chat.getView().findViewById(R.id.message_list);
+        waitFor("the bot's answer", () -> shown(list).contains("You find it here.") && !options.isShown());
+        // The picked choice shows as the user's own message.
+        assertTrue(shown(list).contains("My premium benefits"));
+        // The answer leads to the app's premium page.
+        boolean linked = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            linked |= "/premium".equals(((Message) list.getAdapter().getItem(i)).getDestination());
+        }
+        assertTrue(linked);
+    }
+
+    static ChatFragment openClinicChat(MainActivity main, long clinicId) throws Exception {
+        ListView list = main.getTabAdapter().getCurrentFragment().getView().findViewById(R.id.list_friends);
+        waitFor("the clinic's row", () -> clinicRow(list, clinicId) >= 0 && list.getChildCount() > clinicRow(list, clinicId));
+        int row = clinicRow(list, clinicId);
+        list.performItemClick(list.getChildAt(row), row, row);
+        waitFor("the chat", () -> main.getTabAdapter().getCurrentFragment() instanceof ChatFragment
+                && main.getTabAdapter().getCurrentFragment().isResumed());
+        return (ChatFragment) main.getTabAdapter().getCurrentFragment();
+    }
+
+    private static int clinicRow(ListView list, long clinicId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Partner partner = (Partner) list.getAdapter().getItem(i);
+            if (partner.isClinic() && partner.getPartnerId() == clinicId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Two accounts that are partners; the phone is signed in as the first. Returns the second's token. */
+    static String partners(String myPhone, String friendPhone) throws Exception {
+        String friendToken = AppTestSupport.registerUser(friendPhone, "secret1");
+        AppTestSupport.signedIn(myPhone);
+        String code = call("POST", "/api/invitation/new", "{\"invitee_phone\":\"" + myPhone + "\"}", friendToken)
+                .getAsJsonObject("data").get("invite_code").getAsString();
+        call("POST", "/api/v3/invitation", "{\"invite_code\":\"" + code + "\",\"status\":\"accepted\"}",
+                AppPreferences.getAccessToken());
+        return friendToken;
+    }
+
+    static ChatFragment openChat(MainActivity main, long partnerId) throws Exception {
+        ListView list = main.getTabAdapter().getCurrentFragment().getView().findViewById(R.id.list_friends);
+        waitFor("the partner's row", () -> PartnersTest.rowOf(list, partnerId) >= 0
+                && list.getChildCount() > PartnersTest.rowOf(list, partnerId));
+        int row = PartnersTest.rowOf(list, partnerId);
+        list.performItemClick(list.getChildAt(row), row, row);
+        waitFor("the chat", () -> main.getTabAdapter().getCurrentFragment() instanceof ChatFragment
+                && main.getTabAdapter().getCurrentFragment().isResumed());
+        return (ChatFragment) main.getTabAdapter().getCurrentFragment();
+    }
+
+    private static int sentCount(ListView list) {
+        int sent = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            sent += ((Message) list.getAdapter().getItem(i)).getStatus() == Message.Status.Sent ? 1 : 0;
+        }
+        return sent;
+    }
+
+    static List<String> shown(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(((Message) list.getAdapter().getItem(i)).getContent());
+        }
+        return texts;
+    }
+
+    private static List<String> contents(String token) throws Exception {
+        List<String> texts = new ArrayList<>();
+        for (JsonElement m : call("GET", "/api/v2/moshi/list?after=2000-01-01T00:00:00%2B0000", null, token)
+                .getAsJsonArray("data")) {
+            texts.add(m.getAsJsonObject().get("content").getAsString());
+        }
+        return texts;
+    }
+
+    private static int unreadFor(String token) throws Exception {
+        int unread = 0;
+        for (JsonElement m : call("GET", "/api/v2/moshi/list?after=2000-01-01T00:00:00%2B0000", null, token)
+                .getAsJsonArray("data")) {
+            JsonObject message = m.getAsJsonObject();
+            unread += "unread".equals(message.get("status").getAsString()) ? 1 : 0;
+        }
+        return unread;
+    }
+}

@@ -1,0 +1,295 @@
+package com.dalverex.h2;
+
+import static com.dalverex.h2.AppTestSupport.app;
+import static com.dalverex.h2.AppTestSupport.call;
+import static com.dalverex.h2.AppTestSupport.findRow;
+import static com.dalverex.h2.AppTestSupport.findText;
+import static com.dalverex.h2.AppTestSupport.idle;
+import static com.dalverex.h2.AppTestSupport.next;
+import static com.dalverex.h2.AppTestSupport.open;
+import static com.dalverex.h2.AppTestSupport.registerUser;
+import static com.dalverex.h2.AppTestSupport.server;
+import static com.dalverex.h2.AppTestSupport.signedIn;
+import static com.dalverex.h2.AppTestSupport.tap;
+import static com.dalverex.h2.AppTestSupport.token;
+import static com.dalverex.h2.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dalverex.h2.util.AppPreferences;
+import com.evvezo.cn.android.h2syncapp.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.h2.AccountManager;
+import com.h2.activity.H2ContainerActivity;
+import com.h2.activity.PeerLandingActivity;
+import com.h2.activity.PeerOnBoardingActivity;
+import com.h2.activity.PeerProfileActivity;
+import com.h2.model.api.PeerInfo;
+import com.h2.peer.PeerApiClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * The peer community jobs, from where the app opens them (the partners tab, the peer home screen,
+ * a profile), against the server stand-in: joining, recommendations and followings, a profile's
+ * actions, the guest book, alerts, settings and quitting.
+ */
+@RunWith(H2TestRunner.class)
+public class PeerJobsTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.freshProcess();
+    }
+
+    @Test
+    public void joiningGoesFromThePromoThroughTheGuestProfileAndTheTerms() throws Exception {
+        signedIn("13800000209");
+        PeerOnBoardingActivity promo = open(PeerOnBoardingActivity.class, PeerOnBoardingActivity.createIntent(app()));
+        View nextButton = promo.findViewById(R.id.btn_next);
+        nextButton.performClick();
+        nextButton.performClick();
+        nextButton.performClick();
+        Intent guest = next(promo);
+        assertEquals(PeerProfileActivity.class.getName(), guest.getComponent().getClassName());
+
+        PeerProfileActivity profile = open(PeerProfileActivity.class, guest);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.join_peer_layout).getVisibility());
+        tap(profile.findViewById(R.id.accept_button).findViewById(R.id.green_rounded_button_layout));
+        Intent terms = next(profile);
+        assertEquals("tos_peer", terms.getStringExtra("launch_page"));
+
+        H2ContainerActivity termsScreen = open(H2ContainerActivity.class, terms);
+        tap(termsScreen.findViewById(R.id.accept_button).findViewById(R.id.green_rounded_button_layout));
+        waitFor("the acknowledgement", () -> termsScreen.findViewById(R.id.tv_btn_start) != null);
+        assertTrue(AccountManager.getInstance().getCurrentUser().isPeerEnabled());
+        assertTrue(call("GET", "/api/v2/profile", null, token()).getAsJsonObject("data")
+                .get("is_peer_enabled").getAsBoolean());
+
+        tap(termsScreen.findViewById(R.id.tv_btn_start));
+        assertEquals(PeerLandingActivity.class.getName(), next(termsScreen).getComponent().getClassName());
+        assertEquals(55688, shadowOf(termsScreen).getResultCode());
+    }
+
+    @Test
+    public void theHomeScreenListsRecommendedPeersAndThePeopleFollowed() throws Exception {
+        String ana = member("13800000211", "Ana");
+        member("13800000212", "Bo");
+        joined("13800000210");
+        PeerLandingActivity home = open(PeerLandingActivity.class, PeerLandingActivity.createIntent(app(), false));
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        waitFor("the recommendations", () -> findText(pager, "Ana") != null && findText(pager, "Bo") != null);
+
+        // A tap on a recommended member opens that member's profile, where the user follows her.
+        findRow(findText(pager, "Ana")).performClick();
+        Intent anaProfile = next(home);
+        assertEquals(ana, anaProfile.getStringExtra("peer_identify"));
+        PeerProfileActivity profile = open(PeerProfileActivity.class, anaProfile);
+        TextView followers = profile.findViewById(R.id.tv_follower_number);
+        waitFor("the profile", () -> "0".contentEquals(followers.getText()));
+        tap(profile.findViewById(R.id.btn_left));
+        waitFor("the follow", () -> "1".contentEquals(followers.getText()));
+        profile.finish();
+
+        pager.setCurrentItem(1);
+        waitFor("the followed member", () -> {
+            View page = pager.getChildAt(pager.getChildCount() - 1);
+            return findText(page, "Ana") != null && findText(page, "Bo") == null;
+        });
+    }
+
+    @Test
+    public void aProfileIsFollowedUnfollowedInvitedAsPartnerAndReported() throws Exception {
+        String anaToken = memberTokenOf("13800000221", "Ana");
+        String ana = identifyOf("13800000221");
+        joined("13800000220");
+        PeerProfileActivity profile = open(PeerProfileActivity.class, PeerProfileActivity.createIntentForPeer(app(), ana));
+        TextView followLabel = profile.findViewById(R.id.tv_btn_left);
+        TextView followers = profile.findViewById(R.id.tv_follower_number);
+        waitFor("the profile", () -> "Follow".contentEquals(followLabel.getText()));
+
+        tap(profile.findViewById(R.id.btn_left));
+        waitFor("the follow", () -> "1".contentEquals(followers.getText()));
+        assertEquals(1, followings().size());
+
+        tap(profile.findViewById(R.id.btn_left));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
+        waitFor("the unfollow", () -> "0".contentEquals(followers.getText()) && "Follow".contentEquals(followLabel.getText()));
+        assertEquals(0, followings().size());
+
+        // Ana allows partner invites by default; the invite reaches her partner list.
+        tap(profile.findViewById(R.id.btn_right));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
+        TextView partnerLabel = profile.findViewById(R.id.tv_btn_right);
+        waitFor("the invite", () -> profile.getString(R.string.invitation_sent).contentEquals(partnerLabel.getText()));
+        JsonObject partners = call("GET", "/api/partner/list", null, anaToken).getAsJsonObject("data");
+        assertEquals(1, partners.getAsJsonArray("invitations").size());
+
+        // The more button offers sharing (Ana allows it) and reporting.
+        tap(profile.findViewById(R.id.ib_setting));
+        android.app.AlertDialog more = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, more.getListView().getAdapter().getCount());
+        shadowOf(more.getListView()).performItemClick(0);
+        Intent shared = next(profile).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("/peer/" + ana));
+        tap(profile.findViewById(R.id.ib_setting));
+        shadowOf(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
+        long me = server().accountId("13800000220");
+        waitFor("the report on the server", () -> server().account(me).getAsJsonArray("feedback").size() == 1);
+        JsonObject report = server().account(me).getAsJsonArray("feedback").get(0).getAsJsonObject();
+        assertEquals("report_abuse_profile", report.get("type").getAsString());
+        assertEquals(ana, report.getAsJsonObject("values").get("identify").getAsString());
+    }
+
+    @Test
+    public void theGuestBookTakesACommentAndItsDeletion() throws Exception {
+        String ana = member("13800000231", "Ana");
+        joined("13800000230");
+        PeerProfileActivity profile = open(PeerProfileActivity.class, PeerProfileActivity.createIntentForPeer(app(), ana));
+        ViewPager pager = profile.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        waitFor("the guest book loaded", () -> pager.findViewById(R.id.message_input_layout) != null
+                && pager.findViewById(R.id.message_input_layout).isShown()
+                && !((SwipeRefreshLayout) pager.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+
+        TextView input = pager.findViewById(R.id.msg_edit);
+        input.setText("Hello Ana");
+        tap(pager.findViewById(R.id.tv_send_btn));
+        waitFor("the comment on the server", () -> comments(ana, token()).size() == 1);
+        assertEquals("Hello Ana", comments(ana, token()).get(0).getAsJsonObject().get("content").getAsString());
+        waitFor("the comment shown", () -> findText(pager, "Hello Ana") != null);
+
+        // The writer may delete the comment through its options.
+        tap(pager.findViewById(R.id.comment_setting_image_view));
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(options.getListView()).performItemClick(0);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_positive));
+        waitFor("the comment deleted", () -> comments(ana, token()).size() == 0);
+    }
+
+    @Test
+    public void alertsListNewFollowersAndMarkTheOpenedOneRead() throws Exception {
+        joined("13800000240");
+        String me = AccountManager.getInstance().getCurrentUser().getPeerIdentify();
+        call("PUT", "/api/peer/" + me + "/follow", null, memberTokenOf("13800000241", "Ana"));
+        H2ContainerActivity alerts = open(H2ContainerActivity.class, H2ContainerActivity.createPeerAlertIntent(app()));
+        View list = alerts.findViewById(R.id.recycler_view);
+        waitFor("the alert", () -> list.findViewById(R.id.tv_event) != null
+                && ((TextView) list.findViewById(R.id.tv_event)).getText().toString().contains("Ana"));
+
+        ((ViewGroup) list).getChildAt(0).performClick();
+        assertNotNull(next(alerts).getStringExtra("peer_identify"));
+        waitFor("the read mark", () -> "read".equals(bells(token()).get(0).getAsJsonObject().get("status").getAsString()));
+    }
+
+    @Test
+    public void privacySettingsAreSavedOnTheServer() throws Exception {
+        joined("13800000250");
+        PeerInfo info = myPeerInfo();
+        H2ContainerActivity settings = open(H2ContainerActivity.class,
+                H2ContainerActivity.createPeerSettingsIntent(app(), info, "slide"));
+        tap(findRow(findText(settings.findViewById(R.id.content_frame), settings.getString(R.string.peer_settings_privacy))));
+        String shareLink = settings.getString(R.string.peer_privacy_setting_allow_enable_sharing_link);
+        waitFor("the privacy page", () -> findText(settings.findViewById(R.id.content_frame), shareLink) != null);
+
+        boolean before = info.getPrivacy().isShareLinkEnabled();
+        View row = findRow(findText(settings.findViewById(R.id.content_frame), shareLink));
+        tap(row.findViewById(R.id.switch_left));
+        waitFor("the saved privacy", () -> call("GET", "/api/peer/me", null, token()).getAsJsonObject("data")
+                .getAsJsonObject("privacy").get("share_link_enabled").getAsBoolean() != before);
+    }
+
+    @Test
+    public void quittingAsksForAReasonAfterwards() throws Exception {
+        joined("13800000260");
+        H2ContainerActivity settings = open(H2ContainerActivity.class,
+                H2ContainerActivity.createPeerSettingsIntent(app(), myPeerInfo(), "slide"));
+        tap(findRow(findText(settings.findViewById(R.id.content_frame), settings.getString(R.string.peer_settings_quit_peer))));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_positive));
+        Intent main = next(settings);
+        assertTrue(main.getBooleanExtra("bundle.key.show.peer.quit.reason", false));
+        assertFalse(call("GET", "/api/v2/profile", null, token()).getAsJsonObject("data").get("is_peer_enabled").getAsBoolean());
+
+        H2ContainerActivity reason = open(H2ContainerActivity.class, H2ContainerActivity.createPeerQuitReasonIntent(app()));
+        RadioButton noLongerNeeded = reason.findViewById(R.id.reason_5);
+        noLongerNeeded.performClick();
+        tap(reason.findViewById(R.id.tv_bottom_btn));
+        ((TextView) reason.findViewById(R.id.et_edit_reason)).setText("Doing fine");
+        tap(reason.findViewById(R.id.tv_bottom_btn));
+        long me = server().accountId("13800000260");
+        waitFor("the reason sent", () -> server().account(me).getAsJsonArray("feedback").size() == 1);
+        JsonObject sent = server().account(me).getAsJsonArray("feedback").get(0).getAsJsonObject();
+        assertEquals("peer_quit_reason", sent.get("type").getAsString());
+        assertTrue(sent.getAsJsonObject("values").toString().contains("Doing fine"));
+    }
+
+    // --- what the tests share ---
+
+    /** Another member of the peer community, with a nickname; returns the member's identify. */
+    private static String member(String phone, String nickname) throws Exception {
+        memberTokenOf(phone, nickname);
+        return identifyOf(phone);
+    }
+
+    private static String identifyOf(String phone) {
+        return server().account(server().accountId(phone)).getAsJsonObject("user").get("peer_identify").getAsString();
+    }
+
+    private static String memberTokenOf(String phone, String nickname) throws Exception {
+        String token = registerUser(phone, "secret1");
+        call("POST", "/api/me", "{\"nickname\":\"" + nickname + "\"}", token);
+        call("POST", "/api/peer/me", "{}", token);
+        return token;
+    }
+
+    /** The signed-in user, who joined the peer community. */
+    private static void joined(String phone) throws Exception {
+        signedIn(phone);
+        call("POST", "/api/me", "{\"nickname\":\"Me\"}", token());
+        call("POST", "/api/peer/me", "{}", token());
+        AccountManager.getInstance().getCurrentUser().setPeerEnabled(true);
+    }
+
+    private static PeerInfo myPeerInfo() throws Exception {
+        final PeerInfo[] info = new PeerInfo[1];
+        PeerApiClient.getInstance().getMyPeerInfo(result -> info[0] = result);
+        waitFor("the peer info", () -> info[0] != null);
+        return info[0];
+    }
+
+    private static JsonArray followings() throws Exception {
+        return call("GET", "/api/peer/followings", null, token()).getAsJsonArray("data");
+    }
+
+    private static JsonArray comments(String identify, String token) throws Exception {
+        return call("GET", "/api/peer/" + identify + "/comments", null, token).getAsJsonObject("data")
+                .getAsJsonArray("comments");
+    }
+
+    private static JsonArray bells(String token) throws Exception {
+        return call("GET", "/api/peer/bells", null, token).getAsJsonObject("data").getAsJsonArray("bells");
+    }
+}

@@ -1,0 +1,195 @@
+package com.dalverex.h2;
+
+import static com.dalverex.h2.AppTestSupport.call;
+import static com.dalverex.h2.AppTestSupport.messageOf;
+import static com.dalverex.h2.AppTestSupport.server;
+import static com.dalverex.h2.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.ImageView;
+
+import com.dalverex.h2.fragment.partners.revamp.PartnersFragment;
+import com.dalverex.h2.fragment.partners.revamp.QrCodeFragment;
+import com.dalverex.h2.fragment.partners.revamp.QrCodeScannerFragment;
+import com.evvezo.cn.android.h2syncapp.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** QR codes: scanning a partner's code with the camera, and showing, saving and sharing my own. */
+@RunWith(H2TestRunner.class)
+public class QrCodeTest {
+
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        AppTestSupport.freshProcess();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    @Test
+    public void aScannedPartnerCodeSendsTheInvitationWithTheSuccessSound() throws Exception {
+        String friendToken = AppTestSupport.registerUser("13800000942", "secret1");
+        String friendCode = server().account(server().accountId("13800000942")).getAsJsonObject("user")
+                .get("qrcode_identify").getAsString();
+        AppTestSupport.signedIn("13800000941");
+        MainActivity main = PartnersTest.openPartnersTab();
+        QrCodeFragment qr = openQrCode(main);
+        QrCodeScannerFragment scanner = (QrCodeScannerFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof QrCodeScannerFragment).findFirst().get();
+
+        SurfaceView preview = scanner.getView().findViewById(R.id.camera_preview);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        waitFor("the camera preview", () -> camera(scanner) != null && shadowOf(camera(scanner)).isPreviewing());
+        Camera camera = camera(scanner);
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frameShowing(friendCode, size.width, size.height));
+
+        assertTrue(players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
+        waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null
+                && messageOf(ShadowDialog.getLatestDialog()).contains("Mei"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        waitFor("the sent notice on the partners tab", () -> main.getTabAdapter().getCurrentFragment() instanceof PartnersFragment
+                && messageOf(ShadowDialog.getLatestDialog()).equals(main.getString(R.string.invitation_sent)));
+        assertEquals(1, call("GET", "/api/partner/list", null, friendToken).getAsJsonObject("data")
+                .getAsJsonArray("invitations").size());
+    }
+
+    @Test
+    public void myOwnCodeShowsAndIsSavedAndShared() throws Exception {
+        AppTestSupport.signedIn("13800000943");
+        String myCode = server().account(server().accountId("13800000943")).getAsJsonObject("user")
+                .get("qrcode_identify").getAsString();
+        MainActivity main = PartnersTest.openPartnersTab();
+        QrCodeFragment qr = openQrCode(main);
+        ((ViewPager) qr.getView().findViewById(R.id.qrcode_pager)).setCurrentItem(1);
+
+        ImageView code = main.findViewById(R.id.view_qrcode);
+        waitFor("my code", () -> code.getDrawable() instanceof BitmapDrawable);
+        assertEquals(myCode, decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
+
+        Gallery gallery = Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        code.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        assertEquals(myCode, decode(BitmapFactory.decodeFile(gallery.added.getAsString("_data"))));
+
+        main.findViewById(R.id.button_share_qr_code).performClick();
+        waitFor("the share chooser", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        File image = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(image.length() > 0);
+    }
+
+    /** The phone's gallery as Android before 10 kept it: a picture is added by its file path. */
+    public static class Gallery extends ContentProvider {
+        ContentValues added;
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            added = values;
+            return Uri.withAppendedPath(uri, "1");
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static QrCodeFragment openQrCode(MainActivity main) throws Exception {
+        main.getTabAdapter().getCurrentFragment().getView().findViewById(R.id.add_qrcode_btn).performClick();
+        waitFor("the QR code screen", () -> main.getTabAdapter().getCurrentFragment() instanceof QrCodeFragment
+                && main.getTabAdapter().getCurrentFragment().isResumed());
+        return (QrCodeFragment) main.getTabAdapter().getCurrentFragment();
+    }
+
+    private static Camera camera(QrCodeScannerFragment scanner) throws Exception {
+        Field field = QrCodeScannerFragment.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        return (Camera) field.get(scanner);
+    }
+
+    /** An NV21 preview frame in which the code fills the middle. */
+    private static byte[] frameShowing(String text, int width, int height) throws Exception {
+        int side = Math.min(width, height);
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 0xFF);
+        int left = (width - side) / 2;
+        int top = (height - side) / 2;
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                frame[(top + y) * width + left + x] = matrix.get(x, y) ? 0 : (byte) 0xFF;
+            }
+        }
+        return frame;
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+}
