@@ -37,6 +37,10 @@ final class Account {
     String password;
     String socialKey;
     String deviceToken;
+    /** The id of the last message the long poll handed over (0: none yet). */
+    long polled;
+    /** The ids of the clinic bot's answers, each handed over in its postback's response. */
+    final Set<Long> answered = new LinkedHashSet<>();
     final String qrcode;
     final String identify;
     JsonObject profile;

@@ -80,7 +80,10 @@ final class Community {
             c.user().following.remove(peer(s, c.arg(1)).id);
             return new JsonObject();
         });
-        s.route("GET", "/api/peer/{identify}/profile", c -> peerInfo(s, peer(s, c.arg(1)), c.user()));
+        s.route("GET", "/api/peer/{identify}/profile", c -> {
+            Account viewer = c.user();
+            return peerInfo(s, peer(s, c.arg(1)), viewer);
+        });
         s.route("GET", "/api/peer/{identify}/comments", c -> {
             c.user();
             Account owner = peer(s, c.arg(1));
@@ -277,7 +280,9 @@ final class Community {
                 String state = String.valueOf(Json.str(d.json, "state"));
                 String period = state.endsWith("_meal") && meal != null && !meal.equals("snacks")
                         ? state.replace("_meal", "_" + meal) : state;
-                periods.merge(period, 1, Integer::sum);
+                if (d.recorded >= now - 7L * 86400000L) {   // the card counts the last 7 days
+                    periods.merge(period, 1, Integer::sum);
+                }
                 for (JsonElement dose : d.json.getAsJsonArray("insulins")) {
                     insulins.add(Json.str(dose.getAsJsonObject(), "uid"));
                 }

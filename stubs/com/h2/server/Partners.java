@@ -349,17 +349,20 @@ final class Partners {
     private static Object poll(H2Server s, Account a) throws InterruptedException {
         long lastId;
         synchronized (s.messages) {
-            lastId = s.ids.get();
+            // From the last message handed over, so that none sent between two polls is missed.
+            lastId = a.polled != 0 ? a.polled : s.ids.get();
             long until = System.currentTimeMillis() + 55000;
             while (true) {
                 JsonArray fresh = new JsonArray();
                 for (JsonObject m : messagesOf(s, a)) {
-                    if (num(m, "id") > lastId && num(m, "receiver_id") == a.id) {
+                    if (num(m, "id") > lastId && num(m, "receiver_id") == a.id && !a.answered.contains(num(m, "id"))) {
                         fresh.add(m);
+                        a.polled = Math.max(a.polled, num(m, "id"));
                     }
                 }
                 long left = until - System.currentTimeMillis();
                 if (fresh.size() > 0 || left <= 0) {
+                    a.polled = Math.max(a.polled, lastId);
                     return fresh;
                 }
                 s.messages.wait(left);
@@ -447,7 +450,12 @@ final class Partners {
         } else {
             reply.addProperty("content", "Thank you! Write to us any time.");
         }
-        return post(s, reply);
+        synchronized (s.messages) {
+            JsonObject shown = post(s, reply);
+            // Handed over in this response, so the long poll does not hand it over again.
+            a.answered.add(num(shown, "id"));
+            return shown;
+        }
     }
 
     static void clinicMessage(H2Server s, long clinicId, long userId, String content) {

@@ -18,7 +18,10 @@ import com.dalverex.h2.H2TestRunner;
 import com.dalverex.h2.customview.CustomH2Keyboard;
 import com.dalverex.h2.customview.NumericInputType;
 import com.dalverex.h2.model.Food;
+import com.dalverex.h2.model.interactiveform.Question;
+import com.dalverex.h2.util.OnboardingFormLoader;
 import com.evvezo.cn.android.h2syncapp.R;
+import com.h2.medication.MedicationCatalog;
 import com.h2.model.food.FoodCategory;
 import com.h2.util.parser.FoodCategoryParser;
 import com.h2.view.ClearableEditText;
@@ -95,6 +98,27 @@ public class AppResourcesTest {
                 assertNotEquals(0, food.getTagIcon());
                 assertNotEquals(0, food.getBigIcon());
             }
+        }
+    }
+
+    @Test
+    public void aChinesePhoneIsOfferedTheInsulinsAndOralMedicinesOfTheCatalogue() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        try {
+            MedicationCatalog catalog = MedicationCatalog.getInstance();
+            assertEquals("Apidra", catalog.getInsulinTypes().get(0).getItems().get(0).getName());
+            assertFalse(catalog.getOralMedicineTypes().isEmpty());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void everyOnboardingQuestionIsShownUnderItsOwnTitle() {
+        String fallback = context.getString(R.string.please_enter);
+        for (Question question : OnboardingFormLoader.getInstance(context).loadForm().getQuestions().values()) {
+            assertNotEquals(question.getTitle(), fallback, OnboardingFormLoader.resolveLabel(question.getTitle()));
         }
     }
 }

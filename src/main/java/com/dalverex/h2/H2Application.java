@@ -85,7 +85,6 @@ public class H2Application extends MultiDexApplication {
             initMeterJobManager();
             initCableJobManager();
             EventBus.getDefault().register(this);
-            AppForegroundTracker.install(this);
 
             initPartnerMessage();
         }

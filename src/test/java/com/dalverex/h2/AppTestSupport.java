@@ -175,18 +175,23 @@ public final class AppTestSupport {
 
     /** Signs a phone number up and through onboarding on the server; returns its access token. */
     static String registerUser(String phone, String password) throws Exception {
-        call("POST", "/api/v3/sms", "{\"phone_number\":\"" + phone + "\",\"scope\":\"register\"}", null);
-        call("POST", "/api/v3/sms/verify", "{\"phone_number\":\"" + phone + "\",\"identify\":\""
-                + server().smsCode(phone) + "\"}", null);
-        JsonObject registered = call("POST", "/api/v2/register", "{\"phone_number\":\"" + phone
-                + "\",\"password\":\"" + password + "\",\"first_name\":\"Mei\",\"last_name\":\"Lin\"}", null);
-        String token = registered.getAsJsonObject("data").get("access_token").getAsString();
+        String token = registerWithoutOnboarding(phone, password);
         // What the phone's onboarding and first launch sent: no profile update is left pending.
         String locale = Locale.getDefault().toString();
         call("POST", "/api/me", "{\"is_onboard\":true,\"diabetes_type\":\"2\",\"lang\":\"" + locale
                 + "\",\"locale\":\"" + locale + "\",\"tzoffset\":"
                 + DateTimeUtils.getTimeZoneOffsetMinutes(new Date()) + "}", token);
         return token;
+    }
+
+    /** Signs a phone number up on the server, as the sign-up screens do; returns its access token. */
+    static String registerWithoutOnboarding(String phone, String password) throws Exception {
+        call("POST", "/api/v3/sms", "{\"phone_number\":\"" + phone + "\",\"scope\":\"register\"}", null);
+        call("POST", "/api/v3/sms/verify", "{\"phone_number\":\"" + phone + "\",\"identify\":\""
+                + server().smsCode(phone) + "\"}", null);
+        JsonObject registered = call("POST", "/api/v2/register", "{\"phone_number\":\"" + phone
+                + "\",\"password\":\"" + password + "\",\"first_name\":\"Mei\",\"last_name\":\"Lin\"}", null);
+        return registered.getAsJsonObject("data").get("access_token").getAsString();
     }
 
     static Application app() {

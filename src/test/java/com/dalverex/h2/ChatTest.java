@@ -7,8 +7,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,9 +39,11 @@ import com.h2.server.H2Server;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -43,8 +52,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Chatting with a partner: text, stickers and voice go out, the partner's reply comes in through the
- * long poll, the panel leads to the partner's records, and the clinic's bot offers its choices.
+ * Chatting with a partner: text, stickers, photos and voice go out, the partner's replies come in
+ * through the long poll, the panel leads to the partner's records, and the clinic's bot offers its choices.
  */
 @RunWith(H2TestRunner.class)
 public class ChatTest {
@@ -78,10 +87,17 @@ public class ChatTest {
         waitFor("the reply in the chat", () -> shown(list).contains("Yes, at noon"));
         assertEquals(Arrays.asList("Hello there", "Are you free today?", "Yes, at noon"), shown(list));
         waitFor("the reply marked read", () -> unreadFor(AppPreferences.getAccessToken()) == 0);
+
+        // A burst from the partner arrives whole, however the messages fall between the polls.
+        for (int i = 1; i <= 30; i++) {
+            call("POST", "/api/moshi/send", "{\"receiver_id\":" + me + ",\"type\":\"friend\",\"content\":\"News " + i
+                    + "\"}", friendToken);
+        }
+        waitFor("the burst in the chat", () -> shown(list).size() == 33);
     }
 
     @Test
-    public void aStickerGoesOutAndThePanelLeadsToThePartnersDashboardAndDiary() throws Exception {
+    public void aStickerAndACameraPhotoGoOutAndThePanelLeadsToThePartnersDashboardAndDiary() throws Exception {
         String friendToken = partners("13800000923", "13800000924");
         long friend = server().accountId("13800000924");
         MainActivity main = PartnersTest.openPartnersTab();
@@ -93,6 +109,21 @@ public class ChatTest {
         waitFor("the sticker panel", () -> stickers.isShown() && stickers.getChildCount() > 0);
         stickers.performItemClick(stickers.getChildAt(0), 0, 0);
         waitFor("the sticker at the partner", () -> contents(friendToken).contains(AppPreferences.getStickerUrls().get(0)));
+
+        // A photo from the phone's camera app.
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        chat.getView().findViewById(R.id.function_icon).performClick();
+        chat.getView().findViewById(R.id.camera_button).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitFor("the photo at the partner", () -> photosAt(friendToken) == 1);
 
         main.getCustomActionBar().findViewById(R.id.btn_right).performClick();
         chat.getView().findViewById(R.id.view_dashboard_container).performClick();
@@ -234,6 +265,17 @@ public class ChatTest {
             texts.add(m.getAsJsonObject().get("content").getAsString());
         }
         return texts;
+    }
+
+    private static int photosAt(String token) throws Exception {
+        int photos = 0;
+        for (JsonElement m : call("GET", "/api/v2/moshi/list?after=2000-01-01T00:00:00%2B0000", null, token)
+                .getAsJsonArray("data")) {
+            JsonObject message = m.getAsJsonObject();
+            photos += "photo".equals(message.get("attribute").getAsString())
+                    && message.get("url").getAsString().startsWith(server().getUrl()) ? 1 : 0;
+        }
+        return photos;
     }
 
     private static int unreadFor(String token) throws Exception {

@@ -6,6 +6,7 @@ import static com.dalverex.h2.AppTestSupport.idle;
 import static com.dalverex.h2.AppTestSupport.messageOf;
 import static com.dalverex.h2.AppTestSupport.next;
 import static com.dalverex.h2.AppTestSupport.open;
+import static com.dalverex.h2.AppTestSupport.registerWithoutOnboarding;
 import static com.dalverex.h2.AppTestSupport.server;
 import static com.dalverex.h2.AppTestSupport.signedIn;
 import static com.dalverex.h2.AppTestSupport.tap;
@@ -73,9 +74,15 @@ public class CoachingJobsTest {
 
     @Test
     public void onboardingAnswersAreSavedAndSent() throws Exception {
-        signedIn("13800001401");
-        OnBoardingActivity onboarding = open(OnBoardingActivity.class,
-                new Intent(app(), OnBoardingActivity.class).putExtra("is_new_user", true));
+        // A user who has not been through onboarding logs in: the main screen sends her there.
+        registerWithoutOnboarding("13800001401", "secret1");
+        AppPreferences.setWelcome(false);
+        LoginActivity login = open(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        type(login.findViewById(R.id.edt_email), "13800001401");
+        type(login.findViewById(R.id.edt_password), "secret1");
+        tap(login.findViewById(R.id.btn_login));
+        MainActivity main = open(MainActivity.class, next(login));
+        OnBoardingActivity onboarding = open(OnBoardingActivity.class, next(main));
         tap(onboarding.findViewById(R.id.btn_end_question_layout));
         // The invitation code step comes first; skipping it returns here.
         ShadowActivity.IntentForResult invitation = shadowOf(onboarding).getNextStartedActivityForResult();
@@ -127,6 +134,8 @@ public class CoachingJobsTest {
                 + "{\"question_id\":2,\"title\":\"Where?\",\"type\":\"check_box\",\"default_routing_id\":3,"
                 + "\"summary\":{\"options\":[\"Park\",\"Street\"],\"rules\":[{\"type\":\"any_of\",\"options\":[0],\"routing_id\":4}]}},"
                 + "{\"question_id\":3,\"title\":\"How was it?\",\"type\":\"text\",\"default_routing_id\":null,"
+                + "\"summary\":{\"rule\":{\"routing_id\":5}}},"
+                + "{\"question_id\":5,\"title\":\"Anything else?\",\"type\":\"text\",\"default_routing_id\":4,"
                 + "\"summary\":{\"rule\":{\"routing_id\":4}}},"
                 + "{\"question_id\":4,\"title\":\"Read this\",\"type\":\"article\",\"default_routing_id\":null,"
                 + "\"summary\":{\"rule\":{\"routing_id\":4,\"article_id\":9}}}],"
@@ -152,6 +161,7 @@ public class CoachingJobsTest {
         tap(top(activity).getView().findViewById(R.id.img_end_question));
         type(top(activity).getView().findViewById(R.id.answer_edittext), "Too much rain");
         tap(top(activity).getView().findViewById(R.id.img_end_question));
+        tap(top(activity).getView().findViewById(R.id.img_end_question));        // question 5 may be skipped
         WebView article = top(activity).getView().findViewById(R.id.content_webview);
         assertTrue(shadowOf(article).getLastLoadDataWithBaseURL().data.contains("Walk daily."));
         tap(top(activity).getView().findViewById(R.id.img_end_question));
@@ -160,11 +170,13 @@ public class CoachingJobsTest {
         JsonObject sent = waitForList("13800001402", "answers", 1).get(0).getAsJsonObject();
         assertEquals(77, sent.get("form_connect_id").getAsInt());
         JsonArray answers = sent.getAsJsonArray("answers");
-        assertEquals(4, answers.size());
+        assertEquals(5, answers.size());
         assertEquals(0, content(answers, 0).get("multiple_choice").getAsInt());
         assertEquals("[1]", content(answers, 1).get("check_box").toString());
         assertEquals("Too much rain", content(answers, 2).get("text").getAsString());
-        assertEquals(4, answers.get(3).getAsJsonObject().get("question_id").getAsInt());
+        assertEquals(5, answers.get(3).getAsJsonObject().get("question_id").getAsInt());
+        assertTrue(content(answers, 3).get("text").isJsonNull());                // skipped
+        assertEquals(4, answers.get(4).getAsJsonObject().get("question_id").getAsInt());
     }
 
     @Test

@@ -100,6 +100,7 @@ public class DashboardJobsTest {
         assertEquals("135", text(pressures, R.id.systolic_average_diary_text));
         chartShows(pressures, R.id.bp_line_chart, 0, List.of(150f, 120f));
         chartShows(pressures, R.id.pulse_line_chart, 0, List.of(90f, 70f));
+        chartShows(pressures, R.id.pie_chart, 0, List.of(50f, 50f, 0f));
 
         View weights = page(graphs, WeightFragment.class).getView();
         waitFor("the weight statistics", () -> "68".contentEquals(text(weights, R.id.text_current_weight)));
@@ -136,6 +137,11 @@ public class DashboardJobsTest {
         ((ListView) dialog(main, "lineChartFilterDialog").getDialog().findViewById(R.id.list_item))
                 .performItemClick(null, 2, 2);
         chartShows(glucose, R.id.line_chart, 0, List.of(120f, 150f));
+        // All the period's readings, oldest first, go to the scatter chart.
+        glucose.findViewById(R.id.line_chart_filter_layout).performClick();
+        ((ListView) dialog(main, "lineChartFilterDialog").getDialog().findViewById(R.id.list_item))
+                .performItemClick(null, 0, 0);
+        chartShows(glucose, R.id.scatter_chart, 0, List.of(110f, 180f, 200f, 100f, 120f, 60f, 150f));
     }
 
     @Test

@@ -112,10 +112,12 @@ public class MainScreenTest {
         try {
             AppTestSupport.signedIn("13800000303");
             MainActivity main = openMain();
-            waitFor("the update prompt", () -> ShadowDialog.getLatestDialog() != null);
-            Dialog prompt = ShadowDialog.getLatestDialog();
-            assertEquals(main.getString(R.string.version_upgrade_reminder_forced),
-                    ((TextView) prompt.findViewById(R.id.txt_message)).getText().toString());
+            // The first launch's Google Fit hint may show over it.
+            String forced = main.getString(R.string.version_upgrade_reminder_forced);
+            waitFor("the update prompt", () -> ShadowDialog.getShownDialogs().stream()
+                    .anyMatch(d -> forced.equals(AppTestSupport.messageOf(d))));
+            Dialog prompt = ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> forced.equals(AppTestSupport.messageOf(d))).findFirst().get();
             prompt.findViewById(R.id.btn_done).performClick();
 
             DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -162,11 +164,8 @@ public class MainScreenTest {
         assertEquals("Your clinic set new target ranges",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_message)).getText().toString());
 
-        // A tapped friend notification opens the partners tab.
-        Intent tapped = new Intent(main, MainActivity.class);
-        tapped.putExtra("push", false);
-        tapped.putExtra("notif_type", "friend");
-        main.onNewIntent(tapped);
+        // A tap on the friend notification opens the partners tab.
+        main.onNewIntent(shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
         waitFor("the partners tab", () -> main.getPager().getCurrentItem() == 3);
         assertTrue(main.getTabAdapter().getCurrentFragment() instanceof PartnersFragment);
     }

@@ -10,18 +10,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.dalverex.h2.api.ApiResponseParser;
 import com.dalverex.h2.api.H2Api;
 import com.dalverex.h2.util.AppPreferences;
 import com.dalverex.h2.util.H2Utils;
 import com.google.gson.Gson;
+import com.h2.AccountManager;
 import com.h2.data.cache.DiaryPhotoRepository;
 import com.h2.data.cache.DiaryRepository;
+import com.h2.data.cache.MessageCache;
 import com.h2.model.api.Comment;
 import com.h2.model.api.H2Response;
 import com.h2.model.api.PeerInfo;
 import com.h2.model.db.Diary;
 import com.h2.model.db.DiaryPhoto;
+import com.h2.model.db.Message;
 import com.h2.network.error.ResponseError;
 import com.h2.peer.PeerApiClient;
 
@@ -29,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -123,6 +129,32 @@ public class NetworkLayerTest {
         List<Diary> changed = ApiResponseParser.parseDiaryList(refreshed.get(0), false);
         assertEquals(1, changed.size());
         assertEquals(6.3f, changed.get(0).getGlucoseValue(), 0.001f);
+    }
+
+    /** A logout ends the session on the server too: its token then gets the authentication error. */
+    @Test
+    public void aLogoutEndsTheSessionOnTheServer() throws Exception {
+        signedIn("13800000608");
+        String token = AppPreferences.getAccessToken();
+        AccountManager.getInstance().logout(Robolectric.buildActivity(Activity.class).setup().get());
+
+        waitFor("the session ended", () -> call("GET", "/api/v2/profile", null, token).get("status").getAsInt() == 3);
+    }
+
+    /** The message list a login fetches (every conversation) is stored for the chats. */
+    @Test
+    public void theFetchedMessageListIsStoredForTheChats() throws Exception {
+        String friendToken = ChatTest.partners("13800000606", "13800000607");
+        call("POST", "/api/moshi/send", "{\"receiver_id\":" + server().accountId("13800000606")
+                + ",\"type\":\"friend\",\"content\":\"See you at noon\"}", friendToken);
+
+        H2Api.fetchMedicineList(RuntimeEnvironment.getApplication());
+
+        waitFor("the message in the cache", () -> MessageCache.getInstance().loadAll().size() == 1);
+        Message message = MessageCache.getInstance().loadAll().get(0);
+        assertEquals("See you at noon", message.getContent());
+        assertEquals(server().accountId("13800000607"), (long) message.getSenderId());
+        assertEquals(Message.Status.Unread, message.getStatus());
     }
 
     /**

@@ -15,6 +15,7 @@ import com.dalverex.h2.fragment.partners.revamp.PartnersFragment;
 import com.dalverex.h2.revamp.adapter.TabAdapter;
 import com.evvezo.cn.android.h2syncapp.R;
 import com.google.gson.JsonElement;
+import com.h2.model.db.Invitation;
 import com.h2.model.db.Partner;
 
 import org.junit.Before;
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The partners tab: the list of partners and invitations, answering an invitation, the unread
+ * The partners tab: the list of partners and invitations, declining and accepting invitations, the unread
  * badge, removing a partner.
  */
 @RunWith(H2TestRunner.class)
@@ -38,15 +39,24 @@ public class PartnersTest {
     @Test
     public void anAcceptedInvitationBecomesAPartnerWithUnreadBadgeUntilRemoved() throws Exception {
         String friendToken = AppTestSupport.registerUser("13800000912", "secret1");
+        String strangerToken = AppTestSupport.registerUser("13800000913", "secret1");
         AppTestSupport.signedIn("13800000911");
         long me = server().accountId("13800000911");
         long friend = server().accountId("13800000912");
         call("POST", "/api/invitation/new", "{\"invitee_phone\":\"13800000911\"}", friendToken);
+        String declined = call("POST", "/api/invitation/new", "{\"invitee_phone\":\"13800000911\"}", strangerToken)
+                .getAsJsonObject("data").get("invite_code").getAsString();
         MainActivity main = openPartnersTab();
         PartnersFragment partners = (PartnersFragment) main.getTabAdapter().getCurrentFragment();
 
         ListView invitations = partners.getView().findViewById(R.id.list_pending_partners);
-        waitFor("the invitation", () -> invitations.getAdapter().getCount() == 1 && invitations.getChildCount() == 1);
+        waitFor("the invitations", () -> invitations.getAdapter().getCount() == 2 && invitations.getChildCount() == 2);
+        int stranger = declined.equals(((Invitation) invitations.getAdapter().getItem(0)).getInviteCode()) ? 0 : 1;
+        invitations.getChildAt(stranger).findViewById(R.id.decline_invitation_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        waitFor("the declined invitation gone", () -> invitations.getAdapter().getCount() == 1 && invitations.getChildCount() == 1);
+        assertEquals(1, call("GET", "/api/partner/list", null, AppTestSupport.token()).getAsJsonObject("data")
+                .getAsJsonArray("invitations").size());
         invitations.getChildAt(0).findViewById(R.id.accept_invitation_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
         waitFor("the partnership on the server", () -> friendsOf(me).contains(friend));

@@ -124,11 +124,20 @@ public class PeerJobsTest {
     public void aProfileIsFollowedUnfollowedInvitedAsPartnerAndReported() throws Exception {
         String anaToken = memberTokenOf("13800000221", "Ana");
         String ana = identifyOf("13800000221");
+        // Ana's readings: the About-me measurement card counts those of the last 7 days.
+        java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+        for (long daysAgo : new long[] {1, 2, 10}) {
+            call("POST", "/api/v5/diary/new", "{\"recorded_at\":\"" + iso.format(new java.util.Date(System.currentTimeMillis()
+                    - daysAgo * 86400000L)) + "\",\"state\":\"bedtime\",\"glucose_value\":6.1,\"unit\":\"mmol/L\"}", anaToken);
+        }
         joined("13800000220");
         PeerProfileActivity profile = open(PeerProfileActivity.class, PeerProfileActivity.createIntentForPeer(app(), ana));
         TextView followLabel = profile.findViewById(R.id.tv_btn_left);
         TextView followers = profile.findViewById(R.id.tv_follower_number);
         waitFor("the profile", () -> "Follow".contentEquals(followLabel.getText()));
+        TextView measured = profile.findViewById(R.id.card_measurement_pattern).findViewById(R.id.tv_title);
+        assertEquals(profile.getString(R.string.last_7_days_measurement_pattern)
+                + String.format(profile.getString(R.string.number_of_times), 2), measured.getText().toString());
 
         tap(profile.findViewById(R.id.btn_left));
         waitFor("the follow", () -> "1".contentEquals(followers.getText()));
@@ -166,7 +175,11 @@ public class PeerJobsTest {
 
     @Test
     public void theGuestBookTakesACommentAndItsDeletion() throws Exception {
-        String ana = member("13800000231", "Ana");
+        String anaToken = memberTokenOf("13800000231", "Ana");
+        String ana = identifyOf("13800000231");
+        long welcome = call("POST", "/api/peer/" + ana + "/comments", "{\"content\":\"Welcome\"}", anaToken)
+                .getAsJsonObject("data").get("id").getAsLong();
+        call("POST", "/api/peer/" + ana + "/comments", "{\"content\":\"Say hi\",\"parent_id\":" + welcome + "}", anaToken);
         joined("13800000230");
         PeerProfileActivity profile = open(PeerProfileActivity.class, PeerProfileActivity.createIntentForPeer(app(), ana));
         ViewPager pager = profile.findViewById(R.id.viewpager);
@@ -178,16 +191,38 @@ public class PeerJobsTest {
         TextView input = pager.findViewById(R.id.msg_edit);
         input.setText("Hello Ana");
         tap(pager.findViewById(R.id.tv_send_btn));
-        waitFor("the comment on the server", () -> comments(ana, token()).size() == 1);
-        assertEquals("Hello Ana", comments(ana, token()).get(0).getAsJsonObject().get("content").getAsString());
+        waitFor("the comment on the server", () -> comments(ana, token()).size() == 3);
+        assertEquals("Hello Ana", comments(ana, token()).get(2).getAsJsonObject().get("content").getAsString());
         waitFor("the comment shown", () -> findText(pager, "Hello Ana") != null);
 
+        // A reply to Ana's reply goes to the thread's root and mentions her; then a sticker.
+        tap(commentRow(pager, "Say hi").findViewById(R.id.reply_comment_text_view));
+        input.append("Hi Ana");
+        tap(pager.findViewById(R.id.tv_send_btn));
+        waitFor("the reply on the server", () -> comments(ana, token()).size() == 4);
+        JsonObject reply = comments(ana, token()).get(3).getAsJsonObject();
+        assertEquals("Hi Ana", reply.get("content").getAsString());
+        assertEquals(welcome, reply.get("parent_id").getAsLong());
+        assertEquals(ana, reply.get("mention_identify").getAsString());
+        tap(pager.findViewById(R.id.sticker_icon));
+        android.widget.GridView stickers = pager.findViewById(R.id.sticker_gridview);
+        waitFor("the stickers", () -> stickers.getAdapter() != null && stickers.getAdapter().getCount() > 0);
+        stickers.performItemClick(null, 0, 0);
+        waitFor("the sticker on the server", () -> comments(ana, token()).size() == 5);
+        assertEquals("sticker", comments(ana, token()).get(4).getAsJsonObject().get("attribute").getAsString());
+
+        // Ana's comment is reported: it leaves the guest book.
+        tap(commentRow(pager, "Welcome").findViewById(R.id.comment_setting_image_view));
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_positive));
+        waitFor("the report", () -> comments(ana, token()).size() == 4);
+
         // The writer may delete the comment through its options.
-        tap(pager.findViewById(R.id.comment_setting_image_view));
+        tap(commentRow(pager, "Hello Ana").findViewById(R.id.comment_setting_image_view));
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(options.getListView()).performItemClick(0);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_positive));
-        waitFor("the comment deleted", () -> comments(ana, token()).size() == 0);
+        waitFor("the comment deleted", () -> comments(ana, token()).size() == 3);
     }
 
     @Test
@@ -206,7 +241,7 @@ public class PeerJobsTest {
     }
 
     @Test
-    public void privacySettingsAreSavedOnTheServer() throws Exception {
+    public void peerSettingsAreSavedOnTheServer() throws Exception {
         joined("13800000250");
         PeerInfo info = myPeerInfo();
         H2ContainerActivity settings = open(H2ContainerActivity.class,
@@ -220,6 +255,26 @@ public class PeerJobsTest {
         tap(row.findViewById(R.id.switch_left));
         waitFor("the saved privacy", () -> call("GET", "/api/peer/me", null, token()).getAsJsonObject("data")
                 .getAsJsonObject("privacy").get("share_link_enabled").getAsBoolean() != before);
+
+        // Notifications: no more alerts about new followers.
+        H2ContainerActivity notify = open(H2ContainerActivity.class,
+                H2ContainerActivity.createPeerSettingsIntent(app(), myPeerInfo(), "slide"));
+        tap(findRow(findText(notify.findViewById(R.id.content_frame), notify.getString(R.string.peer_settings_notification))));
+        String newFollowers = notify.getString(R.string.peer_notify_setting_new_follower);
+        waitFor("the notifications page", () -> findText(notify.findViewById(R.id.content_frame), newFollowers) != null);
+        tap(findRow(findText(notify.findViewById(R.id.content_frame), newFollowers)).findViewById(R.id.switch_left));
+        waitFor("the saved notifications", () -> !call("GET", "/api/peer/me", null, token()).getAsJsonObject("data")
+                .getAsJsonObject("notification").get("new_follower").getAsBoolean());
+
+        // Recommendation preferences: peers with type 2.
+        H2ContainerActivity prefs = open(H2ContainerActivity.class,
+                H2ContainerActivity.createPeerSettingsIntent(app(), myPeerInfo(), "slide"));
+        tap(findRow(findText(prefs.findViewById(R.id.content_frame), prefs.getString(R.string.peer_settings_pref))));
+        String type2 = prefs.getString(R.string.peer_type_2);
+        waitFor("the preferences page", () -> findText(prefs.findViewById(R.id.content_frame), type2) != null);
+        tap(findRow(findText(prefs.findViewById(R.id.content_frame), type2)));
+        waitFor("the saved preferences", () -> call("GET", "/api/peer/me", null, token()).getAsJsonObject("data")
+                .getAsJsonObject("preference").toString().contains("[\"2\"]"));
     }
 
     @Test
@@ -282,6 +337,14 @@ public class PeerJobsTest {
 
     private static JsonArray followings() throws Exception {
         return call("GET", "/api/peer/followings", null, token()).getAsJsonArray("data");
+    }
+
+    /** The guest book's row that shows the text, the whole list laid out as on a tall screen. */
+    private static View commentRow(View guestBook, String text) {
+        View list = guestBook.findViewById(R.id.message_recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        return findRow(findText(list, text));
     }
 
     private static JsonArray comments(String identify, String token) throws Exception {

@@ -129,6 +129,18 @@ public class PremiumMediaJobsTest {
         tap(joined(invitation).getView().findViewById(R.id.tv_btn_next));
         assertEquals(Activity.RESULT_OK, shadowOf(invitation).getResultCode());
         assertTrue(invitation.isFinishing());
+
+        // A clinic whose plans are paid for hands over to the payment screen.
+        long paid = server().addClinic("Paid Clinic", "clinic", "PAY12", null);
+        server().addPlan(paid, "Care plan", 1200, "12");
+        InvitationCodeActivity second = open(InvitationCodeActivity.class, InvitationCodeActivity.createIntent(app()));
+        tap(second.findViewById(R.id.tv_btn_yes));
+        waitFor("the code input", () -> second.findViewById(R.id.edit_text) != null);
+        ((TextView) second.findViewById(R.id.edit_text)).setText("PAY12");
+        tap(second.findViewById(R.id.tv_btn_next));
+        waitFor("the payment screen", () -> shadowOf(second).peekNextStartedActivityForResult() != null);
+        assertEquals(com.dalverex.h2.revamp.activities.PaymentActivity.class.getName(),
+                shadowOf(second).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
@@ -212,8 +224,18 @@ public class PremiumMediaJobsTest {
         row.performLongClick();
         tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor("the removal", () -> savedAnalyses().size() == 0);
-        idle();
-        assertEquals(1, ((RecyclerView) saved.findViewById(R.id.recyclerView)).getAdapter().getItemCount());  // its month's header is left
+        // The row goes once the app has the server's answer; its month's header is left.
+        waitFor("the row removed", () -> ((RecyclerView) saved.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+
+        // A monthly report saved from its web page opens as that page, signed in.
+        call("POST", "/api/premium/collections", "{\"slug\":\"monthly_report-2024-04\",\"saved\":true}", token());
+        tap(favorites.findViewById(R.id.item_monthly_report));
+        PremiumSavedContentActivity reports = open(PremiumSavedContentActivity.class, next(favorites));
+        waitFor("the saved report listed", () -> reports.findViewById(R.id.tv_text1) != null);
+        tap(findRow(reports.findViewById(R.id.tv_text1)));
+        Intent report = next(reports);
+        assertEquals(ServerConfig.getPremiumUrl() + "monthly_report-2024-04", report.getStringExtra("web_view_url"));
+        assertTrue(report.getBooleanExtra("is_authorized", false));
     }
 
     @Test

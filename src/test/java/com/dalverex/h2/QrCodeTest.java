@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
@@ -22,8 +24,10 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.dalverex.h2.fragment.diaries.PhotoSelectFragment;
 import com.dalverex.h2.fragment.partners.revamp.PartnersFragment;
 import com.dalverex.h2.fragment.partners.revamp.QrCodeFragment;
 import com.dalverex.h2.fragment.partners.revamp.QrCodeScannerFragment;
@@ -40,6 +44,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -49,7 +56,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** QR codes: scanning a partner's code with the camera, and showing, saving and sharing my own. */
+/**
+ * QR codes: scanning a partner's code with the camera or from an album photo, and showing, saving
+ * and sharing my own.
+ */
 @RunWith(H2TestRunner.class)
 public class QrCodeTest {
 
@@ -63,6 +73,7 @@ public class QrCodeTest {
     }
 
     @Test
+    @Config(shadows = PhoneImages.class)
     public void aScannedPartnerCodeSendsTheInvitationWithTheSuccessSound() throws Exception {
         String friendToken = AppTestSupport.registerUser("13800000942", "secret1");
         String friendCode = server().account(server().accountId("13800000942")).getAsJsonObject("user")
@@ -92,6 +103,28 @@ public class QrCodeTest {
                 && messageOf(ShadowDialog.getLatestDialog()).equals(main.getString(R.string.invitation_sent)));
         assertEquals(1, call("GET", "/api/partner/list", null, friendToken).getAsJsonObject("data")
                 .getAsJsonArray("invitations").size());
+
+        // The same from a photo of another partner's code in the album.
+        String otherToken = AppTestSupport.registerUser("13800000944", "secret1");
+        File photo = new File(main.getCacheDir(), "code.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            pictureOf(server().account(server().accountId("13800000944")).getAsJsonObject("user")
+                    .get("qrcode_identify").getAsString()).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Gallery.photo = photo.getPath();
+        openQrCode(main);
+        main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof QrCodeScannerFragment && f.isVisible())
+                .findFirst().get().getView().findViewById(R.id.btn_select_photo).performClick();
+        waitFor("the album", () -> main.getTabAdapter().getCurrentFragment() instanceof PhotoSelectFragment
+                && ((GridView) main.findViewById(R.id.photogridView)).getChildCount() == 1);
+        ((GridView) main.findViewById(R.id.photogridView)).getChildAt(0).performClick();
+        main.getCustomActionBar().findViewById(R.id.view_back_button).performClick();
+        waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && messageOf(ShadowDialog.getLatestDialog()).contains("Mei"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        waitFor("the invitation at the other partner", () -> call("GET", "/api/partner/list", null, otherToken)
+                .getAsJsonObject("data").getAsJsonArray("invitations").size() == 1);
     }
 
     @Test
@@ -121,9 +154,10 @@ public class QrCodeTest {
         assertTrue(image.length() > 0);
     }
 
-    /** The phone's gallery as Android before 10 kept it: a picture is added by its file path. */
+    /** The phone's gallery as Android before 10 kept it: a picture is added and listed by its file path. */
     public static class Gallery extends ContentProvider {
         ContentValues added;
+        static String photo;
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
@@ -138,7 +172,9 @@ public class QrCodeTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
+            MatrixCursor photos = new MatrixCursor(projection);
+            photos.addRow(new Object[] {photo, 1});
+            return photos;
         }
 
         @Override
@@ -154,6 +190,17 @@ public class QrCodeTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** A phone's MediaStore.Images.Media.getBitmap: it reads the picture (Robolectric's hands back a blank one). */
+    @Implements(MediaStore.Images.Media.class)
+    public static class PhoneImages {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws java.io.IOException {
+            try (java.io.InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
         }
     }
 
@@ -184,6 +231,17 @@ public class QrCodeTest {
             }
         }
         return frame;
+    }
+
+    private static Bitmap pictureOf(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                picture.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        return picture;
     }
 
     private static String decode(Bitmap bitmap) throws Exception {

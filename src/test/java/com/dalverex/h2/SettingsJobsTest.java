@@ -114,8 +114,11 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void unitsAndDailyRoutineAreSavedAndSynced() throws Exception {
+    public void unitsAndDailyRoutineAreSavedAndSyncedAndTheRemindersMoved() throws Exception {
         AppTestSupport.signedIn("13800001002");
+        // Monday's before-breakfast reminder is on.
+        call("POST", "/api/measurementPlanUpdate", "{\"plan\":[2]}", AppPreferences.getAccessToken());
+        AppPreferences.setAlertMeasurementPlan(true);
         MainActivity main = openSettings();
 
         tap(main, R.id.setting_unit);
@@ -133,6 +136,12 @@ public class SettingsJobsTest {
         tap(main, R.id.btn_done);
         assertEquals("08:30", text(main, R.id.setting_dr_breakfast_value));
         main.onBackPressed();
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        java.util.Calendar reminder = java.util.Calendar.getInstance();
+        reminder.setTimeInMillis(shadowOf(alarms).getScheduledAlarms().get(0).getTriggerAtMs());
+        assertEquals(8 * 60 + 30 - AppPreferences.getAlertBm(),
+                reminder.get(java.util.Calendar.HOUR_OF_DAY) * 60 + reminder.get(java.util.Calendar.MINUTE));
 
         long id = server().accountId("13800001002");
         waitFor("the unit and routine on the server", () -> {
@@ -168,6 +177,7 @@ public class SettingsJobsTest {
         long id = server().accountId("13800001003");
         waitFor("the plan on the server", () -> server().account(id).getAsJsonObject("measurement_plan")
                 .getAsJsonArray("plan").toString().equals("[2]"));
+        waitFor("the server's answer", () -> !AppPreferences.needsDataSync);
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         assertFalse(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }

@@ -749,10 +749,19 @@ public class H2Api {
 		SimpleResponseListener responseListener = new SimpleResponseListener(
 				context, callback, dispatchingErrorListener);
 
-		// An empty JSON object is posted as the body.
+		// An empty JSON object is posted as the body. The caller drops the access token at once,
+		// so the request keeps the token of the session it ends.
+		final String token = AppPreferences.getAccessToken(context);
 		AuthenticatedJsonRequest request = new AuthenticatedJsonRequest(
 				context, Request.Method.POST, ApiUrls.logoutUrl,
-				new JSONObject(), responseListener, dispatchingErrorListener);
+				new JSONObject(), responseListener, dispatchingErrorListener) {
+			@Override
+			public java.util.Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
+				java.util.Map<String, String> headers = super.getHeaders();
+				headers.put("X-Access-Token", token);
+				return headers;
+			}
+		};
 
 		RequestQueueManager.getInstance().addRequest(context, request);
 	}

@@ -148,6 +148,18 @@ public class Partner implements Serializable {
                 + ", unreadCount=" + unreadCount;
     }
 
+    /** The same partner: the same server id and type (a partner sync matches rows by it). */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Partner && java.util.Objects.equals(partnerId, ((Partner) other).partnerId)
+                && java.util.Objects.equals(type, ((Partner) other).type);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(partnerId, type);
+    }
+
     public Long getId() {
         return id;
     }

@@ -907,8 +907,9 @@ public class ChatFragment extends BaseFragment {
 				// Request 2 uses the file from createImageFile, request 2000 the
 				// "SELECTED_IMAGE_URI_ARRAY" extra, and request 3000 the "picture_uri" extra.
 				if (requestCode == 2) {
-					diaryPhoto.setLocalUri(currentPhotoPath);
-					diaryPhoto.setThumbnailUri(currentPhotoPath);
+					// As a file uri, as the album's photos come: the upload opens it through the resolver.
+					diaryPhoto.setLocalUri(Uri.decode(Uri.fromFile(new File(currentPhotoPath)).toString()));
+					diaryPhoto.setThumbnailUri(diaryPhoto.getLocalUri());
 					broadcastMediaScan();
 				} else if (requestCode == 2000 && data != null) {
 					Bundle bundle = data.getExtras();
