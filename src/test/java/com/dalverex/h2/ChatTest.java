@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -89,11 +90,21 @@ public class ChatTest {
         waitFor("the reply marked read", () -> unreadFor(AppPreferences.getAccessToken()) == 0);
 
         // A burst from the partner arrives whole, however the messages fall between the polls.
+        Thread.sleep(1000); // a second after the reply, so that paging by time tells them apart
         for (int i = 1; i <= 30; i++) {
             call("POST", "/api/moshi/send", "{\"receiver_id\":" + me + ",\"type\":\"friend\",\"content\":\"News " + i
                     + "\"}", friendToken);
         }
         waitFor("the burst in the chat", () -> shown(list).size() == 33);
+
+        // Opened again, the chat shows the newest page; scrolled to the top, it pages in the older messages.
+        main.onBackPressed();
+        ChatFragment again = openChat(main, friend);
+        ListView paged = again.getView().findViewById(R.id.message_list);
+        waitFor("the newest page", () -> shown(paged).size() == 30 && !shown(paged).contains("Yes, at noon"));
+        scrollToTop(paged);
+        waitFor("the older messages", () -> shown(paged).size() == 33);
+        assertTrue(shown(paged).subList(0, 3).containsAll(Arrays.asList("Hello there", "Are you free today?", "Yes, at noon")));
     }
 
     @Test
@@ -240,6 +251,18 @@ public class ChatTest {
         waitFor("the chat", () -> main.getTabAdapter().getCurrentFragment() instanceof ChatFragment
                 && main.getTabAdapter().getCurrentFragment().isResumed());
         return (ChatFragment) main.getTabAdapter().getCurrentFragment();
+    }
+
+    /** Drags the list down, as a finger does, until its first message shows at the top. */
+    private static void scrollToTop(ListView list) {
+        for (int i = 0; i < 30 && list.canScrollVertically(-1); i++) {
+            long at = SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f;
+            list.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, 10, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(at, at + 500, MotionEvent.ACTION_MOVE, x, list.getHeight() - 10, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(at, at + 1000, MotionEvent.ACTION_UP, x, list.getHeight() - 10, 0));
+            AppTestSupport.idle();
+        }
     }
 
     private static int sentCount(ListView list) {

@@ -72,6 +72,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -253,16 +254,27 @@ public class PremiumMediaJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCameraHandsItsPictureToThePreviewAndTheSliderReportsAPhoto() throws Exception {
         signedIn("13800000341");
-        StandInCamera.setPicture(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        StandInCamera.setPicture(jpeg(40, 30));
         shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
         CameraActivity camera = open(CameraActivity.class, new Intent(app(), CameraActivity.class));
         camera.findViewById(R.id.take_picture_layout).performClick();
-        Intent preview = next(camera);
-        assertEquals("picture_preview", preview.getStringExtra("launch_page"));
-        String path = preview.getStringExtra("picture_uri");
-        assertEquals(4, new java.io.File(path).length());
+        Intent previewIntent = next(camera);
+        H2ContainerActivity preview = open(H2ContainerActivity.class, previewIntent);
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) preview.findViewById(R.id.photo_view)).getDrawable();
+        assertEquals(40, shown.getIntrinsicWidth());
+        assertEquals(30, shown.getIntrinsicHeight());
+
+        // Done hands the picture back through the camera to the camera's caller.
+        tap(preview.findViewById(R.id.tv_right));
+        assertTrue(preview.isFinishing());
+        shadowOf(camera).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        String picture = shadowOf(camera).getResultIntent().getStringExtra("picture_uri");
+        assertEquals(Uri.fromFile(new java.io.File(previewIntent.getStringExtra("picture_uri"))).toString(), picture);
 
         ArrayList<FoodPhotoItem> photos = new ArrayList<>();
         photos.add(new FoodPhotoItem(7, "Lunch", "diary", "http://127.0.0.1/photo7.jpg", "http://127.0.0.1/thumb7.jpg"));
@@ -372,6 +384,13 @@ public class PremiumMediaJobsTest {
         }).parseLaunchResponse(new JSONObject(call("GET", "/api/launch", null, token()).toString()));
         assertNotNull(UserPreferences.getPremium());
         assertTrue(UserPreferences.getPremium().isActive());
+    }
+
+    /** A small real JPEG, as a phone's camera hands it over. */
+    private static byte[] jpeg(int width, int height) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
     }
 
     private static Fragment joined(InvitationCodeActivity activity) {
