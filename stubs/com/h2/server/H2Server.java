@@ -538,6 +538,15 @@ public class H2Server {
         Partners.clinicMessage(this, clinicId, userId, content);
     }
 
+    /** Sends a stored form (see addForm) from a clinic's staff to one of its users, in their chat. */
+    public void sendClinicForm(long clinicId, long userId, long formId) {
+        JsonObject form = forms.get(formId).deepCopy();
+        form.remove("course_id");
+        Partners.post(this, Json.obj("sender_id", 0, "receiver_id", userId, "clinic_id", clinicId, "type", "clinic",
+                "attribute", "interactive_form", "content", form.toString(), "form_id", formId, "url", null,
+                "thumbnail", null, "numbers", null));
+    }
+
     /** Offers a coaching course or a clinic's plan; returns the plan id. */
     public long addPlan(long clinicId, String name, int price, String subscriptionType) {
         return Payments.addPlan(this, clinicId, name, price, subscriptionType);

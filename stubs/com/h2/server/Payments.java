@@ -380,6 +380,16 @@ final class Payments {
             String month = when.length() >= 7 ? when.substring(0, 7) : Json.str(saved, "created_at").substring(0, 7);
             byMonth.computeIfAbsent(month, m -> new JsonArray()).add(row);
         }
+        // Educational content also holds the forms sent in chat, named and timed as the app keeps their messages.
+        for (JsonObject m : Partners.messagesOf(s, a)) {
+            if ("educational".equals(type) && "interactive_form".equals(Json.str(m, "attribute"))
+                    && Partners.num(m, "receiver_id") == a.id) {
+                String at = Json.str(m, "created_at");
+                JsonObject form = JsonParser.parseString(Json.str(m, "content")).getAsJsonObject().getAsJsonObject("form");
+                byMonth.computeIfAbsent(at.substring(0, 7), k -> new JsonArray()).add(Json.obj("id", m.get("form_id"),
+                        "name", Json.str(form, "message"), "slug", null, "created_at", at, "data", new JsonArray()));
+            }
+        }
         JsonArray contents = new JsonArray();
         byMonth.forEach((month, rows) -> contents.add(Json.obj("category", month, "rows", rows)));
         return contents;

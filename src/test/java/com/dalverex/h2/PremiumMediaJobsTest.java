@@ -42,6 +42,7 @@ import com.android.billingclient.api.StandInStore;
 import com.dalverex.h2.launch.LaunchApiManager;
 import com.dalverex.h2.launch.SubscriptionCallback;
 import com.dalverex.h2.region.ServerConfig;
+import com.dalverex.h2.revamp.activities.InteractiveFormActivity;
 import com.dalverex.h2.util.AppPreferences;
 import com.evvezo.cn.android.h2syncapp.R;
 import com.google.android.cameraview.StandInCamera;
@@ -49,6 +50,7 @@ import com.google.android.gms.StandInDevice;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.h2.GsonHelper;
 import com.h2.activity.CameraActivity;
 import com.h2.activity.DietAnalysisActivity;
@@ -63,6 +65,7 @@ import com.h2.activity.SelectImageActivity;
 import com.h2.fragment.InvitationJoinedFragment;
 import com.h2.model.api.DietAttachment;
 import com.h2.model.db.DiaryPhoto;
+import com.h2.server.H2Server;
 import com.h2.util.UserPreferences;
 
 import org.json.JSONObject;
@@ -237,6 +240,22 @@ public class PremiumMediaJobsTest {
         Intent report = next(reports);
         assertEquals(ServerConfig.getPremiumUrl() + "monthly_report-2024-04", report.getStringExtra("web_view_url"));
         assertTrue(report.getBooleanExtra("is_authorized", false));
+
+        // A form the clinic sent in chat is educational content and opens as that form.
+        call("POST", "/api/v3/invitation", "{\"invite_code\":\"" + H2Server.H2_CLINIC_CODE + "\",\"status\":\"accepted\"}", token());
+        long form = server().addForm(1, JsonParser.parseString("{\"form_connect_id\":5,\"form\":{\"title\":\"Week 1\","
+                + "\"message\":\"Your week 1 check-in\"},\"questions\":[{\"question_id\":1,\"title\":\"How was it?\","
+                + "\"type\":\"text\",\"default_routing_id\":null,\"summary\":{\"rule\":{\"routing_id\":null}}}],\"articles\":[]}")
+                .getAsJsonObject());
+        server().sendClinicForm(1, server().accountId("13800000321"), form);
+        tap(favorites.findViewById(R.id.item_educational));
+        PremiumSavedContentActivity articles = open(PremiumSavedContentActivity.class, next(favorites));
+        waitFor("the form listed", () -> articles.findViewById(R.id.tv_text1) != null);
+        tap(findRow(articles.findViewById(R.id.tv_text1)));
+        Intent opened = next(articles);
+        assertEquals(InteractiveFormActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(form, opened.getLongExtra("form_id", 0));
+        assertEquals(1, opened.getIntExtra("next_question_id", 0));
     }
 
     @Test
