@@ -3,6 +3,13 @@ package com.dalverex.h2;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.provider.MediaStore;
+import android.net.Uri;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.Cursor;
+import android.content.ContentValues;
+import android.content.ContentUris;
+import android.content.ContentProvider;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -267,5 +274,52 @@ public final class AppTestSupport {
     static String messageOf(Dialog dialog) {
         TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.txt_message);
         return message == null ? "" : message.getText().toString();
+    }
+
+    /** A picture in the phone's photo library, as its camera app saves it. */
+    static void picture(String path, String album, String type) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, path);
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
+        values.put(MediaStore.Images.Media.MIME_TYPE, type);
+        app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /** The phone's photo library (MediaStore's images), kept in a database as the phone keeps it. */
+    public static class PhonePhotos extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_id INTEGER, bucket_display_name TEXT,"
+                    + " mime_type TEXT, title TEXT, datetaken INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query("images", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -86,11 +86,7 @@ public class DiaryEntryTest {
         note.setText("after a walk");
         DiaryTestSupport.tapActionBarBack(entry);
         assertEquals("after a walk", ((android.widget.TextView) entry.findViewById(R.id.note_text)).getText().toString());
-        entry.findViewById(R.id.entry_complete_button).performClick();
-        AppTestSupport.idle();
-
-        AppTestSupport.waitFor("the diary saved", () -> DiaryRepository.getInstance().countAll() == 1);
-        Diary saved = DiaryRepository.getInstance().loadAll().get(0);
+        Diary saved = DiaryTestSupport.save(entry);
         assertEquals(6.5f, saved.getGlucoseValue(), 0.01f);
         assertEquals("mmol/L", saved.getUnit());
         assertEquals(128f, saved.getSystolic(), 0.01f);
@@ -128,10 +124,7 @@ public class DiaryEntryTest {
         time.findViewById(R.id.select).performClick();
         AppTestSupport.idle();
         DiaryTestSupport.tapActionBarRight(entry);
-        entry.findViewById(R.id.entry_complete_button).performClick();
-        AppTestSupport.idle();
-
-        AppTestSupport.waitFor("the diary saved", () -> DiaryRepository.getInstance().countAll() == 1);
+        DiaryTestSupport.save(entry);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
         yesterday.set(Calendar.HOUR_OF_DAY, 7);
@@ -210,10 +203,7 @@ public class DiaryEntryTest {
         AppTestSupport.idle();
         DiaryTestSupport.takePicture(entry);
 
-        entry.findViewById(R.id.entry_complete_button).performClick();
-        AppTestSupport.idle();
-        AppTestSupport.waitFor("the diary saved", () -> DiaryRepository.getInstance().countAll() == 1);
-        Diary saved = DiaryRepository.getInstance().loadAll().get(0);
+        Diary saved = DiaryTestSupport.save(entry);
         assertEquals(14, saved.getFeelings()[0].getId());
         assertEquals(1, saved.getDiaryPhotoList().size());
         AppTestSupport.waitFor("the upload with its photo", () ->

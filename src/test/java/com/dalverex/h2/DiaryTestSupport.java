@@ -24,6 +24,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.h2.model.db.Diary;
+import com.h2.data.cache.DiaryRepository;
 import com.dalverex.h2.revamp.activities.NewEntryActivity;
 import com.dalverex.h2.revamp.fragment.diaries.BaseDiaryListFragment;
 import com.dalverex.h2.revamp.fragment.diaries.DiaryWrapperFragment;
@@ -130,6 +132,14 @@ final class DiaryTestSupport {
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
         shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
         AppTestSupport.idle();
+    }
+
+    /** Completes the new entry, as its done button does, and returns the reading it saved. */
+    static Diary save(Activity entry) throws Exception {
+        entry.findViewById(R.id.entry_complete_button).performClick();
+        AppTestSupport.idle();
+        AppTestSupport.waitFor("the diary saved", () -> DiaryRepository.getInstance().countAll() == 1);
+        return DiaryRepository.getInstance().loadAll().get(0);
     }
 
     /** Taps the right-hand text of the screen's action bar ("Next", "Done"...). */

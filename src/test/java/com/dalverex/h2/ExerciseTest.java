@@ -78,11 +78,7 @@ public class ExerciseTest {
         picker.getDialog().findViewById(R.id.text_view_complete).performClick();
         AppTestSupport.idle();
         DiaryTestSupport.tapActionBarBack(entry);
-        entry.findViewById(R.id.entry_complete_button).performClick();
-        AppTestSupport.idle();
-
-        AppTestSupport.waitFor("the diary saved", () -> DiaryRepository.getInstance().countAll() == 1);
-        Diary saved = DiaryRepository.getInstance().loadAll().get(0);
+        Diary saved = DiaryTestSupport.save(entry);
         assertEquals(1, saved.getSports().length);
         assertEquals(30, saved.getSports()[0].getDuration());
         AppTestSupport.waitFor("the upload", () ->

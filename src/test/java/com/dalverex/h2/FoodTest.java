@@ -74,10 +74,7 @@ public class FoodTest {
         AppTestSupport.idle();
         DiaryTestSupport.tapActionBarBack(entry);
         assertNotNull(entry.findViewById(R.id.entry_complete_button));
-        entry.findViewById(R.id.entry_complete_button).performClick();
-        AppTestSupport.idle();
-        AppTestSupport.waitFor("the diary saved", () -> DiaryRepository.getInstance().countAll() == 1);
-        Diary saved = DiaryRepository.getInstance().loadAll().get(0);
+        Diary saved = DiaryTestSupport.save(entry);
         assertEquals(1, saved.getCustomFoods().length);
         assertEquals(1, saved.getH2Foods().length);
         int foodId = saved.getCustomFoods()[0].getId();

@@ -67,10 +67,7 @@ public class MedicationTest {
         DiaryTestSupport.tapActionBarRight(select);
         assertTrue(select.isFinishing());
 
-        entry.findViewById(R.id.entry_complete_button).performClick();
-        AppTestSupport.idle();
-        AppTestSupport.waitFor("the diary saved", () -> DiaryRepository.getInstance().countAll() == 1);
-        Diary saved = DiaryRepository.getInstance().loadAll().get(0);
+        Diary saved = DiaryTestSupport.save(entry);
         assertEquals(1, saved.getInsulinItems().size());
         assertEquals(insulin.getUid(), saved.getInsulinItems().get(0).getUid());
         assertEquals(8f, saved.getInsulinItems().get(0).getAmount(), 0.01f);
@@ -140,10 +137,7 @@ public class MedicationTest {
         DiaryTestSupport.tapActionBarRight(select);
         assertTrue(select.isFinishing());
 
-        entry.findViewById(R.id.entry_complete_button).performClick();
-        AppTestSupport.idle();
-        AppTestSupport.waitFor("the diary saved", () -> DiaryRepository.getInstance().countAll() == 1);
-        Diary saved = DiaryRepository.getInstance().loadAll().get(0);
+        Diary saved = DiaryTestSupport.save(entry);
         assertEquals(1, saved.getOralMedicines().size());
         assertEquals("Metformin", saved.getOralMedicines().get(0).getName());
         assertEquals(1f, saved.getOralMedicines().get(0).getAmount(), 0.01f);

@@ -19,14 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -74,13 +68,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -315,10 +307,10 @@ public class PremiumMediaJobsTest {
     @Test
     public void theGalleryListsThePhonesPicturesAndHandsBackTheOnesPicked() throws Exception {
         signedIn("13800000342");
-        Robolectric.setupContentProvider(PhonePhotos.class, MediaStore.AUTHORITY);
-        picture("/sdcard/DCIM/a.jpg", "Camera", "image/jpeg");
-        picture("/sdcard/DCIM/b.png", "Camera", "image/png");
-        picture("/sdcard/H2/c.jpg", "H2uploadPhoto", "image/jpeg");
+        Robolectric.setupContentProvider(AppTestSupport.PhonePhotos.class, MediaStore.AUTHORITY);
+        AppTestSupport.picture("/sdcard/DCIM/a.jpg", "Camera", "image/jpeg");
+        AppTestSupport.picture("/sdcard/DCIM/b.png", "Camera", "image/png");
+        AppTestSupport.picture("/sdcard/H2/c.jpg", "H2uploadPhoto", "image/jpeg");
         SelectImageActivity gallery = open(SelectImageActivity.class, SelectImageActivity.createIntent(app(), true));
         GridView grid = gallery.findViewById(R.id.gridview);
         // The app's own uploads are left out; the newest picture comes first.
@@ -414,51 +406,5 @@ public class PremiumMediaJobsTest {
 
     private static Fragment joined(InvitationCodeActivity activity) {
         return activity.getSupportFragmentManager().findFragmentByTag(InvitationJoinedFragment.class.getName());
-    }
-
-    /** A picture in the phone's photo library, as its camera app saves it. */
-    private static void picture(String path, String album, String type) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, path);
-        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
-        values.put(MediaStore.Images.Media.MIME_TYPE, type);
-        app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-    }
-
-    /** The phone's photo library (MediaStore's images), kept in a database as the phone keeps it. */
-    public static class PhonePhotos extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT, mime_type TEXT)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("images", projection, selection, args, null, null, order);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -8,12 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
@@ -111,8 +108,8 @@ public class QrCodeTest {
             pictureOf(server().account(server().accountId("13800000944")).getAsJsonObject("user")
                     .get("qrcode_identify").getAsString()).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        Gallery.photo = photo.getPath();
+        Robolectric.setupContentProvider(AppTestSupport.PhonePhotos.class, MediaStore.AUTHORITY);
+        AppTestSupport.picture(photo.getPath(), "Camera", "image/png");
         openQrCode(main);
         main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof QrCodeScannerFragment && f.isVisible())
                 .findFirst().get().getView().findViewById(R.id.btn_select_photo).performClick();
@@ -140,10 +137,14 @@ public class QrCodeTest {
         waitFor("my code", () -> code.getDrawable() instanceof BitmapDrawable);
         assertEquals(myCode, decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
 
-        Gallery gallery = Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(AppTestSupport.PhonePhotos.class, MediaStore.AUTHORITY);
         code.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
-        assertEquals(myCode, decode(BitmapFactory.decodeFile(gallery.added.getAsString("_data"))));
+        try (Cursor saved = main.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(saved.moveToFirst());
+            assertEquals(myCode, decode(BitmapFactory.decodeFile(saved.getString(0))));
+        }
 
         main.findViewById(R.id.button_share_qr_code).performClick();
         waitFor("the share chooser", () -> shadowOf(main).peekNextStartedActivity() != null);
@@ -152,45 +153,6 @@ public class QrCodeTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         File image = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(image.length() > 0);
-    }
-
-    /** The phone's gallery as Android before 10 kept it: a picture is added and listed by its file path. */
-    public static class Gallery extends ContentProvider {
-        ContentValues added;
-        static String photo;
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            added = values;
-            return Uri.withAppendedPath(uri, "1");
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor photos = new MatrixCursor(projection);
-            photos.addRow(new Object[] {photo, 1});
-            return photos;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** A phone's MediaStore.Images.Media.getBitmap: it reads the picture (Robolectric's hands back a blank one). */
