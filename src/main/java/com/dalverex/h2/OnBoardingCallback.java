@@ -66,7 +66,7 @@ class OnBoardingCallback implements SubscriptionCallback {
                 host.activity.termsDialog.setActionBarButtonClickListener(host.activity);
                 host.activity.termsDialog.setArguments(bundle);
                 host.activity.termsDialog.setCancelable(false);
-                host.activity.termsDialog.show(host.activity.getSupportFragmentManager(), "term_of_service");
+                host.activity.termsDialog.showNow(host.activity.getSupportFragmentManager(), "term_of_service");
             } else {
                 host.activity.startOnBoarding();
             }

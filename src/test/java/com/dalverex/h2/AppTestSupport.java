@@ -157,7 +157,11 @@ public final class AppTestSupport {
 
     /** The app as a signed-in user of that phone number left it: the session and launch data saved. */
     static void signedIn(String phone) throws Exception {
-        String token = registerUser(phone, "secret1");
+        signedInAs(registerUser(phone, "secret1"));
+    }
+
+    /** The app as the user of that access token left it, signed in. */
+    static void signedInAs(String token) throws Exception {
         AppPreferences.setWelcome(false);
         AppPreferences.saveAccessToken(RuntimeEnvironment.getApplication(), token);
         JsonObject profile = call("GET", "/api/v2/profile", null, token).getAsJsonObject("data");

@@ -9,11 +9,13 @@ import static com.dalverex.h2.AppTestSupport.open;
 import static com.dalverex.h2.AppTestSupport.registerWithoutOnboarding;
 import static com.dalverex.h2.AppTestSupport.server;
 import static com.dalverex.h2.AppTestSupport.signedIn;
+import static com.dalverex.h2.AppTestSupport.signedInAs;
 import static com.dalverex.h2.AppTestSupport.tap;
 import static com.dalverex.h2.AppTestSupport.token;
 import static com.dalverex.h2.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +38,7 @@ import com.dalverex.h2.revamp.activities.OnBoardingActivity;
 import com.dalverex.h2.revamp.activities.PaymentActivity;
 import com.dalverex.h2.revamp.activities.SubscriptionActivity;
 import com.dalverex.h2.revamp.activities.payment.RefundActivity;
+import com.dalverex.h2.revamp.fragment.TermsOfServiceDialog;
 import com.dalverex.h2.revamp.fragment.coaching.CoachingPaymentFragment;
 import com.dalverex.h2.revamp.fragment.payment.AcknowledgeFragment;
 import com.dalverex.h2.revamp.fragment.payment.CoacherInfoFragment;
@@ -122,6 +125,26 @@ public class CoachingJobsTest {
         assertEquals("none", user.get("diabetes_medication").getAsString());
         assertEquals(168.0, user.get("height").getAsDouble(), 0.01);
         assertTrue(user.get("is_onboard").getAsBoolean());
+    }
+
+    @Test
+    public void anEmailAccountNotOnboardedStartsBehindTheTermsShownOnce() throws Exception {
+        // Signed up by e-mail and never onboarded, its session on the phone; the app starts from
+        // the launcher and gets the launch data twice (the start and the return to the foreground),
+        // both answers handled together, as on a busy phone.
+        signedInAs(call("POST", "/api/v2/register", "{\"email\":\"mei@example.com\",\"password\":\"secret1\"}",
+                null).getAsJsonObject("data").get("access_token").getAsString());
+        Intent start = next(Robolectric.buildActivity(SplashScreen.class).setup().get());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(500);
+            idle();
+        }
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TermsOfServiceDialog).count());
+        assertTrue(main.termsDialog.getDialog().isShowing());
+        assertFalse(main.termsDialog.isCancelable());
+        assertNull(shadowOf(main).peekNextStartedActivity());     // no onboarding before the terms
     }
 
     @Test
@@ -308,6 +331,8 @@ public class CoachingJobsTest {
         waitFor("the code's price", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_done) != null
                 && messageOf(ShadowDialog.getLatestDialog()).contains("$"));
+        String saved = messageOf(ShadowDialog.getLatestDialog());
+        assertTrue(saved, saved.matches("You save \\$1200 every 12 months until [0-9/]+\\."));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
         assertEquals(View.VISIBLE, info.findViewById(R.id.final_price_layout).getVisibility());
         assertEquals(View.GONE, cover.getVisibility());

@@ -189,6 +189,7 @@ public class PeerJobsTest {
                 && !((SwipeRefreshLayout) pager.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
 
         TextView input = pager.findViewById(R.id.msg_edit);
+        tap(pager.findViewById(R.id.tv_send_btn));     // nothing typed: nothing is sent
         input.setText("Hello Ana");
         tap(pager.findViewById(R.id.tv_send_btn));
         waitFor("the comment on the server", () -> comments(ana, token()).size() == 3);

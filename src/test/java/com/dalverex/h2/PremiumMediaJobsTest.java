@@ -3,6 +3,7 @@ package com.dalverex.h2;
 import static com.dalverex.h2.AppTestSupport.app;
 import static com.dalverex.h2.AppTestSupport.call;
 import static com.dalverex.h2.AppTestSupport.findRow;
+import static com.dalverex.h2.AppTestSupport.findText;
 import static com.dalverex.h2.AppTestSupport.idle;
 import static com.dalverex.h2.AppTestSupport.next;
 import static com.dalverex.h2.AppTestSupport.open;
@@ -177,13 +178,18 @@ public class PremiumMediaJobsTest {
         H2ContainerActivity refund = open(H2ContainerActivity.class,
                 H2ContainerActivity.createPremiumRefundIntent(app(), subscription));
 
-        tap(refund.findViewById(R.id.reason_2));
+        tap(findText(refund.findViewById(R.id.quit_reason_group), "I don't need the benefits"));
         tap(refund.findViewById(R.id.tv_bottom_btn));
-        ((TextView) refund.findViewById(R.id.et_edit_reason)).setText("I rarely use it");
+        TextView explanation = refund.findViewById(R.id.et_edit_reason);
+        assertEquals("", explanation.getText().toString());
+        explanation.setText("I rarely use it");
         tap(refund.findViewById(R.id.tv_bottom_btn));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor("the refund", () -> "refunded".equals(premiumSubscriptionOf("13800000322").get("status").getAsString()));
         assertEquals("dont_need_the_benefit", premiumSubscriptionOf("13800000322").get("reason").getAsString());
+        TextView ack = refund.findViewById(R.id.tv_refund_ack);
+        waitFor("the acknowledgement", () -> ack.isShown());
+        assertEquals(refund.getString(R.string.premium_refund_acknowledgement), ack.getText().toString());
     }
 
     @Test
