@@ -525,7 +525,17 @@ public class H2Server {
      * code. An identifyRule (a regular expression) asks joining users for an identity first.
      */
     public long addClinic(String name, String category, String inviteCode, String identifyRule) {
-        return Partners.addClinic(this, name, category, inviteCode, identifyRule);
+        return addClinic(name, category, inviteCode, identifyRule, true, false, null);
+    }
+
+    /**
+     * As above, with what the clinic sets for its users: whether they may remove it (allowDelete),
+     * whether they count as its users from before it charged (isOldUser), and the group it belongs
+     * to (belongs, e.g. "metlife": its users upload reports in its chat).
+     */
+    public long addClinic(String name, String category, String inviteCode, String identifyRule,
+            boolean allowDelete, boolean isOldUser, String belongs) {
+        return Partners.addClinic(this, name, category, inviteCode, identifyRule, allowDelete, isOldUser, belongs);
     }
 
     /** Opens or closes a coaching course: "OPEN", "REMAIN" or "CLOSE" (only a waitlist then). */

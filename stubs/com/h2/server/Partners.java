@@ -185,11 +185,12 @@ final class Partners {
         return null;
     }
 
-    static long addClinic(H2Server s, String name, String category, String inviteCode, String identifyRule) {
+    static long addClinic(H2Server s, String name, String category, String inviteCode, String identifyRule,
+            boolean allowDelete, boolean isOldUser, String belongs) {
         long id = s.clinicIds.incrementAndGet();
         s.clinics.put(id, Json.obj("id", id, "name", name, "category", category, "invite_code", inviteCode,
                 "identify_rule", identifyRule, "identify_label", identifyRule == null ? null : "member number",
-                "picture", null));
+                "picture", null, "allow_delete", allowDelete, "is_old_user", isOldUser, "belongs", belongs));
         return id;
     }
 
@@ -198,8 +199,9 @@ final class Partners {
         for (long id : a.clinics) {
             JsonObject clinic = s.clinics.get(id);
             clinics.add(Json.obj("id", id, "name", Json.str(clinic, "name"), "category", Json.str(clinic, "category"),
-                    "allow_delete", true, "payment_required", Payments.paymentRequired(s, a, id),
-                    "is_old_user", false, "picture", Json.str(clinic, "picture"), "belongs", null));
+                    "allow_delete", clinic.get("allow_delete"), "payment_required", Payments.paymentRequired(s, a, id),
+                    "is_old_user", clinic.get("is_old_user"), "picture", Json.str(clinic, "picture"),
+                    "belongs", clinic.get("belongs")));
         }
         JsonArray friends = new JsonArray();
         for (long id : a.friends) {

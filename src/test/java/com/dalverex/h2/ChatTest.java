@@ -26,13 +26,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalverex.h2.fragment.partners.revamp.ChatFragment;
+import com.dalverex.h2.fragment.partners.revamp.PartnersFragment;
 import com.dalverex.h2.model.User;
+import com.dalverex.h2.revamp.activities.PaymentActivity;
 import com.dalverex.h2.revamp.fragment.dashboard.DashBoardWrapperFragment;
 import com.dalverex.h2.revamp.fragment.diaries.DiaryWrapperFragment;
 import com.dalverex.h2.util.AppPreferences;
 import com.evvezo.cn.android.h2syncapp.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.h2.activity.CameraActivity;
+import com.h2.activity.H2ContainerActivity;
+import com.h2.activity.SelectImageActivity;
+import com.h2.model.db.DiaryPhoto;
 import com.h2.model.db.Message;
 import com.h2.model.db.Partner;
 import com.h2.server.H2Server;
@@ -54,7 +60,8 @@ import java.util.List;
 
 /**
  * Chatting with a partner: text, stickers, photos and voice go out, the partner's replies come in
- * through the long poll, the panel leads to the partner's records, and the clinic's bot offers its choices.
+ * through the long poll, the panel leads to the partner's records, and the clinic's bot offers its choices;
+ * a clinic's chat follows what the clinic set for its users (payment, current plan, report upload).
  */
 @RunWith(H2TestRunner.class)
 public class ChatTest {
@@ -211,6 +218,98 @@ public class ChatTest {
         assertTrue(linked);
     }
 
+    @Test
+    public void anUnpaidClinicHidesTheInputAndOpensItsPlansButNotForItsOldUsers() throws Exception {
+        AppTestSupport.signedIn("13800000928");
+        long unpaid = server().addClinic("Care Clinic", "clinic", "CARE1", null);
+        long old = server().addClinic("Old Clinic", "clinic", "OLD01", null, true, true, null);
+        server().addPlan(unpaid, "Care plan", 900, "3");
+        server().addPlan(old, "Care plan", 900, "3");
+        join("CARE1");
+        join("OLD01");
+        MainActivity main = PartnersTest.openPartnersTab();
+
+        ChatFragment chat = openClinicChat(main, unpaid);
+        assertEquals(View.GONE, chat.getView().findViewById(R.id.message_input_layout).getVisibility());
+        assertEquals(PaymentActivity.class.getName(), AppTestSupport.next(main).getComponent().getClassName());
+        main.onBackPressed();
+        ChatFragment oldChat = openClinicChat(main, old);
+        assertTrue(oldChat.getView().findViewById(R.id.message_input_layout).isShown());
+
+        // The chat screen of com.h2 (H2ChatFragment, opened by its intent) does alike.
+        main.onBackPressed();
+        H2ContainerActivity alone = AppTestSupport.open(H2ContainerActivity.class,
+                H2ContainerActivity.createChatIntent(AppTestSupport.app(), "slide", partnerOf(main, unpaid)));
+        assertEquals(View.GONE, alone.findViewById(R.id.message_input_layout).getVisibility());
+        assertEquals(PaymentActivity.class.getName(), AppTestSupport.next(alone).getComponent().getClassName());
+        H2ContainerActivity aloneOld = AppTestSupport.open(H2ContainerActivity.class,
+                H2ContainerActivity.createChatIntent(AppTestSupport.app(), "slide", partnerOf(main, old)));
+        assertTrue(aloneOld.findViewById(R.id.message_input_layout).isShown());
+    }
+
+    @Test
+    public void aClinicThatCannotBeRemovedOffersItsCurrentPlan() throws Exception {
+        AppTestSupport.signedIn("13800000929");
+        long clinic = server().addClinic("Firm Clinic", "clinic", "FIRM1", null, false, false, null);
+        server().addPlan(clinic, "Care plan", 900, "3");
+        join("FIRM1");
+        MainActivity main = PartnersTest.openPartnersTab();
+        openClinicChat(main, clinic);
+
+        TextView plan = main.getCustomActionBar().findViewById(R.id.txt_right);
+        assertTrue(plan.isShown());
+        assertEquals(main.getString(R.string.current_plan), plan.getText().toString());
+    }
+
+    @Test
+    public void aMetlifeClinicsChatTakesAReportFromTheCameraAndTheAlbum() throws Exception {
+        AppTestSupport.signedIn("13800000930");
+        long clinic = server().addClinic("MetLife", "clinic", "METL1", null, true, false, "metlife");
+        join("METL1");
+        MainActivity main = PartnersTest.openPartnersTab();
+        ChatFragment chat = openClinicChat(main, clinic);
+        assertEquals(View.GONE, chat.getView().findViewById(R.id.message_input_layout).getVisibility());
+        View upload = chat.getView().findViewById(R.id.upload_report_view);
+        assertTrue(upload.isShown());
+
+        upload.findViewById(R.id.ib_take_picture).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("picture_uri", Uri.fromFile(photo(main, "report1.jpg")).toString()));
+        waitFor("the camera's report at the clinic", () -> photosAt(AppTestSupport.token()) == 1);
+
+        upload.findViewById(R.id.ib_album).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SelectImageActivity.class.getName(), album.intent.getComponent().getClassName());
+        DiaryPhoto picked = new DiaryPhoto();
+        picked.setLocalUri(Uri.fromFile(photo(main, "report2.jpg")).toString());
+        shadowOf(main).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putExtra("SELECTED_IMAGE_URI_ARRAY", new ArrayList<>(Arrays.asList(picked))));
+        waitFor("the album's report at the clinic", () -> photosAt(AppTestSupport.token()) == 2);
+    }
+
+    /** Joins a clinic with its invite code, as the add-partner screen does. */
+    private static void join(String code) throws Exception {
+        call("POST", "/api/v3/invitation", "{\"invite_code\":\"" + code + "\",\"status\":\"accepted\"}",
+                AppPreferences.getAccessToken());
+    }
+
+    private static Partner partnerOf(MainActivity main, long clinicId) throws Exception {
+        waitFor("the partners list", () -> main.getTabAdapter().getCurrentFragment() instanceof PartnersFragment);
+        ListView list = main.getTabAdapter().getCurrentFragment().getView().findViewById(R.id.list_friends);
+        return (Partner) list.getAdapter().getItem(clinicRow(list, clinicId));
+    }
+
+    /** A photo on the phone, as the camera saves it. */
+    private static File photo(Activity activity, String name) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
     static ChatFragment openClinicChat(MainActivity main, long clinicId) throws Exception {
         ListView list = main.getTabAdapter().getCurrentFragment().getView().findViewById(R.id.list_friends);
         waitFor("the clinic's row", () -> clinicRow(list, clinicId) >= 0 && list.getChildCount() > clinicRow(list, clinicId));
@@ -221,7 +320,7 @@ public class ChatTest {
         return (ChatFragment) main.getTabAdapter().getCurrentFragment();
     }
 
-    private static int clinicRow(ListView list, long clinicId) {
+    static int clinicRow(ListView list, long clinicId) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Partner partner = (Partner) list.getAdapter().getItem(i);
             if (partner.isClinic() && partner.getPartnerId() == clinicId) {

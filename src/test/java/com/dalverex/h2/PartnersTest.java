@@ -4,6 +4,7 @@ import static com.dalverex.h2.AppTestSupport.call;
 import static com.dalverex.h2.AppTestSupport.server;
 import static com.dalverex.h2.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The partners tab: the list of partners and invitations, declining and accepting invitations, the unread
- * badge, removing a partner.
+ * badge, removing a partner (but not a clinic that its users may not remove).
  */
 @RunWith(H2TestRunner.class)
 public class PartnersTest {
@@ -42,6 +43,8 @@ public class PartnersTest {
         String strangerToken = AppTestSupport.registerUser("13800000913", "secret1");
         AppTestSupport.signedIn("13800000911");
         long me = server().accountId("13800000911");
+        long clinic = server().addClinic("Firm Clinic", "clinic", "FIRM2", null, false, false, null);
+        call("POST", "/api/v3/invitation", "{\"invite_code\":\"FIRM2\",\"status\":\"accepted\"}", AppTestSupport.token());
         long friend = server().accountId("13800000912");
         call("POST", "/api/invitation/new", "{\"invitee_phone\":\"13800000911\"}", friendToken);
         String declined = call("POST", "/api/invitation/new", "{\"invitee_phone\":\"13800000911\"}", strangerToken)
@@ -76,6 +79,13 @@ public class PartnersTest {
         waitFor("the partner removed on the server", () -> !friendsOf(me).contains(friend));
         waitFor("the partner gone from the list", () -> rowOf(list, friend) < 0);
         assertEquals(-1, rowOf(list, friend));
+
+        // A clinic that its users may not remove offers no removal.
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        int clinicRow = ChatTest.clinicRow(list, clinic);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(clinicRow), clinicRow, clinicRow);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertTrue(AddPartnerTest.clinicsOf(me).contains(clinic));
     }
 
     static MainActivity openPartnersTab() throws Exception {

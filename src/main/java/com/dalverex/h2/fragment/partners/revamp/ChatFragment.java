@@ -632,6 +632,7 @@ public class ChatFragment extends BaseFragment {
 		// in use.
 		if (getArguments().containsKey(partnerNameKey)) {
 			partner = (Partner) getArguments().getSerializable(partnerNameKey);
+			messageInputLayout.setVisibility(isMetlifeChat() ? View.GONE : View.VISIBLE);
 			// Both Boolean getters are null-checked before they are unboxed. A clinic that
 			// requires payment for a new user gets its input hidden while partner data loads.
 			if(partner.getIsPaymentRequired() != null && partner.getIsOldUser() != null
@@ -646,7 +647,6 @@ public class ChatFragment extends BaseFragment {
 			} else if (isMetlifeChat()) {
 				analyticsScreen = "MetLife_Chat";
 			}
-			messageInputLayout.setVisibility(isMetlifeChat() ? View.GONE : View.VISIBLE);
 			uploadReportView.setVisibility(isMetlifeChat() ? View.VISIBLE : View.GONE);
 			botButton.setVisibility(partner.isH2Clinic() ? View.VISIBLE : View.GONE);
 
