@@ -5,6 +5,7 @@ import static com.dalverex.h2.AppTestSupport.messageOf;
 import static com.dalverex.h2.AppTestSupport.server;
 import static com.dalverex.h2.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class AddPartnerTest {
         waitFor("the sent notice on the partners tab", () -> main.getTabAdapter().getCurrentFragment() instanceof PartnersFragment
                 && messageOf(ShadowDialog.getLatestDialog()).equals(main.getString(R.string.invitation_sent)));
         waitFor("the invitation at the invitee", () -> invitationsOf(byEmail).size() == 1);
+        assertFalse(main.getTabAdapter().getCurrentFragment().getView().findViewById(R.id.partner_panel).isShown());
 
         add = openAddPartner(main, R.id.add_sms_btn);
         send(add, "13800000932");

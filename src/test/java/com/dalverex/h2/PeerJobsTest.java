@@ -288,7 +288,9 @@ public class PeerJobsTest {
         assertTrue(main.getBooleanExtra("bundle.key.show.peer.quit.reason", false));
         assertFalse(call("GET", "/api/v2/profile", null, token()).getAsJsonObject("data").get("is_peer_enabled").getAsBoolean());
 
-        H2ContainerActivity reason = open(H2ContainerActivity.class, H2ContainerActivity.createPeerQuitReasonIntent(app()));
+        MainActivity partners = open(MainActivity.class, main);
+        assertEquals(3, partners.getPager().getCurrentItem());
+        H2ContainerActivity reason = open(H2ContainerActivity.class, next(partners));
         RadioButton noLongerNeeded = reason.findViewById(R.id.reason_5);
         noLongerNeeded.performClick();
         tap(reason.findViewById(R.id.tv_bottom_btn));

@@ -1,6 +1,7 @@
 package com.dalverex.h2;
 
 import static com.dalverex.h2.AppTestSupport.call;
+import static com.dalverex.h2.AppTestSupport.messageOf;
 import static com.dalverex.h2.AppTestSupport.server;
 import static com.dalverex.h2.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -292,15 +293,21 @@ public class SettingsJobsTest {
         assertTrue(new java.io.File(viewer.getData().getPath()).length() > 0);
         assertEquals(2, UserPreferences.getPremium().getReportDownloadRemaining());
 
-        report.findViewById(R.id.txt_send_report).performClick();
-        waitFor("the send screen", () -> top(report) instanceof SendReportFragment);
-        ((EditText) report.findViewById(R.id.edit_report_email)).setText("doctor@example.com");
-        top(report).getView().findViewById(R.id.txt_send_report).performClick();
         long id = server().accountId("13800001007");
-        waitFor("the report on the server", () -> server().account(id).getAsJsonArray("reports").toString()
-                .contains("doctor@example.com"));
-        waitFor("the report screen again", () -> !(top(report) instanceof SendReportFragment));
-        assertEquals(2, UserPreferences.getPremium().getReportSendRemaining());
+        for (int sent = 1; sent <= 3; sent++) {
+            report.findViewById(R.id.txt_send_report).performClick();
+            waitFor("the send screen", () -> top(report) instanceof SendReportFragment);
+            ((EditText) report.findViewById(R.id.edit_report_email)).setText("doctor@example.com");
+            top(report).getView().findViewById(R.id.txt_send_report).performClick();
+            int reports = sent;
+            waitFor("the report on the server", () -> server().account(id).getAsJsonArray("reports").size() == reports
+                    && server().account(id).getAsJsonArray("reports").toString().contains("doctor@example.com"));
+            waitFor("the report screen again", () -> !(top(report) instanceof SendReportFragment));
+            assertEquals(3 - sent, UserPreferences.getPremium().getReportSendRemaining());
+        }
+        // With no sends left, a fourth send offers Premium instead.
+        report.findViewById(R.id.txt_send_report).performClick();
+        assertEquals(report.getString(R.string.pdf_excel_send_limit_reached), messageOf(ShadowDialog.getLatestDialog()));
 
         // With no downloads left, a PDF preview offers Premium instead.
         report.finish();

@@ -244,7 +244,7 @@ public class TabPagerAdapter extends PagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
-        if (fragment != primaryItem) {
+        if (fragment != primaryItem && fragment.isAdded()) {
             if (primaryItem != null) {
                 primaryItem.setMenuVisibility(false);
                 primaryItem.setUserVisibleHint(false);
@@ -258,7 +258,7 @@ public class TabPagerAdapter extends PagerAdapter {
     @Override
     public void finishUpdate(ViewGroup container) {
         if (transaction != null) {
-            transaction.commitNowAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
             transaction = null;
         }
     }

@@ -103,8 +103,8 @@ public class ReportFragment extends CommonFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloaded on every resume so the quota checks in onClick and previewReport see the latest
-		// saved counts, including decrements saved by consumeDownloadQuota.
+		// Reloaded on every resume and again on each tap (onClick), as this screen is not resumed
+		// when SendReportFragment above it closes after saving its decrement.
 		premium = UserPreferences.getPremium();
 	}
 
@@ -211,6 +211,7 @@ public class ReportFragment extends CommonFragment {
 			  R.id.layout_start_date, R.id.layout_end_date, R.id.txt_download, R.id.txt_send_report
 	})
 	public void onClick(View view) {
+		premium = UserPreferences.getPremium();
 		switch (view.getId()) {
 			case R.id.layout_select_format:
 				showOptionsDialog(getString(R.string.format), buildFormatOptions());
