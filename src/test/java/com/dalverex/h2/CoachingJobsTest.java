@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Locale;
 
 /**
  * Onboarding, interactive forms, coaching courses and payment, clinic plans, subscriptions,
@@ -325,6 +326,23 @@ public class CoachingJobsTest {
     @Test
     public void subscriptionsAreListedByCategoryTakeACouponAndRenew() throws Exception {
         signedIn("13800001406");
+        // With none yet, a Traditional Chinese phone offers the course list, opened over the partners tab.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.TAIWAN);
+        try {
+            SubscriptionActivity none = open(SubscriptionActivity.class, new Intent(app(), SubscriptionActivity.class));
+            View courses = none.findViewById(R.id.goto_coaching_list_button);
+            waitFor("the course list button", () -> courses.getVisibility() == View.VISIBLE);
+            tap(courses);
+            MainActivity main = open(MainActivity.class, next(none));
+            waitFor("the course list", () -> {
+                Intent started = shadowOf(main).getNextStartedActivity();
+                return started != null && CoachingActivity.class.getName().equals(started.getComponent().getClassName());
+            });
+            assertEquals(3, main.getPager().getCurrentItem());
+        } finally {
+            Locale.setDefault(locale);
+        }
         long clinic = server().addClinic("Open Clinic", "clinic", "OPEN1", null);
         long clinicPlan = server().addPlan(clinic, "Basic", 300, "1");
         server().addDiscountCode(clinicPlan, "OPENFREE", 0);

@@ -14,7 +14,9 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -28,9 +30,11 @@ import android.widget.TextView;
 
 import com.dalverex.h2.fragment.BaseFragment;
 import com.dalverex.h2.fragment.SettingsFragment;
+import com.dalverex.h2.fragment.diaries.PhotoSelectFragment;
 import com.dalverex.h2.fragment.settings.A1cTrackingFragment;
 import com.dalverex.h2.fragment.settings.AboutFragment;
 import com.dalverex.h2.fragment.settings.DailyRoutineFragment;
+import com.dalverex.h2.fragment.settings.EditHeightFragment;
 import com.dalverex.h2.fragment.settings.EditProfileItemFragment;
 import com.dalverex.h2.fragment.settings.HelpFragment;
 import com.dalverex.h2.fragment.settings.SettingAlarmTimeFragment;
@@ -64,6 +68,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Date;
 
@@ -86,7 +92,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void profileShowsTheBmiAndSavesAnEditedNameToTheServer() throws Exception {
+    public void profileShowsTheBmiAndItsEditedNameHeightAndPhotoReachTheServer() throws Exception {
         AppTestSupport.signedIn("13800001001");
         call("POST", "/api/me", "{\"height\":175,\"height_unit\":\"cm\"}", AppPreferences.getAccessToken());
         AppPreferences.setHeightUnitType("cm");
@@ -103,14 +109,40 @@ public class SettingsJobsTest {
         tap(main, R.id.layout_setting_name);
         waitFor("the name editor", () -> current(main) instanceof EditProfileItemFragment);
         // In this region the first field holds the last name.
-        ((EditText) view(main, R.id.first_edit_item)).setText("Wang");
+        ((EditText) view(main, R.id.first_edit_item)).setText("Zhang");
+        ((EditText) view(main, R.id.second_edit_item)).setText("Anna");
         main.onBackPressed();
+        waitFor("the new name", () -> current(main) instanceof SettingProfileFragment
+                && text(main, R.id.setting_name).equals("Anna Zhang"));
+
+        tap(main, R.id.layout_setting_height);
+        waitFor("the height editor", () -> current(main) instanceof EditHeightFragment);
+        ((EditText) view(main, R.id.editText_first_field)).setText("160");
+        main.onBackPressed();
+        waitFor("the new height and BMI", () -> current(main) instanceof SettingProfileFragment
+                && text(main, R.id.setting_height).equals("160 " + main.getString(R.string.height_unit_cm))
+                && text(main, R.id.setting_BMI).startsWith("27.3 ("));
+
+        // and a photo from the album
+        File photo = new File(main.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(AppTestSupport.PhonePhotos.class, MediaStore.AUTHORITY);
+        AppTestSupport.picture(photo.getPath(), "Camera", "image/png");
+        tap(main, R.id.profile_image);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
+        waitFor("the album", () -> current(main) instanceof PhotoSelectFragment
+                && ((GridView) view(main, R.id.photogridView)).getChildCount() == 1);
+        ((GridView) view(main, R.id.photogridView)).getChildAt(0).performClick();
+        main.getCustomActionBar().findViewById(R.id.view_back_button).performClick();
         waitFor("the profile again", () -> current(main) instanceof SettingProfileFragment);
         main.onBackPressed();
 
         long id = server().accountId("13800001001");
-        waitFor("the new name on the server", () -> "Wang".equals(
+        waitFor("the new name on the server", () -> "Zhang".equals(
                 server().account(id).getAsJsonObject("user").get("last_name").getAsString()));
+        waitFor("the photo on the server", () -> !server().account(id).getAsJsonObject("user").get("picture").isJsonNull());
     }
 
     @Test

@@ -176,6 +176,7 @@ public class TabPagerAdapter extends PagerAdapter {
 
     public void openFriendsTab() {
         returnToPartners();
+        getTopEntry(3).bundle.putBoolean("bundle.key.goto.coaching.list", true);
     }
 
     public void openChat(Partner partner) {

@@ -188,6 +188,11 @@ public class SettingProfileFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void restoreState(Bundle bundle) {
+        populateFromArguments(bundle);
+    }
+
     private void populateFromArguments(Bundle arguments) {
         if (arguments.containsKey("key_current_user")) {
             user = (User) arguments.getSerializable("key_current_user");
