@@ -13,7 +13,7 @@ import com.dalverex.h2.H2Application;
 public class NetworkUtils {
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
