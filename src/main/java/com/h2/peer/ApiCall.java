@@ -14,7 +14,8 @@ import retrofit2.Response;
 /**
  * Hands one Retrofit call's outcome to its ApiCallback and forgets the call. An HTTP error, or an
  * envelope whose status is not success, goes to onError: the former with the server's error text,
- * the latter with the whole envelope as JSON.
+ * the latter with the server's message for a plain call, whose callers show it, else with the
+ * whole envelope as JSON, whose error the guest book reads.
  */
 abstract class ApiCall<R, T> implements Callback<R> {
     final PeerApiClient client;
@@ -41,7 +42,8 @@ abstract class ApiCall<R, T> implements Callback<R> {
         if (!response.isSuccessful()) {
             callback.onError(new ResponseError(response));
         } else if (body instanceof H2Response && !((H2Response) body).isSuccess()) {
-            callback.onError(new ResponseError(((H2Response) body).getStatus(), new Gson().toJson(body)));
+            callback.onError(new ResponseError(((H2Response) body).getStatus(), this instanceof PlainResponseCall
+                    ? ((H2Response) body).getMessage() : new Gson().toJson(body)));
         } else {
             callback.onSuccess(parseResponse(body));
         }

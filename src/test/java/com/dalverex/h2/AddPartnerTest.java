@@ -76,6 +76,18 @@ public class AddPartnerTest {
                 .equals(messageOf(ShadowDialog.getLatestDialog())));
         assertTrue(clinicsOf(me).contains(free));
 
+        // A clinic that asks for a member number refuses one against its rule with its own words.
+        server().addClinic("Member Clinic", "clinic", "MEMB1", "^A[0-9]{5}$");
+        AddPartnerFragment member = openAddPartner(main, R.id.add_code_btn);
+        ((EditText) member.getView().findViewById(R.id.invitation_input)).setText("MEMB1");
+        member.getView().findViewById(R.id.button_send).performClick();
+        waitFor("the member number box", () -> ShadowDialog.getLatestDialog().findViewById(R.id.edt_input) != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_input)).setText("12");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        waitFor("the refusal", () -> "This member number is not valid".equals(messageOf(ShadowDialog.getLatestDialog())));
+        ShadowDialog.getLatestDialog().dismiss();
+        main.onBackPressed();
+
         add = openAddPartner(main, R.id.add_code_btn);
         ((EditText) add.getView().findViewById(R.id.invitation_input)).setText("PAID1");
         add.getView().findViewById(R.id.button_send).performClick();

@@ -71,8 +71,13 @@ public class ChatTest {
         long friend = server().accountId("13800000922");
         MainActivity main = PartnersTest.openPartnersTab();
         ChatFragment chat = openChat(main, friend);
+        assertEquals("Mei Lin", ((TextView) main.getCustomActionBar().findViewById(R.id.title)).getText().toString());
 
         EditText input = chat.getView().findViewById(R.id.msg_edit);
+        // The text box lies between the sticker button and the send button, which ends the row.
+        View send = chat.getView().findViewById(R.id.tv_send_btn);
+        assertTrue(input.getWidth() > 0 && input.getRight() <= send.getLeft()
+                && send.getRight() == ((View) send.getParent()).getWidth() - ((View) send.getParent()).getPaddingRight());
         input.setText("Hello there");
         chat.getView().findViewById(R.id.tv_send_btn).performClick();
         input.setText("Are you free today?");

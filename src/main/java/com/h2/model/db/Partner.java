@@ -185,7 +185,7 @@ public class Partner implements Serializable {
     }
 
     public String getName() {
-        return name;
+        return getFullName();
     }
 
     public void setName(String name) {
