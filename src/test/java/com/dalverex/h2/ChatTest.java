@@ -197,8 +197,7 @@ public class ChatTest {
     @Test
     public void theClinicsBotOffersChoicesAndAnswersTheOnePicked() throws Exception {
         AppTestSupport.signedIn("13800000927");
-        call("POST", "/api/v3/invitation", "{\"invite_code\":\"" + H2Server.H2_CLINIC_CODE + "\",\"status\":\"accepted\"}",
-                AppPreferences.getAccessToken());
+        join(H2Server.H2_CLINIC_CODE);
         MainActivity main = PartnersTest.openPartnersTab();
         ChatFragment chat = openClinicChat(main, 1);
 
@@ -294,8 +293,8 @@ public class ChatTest {
         waitFor("the album's report at the clinic", () -> photosAt(AppTestSupport.token()) == 2);
     }
 
-    /** Joins a clinic with its invite code, as the add-partner screen does. */
-    private static void join(String code) throws Exception {
+    /** Accepts an invitation or joins a clinic with its code, as the add-partner screen does. */
+    static void join(String code) throws Exception {
         call("POST", "/api/v3/invitation", "{\"invite_code\":\"" + code + "\",\"status\":\"accepted\"}",
                 AppPreferences.getAccessToken());
     }
@@ -341,8 +340,7 @@ public class ChatTest {
         AppTestSupport.signedIn(myPhone);
         String code = call("POST", "/api/invitation/new", "{\"invitee_phone\":\"" + myPhone + "\"}", friendToken)
                 .getAsJsonObject("data").get("invite_code").getAsString();
-        call("POST", "/api/v3/invitation", "{\"invite_code\":\"" + code + "\",\"status\":\"accepted\"}",
-                AppPreferences.getAccessToken());
+        join(code);
         return friendToken;
     }
 

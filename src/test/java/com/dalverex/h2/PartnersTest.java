@@ -44,7 +44,7 @@ public class PartnersTest {
         AppTestSupport.signedIn("13800000911");
         long me = server().accountId("13800000911");
         long clinic = server().addClinic("Firm Clinic", "clinic", "FIRM2", null, false, false, null);
-        call("POST", "/api/v3/invitation", "{\"invite_code\":\"FIRM2\",\"status\":\"accepted\"}", AppTestSupport.token());
+        ChatTest.join("FIRM2");
         long friend = server().accountId("13800000912");
         call("POST", "/api/invitation/new", "{\"invitee_phone\":\"13800000911\"}", friendToken);
         String declined = call("POST", "/api/invitation/new", "{\"invitee_phone\":\"13800000911\"}", strangerToken)
