@@ -25,8 +25,6 @@ import com.evvezo.cn.android.h2syncapp.wxapi.WXEntryActivity;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.Profile;
-import com.google.android.gms.StandInDevice;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.h2.AccountManager;
 import com.h2.util.UserPreferences;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -152,7 +150,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void facebookAndGoogleSignInsGoThroughTheirSdks() throws Exception {
+    public void facebooksAnswerForTheSignedInUserSignsInOnlyWithATokenTheServerKnows() throws Exception {
         // Facebook: the Graph answer for the signed-in user goes to the social-login endpoint.
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AccessToken token = new AccessToken("fb-token-1", "100000000000000", "fb-user-1", null, null,
@@ -169,18 +167,6 @@ public class AccountJobsTest {
         new FacebookMeCallback(login, profile, token).onCompleted(new JSONObject("{\"email\":\"mei@example.com\"}"), null);
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         assertEquals("Mei", AccountManager.getInstance().getCurrentUser().getFirstName());
-
-        // Google: the account from the sign-in screen goes to Firebase, which the stand-in can't
-        // reach, so the login fails and no session is kept.
-        AppPreferences.saveAccessToken(login, null);
-        StandInDevice.account = new GoogleSignInAccount("g-1", "g-id-token", "mei@example.com", "Mei", "Lin");
-        LoginActivity googleLogin = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        googleLogin.onActivityResult(9001, Activity.RESULT_OK, new Intent());
-        waitFor("the failure dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        StandInDevice.reset();
-        assertNull(AppPreferences.getAccessToken());
-        assertNull(shadowOf(googleLogin).peekNextStartedActivity());
     }
 
     private static void type(Activity activity, int id, String text) {

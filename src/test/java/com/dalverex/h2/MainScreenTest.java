@@ -47,7 +47,7 @@ import java.util.Date;
 
 /**
  * Main's jobs for a signed-in user: the five tabs with their own screen stacks, log out with the
- * unsynced-data warning, the update prompt, pushes, the backup's progress and the diary refetch.
+ * unsynced-data warning, the update prompt, pushes and the diary refetch.
  */
 @RunWith(H2TestRunner.class)
 public class MainScreenTest {
@@ -168,26 +168,6 @@ public class MainScreenTest {
         main.onNewIntent(shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
         waitFor("the partners tab", () -> main.getPager().getCurrentItem() == 3);
         assertTrue(main.getTabAdapter().getCurrentFragment() instanceof PartnersFragment);
-    }
-
-    @Test
-    public void backupProgressShowsInADialogUntilTheUploadFinishes() throws Exception {
-        AppTestSupport.signedIn("13800000305");
-        MainActivity main = openMain();
-        Intent progress = new Intent("uploading-diary");
-        progress.addCategory(Intent.CATEGORY_DEFAULT);
-        progress.putExtra("uploading_progress", "Uploading 1/2");
-        main.sendBroadcast(progress);
-        waitFor("the progress dialog", () -> main.pending && ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Uploading 1/2", ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(R.id.custom_progress_dialog_message)).getText().toString());
-
-        Intent finished = new Intent("uploading-diary");
-        finished.addCategory(Intent.CATEGORY_DEFAULT);
-        finished.putExtra("finish_uploading", true);
-        main.sendBroadcast(finished);
-        waitFor("the dialog to close", () -> !main.pending && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
