@@ -559,7 +559,12 @@ public class H2Server {
 
     /** Offers a coaching course or a clinic's plan; returns the plan id. */
     public long addPlan(long clinicId, String name, int price, String subscriptionType) {
-        return Payments.addPlan(this, clinicId, name, price, subscriptionType);
+        return addPlan(clinicId, name, price, subscriptionType, "TWD");
+    }
+
+    /** As above, priced in the given currency (default TWD). */
+    public long addPlan(long clinicId, String name, int price, String subscriptionType, String currencyCode) {
+        return Payments.addPlan(this, clinicId, name, price, subscriptionType, currencyCode);
     }
 
     /** A discount code for a plan: the price a user pays with it. */

@@ -146,11 +146,11 @@ final class Payments {
         });
     }
 
-    static long addPlan(H2Server s, long clinicId, String name, int price, String subscriptionType) {
+    static long addPlan(H2Server s, long clinicId, String name, int price, String subscriptionType, String currencyCode) {
         long id = s.nextId();
         s.plans.put(id, Json.obj("id", id, "clinic_id", clinicId, "name", name, "price", price, "special_price", price,
                 "subscription_type", subscriptionType, "details", new JsonArray(), "syllabus", null,
-                "coordinates", new JsonArray(), "selected", false));
+                "coordinates", new JsonArray(), "selected", false, "currency_code", currencyCode));
         return id;
     }
 
@@ -272,10 +272,12 @@ final class Payments {
         JsonObject sub = Json.obj("id", s.nextId(), "clinic_id", clinicId, "clinic_name", Json.str(clinic, "name"),
                 "category", "coach".equals(Json.str(clinic, "category")) ? "COACH" : "CLINIC", "plan", plan,
                 "title", Json.str(plan, "name"), "start_date", H2Server.utc(now), "due_date", dueDate(plan, now),
+                // The app shows a clinic's paid dates as they come, and reads the day of the others.
                 "next_billing_date", dueDate(plan, now), "paid_dates", Json.arr(java.util.Collections.singletonList(
-                        H2Server.utc(now))), "final_price", price, "price", plan.get("price"), "status", "active",
+                        "coach".equals(Json.str(clinic, "category")) ? H2Server.utc(now) : H2Server.day(now).replace('-', '/'))),
+                "final_price", price, "price", plan.get("price"), "status", "active",
                 "can_refund", price > 0, "can_renew", true, "reason", null, "details", plan.get("details"),
-                "os", "android", "currency_code", "TWD");
+                "os", "android", "currency_code", Json.str(plan, "currency_code"));
         a.subscriptions.add(sub);
         a.clinics.add(clinicId);
         return Json.obj("start_date", Json.str(sub, "start_date"), "final_price", price, "due_date", Json.str(sub, "due_date"));
@@ -291,6 +293,7 @@ final class Payments {
                 sub.addProperty("can_refund", false);
                 sub.addProperty("can_renew", false);
                 sub.addProperty("reason", Json.str(body, "reason"));
+                sub.addProperty("feedback", Json.str(body, "feedback"));
                 if (!"PREMIUM".equals(Json.str(sub, "category"))) {
                     a.clinics.remove(Partners.num(sub, "clinic_id"));
                 }

@@ -372,7 +372,7 @@ public class CoachingJobsTest {
         long clinicPlan = server().addPlan(clinic, "Basic", 300, "1");
         server().addDiscountCode(clinicPlan, "OPENFREE", 0);
         long course = server().addClinic("Yoga Course", "coach", "YOGA1", null);
-        long coursePlan = server().addPlan(course, "1 month", 500, "1");
+        long coursePlan = server().addPlan(course, "1 month", 500, "1", "USD");
         server().addPlan(course, "3 months", 1200, "3");
         call("POST", "/api/v3/payment/submit", "{\"plan_id\":" + clinicPlan + ",\"code\":\"OPENFREE\"}", token());
         paidByCard(coursePlan, "tok_1406");
@@ -383,6 +383,11 @@ public class CoachingJobsTest {
         se.emilsjolander.stickylistheaders.StickyListHeadersAdapter adapter = list.getAdapter();
         assertEquals(screen.getString(R.string.subscription_section_coaching), header(adapter, 0, list));
         assertEquals(screen.getString(R.string.subscription_section_clinic), header(adapter, 1, list));
+        assertEquals("USD", subscriptions().get(0).getAsJsonObject().get("currency_code").getAsString());
+        // Both rows show the day paid alike.
+        String coursePaid = ((TextView) adapter.getView(0, null, list).findViewById(R.id.text_next_billing_date)).getText().toString();
+        assertTrue(coursePaid.matches("\\d{4}/\\d\\d/\\d\\d"));
+        assertEquals(coursePaid, ((TextView) adapter.getView(1, null, list).findViewById(R.id.text_next_billing_date)).getText().toString());
 
         // A coupon on the clinic plan.
         list.getWrappedList().performItemClick(null, 1, 1);

@@ -187,6 +187,7 @@ public class PremiumMediaJobsTest {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor("the refund", () -> "refunded".equals(premiumSubscriptionOf("13800000322").get("status").getAsString()));
         assertEquals("dont_need_the_benefit", premiumSubscriptionOf("13800000322").get("reason").getAsString());
+        assertEquals("I rarely use it", premiumSubscriptionOf("13800000322").get("feedback").getAsString());
         TextView ack = refund.findViewById(R.id.tv_refund_ack);
         waitFor("the acknowledgement", () -> ack.isShown());
         assertEquals(refund.getString(R.string.premium_refund_acknowledgement), ack.getText().toString());
