@@ -26,6 +26,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -169,12 +170,18 @@ public class CoachingJobsTest {
         assertTrue(forms.validateSchema(form.toString()));
         assertFalse(forms.validateSchema("{\"questions\":[{\"question_id\":1,\"type\":\"slider\",\"summary\":{}}],\"articles\":[]}"));
         long coach = server().addClinic("Walk Coach", "coach", "WALK1", null);
-        long formId = server().addForm(coach, form);
+        ChatTest.join("WALK1");
+        server().sendClinicForm(coach, server().accountId("13800001402"), server().addForm(coach, form));
 
-        // A course material opens from the chat's material list.
-        Activity chat = open(FragmentActivity.class, new Intent(app(), FragmentActivity.class));
-        InteractiveFormManager.loadForm(chat, (int) formId);
-        InteractiveFormActivity activity = open(InteractiveFormActivity.class, next(chat));
+        // The coach's form comes as a bubble in the coaching chat; a tap on it opens the form.
+        MainActivity main = PartnersTest.openPartnersTab();
+        ListView messages = ChatTest.openClinicChat(main, coach).getView().findViewById(R.id.message_list);
+        waitFor("the form's bubble", () -> messages.getChildCount() > 0);
+        TextView bubble = messages.getChildAt(0).findViewById(R.id.message_text);
+        assertTrue(bubble.isShown() && bubble.getText().toString().endsWith(main.getString(R.string.tap_to_begin)));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        InteractiveFormActivity activity = open(InteractiveFormActivity.class, next(main));
         View required = top(activity).getView().findViewById(R.id.cover_img_end_question);
         assertEquals(View.VISIBLE, required.getVisibility());     // question 1 must be answered
         choose(activity, 0);                                      // "Yes" leads to question 2
@@ -234,9 +241,7 @@ public class CoachingJobsTest {
         // Back from the payment page, the course asks once why it was not bought.
         tap(top(coaching).getView().findViewById(R.id.textview_purchase_course));
         waitFor("the payment page", () -> top(coaching) instanceof CoachingPaymentFragment);
-        top(coaching).getView();
-        ((CoachingPaymentFragment) top(coaching)).goBack();
-        idle();
+        tap(coaching.getActionBar().getCustomView().findViewById(R.id.view_back_button));
         Fragment why = coaching.getSupportFragmentManager().findFragmentByTag("dialog");
         ListView options = why.getView().findViewById(R.id.listview_options);
         options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
@@ -397,9 +402,10 @@ public class CoachingJobsTest {
                 && messageOf(ShadowDialog.getLatestDialog()).contains("$"));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
         assertEquals("OPENFREE", ((TextView) clinicInfo.getView().findViewById(R.id.coupon_textview)).getText().toString());
-        assertEquals(View.VISIBLE, clinicInfo.getView().findViewById(R.id.final_price_layout).getVisibility());
-        clinicInfo.goBack();
-        idle();
+        View finalPrice = clinicInfo.getView().findViewById(R.id.final_price_layout);
+        assertEquals(View.VISIBLE, finalPrice.getVisibility());
+        tap(screen.getActionBar().getCustomView().findViewById(R.id.view_back_button));
+        assertFalse(finalPrice.isShown());                        // back on the list
 
         // Renewing the course picks a plan and goes to its payment page.
         list.getWrappedList().performItemClick(null, 0, 0);
