@@ -75,7 +75,7 @@ final class Partners {
             c.user();
             JsonObject clinic = clinicByCode(s, c.str("invite_code"));
             if (clinic == null) {
-                throw Fail.user("invite_code_invalid", "This code is not valid");
+                throw new Fail(4, null, "This code is not valid", null);
             }
             return Json.obj("content", "By joining " + Json.str(clinic, "name")
                     + " you share your diaries, settings and messages with its staff.");

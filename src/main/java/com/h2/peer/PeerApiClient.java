@@ -9,6 +9,7 @@ import com.dalverex.h2.util.HalfWidthConverter;
 import com.dalverex.h2.model.User;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.h2.model.api.Collection;
 import com.h2.model.api.Comment;
 import com.h2.model.api.Content;
@@ -100,6 +101,17 @@ public class PeerApiClient {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         // add your other interceptors …
         httpClient.addInterceptor(new HeaderInterceptor(this));
+        // A refusal that names no error, only what its data refused, goes on as an HTTP error,
+        // whose body ResponseError reads as its callers expect: the data, else the message.
+        httpClient.addInterceptor(chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            try {
+                H2Response reply = new Gson().fromJson(response.peekBody(Long.MAX_VALUE).charStream(), H2Response.class);
+                return reply != null && !reply.isSuccess() && reply.getError() == null ? response.newBuilder().code(400).build() : response;
+            } catch (JsonParseException e) {
+                return response;
+            }
+        });
         // add logging as last interceptor
         httpClient.addInterceptor(logging);
 

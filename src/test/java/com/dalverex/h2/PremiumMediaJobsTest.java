@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -108,6 +109,14 @@ public class PremiumMediaJobsTest {
         InvitationCodeActivity invitation = open(InvitationCodeActivity.class, InvitationCodeActivity.createIntent(app()));
         tap(invitation.findViewById(R.id.tv_btn_yes));
         waitFor("the code input", () -> invitation.findViewById(R.id.edit_text) != null);
+        // An unknown code is refused in words, whether checked as a code or by its statement.
+        TextInputLayout input = invitation.findViewById(R.id.layout_text_input);
+        ((TextView) invitation.findViewById(R.id.edit_text)).setText("ZZZ99");
+        tap(invitation.findViewById(R.id.tv_btn_next));
+        waitFor("the refused code", () -> invitation.getString(R.string.invitation_confirm_error).equals(String.valueOf(input.getError())));
+        ((TextView) invitation.findViewById(R.id.edit_text)).setText("ZZZ999");
+        tap(invitation.findViewById(R.id.tv_btn_next));
+        waitFor("the refused statement", () -> "This code is not valid".equals(String.valueOf(input.getError())));
 
         ((TextView) invitation.findViewById(R.id.edit_text)).setText("SUN12");
         tap(invitation.findViewById(R.id.tv_btn_next));
