@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -28,6 +30,7 @@ import com.facebook.Profile;
 import com.google.android.gms.StandInDevice;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.h2.AccountManager;
+import com.h2.data.cache.UserMeterRepository;
 import com.h2.util.UserPreferences;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
@@ -37,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The account jobs from the app's start: first run, log in, password reset by SMS, sign-up, and
@@ -73,8 +78,11 @@ public class AccountJobsTest {
 
     @Test
     public void logInWithPhoneAndPasswordStoresTheLaunchData() throws Exception {
-        registerUser("13800000101", "secret1");
+        // the user's meter, saved on the server from another phone
+        AppTestSupport.call("POST", "/api/v3/meter", "{\"refer_number\":32784,\"serial_number\":\"SN-7\",\"model\":\"GM700\"}",
+                registerUser("13800000101", "secret1"));
         server().setAppVersion("0.1", "0.2");
+        AppPreferences.setWelcome(false); // past the tour
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.edt_email, "13800000101");
         type(login, R.id.edt_password, "secret1");
@@ -89,6 +97,13 @@ public class AccountJobsTest {
         assertNotNull(AppPreferences.getMeasurementPlan());
         assertEquals("0.2", AppPreferences.getAppVersion().getLatestVersion());
         assertNotNull(UserPreferences.getPremium());
+        // Main reads the launch data again (now naming a newer version): the meter is stored once
+        server().setAppVersion("0.1", "0.3");
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        waitFor("Main's launch data saved", () -> "0.3".equals(AppPreferences.getAppVersion().getLatestVersion())
+                && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(1, UserMeterRepository.getInstance().loadAll().size());
     }
 
     @Test

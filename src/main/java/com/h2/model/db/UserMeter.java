@@ -63,7 +63,7 @@ public class UserMeter extends BaseProduct implements Serializable {
         this.id = id;
     }
 
-    public Integer getReferNumber() {
+    public int getReferNumber() {
         return referNumber;
     }
 
