@@ -270,6 +270,7 @@ final class Diaries {
             lines.add(Json.str(body, "description"));
         }
         lines.add("");
+        int readings = lines.size();
         JsonArray diaries = page(a, -1, 0);
         for (int i = diaries.size() - 1; i >= 0; i--) {
             JsonObject d = diaries.get(i).getAsJsonObject();
@@ -282,7 +283,7 @@ final class Diaries {
                 lines.add(Json.str(d, "recorded_at").substring(0, 16).replace('T', ' ') + "  " + line);
             }
         }
-        if (lines.size() == 4 || (lines.size() == 5 && Json.str(body, "description") != null)) {
+        if (lines.size() == readings) {
             lines.add("No readings in this period.");
         }
         if (counted && print) {

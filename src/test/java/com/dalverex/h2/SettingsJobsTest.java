@@ -312,6 +312,9 @@ public class SettingsJobsTest {
     @Test
     public void reportsArePreviewedAndSentWithinTheQuotas() throws Exception {
         AppTestSupport.signedIn("13800001007");
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd'T'").format(new Date());
+        call("POST", "/api/v5/diary/new", "{\"recorded_at\":\"" + day + "07:30:00Z\",\"state\":\"before_meal\","
+                + "\"glucose_value\":112,\"unit\":\"mg/dL\"}", AppPreferences.getAccessToken());
         MainActivity main = openSettings();
         tap(main, R.id.setting_report);
         ReportActivity report = started(main, ReportActivity.class);
@@ -322,7 +325,20 @@ public class SettingsJobsTest {
         waitFor("the PDF viewer", () -> shadowOf(report).peekNextStartedActivity() != null);
         Intent viewer = shadowOf(report).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertTrue(new java.io.File(viewer.getData().getPath()).length() > 0);
+        String pdf = new String(java.nio.file.Files.readAllBytes(new File(viewer.getData().getPath()).toPath()));
+        assertTrue(pdf, pdf.contains("glucose 112.0 mg/dL") && !pdf.contains("No readings"));
+        assertEquals(2, UserPreferences.getPremium().getReportDownloadRemaining());
+        // An Excel preview lists a later reading too, and is not counted, as on the server.
+        call("POST", "/api/v5/diary/new", "{\"recorded_at\":\"" + day + "06:10:00Z\",\"state\":\"before_meal\","
+                + "\"systolic\":128,\"diastolic\":82,\"pulse\":70}", AppPreferences.getAccessToken());
+        report.findViewById(R.id.layout_select_format).performClick();
+        DiaryTestSupport.tapItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.option_listview), "Excel");
+        report.findViewById(R.id.txt_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        waitFor("the Excel viewer", () -> shadowOf(report).peekNextStartedActivity() != null);
+        String excel = new String(java.nio.file.Files.readAllBytes(new File(shadowOf(report).getNextStartedActivity()
+                .getData().getPath()).toPath()));
+        assertTrue(excel, excel.contains("glucose 112.0 mg/dL") && excel.contains("blood pressure 128/82"));
         assertEquals(2, UserPreferences.getPremium().getReportDownloadRemaining());
 
         long id = server().accountId("13800001007");

@@ -8,9 +8,9 @@ import com.dalverex.h2.util.DialogHelper;
 import com.evvezo.cn.android.h2syncapp.R;
 
 /**
- * A file is the downloaded PDF: it is remembered as the last report, counted against the
- * download quota and opened. Any other reply is shown as an error; cancelling it leaves the
- * screen.
+ * A file is the downloaded report: it is remembered as the last report, counted against the
+ * download quota unless it is an Excel preview (as on the server) and opened. Any other reply is
+ * shown as an error; cancelling it leaves the screen.
  */
 class ReportResponseListener implements ResultCallback<Object> {
     final ReportFragment fragment;
@@ -27,7 +27,9 @@ class ReportResponseListener implements ResultCallback<Object> {
         }
         if (result instanceof File) {
             AppPreferences.saveLastSentReport(fragment.report);
-            fragment.consumeDownloadQuota();
+            if (!fragment.report.isXls()) {
+                fragment.consumeDownloadQuota();
+            }
             fragment.openPdf((File) result);
         } else {
             DialogHelper.showDialog(fragment.getActivity(), 0,
