@@ -104,8 +104,8 @@ public class AddPartnerTest {
 
     static AddPartnerFragment openAddPartner(MainActivity main, int button) throws Exception {
         BaseFragment partners = main.getTabAdapter().getCurrentFragment();
-        partners.getView().findViewById(R.id.btn_add_partner).performClick();
-        partners.getView().findViewById(button).performClick();
+        AppTestSupport.tap(main.getCustomActionBar().findViewById(R.id.btn_right));
+        AppTestSupport.tap(partners.getView().findViewById(button));
         waitFor("the add partner screen", () -> main.getTabAdapter().getCurrentFragment() instanceof AddPartnerFragment
                 && main.getTabAdapter().getCurrentFragment().isResumed());
         return (AddPartnerFragment) main.getTabAdapter().getCurrentFragment();

@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -235,10 +236,13 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A tap as a user makes it: more than the throttled buttons' second after the last one. */
+    /**
+     * A tap as a user makes it: more than the throttled buttons' second after the last one, and
+     * only on a view that shows and is enabled.
+     */
     static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        view.performClick();
+        ShadowView.clickOn(view);
         idle();
     }
 

@@ -474,6 +474,10 @@ public class CoachingJobsTest {
         server().addPlan(course, "1 month", 100, "1");
         CoachingPaymentFragment payment = paymentPage("Terms Course");
         View page = payment.getView();
+        type(field(page, R.id.card_name_field), "Mei Lin");
+        type(field(page, R.id.card_number_field), "4242424242424242");
+        type(field(page, R.id.card_expire_date_field), "12/30");
+        type(field(page, R.id.card_cvc_field), "123");
         tap(page.findViewById(R.id.textview_service_term));
         Fragment coachingTerms = payment.getActivity().getSupportFragmentManager().findFragmentByTag("term_of_service");
         assertTrue(shadowOf((WebView) coachingTerms.getView().findViewById(R.id.webview_id)).getLastLoadedUrl()

@@ -78,7 +78,6 @@ public class DiaryEntryTest {
 
         DiaryTestSupport.tapItem(entry.findViewById(R.id.period_grid_view), entry.getString(R.string.before_meal));
         DiaryTestSupport.tapItem(entry.findViewById(R.id.meal_grid_view), entry.getString(R.string.period_breakfast));
-        DiaryTestSupport.tapActionBarRight(entry);
 
         entry.findViewById(R.id.note_layout).performClick();
         AppTestSupport.idle();
@@ -113,7 +112,6 @@ public class DiaryEntryTest {
         openNewEntry("13800001206");
         typeInto(page(R.id.glucose_value_edit), R.id.glucose_layout, "6.5");
         DiaryTestSupport.tapActionBarRight(entry);
-        DiaryTestSupport.tapItem(entry.findViewById(R.id.period_grid_view), entry.getString(R.string.bedtime));
         // taken yesterday at 7:30
         entry.findViewById(R.id.period_time_layout).performClick();
         AppTestSupport.idle();
@@ -123,7 +121,7 @@ public class DiaryEntryTest {
         ((NumberPicker) time.findViewById(R.id.minute_picker)).setValue(30);
         time.findViewById(R.id.select).performClick();
         AppTestSupport.idle();
-        DiaryTestSupport.tapActionBarRight(entry);
+        DiaryTestSupport.tapItem(entry.findViewById(R.id.period_grid_view), entry.getString(R.string.bedtime));
         DiaryTestSupport.save(entry);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);

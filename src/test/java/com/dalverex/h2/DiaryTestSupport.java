@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -136,7 +137,7 @@ final class DiaryTestSupport {
 
     /** Completes the new entry, as its done button does, and returns the reading it saved. */
     static Diary save(Activity entry) throws Exception {
-        entry.findViewById(R.id.entry_complete_button).performClick();
+        ShadowView.clickOn(entry.findViewById(R.id.entry_complete_button));
         AppTestSupport.idle();
         AppTestSupport.waitFor("the diary saved", () -> DiaryRepository.getInstance().countAll() == 1);
         return DiaryRepository.getInstance().loadAll().get(0);
@@ -144,13 +145,13 @@ final class DiaryTestSupport {
 
     /** Taps the right-hand text of the screen's action bar ("Next", "Done"...). */
     static void tapActionBarRight(Activity activity) {
-        activity.getActionBar().getCustomView().findViewById(R.id.txt_right).performClick();
+        ShadowView.clickOn(activity.getActionBar().getCustomView().findViewById(R.id.txt_right));
         AppTestSupport.idle();
     }
 
     /** Taps the action bar's back (or cancel) button. */
     static void tapActionBarBack(Activity activity) {
-        activity.getActionBar().getCustomView().findViewById(R.id.view_back_button).performClick();
+        ShadowView.clickOn(activity.getActionBar().getCustomView().findViewById(R.id.view_back_button));
         AppTestSupport.idle();
     }
 
@@ -171,7 +172,7 @@ final class DiaryTestSupport {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        ShadowView.clickOn(view);
         AppTestSupport.idle();
     }
 
@@ -260,7 +261,7 @@ final class DiaryTestSupport {
 
     /** Taps the confirming button of the app's alert dialog the activity shows. */
     static void confirmAlert(Activity owner) {
-        alertOf(owner).findViewById(R.id.btn_done).performClick();
+        ShadowView.clickOn(alertOf(owner).findViewById(R.id.btn_done));
         AppTestSupport.idle();
     }
 }

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -162,15 +161,10 @@ public class MedicationTest {
 
     /** Taps the row of an expandable list that shows the given text. */
     private static void tapChild(ExpandableListView list, String text) {
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                View row = adapter.getChildView(g, c, false, null, list);
-                if (DiaryTestSupport.findText(row, text) != null) {
-                    row.performClick();
-                    AppTestSupport.idle();
-                    return;
-                }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (DiaryTestSupport.findText(list.getChildAt(i), text) != null) {
+                AppTestSupport.tap(list.getChildAt(i));
+                return;
             }
         }
         throw new AssertionError("no row \"" + text + "\"");

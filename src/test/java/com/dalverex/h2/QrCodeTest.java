@@ -167,7 +167,8 @@ public class QrCodeTest {
     }
 
     private static QrCodeFragment openQrCode(MainActivity main) throws Exception {
-        main.getTabAdapter().getCurrentFragment().getView().findViewById(R.id.add_qrcode_btn).performClick();
+        AppTestSupport.tap(main.getCustomActionBar().findViewById(R.id.btn_right));
+        AppTestSupport.tap(main.getTabAdapter().getCurrentFragment().getView().findViewById(R.id.add_qrcode_btn));
         waitFor("the QR code screen", () -> main.getTabAdapter().getCurrentFragment() instanceof QrCodeFragment
                 && main.getTabAdapter().getCurrentFragment().isResumed());
         return (QrCodeFragment) main.getTabAdapter().getCurrentFragment();

@@ -68,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -414,8 +415,7 @@ public class SettingsJobsTest {
         // A tap comes after the last one has settled, as a user's would.
         shadowOf(Looper.getMainLooper()).idle();
         View view = view(main, id);
-        assertTrue(view.isShown());
-        view.performClick();
+        ShadowView.clickOn(view);
     }
 
     static String text(MainActivity main, int id) {

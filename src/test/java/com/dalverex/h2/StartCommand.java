@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,7 +108,7 @@ public class StartCommand {
         View view = visibleDialogOrActivity(activity).findViewById(
                 activity.getResources().getIdentifier(target[0], "id", activity.getPackageName()));
         if ("tap".equals(parts[0])) {
-            view.performClick();
+            ShadowView.clickOn(view);
         } else if ("sms".equals(parts[0])) {
             ((TextView) view).setText(H2TestRunner.server().smsCode(target[1]));
         } else {
