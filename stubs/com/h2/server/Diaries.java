@@ -309,16 +309,21 @@ final class Diaries {
             b.append("glucose ").append(glucose).append(' ').append(Json.str(d, "unit")).append(' ')
                     .append(Json.str(d, "state")).append("  ");
         }
-        if (("all".equals(type) || "pressure".equals(type)) && Json.str(d, "systolic") != null) {
+        if (("all".equals(type) || "pressure".equals(type)) && given(d, "systolic")) {
             b.append("blood pressure ").append(Json.str(d, "systolic")).append('/').append(Json.str(d, "diastolic"))
                     .append(" pulse ").append(Json.str(d, "pulse")).append("  ");
         }
-        if (("all".equals(type) || "weight".equals(type)) && Json.str(d, "weight") != null) {
+        if (("all".equals(type) || "weight".equals(type)) && given(d, "weight")) {
             b.append("weight ").append(Json.str(d, "weight"));
-            if (Json.str(d, "body_fat") != null) {
+            if (given(d, "body_fat")) {
                 b.append(" body fat ").append(Json.str(d, "body_fat")).append('%');
             }
         }
         return b.length() == 0 ? null : b.toString().trim();
+    }
+
+    /** The app sends -1 for a value the reading leaves empty. */
+    private static boolean given(JsonObject d, String key) {
+        return Json.str(d, key) != null && Double.parseDouble(Json.str(d, key)) > 0;
     }
 }

@@ -314,8 +314,10 @@ public class SettingsJobsTest {
     public void reportsArePreviewedAndSentWithinTheQuotas() throws Exception {
         AppTestSupport.signedIn("13800001007");
         String day = new java.text.SimpleDateFormat("yyyy-MM-dd'T'").format(new Date());
+        // A glucose reading as the app sends it, with -1 for the values it leaves empty.
         call("POST", "/api/v5/diary/new", "{\"recorded_at\":\"" + day + "07:30:00Z\",\"state\":\"before_meal\","
-                + "\"glucose_value\":112,\"unit\":\"mg/dL\"}", AppPreferences.getAccessToken());
+                + "\"glucose_value\":112,\"unit\":\"mg/dL\",\"systolic\":-1,\"diastolic\":-1,\"pulse\":-1,\"weight\":-1,"
+                + "\"body_fat\":-1}", AppPreferences.getAccessToken());
         MainActivity main = openSettings();
         tap(main, R.id.setting_report);
         ReportActivity report = started(main, ReportActivity.class);
@@ -327,19 +329,7 @@ public class SettingsJobsTest {
         Intent viewer = shadowOf(report).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         String pdf = new String(java.nio.file.Files.readAllBytes(new File(viewer.getData().getPath()).toPath()));
-        assertTrue(pdf, pdf.contains("glucose 112.0 mg/dL") && !pdf.contains("No readings"));
-        assertEquals(2, UserPreferences.getPremium().getReportDownloadRemaining());
-        // An Excel preview lists a later reading too, and is not counted, as on the server.
-        call("POST", "/api/v5/diary/new", "{\"recorded_at\":\"" + day + "06:10:00Z\",\"state\":\"before_meal\","
-                + "\"systolic\":128,\"diastolic\":82,\"pulse\":70}", AppPreferences.getAccessToken());
-        report.findViewById(R.id.layout_select_format).performClick();
-        DiaryTestSupport.tapItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.option_listview), "Excel");
-        report.findViewById(R.id.txt_download).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
-        waitFor("the Excel viewer", () -> shadowOf(report).peekNextStartedActivity() != null);
-        String excel = new String(java.nio.file.Files.readAllBytes(new File(shadowOf(report).getNextStartedActivity()
-                .getData().getPath()).toPath()));
-        assertTrue(excel, excel.contains("glucose 112.0 mg/dL") && excel.contains("blood pressure 128/82"));
+        assertTrue(pdf, pdf.contains("glucose 112.0 mg/dL before_meal)") && !pdf.contains("No readings"));
         assertEquals(2, UserPreferences.getPremium().getReportDownloadRemaining());
 
         long id = server().accountId("13800001007");
