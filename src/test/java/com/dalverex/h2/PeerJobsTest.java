@@ -343,10 +343,14 @@ public class PeerJobsTest {
     }
 
     /** The guest book's row that shows the text, the whole list laid out as on a tall screen. */
+    /** The comment's row, scrolled into view as the user scrolls to it. */
     private static View commentRow(View guestBook, String text) {
-        View list = guestBook.findViewById(R.id.message_recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 100000);
+        android.support.v7.widget.RecyclerView list = guestBook.findViewById(R.id.message_recycler_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; findText(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         return findRow(findText(list, text));
     }
 
