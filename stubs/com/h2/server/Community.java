@@ -80,10 +80,7 @@ final class Community {
             c.user().following.remove(peer(s, c.arg(1)).id);
             return new JsonObject();
         });
-        s.route("GET", "/api/peer/{identify}/profile", c -> {
-            Account viewer = c.user();
-            return peerInfo(s, peer(s, c.arg(1)), viewer);
-        });
+        s.route("GET", "/api/peer/{identify}/profile", c -> peerInfo(s, peer(s, c.arg(1)), c.user()));
         s.route("GET", "/api/peer/{identify}/comments", c -> {
             c.user();
             Account owner = peer(s, c.arg(1));
