@@ -99,6 +99,14 @@ public class ChatTest {
                 friendToken);
         waitFor("the reply in the chat", () -> shown(list).contains("Yes, at noon"));
         assertEquals(Arrays.asList("Hello there", "Are you free today?", "Yes, at noon"), shown(list));
+        // Own bubbles end at the list's right edge; the partner's starts at the left, after the avatar.
+        View mine = list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.chat_content);
+        View reply = list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.chat_content);
+        View avatar = ((View) reply.getParent()).findViewById(R.id.chat_header);
+        int[] m = new int[2], r = new int[2], l = new int[2];
+        mine.getLocationOnScreen(m); reply.getLocationOnScreen(r); list.getLocationOnScreen(l);
+        assertTrue(list.getWidth() > 0 && m[0] + mine.getWidth() > l[0] + list.getWidth() * 9 / 10 && m[0] > l[0] + list.getWidth() / 2);
+        assertTrue(avatar.isShown() && avatar.getRight() <= reply.getLeft() && r[0] < l[0] + list.getWidth() / 4 && r[0] + reply.getWidth() < m[0]);
         waitFor("the reply marked read", () -> unreadFor(AppPreferences.getAccessToken()) == 0);
 
         // A burst from the partner arrives whole, however the messages fall between the polls.
