@@ -6,13 +6,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalverex.h2.Analytics;
+import com.dalverex.h2.util.H2Utils;
 import com.h2.activity.InvitationCodeActivity;
 import com.h2.model.api.Invitation;
 import com.evvezo.cn.android.h2syncapp.R;
 
 /**
- * Last step of InvitationCodeActivity: tells the user which clinic or affiliate was joined. Next
- * goes on with onboarding (RESULT_OK).
+ * Last step of InvitationCodeActivity: tells the user which clinic, affiliate or partner was joined.
+ * Next goes on with onboarding (RESULT_OK).
  */
 public class InvitationJoinedFragment extends H2BaseFragment {
 
@@ -41,9 +42,10 @@ public class InvitationJoinedFragment extends H2BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         Invitation invitation = getArguments() == null ? null : (Invitation) getArguments().getSerializable("invitation");
         if (invitation != null) {
-            int messageRes = "affiliate".equals(invitation.getType())
-                    ? R.string.join_affiliate_successfully : R.string.join_clinic_succesful;
-            mJoinedTextView.setText(getString(messageRes, invitation.getName()));
+            int messageRes = "affiliate".equals(invitation.getType()) ? R.string.join_affiliate_successfully
+                    : "clinic".equals(invitation.getType()) ? R.string.join_clinic_succesful : R.string.invitation_key_confirmed;
+            mJoinedTextView.setText(getString(messageRes, messageRes == R.string.invitation_key_confirmed
+                    ? H2Utils.reverseNameOrder(invitation.getName()) : invitation.getName()));
         }
     }
 

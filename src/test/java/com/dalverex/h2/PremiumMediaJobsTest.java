@@ -136,6 +136,21 @@ public class PremiumMediaJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(invitation).getResultCode());
         assertTrue(invitation.isFinishing());
 
+        // A friend's invitation code makes the two partners, and the joined step says so.
+        String friendToken = call("POST", "/api/v2/register", "{\"email\":\"tao.ma@example.com\",\"password\":\"secret1\","
+                + "\"first_name\":\"Tao\",\"last_name\":\"Ma\"}", null).getAsJsonObject("data").get("access_token").getAsString();
+        String code = call("POST", "/api/invitation/new", "{\"invitee_phone\":\"13800000309\"}", friendToken)
+                .getAsJsonObject("data").get("invite_code").getAsString();
+        InvitationCodeActivity friend = open(InvitationCodeActivity.class, InvitationCodeActivity.createIntent(app()));
+        tap(friend.findViewById(R.id.tv_btn_yes));
+        waitFor("the code input", () -> friend.findViewById(R.id.edit_text) != null);
+        ((TextView) friend.findViewById(R.id.edit_text)).setText(code);
+        tap(friend.findViewById(R.id.tv_btn_next));
+        waitFor("the joined screen", () -> joined(friend) != null && joined(friend).getView() != null);
+        assertEquals(friend.getString(R.string.invitation_key_confirmed, "Tao Ma"),
+                ((TextView) joined(friend).getView().findViewById(R.id.tv_joined_message)).getText().toString());
+        assertTrue(PartnersTest.friendsOf(server().accountId("13800000309")).contains(server().accountId("tao.ma@example.com")));
+
         // A clinic whose plans are paid for hands over to the payment screen.
         long paid = server().addClinic("Paid Clinic", "clinic", "PAY12", null);
         server().addPlan(paid, "Care plan", 1200, "12");
