@@ -272,7 +272,7 @@ final class Accounts {
         p.addProperty("nickname", c.str("first_name"));
         p.addProperty("gender", "");
         p.addProperty("age", 0);
-        p.addProperty("diabetes_type", "");
+        p.addProperty("diabetes_type", "N/A");
         p.addProperty("diabetes_duration", "");
         p.addProperty("diabetes_medication", "");
         p.addProperty("height", 0);

@@ -8,6 +8,7 @@ import static com.dalverex.h2.AppTestSupport.idle;
 import static com.dalverex.h2.AppTestSupport.next;
 import static com.dalverex.h2.AppTestSupport.open;
 import static com.dalverex.h2.AppTestSupport.registerUser;
+import static com.dalverex.h2.AppTestSupport.registerWithoutOnboarding;
 import static com.dalverex.h2.AppTestSupport.server;
 import static com.dalverex.h2.AppTestSupport.signedIn;
 import static com.dalverex.h2.AppTestSupport.tap;
@@ -96,7 +97,10 @@ public class PeerJobsTest {
     @Test
     public void theHomeScreenListsRecommendedPeersAndThePeopleFollowed() throws Exception {
         String ana = member("13800000211", "Ana");
-        member("13800000212", "Bo");
+        // Bo signed up without the personalisation: he never set a diabetes type.
+        String bo = registerWithoutOnboarding("13800000212", "secret1");
+        call("POST", "/api/me", "{\"nickname\":\"Bo\"}", bo);
+        call("POST", "/api/peer/me", "{}", bo);
         joined("13800000210");
         PeerLandingActivity home = open(PeerLandingActivity.class, PeerLandingActivity.createIntent(app(), false));
         ViewPager pager = home.findViewById(R.id.viewpager);
@@ -291,7 +295,8 @@ public class PeerJobsTest {
 
         MainActivity partners = open(MainActivity.class, main);
         assertEquals(3, partners.getPager().getCurrentItem());
-        H2ContainerActivity reason = open(H2ContainerActivity.class, next(partners));
+        Intent reasonScreen = next(partners);
+        H2ContainerActivity reason = open(H2ContainerActivity.class, reasonScreen);
         RadioButton noLongerNeeded = reason.findViewById(R.id.reason_5);
         noLongerNeeded.performClick();
         tap(reason.findViewById(R.id.tv_bottom_btn));
@@ -302,6 +307,18 @@ public class PeerJobsTest {
         JsonObject sent = server().account(me).getAsJsonArray("feedback").get(0).getAsJsonObject();
         assertEquals("peer_quit_reason", sent.get("type").getAsString());
         assertTrue(sent.getAsJsonObject("values").toString().contains("Doing fine"));
+
+        // Quitting with no reason picked and nothing typed: the box is empty and shows its hint.
+        H2ContainerActivity skipped = open(H2ContainerActivity.class, reasonScreen);
+        tap(skipped.findViewById(R.id.tv_bottom_btn));
+        TextView box = skipped.findViewById(R.id.et_edit_reason);
+        assertEquals("", box.getText().toString());
+        assertEquals(skipped.getString(R.string.peer_quit_reason_hint), box.getHint().toString());
+        tap(skipped.findViewById(R.id.tv_bottom_btn));
+        waitFor("the empty reason sent", () -> server().account(me).getAsJsonArray("feedback").size() == 2);
+        JsonObject values = server().account(me).getAsJsonArray("feedback").get(1).getAsJsonObject().getAsJsonObject("values");
+        assertEquals("", values.get("reason").getAsString());
+        assertEquals("", values.get("feedback").getAsString());
     }
 
     // --- what the tests share ---
