@@ -113,8 +113,9 @@ public class AccountManager {
         AppPreferences.saveAccessToken(H2Application.getInstance(), null);
         Intent intent = new Intent(activity, LoginActivity.class);
         intent.putExtra("from_logout", true);
+        // CLEAR_TASK takes the task's screens down itself; finishing this one here would keep the
+        // tap's handler from closing its dialogs first.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
-        activity.finish();
     }
 }

@@ -216,14 +216,23 @@ public final class AppTestSupport {
 
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
-    /** Opens a screen; then the screens that finished are taken down, as the system does. */
+    /**
+     * Opens a screen as the system does: the screens that finished (all of them for a CLEAR_TASK
+     * intent) are paused first, and taken down once the new one shows.
+     */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
+        boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+        for (ActivityController<?> closing : controllers.values()) {
+            if (clearTask || closing.get().isFinishing()) {
+                closing.pause();
+            }
+        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         T activity = controller.setup().get();
         for (Iterator<ActivityController<?>> i = controllers.values().iterator(); i.hasNext(); ) {
             ActivityController<?> finished = i.next();
-            if (finished.get().isFinishing()) {
-                finished.pause().stop().destroy();
+            if (clearTask || finished.get().isFinishing()) {
+                finished.stop().destroy();
                 i.remove();
             }
         }

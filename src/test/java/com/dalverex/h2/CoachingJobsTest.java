@@ -137,7 +137,7 @@ public class CoachingJobsTest {
         signedInAs(call("POST", "/api/v2/register", "{\"email\":\"mei@example.com\",\"password\":\"secret1\"}",
                 null).getAsJsonObject("data").get("access_token").getAsString());
         Intent start = next(Robolectric.buildActivity(SplashScreen.class).setup().get());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        MainActivity main = open(MainActivity.class, start);
         for (int i = 0; i < 3; i++) {
             Thread.sleep(500);
             idle();
@@ -147,6 +147,17 @@ public class CoachingJobsTest {
         assertTrue(main.termsDialog.getDialog().isShowing());
         assertFalse(main.termsDialog.isCancelable());
         assertNull(shadowOf(main).peekNextStartedActivity());     // no onboarding before the terms
+
+        // Disagree, then Log out: the session ends on the server and here, and the login opens.
+        String token = token();
+        tap(main.termsDialog.getView().findViewById(R.id.textview_left_button));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_done));
+        Intent login = next(main);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        open(LoginActivity.class, login);
+        assertTrue(main.isDestroyed());
+        assertNull(token());
+        waitFor("the session ended", () -> call("GET", "/api/v2/profile", null, token).get("status").getAsInt() == 3);
     }
 
     @Test

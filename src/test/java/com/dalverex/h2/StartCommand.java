@@ -65,22 +65,26 @@ public class StartCommand {
         return tasks.peek().get();
     }
 
+    /**
+     * As the phone does: pauses the screen on top, brings the new one up, then stops the old one
+     * and destroys the screens the new one replaces (all of them for CLEAR_TASK, else finished ones).
+     */
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws ClassNotFoundException {
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!tasks.isEmpty()) {
-                tasks.pop().pause().stop().destroy();
-            }
-        }
         ActivityController<? extends Activity> previous = tasks.peek();
         if (previous != null) {
             previous.pause();
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        tasks.push(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).setup();
         if (previous != null) {
             previous.stop();
         }
+        boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+        while (!tasks.isEmpty() && (clearTask || tasks.peek().get().isFinishing())) {
+            tasks.pop().destroy();
+        }
+        tasks.push(opened);
     }
 
     /** Runs the main looper until the app has been still for a while, as the phone's host does. */
@@ -94,8 +98,10 @@ public class StartCommand {
                 open(next);
                 quietSince = System.currentTimeMillis();
             } else if (top().isFinishing()) {
-                tasks.pop().pause().stop().destroy();
+                // As the phone does: the screen below comes back before the finished one stops.
+                ActivityController<? extends Activity> finished = tasks.pop().pause();
                 tasks.peek().restart().resume();
+                finished.stop().destroy();
                 quietSince = System.currentTimeMillis();
             }
             Thread.sleep(50);
