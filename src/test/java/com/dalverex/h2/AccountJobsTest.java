@@ -39,6 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.Reference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -102,6 +106,27 @@ public class AccountJobsTest {
                 && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
                 && shadowOf(Looper.getMainLooper()).isIdle());
         assertEquals(1, UserMeterRepository.getInstance().loadAll().size());
+    }
+
+    /** The start command's sign-up (README): closing the personalisation keeps the app in the foreground. */
+    @Test
+    public void theStartCommandClosesThePersonalisationWithoutLeavingTheForeground() throws Exception {
+        List<String> moves = new ArrayList<>();
+        ForegroundListener tracked = new ForegroundListener() {
+            public void onForeground() { moves.add("foreground"); }
+            public void onBackground() { moves.add("background"); }
+        };
+        AppForegroundTracker.getInstance(AppTestSupport.app()).addListener(tracked);
+        System.setProperty("steps", "tap:get_started;type:edt_email=13800000991;type:edt_password=secret1;"
+                + "type:edt_first_name=Mei;type:edt_last_name=Lin;tap:btn_register;sms:verification_code=13800000991;"
+                + "tap:verify_code_button;tap:view_back_button");
+        try {
+            new StartCommand().start();
+        } finally {
+            System.clearProperty("steps");
+        }
+        Reference.reachabilityFence(tracked);     // the tracker holds its listeners weakly
+        assertEquals(Arrays.asList("foreground"), moves);
     }
 
     @Test
