@@ -88,7 +88,7 @@ public class AppForegroundTracker implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityResumed(Activity activity) {
-
+        onActivityStarted(activity);
     }
 
 
