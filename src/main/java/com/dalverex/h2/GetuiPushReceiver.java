@@ -56,9 +56,9 @@ public class GetuiPushReceiver extends BroadcastReceiver {
                         Intent pushIntent = new Intent();
                         while (iterator.hasNext()) {
                             String key = (String) iterator.next();
-                            // Every payload value is cast to String, so payload values must be
-                            // JSON strings for this loop to complete.
-                            pushIntent.putExtra(key, (String) jsonObject.get(key));
+                            // Every payload value is converted to its String form, so numeric,
+                            // boolean and nested values are passed on as text.
+                            pushIntent.putExtra(key, String.valueOf(jsonObject.get(key)));
                         }
                         dispatchPushIntent(context, pushIntent);
                     } catch (JSONException e) {
