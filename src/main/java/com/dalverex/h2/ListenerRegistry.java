@@ -33,7 +33,7 @@ class ListenerRegistry {
                     dispatch.dispatch(listener);
                 }
                 else {
-                    it.remove();
+                    listeners.remove(ref);
                 }
             }
             catch (Exception e) {
