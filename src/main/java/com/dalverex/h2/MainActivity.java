@@ -404,6 +404,7 @@ public class MainActivity extends BaseActivity implements ActionBarButtonListene
 			if (data != null) {
 				String path = data.getPath();
 				LogUtils.logVerbose(tag, "handleDeepLinking: " + path);
+				getIntent().setData(null);
 				if (!TextUtils.isEmpty(path)) {
 					// Example: path "/peer/42" gives peerId "42" and opens the partners tab.
 					if (path.startsWith("/peer/")) {
