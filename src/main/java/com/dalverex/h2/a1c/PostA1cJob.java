@@ -73,7 +73,7 @@ public class PostA1cJob extends Job {
         		method = 1; // POST
         	}
         	
-        	JSONObject a1cJson = toJson(a1c);
+        	JSONObject a1cJson = toJson(a1cInDb);
         	if (a1cJson != null) {
         		RequestFuture<JSONObject> responseListener = RequestFuture.newFuture();
         		AuthenticatedJsonRequest jsonRequest = new AuthenticatedJsonRequest(H2Application.getInstance().getApplicationContext(), method, url, a1cJson, responseListener, responseListener);
