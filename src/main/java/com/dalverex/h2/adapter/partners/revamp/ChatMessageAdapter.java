@@ -182,7 +182,7 @@ public class ChatMessageAdapter extends ArrayAdapter {
 		// Reset on every bind, since a recycled view keeps the previous row's loading animation
 		// and badge.
 		viewHolder.extraIconView.setVisibility(View.GONE);
-		viewHolder.badgeView.setVisibility(TextUtils.isEmpty(message.getPictureUrl()) ? View.GONE : View.VISIBLE);
+		viewHolder.badgeView.setVisibility(View.GONE);
 		// Restores wrap-content width in case a Template row set it to 232 dp.
 		viewHolder.linkTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		// Date header shows for the first row and whenever the day changes, and is hidden when
@@ -375,6 +375,7 @@ public class ChatMessageAdapter extends ArrayAdapter {
 								new RoundedCornersTransformation(getContext(), ResourceUtils.dpToPx(17.5F), 0, RoundedCornersTransformation.CornerType.BOTTOM))
 						.into(viewHolder.badgeView);
 						viewHolder.badgeView.setOnClickListener(new MessageDetailClickListener(this, message));
+						viewHolder.badgeView.setVisibility(View.VISIBLE);
 					} 
 				} else {
 					// With message text, the content becomes a title line and the message after
