@@ -3,6 +3,7 @@ package com.dalverex.h2.adapter.partners.revamp;
 import android.os.CountDownTimer;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.Vector;
 
 /**
@@ -17,6 +18,10 @@ public class CountdownTracker {
      * count with it.
      */
     static final SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+
+    static {
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     /**
      * Millis represents total waiting time in millis.
