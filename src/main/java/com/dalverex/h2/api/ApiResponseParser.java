@@ -490,7 +490,7 @@ public class ApiResponseParser {
 		List<Partner> partners = new ArrayList<Partner>();
 
 		JSONArray clinics = body.optJSONArray("clinics");
-		for (int i = 0; i < clinics.length(); i++) {
+		for (int i = 0; clinics != null && i < clinics.length(); i++) {
 			Partner partner = new Partner();
 			JSONObject clinic = clinics.getJSONObject(i);
 
@@ -540,7 +540,7 @@ public class ApiResponseParser {
 		}
 
 		JSONArray friends = body.optJSONArray("friends");
-		for (int i = 0; i < friends.length(); i++) {
+		for (int i = 0; friends != null && i < friends.length(); i++) {
 			Partner partner = new Partner();
 			partner.setType("friend");
 
