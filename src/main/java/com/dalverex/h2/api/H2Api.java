@@ -500,9 +500,11 @@ public class H2Api {
 		if (!TextUtils.isEmpty(imagePath)) {
 			Uri imageUri = Uri.parse(imagePath);
 			String filePath = BitmapUtils.getFilePathFromUri(imageUri);
-			File file = new File(filePath);
-			if (file.exists()) {
-				request.addFile(file.getName(), file);
+			if (filePath != null) {
+				File file = new File(filePath);
+				if (file.exists()) {
+					request.addFile(file.getName(), file);
+				}
 			}
 		}
 
