@@ -24,7 +24,7 @@ final class ValueDispatchListener implements Response.Listener<JSONObject> {
             int status = response.optInt("status");
             if (status == 0) {
                 successCallback.onResult(ApiResponseParser.parseLoginResponse(response));
-            } else if (status == 4) {
+            } else {
                 errorListener.onErrorResponse(new VolleyError(ApiResponseParser.getErrorMessage(response)));
             }
         } catch (JSONException e) {
