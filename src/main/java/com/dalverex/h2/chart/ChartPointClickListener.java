@@ -57,7 +57,7 @@ class ChartPointClickListener implements View.OnClickListener {
 
                 // tzOffset is taken as minutes. 480 moves recordedAt back by 28,800,000 ms before
                 // it is formatted as UTC.
-                long toffset = diary.tzOffset != null ? diary.tzOffset : TimeZone.getDefault().getRawOffset();
+                long toffset = diary.tzOffset != null ? diary.tzOffset : -TimeZone.getDefault().getRawOffset() / (60 * 1000);
                 Date custom = DateTimeUtils.addMillis(diary.recordedAt, -1 * toffset * 60 * 1000);
                 // Action id 1 is the only id QuickViewActionListener acts on.
                 a_2 action = new a_2(1, chart.data.formatGlucose(diary) + diary.unit,DateTimeUtils.formatUtcDateTime(custom), icon);
