@@ -41,6 +41,7 @@ public class PredicateLinearLayout extends LinearLayout {
 
         int currentX = 0;
         int lastY = 0;
+        int rowHeight = 0;
 
         int lastViewIndexOnRow = 0;
 
@@ -62,13 +63,14 @@ public class PredicateLinearLayout extends LinearLayout {
 
             // Once the running width reaches the available width, this child starts a new row at x
             // = 0.
-            if (currentX >= desiredWidth) {
+            if (cellRight >= desiredWidth - getPaddingRight()) {
                 cellLeft = 0;
                 cellRight = cellLeft + child.getMeasuredWidth();
 
-                // The new row starts 5 px below this child's height, measured from the previous
-                // row top.
-                cellTop = lastY + h + 5;
+                // The new row starts 5 px below the tallest child of the previous row, measured
+                // from the previous row top.
+                cellTop = lastY + rowHeight + 5;
+                rowHeight = 0;
 
                 currentX = w;
 
@@ -77,6 +79,7 @@ public class PredicateLinearLayout extends LinearLayout {
 
             cellBottom = cellTop + child.getMeasuredHeight();
             lastY = cellTop;
+            rowHeight = Math.max(rowHeight, h);
 
             cb.left = cellLeft;
             // The child is drawn 3 px lower than its cell top.
