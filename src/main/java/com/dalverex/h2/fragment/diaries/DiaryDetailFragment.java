@@ -79,6 +79,9 @@ public class DiaryDetailFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null && photoPath == null) {
+            photoPath = savedInstanceState.getString("diary_photo_path");
+        }
         Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("diary_detail")) {
@@ -143,6 +146,12 @@ public class DiaryDetailFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("diary_photo_path", photoPath);
     }
 
     /**
@@ -238,8 +247,14 @@ public class DiaryDetailFragment extends BaseFragment {
         // Only the photo list and hint are restored here. The detail text is not.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("diary_photo")) {
-                photos = (List<DiaryPhoto>) savedInstanceState.get("diary_photo");
-                photoAdapter.notifyDataSetChanged();
+                List<DiaryPhoto> restored = (List<DiaryPhoto>) savedInstanceState.get("diary_photo");
+                if (restored != null && restored != photos) {
+                    photos.clear();
+                    photos.addAll(restored);
+                }
+                if (photoAdapter != null) {
+                    photoAdapter.notifyDataSetChanged();
+                }
             }
             updateHintVisibility();
         }
