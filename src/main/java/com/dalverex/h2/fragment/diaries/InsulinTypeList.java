@@ -131,9 +131,9 @@ public class InsulinTypeList extends BaseFragment {
 		H2Utils.setRegularFont(exenatide2Text);
 		TextView liraglutide1Text = (TextView)rootView.findViewById(R.id.liraglutide_1_text);
 		H2Utils.setRegularFont(liraglutide1Text);
-		TextView liraglutide2Text = (TextView)rootView.findViewById(R.id.liraglutide_1_text);
+		TextView liraglutide2Text = (TextView)rootView.findViewById(R.id.liraglutide_2_text);
 		H2Utils.setRegularFont(liraglutide2Text);
-		TextView liraglutide3Text = (TextView)rootView.findViewById(R.id.liraglutide_1_text);
+		TextView liraglutide3Text = (TextView)rootView.findViewById(R.id.liraglutide_3_text);
 		H2Utils.setRegularFont(liraglutide3Text);
 		
 		
