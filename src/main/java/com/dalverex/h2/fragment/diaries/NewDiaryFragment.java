@@ -196,7 +196,7 @@ public class NewDiaryFragment extends BaseDiaryFragment implements ActionCallbac
             if ((diary.getGlucoseValue() != -1 && (diary.getIsManual() == null || !diary.getIsManual())) ||  isFriendValue || !diaryOfDay.after(startTimeOfDay)) {
                 actionBar.setRightTextVisible(true, null);
 
-                long raw = TimeZone.getDefault().getRawOffset();
+                long raw = DateTimeUtils.getTimeZoneOffsetMinutes(diary.recordedAt);
                 if(diary.tzOffset != null){
                     raw = diary.tzOffset;
                 }
