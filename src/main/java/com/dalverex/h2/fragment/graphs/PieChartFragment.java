@@ -163,6 +163,7 @@ public class PieChartFragment extends Fragment {
 		if (chartLayout != null) {
 			Log.i(this.toString(), "drawChart: layout is not null");
 	
+	        chartLayout.removeAllViews();
 	        GraphicalView view = chart.createView();
 	        chartLayout.addView(view,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		} else {
