@@ -97,18 +97,18 @@ public class GlucoseTimeline implements Serializable{
 
             userSetting = AppPreferences.getUserSetting();
         }
-        // Returns before the lists below are rebuilt, so an empty load leaves the previous load's
-        // groups and extremes in place.
-        if (CollectionUtils.isEmpty(diaries))
+        // Once the lists below exist, returns before they are rebuilt, so an empty load leaves the
+        // previous load's groups and extremes in place.
+        if (CollectionUtils.isEmpty(diaries) && maxByStatus != null)
             return;
         String unitType = null;
         // The first diary with a positive value and a known unit decides the unit. If none
         // qualifies, null is passed on.
         for(Diary d : diaries) {
-            if (d.unit != null && "mmol/L".equals(d.unit) && d.glucoseValue > 0) {
+            if (d.unit != null && "mmol/L".equals(d.unit) && d.glucoseValue != null && d.glucoseValue > 0) {
                 unitType = "mmol/L";
                 break;
-            } else if ("mg/dL".equals(d.unit) && d.glucoseValue > 0) {
+            } else if ("mg/dL".equals(d.unit) && d.glucoseValue != null && d.glucoseValue > 0) {
                 unitType = "mg/dL";
                 break;
             }
@@ -142,9 +142,9 @@ public class GlucoseTimeline implements Serializable{
             //Ignore invalid data
         	if(d.glucoseValue == null || d.glucoseValue <= 0)continue;
             if(d.recordedAt.after(new Date()))continue;
-            if (status == MealTime.BEFORE_MEAL && !d.status.equalsIgnoreCase(MealTime.BEFORE_MEAL.getLabel()))continue;
-            if (status == MealTime.AFTER_MEAL && !d.status.equalsIgnoreCase(MealTime.AFTER_MEAL.getLabel()))continue;
-            if (status == MealTime.BED_TIME && !d.status.equalsIgnoreCase(MealTime.BED_TIME.getLabel()))continue;
+            if (status == MealTime.BEFORE_MEAL && !MealTime.BEFORE_MEAL.getLabel().equalsIgnoreCase(d.status))continue;
+            if (status == MealTime.AFTER_MEAL && !MealTime.AFTER_MEAL.getLabel().equalsIgnoreCase(d.status))continue;
+            if (status == MealTime.BED_TIME && !MealTime.BED_TIME.getLabel().equalsIgnoreCase(d.status))continue;
 
             //check max and min for timeline
             if(d.recordedAt.after(startDaysAgo)){
