@@ -213,6 +213,7 @@ public class AddPartnerFragment extends AddPartnerBaseFragment {
                             phoneNumber = PhoneNumberUtils.stripSeparators(phoneNumber);
                             invitationInput.setText(phoneNumber);
                         }
+                        pCur.close();
                     }
                 }
                 // Logged even when no number was found.
