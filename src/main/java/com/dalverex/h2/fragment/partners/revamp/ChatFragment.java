@@ -406,7 +406,8 @@ public class ChatFragment extends BaseFragment {
 			// An empty batch asks for more history, using the oldest shown message's time as the
 			// end date. Partners flagged with no history, and offline devices, are skipped.
 			if (!AppPreferences.hasNoHistoryMessagePartnerId(partner
-					.getId().intValue()) && NetworkUtils.isNetworkAvailable(getActivity())) {
+					.getId().intValue()) && NetworkUtils.isNetworkAvailable(getActivity())
+					&& !messages.isEmpty()) {
 				String endDate = H2Utils.formatIsoDate(messages.get(0).getCreatedAt());
 				H2Api.removePartner(getActivity(), endDate, partner, 1);
 			}
@@ -1017,9 +1018,12 @@ public class ChatFragment extends BaseFragment {
 			if (audioRecorder != null) {
 				// stop() throws when nothing valid was recorded, for example right after start.
 				// The catch below absorbs that.
-				audioRecorder.stop();
-				audioRecorder.release();
-				audioRecorder = null;
+				try {
+					audioRecorder.stop();
+				} finally {
+					audioRecorder.release();
+					audioRecorder = null;
+				}
 			}
 
 			if (audioFile != null) {
