@@ -5,7 +5,7 @@ import com.dalverex.h2.customview.SyncProgressDialog;
 import com.h2.model.api.ClinicNotificationSetting;
 
 /**
- * After a save, the returned setting replaces fragment.setting. A null result is stored as is, and
+ * After a save, the returned setting replaces fragment.setting. A null result keeps the previous setting, and
  * the switches are not redrawn.
  */
 class ClinicSettingsStoreCallback implements ResultCallback<ClinicNotificationSetting> {
@@ -20,6 +20,8 @@ class ClinicSettingsStoreCallback implements ResultCallback<ClinicNotificationSe
     @Override
     public void onResult(ClinicNotificationSetting result) {
         dialog.dismissDialog();
-        fragment.setting = result;
+        if (result != null) {
+            fragment.setting = result;
+        }
     }
 }
