@@ -100,6 +100,7 @@ public class CurrentCourseMaterialFragment extends CommonFragment {
             servicePlan = (ServicePlan) arguments.getSerializable("bundle.current.course.key");
         } else {
             goBack();
+            return;
         }
         historyMaterialTitleTextView.setText(H2Application.getInstance().getString(R.string.course_history_material));
         historyMaterialItem.setBackgroundDrawable(H2Application.getInstance().getResources().getDrawable(R.drawable.custom_textfield_selector_inside));
