@@ -155,9 +155,6 @@ public class QrCodeScannerFragment extends AddPartnerBaseFragment implements Sur
         // The enablePreviewCallback inside dismissMessageDialog does nothing here, because camera
         // was just set to null.
         dismissMessageDialog();
-        if (surfaceReady) {
-            preview.getHolder().removeCallback(this);
-        }
     }
 
     @Override
@@ -166,6 +163,7 @@ public class QrCodeScannerFragment extends AddPartnerBaseFragment implements Sur
         EventBus.getDefault().unregister(this);
         releaseSuccessPlayer();
         releaseCamera();
+        preview.getHolder().removeCallback(this);
     }
 
     /**
