@@ -35,7 +35,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         File newDir;
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Other actions, including ACTION_CANCEL, are
+        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Other actions are
         // ignored here.
         switch (event.getAction()) {
             case 0:
@@ -122,6 +122,15 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 HashMap<Integer, String> attributes = new HashMap();
                 attributes.put(Integer.valueOf(1), String.valueOf(duration));
                 Analytics.sendEvent(this.fragment.analyticsScreen, Analytics.longPressEnd, "voice", attributes);
+                break;
+            case 3:
+                this.fragment.recordButton.setBackgroundResource(R.drawable.rec);
+                this.fragment.audioMessageView.setText(this.fragment.getString(R.string.tap_voice));
+                if (this.fragment.timer != null) {
+                    this.fragment.timer.cancel();
+                }
+                Log.i("chat_record_audio", "Cancel Recording");
+                this.fragment.stopRecording();
                 break;
             default:
                 break;
