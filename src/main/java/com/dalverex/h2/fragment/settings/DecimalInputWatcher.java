@@ -12,6 +12,8 @@ class DecimalInputWatcher implements TextWatcher {
   final EditTargetRangeFragment fragment;
 	private boolean valid;
 	private EditText editText;
+	private int insertStart;
+	private int insertCount;
 
 	public DecimalInputWatcher(EditTargetRangeFragment fragment, EditText editText) {
     this.fragment = fragment;
@@ -23,6 +25,8 @@ class DecimalInputWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String content = editText.getText().toString();
+		insertStart = start;
+		insertCount = count;
 		// Accepts only digits, digits with a trailing dot, at most one digit after the dot, or
 		// empty. For example, "12.5" passes and "12.55" fails.
 		valid = content.matches("\\d*(\\.)\\d") || content.matches("\\d*(\\.)")
@@ -38,8 +42,11 @@ class DecimalInputWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		if (!valid) {
 			String content = editText.getText().toString();
-			// Drops the last character and leaves the rest of the text as is.
-			editText.setText(content.subSequence(0, content.length() - 1));
+			// Drops the inserted characters (or the last character if none were inserted) and
+			// leaves the rest of the text as is.
+			int end = insertCount > 0 ? insertStart + insertCount : content.length();
+			int begin = end - Math.max(insertCount, 1);
+			editText.setText(content.substring(0, begin) + content.substring(end));
 			// Moves the cursor to the end, since setText resets it.
 			editText.setSelection(editText.getText().toString().length());
 		}
