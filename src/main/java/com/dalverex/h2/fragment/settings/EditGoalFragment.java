@@ -68,6 +68,10 @@ public class EditGoalFragment extends CommonFragment {
 
     private int weeklyExerciseMinutes;
 
+    private double originalWeightGoal;
+
+    private double originalBodyFatGoal;
+
     private WeightValidator weightValidator = new WeightValidator();
     private BodyFatValidator bodyFatValidator = new BodyFatValidator();
 
@@ -214,6 +218,7 @@ public class EditGoalFragment extends CommonFragment {
             editType = "edit_weight";
             userSetting = (UserSetting) bundle.getSerializable(editType);
             targetRange = userSetting.getTargetRange().getWeightTargetRange();
+            originalWeightGoal = targetRange.getWeightGoal();
             weightLayout.setVisibility(View.VISIBLE);
             weightTitleTextView.setText(getString(R.string.weight));
             weightEditText.setFilter(weightValidator);
@@ -232,6 +237,7 @@ public class EditGoalFragment extends CommonFragment {
             editType = "edit_body_fat";
             userSetting = (UserSetting) bundle.getSerializable(editType);
             targetRange = userSetting.getTargetRange().getWeightTargetRange();
+            originalBodyFatGoal = targetRange.getBodyFatGoal();
             bodyFatLayout.setVisibility(View.VISIBLE);
             bodyFatTitleTextView.setText(getString(R.string.w_dash_body_fat));
             bodyFatEditText.setFilter(bodyFatValidator);
@@ -356,9 +362,9 @@ public class EditGoalFragment extends CommonFragment {
      */
     private void saveChangedGoals() {
         WeightTargetRange weightTargetRange = userSetting.getTargetRange().getWeightTargetRange();
-        if ("edit_weight".equals(editType) && weightTargetRange.getWeightGoal() != targetRange.getWeightGoal()) {
+        if ("edit_weight".equals(editType) && originalWeightGoal != targetRange.getWeightGoal()) {
             saveWeightGoal();
-        } else if ("edit_body_fat".equals(editType) && weightTargetRange.getBodyFatGoal() != targetRange.getBodyFatGoal()) {
+        } else if ("edit_body_fat".equals(editType) && originalBodyFatGoal != targetRange.getBodyFatGoal()) {
             saveBodyFatGoal();
         } else if ("edit_daily_steps".equals(editType) && userSetting.getTargetRange().getDailyStepsGoal() != dailySteps) {
             userSetting.getTargetRange().setDailyStepsGoal(dailySteps);
