@@ -36,7 +36,7 @@ class SaveTargetRangeListener implements android.view.View.OnClickListener {
 		//fetch
 		UserSetting us = AppPreferences.getUserSetting();
 		
-		// once cleared, stays cleared for the following sections
+		// set again for each section before that section is saved
 		boolean markModified = true;
 		
 		// beforemeal
@@ -86,6 +86,7 @@ class SaveTargetRangeListener implements android.view.View.OnClickListener {
 		if (afterLowValue >= afterHighValue && !afterZero) {
 			warnIncorrectRange();
 		} else {
+			markModified = true;
 			boolean isOriginZero = us.afterLow == 0 && us.afterHigh == 0? true : false;			
 			
 			if (afterZero && isOriginZero) {
@@ -113,6 +114,7 @@ class SaveTargetRangeListener implements android.view.View.OnClickListener {
 		if (bedTimeLowValue >= bedTimeHighValue && !bedTimeZero) {
 			warnIncorrectRange();
 		} else {
+			markModified = true;
 			boolean isOriginZero = us.bedtimeLow == 0 && us.bedtimeHigh == 0? true : false;			
 			
 			if (bedTimeZero && isOriginZero) {
