@@ -544,7 +544,7 @@ public class TargetSettingsFragment extends CommonFragment {
 	private void readFormArguments(Bundle bundle) {
 		// Without form_obj the hosting activity is finished. A question and user are read only
 		// when next_question_id is present.
-		if (bundle.containsKey("form_obj")) {
+		if (bundle != null && bundle.containsKey("form_obj")) {
 			formObj = (FormObj) bundle.getSerializable("form_obj");
 			if (bundle.containsKey("next_question_id")) {
 				int nextQuestionIdx = bundle.getInt("next_question_id");
