@@ -335,7 +335,8 @@ public class ReportFragment extends CommonFragment {
 				File storageDir = Environment.getExternalStoragePublicDirectory("/H2/Pdf/");
 				try {
 					// Find a file in external storage
-					return new File(storageDir, "report.pdf");
+					File pdfFile = new File(storageDir, "report.pdf");
+					return pdfFile.exists() ? pdfFile : null;
 				} catch (Exception e) {
 					// Cannot find a file in external storage
 					return null;
