@@ -142,12 +142,11 @@ public class LaunchApiManager {
 	    		JSONObject settingsJson = data.optJSONObject("settings");
 	    		UserSetting setting = ApiResponseParser.parseUserSetting(settingsJson);
 	    		
-	    		saveSettings(setting);
 	    		
 	            // Alarms are cancelled before the new setting is stored and rescheduled after it,
 	            // so the schedule follows the saved setting.
 	            H2Utils.cancelAllAlarms(context);
-	    		AppPreferences.saveUserSetting(setting, false);
+	    		saveSettings(setting);
 	            H2Utils.scheduleAlarms(context);
 	    		
 	    		// Cleared first. saveA1cs sets it again only when fetch_time is present, so a
@@ -384,18 +383,18 @@ public class LaunchApiManager {
 	}
 	
 	private void saveMeasurementPlan(MeasurementPlan remotePlan) {
-		// While a data sync is pending, a missing plan, a missing timestamp or equal timestamps
-		// push the local plan. An older local plan takes the remote one. A newer local plan leaves
+		// While a data sync is pending, a missing timestamp or equal timestamps push the local
+		// plan. A missing or older local plan takes the remote one. A newer local plan leaves
 		// both as they are.
 		if (AppPreferences.needsDataSync) {
 			MeasurementPlan localPlan = AppPreferences.getMeasurementPlan();
 			
-			if (localPlan == null || localPlan.getUpdatedAt() == null || 
-					remotePlan.getUpdatedAt() == null || localPlan.getUpdatedAt().equals(remotePlan.getUpdatedAt())) {
+			if (localPlan != null && (localPlan.getUpdatedAt() == null || 
+					remotePlan.getUpdatedAt() == null || localPlan.getUpdatedAt().equals(remotePlan.getUpdatedAt()))) {
 				// Errors are ignored here. needsDataSync stays set, so the next pass pushes again.
 				H2Api.updateMeasurementPlan(context, localPlan, new MeasurementPlanSaveListener(this, localPlan), new NoOpListener(this));
 				
-			} else if (localPlan.getUpdatedAt().before(remotePlan.getUpdatedAt())) {
+			} else if (localPlan == null || localPlan.getUpdatedAt().before(remotePlan.getUpdatedAt())) {
 				// get remote plan
 				H2Utils.cancelAllAlarms(context);
 				AppPreferences.saveMeasurementPlan(remotePlan);
