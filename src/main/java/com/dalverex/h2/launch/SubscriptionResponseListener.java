@@ -81,12 +81,14 @@ class SubscriptionResponseListener implements Response.Listener<JSONObject> {
                             owner.selectionCallback.onSelected(owner.bundle);
                         }
 
-                    } else {
+                    } else if (!owner.servicePlans.isEmpty()) {
                         // With one plan, the last element is that plan.
                         owner.bundle.putSerializable("bundle.selected.subscription.key", owner.subscription);
                         owner.bundle.putSerializable("bundle.selected.subscription.price.key",
                                 (Serializable) owner.servicePlans.get(owner.servicePlans.size() - 1));
                         owner.selectionCallback.onSelected(owner.bundle);
+                    } else {
+                        owner.showUpgradeFailure();
                     }
                 }
             }
