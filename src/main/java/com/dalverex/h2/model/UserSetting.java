@@ -157,7 +157,7 @@ public class UserSetting implements Serializable {
 
         // Captured before the field is overwritten; this is the unit the target range is converted
         // from.
-        String origin = this.unitType;
+        String origin = getUnitType();
 
         // no unit stored yet: fall back to the unit of the first glucose diary
         if (origin == null || origin.isEmpty()) {
