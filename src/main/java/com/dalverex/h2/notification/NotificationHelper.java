@@ -160,7 +160,9 @@ public class NotificationHelper {
             } else if (PushNotificationType.isPeerNotification(notifType) && !PushNotificationType.PEER_NEW_RECOMMEND.equals(notifType)) {
                 // Uses the same date pattern as getGson, so peer alerts are read the same way they
                 // are written.
-                return formatPeerAlertMessage(context, notifType, new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create().fromJson(json.optString("args"), PeerAlert.class));
+                PeerAlert peerAlert = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create().fromJson(json.optString("args"), PeerAlert.class);
+                if (peerAlert != null)
+                    return formatPeerAlertMessage(context, notifType, peerAlert);
             }
             else if (PushNotificationType.TARGET_RANGE_SET.equals(notifType)) {
                 // if is new target range setting
@@ -186,7 +188,7 @@ public class NotificationHelper {
                 }
             } else if (PushNotificationType.NOT_SYNCED.equals(notifType)) {
                 try {
-                    JSONArray argsArray = json.optJSONArray("args");
+                    JSONArray argsArray = json.getJSONArray("args");
                     String msg = context.getString(R.string.not_synced_message);
                     // Placeholders are replaced as literal "{0}" and "{1}" text, not through
                     // format arguments.
