@@ -44,11 +44,11 @@ public class CustomCirclePageIndicator extends CirclePageIndicator {
 			if (action == MotionEvent.ACTION_DOWN) {
 				// select the page whose dot (left, middle, right) was touched
 				if(event.getX() < ((screenWidth/2) - (2*r)) && event.getX() > ((screenWidth/2) - (4*r))){
-					super.onPageSelected(0);
+					super.setCurrentItem(0);
 				}else if(event.getX() < ((screenWidth/2) + (r)) && event.getX() > ((screenWidth/2) - (r))){
-					super.onPageSelected(1);
+					super.setCurrentItem(1);
 				}else if(event.getX() < ((screenWidth/2) + (4*r)) && event.getX() > ((screenWidth/2) + (2*r))){
-					super.onPageSelected(2);
+					super.setCurrentItem(2);
 				}
 			}
 		}
