@@ -75,6 +75,7 @@ public class CustomPageIndicator extends HorizontalScrollView implements PageInd
 
     @Override
     public void onPageSelected(int position) {
+        currentPosition = position;
         if (pageChangeListener != null) {
             pageChangeListener.onPageSelected(position);
         }
