@@ -11,7 +11,7 @@ public class ServerConfig {
     public static final Environment2 environment = Environment2.PROD;
 
     public static String getAppId() {
-        String appId = "dev".equals("dev") ? "DEV_APP_ID_PLACEHOLDER" : "PROD_APP_ID_PLACEHOLDER";
+        String appId = environment == Environment2.PROD ? "PROD_APP_ID_PLACEHOLDER" : "DEV_APP_ID_PLACEHOLDER";
         return appId;
     }
 
