@@ -118,8 +118,8 @@ public class MessageSendTask extends Job {
 
 		postRequest.addParam("json", object.toString());
 		LogUtils.logVerbose(TAG, "" + object.toString());
-		// If the file is absent or attaching it throws, the request goes out with only the json
-		// part.
+		// If the file is absent, the request goes out with only the json part. If attaching it
+		// throws, the send fails.
 		try {
 			File file = new File(H2Utils.buildPhotoPath(message.getAttachLocalName(), "/H2/chat/uploadPhoto/"));
 			if (file.exists()) {
@@ -128,6 +128,7 @@ public class MessageSendTask extends Job {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		postRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
