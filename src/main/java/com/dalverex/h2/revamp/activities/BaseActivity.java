@@ -90,6 +90,9 @@ public class BaseActivity extends FragmentActivity {
 			if (intent.hasExtra("push")) {
 
 				JSONObject jData = event.getData();
+				if (jData == null) {
+					return;
+				}
 
 				String notificationType = jData.optString("notif_type");
 				String notifDescription = jData.optString("alert");
