@@ -65,12 +65,12 @@ class CourseContentViewHolder extends ChildViewHolder {
             return;
         }
         contentTable.removeAllViews();
-        // Each line must hold at least two characters, since substring(2) drops a leading
-        // two-character marker such as "- ".
-        String[] list = content.split("\n");
-        // One row per "\n-" separator plus one. For example, "- a\n- b" gives list ["- a", "- b"]
+        // Each item starts at a line beginning with "-" and keeps its leading two-character
+        // marker such as "- ", which substring(2) drops; a shorter item shows empty text.
+        String[] list = content.split("\n(?=-)");
+        // One row per item. For example, "- a\n- b" gives list ["- a", "- b"]
         // and rowCount 2, so the rows read "a" and "b".
-        int rowCount = content.split("\n-").length;
+        int rowCount = list.length;
         for (int i = 0; i < rowCount; i++) {
             TableRow row = new TableRow(adapter.context);
             row.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
@@ -86,7 +86,7 @@ class CourseContentViewHolder extends ChildViewHolder {
                     textView.setText("-");
                 } else {
                     textView.setPadding(10, 0, 30, 0);
-                    textView.setText(list[i].substring(2));
+                    textView.setText(list[i].length() >= 2 ? list[i].substring(2) : "");
                 }
                 row.addView(textView);
             }
