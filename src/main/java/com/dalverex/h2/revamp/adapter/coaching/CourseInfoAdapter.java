@@ -93,13 +93,14 @@ public class CourseInfoAdapter extends ExpandableRecyclerAdapter {
     }
 
     /**
-     * The mode comes from the course last recorded by onParentListItemExpanded, not from the item being bound.
-     * With no selection yet, rows fall back to the table.
+     * The mode comes from the course of the title row above the item being bound.
+     * Without such a row, rows fall back to the table.
      */
     public void bindContent(CourseContentViewHolder holder, int position, Object item) {
         // A null item arrives here as the text "null", never as null.
         String content = String.valueOf(item);
-        if (selectedCourse != null && selectedCourse.getTitle().equals("課程大綱")) {
+        CourseInfoItem parentCourse = findParentCourse(position);
+        if (parentCourse != null && parentCourse.getTitle().equals("課程大綱")) {
             holder.setContentMode(ContentMode.WEBVIEW);
         } else {
             holder.setContentMode(ContentMode.TEXTVIEW);
@@ -139,5 +140,15 @@ public class CourseInfoAdapter extends ExpandableRecyclerAdapter {
     private void scheduleExpand(int position) {
         Handler handler = new Handler();
         handler.post(new ExpandItemTask(this, position));
+    }
+
+    private CourseInfoItem findParentCourse(int position) {
+        for (int i = position - 1; i >= 0; i--) {
+            Object obj = getListItem(i);
+            if (obj instanceof ParentWrapper) {
+                return (CourseInfoItem) ((ParentWrapper) obj).getParentListItem();
+            }
+        }
+        return null;
     }
 }
