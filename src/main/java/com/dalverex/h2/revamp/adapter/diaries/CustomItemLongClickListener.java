@@ -33,6 +33,6 @@ class CustomItemLongClickListener implements View.OnLongClickListener {
 		        new DeleteCancelClickListener(this), 
 		        R.string.yes, 
 		        new DeleteConfirmClickListener(this, item));
-		return false;
+		return true;
 	}
 }
