@@ -83,6 +83,8 @@ public class DiaryFoodAdapter extends ArrayAdapter {
                 viewHolder.foodImageView.setImageResource(food.getTagIcon());
                 viewHolder.foodImageView.setBackgroundColor(context.getResources().getColor(R.color.white));
             }
+        } else {
+            viewHolder.foodImageView.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
         if (showServingChooser) {
 
