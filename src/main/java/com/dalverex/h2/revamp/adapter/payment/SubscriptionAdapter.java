@@ -91,8 +91,8 @@ public class SubscriptionAdapter extends ArrayAdapter<SubscribedSubscription> im
         else {
             planText = subscription.getSelectServicePlan().getName();
         }
-        // -1 means no fixed price. Only categories other than coach and clinic keep it, and they
-        // fall back to currency code plus the plain price.
+        // -1 means no fixed price. Only categories other than coach, and clinic rows without a
+        // plan, keep it, and they fall back to currency code plus the plain price.
         int price = -1;
         if (subscription.getCategory() == Subscription.Category.COACH) {
             // A negative final price is shown as 0.
@@ -107,7 +107,7 @@ public class SubscriptionAdapter extends ArrayAdapter<SubscribedSubscription> im
             viewHolder.column1TitleText.setText(H2Application.getInstance().getString(R.string.subscription_info_clinic_original_price_title));
             planText = String.format(H2Application.getInstance().getString(R.string.subscription_section_clinic_title), planText, subscription.getClinicName());
             // Clinic rows show the selected plan's special price.
-            price = subscription.getSelectServicePlan().getSpecialPrice();
+            price = subscription.getSelectServicePlan() == null ? -1 : subscription.getSelectServicePlan().getSpecialPrice();
         }
 
         if(price >=0)
