@@ -70,13 +70,17 @@ public class CommonFragment extends BaseFragment {
                 .add(R.id.container, fragment)
                 .addToBackStack(null);
         // commit() throws IllegalStateException once the activity has saved its state. The
-        // fallback still runs the transaction, but it can be lost if the activity is later
-        // restored.
+        // fallback builds the transaction again and runs it, but it can be lost if the activity
+        // is later restored.
         try{
             ft.commit();
         }catch (IllegalStateException t) {
             LogUtils.logException(t);
-            ft.commitAllowingStateLoss();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_left, R.anim.slide_right, R.anim.slide_left, R.anim.slide_right)
+                    .add(R.id.container, fragment)
+                    .addToBackStack(null)
+                    .commitAllowingStateLoss();
         }
 
     }
