@@ -249,6 +249,12 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
         super.onStart();
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Hide ActionBar
      */
@@ -1243,7 +1249,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
         UserSetting userSetting = AppPreferences.getUserSetting();
         // The cable message stays for audio. With the Bluetooth setting, syncMethod as set in
         // startSync picks the meter or dongle message.
-        if (userSetting.getSyncMethod().equals(SyncMethod.BLUETOOTH.getValue())) {
+        if (SyncMethod.BLUETOOTH.getValue().equals(userSetting.getSyncMethod())) {
             switch (syncMethod) {
                 case BLUETOOTH:
                     message = getString(R.string.ble_meter_low_battery_message);
