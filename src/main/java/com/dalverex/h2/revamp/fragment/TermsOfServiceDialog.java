@@ -82,8 +82,10 @@ public class TermsOfServiceDialog extends DialogFragment {
             getDialog().getWindow().setWindowAnimations(R.style.PopupBottom);
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             getDialog().getWindow().setBackgroundDrawable(null);
-            // termsType is assigned in onActivityCreated, which runs before onStart.
-            Analytics.logScreenLegacy(getActivity(), termsType.getPageName());
+            // termsType is assigned in onActivityCreated, which runs before onStart, unless the key is missing.
+            if (termsType != null) {
+                Analytics.logScreenLegacy(getActivity(), termsType.getPageName());
+            }
         }
     }
 
@@ -126,8 +128,10 @@ public class TermsOfServiceDialog extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Analytics.logEventLegacy(getActivity(), termsType.getPageName(),
-                Analytics.userAction, Analytics.tap, "close", null);
+        if (termsType != null) {
+            Analytics.logEventLegacy(getActivity(), termsType.getPageName(),
+                    Analytics.userAction, Analytics.tap, "close", null);
+        }
 
         super.onDismiss(dialog);
     }
