@@ -193,6 +193,12 @@ public class CoachingPaymentFragment extends CommonFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void refreshActionBar() {
         super.refreshActionBar();
         Activity activity = getActivity();
