@@ -34,6 +34,10 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
 
     final GlucoseFragment fragment;
 
+    private ArrayList<Diary> loadedDiaries;
+    private LineData loadedLineData;
+    private ScatterData loadedScatterData;
+
     ChartLoadTask(GlucoseFragment fragment) {
         this.fragment = fragment;
     }
@@ -45,15 +49,26 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected void onPostExecute(Integer size) {
+        fragment.diaries2 = loadedDiaries;
+        if (loadedLineData != null) {
+            // Clears earlier fixed limits so the axis rescales to the new values.
+            fragment.mLineChart.getAxisLeft().resetAxisMaxValue();
+            fragment.mLineChart.getAxisLeft().resetAxisMinValue();
+            fragment.mLineChart.setData(loadedLineData);
+        }
+        if (loadedScatterData != null) {
+            fragment.mScatterChart.setData(loadedScatterData);
+        }
         showChart(size);
     }
 
     /**
-     * Assigns fragment.diaries2 and sets the chart data from the background thread. Returns the x
-     * value count, where 0 means there is nothing to plot.
+     * Builds the filtered diaries and the chart data on the background thread; onPostExecute
+     * applies them. Returns the x value count, where 0 means there is nothing to plot.
      */
     protected Integer loadChartData(Void... params) {
-        fragment.diaries2 = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.stateFilterPredicate));
+        ArrayList<Diary> diaries2 = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.stateFilterPredicate));
+        loadedDiaries = diaries2;
         //if a single state filter is selected
         if (!fragment.beforeMealFilter.getValue().equals("all")) {
             ArrayList<String> xVals = new ArrayList<>();
@@ -62,9 +77,9 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
             DateFormat df = new SimpleDateFormat("MM/dd");
             // Reversed only for plotting and restored afterwards, so other readers of diaries2
             // keep its original order.
-            Collections.reverse(fragment.diaries2);
+            Collections.reverse(diaries2);
             int idx = 0;
-            for (Diary surverDiary : fragment.diaries2) {
+            for (Diary surverDiary : diaries2) {
                 //here put all glucose value to normaltrack
                 xVals.add(df.format(surverDiary.getRecordedAt()));
                 // idx is the entry's position in xVals, so each point lines up with its date
@@ -79,11 +94,8 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
                 }
                 idx++;
             }
-            Collections.reverse(fragment.diaries2);
+            Collections.reverse(diaries2);
 
-            // Clears earlier fixed limits so the axis rescales to the new values.
-            fragment.mLineChart.getAxisLeft().resetAxisMaxValue();
-            fragment.mLineChart.getAxisLeft().resetAxisMinValue();
             LineDataSet normaltrack = new LineDataSet(entryList, "DataSet 1");
             //initial setting for data set
             normaltrack.setDrawValues(false);
@@ -97,7 +109,7 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
             ArrayList<LineDataSet> dataSets = new ArrayList<>();
             dataSets.add(normaltrack);
             LineData data = new LineData(xVals, dataSets);
-            fragment.mLineChart.setData(data);
+            loadedLineData = data;
             return data.getXValCount();
         } else {
             ArrayList<String> xVals = new ArrayList<>();
@@ -105,9 +117,9 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
             boolean download = true;
             DateFormat df = new SimpleDateFormat("MM/dd");
             //show the data from away to recent
-            Collections.reverse(fragment.diaries2);
+            Collections.reverse(diaries2);
             int idx = 0;
-            for (Diary surverDiary : fragment.diaries2) {
+            for (Diary surverDiary : diaries2) {
                 //here put all glucose value to normaltrack
                 xVals.add(df.format(surverDiary.getRecordedAt()));
                 StatusLevel level = fragment.levelCalculator.evaluate(surverDiary, fragment.userSetting);
@@ -121,14 +133,14 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
                 }
                 idx++;
             }
-            Collections.reverse(fragment.diaries2);
+            Collections.reverse(diaries2);
             //scatter chart
             ColoredScatterDataSet dataSet = new ColoredScatterDataSet(entryList, "");
             dataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
             dataSet.setScatterShapeSize(5f);
             ScatterData data = new ScatterData(xVals, dataSet);
             data.setDrawValues(false);
-            fragment.mScatterChart.setData(data);
+            loadedScatterData = data;
             return data.getXValCount();
         }
     }
