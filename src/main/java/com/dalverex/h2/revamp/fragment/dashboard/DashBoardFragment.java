@@ -543,6 +543,9 @@ public class DashBoardFragment extends BaseFragment {
     }
 
     public void onEvent(DiaryChangedEvent2 event) {
+        if (user != null && AccountManager.getInstance().isNotCurrentUser(user)) {
+            return;
+        }
         this.userSetting = AppPreferences.getUserSetting();
         loadLatestDiary();
         loadStatistics();
