@@ -134,7 +134,9 @@ public class DashBoardWrapperFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(android.os.Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		loadingDialog = new SyncProgressDialog(getActivity());
 
