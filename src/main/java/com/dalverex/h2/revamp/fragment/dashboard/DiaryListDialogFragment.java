@@ -173,6 +173,7 @@ public class DiaryListDialogFragment extends DialogFragment {
 	 * non-null.
 	 */
 	public void onEvent(DiaryUpdatedEvent event) {
+		if (adapter == null) return;
 		
 		List<Diary> diaries = new ArrayList<Diary>();
 		Diary d = event.getDiary();
