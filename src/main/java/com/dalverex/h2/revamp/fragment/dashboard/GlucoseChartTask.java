@@ -33,6 +33,9 @@ class GlucoseChartTask extends AsyncTask<Void, Void, Integer> {
 	 * Defaults to mg/dL until a diary supplies its unit.
 	 */
 	String unit = "mg/dL";
+	ArrayList<Diary> lowDiaries;
+	LineData lineData;
+	ScatterData scatterData;
 	
 	GlucoseChartTask(DashBoardFragment fragment) {
 		this.fragment = fragment;
@@ -49,9 +52,9 @@ class GlucoseChartTask extends AsyncTask<Void, Void, Integer> {
 	}
 
 	protected Integer loadChartData(Void... params) {
-		// Replaces fragment.lowDiaries with the diaries that pass fragment.averageCallback before
-		// any chart is built.
-		fragment.lowDiaries = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.averageCallback));
+		// Collects the diaries that pass fragment.averageCallback before any chart is built;
+		// showChart hands them to fragment.lowDiaries.
+		lowDiaries = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.averageCallback));
 		
 		if(!fragment.lineChartFilter.getValue().equals("all")){
 			ArrayList<String> xVals = new ArrayList<String>();
@@ -60,10 +63,10 @@ class GlucoseChartTask extends AsyncTask<Void, Void, Integer> {
 			DateFormat sdf = new SimpleDateFormat("MM/dd");
 			int xaxis = 0;
 			// The list is reversed to assign x positions, then reversed back so
-			// fragment.lowDiaries keeps its stored order for other readers.
-			Collections.reverse(fragment.lowDiaries);
+			// it keeps its stored order for other readers.
+			Collections.reverse(lowDiaries);
 			boolean todo = true;
-			for (Diary diary : fragment.lowDiaries) {
+			for (Diary diary : lowDiaries) {
 				xVals.add(sdf.format(diary.getRecordedAt()));
 				yVals.add(new Entry(diary.getGlucoseValue(), xaxis));
 				// Only the first diary in the reversed order sets the unit for the axis formatter.
@@ -73,11 +76,7 @@ class GlucoseChartTask extends AsyncTask<Void, Void, Integer> {
 				}
 				xaxis++;
 			}
-			Collections.reverse(fragment.lowDiaries);
-			// The axis bounds are reset so limits from an earlier dataset do not clip the new
-			// values.
-			fragment.mLineChart.getAxisLeft().resetAxisMaxValue();
-			fragment.mLineChart.getAxisLeft().resetAxisMinValue();
+			Collections.reverse(lowDiaries);
 			LineDataSet set1 = new LineDataSet(yVals, "DataSet 1");
 			set1.setDrawValues(false);
 			set1.setColor(H2Application.getInstance().getApplicationContext().getResources().getColor(R.color.h2_green));
@@ -92,7 +91,7 @@ class GlucoseChartTask extends AsyncTask<Void, Void, Integer> {
 	
 			LineData data = new LineData(xVals, dataSets);
 	
-			fragment.mLineChart.setData(data);
+			lineData = data;
 			return data.getXValCount();
 		} else {
 			ArrayList<String> xVals = new ArrayList<String>();
@@ -100,9 +99,9 @@ class GlucoseChartTask extends AsyncTask<Void, Void, Integer> {
 	
 			DateFormat sdf = new SimpleDateFormat("MM/dd");
 			int xaxis = 0;
-			Collections.reverse(fragment.lowDiaries);
+			Collections.reverse(lowDiaries);
 			boolean todo = true;
-			for (Diary diary : fragment.lowDiaries) {
+			for (Diary diary : lowDiaries) {
 				xVals.add(sdf.format(diary.getRecordedAt()));				
 				
 				// In the "all" view each point carries its own colour, taken from its glucose
@@ -127,7 +126,7 @@ class GlucoseChartTask extends AsyncTask<Void, Void, Integer> {
 				xaxis++;
 				
 			}
-			Collections.reverse(fragment.lowDiaries);
+			Collections.reverse(lowDiaries);
 			ColoredScatterDataSet set1 = new ColoredScatterDataSet(yVals, "");
 			set1.setScatterShape(ScatterShape.CIRCLE);
 			set1.setScatterShapeSize(5f);
@@ -135,12 +134,22 @@ class GlucoseChartTask extends AsyncTask<Void, Void, Integer> {
 			ScatterData data = new ScatterData(xVals, set1);
 			data.setDrawValues(false);			
 			
-			fragment.mScatterChart.setData(data);
+			scatterData = data;
 			return data.getXValCount();
 		}
 	}
 
 	protected void showChart(Integer xValCount) {
+		fragment.lowDiaries = lowDiaries;
+		if (lineData != null) {
+			// The axis bounds are reset so limits from an earlier dataset do not clip the new
+			// values.
+			fragment.mLineChart.getAxisLeft().resetAxisMaxValue();
+			fragment.mLineChart.getAxisLeft().resetAxisMinValue();
+			fragment.mLineChart.setData(lineData);
+		} else if (scatterData != null) {
+			fragment.mScatterChart.setData(scatterData);
+		}
 		// Zero points hides both charts and shows the no-data layout.
 		if (xValCount != 0) {
 			fragment.lineChartNoDataLayout.setVisibility(View.GONE);
