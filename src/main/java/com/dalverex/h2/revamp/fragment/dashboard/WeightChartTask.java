@@ -101,6 +101,7 @@ class WeightChartTask extends AsyncTask<Void, Void, LineData> {
 		if(data.getXValCount() != 0){
 
 			fragment.weightLineChartNoDataLayout.setVisibility(View.GONE);
+			fragment.weightLineChartEmptyImage.setVisibility(View.GONE);
 	    	fragment.weightLineChart.setVisibility(View.VISIBLE);
 
 	    	// Both bounds take the goal as well as the extreme reading, so the goal can widen the
