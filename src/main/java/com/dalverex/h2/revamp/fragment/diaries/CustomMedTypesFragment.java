@@ -234,6 +234,10 @@ public class CustomMedTypesFragment extends CommonFragment {
             selectedLabel = (TextView) selectedLayout.getChildAt(0);
         }
 
+        if (selectedId == -1) {
+            return;
+        }
+
         // Uses the same colours as onClick, so a preset option looks like a tapped one and is
         // reset the same way when another option is tapped.
         selectedLayout.setBackgroundColor(getResources().getColor(R.color.tab_selected_color));
