@@ -207,6 +207,15 @@ public class DiaryEntryOptionsFragment extends CommonFragment {
         // reaches this fragment for as long as it exists.
         EventBus.getDefault().register(this);
         arguments = getArguments();
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("PHOTO_PATH");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PHOTO_PATH", photoPath);
     }
 
     @Override
@@ -340,6 +349,7 @@ public class DiaryEntryOptionsFragment extends CommonFragment {
                 }
                 // Custom medicines are listed in the order left by sortItems, after carbs, insulin
                 // and oral entries.
+                if (diary.getCustomMedicines() != null) {
                 TrackerItemUtils.sortItems(diary.getCustomMedicines());
                 for (Medicine medicine : diary.getCustomMedicines()) {
                     strBuffer.append(medicine.getName() + "  ");
@@ -358,6 +368,7 @@ public class DiaryEntryOptionsFragment extends CommonFragment {
 
                     }
                     strBuffer.append("\n");
+                }
                 }
                 String medsList = strBuffer.toString();
                 // This drops the trailing newline of the last line. For example, "Carbs 30 g\n"
