@@ -58,6 +58,7 @@ import java.util.List;
                     {
                         setting.getTargetRange().getBloodGlucoseTargetRange().resetTargetRange(unitType);
                     }
+                    AppPreferences.saveUserSetting(setting, true);
                     // Unlike LoadDiaryListTask, this also stores the detected unit as the locale
                     // default, which the target range reset below reads.
                     AppPreferences.setDefaultUnitOfLocale(unitType);
