@@ -31,8 +31,11 @@ import java.util.Comparator;
         if (DateTimeUtils.addMillis(d1.recordedAt, d1.getTzOffset().longValue() * -1L * 60L * 1000L)
                 .after(DateTimeUtils.addMillis(d2.recordedAt, d2.getTzOffset().longValue() * -1L * 60L * 1000L))){
             return -1;
-        } else
+        } else if (DateTimeUtils.addMillis(d1.recordedAt, d1.getTzOffset().longValue() * -1L * 60L * 1000L)
+                .before(DateTimeUtils.addMillis(d2.recordedAt, d2.getTzOffset().longValue() * -1L * 60L * 1000L)))
             return 1;
+        else
+            return 0;
 
     }
 }
