@@ -135,14 +135,15 @@ public class DiaryWrapperFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// This registration is undone in onDestroy.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		viewPager.setPagingEnabled(true);
 		// The pages must exist before any load starts, because showDiaries writes into them.
 		initFragments();
 		friendUser =  (User) getArguments().getSerializable("user");
-		// Partner view depends only on the argument being present, not on it being a different
-		// account.
-		isFriendView =  friendUser != null ? true : false;
+		// Partner view needs the argument to be present and to be a different account.
+		isFriendView =  friendUser != null && AccountManager.getInstance().isNotCurrentUser(friendUser) ? true : false;
 
 		loadingDialog = new SyncProgressDialog(getActivity());
 
