@@ -102,7 +102,7 @@ public class DiarypPeriodSelectFragment extends CommonFragment {
     PeriodAdapter mealAdapter;
 
     /**
-     * Filled once by loadItems and handed to the adapters as the same list objects, so changing an
+     * Refilled by loadItems each time the view is created and handed to the adapters as the same list objects, so changing an
      * item's done flag and calling notifyDataSetChanged updates the grid.
      */
     final List<ScheduleEntry> periodItems = new ArrayList<ScheduleEntry>();
@@ -465,6 +465,8 @@ public class DiarypPeriodSelectFragment extends CommonFragment {
     }
 
     private void loadItems() {
+        periodItems.clear();
+        mealItems.clear();
         for (ScheduleEntry item : DiaryItemMap.periods) {
             try {
                 // Works on clones, so done flags set here never touch the shared
