@@ -424,7 +424,7 @@ public class EditDiaryFragment extends CommonFragment {
 				// before formatting in UTC. For example, tzOffset -480 displays recordedAt plus
 				// eight hours. showTimePicker repeats the same shift, so both places must change
 				// together.
-				long zoneOffset = diary.tzOffset != null ? diary.tzOffset : TimeZone.getDefault().getRawOffset();
+				long zoneOffset = diary.tzOffset != null ? diary.tzOffset : -TimeZone.getDefault().getRawOffset() / 60000;
 				Date d = DateTimeUtils.addMillis(diary.recordedAt, -1 * zoneOffset * 60 * 1000);
 				recordTime.setText(DateTimeUtils.formatUtcDateTime(d));
 			}
@@ -1492,7 +1492,7 @@ public class EditDiaryFragment extends CommonFragment {
 		if (timePickerDialog == null) {
 			calendar = Calendar.getInstance(Locale.US);
 
-			long zoneOffset = diary.tzOffset != null ? diary.tzOffset : TimeZone.getDefault().getRawOffset();
+			long zoneOffset = diary.tzOffset != null ? diary.tzOffset : -TimeZone.getDefault().getRawOffset() / 60000;
 			Date d = DateTimeUtils.addMillis(diary.recordedAt, -1 * zoneOffset * 60 * 1000);
 			SimpleDateFormat sdf = new SimpleDateFormat(H2Utils.getDateTimePattern(true) + ":ss");
 
@@ -1538,9 +1538,10 @@ public class EditDiaryFragment extends CommonFragment {
 						// example, pickerOffset -480 and tzOffset -420 give 60 minutes, and the
 						// stored time becomes the picked time plus one hour. Swapping the two
 						// offsets subtracts the hour instead.
-						long zoneOffset = Math.abs(DateTimeUtils.getTimeZoneOffsetMinutes(timePickerDialog.getDate()) - diary.getTzOffset()) * 60 * 1000;
+						long storedOffset = diary.getTzOffset() != null ? diary.getTzOffset() : -TimeZone.getDefault().getRawOffset() / 60000;
+						long zoneOffset = Math.abs(DateTimeUtils.getTimeZoneOffsetMinutes(timePickerDialog.getDate()) - storedOffset) * 60 * 1000;
 
-						if (DateTimeUtils.getTimeZoneOffsetMinutes(timePickerDialog.getDate()) * -1 > diary.getTzOffset() * -1) {
+						if (DateTimeUtils.getTimeZoneOffsetMinutes(timePickerDialog.getDate()) * -1 > storedOffset * -1) {
 							timeInMillis = zoneOffset + timePickerDialog.getDate().getTime();
 						} else {
 							timeInMillis = timePickerDialog.getDate().getTime() - zoneOffset;
