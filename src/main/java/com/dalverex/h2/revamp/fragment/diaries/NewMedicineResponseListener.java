@@ -15,8 +15,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Handles the create-medicine reply. Only status 0 counts as success; any other status skips every
- * step below.
+ * Handles the create-medicine reply. Only status 0 counts as success; any other status dismisses the
+ * progress dialog and shows an error instead.
  */
 class NewMedicineResponseListener implements Response.Listener<JSONObject> {
 
@@ -61,6 +61,9 @@ class NewMedicineResponseListener implements Response.Listener<JSONObject> {
                 bundle.putBoolean("HAS_UPDATED", true);
                 
                 parent.fragment.goBackWithResult(bundle);
+            } else if (parent.fragment.getActivity() != null && !parent.fragment.getActivity().isFinishing()) {
+                parent.fragment.dialog.dismissDialog();
+                DialogHelper.showDialog(parent.fragment.getActivity(), 0, parent.fragment.getString(R.string.no_internet_connection), R.string.close, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
