@@ -26,6 +26,7 @@ class UnitSettingClickListener implements View.OnClickListener {
             case R.id.unit_setting_two:
                 fragment.weightUnit = "lb";
                 fragment.weightUnitText.setText(R.string.weight_unit_lb);
+                fragment.userSetting.setWeightUnit(fragment.weightUnit);
                 break;
         }
         fragment.unitDialog.dismiss();
