@@ -235,9 +235,9 @@ public class SelectedTypeFragment extends InteractiveFromFragment {
     manager = InteractiveFormManager.getInstance(this.getActivity());
     // This must follow setAnswers so that routing sees the current selection.
     int nextQuestionIndex = manager.getNextQuestionId(currentQuestion);
-    // Complete shows only when routing returns this question's own id. A result of -1, or any
-    // other id, shows Next.
-    if (nextQuestionIndex == -1 ||
+    // Complete shows when routing returns this question's own id or -1. Any other id shows
+    // Next.
+    if (nextQuestionIndex != -1 &&
             currentQuestion.getQuestionId() != nextQuestionIndex) {
       endQuestionText.setText(getString(R.string.next));
     } else {
