@@ -87,6 +87,12 @@ public class EditAgeFragment extends OnBoardingBaseFragment {
         // Blocks focus on the picker's inner field, so no keyboard opens.
         agePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         agePicker.setOnScrollListener(new EditAgeNumberPickerListener(EditAgeFragment.this));
+        agePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                selectedAge = newVal;
+            }
+        });
 	}
 
 	@OnClick({R.id.img_end_question})
