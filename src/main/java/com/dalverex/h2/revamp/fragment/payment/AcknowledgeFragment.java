@@ -101,9 +101,9 @@ public class AcknowledgeFragment extends CommonFragment {
 
     private void updateViews() {
         doneText.setText(getString(R.string.done));
-        // Text is set only when a clinic was passed; otherwise the layout's own text stays. The
-        // clinic name fills both the first and the third format argument.
-        if (clinic != null) {
+        // Text is set only when a clinic and a plan were passed; otherwise the layout's own text
+        // stays. The clinic name fills both the first and the third format argument.
+        if (clinic != null && servicePlan != null) {
                 acknowledgeText.setText(getString(R.string.payment_acknowledge, clinic.getName(), servicePlan.getName(), clinic.getName()));
         }
     }
