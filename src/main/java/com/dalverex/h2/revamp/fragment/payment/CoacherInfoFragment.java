@@ -228,7 +228,7 @@ public class CoacherInfoFragment extends CommonFragment {
             subscription.setFinalPrice(finalPrice);
             subscription.setDueDate(H2Utils.parseDateTime(endDate));
 
-            if (paymentDetailsView != null) {
+            if (paymentDetailsView != null && subscription.getSelectServicePlan() != null) {
 
                 // Example: a special price of 1000 and a final price of 800 give a deduction of
                 // 200. A final price of -50 gives a deduction of 1050 and is displayed as 0.
