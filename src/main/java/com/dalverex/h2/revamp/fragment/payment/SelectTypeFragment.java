@@ -75,10 +75,12 @@ private AdapterView.OnItemClickListener itemClickListener = new SelectTypeItemCl
     }
 
     /**
-     * Creates one Option per value, "1" to "5", in that order. Both lists are appended to, not
-     * cleared, on each call.
+     * Creates one Option per value, "1" to "5", in that order. Both lists are cleared and rebuilt
+     * on each call.
      */
     private void populateOptions() {
+        values.clear();
+        options.clear();
         values.add("1");
         values.add("2");
         values.add("3");
