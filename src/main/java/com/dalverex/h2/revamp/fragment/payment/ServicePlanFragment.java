@@ -120,7 +120,9 @@ public class ServicePlanFragment extends CommonFragment {
      * The cover image starts visible, so Next looks disabled until updateCheckmarks hides it.
      */
     private void updateHeader() {
-        servicePlaneTitleText.setText(getString(R.string.service_plan_title, clinic.getName()));
+        if (clinic != null) {
+            servicePlaneTitleText.setText(getString(R.string.service_plan_title, clinic.getName()));
+        }
         nextTextView.setText(getString(R.string.next));
         coverImageView.setVisibility(View.VISIBLE);
     }
