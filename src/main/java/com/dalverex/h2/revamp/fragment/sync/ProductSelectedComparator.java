@@ -15,7 +15,7 @@ class ProductSelectedComparator implements Comparator {
 	public int compareSelected(BaseProduct baseProduct1, BaseProduct baseProduct2) {
 		// Each value is 0 or 1, so the result stays within -1 to 1 and cannot overflow.
 		int 
-		cond1 = (baseProduct2.isSelect()) ? 1 : 0,
+		cond1 = (baseProduct1.isSelect()) ? 1 : 0,
 		cond2 = (baseProduct2.isSelect()) ? 1 : 0;
 		return cond2 - cond1;
 	}
