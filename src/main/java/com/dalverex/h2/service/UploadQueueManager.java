@@ -6,7 +6,7 @@ import com.dalverex.h2.model.BaseQueueObj;
 import com.dalverex.h2.util.AppPreferences;
 
 import java.util.Date;
-import java.util.PriorityQueue;
+import java.util.concurrent.PriorityBlockingQueue;
 import java.util.Queue;
 
 /**
@@ -20,7 +20,7 @@ public class UploadQueueManager {
     /**
      * 11 is the initial capacity, the same as PriorityQueue's default.
      */
-    private static final Queue<BaseQueueObj> queue = new PriorityQueue<>(11, new QueueTimeComparator());
+    private static final Queue<BaseQueueObj> queue = new PriorityBlockingQueue<>(11, new QueueTimeComparator());
 
     public static boolean paused = false;
 
