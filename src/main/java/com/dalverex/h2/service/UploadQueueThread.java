@@ -108,13 +108,16 @@ public class UploadQueueThread extends Thread {
     }
 
     /**
-     * Blocks until wakeUp notifies the queue's monitor. run then rechecks all conditions, so an
-     * early wakeup only costs one extra pass.
+     * Unless work can go ahead, blocks until wakeUp notifies the queue's monitor. run then
+     * rechecks all conditions, so an early wakeup only costs one extra pass.
      */
     public void waitForWork() {
         synchronized (queue) {
             try {
-                queue.wait();
+                if (!enabled || queue.size() == 0 || !NetworkUtils.isNetworkAvailable(context)
+                        || AppPreferences.needsSettingSync) {
+                    queue.wait();
+                }
                 UploadQueueManager.paused = true;
             } catch (InterruptedException e) {
             }
@@ -234,13 +237,18 @@ public class UploadQueueThread extends Thread {
             String json = gson.toJson(newestDiary);
             Log.i("DiaryJobHandler", "json: " + json);
             JSONObject input = new JSONObject(json);
-            // any other dirty state leaves the request null; the failure below requeues the diary
+            // any other dirty state is not sent and the diary leaves the queue
             if (newestDiary.getIsDirty() == null) {
                 authenticatedJsonRequest = new AuthenticatedJsonObjectRequest(context,
                         Request.Method.POST, ApiUrls.diaryRenewUrl, null, futureRequest, futureRequest);
             } else if (newestDiary.getIsDirty() == 1) {
                 authenticatedJsonRequest = new AuthenticatedJsonObjectRequest(context,
                         Request.Method.POST, ApiUrls.diaryNewUrl, null, futureRequest, futureRequest);
+            } else {
+                if (queue.size() == 0) {
+                    idle = true;
+                }
+                return;
             }
 
             authenticatedJsonRequest.addParam("json", input.toString());
