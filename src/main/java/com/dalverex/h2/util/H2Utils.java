@@ -95,9 +95,7 @@ public class H2Utils {
     }
 
     public static int dimenResToPx(Context context, int id) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                context.getResources().getDimension(id),
-                context.getResources().getDisplayMetrics());
+        return (int) context.getResources().getDimension(id);
     }
 
     public static int dpToPx(Context context, int value) {
