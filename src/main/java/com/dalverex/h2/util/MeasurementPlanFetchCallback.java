@@ -22,7 +22,13 @@ final class MeasurementPlanFetchCallback implements ResultCallback<MeasurementPl
         MeasurementPlan localMeasurementPlan = AppPreferences.getMeasurementPlan();
         // When both times are set and differ, the server plan wins only if it is newer; a newer
         // local plan is kept and not sent.
-        if (localMeasurementPlan != null && localMeasurementPlan.getUpdatedAt() != null
+        if (localMeasurementPlan == null && result != null) {
+            // With no local plan stored yet, the server plan is saved.
+            H2Utils.cancelAllAlarms(context);
+            AppPreferences.saveMeasurementPlan(result);
+            H2Utils.scheduleAlarms(context);
+            AppPreferences.needsDataSync = false;
+        } else if (localMeasurementPlan != null && localMeasurementPlan.getUpdatedAt() != null
                 && result.getUpdatedAt() != null && !localMeasurementPlan.getUpdatedAt().equals(result.getUpdatedAt())) {
             if (localMeasurementPlan.getUpdatedAt().before(result.getUpdatedAt())) {
                 // Alarms are rebuilt around the save, as for user settings.
