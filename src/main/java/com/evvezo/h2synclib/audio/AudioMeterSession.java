@@ -248,11 +248,11 @@ public class AudioMeterSession {
 
     // Serial number: two characters, two 2-digit fields, two characters and a 24-bit little-endian number.
     String parseSerialNumber(byte data[]) {
-        // Returns "" when byte 10 is 0xFF or the packet is shorter than 18 bytes. The last byte is
+        // Returns "" when byte 10 is 0xFF or the packet is shorter than 20 bytes. The last byte is
         // dropped. Format widths are minimums, so 123 prints in full. Example: 0x39, 0x30, 0x00
         // gives 12345, printed "012345".
         String result = "";
-        if (data[10] != -1 && data.length >= 18) {
+        if (data[10] != -1 && data.length >= 20) {
             byte ar[] = Arrays.copyOfRange(data, 10, data.length - 1);
             int a = ar[2] & 255;
             int b = ar[3] & 255;
@@ -465,6 +465,9 @@ public class AudioMeterSession {
                     break;
                 }
                 this.patternIndex++;
+            }
+            if (this.patternIndex >= this.patternCount) {
+                return false;
             }
             getMsg = this.patterns[this.patternIndex].getMsg;
             sendCmd = this.patterns[this.patternIndex].sendCmd;
