@@ -91,8 +91,7 @@ class MessageHandler extends Handler {
             case 1:
                 if (this.session.parseTotalNum(response)) {
                 	this.session.messageId = this.session.packCommand(2, this.session.meterId);
-                	// Record indexes are 1-based. With zero records nothing is sent and no timeout
-                	// is re-armed.
+                	// Record indexes are 1-based. With zero records command 9 closes the meter.
                 	this.session.recordIndex = 1;
                     if (this.session.totalRecords >= this.session.recordIndex) {
                     	this.session.buildCommand(this.session.recordIndex);
@@ -100,6 +99,9 @@ class MessageHandler extends Handler {
                     	this.session.scheduleNextPoll();
                     	return;
                     }
+                    this.session.messageId = this.session.packCommand(9, this.session.meterId);
+                    this.session.sendPacket(this.session.messageId, this.session.stopCommand);
+                    this.session.scheduleNextPoll();
                     return;
                 }
                 // An unreadable reply is retried after 80 ms through TimeoutTask, which uses up
@@ -191,6 +193,9 @@ class MessageHandler extends Handler {
                 this.session.timeoutHandler.postDelayed(this.session.pollTask, 80);
                 return;
             case 14:
+            	if (this.session.recordKey != null && this.session.recordKey.length() > 11) {
+            		this.session.recordKey = this.session.recordKey.substring(0, 11);
+            	}
             	this.session.recordKey += this.session.parseTime(response);
                 if (this.session.recordKey != null && this.session.recordKey.length() == 25) {
                 	this.session.messageId = this.session.packCommand(3, this.session.meterId);
