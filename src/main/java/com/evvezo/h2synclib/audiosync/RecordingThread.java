@@ -87,6 +87,15 @@ class RecordingThread extends Thread {
 			// Exceptions are reported with the same message 164 as an initialization failure.
 			this.owner.handler.sendMessage(this.owner.handler.obtainMessage(164, null));
         	e.printStackTrace();
+        	if (this.owner.messageLog != null) {
+        		try {
+        			this.owner.messageLog.close();
+        		} catch (Exception ignored) {
+        		}
+        		this.owner.messageLog = null;
+        	}
+        	this.owner.audioRecord.stop();
+        	this.owner.audioRecord.release();
         	return;
         }
         
