@@ -375,7 +375,7 @@ public class SignalDecoder {
 
 						// At the recorder's 44100 Hz, 1200 samples is about 27 ms. A longer gap
 						// between bytes of a frame in progress discards that frame.
-						if (Math.abs(this.totalSamples - this.lastByteSample) > 1200 && this.expectedLength > 0) {
+						if (Math.abs(this.totalSamples - this.lastByteSample) > 1200 && this.byteCount > 0) {
 							logger.error("AudioSync", "next byte time over , resetMsg");
 							this.reset();
 						}
