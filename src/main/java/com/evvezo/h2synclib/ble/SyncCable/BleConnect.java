@@ -250,6 +250,7 @@ public class BleConnect {
         timeoutHandler.removeCallbacksAndMessages(null);
         connectHandler.removeCallbacksAndMessages(null);
         writeHandler.removeCallbacksAndMessages(null);
+        stopScan();
         if (receiverRegistered) {
             context.unregisterReceiver(bondReceiver);
         }
@@ -491,7 +492,7 @@ public class BleConnect {
                 seenDevices.add(dev);
 
                 // The nameFilter check runs only when a target name was given.
-                if ((targetName == null) || (dev.getName().indexOf(nameFilter) != -1)) {
+                if ((targetName == null) || (nameFilter == null) || (dev.getName().indexOf(nameFilter) != -1)) {
                     matchedCount += 1;
                     broadcastDeviceFound(dev.getName(), dev.getAddress(), rssi, paired);
                     // Each new unpaired match restarts the scan timeout at 2 s (60 s for 0xF002).
@@ -1183,9 +1184,9 @@ public class BleConnect {
                     byte[] dst;
                     state = AccessMode.Normal;
                     // The end tag is delivered without the last buffered byte. Example: 10
-                    // buffered bytes deliver 9. At least one data notification must have been
-                    // buffered before the tag arrives.
-                    dst = Arrays.copyOf(receiveBuffer, receiveBuffer.length - 1);
+                    // buffered bytes deliver 9. With nothing buffered, an empty array is
+                    // delivered.
+                    dst = (receiveBuffer == null) ? new byte[0] : Arrays.copyOf(receiveBuffer, receiveBuffer.length - 1);
                     receiveBuffer = null;
                     if (callbackHandler != null) {
                         callbackHandler.sendMessage(callbackHandler.obtainMessage(resultMessageWhat, dst));
