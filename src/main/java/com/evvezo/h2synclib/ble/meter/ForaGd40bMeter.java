@@ -219,11 +219,11 @@ public class ForaGd40bMeter extends MeterSyncBase {
                 mark = 65;
             }
             if (measureType == MeasureType.Glucose) {
-                glucose = ((array[5] & 0xFF) << 8 | (array[4] & 0xFF));
+                glucose = ((array[5] & 0x3F) << 8 | (array[4] & 0xFF));
             }else {
                 sys = ((array[5] & 0xFF) << 8 | (array[4] & 0xFF));
-                dia = array[6];
-                pulse = array[7];
+                dia = array[6] & 0xFF;
+                pulse = array[7] & 0xFF;
                 // The flag comes from bit 6 of byte 2, and the position from bits 5-6 of byte 3.
                 mea = ((array[2] & 64) == 0x40)?1:0;
                 pos = (array[3] & 96) >> 5;
