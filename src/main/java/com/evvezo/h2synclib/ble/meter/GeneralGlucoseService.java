@@ -141,7 +141,7 @@ public class GeneralGlucoseService extends MeterSyncBase {
 			float nValue = decodeFloatValue(rawRecord[nPos++], rawRecord[nPos++]);
 			if (bMmol) {
 				nUnits = 1;
-				nNodeValue = nValue / 10.0F;
+				nNodeValue = nValue * 1000.0F;
 			} else {
 				nUnits = 0;
 				// A value of 0.00095 becomes 95.
