@@ -100,7 +100,7 @@ public class GlucoSureVivoService extends MeterSyncBase {
 			float nValue = decodeFloatValue(rawRecord[nPos++], rawRecord[nPos++]);
 			if (bMmol) {
 				nUnits = 1;
-				nNodeValue = nValue / 10.0F;
+				nNodeValue = nValue * 1000.0F;
 			} else {
 				nUnits=0;
 				// For example, 0.00012 becomes 12.
