@@ -569,14 +569,15 @@ public class CableMeterSync {
                         logger.warn("OTG", errMsg);
                         return null;
                     }
-                    // The poll reuses the outer counter, so a long poll also ends the outer loop
-                    for (loop = 0; loop < pollLimit; loop++) {
+                    // The poll has its own counter, so the outer loop keeps its 100-round bound
+                    int poll;
+                    for (poll = 0; poll < pollLimit; poll++) {
                         device.readI2c(0x21, 1, buffer);
                         pingflag = buffer[0];
                         if (((pingflag & 0x1) == 0x1) || ((buffer[0] & 0x2) == 0x2))
                             break;
                     }
-                    logger.info("OTG", "Read[" + Integer.toHexString(0x21) + "]=[" + buffer[0] + "],COUNT[" + loop + "]");
+                    logger.info("OTG", "Read[" + Integer.toHexString(0x21) + "]=[" + buffer[0] + "],COUNT[" + poll + "]");
                 }
             }
         }
