@@ -75,6 +75,8 @@ public class EmbraceProMeter extends CableMeterSync {
             this.pendingCount = this.packBytes(1, this.cableType);
             if (this.parseRecordTotal(this.transferCommand(this.pendingCount, '\0', null, (byte) 8))) {
                 this.sendCommand(2);
+            } else {
+                this.sendCommandWithParam(5, 160);
             }
         }
     }
