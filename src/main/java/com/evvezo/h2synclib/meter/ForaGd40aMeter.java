@@ -412,7 +412,7 @@ public class ForaGd40aMeter extends CableMeterSync
 		// value.
 		String dateTime = parseDate(record);
 
-		float reading = (record[5] & 0xFF) << 8 | record[4] & 0xFF;
+		float reading = (record[5] & 0x3F) << 8 | record[4] & 0xFF;
 
 		// Flag 3 marks control solution, reported as 196 and skipped; 1 maps to 'B', 2 to 'A',
 		// anything else 'N'.
