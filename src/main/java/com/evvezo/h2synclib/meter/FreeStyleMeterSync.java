@@ -106,7 +106,7 @@ public class FreeStyleMeterSync extends CableMeterSync {
         int[] offset = new int[8];
         int num = 0;
 
-        for (int i = dataOffset; i < result.length - 1; i++) {
+        for (int i = dataOffset; i < result.length - 1 && num < offset.length; i++) {
             if (result[i] == 0x0D && result[i + 1] == 0x0A) {
                 offset[num] = i;
                 num++;
@@ -225,6 +225,8 @@ public class FreeStyleMeterSync extends CableMeterSync {
 
         boolean bool = false;
         int[] lineIndex = findLineEnds(result);
+        if (lineIndex == null || lineIndex.length < 5)
+            return bool;
 
         // The record is the fifth line, between the fourth and fifth CRLF. The +2 skips the CRLF
         // itself.
