@@ -106,6 +106,7 @@ public class CameraActivity extends AppCompatActivity {
                 }
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "no camera permission to take picture", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
         }
     }
