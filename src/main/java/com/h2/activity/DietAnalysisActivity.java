@@ -70,12 +70,14 @@ public class DietAnalysisActivity extends H2BaseActivity {
         // they fail.
         if (getIntent().getSerializableExtra("data") == null) {
             finish();
+            return;
         }
 
         data = (DietAnalysisData) getIntent().getSerializableExtra("data");
 
         if (CollectionUtils.isEmpty(data.getAttachments())) {
             finish();
+            return;
         }
 
         // The button starts hidden when the text is empty. bindViews() then sets visibility again
