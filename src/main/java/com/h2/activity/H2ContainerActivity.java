@@ -186,7 +186,7 @@ public class H2ContainerActivity extends H2BaseActivity {
         if (CollectionUtils.isNotEmpty(fragmentManager.getFragments())) {
             // The first fragment stays off the back stack, so back from it leaves the activity
             // instead of showing an empty container.
-            transaction.addToBackStack(null);
+            transaction.addToBackStack(fragment.getClass().getName());
         }
         transaction.add(R.id.content_frame, fragment, fragment.getClass().getName())
                     .commit();
@@ -200,7 +200,7 @@ public class H2ContainerActivity extends H2BaseActivity {
         // 當 back stack 中有 Fragment 時
         if (fragmentManager.getBackStackEntryCount() > 0) {
             // 返回上一個 Fragment
-            fragmentManager.popBackStack();
+            fragmentManager.popBackStackImmediate();
 
             // 檢查 back stack 是否仍有其他的 Fragment 存在
             if (fragmentManager.getBackStackEntryCount() > 0) {
