@@ -78,9 +78,11 @@ class ImagePagerAdapter extends PagerAdapter {
     ImageLoader.fromUrl(item.getImageUrl()).into(h2viewHolder.imageView, new ImageLoadCallback(this, h2viewHolder));
 
     String title = item.getTitle();
-    // An empty title leaves the view's current text unchanged.
+    // An empty title clears the view's text.
     if (!TextUtils.isEmpty(title)) {
       h2viewHolder.titleTextView.setText(title);
+    } else {
+      h2viewHolder.titleTextView.setText("");
     }
     Context context = container.getContext();
     // A reported item shows the reported text in a faded colour and cannot be tapped again.
@@ -101,6 +103,9 @@ class ImagePagerAdapter extends PagerAdapter {
       drawable.setColorFilter(ContextCompat.getColor(context, item.getStatusColor()), PorterDuff.Mode.SRC_IN);
       h2viewHolder.statusLayout.setBackgroundDrawable(drawable);
       h2viewHolder.bgProgressTextView.setText(bgProgress);
+    } else {
+      h2viewHolder.statusLayout.setBackgroundDrawable(null);
+      h2viewHolder.bgProgressTextView.setText("");
     }
     // The amount text and its icon are shown or hidden together.
     boolean hasAmount = !TextUtils.isEmpty(bgAmount);
