@@ -1,5 +1,6 @@
 package com.h2.adapter;
 
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView.Adapter;
 import android.support.v7.widget.RecyclerView.ViewHolder;
@@ -117,6 +118,9 @@ public class DietHabitAdapter extends Adapter {
       holder.setBackgroundColor2(R.id.layout_status,
           ContextCompat.getColor(holder.getContext2(), item.getStatusColor()));
       holder.setText2(R.id.tv_bg_progress, bgProgress);
+    } else {
+      holder.setBackgroundColor2(R.id.layout_status, Color.TRANSPARENT);
+      holder.setText2(R.id.tv_bg_progress, "");
     }
     boolean hasAmount = !TextUtils.isEmpty(bgAmount);
     holder.setVisibility2(R.id.tv_bg_amount, hasAmount ? 0 : 8);
