@@ -24,12 +24,17 @@ public class DietItemDecoration extends ItemDecoration {
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
     int position = parent.getChildAdapterPosition(view);
-    // Headers get no offsets but record their position; photos rely on their header being measured
-    // first.
-    if (((DietHabitAdapter) parent.getAdapter()).isHeader(position)) {
+    // Headers get no offsets but record their position; photos look up their nearest header above.
+    DietHabitAdapter adapter = (DietHabitAdapter) parent.getAdapter();
+    if (adapter.isHeader(position)) {
       this.headerPosition = position;
       return;
     }
+    int header = position - 1;
+    while (header >= 0 && !adapter.isHeader(header)) {
+      header--;
+    }
+    this.headerPosition = header;
     // Column is counted from the most recent header row
     int columnIndex = (position - this.headerPosition - 1) % this.spanCount;
     if (this.includeEdge) {
