@@ -266,7 +266,7 @@ public class DiaryRepository extends BaseRepository<Diary, Long> {
 		if (limit > 0) {
 			qb.limit(limit);
 		}
-		return (int) qb.count();
+		return limit > 0 ? (int) Math.min(qb.count(), limit) : (int) qb.count();
 	}
 
 	/**
