@@ -192,7 +192,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks, Go
         LogUtils.logVerbose(TAG, "-> unsubscribe) ");
 
         if (isConnected()) {
-            Fitness.RecordingApi.unsubscribe(client, DataType.TYPE_STEP_COUNT_DELTA)
+            Fitness.RecordingApi.unsubscribe(client, DataType.TYPE_STEP_COUNT_CUMULATIVE)
                     .setResultCallback(new UnsubscribeCallback(this));
         }
     }
