@@ -36,7 +36,7 @@ class ChatAudioRecordTouchListener implements View.OnTouchListener {
   @Override
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    // The action is not masked, so only single-pointer down (0) and up (1) are handled.
+    // The action is not masked, so only single-pointer down (0), up (1) and cancel (3) are handled.
     switch (paramMotionEvent.getAction())
     {
       case 0:
@@ -125,6 +125,14 @@ class ChatAudioRecordTouchListener implements View.OnTouchListener {
         audioInfo.put(1, String.valueOf(audioLength));
 
         Analytics.sendEvent(fragment.screenName, Analytics.longPressEnd, "voice", audioInfo);
+        break;
+      case 3:
+        fragment.mBtnRecord.setBackgroundResource(R.drawable.rec);
+        fragment.mAudioMessage.setText(fragment.getString(R.string.tap_voice));
+        if (fragment.refreshTimer != null)
+          fragment.refreshTimer.cancel();
+        Log.i("chat_record_audio", "Stop Recording");
+        fragment.stopRecording();
         break;
       default:
         break;
