@@ -37,7 +37,7 @@ class CommentListCallback implements ApiCallback<PeerCommentList> {
             }
             // Comments are shown only when commenting is enabled or the viewer owns the board.
             // Otherwise, or when the list is null, the list stays as it was.
-            if ((this.fragment.mPeerInfo.getPrivacy().isCommentEnabled() || isOwner) && peerCommentList != null) {
+            if (((this.fragment.mPeerInfo != null && this.fragment.mPeerInfo.getPrivacy().isCommentEnabled()) || isOwner) && peerCommentList != null) {
                 this.fragment.mEmptyTextView.setVisibility(CollectionUtils.isEmpty(peerCommentList.getComments()) ? View.VISIBLE : View.GONE);
                 // The first load creates and attaches the adapter, then returns. Later loads swap
                 // in the data and redraw every row.
