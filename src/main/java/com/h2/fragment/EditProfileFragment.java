@@ -668,8 +668,8 @@ public class EditProfileFragment extends H2BaseFragment implements View.OnClickL
             user.setPhoneNumber(phoneItem.getValue());
         }
 
-        if (!fullEditMode || user.isPeerEnabled()) {
-            // This assumes user.getExperience() is non-null whenever the experience rows exist.
+        if ((!fullEditMode || user.isPeerEnabled()) && user.getExperience() != null) {
+            // The experience rows are copied only when the user has an experience object.
             user.getExperience().setStory(experienceStoryItem.getContentView().getText().toString());
             user.getExperience().setFood(experienceFoodItem.getContentView().getText().toString());
             user.getExperience().setSport(experienceExerciseItem.getContentView().getText().toString());
@@ -737,10 +737,12 @@ public class EditProfileFragment extends H2BaseFragment implements View.OnClickL
                 LogUtils.logVerbose(TAG, user1.getDiabetesDuration() + " : " + user2.getDiabetesDuration());
                 LogUtils.logVerbose(TAG, user1.getHeight() + " : " + user2.getHeight());
                 LogUtils.logVerbose(TAG, user1.getHeightUnit() + " : " + user2.getHeightUnit());
-                LogUtils.logVerbose(TAG, experience1.getStory() + " : " + experience2.getStory());
-                LogUtils.logVerbose(TAG, experience1.getFood() + " : " + experience2.getFood());
-                LogUtils.logVerbose(TAG, experience1.getSport() + " : " + experience2.getSport());
-                LogUtils.logVerbose(TAG, experience1.getMedication() + " : " + experience2.getMedication());
+                if (experience1 != null && experience2 != null) {
+                    LogUtils.logVerbose(TAG, experience1.getStory() + " : " + experience2.getStory());
+                    LogUtils.logVerbose(TAG, experience1.getFood() + " : " + experience2.getFood());
+                    LogUtils.logVerbose(TAG, experience1.getSport() + " : " + experience2.getSport());
+                    LogUtils.logVerbose(TAG, experience1.getMedication() + " : " + experience2.getMedication());
+                }
 
                 if (hasNicknameChange(user2)) {
                     isEqual = false;
@@ -751,10 +753,7 @@ public class EditProfileFragment extends H2BaseFragment implements View.OnClickL
                         user1.getAge() != user2.getAge() ||
                         !equalsNullable(user1.getDiabetesDuration(), user2.getDiabetesDuration()) ||
                         user1.getHeight() != user2.getHeight() ||
-                        !equalsNullable(experience1.getStory(), experience2.getStory()) ||
-                        !equalsNullable(experience1.getFood(), experience2.getFood()) ||
-                        !equalsNullable(experience1.getSport(), experience2.getSport()) ||
-                        !equalsNullable(experience1.getMedication(), experience2.getMedication()) ||
+                        !isSameExperience(experience1, experience2) ||
                         !equalsNullable(user1.getPhoneNumber(), user2.getPhoneNumber())) {
                     isEqual = false;
                 } else {
@@ -764,6 +763,18 @@ public class EditProfileFragment extends H2BaseFragment implements View.OnClickL
         }
 
         return isEqual;
+    }
+
+    private boolean isSameExperience(Profile.Experience e1, Profile.Experience e2) {
+        if (e1 == null || e2 == null) {
+            Profile.Experience other = e1 == null ? e2 : e1;
+            return other == null || (TextUtils.isEmpty(other.getStory()) && TextUtils.isEmpty(other.getFood()) &&
+                    TextUtils.isEmpty(other.getSport()) && TextUtils.isEmpty(other.getMedication()));
+        }
+        return equalsNullable(e1.getStory(), e2.getStory()) &&
+                equalsNullable(e1.getFood(), e2.getFood()) &&
+                equalsNullable(e1.getSport(), e2.getSport()) &&
+                equalsNullable(e1.getMedication(), e2.getMedication());
     }
 
     /**
