@@ -191,7 +191,7 @@ public class H2ChatFragment extends H2BaseFragment {
     private String thumbnailUrl;
 
     // For pending photo
-    boolean photoPopupPending;
+    boolean photoPopupPending = true;
 
     private SyncProgressDialog loadingDialog;
 
@@ -330,9 +330,10 @@ public class H2ChatFragment extends H2BaseFragment {
             mMessageListVeiw.setSelection(e.getMessages().size() - 1);
         } else { // no more messages to fetch
             // With no more history, messages.get(0) is the oldest loaded message, since history is
-            // always prepended. This path needs at least one message already in the list. The
+            // always prepended. This path is skipped while the list is still empty. The
             // preference check uses getId, not getPartnerId.
             if (!AppPreferences.hasNoHistoryMessagePartnerId(chatPartner.getId().intValue())
+                    && !messages.isEmpty()
                     && NetworkUtils.isNetworkAvailable(getActivity())) {
                 String maxDate = H2Utils.formatIsoDate(messages.get(0).getCreatedAt());
 
@@ -724,8 +725,8 @@ public class H2ChatFragment extends H2BaseFragment {
                         }
                     }
                 }
-            } else if (resultCode == Activity.RESULT_CANCELED) {
-                // A cancelled request deletes the file made for the camera.
+            } else if (resultCode == Activity.RESULT_CANCELED && requestCode == REQUEST_CAMERA_CAPTURE) {
+                // A cancelled camera request deletes the file made for the camera.
                 File f = new File(photoPath);
 
                 if (f.exists()) {
@@ -852,7 +853,8 @@ public class H2ChatFragment extends H2BaseFragment {
 
         RectF srcRect = new RectF(0, 0, viewWidth, viewHeight);
         RectF dstRect = new RectF(0, 0, imageWidth, imageHeight);
-        // This maps the view's rectangle onto the image's, centered, not the image onto the view.
+        // viewWidth/viewHeight hold the bitmap's size and imageWidth/imageHeight the view's, so
+        // this maps the bitmap onto the view, centered.
         imageMatrix.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.CENTER);
         photoExpandView.setImageMatrix(imageMatrix);
     }
