@@ -110,6 +110,10 @@ public class H2WebViewFragment extends H2BaseFragment {
         // Detaches the WebView created in setupWebView from the container, since it is not part of
         // the bound layout.
         if (mWebViewContainerFrameLayout != null) mWebViewContainerFrameLayout.removeAllViews();
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
     }
 
     @OnClick({
