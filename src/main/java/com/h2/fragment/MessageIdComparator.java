@@ -26,7 +26,9 @@ class MessageIdComparator implements Comparator {
 
         if (msg1.getMessageId() > msg2.getMessageId())
             return 1;
-        else
+        else if (msg1.getMessageId() < msg2.getMessageId())
             return -1;
+        else
+            return 0;
     }
 }
