@@ -44,6 +44,7 @@ class PeerAlertResponseCallback implements ApiCallback<PeerAlertResponse> {
     @Override
     public void onFailure(ResponseError error) {
         if (this.fragment.isActivityAlive()) {
+            this.fragment.mSwipeRefreshLayout.setRefreshing(false);
             // A failure shows the empty state even if rows are listed; toast duration 0 is
             // Toast.LENGTH_SHORT.
             this.fragment.showEmptyState(true);
