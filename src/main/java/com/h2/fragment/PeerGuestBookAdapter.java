@@ -113,7 +113,7 @@ class PeerGuestBookAdapter extends RecyclerView.Adapter {
     }
 
     boolean isEmpty() {
-        return CollectionUtils.isNotEmpty(comments);
+        return CollectionUtils.isEmpty(comments);
     }
 
     int indexOfComment(Comment comment) {
