@@ -431,7 +431,7 @@ public class PeerGuestBookFragment extends H2BaseFragment implements PeerInfoLis
   void removeComment(final int position) {
     mCommentAdapter.removeCommentsById(position);
     // The empty text reflects whether any comments remain after removal.
-    mEmptyTextView.setVisibility(mCommentAdapter.isEmpty() ? View.GONE : View.VISIBLE);
+    mEmptyTextView.setVisibility(mCommentAdapter.isEmpty() ? View.VISIBLE : View.GONE);
   }
 
   void updateCommentingState(boolean enabled) {
