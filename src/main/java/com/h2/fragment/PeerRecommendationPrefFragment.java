@@ -183,14 +183,14 @@ public class PeerRecommendationPrefFragment extends H2BaseFragment {
       for (PrefItem item : items) {
         if (item.matchesKey("diabete_type") &&
                 isSelected(pref.getDiabetesTypeList(),
-                        User.DiabetesType.fromValue(item.getDescription()))) {
+                        User.DiabetesType.fromValue(item.getDescription()).getValue())) {
           item.setChecked(true);
         } else if (item.matchesKey("age") &&
                 isSelectedItem(pref.getAgeList(), item)) {
           item.setChecked(true);
         } else if (item.matchesKey("duration") &&
                 isSelected(pref.getDurationList(),
-                        User.DiabetesDuration.fromValue(item.getDescription()))) {
+                        User.DiabetesDuration.fromValue(item.getDescription()).getValue())) {
           item.setChecked(true);
         } else if (item.matchesKey("medication") &&
                 isSelectedItem(pref.getMedicationList(),item)) {
