@@ -137,7 +137,7 @@ public class PremiumFavoriteContentFragment extends H2BaseFragment {
                         "analysis");
                 break;
         }
-        if (intent != null || isActivityAlive()) {
+        if (intent != null && isActivityAlive()) {
             if (!TextUtils.isEmpty(fileName)) {
                 Analytics.sendTapEvent("Content_Collection", fileName);
             }
