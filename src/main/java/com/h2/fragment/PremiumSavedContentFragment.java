@@ -113,11 +113,11 @@ public class PremiumSavedContentFragment extends H2BaseFragment {
             items.add(new SavedContentRow(this, content.getCategory()));
 
             List<ContentItem> rows = content.getRows();
-            // An empty or null row list ends the whole loop: this content's header is kept and
-            // later contents are dropped. Example: A with 2 rows, B with none and C with 3 rows
-            // gives 4 items: A, A1, A2, B.
+            // An empty or null row list moves on to the next content: this content's header is kept.
+            // Example: A with 2 rows, B with none and C with 3 rows
+            // gives 8 items: A, A1, A2, B, C, C1, C2, C3.
             if(CollectionUtils.isEmpty(rows)) {
-                break;
+                continue;
             }
 
             for (int j = 0; j < rows.size(); j++) {
