@@ -41,6 +41,10 @@ class SendCommentCallback implements ApiCallback<HashMap<String, Long>> {
                 // Other failures carry a JSON H2Response in the message, and its error string
                 // chooses the reaction.
                 H2Response h2Response = new GsonBuilder().serializeNulls().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create().fromJson(responseError.getMessage(), H2Response.class);
+                if (h2Response == null) {
+                    Toast.makeText(this.fragment.getActivity(), ResourceUtils.getString2(R.string.peer_guest_book_send_comment_failed), 0).show();
+                    return;
+                }
                 // A closed board disables input and shows the lock notice.
                 if ("comment_board_closed".equals(h2Response.getError())) {
                     this.fragment.updateCommentingState(false);
@@ -78,7 +82,7 @@ class SendCommentCallback implements ApiCallback<HashMap<String, Long>> {
             this.comment.setCreatedAt(Calendar.getInstance().getTime());
             this.comment.setId(hashMap.get("id"));
             this.fragment.mCommentAdapter.insertComment(this.comment);
-            this.fragment.mEmptyTextView.setVisibility(this.fragment.mCommentAdapter.isEmpty() ? 8 : View.VISIBLE);
+            this.fragment.mEmptyTextView.setVisibility(this.fragment.mCommentAdapter.isEmpty() ? View.VISIBLE : View.GONE);
             this.fragment.updateCommentCount(this.fragment.mCommentAdapter.getCommentCount());
             // Scrolls to the position where insertComment placed the new comment.
             this.fragment.mMessageRecyclerView.getLayoutManager().scrollToPosition(this.fragment.mCommentAdapter.indexOfComment(this.comment));
