@@ -38,6 +38,7 @@ class CustomExerciseCreateListener implements ResultCallback<SimpleResponse>
             this.fragment.showErrorDialog(R.string.server_error_msg);
         }
     } else {
+        this.fragment.progressDialog.dismissDialog();
         this.fragment.showErrorDialog(R.string.server_error_msg);
     }
   }
