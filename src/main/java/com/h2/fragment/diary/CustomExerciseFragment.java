@@ -198,6 +198,7 @@ public class CustomExerciseFragment extends CommonFragment implements EnlargePho
         super.onResume();
         if (customExercise == null) {
             finishActivity();
+            return;
         }
         // Completeness is recomputed on every resume, and incomplete is kept as its negation.
         formComplete = isFormComplete();
