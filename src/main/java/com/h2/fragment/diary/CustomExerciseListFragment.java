@@ -120,6 +120,12 @@ public class CustomExerciseListFragment extends CommonFragment {
         Analytics.logScreenLegacy(getActivity(), "Custom_Exercise_List");
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * The back tap is logged before branching, so it is recorded on both paths.
      */
