@@ -81,8 +81,10 @@ public class MoodChooseFragment extends CommonFragment {
 
 	@Override
 	public boolean goBack() {
-        // The diary gets the current selection, which is null when empty, before it is returned.
-        diary.setFeelings(getSelectedFeelings());
+        // When present, the diary gets the current selection, which is null when empty, before it is returned.
+        if (diary != null) {
+            diary.setFeelings(getSelectedFeelings());
+        }
         final Bundle result = new Bundle();
         result.putSerializable("DIARY_ENTRY", diary);
 		return super.goBackWithResult(result);
