@@ -12,7 +12,8 @@ public class MessageComparator implements Comparator<Message>{
 		if (m2.getCreatedAt() == null || m1.getCreatedAt() == null) {
 			return m1.getMessageId().compareTo(m2.getMessageId());
 		} 
-		return m1.getCreatedAt().compareTo(m2.getCreatedAt()) <= 0 ? -1 : 1;
+		int order = m1.getCreatedAt().compareTo(m2.getCreatedAt());
+		return order != 0 ? order : m1.getMessageId().compareTo(m2.getMessageId());
 	}
 	
 
