@@ -124,7 +124,7 @@ public class PeerSimpleInfo {
 
     public String logString() {
         return "PeerSimpleInfo{"
-                + "profile=" + profile.logString()
+                + "profile=" + (profile == null ? "" : profile.logString())
                 + ", a1c_unit='" + a1cUnit + '\''
                 + ", identify='" + identify + '\''
                 + ", a1c=" + a1c
