@@ -234,8 +234,8 @@ public class Diary extends BaseQueueObj implements Serializable, Cloneable {
             newCustomList = customList;
         }
 
-        // Null food arrays print as an empty JSON object. The weight shown goes through
-        // getWeightBySetting, so it needs a non-null weight.
+        // Null food arrays print as an empty JSON object. A non-null weight shown goes through
+        // getWeightBySetting, and a null weight prints as null.
         return "Diary [id=" + id + ", state=" + newState + ", meal=" + meal
                 + ", insulinList=" + newInsulinList + ", oralList=" + neworalList
                 + ", customList=" + newCustomList + ", detail=" + newDetail + ", sportDuration="
@@ -249,7 +249,7 @@ public class Diary extends BaseQueueObj implements Serializable, Cloneable {
                 + ", systolic=" + systolic
                 + ", diastolic=" + diastolic
                 + ", pulse=" + pulse
-                + ", weight=" + getWeightBySetting()
+                + ", weight=" + (weight == null ? null : getWeightBySetting())
                 + ", bodyFat=" + bodyFat
                 + ", recordedAt=" + recordedAt
                 + ", photoList=" + Joiner.on(",").join(diaryPhotoList == null? new ArrayList<DiaryPhoto>() : diaryPhotoList)
@@ -731,7 +731,12 @@ public class Diary extends BaseQueueObj implements Serializable, Cloneable {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        Diary copy = (Diary) super.clone();
+        copy.foodIdToServingMap = new HashMap<Integer, Float>(foodIdToServingMap);
+        copy.customFoodIdToServingMap = new HashMap<Integer, Float>(customFoodIdToServingMap);
+        copy.exerciseList = new ArrayList<Exercise>(exerciseList);
+        copy.customExerciseList = new ArrayList<Exercise>(customExerciseList);
+        return copy;
     }
 
     public Long getTzOffset() {
@@ -1146,7 +1151,7 @@ public class Diary extends BaseQueueObj implements Serializable, Cloneable {
         if (
                 (isCustomfood && customFoodIdToServingMap.containsKey(foodId))
                         ||
-                        (foodIdToServingMap.containsKey(foodId))
+                        (!isCustomfood && foodIdToServingMap.containsKey(foodId))
                 ) {
             return true;
         } else {
