@@ -219,7 +219,8 @@ public class Invitation implements Serializable {
         if (TextUtils.isEmpty(inviterFirstName) && TextUtils.isEmpty(inviterLastName)) {
             return "";
         }
-        String name = inviterFirstName + " " + inviterLastName;
+        String name = (inviterFirstName == null ? "" : inviterFirstName) + " "
+                + (inviterLastName == null ? "" : inviterLastName);
         return H2Utils.reverseNameOrder(name);
     }
 
