@@ -10,6 +10,8 @@ import com.evvezo.cn.android.h2syncapp.R;
 
 import retrofit2.Response;
 
+import com.google.gson.JsonParseException;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.net.SocketTimeoutException;
@@ -64,7 +66,7 @@ public class ResponseError {
                 H2Response<HashMap<String, Object>> h2Response = GsonHelper.getInstance().fromJson(bodyStr, errorType);
                 msg = extractError(h2Response);
 
-            } catch (IOException ignore) {
+            } catch (IOException | JsonParseException ignore) {
                 // an unreadable error body leaves the message empty
             } finally {
                 message = msg;
