@@ -130,7 +130,7 @@ public class AuthorizedGsonRequest<T> extends Request<T> {
 
         // Only the exact value "application/json" is parsed. Any other value, including one with a
         // charset parameter, takes the raw-bytes branch.
-        if (response.headers.get("Content-Type").equals("application/json")) {
+        if ("application/json".equals(response.headers.get("Content-Type"))) {
             // Encoding and parse failures are returned as error results instead of being thrown.
             try {
                 String json = new String(response.data,
