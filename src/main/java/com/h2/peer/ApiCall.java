@@ -51,8 +51,9 @@ abstract class ApiCall<R, T> implements Callback<R> {
 
     @Override
     public void onFailure(Call<R> call, Throwable t) {
+        boolean canceled = call.isCanceled();
         client.cancelAndRemove(requestId);
-        if (callback != null && !call.isCanceled()) {
+        if (callback != null && !canceled) {
             callback.onError(new ResponseError(t));
         }
     }
