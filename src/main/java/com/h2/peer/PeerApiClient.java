@@ -188,7 +188,7 @@ public class PeerApiClient {
         if (pendingCalls != null && requestId != null) {
             Call call = pendingCalls.get(requestId);
             if (call != null) {
-                if (!call.isExecuted() && !call.isCanceled()) {
+                if (!call.isCanceled()) {
                     call.cancel();
                 }
             }
