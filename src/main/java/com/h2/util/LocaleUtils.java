@@ -24,9 +24,12 @@ public class LocaleUtils {
     public static boolean isChineseTraditional() {
 
         Locale current = Locale.getDefault();
-        // Any "zh" locale counts unless its string contains the "Hans" script. The region is not
-        // checked.
-        return current.toString().contains("zh") && !current.toString().contains("Hans");
+        // A "zh" locale counts if its string contains the "Hant" script, or if it has no "Hans"
+        // script and its region is Taiwan, Hong Kong or Macau.
+        String country = current.getCountry();
+        return current.toString().contains("zh") && (current.toString().contains("Hant")
+                || (!current.toString().contains("Hans")
+                && ("TW".equals(country) || "HK".equals(country) || "MO".equals(country))));
     }
 
     /**
