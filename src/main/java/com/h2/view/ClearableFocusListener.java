@@ -24,9 +24,9 @@ class ClearableFocusListener
 			if(editText.validator == null) {
 				isValid = editText.isValidInput(text);
 			} else {
-				// With a validator, the input passes if either the built-in check or the validator
+				// With a validator, the input passes if the validator
 				// accepts it.
-				isValid = (editText.isValidInput(text) || editText.validator.validate(text) == ValidationResult.OK);
+				isValid = (editText.validator.validate(text) == ValidationResult.OK);
 			}
 			editText.setBackgroundResource((isValid) ?
 					R.drawable.edittext_bottom_line_gray :
