@@ -20,7 +20,9 @@ import com.h2.util.UrlUtils;
 import com.h2.util.food.CustomFoodUtils;
 import com.evvezo.cn.android.h2syncapp.R;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -40,6 +42,8 @@ public class CustomFoodListAdapter extends RecyclerView.Adapter<CustomFoodListAd
     private View.OnLongClickListener longClickListener = new CustomFoodLongClickListener(this);
 
     private List<Food> foods;
+
+    private final Set<CustomFoodListAdapter$ViewHolder> boundHolders = new HashSet<>();
 
     public CustomFoodListAdapter(Activity activity, CustomFoodSelectListener listener){
         FoodListManager foodListManager = FoodListManager.getInstance();
@@ -74,12 +78,19 @@ public class CustomFoodListAdapter extends RecyclerView.Adapter<CustomFoodListAd
                 .placeholder(R.drawable.default_food)
                 .into(holder.customFoodImageView);
 
+        // stop observing the food this holder showed before
+        Object previous = holder.customFoodRowRelativeLayout.getTag();
+        if(previous instanceof Food){
+            ((Food) previous).deleteObserver(holder);
+        }
+
         // save obj in tag and set listener for long click
         holder.customFoodRowRelativeLayout.setTag(customFood);
         holder.customFoodRowRelativeLayout.setOnLongClickListener(longClickListener);
 
         // The holder redraws its own name and image when this food notifies.
         customFood.addObserver(holder);
+        boundHolders.add(holder);
     }
 
     @Override
@@ -90,9 +101,13 @@ public class CustomFoodListAdapter extends RecyclerView.Adapter<CustomFoodListAd
 
     public void unregisterObservers(){
         FoodListManager.getInstance().deleteObserver(this);
-        for(Food food : foods){
-            food.deleteObserver(this);
+        for(CustomFoodListAdapter$ViewHolder holder : boundHolders){
+            Object tagged = holder.customFoodRowRelativeLayout.getTag();
+            if(tagged instanceof Food){
+                ((Food) tagged).deleteObserver(holder);
+            }
         }
+        boundHolders.clear();
     }
 
     // custom food has changed, so update ui
