@@ -335,8 +335,11 @@ public class FoodTypeFragment extends CommonFragment
         // Find out category list view and remove previous views.
         LinearLayout categoryLayout =
                 (LinearLayout) parentView.findViewById(R.id.category_item_list_layout);
-        // Removes rows from an earlier build, but foodLayouts keeps its old entries.
+        // Removes rows from an earlier build, along with their entries in foodLayouts.
         if (categoryLayout.getChildCount() > 0) {
+            for (int c = 0; c < categoryLayout.getChildCount(); c++) {
+                foodLayouts.remove(categoryLayout.getChildAt(c));
+            }
             categoryLayout.removeAllViews();
         }
 
@@ -428,6 +431,12 @@ public class FoodTypeFragment extends CommonFragment
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Add dynamic created table rows.
         if (tableLayout.getChildCount() > 0) {
+            for (int r = 0; r < tableLayout.getChildCount(); r++) {
+                ViewGroup row = (ViewGroup) tableLayout.getChildAt(r);
+                for (int c = 0; c < row.getChildCount(); c++) {
+                    foodLayouts.remove(row.getChildAt(c));
+                }
+            }
             tableLayout.removeAllViews();
         }
 
