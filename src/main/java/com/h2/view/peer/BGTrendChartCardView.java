@@ -135,8 +135,8 @@ public class BGTrendChartCardView extends CardView {
         // whatever it showed before.
         if (CollectionUtils.size(dataPoint) != monthLabels.size()) { return; }
 
-        rangeMin = unit.getHighLimit();
-        rangeMax = unit.getLowLimit();
+        rangeMin = unit.getLowLimit();
+        rangeMax = unit.getHighLimit();
 
         // Values start from the month after the current one
         int monthFrom = Calendar.getInstance().get(Calendar.MONTH);
