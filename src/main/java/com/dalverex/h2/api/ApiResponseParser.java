@@ -578,7 +578,7 @@ public class ApiResponseParser {
 		Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
 				.create();
 
-		for (int i = 0; i < invitationArray.length(); i++) {
+		for (int i = 0; invitationArray != null && i < invitationArray.length(); i++) {
 			String inv = invitationArray.getJSONObject(i).toString();
 
 			Invitation invitation = (Invitation) gson.fromJson(inv, Invitation.class);
