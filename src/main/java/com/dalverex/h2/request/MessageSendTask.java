@@ -168,6 +168,7 @@ public class MessageSendTask extends Job {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		postRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
