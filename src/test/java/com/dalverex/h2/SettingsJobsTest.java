@@ -243,6 +243,36 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void theWeightGoalSetInTheTargetsGetsItsStatusFromTheLatestWeight() throws Exception {
+        AppTestSupport.signedIn("13800001009");
+        Diary weight = new Diary();
+        weight.setWeight(70f);
+        weight.setRecordedAt(new Date());
+        DiaryRepository.getInstance().insert(weight);
+        MainActivity main = openSettings();
+        tap(main, R.id.setting_target_range);
+        GoalsActivity goals = started(main, GoalsActivity.class);
+
+        top(goals).getView().findViewById(R.id.layout_weight_goal).performClick();
+        waitFor("the goal screen", () -> goals.findViewById(R.id.weight_value_edit_text) != null
+                && goals.findViewById(R.id.weight_value_edit_text).isShown());
+        ((EditText) goals.findViewById(R.id.weight_value_edit_text)).setText("75");
+        goals.onBackPressed();
+        waitFor("the targets again", () -> goals.findViewById(R.id.layout_weight_goal) != null
+                && goals.findViewById(R.id.layout_weight_goal).isShown());
+        goals.onBackPressed();
+
+        long id = server().accountId("13800001009");
+        waitFor("the goal and its status on the server", () -> {
+            JsonObject saved = server().account(id).getAsJsonObject("settings")
+                    .getAsJsonObject("target_range").getAsJsonObject("weight");
+            return saved != null && saved.has("weight_goal") && saved.get("weight_goal").isJsonPrimitive()
+                    && saved.get("weight_goal").getAsFloat() == 75f
+                    && saved.has("weight_goal_status") && "gain".equals(saved.get("weight_goal_status").getAsString());
+        });
+    }
+
+    @Test
     public void a1cIsAddedWithARangeCheckEditedAndDeleted() throws Exception {
         AppTestSupport.signedIn("13800001005");
         AppPreferences.setA1cUnitType("%");
