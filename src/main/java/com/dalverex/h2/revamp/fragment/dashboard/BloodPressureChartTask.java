@@ -27,6 +27,8 @@ class BloodPressureChartTask extends AsyncTask<Void, Void, Integer> {
      * this task.
      */
     final BloodPressureFragment fragment;
+    private ArrayList<Diary> bpDiaries;
+    private LineData lineData;
 
     BloodPressureChartTask(BloodPressureFragment fragment) {
         this.fragment = fragment;
@@ -43,16 +45,23 @@ class BloodPressureChartTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected void onPostExecute(Integer result) {
+        fragment.bpDiaries = bpDiaries;
+        // Reset limit
+        fragment.mBloodPressureLineChart.getAxisLeft().resetAxisMaxValue();
+        // Both axis bounds are cleared so limits set for earlier data cannot clip the new values.
+        fragment.mBloodPressureLineChart.getAxisLeft().resetAxisMinValue();
+        fragment.mBloodPressureLineChart.setData(lineData);
         updateChartVisibility(result);
     }
 
     /**
-     * Rebuilds fragment.bpDiaries and the chart data from fragment.diaries. It returns the number
-     * of x labels, one per charted diary, so 0 means there is nothing to plot.
+     * Builds the diaries for fragment.bpDiaries and the chart data from fragment.diaries;
+     * onPostExecute applies them. It returns the number of x labels, one per charted diary, so 0
+     * means there is nothing to plot.
      */
     protected Integer populateChart(Void... params) {
         // Copy the diaries accepted by the fragment's filter
-        fragment.bpDiaries = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.bpTrendCallback));
+        bpDiaries = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.bpTrendCallback));
 
         ArrayList<String> xVals = new ArrayList<String>();
         ArrayList<Entry> yValsSystolic = new ArrayList<Entry>();
@@ -65,10 +74,10 @@ class BloodPressureChartTask extends AsyncTask<Void, Void, Integer> {
         // diary sit at the same position.
         int i = 0;
         // build the entries in reverse order, then restore the list
-        Collections.reverse(fragment.bpDiaries);
+        Collections.reverse(bpDiaries);
         // The list is reversed at this point, so for [a, b, c] the chart gets c, b, a at x 0, 1,
         // 2.
-        for (Diary diary : fragment.bpDiaries) {
+        for (Diary diary : bpDiaries) {
 
             // The "MM/dd" label has no year, so the same day in different years gets the same
             // label.
@@ -91,12 +100,7 @@ class BloodPressureChartTask extends AsyncTask<Void, Void, Integer> {
         }
         // The second reverse puts bpDiaries back in its original order for any other reader of the
         // list.
-        Collections.reverse(fragment.bpDiaries);
-
-        // Reset limit
-        fragment.mBloodPressureLineChart.getAxisLeft().resetAxisMaxValue();
-        // Both axis bounds are cleared so limits set for earlier data cannot clip the new values.
-        fragment.mBloodPressureLineChart.getAxisLeft().resetAxisMinValue();
+        Collections.reverse(bpDiaries);
 
         LineDataSet sysDataSet = new LineDataSet(yValsSystolic, "DataSet 1");
         LineDataSet diaDataSet = new LineDataSet(yValsDiastolic, "DataSet 2");
@@ -128,7 +132,7 @@ class BloodPressureChartTask extends AsyncTask<Void, Void, Integer> {
 
         // create a data object with the datasets
         LineData data = new LineData(xVals, dataSets);
-        fragment.mBloodPressureLineChart.setData(data);
+        lineData = data;
 
         return data.getXValCount();
     }
