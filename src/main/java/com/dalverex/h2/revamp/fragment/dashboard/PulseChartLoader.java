@@ -29,6 +29,7 @@ class PulseChartLoader extends AsyncTask<Void, Void, LineData> {
     Diary minPulseDiary;
     final BloodPressureFragment fragment;
     Diary maxPulseDiary;
+    ArrayList<Diary> pulseDiaries;
 
     PulseChartLoader(BloodPressureFragment bloodpressurefragment) {
         fragment = bloodpressurefragment;
@@ -43,13 +44,16 @@ class PulseChartLoader extends AsyncTask<Void, Void, LineData> {
 
     @Override
     protected void onPostExecute(LineData linedata) {
+        fragment.pulseDiaries = pulseDiaries;
+        fragment.mPulseLineChart.getAxisLeft().resetAxisMaxValue();
+        fragment.mPulseLineChart.getAxisLeft().resetAxisMinValue();
         showChart(linedata);
     }
 
     protected LineData buildChartData(Void avoid[]) {
         // The pulse list is rebuilt from diaries and pulseTrendCallback on every run, so earlier
         // contents are discarded.
-        fragment.pulseDiaries = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.pulseTrendCallback));
+        pulseDiaries = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.pulseTrendCallback));
         ArrayList arraylist = new ArrayList();
         ArrayList arraylist1 = new ArrayList();
         int i = 0;
@@ -57,8 +61,8 @@ class PulseChartLoader extends AsyncTask<Void, Void, LineData> {
         Diary diary;
         // The list is reversed in place for plotting, so chart x index i is element size-1-i of
         // the restored list.
-        for (Collections.reverse(fragment.pulseDiaries); i < fragment.pulseDiaries.size(); i++) {
-            diary = (Diary)fragment.pulseDiaries.get(i);
+        for (Collections.reverse(pulseDiaries); i < pulseDiaries.size(); i++) {
+            diary = (Diary)pulseDiaries.get(i);
             arraylist.add(dateformat.format(diary.getRecordedAt()));
             // The x index equals the label position, so labels and entries must be added together
             // to stay aligned.
@@ -70,9 +74,7 @@ class PulseChartLoader extends AsyncTask<Void, Void, LineData> {
 
         // Restores the original order; the pulse tap listener maps x index back with size-1-xIndex
         // and relies on it.
-        Collections.reverse(fragment.pulseDiaries);
-        fragment.mPulseLineChart.getAxisLeft().resetAxisMaxValue();
-        fragment.mPulseLineChart.getAxisLeft().resetAxisMinValue();
+        Collections.reverse(pulseDiaries);
         LineDataSet linedataset = new LineDataSet(arraylist1, "DataSet 1");
         linedataset.setDrawValues(false);
         linedataset.setColor(H2Application.getInstance().getApplicationContext().getResources().getColor(R.color.h2_green));
