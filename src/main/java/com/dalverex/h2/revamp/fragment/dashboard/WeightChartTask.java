@@ -24,6 +24,7 @@ import java.util.Collections;
  */
 class WeightChartTask extends AsyncTask<Void, Void, LineData> {
 	final WeightFragment fragment;
+	ArrayList<Diary> weightChartDiaries;
 	Diary minDiary = null;
     Diary maxDiary = null;
 
@@ -48,13 +49,14 @@ class WeightChartTask extends AsyncTask<Void, Void, LineData> {
 	}
 
 	protected void onPostExecute(LineData result) {
+		fragment.weightChartDiaries = weightChartDiaries;
 		applyChartData(result);
 	}
 
 	protected LineData buildChartData(Void... param) {
-		// This replaces the fragment's list. The chart select listener maps a tapped point back to
+		// onPostExecute puts this list in the fragment. The chart select listener maps a tapped point to
 		// a diary through this same list.
-		fragment.weightChartDiaries = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.weightGoalFilter));
+		weightChartDiaries = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.weightGoalFilter));
 		ArrayList<String> xVals = new ArrayList<>();
 		ArrayList<Entry> yVals = new ArrayList<>();
 		// SimpleDateFormat is not thread-safe, so a new one is made for each background run
@@ -62,11 +64,11 @@ class WeightChartTask extends AsyncTask<Void, Void, LineData> {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd");
 
 	    // oldest first for the chart, then back to the original order
-	    Collections.reverse(fragment.weightChartDiaries);
+	    Collections.reverse(weightChartDiaries);
         int xIndex = 0;
         // Each entry's x index equals its position in xVals, so point i and label i always
         // describe the same diary.
-        for (Diary diary : fragment.weightChartDiaries) {
+        for (Diary diary : weightChartDiaries) {
 
             xVals.add(dateFormat.format(diary.getRecordedAt()));
             yVals.add(new Entry(diary.getWeightBySetting(fragment.userSetting).floatValue(), xIndex++));
@@ -75,7 +77,7 @@ class WeightChartTask extends AsyncTask<Void, Void, LineData> {
             maxDiary = fragment.maxWeightDiary(diary, maxDiary);
 
         }
-        Collections.reverse(fragment.weightChartDiaries);
+        Collections.reverse(weightChartDiaries);
 
 	    // create a dataset and give it a type
 	    LineDataSet set1 = new LineDataSet(yVals, "DataSet 1");
