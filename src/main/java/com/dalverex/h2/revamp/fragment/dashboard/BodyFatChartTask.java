@@ -23,6 +23,7 @@ import java.util.Collections;
  */
 class BodyFatChartTask extends AsyncTask<Void, Void, LineData> {
 	final WeightFragment fragment;
+	ArrayList<Diary> bodyFatChartDiaries;
 	Diary minDiary = null;
     Diary maxDiary = null;
 	
@@ -45,24 +46,25 @@ class BodyFatChartTask extends AsyncTask<Void, Void, LineData> {
 	}
 
 	protected void onPostExecute(LineData result) {
+		fragment.bodyFatChartDiaries = bodyFatChartDiaries;
 		applyBodyFatChartData(result);
 	}
 	
 	protected LineData buildBodyFatChartData(Void... param){
-	    // This replaces the fragment's list. The chart select listener maps a tapped point back to
+	    // onPostExecute puts this list in the fragment. The chart select listener maps a tapped point to
 	    // a diary through this same list.
-	    fragment.bodyFatChartDiaries = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.bodyFatGoalFilter));
+	    bodyFatChartDiaries = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.bodyFatGoalFilter));
 	    ArrayList<String> xVals = new ArrayList<>();
 	    ArrayList<Entry> yVals = new ArrayList<>();
 	    // SimpleDateFormat is not thread-safe, so a new one is made for each background run.
 	    SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd");
 
 	    // oldest first for the chart, then back to the original order
-	    Collections.reverse(fragment.bodyFatChartDiaries);
+	    Collections.reverse(bodyFatChartDiaries);
 	    int xIndex = 0;
 	    // Each entry's x index equals its label's position in xVals. Body fat is charted as
 	    // stored, with no conversion by user setting as weight has.
-	    for (Diary diary : fragment.bodyFatChartDiaries) {
+	    for (Diary diary : bodyFatChartDiaries) {
 	        xVals.add(dateFormat.format(diary.getRecordedAt()));
 	        yVals.add(new Entry((float)diary.getBodyFat(), xIndex++));
 
@@ -70,7 +72,7 @@ class BodyFatChartTask extends AsyncTask<Void, Void, LineData> {
             maxDiary = fragment.maxBodyFatDiary(diary, maxDiary);
 
 	    }
-	    Collections.reverse(fragment.bodyFatChartDiaries);
+	    Collections.reverse(bodyFatChartDiaries);
 
 	    // create a dataset and give it a type
 	    LineDataSet set1 = new LineDataSet(yVals, "DataSet 1");
