@@ -153,6 +153,7 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
 
         if (size != 0) {
             fragment.lineChartNoDataLayout.setVisibility(View.GONE);
+            fragment.lineChartEmptyImage.setVisibility(View.GONE);
             fragment.mLineChart.setVisibility(View.VISIBLE);
             if (!fragment.beforeMealFilter.getValue().equals("all")) {
                 fragment.updateLimitLines();
