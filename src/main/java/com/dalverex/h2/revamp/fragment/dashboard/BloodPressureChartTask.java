@@ -143,6 +143,7 @@ class BloodPressureChartTask extends AsyncTask<Void, Void, Integer> {
     protected void updateChartVisibility(Integer result) {
         if (result != 0) {
             fragment.bloodPressurelineChartNoDataLayout.setVisibility(View.GONE);
+            fragment.bloodPressureLineChartEmptyImage.setVisibility(View.GONE);
             fragment.mBloodPressureLineChart.setVisibility(View.VISIBLE);
             fragment.mBloodPressureLineChart.fitScreen();
             fragment.mBloodPressureLineChart.invalidate();
