@@ -93,6 +93,7 @@ class PulseChartLoader extends AsyncTask<Void, Void, LineData> {
         // branch reads them.
         if (linedata.getXValCount() != 0) {
             fragment.pulseLineChartNoDataLayout.setVisibility(View.GONE);
+            fragment.pulseLineChartEmptyImage.setVisibility(View.GONE);
             fragment.mPulseLineChart.setVisibility(View.VISIBLE);
             fragment.mPulseLineChart.getAxisLeft().setAxisMaxValue(SizeScaleUtils.scaleUp(maxPulseDiary.getPulse().intValue()));
             fragment.mPulseLineChart.getAxisLeft().setAxisMinValue(SizeScaleUtils.scaleDown(minPulseDiary.getPulse().intValue()));
