@@ -99,6 +99,7 @@ class BodyFatChartTask extends AsyncTask<Void, Void, LineData> {
 		if(data.getXValCount() != 0){
 			
 			fragment.bodyFatLineChartNoDataLayout.setVisibility(View.GONE);
+			fragment.bodyFatLineChartEmptyImage.setVisibility(View.GONE);
 	    	fragment.bodyFatLineChart.setVisibility(View.VISIBLE);
 
 	    	fragment.bodyFatLineChart.getAxisLeft().setAxisMaxValue(fragment.getMaxLineChartAxis(maxDiary.getBodyFat(), bodyFatGoal));
