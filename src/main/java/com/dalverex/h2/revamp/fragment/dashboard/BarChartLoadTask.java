@@ -165,6 +165,7 @@ class BarChartLoadTask extends AsyncTask<Void, Void, BarData> {
     protected void showBarChart(BarData data) {
         if (data.getXValCount() != 0) {
             fragment.barChartNoDataLayout.setVisibility(View.GONE);
+            fragment.barChartEmptyImage.setVisibility(View.GONE);
             fragment.mBarChart.setVisibility(View.VISIBLE);
             float groupSpace = 250f;
             data.setGroupSpace(groupSpace);
