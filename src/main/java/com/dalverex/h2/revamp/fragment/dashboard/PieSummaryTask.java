@@ -131,6 +131,7 @@ class PieSummaryTask extends AsyncTask<Void, Void, GlucoseStatistics> {
         fragment.highestText.setTag(null);
         if (totalCount != 0) { // show data here
             fragment.pieChartNoDataLayout.setVisibility(View.GONE);
+            fragment.pieChartEmptyImage.setVisibility(View.GONE);
             fragment.mPieChart.setVisibility(View.VISIBLE);
             //update text showing
             int highPercentNumber = Math.round(statistics.getHighCount() * 100.0f / totalCount);
