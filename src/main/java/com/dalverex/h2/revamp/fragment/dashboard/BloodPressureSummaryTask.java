@@ -165,6 +165,7 @@ class BloodPressureSummaryTask extends AsyncTask<Void, Void, ChartDataHolder> {
 
         } else {
             fragment.pieChartNoDataLayout.setVisibility(View.GONE);
+            fragment.pieChartEmptyImage.setVisibility(View.GONE);
             fragment.mPieChart.setVisibility(View.VISIBLE);
             // totalCount is above zero here, so the divisions are safe. Each slice is rounded on
             // its own, so the three need not add to 100. With 1 low, 1 high and 1 normal, each is
