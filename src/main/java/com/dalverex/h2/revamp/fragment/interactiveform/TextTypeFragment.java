@@ -227,10 +227,10 @@ public class TextTypeFragment extends InteractiveFromFragment {
         InteractiveFormManager manager = InteractiveFormManager.getInstance(this.getActivity());
         // This must follow setAnswers so that routing sees the current text.
         int nextQuestionIndex = manager.getNextQuestionId(currentQuestion);
-        // Complete shows only when routing returns this question's own id. A result of -1, or any
-        // other id, shows Next.
-        if (nextQuestionIndex == -1
-                || currentQuestion.getQuestionId() != nextQuestionIndex) {
+        // Complete shows when routing returns this question's own id or -1. Any other id shows
+        // Next.
+        if (nextQuestionIndex != -1
+                && currentQuestion.getQuestionId() != nextQuestionIndex) {
             endQuestionText.setText(getString(R.string.next));
         } else {
             endQuestionText.setText(getString(R.string.complete));
