@@ -309,6 +309,15 @@ public class EditDiaryFragment extends CommonFragment {
     	super.onCreate(savedInstanceState);
     	// Registered here and unregistered in onDestroy. The two calls must stay paired.
     	EventBus.getDefault().register(this);
+    	if (savedInstanceState != null) {
+    		currentPhotoPath = savedInstanceState.getString("PHOTO_PATH");
+    	}
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+    	outState.putString("PHOTO_PATH", currentPhotoPath);
     }
 
     @Override
