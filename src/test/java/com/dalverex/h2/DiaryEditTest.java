@@ -105,6 +105,22 @@ public class DiaryEditTest {
     }
 
     @Test
+    public void aReadingStoredWithoutItsZoneShowsItsLocalTime() throws Exception {
+        java.util.TimeZone local = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+08:00"));
+        try {
+            Diary reading = syncedReading("13800001224");
+            reading.setTzOffset(null);
+            DiaryRepository.getInstance().update(reading);
+            EditDiaryActivity edit = openFromDiaryTab();
+            assertEquals(com.dalverex.h2.util.DateTimeUtils.formatLocalDateTime(reading.getRecordedAt()),
+                    ((android.widget.TextView) edit.findViewById(R.id.record_time_text)).getText().toString());
+        } finally {
+            java.util.TimeZone.setDefault(local);
+        }
+    }
+
+    @Test
     public void aPartnersReadingFromTheChatIsReadOnly() throws Exception {
         DiaryTestSupport.freshApp();
         String partnerToken = ChatTest.partners("13800001222", "13800001223");
