@@ -227,7 +227,7 @@ public class ForaGd40aMeter extends AudioMeterSession {
     ReadStatus parseRecord(byte[] data) {
 
         String recordDate = formatRecordTime(data);
-        int value = (int) ((data[5] & 0xFF) << 8) | (data[4] & 0xFF);
+        int value = (int) ((data[5] & 0x3F) << 8) | (data[4] & 0xFF);
 
 
         int flag = 78;
