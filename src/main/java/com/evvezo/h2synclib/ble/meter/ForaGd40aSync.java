@@ -302,7 +302,7 @@ public class ForaGd40aSync extends MeterSyncBase {
 
         // parse record value:
         float fGlucose;
-        fGlucose = ((data[5] & 0xFF) << 8) | (data[4] & 0xFF);
+        fGlucose = ((data[5] & 0x3F) << 8) | (data[4] & 0xFF);
 
         int nRecordType = 78;
 
