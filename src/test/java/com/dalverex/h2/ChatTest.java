@@ -260,6 +260,33 @@ public class ChatTest {
     }
 
     @Test
+    public void aCameraPhotoStaysOnThePhoneWhenTheAlbumIsLeftWithoutAPick() throws Exception {
+        AppTestSupport.signedIn("13800000939");
+        long clinic = server().addClinic("Photo Clinic", "clinic", "PHOT1", null, true, true, null);
+        join("PHOT1");
+        MainActivity main = PartnersTest.openPartnersTab();
+        H2ContainerActivity chat = AppTestSupport.open(H2ContainerActivity.class,
+                H2ContainerActivity.createChatIntent(AppTestSupport.app(), "slide", partnerOf(main, clinic)));
+
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(chat.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        chat.findViewById(R.id.camera_button).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+        File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        chat.findViewById(R.id.album_button).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(album.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(shot.exists());
+    }
+
+    @Test
     public void aClinicThatCannotBeRemovedOffersItsCurrentPlan() throws Exception {
         AppTestSupport.signedIn("13800000929");
         long clinic = server().addClinic("Firm Clinic", "clinic", "FIRM1", null, false, false, null);
