@@ -105,13 +105,18 @@ public class InvitationCodeActivity extends H2BaseActivity {
             transaction.addToBackStack(null);
         }
 
-        // commit throws IllegalStateException once state is saved. The fallback allows state loss,
-        // so this fragment may be missing after a later restore.
+        // commit throws IllegalStateException once state is saved. The fallback builds the
+        // transaction again and allows state loss, so this fragment may be missing after a later
+        // restore.
         try{
             transaction.add(R.id.content_frame, newFragment, newFragment.getClass().getName())
                     .commit();
         } catch (IllegalStateException e) {
             LogUtils.logException(e);
+            transaction = getSupportFragmentManager().beginTransaction();
+            if (CollectionUtils.isNotEmpty(fragments)) {
+                transaction.addToBackStack(null);
+            }
             transaction.add(R.id.content_frame, newFragment, newFragment.getClass().getName())
                     .commitAllowingStateLoss();
         }
