@@ -276,8 +276,8 @@ public class DiaryEntryFragment extends CommonFragment {
             // Goes straight to sync for audio, or for Bluetooth when BLE is supported and a
             // selected meter matches the reference. Every other case, including no meter set,
             // opens BluetoothActivity for setup.
-            if (userSetting.getSyncMethod().equals(SyncMethod.AUDIO.getValue())
-                    || (H2Utils.isBluetoothLeSupported() && (userSetting.getSyncMethod().equals(SyncMethod.BLUETOOTH.getValue()))
+            if (SyncMethod.AUDIO.getValue().equals(userSetting.getSyncMethod())
+                    || (H2Utils.isBluetoothLeSupported() && (SyncMethod.BLUETOOTH.getValue().equals(userSetting.getSyncMethod()))
                     && (UserMeterRepository.getInstance().findSelected(reference) != null))) {
 
                 showSyncFragment();
