@@ -669,13 +669,13 @@ public class MeterSyncSettingsFragment extends CommonFragment {
     /**
      * Audio needs no BLE. Cable sync and Bluetooth meters do. Examples: a non-Bluetooth meter on
      * AUDIO without BLE gives true; a Bluetooth meter without BLE gives false and shows the
-     * dialog. For a non-Bluetooth meter the sync method must be non-null.
+     * dialog.
      */
     private boolean isSyncSupported() {
         boolean supported = false;
-        if (!isBluetoothMeter && userSetting.getSyncMethod().equals(SyncMethod.AUDIO.getValue()) // audio sync
-                || (!isBluetoothMeter && userSetting.getSyncMethod()
-                .equals(SyncMethod.BLUETOOTH_CABLE.getValue()) // bluetooth cable
+        if (!isBluetoothMeter && SyncMethod.AUDIO.getValue().equals(userSetting.getSyncMethod()) // audio sync
+                || (!isBluetoothMeter && SyncMethod.BLUETOOTH_CABLE.getValue()
+                .equals(userSetting.getSyncMethod()) // bluetooth cable
                 || isBluetoothMeter) && H2Utils.isBluetoothLeSupported()) { // cable and meter sync need BLE
             supported = true;
         } else if (getActivity() != null && !getActivity().isFinishing()) {
