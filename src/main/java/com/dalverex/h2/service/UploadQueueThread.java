@@ -6,7 +6,7 @@ import android.util.Log;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
-import com.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import com.dalverex.h2.api.ApiUrls;
 import com.dalverex.h2.api.AuthenticatedJsonObjectRequest;
 import com.dalverex.h2.api.AuthenticatedJsonRequest;
@@ -205,7 +205,7 @@ public class UploadQueueThread extends Thread {
                     queue.add(diaryBatch);
                 }
             } catch (InterruptedException e1) {
-                CrashReporter.reportException(e1);
+                Crashlytics.logException(e1);
             }
         }
     }
@@ -339,7 +339,7 @@ public class UploadQueueThread extends Thread {
                     queue.add(newestDiary);
                 }
             } catch (InterruptedException e1) {
-                CrashReporter.reportException(e1);
+                Crashlytics.logException(e1);
             }
             e.printStackTrace();
             Log.e("DiaryJobHandler", "" + e.getLocalizedMessage());

@@ -1,6 +1,6 @@
 package com.dalverex.h2.k.formatting;
 
-import com.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 public class ExpiryDateFormatter implements Formatter {
 	@Override
@@ -38,7 +38,7 @@ public class ExpiryDateFormatter implements Formatter {
 					break;
 			}
 		} catch (NumberFormatException e) {
-			CrashReporter.logException(e);
+			Crashlytics.logException(e);
 		}
 		return result;
 	}

@@ -35,7 +35,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.crashreport.core.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import com.dalverex.h2.Analytics;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.ApiErrorListener;
@@ -74,7 +74,7 @@ import com.stripe.android.model.Card;
 import com.stripe.exception.AuthenticationException;
 
 import de.greenrobot.event.EventBus;
-import io.reporting.sdk.core.ReportingState;
+import io.fabric.sdk.android.Fabric;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -697,8 +697,8 @@ public class CoachingPaymentFragment extends CommonFragment implements
             } catch (NumberFormatException e) {
                 // The exception is reported only once the reporting SDK is set up; either way the
                 // method returns false.
-                if (ReportingState.isInitialized()) {
-                    CrashReporter.logException(e);
+                if (Fabric.isInitialized()) {
+                    Crashlytics.logException(e);
                 }
             }
         }
