@@ -211,7 +211,7 @@ public class BleConnect {
      * the bonded devices. It returns false for an unknown profile, a bonded address or a missing
      * adapter. Addresses are compared case-insensitively.
      */
-    public boolean hasBondedDevice(int profile, String addr) {
+    public boolean needsPairing(int profile, String addr) {
         boolean profileMatched = false;
         addr = addr.toUpperCase();
 
@@ -874,7 +874,7 @@ public class BleConnect {
     }
 
     /**
-     * bluetoothAdapter is set only by startScan or hasBondedDevice. Before either runs, reads and
+     * bluetoothAdapter is set only by startScan or needsPairing. Before either runs, reads and
      * writes return early.
      */
     public void readCharacteristic(BluetoothGattCharacteristic characteristic) {

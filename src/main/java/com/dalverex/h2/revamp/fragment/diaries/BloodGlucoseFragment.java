@@ -223,7 +223,7 @@ public class BloodGlucoseFragment extends EntryBaseFragment {
                     return;
                 }
                 BleConnect bleConnect = new BleConnect(getContext());
-                if (bleConnect.hasBondedDevice((int) userMeter.getReferNumber(), userMeter.getMacAddress())) {
+                if (bleConnect.needsPairing((int) userMeter.getReferNumber(), userMeter.getMacAddress())) {
                     openBluetoothActivity();
                     return;
                 }

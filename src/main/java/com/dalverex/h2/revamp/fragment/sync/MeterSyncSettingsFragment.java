@@ -233,14 +233,14 @@ public class MeterSyncSettingsFragment extends CommonFragment {
                     // not append duplicates.
                     CollectionUtils.clear(pairedMeters);
                     // For these two meter numbers, stored meters with a MAC address are deleted
-                    // from the repository whenever hasBondedDevice reports true for that address.
+                    // from the repository whenever needsPairing reports true for that address.
                     if (meterNumber == 32928 || meterNumber == 32784) {
                         syncCable = new com.evvezo.h2synclib.ble.SyncCable.BleConnect(getContext());
                         final UserMeterRepository repository = UserMeterRepository.getInstance();
                         final List<UserMeter> userMeterList = repository.findWithMacByRefer(meterNumber);
                         for (final UserMeter meter : userMeterList) {
                             final String macAddress = meter.getMacAddress();
-                            if (syncCable.hasBondedDevice(meterNumber, macAddress)) {
+                            if (syncCable.needsPairing(meterNumber, macAddress)) {
                                 repository.delete(meter);
                             }
                         }
