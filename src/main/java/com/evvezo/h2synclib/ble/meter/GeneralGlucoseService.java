@@ -111,7 +111,7 @@ public class GeneralGlucoseService extends MeterSyncBase {
 		bMmol = (nFlags & 0x04) > 0; // true = mmol, false = mg
 		hasContextInfo = (nFlags & 0x08) > 0;
 
-		int nSequenceNencutype = toUnsignedWord(rawRecord[nPos++], rawRecord[nPos++]); // Record sequence number
+		int nSequenceNumber = toUnsignedWord(rawRecord[nPos++], rawRecord[nPos++]); // Record sequence number
 
 		int nYear = toUnsignedWord(rawRecord[nPos++], rawRecord[nPos++]);
 		// Calendar months are zero based, so a meter month of 1 becomes 0.
