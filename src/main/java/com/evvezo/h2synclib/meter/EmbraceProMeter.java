@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.evvezo.h2synclib.model.RecordStatus;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 public class EmbraceProMeter extends CableMeterSync {
@@ -56,15 +57,15 @@ public class EmbraceProMeter extends CableMeterSync {
             if (this.deviceModel == "") {
                 // meter has no serial yet: send the current date and time
                 final GregorianCalendar gregorianCalendar = new GregorianCalendar();
-                final int value = gregorianCalendar.get(1);
+                final int value = gregorianCalendar.get(Calendar.YEAR);
                 final char[] array = new char[7];
                 array[0] = (char) (value >> 8 & 0xFF);
                 array[1] = (char) (value & 0xFF);
-                array[2] = (char) (gregorianCalendar.get(2) + 1 + 1);
-                array[3] = (char) gregorianCalendar.get(5);
-                array[4] = (char) gregorianCalendar.get(11);
-                array[5] = (char) gregorianCalendar.get(12);
-                array[6] = (char) gregorianCalendar.get(13);
+                array[2] = (char) (gregorianCalendar.get(Calendar.MONTH) + 1 + 1);
+                array[3] = (char) gregorianCalendar.get(Calendar.DAY_OF_MONTH);
+                array[4] = (char) gregorianCalendar.get(Calendar.HOUR_OF_DAY);
+                array[5] = (char) gregorianCalendar.get(Calendar.MINUTE);
+                array[6] = (char) gregorianCalendar.get(Calendar.SECOND);
                 this.pendingCount = this.packBytes(12, this.cableType);
                 response = this.transferCommand(this.pendingCount, (char) 8, array, (byte) 13);
                 if (!this.parseSerial(response)) {
