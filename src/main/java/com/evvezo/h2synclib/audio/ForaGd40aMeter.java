@@ -227,11 +227,11 @@ public class ForaGd40aMeter extends AudioMeterSession {
     ReadStatus parseRecord(byte[] data) {
 
         String recordDate = formatRecordTime(data);
-        int value = (int) ((data[5] & 0x3F) << 8) | (data[4] & 0xFF);
+        int value = ((data[5] & 0x3F) << 8) | (data[4] & 0xFF);
 
 
         int flag = 78;
-        int check = (int) ((data[5] >> 6) & 0x03);
+        int check = (data[5] >> 6) & 0x03;
         if (check == 0x03) {
             //Record 為control solution 資料
             logger.log("Audio", "Record Data is CONTROL SOLUTION ");
