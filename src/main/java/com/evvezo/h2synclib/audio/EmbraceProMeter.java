@@ -205,13 +205,13 @@ public class EmbraceProMeter extends AudioMeterSession {
 
                 String recordDate = new String();
                 //解析log data 的時間欄位
-                year = (int) ((record[0] >> 1) & 0x007F) + 2000;
-                month = ((int) (record[0] & 0x0001) << 3)
-                        | (int) ((record[1] >> 5) & 0x0007);
-                day = (int) (record[1] & 0x001F);
-                hour = ((int) (record[4] & 0x0003) << 2)
-                        | (int) ((record[5] >> 6) & 0x0003);
-                min = (int) (record[5] & 0x003F);
+                year = ((record[0] >> 1) & 0x007F) + 2000;
+                month = ((record[0] & 0x0001) << 3)
+                        | ((record[1] >> 5) & 0x0007);
+                day = (record[1] & 0x001F);
+                hour = ((record[4] & 0x0003) << 2)
+                        | ((record[5] >> 6) & 0x0003);
+                min = (record[5] & 0x003F);
 
                 recordDate += Integer.toString(year);
                 recordDate += "-";

@@ -179,7 +179,7 @@ public class OneTouchMiniSync extends CableMeterSync {
             return false;
 
         byte[] copyOfRange = Arrays.copyOfRange(response, offset, offset + 6);
-        int crc = ((int) (((copyOfRange[copyOfRange.length - 1]) << 8) & 0xFF00) + (copyOfRange[copyOfRange.length - 2] & 0xFF));
+        int crc = ((((copyOfRange[copyOfRange.length - 1]) << 8) & 0xFF00) + (copyOfRange[copyOfRange.length - 2] & 0xFF));
         if (crc16Bytes(copyOfRange, copyOfRange.length - 2) == crc)
             return true;
 

@@ -377,7 +377,7 @@ public class BleMeterSync extends MeterSyncBase {
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             String str = dateFormat.format(g.getTime());
 
-            float f = (int) (((((recordData[1] & 255) << 8) | ((recordData[0] & 255) << 0)) >> 1));
+            float f = ((((recordData[1] & 255) << 8) | ((recordData[0] & 255) << 0)) >> 1);
             RecordStatus recStatus = classifyRecord(str);
 
             if (recStatus == RecordStatus.NewRecord) {
