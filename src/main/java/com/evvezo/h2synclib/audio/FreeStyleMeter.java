@@ -16,14 +16,14 @@ public class FreeStyleMeter extends AudioMeterSession {
     char[] syncPayload = {};
     int dataOffset = 6;
 
-    protected Handler handler3;
+    protected Handler messageHandler;
     final Runnable timeoutTask;
 
     public FreeStyleMeter(Context context, int id) {
         super(context, id);
         timeoutTask = new FreeStyleTimeoutTask(this);
-        handler3 = new FreeStyleHandler(this);
-        phonePatterns.setHandler(handler3);
+        messageHandler = new FreeStyleHandler(this);
+        phonePatterns.setHandler(messageHandler);
         logger.info("Audio", "Audio MS_FreeStyle create, id=[" + id + "]");
         defaultLevel = 8;
     }

@@ -25,15 +25,15 @@ public class GlucoLeaderMeter extends AudioMeterSession {
     byte[] cmdTwoMask = {0x54,(byte) 0xf1,};
     byte[] cmdThreeMask = {};
     byte[] emptyBytes = {};
-    protected Handler handler4;
+    protected Handler messageHandler;
     final Runnable timeoutTask;
     int errorCount = 0;
 
     public GlucoLeaderMeter(Context context, int id) {
         super(context, id);
         timeoutTask = new GlucoLeaderTimeoutTask(this);
-        handler4 = new MeterMessageHandler(this);
-        phonePatterns.setHandler(handler4);
+        messageHandler = new MeterMessageHandler(this);
+        phonePatterns.setHandler(messageHandler);
         logger.info("Audio", "Audio MS_HMD_GlucoLeader create, id=[" + id + "]");
         defaultLevel = 8;
     }

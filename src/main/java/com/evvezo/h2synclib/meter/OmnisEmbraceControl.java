@@ -25,11 +25,11 @@ public class OmnisEmbraceControl extends CableMeterSync {
 	
 	final Runnable pollRunnable = new SecondSyncStartTask(this);
 	final Runnable recordRunnable = new SecondSyncRecordTask(this);
-	protected Handler uiHandler2 = new SecondSyncHandler(this);
+	protected Handler messageHandler = new SecondSyncHandler(this);
 
 	public OmnisEmbraceControl(Context parentContext, int type) {
 	    super(parentContext, type);
-	    usbManager.handler  = uiHandler2;
+	    usbManager.handler  = messageHandler;
     	logger.info("Control", "OTG MS_OmnisEmbrace create, id=["+ type +"]");
     	pollLimit = 200;
     	retryLimit = 3;

@@ -20,8 +20,8 @@ public class EmbraceProSync extends MeterSyncBase {
 
     public EmbraceProSync(Context context, int cableId, String addr) {
         super(context, cableId, addr);
-        this.handler9 = new EmbraceHandler(this);
-        cableConnection.setCallbackHandler(handler9);
+        this.messageHandler = new EmbraceHandler(this);
+        cableConnection.setCallbackHandler(messageHandler);
         logger.info("","BLE MS_EmbracePro create, id=[" + cableId + "],DeviceAddr=[" + addr + "]");
     }
 
@@ -38,7 +38,7 @@ public class EmbraceProSync extends MeterSyncBase {
 
 
 
-    protected Handler handler9;
+    protected Handler messageHandler;
     char[] payload = {};
 
     @Override

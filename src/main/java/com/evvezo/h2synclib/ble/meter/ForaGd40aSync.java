@@ -17,13 +17,13 @@ public class ForaGd40aSync extends MeterSyncBase {
 
     public ForaGd40aSync(Context context, int cableId, String addr) {
         super(context, cableId, addr);
-        cableConnection.setCallbackHandler(handler10);
+        cableConnection.setCallbackHandler(messageHandler);
         logger.info("Control", "" + cableId + "],DeviceAddr=[" + addr + "]");
     }
 
     final Runnable timeoutTask = new ForaTimeoutTask(this);
 
-    protected Handler handler10 = new BleMessageHandler(this);
+    protected Handler messageHandler = new BleMessageHandler(this);
     char[] payload = {};
     byte[] pktSN = new byte[8];
     byte[] pktBlock = new byte[8];
