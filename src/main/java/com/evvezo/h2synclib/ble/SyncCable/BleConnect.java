@@ -379,7 +379,7 @@ public class BleConnect {
                 legacyScanner.startScan();
             } else {
                 leScanner = new LollipopLeScanner(this, bluetoothAdapter);
-                leScanner.startScan2();
+                leScanner.startScan();
             }
         } else {
             logger.error(TAG, "BLECableScan - mBluetoothAdapter=null");
@@ -515,7 +515,7 @@ public class BleConnect {
             }
         } else {
             if (leScanner != null) {
-                leScanner.stopScan2();
+                leScanner.stopScan();
                 leScanner = null;
             }
         }

@@ -23,7 +23,7 @@ public class LollipopLeScanner {
 
     private ScanCallback scanCallback = new LollipopScanCallback(this);
 
-    protected void startScan2() {
+    protected void startScan() {
         BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
 
         ScanSettings scanSettings = new ScanSettings.Builder()
@@ -32,7 +32,7 @@ public class LollipopLeScanner {
         scanner.startScan(null, scanSettings, scanCallback);
     }
 
-    protected void stopScan2() {
+    protected void stopScan() {
         BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
         scanner.stopScan(scanCallback);
         logger.log("LEScan_NEW", "stop LEscan(API 21)");
