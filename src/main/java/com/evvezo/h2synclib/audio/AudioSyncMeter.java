@@ -30,7 +30,7 @@ public class AudioSyncMeter extends AudioMeterSession
     int searchLow;
     int searchHigh;
     int recordMode;
-    int retryCount2;
+    int recordRetryCount;
     final Runnable timeoutTask = new SyncTimeoutTask(this);
     protected Handler messageHandler;
 
@@ -69,7 +69,7 @@ public class AudioSyncMeter extends AudioMeterSession
         if (timeSynced) {
             this.recordIndex = 0;
             this.controlByte = 0;
-            this.retryCount2 = 7;
+            this.recordRetryCount = 7;
             this.controlCmd[commandLength] = this.controlByte;
             this.messageId = 0;
             this.sendPacket(this.messageId, this.controlCmd);
@@ -514,10 +514,10 @@ public class AudioSyncMeter extends AudioMeterSession
         waitingAllRecords = false;
         if (data.length != 226)
         {
-            if (this.retryCount2-- > 0)
+            if (this.recordRetryCount-- > 0)
             {
-                this.sendCommandComment(6, 195, "Error RetryCnt[" + this.retryCount2 + "]:Get Record Lens:" + data.length + "!=226");
-                logger.error("Audio", "Error RetryCnt[" + this.retryCount2 + "]:Get Record Lens:" + data.length + "!=226");
+                this.sendCommandComment(6, 195, "Error RetryCnt[" + this.recordRetryCount + "]:Get Record Lens:" + data.length + "!=226");
+                logger.error("Audio", "Error RetryCnt[" + this.recordRetryCount + "]:Get Record Lens:" + data.length + "!=226");
                 this.messageId = 0;
                 this.sendPacket(this.messageId, MeterCommand.READ_RECORDS);
                 this.scheduleTimeout();
@@ -536,10 +536,10 @@ public class AudioSyncMeter extends AudioMeterSession
             byte[] frame = Arrays.copyOfRange(data, 6 + i * 11, 17 + i * 11);
             if (!this.isValidRecord(frame))
             {
-                if (this.retryCount2-- > 0)
+                if (this.recordRetryCount-- > 0)
                 {
-                    this.sendCommandComment(6, 195, "Error RetryCnt[" + this.retryCount2 + "],RecordCurrentNum[" + this.recordIndex + "]");
-                    logger.error("Audio", "Error RetryCnt[" + this.retryCount2 + "],RecordCurrentNum[" + this.recordIndex + "]");
+                    this.sendCommandComment(6, 195, "Error RetryCnt[" + this.recordRetryCount + "],RecordCurrentNum[" + this.recordIndex + "]");
+                    logger.error("Audio", "Error RetryCnt[" + this.recordRetryCount + "],RecordCurrentNum[" + this.recordIndex + "]");
                     this.messageId = 0;
                     this.sendPacket(this.messageId, MeterCommand.READ_RECORDS);
                     this.scheduleTimeout();
@@ -571,7 +571,7 @@ public class AudioSyncMeter extends AudioMeterSession
                     }
                     if (this.recordIndex % 20 == 0)
                     {
-                        this.retryCount2 = 7;
+                        this.recordRetryCount = 7;
                         ++this.controlByte;
                         this.messageId = 0;
                         this.sendPacket(this.messageId, MeterCommand.READ_RECORDS);
@@ -580,10 +580,10 @@ public class AudioSyncMeter extends AudioMeterSession
                     break;
                 }
                 case error: {
-                    if (this.retryCount2-- > 0)
+                    if (this.recordRetryCount-- > 0)
                     {
-                        this.sendCommandComment(6, 195, "Error RetryCnt[" + this.retryCount2 + "],RecordCurrentNum[" + this.recordIndex + "]");
-                        logger.error("Audio", "Error RetryCnt[" + this.retryCount2 + "],RecordCurrentNum[" + this.recordIndex + "]");
+                        this.sendCommandComment(6, 195, "Error RetryCnt[" + this.recordRetryCount + "],RecordCurrentNum[" + this.recordIndex + "]");
+                        logger.error("Audio", "Error RetryCnt[" + this.recordRetryCount + "],RecordCurrentNum[" + this.recordIndex + "]");
                         this.messageId = 0;
                         this.sendPacket(this.messageId, MeterCommand.READ_RECORDS);
                         this.scheduleTimeout();

@@ -26,14 +26,14 @@ class SyncTimeoutTask implements Runnable
             {
                 if (this.owner.waitingAllRecords)
                 {
-                    if (this.owner.retryCount2-- > 0)
+                    if (this.owner.recordRetryCount-- > 0)
                     {
                         this.owner.waitingAllRecords = false;
                         this.owner.messageId = 0;
                         this.owner.sendPacket(this.owner.messageId, MeterCommand.READ_RECORDS);
                         this.owner.scheduleTimeout();
-                        this.owner.logger.error("Audio", "SyncAllRecordTimeOut:" + this.owner.retryCount2);
-                        this.owner.sendCommandComment(6, 195, "SyncAllRecordTimeOut:" + this.owner.retryCount2);
+                        this.owner.logger.error("Audio", "SyncAllRecordTimeOut:" + this.owner.recordRetryCount);
+                        this.owner.sendCommandComment(6, 195, "SyncAllRecordTimeOut:" + this.owner.recordRetryCount);
                     }
                     else
                     {
