@@ -25,9 +25,9 @@ class MeterHandler extends Handler {
                     case 0:
                         switch(frame[7]) {
                             case 1:
-                                owner.timeoutMs = owner.computeWaitTime(owner.recordIndex2, owner.totalRecords, RecordStep.RecordStart_wait);
+                                owner.timeoutMs = owner.computeWaitTime(owner.pageIndex, owner.totalRecords, RecordStep.RecordStart_wait);
                                 owner.messageId = owner.packCommand(2, owner.meterId);
-                                owner.sendIndexedPacket(owner.messageId, owner.cmdQueryRecord, owner.recordIndex2, '\u00dc');
+                                owner.sendIndexedPacket(owner.messageId, owner.cmdQueryRecord, owner.pageIndex, '\u00dc');
                                 owner.scheduleTimeout();
                                 break;
                             case 2:
@@ -60,7 +60,7 @@ class MeterHandler extends Handler {
                         }
                         break;
                     case 2:
-                        if (owner.recordIndex2 == '\u0000') {
+                        if (owner.pageIndex == '\u0000') {
                             owner.parseRecordTotal(frame);
                         }
 

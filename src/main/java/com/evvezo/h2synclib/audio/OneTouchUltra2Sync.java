@@ -16,7 +16,7 @@ public class OneTouchUltra2Sync extends AudioMeterSession {
     char[] cmdQueryDate = new char[]{};
     char[] cmdQueryRecordCount = new char[]{};
     char[] cmdQueryRecord = new char[]{};
-    char recordIndex2;
+    char pageIndex;
     int delayMs;
 
     Handler delayHandler = new Handler();
@@ -50,12 +50,12 @@ public class OneTouchUltra2Sync extends AudioMeterSession {
         // reset
         recordIndex = 0;
         totalRecords = 0;
-        recordIndex2 = 0;
+        pageIndex = 0;
         retryLeft = 7;
-        timeoutMs = computeWaitTime(recordIndex2, totalRecords, RecordStep.RecordStart_wait);
+        timeoutMs = computeWaitTime(pageIndex, totalRecords, RecordStep.RecordStart_wait);
 
         messageId = packCommand(2, meterId);
-        sendIndexedPacket(messageId, cmdQueryRecord, recordIndex2, '\u00dc');
+        sendIndexedPacket(messageId, cmdQueryRecord, pageIndex, '\u00dc');
         scheduleTimeout();
         fallbackPending = true;
     }
@@ -218,9 +218,9 @@ public class OneTouchUltra2Sync extends AudioMeterSession {
                         if (recordIndex % 10 == 0) {
                             retryLeft = 7;
 
-                            recordIndex2++;
+                            pageIndex++;
                             fallbackPending = false;
-                            delayMs = computeWaitTime(recordIndex2, totalRecords, RecordStep.RecordEnd_Delay);
+                            delayMs = computeWaitTime(pageIndex, totalRecords, RecordStep.RecordEnd_Delay);
                             delayHandler.postDelayed(nextPageTask, delayMs);
                         }
                     }
@@ -236,7 +236,7 @@ public class OneTouchUltra2Sync extends AudioMeterSession {
                         sendCommandComment(6, 195,
                                 "Error RetryCnt[" + retryLeft + "],RecordCurrentNum[" + recordIndex + "]");
                         logger.error("Audio", "Error RetryCnt[" + retryLeft + "],RecordCurrentNum[" + recordIndex + "]");
-                        delayMs = computeWaitTime(recordIndex2, totalRecords, RecordStep.RecordEnd_Delay);
+                        delayMs = computeWaitTime(pageIndex, totalRecords, RecordStep.RecordEnd_Delay);
                         delayHandler.postDelayed(nextPageTask, delayMs);
                         return;
                     } else {
