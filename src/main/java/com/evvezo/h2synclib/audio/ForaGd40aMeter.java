@@ -12,7 +12,7 @@ public class ForaGd40aMeter extends AudioMeterSession {
     char[] pending2 = {};
     byte[] timeBytes = new byte[8];
     byte[] serialBytes = new byte[8];
-    int recordIndex3;
+    int replyPart;
     final Runnable timeoutTask = new ForaGd40aTimeoutTask(this);
     protected Handler messageHandler;
 
@@ -44,7 +44,7 @@ public class ForaGd40aMeter extends AudioMeterSession {
             scheduleTimeout();
         } else {
             recordIndex = 0;
-            recordIndex3 = 0;
+            replyPart = 0;
             messageId = packCommand(2, meterId);
             sendPacket(messageId, buildCommandWithArg((byte) 37, recordIndex), (char) 0x08);
             scheduleTimeout();
@@ -264,7 +264,7 @@ public class ForaGd40aMeter extends AudioMeterSession {
             case success:
                 recordIndex++;
                 if (recordIndex < totalRecords) { //還有下一筆Record資料
-                    recordIndex3 = 0;
+                    replyPart = 0;
                     messageId = packCommand(2, meterId);
                     sendPacket(messageId, buildCommandWithArg((byte) 37, recordIndex), (char) 0x08);
                     scheduleTimeout();

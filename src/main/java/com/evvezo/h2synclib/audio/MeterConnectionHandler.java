@@ -80,9 +80,9 @@ class MeterConnectionHandler extends Handler {
                 }
                 break;
             case 0x02:
-                if (meter.recordIndex3 == 0) {
+                if (meter.replyPart == 0) {
                     if (meter.parseSerialLow(buffer)) {
-                        meter.recordIndex3 = 1;
+                        meter.replyPart = 1;
                         meter.messageId = meter.packCommand(2, meter.meterId);
                         meter.sendPacket(meter.messageId, meter.buildCommandWithArg((byte) 0x26, meter.recordIndex), '\b');
                         meter.scheduleTimeout();
@@ -113,9 +113,9 @@ class MeterConnectionHandler extends Handler {
                 }
                 break;
             case 0x0c:
-                if (meter.recordIndex3 == 0) {
+                if (meter.replyPart == 0) {
                     if (meter.parseTimeBytes(buffer)) {
-                        meter.recordIndex3 = 1;
+                        meter.replyPart = 1;
                         meter.messageId = meter.packCommand(12, meter.meterId);
                         meter.sendPacket(meter.messageId, meter.buildCommand((byte) 0x28), '\b');
                         meter.scheduleTimeout();
@@ -134,7 +134,7 @@ class MeterConnectionHandler extends Handler {
                 break;
             case 0x0e:
                 if (meter.parseRecordTime(buffer)) {
-                    meter.recordIndex3 = 0;
+                    meter.replyPart = 0;
                     meter.messageId = meter.packCommand(12, meter.meterId);
                     meter.sendPacket(meter.messageId, meter.buildCommand((byte) 0x27), '\b');
                     meter.scheduleTimeout();
