@@ -55,8 +55,8 @@ public class BionimeDriver extends CableMeterSync
 		boolean parseModeSuccess = false;
 		for (int i=0; i<5; ++i) {
 			pendingCount = packBytes(11, cableType);
-			byte[] arrayOfByte1 = requestDataWithFlag(pendingCount,appendChecksum(modelNameCmd), (byte) 8);
-			parseModeSuccess = parseModelName(arrayOfByte1);
+			byte[] modelNameFrame = requestDataWithFlag(pendingCount,appendChecksum(modelNameCmd), (byte) 8);
+			parseModeSuccess = parseModelName(modelNameFrame);
 			if (parseModeSuccess) {
 				break;
             } else if( i == 4 ) {
@@ -68,8 +68,8 @@ public class BionimeDriver extends CableMeterSync
 		boolean parseMeterDateTimeSuccess = false;
 		for( int i = 0; i < 3; i++ ) {
 			pendingCount = packBytes(15, cableType);
-			byte[] arrayOfByte2 = requestDataWithFlag(pendingCount, appendChecksum(meterDateTimeCmd), (byte) 7);
-			parseMeterDateTimeSuccess = parseFirmwareVersion(arrayOfByte2);
+			byte[] versionFrame = requestDataWithFlag(pendingCount, appendChecksum(meterDateTimeCmd), (byte) 7);
+			parseMeterDateTimeSuccess = parseFirmwareVersion(versionFrame);
 			if( parseMeterDateTimeSuccess ) {
 				break;
 			} else if( i == 2 ) {
@@ -249,16 +249,16 @@ public class BionimeDriver extends CableMeterSync
 		return paramArrayOfChar;
 	}
 
-	public boolean copyUntil(byte paramArrayOfByte[], byte value) {
+	public boolean copyUntil(byte frame[], byte value) {
 		boolean result = false;
-		if(paramArrayOfByte != null) {
-			int len = (paramArrayOfByte.length - 1);
-			if( (paramArrayOfByte[0] == 'O') && (paramArrayOfByte[1] == value) ) {
+		if(frame != null) {
+			int len = (frame.length - 1);
+			if( (frame[0] == 'O') && (frame[1] == value) ) {
 				byte checksum = 0;
 				for( int i = 0; i < len; i++ ) {
-					checksum = (byte)(checksum + paramArrayOfByte[i]);
+					checksum = (byte)(checksum + frame[i]);
 				}
-				if( checksum == paramArrayOfByte[len]) {
+				if( checksum == frame[len]) {
 					result = true;
 				}
 			}
@@ -267,20 +267,20 @@ public class BionimeDriver extends CableMeterSync
 	}
 
 	// Frame with two checksums: one over all bytes and one over the payload from index 3
-	public boolean verifyDoubleSumFrame(byte[] paramArrayOfByte, byte value) {
+	public boolean verifyDoubleSumFrame(byte[] frame, byte value) {
 		boolean result = false;
-		if(paramArrayOfByte != null) {
-			int len = (paramArrayOfByte.length - 1);
-			if( (paramArrayOfByte[0] == 'O') && (paramArrayOfByte[1] == value) ) {
+		if(frame != null) {
+			int len = (frame.length - 1);
+			if( (frame[0] == 'O') && (frame[1] == value) ) {
 				byte checksum1 = 0;
 				byte checksum2 = 0;
 				for( int i = 0; i < len; i++ ) {
-					checksum1 = (byte)(checksum1 + paramArrayOfByte[i]);
+					checksum1 = (byte)(checksum1 + frame[i]);
 				}
 				for( int i = 3; i < len - 1; i++ ) {
-					checksum2 = (byte)(checksum2 + paramArrayOfByte[i]);
+					checksum2 = (byte)(checksum2 + frame[i]);
 				}
-				if((checksum1 == paramArrayOfByte[len]) && (checksum2 == paramArrayOfByte[len - 1])) {
+				if((checksum1 == frame[len]) && (checksum2 == frame[len - 1])) {
 					result = true;
 				}
 			}
@@ -308,11 +308,11 @@ public class BionimeDriver extends CableMeterSync
 
 	boolean parseFirmwareVersion(byte[] versionFrame) {
 		boolean result = false;
-		byte[] arrayOfByte2 = null;
+		byte[] versionBytes = null;
 		if (copyUntil(versionFrame, (byte)0xFE)) {
-			arrayOfByte2 = Arrays.copyOfRange(versionFrame, 2, versionFrame.length - 1);
+			versionBytes = Arrays.copyOfRange(versionFrame, 2, versionFrame.length - 1);
 			try {
-				this.firmwareVersion2 = new String(arrayOfByte2, "UTF-8");
+				this.firmwareVersion2 = new String(versionBytes, "UTF-8");
 				logger.log("Control","" + firmwareVersion2);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -322,11 +322,11 @@ public class BionimeDriver extends CableMeterSync
 		return result;
 	}
 
-	boolean parseModelName(byte[] paramArrayOfByte) {
+	boolean parseModelName(byte[] frame) {
 		boolean result=false;
 		byte[] byteArray = null;
-		if (copyUntil(paramArrayOfByte, (byte)0xFF)) {
-			byteArray = Arrays.copyOfRange(paramArrayOfByte, 2, paramArrayOfByte.length - 1);
+		if (copyUntil(frame, (byte)0xFF)) {
+			byteArray = Arrays.copyOfRange(frame, 2, frame.length - 1);
 			try {
 				this.modelName = new String(byteArray, "UTF-8");
 				logger.log("Control","MeterModelName=" + this.modelName);
@@ -338,23 +338,23 @@ public class BionimeDriver extends CableMeterSync
 		return result;
 	}
 
-	byte parseSerialRequestLength(byte[] paramArrayOfByte)
+	byte parseSerialRequestLength(byte[] frame)
 	{
 
-		if((paramArrayOfByte != null) && (paramArrayOfByte.length > 5) && (paramArrayOfByte[0] == 79) && (paramArrayOfByte[1] == -25)) {
-			if(paramArrayOfByte[2] <= 30)
-				return ((byte)(paramArrayOfByte[2] + 5));
+		if((frame != null) && (frame.length > 5) && (frame[0] == 79) && (frame[1] == -25)) {
+			if(frame[2] <= 30)
+				return ((byte)(frame[2] + 5));
 		}
 		return 0;
 	}
 
-	boolean parseSerialNumber(byte[] paramArrayOfByte) {
+	boolean parseSerialNumber(byte[] frame) {
 		boolean result = false;
-		byte[] paramArrayOfByte2 = null;
-		if(paramArrayOfByte != null && verifyDoubleSumFrame(paramArrayOfByte, (byte) 0xE7)) {
-			paramArrayOfByte2 = Arrays.copyOfRange(paramArrayOfByte, 3, paramArrayOfByte.length - 2);
+		byte[] serialBytes = null;
+		if(frame != null && verifyDoubleSumFrame(frame, (byte) 0xE7)) {
+			serialBytes = Arrays.copyOfRange(frame, 3, frame.length - 2);
 			try {
-				this.deviceModel = new String(paramArrayOfByte2, "UTF-8");
+				this.deviceModel = new String(serialBytes, "UTF-8");
 				logger.log("Control","MeterSerialNumber=" + this.deviceModel);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -364,16 +364,16 @@ public class BionimeDriver extends CableMeterSync
 		return result;
 	}
 
-	boolean parseMeterDateTime(byte[] paramArrayOfByte) {
+	boolean parseMeterDateTime(byte[] frame) {
 		boolean result = false;
-		if (paramArrayOfByte != null) {
+		if (frame != null) {
 			String dateTime = new String();
-			if (!(paramArrayOfByte.length != 9) && copyUntil(paramArrayOfByte, (byte)0xF9)) {
-				int i = paramArrayOfByte[3];
-				int j = (paramArrayOfByte[4] & 0xF) + 1;
-				int k = (paramArrayOfByte[5] & 0x1F) + 1;
-				int m = paramArrayOfByte[6] & 0x1F;
-				int n = paramArrayOfByte[7] & 0x3F;
+			if (!(frame.length != 9) && copyUntil(frame, (byte)0xF9)) {
+				int i = frame[3];
+				int j = (frame[4] & 0xF) + 1;
+				int k = (frame[5] & 0x1F) + 1;
+				int m = frame[6] & 0x1F;
+				int n = frame[7] & 0x3F;
 				if (!(m > 23 ) ) {
 					dateTime = "20" + Integer.toString(100 + i).substring(1, 3) + "-";
 					dateTime+=(Integer.toString(100 + j).substring(1, 3) + "-");
@@ -389,11 +389,11 @@ public class BionimeDriver extends CableMeterSync
 		return result;
 	}
 
-	boolean parseMeterStatus(byte[] paramArrayOfByte) {
+	boolean parseMeterStatus(byte[] frame) {
 		boolean result = false;
-		if ((paramArrayOfByte != null) && (paramArrayOfByte.length == 9) && copyUntil(paramArrayOfByte, (byte)0xF9)) {
-			this.statusByte = paramArrayOfByte[2];
-			if ((paramArrayOfByte[2] & 0x2) == 0) {
+		if ((frame != null) && (frame.length == 9) && copyUntil(frame, (byte)0xF9)) {
+			this.statusByte = frame[2];
+			if ((frame[2] & 0x2) == 0) {
 				this.dataBits = 0;
 			} else {
 				this.dataBits = 1;
@@ -403,14 +403,14 @@ public class BionimeDriver extends CableMeterSync
 		return result;
 	}
 
-	boolean parseRecordTotal(byte[] paramArrayOfByte) {
+	boolean parseRecordTotal(byte[] frame) {
 		boolean result = false;
-		if (copyUntil(paramArrayOfByte, (byte)0xF8)) {
-			int i = (paramArrayOfByte[3] & 0xFF) << 8 | (paramArrayOfByte[2] & 0xFF);
+		if (copyUntil(frame, (byte)0xF8)) {
+			int i = (frame[3] & 0xFF) << 8 | (frame[2] & 0xFF);
 			if( i == 0 ) {
-			int m = (paramArrayOfByte[5] & 0xFF) << 8 | (paramArrayOfByte[4] & 0xFF);
+			int m = (frame[5] & 0xFF) << 8 | (frame[4] & 0xFF);
 			this.readAttempts = m;
-			int n = (paramArrayOfByte[7] & 0xFF) << 8 | (paramArrayOfByte[6] & 0xFF);
+			int n = (frame[7] & 0xFF) << 8 | (frame[6] & 0xFF);
 			this.recordTotal = n;
 				logger.log("Control","RecordTotalNum=" + this.readAttempts + "/" + this.recordTotal);
 			sendCommandWithComment(6, 195, "RecordTotalNum = " + this.readAttempts + "/" + this.recordTotal);
@@ -420,16 +420,16 @@ public class BionimeDriver extends CableMeterSync
 		return result;
 	}
 
-	SyncStatus parseRecordFrame(byte[] paramArrayOfByte) {
+	SyncStatus parseRecordFrame(byte[] frame) {
 		SyncStatus result;
 		String recordDateTime = null;
 		int pairIndex = 0x4E;
-		if (paramArrayOfByte == null) {
+		if (frame == null) {
 			return SyncStatus.error;
 		}
-		if(copyUntil(paramArrayOfByte, (byte)0xF8)) {
-			int flagBits = paramArrayOfByte[8] & 0x28;
-			byte isControlSolution = (byte)(paramArrayOfByte[8] & 0x04);
+		if(copyUntil(frame, (byte)0xF8)) {
+			int flagBits = frame[8] & 0x28;
+			byte isControlSolution = (byte)(frame[8] & 0x04);
 			boolean isControlSolutionBoolean = isControlSolution == 4;
 			if( isControlSolutionBoolean ) {
 				logger.log("Control","Record Data is CONTROL SOLUTION ");
@@ -446,18 +446,18 @@ public class BionimeDriver extends CableMeterSync
 					pairIndex = 65;
 				}
 				recordDateTime = new String();
-				String year = "20" + Integer.toString(100 + ((paramArrayOfByte[7] & 127))).substring(1, 3) + "-";
+				String year = "20" + Integer.toString(100 + ((frame[7] & 127))).substring(1, 3) + "-";
 				recordDateTime += year;
-				String mon = Integer.toString(100 + (((paramArrayOfByte[5] & 0xC0) >> 4) + ((paramArrayOfByte[4] & 0xC0) >> 6) + 1)).substring(1, 3) + "-";
+				String mon = Integer.toString(100 + (((frame[5] & 0xC0) >> 4) + ((frame[4] & 0xC0) >> 6) + 1)).substring(1, 3) + "-";
 				recordDateTime += mon;
-				String day = Integer.toString(100 + ((paramArrayOfByte[4] & 0x1F) + 1)).substring(1, 3) + " ";
+				String day = Integer.toString(100 + ((frame[4] & 0x1F) + 1)).substring(1, 3) + " ";
 				recordDateTime += day;
-				String hour = Integer.toString(100 + (paramArrayOfByte[5] & 0x1F)).substring(1, 3) + ":";
+				String hour = Integer.toString(100 + (frame[5] & 0x1F)).substring(1, 3) + ":";
 				recordDateTime += hour;
-				recordDateTime += Integer.toString(100 + (paramArrayOfByte[6] & 0x3F)).substring(1, 3) + "";
+				recordDateTime += Integer.toString(100 + (frame[6] & 0x3F)).substring(1, 3) + "";
 
 				RecordStatus recordStatus = classifyRecord(recordDateTime);
-				float iResult = (paramArrayOfByte[8] << 8 & 0x300 | paramArrayOfByte[9] & 0xFF);
+				float iResult = (frame[8] << 8 & 0x300 | frame[9] & 0xFF);
 				logger.log("","Record=" + recordDateTime + "[" + iResult + "],RecordStatus=" + (char) pairIndex);
 				if (recordStatus == RecordStatus.NewRecord) {
 					sendRecordWithStatus(32, recordDateTime, iResult, 0, (char) pairIndex);
