@@ -136,45 +136,45 @@ public class EmbraceProMeter extends CableMeterSync {
     }
 
     // frame: marker, length, inverted length, command, payload, then XOR checksums of even and odd positions
-    public char[] buildCommand(final char c, final char[] array) {
+    public char[] buildCommand(final char c, final char[] payload) {
         char length = '\u0001';
-        char length2 = '\u0006';
-        if (array != null) {
-            length = (char) (array.length + 1);
-            length2 += (char) array.length;
+        char frameLength = '\u0006';
+        if (payload != null) {
+            length = (char) (payload.length + 1);
+            frameLength += (char) payload.length;
         }
-        final char[] array2 = new char[length2];
-        array2[0] = '\u0080';
-        array2[1] = (char) (length & 0xFF);
-        array2[2] = (char) (~length & 0xFF);
-        array2[3] = c;
-        if (array != null) {
-            System.arraycopy(array, 0, array2, 4, array.length);
+        final char[] frame = new char[frameLength];
+        frame[0] = '\u0080';
+        frame[1] = (char) (length & 0xFF);
+        frame[2] = (char) (~length & 0xFF);
+        frame[3] = c;
+        if (payload != null) {
+            System.arraycopy(payload, 0, frame, 4, payload.length);
         }
-        char value = array2[0];
-        char oddXor = array2[1];
-        for (int i = 2; i < length2 - 2; ++i) {
+        char evenXor = frame[0];
+        char oddXor = frame[1];
+        for (int i = 2; i < frameLength - 2; ++i) {
             if (i % 2 == 0) {
-                value ^= array2[i];
+                evenXor ^= frame[i];
             } else {
-                oddXor ^= array2[i];
+                oddXor ^= frame[i];
             }
         }
-        array2[length2 - 2] = (char) ~value;
-        array2[length2 - 1] = (char) ~oddXor;
-        return array2;
+        frame[frameLength - 2] = (char) ~evenXor;
+        frame[frameLength - 1] = (char) ~oddXor;
+        return frame;
     }
 
-    protected byte[] transferCommand(final int n, final char c, final char[] array, final byte b) throws InterruptedException {
-        final byte[] array2 = new byte[8];
-        final char[] command = this.buildCommand(c, array);
-        final byte[] array3 = this.buildFrame(n, command, command.length, b, false);
+    protected byte[] transferCommand(final int n, final char c, final char[] payload, final byte b) throws InterruptedException {
+        final byte[] buffer = new byte[8];
+        final char[] command = this.buildCommand(c, payload);
+        final byte[] frame = this.buildFrame(n, command, command.length, b, false);
         int i = 0;
         int n2 = 8;
         // write the frame in blocks of 8 bytes
-        while (i < array3.length) {
-            if (n2 > array3.length) {
-                n2 = array3.length;
+        while (i < frame.length) {
+            if (n2 > frame.length) {
+                n2 = frame.length;
             }
             int length;
             if (n2 - i < 8) {
@@ -182,8 +182,8 @@ public class EmbraceProMeter extends CableMeterSync {
             } else {
                 length = 8;
             }
-            System.arraycopy(array3, i, array2, 0, length);
-            if (!this.device.writeI2c(i + 64, length, array2)) {
+            System.arraycopy(frame, i, buffer, 0, length);
+            if (!this.device.writeI2c(i + 64, length, buffer)) {
                 return null;
             }
             i += 8;
@@ -191,12 +191,12 @@ public class EmbraceProMeter extends CableMeterSync {
         }
         // trigger the meter and poll until it answers
         for (int j = 0; j < this.retryLimit; ++j) {
-            array2[0] = 1;
-            this.device.writeI2c(32, 1, array2);
+            buffer[0] = 1;
+            this.device.writeI2c(32, 1, buffer);
             int k = 0;
             while (k < this.pollLimit) {
-                this.device.readI2c(33, 1, array2);
-                if (array2[0] != 1) {
+                this.device.readI2c(33, 1, buffer);
+                if (buffer[0] != 1) {
                     Thread.sleep(1L);
                     ++k;
                 } else {
@@ -207,7 +207,7 @@ public class EmbraceProMeter extends CableMeterSync {
                     break;
                 }
             }
-            if (array2[0] == 1) {
+            if (buffer[0] == 1) {
                 break;
             }
             this.sendCommandWithComment(6, 195, "TriggerMeterCmd timeout:" + this.pollLimit);
@@ -217,19 +217,19 @@ public class EmbraceProMeter extends CableMeterSync {
                 return null;
             }
         }
-        this.device.readI2c(144, 4, array2);
-        final int n3 = toUnsigned(array2[2]);
-        final byte[] array4 = new byte[n3];
+        this.device.readI2c(144, 4, buffer);
+        final int n3 = toUnsigned(buffer[2]);
+        final byte[] reply = new byte[n3];
         int block;
         for (block = 0; block < n3 / 8; ++block) {
-            this.device.readI2c(block + 160, 8, array2);
-            System.arraycopy(array2, 0, array4, block * 8, 8);
+            this.device.readI2c(block + 160, 8, buffer);
+            System.arraycopy(buffer, 0, reply, block * 8, 8);
         }
         if (n3 % 8 > 0) {
-            this.device.readI2c(block + 160, 8, array2);
-            System.arraycopy(array2, 0, array4, block * 8, n3 % 8);
+            this.device.readI2c(block + 160, 8, buffer);
+            System.arraycopy(buffer, 0, reply, block * 8, n3 % 8);
         }
-        return array4;
+        return reply;
     }
 
     public boolean isValidFrame(final byte[] array) {
