@@ -57,17 +57,17 @@ public class EmbraceProMeter extends CableMeterSync {
             if (this.deviceModel == "") {
                 // meter has no serial yet: send the current date and time
                 final GregorianCalendar gregorianCalendar = new GregorianCalendar();
-                final int value = gregorianCalendar.get(Calendar.YEAR);
-                final char[] array = new char[7];
-                array[0] = (char) (value >> 8 & 0xFF);
-                array[1] = (char) (value & 0xFF);
-                array[2] = (char) (gregorianCalendar.get(Calendar.MONTH) + 1 + 1);
-                array[3] = (char) gregorianCalendar.get(Calendar.DAY_OF_MONTH);
-                array[4] = (char) gregorianCalendar.get(Calendar.HOUR_OF_DAY);
-                array[5] = (char) gregorianCalendar.get(Calendar.MINUTE);
-                array[6] = (char) gregorianCalendar.get(Calendar.SECOND);
+                final int year = gregorianCalendar.get(Calendar.YEAR);
+                final char[] dateTime = new char[7];
+                dateTime[0] = (char) (year >> 8 & 0xFF);
+                dateTime[1] = (char) (year & 0xFF);
+                dateTime[2] = (char) (gregorianCalendar.get(Calendar.MONTH) + 1 + 1);
+                dateTime[3] = (char) gregorianCalendar.get(Calendar.DAY_OF_MONTH);
+                dateTime[4] = (char) gregorianCalendar.get(Calendar.HOUR_OF_DAY);
+                dateTime[5] = (char) gregorianCalendar.get(Calendar.MINUTE);
+                dateTime[6] = (char) gregorianCalendar.get(Calendar.SECOND);
                 this.pendingCount = this.packBytes(12, this.cableType);
-                response = this.transferCommand(this.pendingCount, (char) 8, array, (byte) 13);
+                response = this.transferCommand(this.pendingCount, (char) 8, dateTime, (byte) 13);
                 if (!this.parseSerial(response)) {
                     this.sendCommandWithParam(5, 160);
                     return;
