@@ -74,39 +74,39 @@ public class BayerContourDriver extends CableMeterSync
 
 	private byte[] sendCommandAndRead(int paramInt,CommandType cmdType) throws InterruptedException
 	{
-		byte[] arrayOfByte1 = new byte[8];
+		byte[] buffer = new byte[8];
 		int i = 0;
-		byte[] arrayOfByte3=null;
+		byte[] frame=null;
 		while(i < this.retryLimit) {
 			if ((i == 0) || (i == this.retryLimit - 1) || (cmdType == CommandType.GetSerialNumberDateTime)) {
-				arrayOfByte3 = this.buildFrame(paramInt, this.ackBytes, this.ackBytes.length, (byte) 0, false);
+				frame = this.buildFrame(paramInt, this.ackBytes, this.ackBytes.length, (byte) 0, false);
 			} else {
-				arrayOfByte3 = this.buildFrame(paramInt, this.nakBytes, this.nakBytes.length, (byte) 0, false);
+				frame = this.buildFrame(paramInt, this.nakBytes, this.nakBytes.length, (byte) 0, false);
 			}
 			int j=8;
 			int k=0;
 
-			while(k < arrayOfByte3.length) {
-				if (j > arrayOfByte3.length) {
-					j = arrayOfByte3.length;
+			while(k < frame.length) {
+				if (j > frame.length) {
+					j = frame.length;
 				}
 				if (j - k < 8) {
-					System.arraycopy(arrayOfByte3, k, arrayOfByte1, 0, j - k);
+					System.arraycopy(frame, k, buffer, 0, j - k);
 				} else {
-					System.arraycopy(arrayOfByte3, k, arrayOfByte1, 0, 8);
+					System.arraycopy(frame, k, buffer, 0, 8);
 				}
-				if (!device.writeI2c(k + 64, j - k, arrayOfByte1)) {
+				if (!device.writeI2c(k + 64, j - k, buffer)) {
 					return null;
 				}
 				k += 8;
 				j += 8;
 			}
-			arrayOfByte1[0] = 1;
-			device.writeI2c(32, 1, arrayOfByte1);
+			buffer[0] = 1;
+			device.writeI2c(32, 1, buffer);
 			int m=0;
 			while(m < this.pollLimit) {
-				device.readI2c(33, 1, arrayOfByte1);
-				if (arrayOfByte1[0] == 1) {
+				device.readI2c(33, 1, buffer);
+				if (buffer[0] == 1) {
 					if (this.maxPollCount < m) {
 						this.maxPollCount = m;
 					}
@@ -124,8 +124,8 @@ public class BayerContourDriver extends CableMeterSync
 				m += 1;
 			}
 
-			logger.log("","Read[" + Integer.toHexString(33) + "]=[" + arrayOfByte1[0] + "],COUNT[" + m + "]");
-			if (arrayOfByte1[0] == 1)
+			logger.log("","Read[" + Integer.toHexString(33) + "]=[" + buffer[0] + "],COUNT[" + m + "]");
+			if (buffer[0] == 1)
 			{
 				break;
 			}
@@ -140,20 +140,20 @@ public class BayerContourDriver extends CableMeterSync
 
 		} //end while(i < this.retryLimit) {
 
-		device.readI2c(144, 4, arrayOfByte1);
-		int n = arrayOfByte1[2];
-		byte[] arrayOfByte2 = new byte[n];
+		device.readI2c(144, 4, buffer);
+		int n = buffer[2];
+		byte[] reply = new byte[n];
 		int j;
 		for (j = 0; j < n / 8; j += 1) {
-			device.readI2c(j + 160, 8, arrayOfByte1);
-			System.arraycopy(arrayOfByte1, 0, arrayOfByte2, j * 8, 8);
+			device.readI2c(j + 160, 8, buffer);
+			System.arraycopy(buffer, 0, reply, j * 8, 8);
 		}
 		if (n % 8 > 0)
 		{
-			device.readI2c(j + 160, 8, arrayOfByte1);
-			System.arraycopy(arrayOfByte1, 0, arrayOfByte2, j * 8, n % 8);;
+			device.readI2c(j + 160, 8, buffer);
+			System.arraycopy(buffer, 0, reply, j * 8, n % 8);;
 		}
-		return arrayOfByte2;
+		return reply;
 	}
 
 	public void readNextRecord()
@@ -179,42 +179,42 @@ public class BayerContourDriver extends CableMeterSync
 	// Packs digit pairs of the text into BCD bytes
 	protected byte[] packSerialNumber(String serialNumber)
 	{
-		byte[] arrayOfByte = new byte[6];
+		byte[] serialBytes = new byte[6];
 
 		if(serialNumber != null) {
 			char[] chars = serialNumber.toCharArray();
-			arrayOfByte[0] = (byte)((chars[0] & 0x0f) << 4 | (chars[1] & 0x0f));
-			arrayOfByte[1] = (byte)((chars[2] & 0x0f) << 4 | (chars[3] & 0x0f));
-			arrayOfByte[2] = (byte)((chars[5] & 0x0f) << 4 | (chars[6] & 0x0f));
-			arrayOfByte[3] = (byte)((chars[8] & 0x0f) << 4 | (chars[9] & 0x0f));
-			arrayOfByte[4] = (byte)((chars[11] & 0x0f) << 4 | (chars[12] & 0x0f));
-			arrayOfByte[5] = (byte)((chars[14] & 0x0f) << 4 | (chars[15] & 0x0f));
+			serialBytes[0] = (byte)((chars[0] & 0x0f) << 4 | (chars[1] & 0x0f));
+			serialBytes[1] = (byte)((chars[2] & 0x0f) << 4 | (chars[3] & 0x0f));
+			serialBytes[2] = (byte)((chars[5] & 0x0f) << 4 | (chars[6] & 0x0f));
+			serialBytes[3] = (byte)((chars[8] & 0x0f) << 4 | (chars[9] & 0x0f));
+			serialBytes[4] = (byte)((chars[11] & 0x0f) << 4 | (chars[12] & 0x0f));
+			serialBytes[5] = (byte)((chars[14] & 0x0f) << 4 | (chars[15] & 0x0f));
 		}
-		return arrayOfByte;
+		return serialBytes;
 	}
 
 	int[] findDelimiters(byte frame[]) {
-		int[] arrayOifInt = new int[48];
+		int[] delimiters = new int[48];
 		int len = 0;
 		for( int i = recordIndex; i < (frame.length - 1); i++ ) {
 			if( (frame[i] == '|') || (frame[i] == '^') || (frame[i] == (byte)0x0d) ) {
-				arrayOifInt[len] = i;
+				delimiters[len] = i;
 				len++;
 			}
 		}
-		return (len > 0)? Arrays.copyOfRange(arrayOifInt, 0, len):null;
+		return (len > 0)? Arrays.copyOfRange(delimiters, 0, len):null;
 	}
 
 	// Sums the bytes up to the end marker and compares the sum with the two hex digits after it
-	boolean copyUntil(byte[] paramArrayOfByte, byte endChar)
+	boolean copyUntil(byte[] frame, byte endChar)
 	{
 		int i = 0;
 		boolean isChecksumEnd = false;
 		int j=0,k;
-		for(k = recordIndex + 1; k < paramArrayOfByte.length; k += 1)
+		for(k = recordIndex + 1; k < frame.length; k += 1)
 		{
-			i += (paramArrayOfByte[k] & 0xFF);
-			if (paramArrayOfByte[k] != endChar) {
+			i += (frame[k] & 0xFF);
+			if (frame[k] != endChar) {
 				continue;
 			}
 			isChecksumEnd = true;
@@ -224,10 +224,10 @@ public class BayerContourDriver extends CableMeterSync
 
 		if (isChecksumEnd)
 		{
-			char[] arrayOfChar = new char[2];
-			arrayOfChar[0] = (char)paramArrayOfByte[(k + 1)];
-			arrayOfChar[1] = (char)paramArrayOfByte[(k + 2)];
-			String str = new String(arrayOfChar);
+			char[] checksumChars = new char[2];
+			checksumChars[0] = (char)frame[(k + 1)];
+			checksumChars[1] = (char)frame[(k + 2)];
+			String str = new String(checksumChars);
 			if (!isHex(str, 0, 2)) {
 				return false;
 			}
