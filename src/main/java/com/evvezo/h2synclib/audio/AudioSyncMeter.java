@@ -438,11 +438,11 @@ public class AudioSyncMeter extends AudioMeterSession
 
                 if (recordStatus == RecordStatus.NewRecord)
                 {
-                    int code2 = (frame[5] & 3) << 8 | frame[4] & 255;
+                    int value = (frame[5] & 3) << 8 | frame[4] & 255;
                     if (!mmol)
-                        this.sendRecord(32, date, code2, 0);
+                        this.sendRecord(32, date, value, 0);
                     else
-                        this.sendRecord(32, date, code2 / 10f, 1);
+                        this.sendRecord(32, date, value / 10f, 1);
                     result = ReadStatus.success;
                 }
                 else if (recordStatus == RecordStatus.OverSystemTime)

@@ -461,18 +461,18 @@ public class CableMeterSync {
         // The length is a single byte, so at most 255 bytes are returned.
         int len = toUnsigned(share[2]);
 
-        byte[] data192 = new byte[len];
+        byte[] reply = new byte[len];
         // Reads step the register by 1 per 8-byte block. Example: len 20 reads 0xA0 and 0xA1 in
         // full, then 4 bytes of 0xA2.
         for (i = 0; i < len / 8; i++) {
             device.readI2c(0xA0 + i, 8, share);
-            System.arraycopy(share, 0, data192, 8 * i, 8);
+            System.arraycopy(share, 0, reply, 8 * i, 8);
         }
         if ((len % 8) > 0) {
             device.readI2c(0xA0 + i, 8, share);
-            System.arraycopy(share, 0, data192, 8 * i, len % 8);
+            System.arraycopy(share, 0, reply, 8 * i, len % 8);
         }
-        return data192;
+        return reply;
     }
 
     int errorCount = 0;

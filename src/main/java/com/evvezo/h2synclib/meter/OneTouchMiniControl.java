@@ -131,11 +131,11 @@ public class OneTouchMiniControl extends CableMeterSync {
                 byte[] contentArray = Arrays.copyOfRange(responseData, start, responseData.length - 7);
 
                 int cksum = Integer.parseInt(new String(chkArray, StandardCharsets.UTF_8), 16);
-                int cksum2 = 0;
+                int computedSum = 0;
                 for (int i = 0;i< contentArray.length;i++){
-                    cksum2 += contentArray[i];
+                    computedSum += contentArray[i];
                 }
-                if (cksum == cksum2) {
+                if (cksum == computedSum) {
                     result = true;
                 }
             }
