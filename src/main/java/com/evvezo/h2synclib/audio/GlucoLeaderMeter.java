@@ -244,8 +244,7 @@ public class GlucoLeaderMeter extends AudioMeterSession {
         } else return ReadStatus.error;
 
         String str = new String();
-        int temp2 = productYear;
-        int year = (temp[4] & 0xf) + 2000 + temp2;
+        int year = (temp[4] & 0xf) + 2000 + productYear;
         int month = (temp[0] & 0xf0) >> 4;
         int day = (temp[2] & 0xf8) >> 3;
         int hour = (temp[2] & 0x7) << 2 | (temp[3] >> 6) & 0x3;
