@@ -88,14 +88,14 @@ public class OneTouchUltra2Sync extends AudioMeterSession {
             e.printStackTrace();
         }
         int off = cmd.length - 4;
-        int off2 = pl.length - 6;
+        int checksumOffset = pl.length - 6;
         int end = pl.length - 7;
-        if (payload == null || off2 + 4 > payload.length() || off + 2 < 0 || off + 2 > end
+        if (payload == null || checksumOffset + 4 > payload.length() || off + 2 < 0 || off + 2 > end
                 || end > payload.length()) {
             return null;
         }
         // the hex checksum sits before the last two bytes
-        String rcv_val = payload.substring(off2, off2 + 4);
+        String rcv_val = payload.substring(checksumOffset, checksumOffset + 4);
         int val;
         try {
             val = Integer.parseInt(rcv_val, 16);
