@@ -6,13 +6,13 @@ import android.os.Message;
 class BayerMessageHandler extends Handler {
     final BayerContourDriver driver;
 
-    BayerMessageHandler(BayerContourDriver paramBayerContourDriver) {
-        this.driver = paramBayerContourDriver;
+    BayerMessageHandler(BayerContourDriver driver) {
+        this.driver = driver;
     }
 
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        if ((this.driver.closed) || (!this.driver.handleCommand(paramMessage.what))) {
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if ((this.driver.closed) || (!this.driver.handleCommand(msg.what))) {
         }
     }
 }

@@ -3,9 +3,9 @@ package com.evvezo.h2synclib.meter;
 class BayerStartSyncTask implements Runnable {
     final BayerContourDriver driver;
 
-    BayerStartSyncTask(BayerContourDriver paramBayerContourDriver)
+    BayerStartSyncTask(BayerContourDriver driver)
     {
-        this.driver = paramBayerContourDriver;
+        this.driver = driver;
     }
 
     public void run()
@@ -20,9 +20,9 @@ class BayerStartSyncTask implements Runnable {
             this.driver.startSyncMeter();
             return;
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-            localInterruptedException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

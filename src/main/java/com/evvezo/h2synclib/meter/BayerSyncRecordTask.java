@@ -3,9 +3,9 @@ package com.evvezo.h2synclib.meter;
 class BayerSyncRecordTask implements Runnable {
     final BayerContourDriver driver;
 
-    BayerSyncRecordTask(BayerContourDriver paramBayerContourDriver)
+    BayerSyncRecordTask(BayerContourDriver driver)
     {
-        this.driver = paramBayerContourDriver;
+        this.driver = driver;
     }
 
     public void run()

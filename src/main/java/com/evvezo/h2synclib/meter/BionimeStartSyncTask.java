@@ -3,9 +3,9 @@ package com.evvezo.h2synclib.meter;
 class BionimeStartSyncTask implements Runnable {
     final BionimeDriver driver;
 
-    BionimeStartSyncTask(BionimeDriver paramBionimeDriver)
+    BionimeStartSyncTask(BionimeDriver driver)
     {
-        this.driver = paramBionimeDriver;
+        this.driver = driver;
     }
 
     public void run()
@@ -20,9 +20,9 @@ class BionimeStartSyncTask implements Runnable {
             this.driver.startSyncMeter();
             return;
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-            localInterruptedException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -3,9 +3,9 @@ package com.evvezo.h2synclib.meter;
 class BionimeSyncRecordTask implements Runnable {
     final BionimeDriver driver;
 
-    BionimeSyncRecordTask(BionimeDriver paramBionimeDriver)
+    BionimeSyncRecordTask(BionimeDriver driver)
     {
-        this.driver = paramBionimeDriver;
+        this.driver = driver;
     }
 
     public void run()
