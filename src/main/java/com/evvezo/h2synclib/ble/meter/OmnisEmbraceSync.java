@@ -29,10 +29,10 @@ public class OmnisEmbraceSync extends MeterSyncBase {
     final Runnable timeoutTask = new MeterTimeoutRunnable(this);
     protected Handler responseHandler = new ResponseHandler(this);
 
-    public OmnisEmbraceSync(Context paramContext, int paramDeviceId, String paramDeviceAddress) {
-        super(paramContext, paramDeviceId, paramDeviceAddress);
+    public OmnisEmbraceSync(Context context, int deviceId, String deviceAddress) {
+        super(context, deviceId, deviceAddress);
         this.cableConnection.setCallbackHandler(this.responseHandler);
-        this.logger.info("", "BLE MS_OmnisEmbrace create, id=[" + paramDeviceId + "],DeviceAddr=[" + paramDeviceAddress + "]");
+        this.logger.info("", "BLE MS_OmnisEmbrace create, id=[" + deviceId + "],DeviceAddr=[" + deviceAddress + "]");
     }
 
     @Override
@@ -69,25 +69,25 @@ public class OmnisEmbraceSync extends MeterSyncBase {
     }
 
 
-    void sendCommand(int paramInt, char[] paramArrayOfChar) {
-        InfoType localInfoType = InfoType.MeterInfo;
+    void sendCommand(int requestId, char[] payload) {
+        InfoType infoType = InfoType.MeterInfo;
         byte[] arrayOfByte;
-        if (paramInt == 0) {
-            localInfoType = InfoType.CableInfo;
-            arrayOfByte = this.cableConnection.buildCommand(paramInt, appendChecksum(paramArrayOfChar));
+        if (requestId == 0) {
+            infoType = InfoType.CableInfo;
+            arrayOfByte = this.cableConnection.buildCommand(requestId, appendChecksum(payload));
         } else {
-            arrayOfByte = this.cableConnection.buildCommandWithLength(paramInt, appendChecksum(paramArrayOfChar), paramArrayOfChar.length, (byte) 11);
+            arrayOfByte = this.cableConnection.buildCommandWithLength(requestId, appendChecksum(payload), payload.length, (byte) 11);
         }
         this.retryCount = 3;
-        this.cableConnection.sendChunk(arrayOfByte, 0, localInfoType);
+        this.cableConnection.sendChunk(arrayOfByte, 0, infoType);
         this.handler.postDelayed(this.timeoutTask, this.timeoutMillis);
     }
 
-    private void sendRecordCommand(int paramInt1, char[] paramArrayOfChar, char command, char tpage) {
-         InfoType localInfoType = InfoType.MeterInfo;
-        byte[] arrayOfByte = this.cableConnection.buildReadAllCommand(this.requestChecksum, appendChecksum(paramArrayOfChar), paramArrayOfChar.length, (byte) command, (byte) (0x80 | tpage));
+    private void sendRecordCommand(int requestId, char[] payload, char command, char tpage) {
+         InfoType infoType = InfoType.MeterInfo;
+        byte[] arrayOfByte = this.cableConnection.buildReadAllCommand(this.requestChecksum, appendChecksum(payload), payload.length, (byte) command, (byte) (0x80 | tpage));
         this.retryCount = 3;
-        this.cableConnection.sendChunk(arrayOfByte, 0, localInfoType);
+        this.cableConnection.sendChunk(arrayOfByte, 0, infoType);
         this.handler.postDelayed(this.timeoutTask, this.timeoutMillis);
     }
 
@@ -100,42 +100,42 @@ public class OmnisEmbraceSync extends MeterSyncBase {
     }
 
     // stores the sum of elements 1..n-2 in the last element
-    public char[] appendChecksum(char[] paramArrayOfChar) {
-        int i = paramArrayOfChar.length - 1;
+    public char[] appendChecksum(char[] payload) {
+        int i = payload.length - 1;
         char c = '\000';
         for (int j = 1; ; j++) {
             if (j >= i) {
-                paramArrayOfChar[i] = c;
-                return paramArrayOfChar;
+                payload[i] = c;
+                return payload;
             }
-            c = (char) (c + paramArrayOfChar[j]);
+            c = (char) (c + payload[j]);
         }
     }
 
     // frame starts with 0xDD and the expected command byte, last byte is the sum of bytes 1..n-2
-    public boolean isValidResponse(byte[] paramArrayOfByte, char paramChar) {
-        int i = paramArrayOfByte.length - 1;
-        if (paramArrayOfByte[0] == -35) {
-            if (paramArrayOfByte[1] == (byte) paramChar) {
+    public boolean isValidResponse(byte[] frame, char expectedCommand) {
+        int i = frame.length - 1;
+        if (frame[0] == -35) {
+            if (frame[1] == (byte) expectedCommand) {
                 byte j = 0;
                 for (int k = 1; ; k++) {
                     if (k >= i) {
-                        if (j == paramArrayOfByte[i]) {
+                        if (j == frame[i]) {
                             return true;
                         }
                         break;
                     }
-                    j = (byte) (j + paramArrayOfByte[k]);
+                    j = (byte) (j + frame[k]);
                 }
             }
         }
         if ((deviceId != 146) && (deviceId != 148)
                 && (deviceId != 403)) return false;
 
-        if ((paramArrayOfByte[2] != -1) || (paramArrayOfByte[3] != -1) || (paramArrayOfByte[4] != -1) || (paramArrayOfByte[5] != -1) ||
-                (paramArrayOfByte[6] != -1) || (paramArrayOfByte[7] != -1) ||
-                (paramArrayOfByte[8] != -1) || (paramArrayOfByte[9] != -1) ||
-                (paramArrayOfByte[10] != 8)) return false;
+        if ((frame[2] != -1) || (frame[3] != -1) || (frame[4] != -1) || (frame[5] != -1) ||
+                (frame[6] != -1) || (frame[7] != -1) ||
+                (frame[8] != -1) || (frame[9] != -1) ||
+                (frame[10] != 8)) return false;
 
         return true;
 
@@ -143,10 +143,10 @@ public class OmnisEmbraceSync extends MeterSyncBase {
 
     }
 
-    boolean parseRecordsHeader(byte[] paramArrayOfByte) {
+    boolean parseRecordsHeader(byte[] frame) {
         int i = 0;
         char[] arrayOfChar = new char[8];
-        byte[] realRlt = Arrays.copyOfRange(paramArrayOfByte, 6, paramArrayOfByte.length);
+        byte[] realRlt = Arrays.copyOfRange(frame, 6, frame.length);
         if ((realRlt.length > 7) && (isValidResponse(realRlt, '\u000f'))) {
             for (int j = 0; ; j++) {
                 if (j >= 8) {
@@ -160,9 +160,9 @@ public class OmnisEmbraceSync extends MeterSyncBase {
         return i != 0;
     }
 
-    boolean parseTimestamp(byte[] paramArrayOfByte) {
+    boolean parseTimestamp(byte[] frame) {
         String str = new String();
-        byte[] realRlt = Arrays.copyOfRange(paramArrayOfByte, 6, paramArrayOfByte.length);
+        byte[] realRlt = Arrays.copyOfRange(frame, 6, frame.length);
         if ((realRlt.length > 5) && (isValidResponse(realRlt, '\u0007'))) {
             int i = realRlt[2];
             int j = realRlt[3] & 0xF;
@@ -183,17 +183,17 @@ public class OmnisEmbraceSync extends MeterSyncBase {
 
     }
 
-    boolean handleRecordBlock(byte[] paramArrayOfByte) {
+    boolean handleRecordBlock(byte[] frame) {
         boolean bool = false;
 
         byte[] realRlt = null;
-        if (paramArrayOfByte.length == 17) {
-            realRlt = Arrays.copyOfRange(paramArrayOfByte, 6, paramArrayOfByte.length);
+        if (frame.length == 17) {
+            realRlt = Arrays.copyOfRange(frame, 6, frame.length);
             if (isValidResponse(realRlt, '\u000b')) {
                 bool = true;
-                boolean bCheck = hasRecordData(paramArrayOfByte);
+                boolean bCheck = hasRecordData(frame);
                 if (meterType == 8 && bCheck) {
-                    meterType = getRecordFlag(paramArrayOfByte);
+                    meterType = getRecordFlag(frame);
                 }
             }
         }
@@ -202,12 +202,12 @@ public class OmnisEmbraceSync extends MeterSyncBase {
     }
 
     // 判断是否为有效记录
-    boolean hasRecordData(byte[] paramArrayOfByte) {
-        return paramArrayOfByte[8] != -1 || paramArrayOfByte[9] != -1 || paramArrayOfByte[10] != -1 || paramArrayOfByte[11] != -1 || paramArrayOfByte[12] != -1 || paramArrayOfByte[13] != -1;
+    boolean hasRecordData(byte[] frame) {
+        return frame[8] != -1 || frame[9] != -1 || frame[10] != -1 || frame[11] != -1 || frame[12] != -1 || frame[13] != -1;
     }
 
     // bit 7 of the flag byte clear -> 1, set -> 0
-    int getRecordFlag(byte[] paramArrayOfByte) {
+    int getRecordFlag(byte[] frame) {
         int i = 8;
         switch (this.deviceId) {
             case 145:
@@ -217,40 +217,40 @@ public class OmnisEmbraceSync extends MeterSyncBase {
                 break;
         }
 
-        return 0 == (paramArrayOfByte[i] & 0x80) ? 1 : 0;
+        return 0 == (frame[i] & 0x80) ? 1 : 0;
     }
 
-    SyncResult parseRecordResult(byte[] paramArrayOfByte) {
+    SyncResult parseRecordResult(byte[] frame) {
 
         switch (this.deviceId) {
             case 145:
             case 149:
             case 401:
-                return parseRecordFieldsAlt(paramArrayOfByte);
+                return parseRecordFieldsAlt(frame);
         }
-        return parseRecordDefault(paramArrayOfByte);
+        return parseRecordDefault(frame);
     }
 
-    SyncResult parseRecordDefault(byte[] paramArrayOfByte) {
-        byte[] realRlt = Arrays.copyOfRange(paramArrayOfByte, 6, paramArrayOfByte.length);
+    SyncResult parseRecordDefault(byte[] frame) {
+        byte[] realRlt = Arrays.copyOfRange(frame, 6, frame.length);
         if (realRlt.length != 11) return SyncResult.error;
         if (!isValidResponse(realRlt, '\u000b')) return SyncResult.error;
         return parseRecordFields(realRlt);
     }
 
-    SyncResult parseRecordEntry(byte[] paramArrayOfByte) {
-        if (paramArrayOfByte.length != 11) return SyncResult.error;
-        if (!isValidResponse(paramArrayOfByte, '\u0010')) return SyncResult.error;
+    SyncResult parseRecordEntry(byte[] frame) {
+        if (frame.length != 11) return SyncResult.error;
+        if (!isValidResponse(frame, '\u0010')) return SyncResult.error;
 
-        return parseRecordFields(paramArrayOfByte);
+        return parseRecordFields(frame);
     }
 
-    SyncResult parseRecordFields(byte[] paramArrayOfByte) {
+    SyncResult parseRecordFields(byte[] frame) {
 
-        if ((paramArrayOfByte[2] == -1) && (paramArrayOfByte[3] == -1) && (paramArrayOfByte[4] == -1) && (paramArrayOfByte[5] == -1) && (paramArrayOfByte[6] == -1) && (paramArrayOfByte[7] == -1)) {
+        if ((frame[2] == -1) && (frame[3] == -1) && (frame[4] == -1) && (frame[5] == -1) && (frame[6] == -1) && (frame[7] == -1)) {
             return SyncResult.end;
         }
-        if (((paramArrayOfByte[3] & 0x1) == 0x1)) {
+        if (((frame[3] & 0x1) == 0x1)) {
             logger.info("", "Record Data is CONTROL SOLUTION ");
             broadcastCommandParam(6, 196);
             return SyncResult.success;
@@ -259,22 +259,22 @@ public class OmnisEmbraceSync extends MeterSyncBase {
         switch (this.deviceId) {
             case 152:
             case 408:
-                if ((paramArrayOfByte[3] & 0x2) == 0x2) {
+                if ((frame[3] & 0x2) == 0x2) {
                     c = 'A';
                     break;
                 }
-                if ((paramArrayOfByte[3] & 0x4) != 0x4) break;
+                if ((frame[3] & 0x4) != 0x4) break;
                 c = 'B';
         }
 
         String str = new String();
 
-        int wholeBlood = (paramArrayOfByte[2] & 0x80) == 0 ? 1 : 0;
-        int i = (paramArrayOfByte[2] & 0x7F);
-        int j = (paramArrayOfByte[3] >> 4 & 0xF);
-        int k = paramArrayOfByte[4] & 0x1F;
-        int m = (paramArrayOfByte[5] << 3 & 0x18) | (paramArrayOfByte[4] >> 5 & 7);
-        int n = paramArrayOfByte[5] >> 2 & 0x3F;
+        int wholeBlood = (frame[2] & 0x80) == 0 ? 1 : 0;
+        int i = (frame[2] & 0x7F);
+        int j = (frame[3] >> 4 & 0xF);
+        int k = frame[4] & 0x1F;
+        int m = (frame[5] << 3 & 0x18) | (frame[4] >> 5 & 7);
+        int n = frame[5] >> 2 & 0x3F;
 
         str = "20" + Integer.toString(100 + i).substring(1, 3) + "-";
         str = str + Integer.toString(100 + j).substring(1, 3) + "-";
@@ -282,9 +282,9 @@ public class OmnisEmbraceSync extends MeterSyncBase {
         str = str + Integer.toString(100 + m).substring(1, 3) + ":";
         str = str + Integer.toString(100 + n).substring(1, 3) + "";
 
-        RecordStatus localRecordStatus = classifyRecord(str);
-        float d = (paramArrayOfByte[7] & 0xFF) << 8 | (paramArrayOfByte[6] & 0xFF);
-        if (localRecordStatus == RecordStatus.NewRecord) {
+        RecordStatus recordStatus = classifyRecord(str);
+        float d = (frame[7] & 0xFF) << 8 | (frame[6] & 0xFF);
+        if (recordStatus == RecordStatus.NewRecord) {
             if (wholeBlood == 0) {
                 broadcastRecordWithStatus(32, str, d, wholeBlood, c);
             } else {
@@ -292,7 +292,7 @@ public class OmnisEmbraceSync extends MeterSyncBase {
             }
             return SyncResult.success;
         }
-        if (localRecordStatus == RecordStatus.OverSystemTime) {
+        if (recordStatus == RecordStatus.OverSystemTime) {
             this.logger.info("", "RecordTimeOver:" + str);
             broadcastCommandComment(6, 197, str);
             return SyncResult.success;
@@ -301,8 +301,8 @@ public class OmnisEmbraceSync extends MeterSyncBase {
 
     }
 
-    SyncResult parseRecordFieldsAlt(byte[] paramArrayOfByte) {
-        byte[] realRlt = Arrays.copyOfRange(paramArrayOfByte, 6, paramArrayOfByte.length);
+    SyncResult parseRecordFieldsAlt(byte[] frame) {
+        byte[] realRlt = Arrays.copyOfRange(frame, 6, frame.length);
         int wholeBlood = 0;
         if (realRlt.length > 7 && isValidResponse(realRlt, '\u000b')) {
             if ((realRlt[2] == -1) && (realRlt[3] == -1) && (realRlt[4] == -1) && (realRlt[5] == -1) && (realRlt[6] == -1) && (realRlt[7] == -1))
@@ -316,7 +316,7 @@ public class OmnisEmbraceSync extends MeterSyncBase {
             return SyncResult.success;
         }
 
-        String localOld = new String();
+        String recordDate = new String();
         wholeBlood = (realRlt[3] & 0x80) == 0 ? 1 : 0;
         int i;
         int j, k, m, n;
@@ -327,27 +327,27 @@ public class OmnisEmbraceSync extends MeterSyncBase {
         m = (realRlt[3] >> 2 & 0x1F);
         n = realRlt[5] >> 2 & 0x3F;
 
-        localOld = "20" + Integer.toString(100 + i).substring(1, 3) + "-";
-        localOld = localOld + Integer.toString(100 + j).substring(1, 3) + "-";
-        localOld = localOld + Integer.toString(100 + k).substring(1, 3) + " ";
-        localOld = localOld + Integer.toString(100 + m).substring(1, 3) + ":";
-        localOld = localOld + Integer.toString(100 + n).substring(1, 3) + "";
+        recordDate = "20" + Integer.toString(100 + i).substring(1, 3) + "-";
+        recordDate = recordDate + Integer.toString(100 + j).substring(1, 3) + "-";
+        recordDate = recordDate + Integer.toString(100 + k).substring(1, 3) + " ";
+        recordDate = recordDate + Integer.toString(100 + m).substring(1, 3) + ":";
+        recordDate = recordDate + Integer.toString(100 + n).substring(1, 3) + "";
 
-        RecordStatus status = classifyRecord(localOld);
+        RecordStatus status = classifyRecord(recordDate);
 
         float res = ((realRlt[5] & 0x3) << 8) | (realRlt[4] & 0xFF);
 
         if (status == RecordStatus.NewRecord) {
             if (wholeBlood == 0)
-                broadcastRecord(32, localOld, res, wholeBlood);
+                broadcastRecord(32, recordDate, res, wholeBlood);
             else
-                broadcastRecord(32, localOld, res / 10.0F, wholeBlood);
+                broadcastRecord(32, recordDate, res / 10.0F, wholeBlood);
             return SyncResult.success;
         }
 
         if (status == RecordStatus.OverSystemTime) {
-            logger.info("", "RecordTimeOver:" + localOld);
-            broadcastCommandComment(6, 197, localOld);
+            logger.info("", "RecordTimeOver:" + recordDate);
+            broadcastCommandComment(6, 197, recordDate);
             return SyncResult.success;
         }
 
@@ -355,8 +355,8 @@ public class OmnisEmbraceSync extends MeterSyncBase {
 
     }
 
-    void handleRecordResult(byte[] paramArrayOfByte) {
-        switch (parseRecordResult(paramArrayOfByte)) {
+    void handleRecordResult(byte[] frame) {
+        switch (parseRecordResult(frame)) {
             case end: {
                 logger.info("", "switch off");
                 requestChecksum = 0;
@@ -385,7 +385,7 @@ public class OmnisEmbraceSync extends MeterSyncBase {
         return;
     }
 
-    void handleRecordBatch(byte[] paramArrayOfByte) {
+    void handleRecordBatch(byte[] frame) {
         byte[] arrarOfByte = null;
 
         if (syncFinished) {
@@ -393,14 +393,14 @@ public class OmnisEmbraceSync extends MeterSyncBase {
             return;
         }
 
-        if (paramArrayOfByte.length != 116) {
-            logger.warn("", "Error:Get Record Lens:" + paramArrayOfByte.length + "");
+        if (frame.length != 116) {
+            logger.warn("", "Error:Get Record Lens:" + frame.length + "");
             handler.postDelayed(timeoutTask, timeoutMillis);
             return;
         } else {
             // ten 11-byte records per page
             for (int i = 0; i < 10; i++) {
-                arrarOfByte = Arrays.copyOfRange(paramArrayOfByte, i * 11 + 6, i * 11 + 17);
+                arrarOfByte = Arrays.copyOfRange(frame, i * 11 + 6, i * 11 + 17);
 
                 switch (parseRecordEntry(arrarOfByte)) {
                     default:
