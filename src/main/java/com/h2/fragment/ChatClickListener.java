@@ -46,7 +46,7 @@ class ChatClickListener implements View.OnClickListener {
                 fragment.autoScrollToBottom = true;
                 ExpandAnimation expandAnimation = new ExpandAnimation(fragment.mNewMessageLayout, 200, 1, fragment.getActivity());
                 fragment.mNewMessageLayout.startAnimation(expandAnimation);
-                fragment.mMessageListVeiw.setSelection(fragment.chatAdapter.getCount() - 1);
+                fragment.mMessageListView.setSelection(fragment.chatAdapter.getCount() - 1);
                 break;
 
             case R.id.album_button:

@@ -99,7 +99,7 @@ public class H2ChatFragment extends H2BaseFragment {
     private final static int FROM_CHAT_TO_PHOTO_GALLERY = 2001;
 
     @BindView(R.id.message_list)
-    ListView mMessageListVeiw;
+    ListView mMessageListView;
     @BindView(R.id.msg_edit)
     EditText mMsgEdit;
     @BindView(R.id.chat_function_area)
@@ -273,7 +273,7 @@ public class H2ChatFragment extends H2BaseFragment {
 
                 if (e.isScrollToBottom()) {
                     autoScrollToBottom = true;
-                    mMessageListVeiw.setSelection(chatAdapter.getCount() - 1);
+                    mMessageListView.setSelection(chatAdapter.getCount() - 1);
                 }
 
                 // The new-message banner appears only for someone else's message while the user
@@ -310,7 +310,7 @@ public class H2ChatFragment extends H2BaseFragment {
                                         H2Application.getInstance().getString(R.string.received_photo));
                             }
                         } else {
-                            mMessageListVeiw.setSelection(chatAdapter.getCount() - 1);
+                            mMessageListView.setSelection(chatAdapter.getCount() - 1);
                         }
                     }
                 }
@@ -327,7 +327,7 @@ public class H2ChatFragment extends H2BaseFragment {
             // message that was at the top before.
             messages.addAll(0, e.getMessages());
             chatAdapter.notifyDataSetChanged();
-            mMessageListVeiw.setSelection(e.getMessages().size() - 1);
+            mMessageListView.setSelection(e.getMessages().size() - 1);
         } else { // no more messages to fetch
             // With no more history, messages.get(0) is the oldest loaded message, since history is
             // always prepended. This path is skipped while the list is still empty. The
@@ -515,8 +515,8 @@ public class H2ChatFragment extends H2BaseFragment {
      * Only the first visible row's offset is checked. An empty list counts as at the top.
      */
     final boolean isListAtTop() {
-        return (mMessageListVeiw.getChildCount() == 0)
-                || (mMessageListVeiw.getChildAt(0).getTop() == 0);
+        return (mMessageListView.getChildCount() == 0)
+                || (mMessageListView.getChildAt(0).getTop() == 0);
     }
 
     @Override
@@ -574,7 +574,7 @@ public class H2ChatFragment extends H2BaseFragment {
             mCameraButton.setOnClickListener(clickListener);
             mAudioButton.setOnClickListener(clickListener);
             mSendButton.setOnClickListener(clickListener);
-            mMessageListVeiw.setOnItemClickListener(itemClickListener);
+            mMessageListView.setOnItemClickListener(itemClickListener);
             mNewMessageLayout.setOnClickListener(clickListener);
 
             mMsgEdit.addTextChangedListener(textWatcher);
@@ -590,8 +590,8 @@ public class H2ChatFragment extends H2BaseFragment {
         // after that may have been set to H2_Chat above.
         chatAdapter = new com.dalverex.h2.adapter.partners.revamp.ChatMessageAdapter(getActivity(), R.layout.chat_message_item,
                 (List<Message>) messages, chatPartner, screenName);
-        mMessageListVeiw.setAdapter(chatAdapter);
-        mMessageListVeiw.setOnScrollListener(scrollListener);
+        mMessageListView.setAdapter(chatAdapter);
+        mMessageListView.setOnScrollListener(scrollListener);
 
         EventBus.getDefault().post(new com.dalverex.h2.event.ChatInitEvent());
         registerRequestCallback();

@@ -37,7 +37,7 @@ public class H2ChatFragment_ViewBinding implements Unbinder {
     target.mAudioButton = Utils.findRequiredViewAsType(source, R.id.audio_button, "field 'mAudioButton'", ImageView.class);
     target.mSendButton = Utils.findRequiredViewAsType(source, R.id.tv_send_btn, "field 'mSendButton'", TextView.class);
     target.mNoMessageText = Utils.findRequiredViewAsType(source, R.id.no_message_text, "field 'mNoMessageText'", TextView.class);
-    target.mMessageListVeiw = Utils.findRequiredViewAsType(source, R.id.message_list, "field 'mMessageListVeiw'", ListView.class);
+    target.mMessageListView = Utils.findRequiredViewAsType(source, R.id.message_list, "field 'mMessageListView'", ListView.class);
     target.mStickerGridView = Utils.findRequiredViewAsType(source, R.id.sticker_gridview, "field 'mStickerGridView'", GridView.class);
     target.mStickerButton = Utils.findRequiredViewAsType(source, R.id.sticker_icon, "field 'mStickerButton'", ImageButton.class);
     target.mMsgEdit = Utils.findRequiredViewAsType(source, R.id.msg_edit, "field 'mMsgEdit'", EditText.class);
@@ -66,7 +66,7 @@ public class H2ChatFragment_ViewBinding implements Unbinder {
     target.mAudioButton = null;
     target.mSendButton = null;
     target.mNoMessageText = null;
-    target.mMessageListVeiw = null;
+    target.mMessageListView = null;
     target.mStickerGridView = null;
     target.mStickerButton = null;
     target.mMsgEdit = null;
