@@ -19,11 +19,11 @@ class ChatImageLoadListener implements ImageLoadListener {
   @Override
   public void onBitmapLoaded(View paramView, Bitmap paramBitmap) {
     this.fragment.photoProgressBar.setVisibility(8);
-    // The bitmap's size goes into the fragment's viewWidth/viewHeight. Touch handling is attached
+    // The bitmap's size goes into the fragment's bitmapWidth/bitmapHeight. Touch handling is attached
     // only for a non-null bitmap.
     if (paramBitmap != null) {
-      this.fragment.viewWidth = paramBitmap.getWidth();
-      this.fragment.viewHeight = paramBitmap.getHeight();
+      this.fragment.bitmapWidth = paramBitmap.getWidth();
+      this.fragment.bitmapHeight = paramBitmap.getHeight();
       paramView.setOnTouchListener(new ImageTouchListener(this.fragment));
     }
   }

@@ -3,8 +3,8 @@ package com.h2.fragment;
 import android.view.ViewTreeObserver;
 
 /**
- * Runs on every layout pass. Here the view's size goes into imageWidth/imageHeight, the reverse of
- * the field use in EnlargePhotoLayoutListener.
+ * Runs on every layout pass. Here the view's size goes into viewWidth/viewHeight, as in
+ * EnlargePhotoLayoutListener.
  */
 class ChatLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
   final H2ChatFragment fragment;
@@ -15,8 +15,8 @@ class ChatLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
   @Override
   public void onGlobalLayout() {
-    this.fragment.imageWidth = this.fragment.photoExpandView.getWidth();
-    this.fragment.imageHeight = this.fragment.photoExpandView.getHeight();
+    this.fragment.viewWidth = this.fragment.photoExpandView.getWidth();
+    this.fragment.viewHeight = this.fragment.photoExpandView.getHeight();
     this.fragment.updatePhotoMatrix();
   }
 }

@@ -176,10 +176,10 @@ public class H2ChatFragment extends H2BaseFragment {
     Matrix savedMatrix = new Matrix();
     PointF lastTouchPoint = new PointF();
     float zoomLevel = 1;
+    int bitmapWidth;
+    int bitmapHeight;
     int viewWidth;
     int viewHeight;
-    int imageWidth;
-    int imageHeight;
     float fitScale;
     Dialog photoDialog;
     int stickerPageIndex = 0;
@@ -844,17 +844,16 @@ public class H2ChatFragment extends H2BaseFragment {
     }
 
     final void updatePhotoMatrix() {
-        // View and image sizes must be set, and the view sizes must be nonzero, or a ratio becomes
+        // View and image sizes must be set, and the bitmap sizes must be nonzero, or a ratio becomes
         // infinite or NaN. fitScale is the smaller ratio: an image of 2000x1000 in a view of
-        // 1000x1000 gives 2 and 1, so 1.
-        float scaleX = ((float) imageWidth) / viewWidth;
-        float scaleY = ((float) imageHeight) / viewHeight;
+        // 1000x1000 gives 0.5 and 1, so 0.5.
+        float scaleX = ((float) viewWidth) / bitmapWidth;
+        float scaleY = ((float) viewHeight) / bitmapHeight;
         fitScale = (scaleX <= scaleY) ? scaleX : scaleY;
 
-        RectF srcRect = new RectF(0, 0, viewWidth, viewHeight);
-        RectF dstRect = new RectF(0, 0, imageWidth, imageHeight);
-        // viewWidth/viewHeight hold the bitmap's size and imageWidth/imageHeight the view's, so
-        // this maps the bitmap onto the view, centered.
+        RectF srcRect = new RectF(0, 0, bitmapWidth, bitmapHeight);
+        RectF dstRect = new RectF(0, 0, viewWidth, viewHeight);
+        // This maps the bitmap onto the view, centered.
         imageMatrix.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.CENTER);
         photoExpandView.setImageMatrix(imageMatrix);
     }

@@ -73,31 +73,31 @@ class ImageTouchListener implements View.OnTouchListener {
                     float ajustedY = matrixValues[Matrix.MTRANS_Y];
                     float scaleX = matrixValues[Matrix.MSCALE_X];
                     float scaleY = matrixValues[Matrix.MSCALE_Y];
-                    float ajustedWidth = scaleX * fragment.viewWidth;
-                    float ajustedHeight = scaleY * fragment.viewHeight;
+                    float ajustedWidth = scaleX * fragment.bitmapWidth;
+                    float ajustedHeight = scaleY * fragment.bitmapHeight;
 
-                    // Content narrower than imageWidth cannot pan. Wider content is clamped: x
+                    // Content narrower than viewWidth cannot pan. Wider content is clamped: x
                     // -50, width 600, bounds 400 and dx +80 give dx +50, so the left edge lands at
                     // 0.
-                    if (ajustedWidth < fragment.imageWidth) {
+                    if (ajustedWidth < fragment.viewWidth) {
                         dx = 0;
                     } else {
                         if (ajustedX + dx >= 0) {
                             dx = 0 - ajustedX;
                         }
-                        if (ajustedX + ajustedWidth + dx <= fragment.imageWidth) {
-                            dx = fragment.imageWidth - (ajustedX + ajustedWidth);
+                        if (ajustedX + ajustedWidth + dx <= fragment.viewWidth) {
+                            dx = fragment.viewWidth - (ajustedX + ajustedWidth);
                         }
                     }
 
-                    if (ajustedHeight < fragment.imageHeight) {
+                    if (ajustedHeight < fragment.viewHeight) {
                         dy = 0;
                     } else {
                         if (ajustedY + dy >= 0) {
                             dy = 0 - ajustedY;
                         }
-                        if (ajustedY + ajustedHeight + dy <= fragment.imageHeight) {
-                            dy = fragment.imageHeight - (ajustedY + ajustedHeight);
+                        if (ajustedY + ajustedHeight + dy <= fragment.viewHeight) {
+                            dy = fragment.viewHeight - (ajustedY + ajustedHeight);
                         }
                     }
 
@@ -128,15 +128,15 @@ class ImageTouchListener implements View.OnTouchListener {
 
                             fragment.imageMatrix.reset();
 
-                            RectF src = new RectF(0, 0, fragment.viewWidth, fragment.viewHeight);
-                            RectF dst = new RectF(0, 0, fragment.imageWidth, fragment.imageHeight);
+                            RectF src = new RectF(0, 0, fragment.bitmapWidth, fragment.bitmapHeight);
+                            RectF dst = new RectF(0, 0, fragment.viewWidth, fragment.viewHeight);
                             fragment.imageMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
 
                             break;
                         }
 
-                        // Scales about the centre of the imageWidth by imageHeight area.
-                        fragment.imageMatrix.postScale(factor, factor, fragment.imageWidth / 2.0f, fragment.imageHeight / 2.0f);
+                        // Scales about the centre of the viewWidth by viewHeight area.
+                        fragment.imageMatrix.postScale(factor, factor, fragment.viewWidth / 2.0f, fragment.viewHeight / 2.0f);
 
                         matrixValues = new float[9];
                         fragment.imageMatrix.getValues(matrixValues);
@@ -147,30 +147,30 @@ class ImageTouchListener implements View.OnTouchListener {
                         float ajustedX = matrixValues[Matrix.MTRANS_X];
                         float ajustedY = matrixValues[Matrix.MTRANS_Y];
 
-                        float ajustedWidth = scaleX * fragment.viewWidth;
-                        float ajustedHeight = scaleY * fragment.viewHeight;
+                        float ajustedWidth = scaleX * fragment.bitmapWidth;
+                        float ajustedHeight = scaleY * fragment.bitmapHeight;
 
                         // Only when shrinking: wide content is pinned so no gap shows at either
                         // side, and narrow content is centred. With bounds 400, width 300 and x
                         // 20, it moves by 30 to x 50.
-                        if (ajustedWidth >= fragment.imageWidth && factor < 1 && ajustedX > 0) {
+                        if (ajustedWidth >= fragment.viewWidth && factor < 1 && ajustedX > 0) {
                             fragment.imageMatrix.postTranslate(0 - ajustedX, 0);
-                        } else if (ajustedWidth >= fragment.imageWidth && factor < 1 && ajustedX + ajustedWidth < fragment.imageWidth) {
-                            float distance = fragment.imageWidth - (ajustedWidth + ajustedX);
+                        } else if (ajustedWidth >= fragment.viewWidth && factor < 1 && ajustedX + ajustedWidth < fragment.viewWidth) {
+                            float distance = fragment.viewWidth - (ajustedWidth + ajustedX);
                             fragment.imageMatrix.postTranslate(distance, 0);
-                        } else if (ajustedWidth < fragment.imageWidth && factor < 1) {
-                            float distance = (fragment.imageWidth - ajustedWidth) / 2 - ajustedX;
+                        } else if (ajustedWidth < fragment.viewWidth && factor < 1) {
+                            float distance = (fragment.viewWidth - ajustedWidth) / 2 - ajustedX;
                             fragment.imageMatrix.postTranslate(distance, 0);
                         }
 
                         // Same correction vertically.
-                        if (ajustedHeight >= fragment.imageHeight && factor < 1 && ajustedY > 0) {
+                        if (ajustedHeight >= fragment.viewHeight && factor < 1 && ajustedY > 0) {
                             fragment.imageMatrix.postTranslate(0, 0 - ajustedY);
-                        } else if (ajustedHeight >= fragment.imageHeight && factor < 1 && ajustedY + ajustedHeight < fragment.imageHeight) {
-                            float distance = fragment.imageHeight - (ajustedHeight + ajustedY);
+                        } else if (ajustedHeight >= fragment.viewHeight && factor < 1 && ajustedY + ajustedHeight < fragment.viewHeight) {
+                            float distance = fragment.viewHeight - (ajustedHeight + ajustedY);
                             fragment.imageMatrix.postTranslate(0, distance);
-                        } else if (ajustedHeight < fragment.imageHeight && factor < 1) {
-                            float distance = (fragment.imageHeight - ajustedHeight) / 2 - ajustedY;
+                        } else if (ajustedHeight < fragment.viewHeight && factor < 1) {
+                            float distance = (fragment.viewHeight - ajustedHeight) / 2 - ajustedY;
                             fragment.imageMatrix.postTranslate(0, distance);
                         }
 
