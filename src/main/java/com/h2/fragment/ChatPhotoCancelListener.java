@@ -15,7 +15,7 @@ class ChatPhotoCancelListener implements DialogInterface.OnCancelListener {
   @Override
   public void onCancel(DialogInterface paramDialogInterface) {
     this.fragment.getActivity().setRequestedOrientation(1);
-    this.fragment.photoPopupPending = true;
+    this.fragment.photoPopupClosed = true;
     this.fragment.photoDialog = null;
   }
 }

@@ -20,7 +20,7 @@ class ChatPhotoCloseClickListener implements View.OnClickListener {
     this.fragment.photoDialog.dismiss();
     this.fragment.getActivity().setRequestedOrientation(1);
     // Same state reset as ChatPhotoCancelListener, plus the dismiss and analytics.
-    this.fragment.photoPopupPending = true;
+    this.fragment.photoPopupClosed = true;
     this.fragment.photoDialog = null;
 
     Analytics.sendTapEvent(fragment.screenName, "close_picture");

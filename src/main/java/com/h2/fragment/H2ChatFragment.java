@@ -190,8 +190,8 @@ public class H2ChatFragment extends H2BaseFragment {
     private String photoUrl;
     private String thumbnailUrl;
 
-    // For pending photo
-    boolean photoPopupPending = true;
+    // True while no photo popup is open
+    boolean photoPopupClosed = true;
 
     private SyncProgressDialog loadingDialog;
 
@@ -817,8 +817,8 @@ public class H2ChatFragment extends H2BaseFragment {
     }
 
     private void showPhotoPopup() {
-        // Showing the popup always clears the pending flag.
-        photoPopupPending = false;
+        // Showing the popup always clears the closed flag.
+        photoPopupClosed = false;
 
         photoDialog = new Dialog(getActivity());
         photoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -877,10 +877,10 @@ public class H2ChatFragment extends H2BaseFragment {
         if (photoDialog != null) {
             photoDialog.dismiss();
             photoDialog = null;
-            photoPopupPending = false;
+            photoPopupClosed = false;
         }
 
-        if (!photoPopupPending) {
+        if (!photoPopupClosed) {
             showPhotoPopup();
         }
 
