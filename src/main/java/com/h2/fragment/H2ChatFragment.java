@@ -182,7 +182,7 @@ public class H2ChatFragment extends H2BaseFragment {
     int viewHeight;
     float fitScale;
     Dialog photoDialog;
-    int stickerPageIndex = 0;
+    int gestureMode = 0;
 
     private boolean isLoading = false;
 

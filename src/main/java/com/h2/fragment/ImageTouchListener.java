@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Pan and pinch-zoom on an ImageView through fragment.imageMatrix; stickerPageIndex holds the
- * gesture mode: 0 idle, 1 drag, 2 pinch.
+ * Pan and pinch-zoom on an ImageView through fragment.imageMatrix; fragment.gestureMode is 0 idle,
+ * 1 drag, 2 pinch.
  */
 class ImageTouchListener implements View.OnTouchListener {
     final H2ChatFragment fragment;
@@ -38,7 +38,7 @@ class ImageTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 fragment.savedMatrix.set(fragment.imageMatrix);
                 fragment.lastTouchPoint.set(event.getX(), event.getY());
-                fragment.stickerPageIndex = 1;
+                fragment.gestureMode = 1;
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -47,17 +47,17 @@ class ImageTouchListener implements View.OnTouchListener {
                 // zoomLevel, the later divisor, well away from zero.
                 if (fragment.zoomLevel > 10f) {
                     fragment.savedMatrix.set(fragment.imageMatrix);
-                    fragment.stickerPageIndex = 2;
+                    fragment.gestureMode = 2;
                 }
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
                 // Lifting any finger of a pinch ends all gestures until the next ACTION_DOWN.
-                fragment.stickerPageIndex = 0;
+                fragment.gestureMode = 0;
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                if (fragment.stickerPageIndex == 1) {
+                if (fragment.gestureMode == 1) {
 
                     float dx = event.getX() - fragment.lastTouchPoint.x;
                     float dy = event.getY() - fragment.lastTouchPoint.y;
@@ -103,7 +103,7 @@ class ImageTouchListener implements View.OnTouchListener {
 
                     fragment.imageMatrix.postTranslate(dx, dy);
 
-                } else if (fragment.stickerPageIndex == 2) {
+                } else if (fragment.gestureMode == 2) {
 
                     float zoomLevelTemp = pointerDistance(event);
 
