@@ -52,9 +52,9 @@ class ChatAudioRecordTouchListener implements View.OnTouchListener {
         fragment.startRecording(fragment.audioFile);
         fragment.mBtnRecord.setBackgroundResource(R.drawable.rec_o);
 
-        // unreadCount counts elapsed recording seconds here. It is shown and incremented by
+        // recordSeconds counts elapsed recording seconds. It is shown and incremented by
         // RecordTimerUpdater.
-        fragment.unreadCount = 0;
+        fragment.recordSeconds = 0;
         fragment.refreshTimer = new Timer();
         // The first tick runs at once, showing 0 s, then every 1000 ms.
         fragment.refreshTimer.scheduleAtFixedRate(new RecordTimerTask(this), 0L, 1000L);

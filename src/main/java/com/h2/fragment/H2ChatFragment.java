@@ -166,7 +166,7 @@ public class H2ChatFragment extends H2BaseFragment {
     List<Message> messages = new ArrayList<Message>();
     private MediaRecorder recorder = null;
     Timer refreshTimer = null;
-    int unreadCount = 0;
+    int recordSeconds = 0;
     private com.dalverex.h2.task.MessageHistoryTask historyLoader;
     String screenName = "Chat";
 

@@ -19,8 +19,8 @@ class RecordTimerUpdater
   public void run()
   {
     // The value shown before the increment, so the first tick reads 0.
-    String str = DateTimeUtils.formatDuration(this.task.listener.fragment.unreadCount);
+    String str = DateTimeUtils.formatDuration(this.task.listener.fragment.recordSeconds);
     this.task.listener.fragment.mAudioMessage.setText(str);
-    this.task.listener.fragment.unreadCount = (1 + this.task.listener.fragment.unreadCount);
+    this.task.listener.fragment.recordSeconds = (1 + this.task.listener.fragment.recordSeconds);
   }
 }
