@@ -4,7 +4,7 @@ import com.h2.model.db.Message;
 
 import java.util.Comparator;
 
-class MessageCreatedAtComparator implements Comparator{
+class MessageCreatedAtComparator implements Comparator<Message>{
     final H2ChatFragment fragment;
 
     MessageCreatedAtComparator(H2ChatFragment fragment) {
@@ -12,8 +12,8 @@ class MessageCreatedAtComparator implements Comparator{
     }
 
     @Override
-    public int compare(Object lhs, Object rhs) {
-        return compareByCreatedAt((Message) lhs, (Message) rhs);
+    public int compare(Message lhs, Message rhs) {
+        return compareByCreatedAt(lhs, rhs);
     }
 
     /**

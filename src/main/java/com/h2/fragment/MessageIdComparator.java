@@ -4,7 +4,7 @@ import com.h2.model.db.Message;
 
 import java.util.Comparator;
 
-class MessageIdComparator implements Comparator {
+class MessageIdComparator implements Comparator<Message> {
     final H2ChatFragment fragment;
 
     MessageIdComparator(H2ChatFragment fragment) {
@@ -12,8 +12,8 @@ class MessageIdComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object lhs, Object rhs) {
-        return compareByMessageId((Message) lhs, (Message) rhs);
+    public int compare(Message lhs, Message rhs) {
+        return compareByMessageId(lhs, rhs);
     }
 
     /**
