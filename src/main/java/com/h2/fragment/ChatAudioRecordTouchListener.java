@@ -39,7 +39,7 @@ class ChatAudioRecordTouchListener implements View.OnTouchListener {
     // The action is not masked, so only single-pointer down (0), up (1) and cancel (3) are handled.
     switch (paramMotionEvent.getAction())
     {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         Log.i("chat_record_audio", "Start Recording");
         // File names have one-second resolution.
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
@@ -60,7 +60,7 @@ class ChatAudioRecordTouchListener implements View.OnTouchListener {
         fragment.refreshTimer.scheduleAtFixedRate(new RecordTimerTask(this), 0L, 1000L);
         Analytics.sendBasicEvent(fragment.screenName, Analytics.longPressStart, "voice");
         break;
-      case 1:
+      case MotionEvent.ACTION_UP:
         fragment.mBtnRecord.setBackgroundResource(R.drawable.rec);
         fragment.mAudioMessage.setText(fragment.getString(R.string.tap_voice));
         // The timer is cancelled before recording stops, so no tick updates the label after
@@ -126,7 +126,7 @@ class ChatAudioRecordTouchListener implements View.OnTouchListener {
 
         Analytics.sendEvent(fragment.screenName, Analytics.longPressEnd, "voice", audioInfo);
         break;
-      case 3:
+      case MotionEvent.ACTION_CANCEL:
         fragment.mBtnRecord.setBackgroundResource(R.drawable.rec);
         fragment.mAudioMessage.setText(fragment.getString(R.string.tap_voice));
         if (fragment.refreshTimer != null)

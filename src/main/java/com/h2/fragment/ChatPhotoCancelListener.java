@@ -1,6 +1,7 @@
 package com.h2.fragment;
 
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 
 /**
  * A cancelled dialog is already dismissed, so only the fragment state is reset.
@@ -14,7 +15,7 @@ class ChatPhotoCancelListener implements DialogInterface.OnCancelListener {
 
   @Override
   public void onCancel(DialogInterface paramDialogInterface) {
-    this.fragment.getActivity().setRequestedOrientation(1);
+    this.fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     this.fragment.photoPopupClosed = true;
     this.fragment.photoDialog = null;
   }

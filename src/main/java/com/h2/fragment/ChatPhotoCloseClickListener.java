@@ -1,5 +1,6 @@
 package com.h2.fragment;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.dalverex.h2.Analytics;
@@ -18,7 +19,7 @@ class ChatPhotoCloseClickListener implements View.OnClickListener {
   public void onClick(View paramView) {
     // Dismiss comes before clearing the reference, which is the only handle to the dialog.
     this.fragment.photoDialog.dismiss();
-    this.fragment.getActivity().setRequestedOrientation(1);
+    this.fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     // Same state reset as ChatPhotoCancelListener, plus the dismiss and analytics.
     this.fragment.photoPopupClosed = true;
     this.fragment.photoDialog = null;
