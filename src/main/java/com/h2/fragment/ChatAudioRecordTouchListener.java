@@ -29,15 +29,15 @@ import java.util.Timer;
 class ChatAudioRecordTouchListener implements View.OnTouchListener {
   final H2ChatFragment fragment;
 
-  ChatAudioRecordTouchListener(H2ChatFragment paramH2ChatFragment) {
-    this.fragment = paramH2ChatFragment;
+  ChatAudioRecordTouchListener(H2ChatFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     // The action is not masked, so only single-pointer down (0), up (1) and cancel (3) are handled.
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
       case MotionEvent.ACTION_DOWN:
         Log.i("chat_record_audio", "Start Recording");

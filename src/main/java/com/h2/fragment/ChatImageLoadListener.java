@@ -12,34 +12,34 @@ import com.h2.image.ImageLoadListener;
 class ChatImageLoadListener implements ImageLoadListener {
   final H2ChatFragment fragment;
 
-  ChatImageLoadListener(H2ChatFragment paramH2ChatFragment) {
-    this.fragment = paramH2ChatFragment;
+  ChatImageLoadListener(H2ChatFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public void onBitmapLoaded(View paramView, Bitmap paramBitmap) {
+  public void onBitmapLoaded(View view, Bitmap bitmap) {
     this.fragment.photoProgressBar.setVisibility(8);
     // The bitmap's size goes into the fragment's bitmapWidth/bitmapHeight. Touch handling is attached
     // only for a non-null bitmap.
-    if (paramBitmap != null) {
-      this.fragment.bitmapWidth = paramBitmap.getWidth();
-      this.fragment.bitmapHeight = paramBitmap.getHeight();
-      paramView.setOnTouchListener(new ImageTouchListener(this.fragment));
+    if (bitmap != null) {
+      this.fragment.bitmapWidth = bitmap.getWidth();
+      this.fragment.bitmapHeight = bitmap.getHeight();
+      view.setOnTouchListener(new ImageTouchListener(this.fragment));
     }
   }
 
   @Override
-  public void onDrawableLoaded(View paramView, Drawable paramDrawable) {
+  public void onDrawableLoaded(View view, Drawable drawable) {
     this.fragment.photoProgressBar.setVisibility(0);
   }
 
   @Override
-  public void onLoadFailed(View paramView, Drawable paramDrawable) {
+  public void onLoadFailed(View view, Drawable drawable) {
     this.fragment.photoProgressBar.setVisibility(8);
   }
 
   @Override
-  public void onLoadStarted(View paramView, Drawable paramDrawable) {
+  public void onLoadStarted(View view, Drawable drawable) {
     this.fragment.photoProgressBar.setVisibility(8);
   }
 }

@@ -9,12 +9,12 @@ import android.content.pm.ActivityInfo;
 class ChatPhotoCancelListener implements DialogInterface.OnCancelListener {
   final H2ChatFragment fragment;
 
-  ChatPhotoCancelListener(H2ChatFragment paramH2ChatFragment) {
-    this.fragment = paramH2ChatFragment;
+  ChatPhotoCancelListener(H2ChatFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public void onCancel(DialogInterface paramDialogInterface) {
+  public void onCancel(DialogInterface dialog) {
     this.fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     this.fragment.photoPopupClosed = true;
     this.fragment.photoDialog = null;
