@@ -18,7 +18,7 @@ class ChatImageLoadListener implements ImageLoadListener {
 
   @Override
   public void onBitmapLoaded(View view, Bitmap bitmap) {
-    this.fragment.photoProgressBar.setVisibility(8);
+    this.fragment.photoProgressBar.setVisibility(View.GONE);
     // The bitmap's size goes into the fragment's bitmapWidth/bitmapHeight. Touch handling is attached
     // only for a non-null bitmap.
     if (bitmap != null) {
@@ -30,16 +30,16 @@ class ChatImageLoadListener implements ImageLoadListener {
 
   @Override
   public void onDrawableLoaded(View view, Drawable drawable) {
-    this.fragment.photoProgressBar.setVisibility(0);
+    this.fragment.photoProgressBar.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void onLoadFailed(View view, Drawable drawable) {
-    this.fragment.photoProgressBar.setVisibility(8);
+    this.fragment.photoProgressBar.setVisibility(View.GONE);
   }
 
   @Override
   public void onLoadStarted(View view, Drawable drawable) {
-    this.fragment.photoProgressBar.setVisibility(8);
+    this.fragment.photoProgressBar.setVisibility(View.GONE);
   }
 }

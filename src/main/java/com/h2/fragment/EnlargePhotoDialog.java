@@ -2,6 +2,7 @@ package com.h2.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 
 /**
  * Dialog for the enlarged photo; pressing back closes it and returns the activity to portrait.
@@ -17,8 +18,7 @@ class EnlargePhotoDialog extends Dialog {
   @Override
   public void onBackPressed() {
     dismiss();
-    // 1 is SCREEN_ORIENTATION_PORTRAIT, so leaving the enlarged view ends any rotation allowed
-    // while it was open.
-    this.fragment.getActivity().setRequestedOrientation(1);
+    // Leaving the enlarged view ends any rotation allowed while it was open.
+    this.fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
   }
 }

@@ -19,7 +19,7 @@ class EnlargePhotoLoadListener implements ImageLoadListener {
   @Override
   public void onBitmapLoaded(View paramView, Bitmap paramBitmap) {
     // 8 is View.GONE; 0 further down is View.VISIBLE.
-    this.fragment.mProgressBar.setVisibility(8);
+    this.fragment.mProgressBar.setVisibility(View.GONE);
     // Image size and touch handling are set only for a non-null bitmap, so gestures never run with
     // a zero image size.
     if (paramBitmap != null) {
@@ -31,16 +31,16 @@ class EnlargePhotoLoadListener implements ImageLoadListener {
 
   @Override
   public void onDrawableLoaded(View paramView, Drawable paramDrawable) {
-    this.fragment.mProgressBar.setVisibility(0);
+    this.fragment.mProgressBar.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void onLoadFailed(View paramView, Drawable paramDrawable) {
-    this.fragment.mProgressBar.setVisibility(8);
+    this.fragment.mProgressBar.setVisibility(View.GONE);
   }
 
   @Override
   public void onLoadStarted(View paramView, Drawable paramDrawable) {
-    this.fragment.mProgressBar.setVisibility(8);
+    this.fragment.mProgressBar.setVisibility(View.GONE);
   }
 }

@@ -271,8 +271,8 @@ public class CustomExerciseFragment extends CommonFragment implements EnlargePho
             showPicture();
         } else {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            this.addPictureTextView.setVisibility(0);
-            this.customExercisePicImageView.setVisibility(8);
+            this.addPictureTextView.setVisibility(View.VISIBLE);
+            this.customExercisePicImageView.setVisibility(View.GONE);
         }
         String customName = this.customExercise.getCustomName();
         if (!TextUtils.isEmpty(customName)) {
@@ -324,7 +324,7 @@ public class CustomExerciseFragment extends CommonFragment implements EnlargePho
             this.pictureSourceDialog.getWindow().setLayout(-1, -2);
             // The "view photo" option is only offered when a picture is already set
             if (!TextUtils.isEmpty(this.customExercise.getPictureUrl())) {
-                ((LinearLayout) this.pictureSourceDialog.findViewById(R.id.view_photo_layout)).setVisibility(0);
+                ((LinearLayout) this.pictureSourceDialog.findViewById(R.id.view_photo_layout)).setVisibility(View.VISIBLE);
                 this.pictureSourceDialog.findViewById(R.id.btn_view_photo).setOnClickListener
                         (this.pictureOptionListener);
             }
@@ -379,8 +379,8 @@ public class CustomExerciseFragment extends CommonFragment implements EnlargePho
     }
 
     private void showPicture() {
-        this.addPictureTextView.setVisibility(8);
-        this.customExercisePicImageView.setVisibility(0);
+        this.addPictureTextView.setVisibility(View.GONE);
+        this.customExercisePicImageView.setVisibility(View.VISIBLE);
         ImageLoader.fromUrl(UrlUtils.resolveUrl(this.picturePath)).into(this.customExercisePicImageView);
     }
 
