@@ -48,7 +48,7 @@ class PeerAlertResponseCallback implements ApiCallback<PeerAlertResponse> {
             // A failure shows the empty state even if rows are listed; toast duration 0 is
             // Toast.LENGTH_SHORT.
             this.fragment.showEmptyState(true);
-            Toast.makeText(this.fragment.getActivity(), R.string.server_error_msg, 0).show();
+            Toast.makeText(this.fragment.getActivity(), R.string.server_error_msg, Toast.LENGTH_SHORT).show();
         }
     }
 }
