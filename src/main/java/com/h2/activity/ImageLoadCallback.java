@@ -21,7 +21,7 @@ class ImageLoadCallback implements ImageLoadListener {
   }
 
   @Override
-  public void onDrawableLoaded(View view, Drawable drawable) {
+  public void onLoadCleared(View view, Drawable drawable) {
     // Only the drawable-loaded event shows the progress bar; start, failure and bitmap load hide
     // it.
     this.holder.progressBar.setVisibility(View.VISIBLE);

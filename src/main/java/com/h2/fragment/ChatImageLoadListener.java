@@ -29,7 +29,7 @@ class ChatImageLoadListener implements ImageLoadListener {
   }
 
   @Override
-  public void onDrawableLoaded(View view, Drawable drawable) {
+  public void onLoadCleared(View view, Drawable drawable) {
     this.fragment.photoProgressBar.setVisibility(View.VISIBLE);
   }
 

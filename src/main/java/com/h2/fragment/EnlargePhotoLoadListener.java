@@ -30,7 +30,7 @@ class EnlargePhotoLoadListener implements ImageLoadListener {
   }
 
   @Override
-  public void onDrawableLoaded(View paramView, Drawable paramDrawable) {
+  public void onLoadCleared(View paramView, Drawable paramDrawable) {
     this.fragment.mProgressBar.setVisibility(View.VISIBLE);
   }
 

@@ -15,7 +15,7 @@ public interface ImageLoadListener {
      */
     void onLoadStarted(View view, Drawable placeHolderDrawable);
 
-    void onDrawableLoaded(View view, Drawable drawable);
+    void onLoadCleared(View view, Drawable drawable);
 
     void onBitmapLoaded(View view, Bitmap bitmap);
 

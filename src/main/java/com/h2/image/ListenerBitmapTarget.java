@@ -21,7 +21,7 @@ class ListenerBitmapTarget extends com.bumptech.glide.request.target.BitmapImage
     @Override
     public void onLoadCleared(Drawable errorDrawable) {
         super.onLoadCleared(errorDrawable);
-        listener.onDrawableLoaded(getView(), errorDrawable);
+        listener.onLoadCleared(getView(), errorDrawable);
     }
 
     @Override

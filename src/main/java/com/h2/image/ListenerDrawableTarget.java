@@ -27,12 +27,12 @@ class ListenerDrawableTarget extends com.bumptech.glide.request.target.BitmapIma
     }
 
     /**
-     * Reports through onDrawableLoaded, not onLoadFailed, and leaves the scale type unchanged.
+     * Reports through onLoadCleared, not onLoadFailed, and leaves the scale type unchanged.
      */
     @Override
     public void onLoadCleared(Drawable errorDrawable) {
         if (listener != null) {
-            listener.onDrawableLoaded(getView(), errorDrawable);
+            listener.onLoadCleared(getView(), errorDrawable);
         }
 
         super.onLoadCleared(errorDrawable);

@@ -18,7 +18,7 @@ class FoodImageLoadListener implements ImageLoadListener {
     }
 
     @Override
-    public void onDrawableLoaded(View imageView, Drawable drawable) {
+    public void onLoadCleared(View imageView, Drawable drawable) {
         if (fragment.progressDialog != null) {
 
             // Drawable loaded calls showDialog(false). Every other callback dismisses.

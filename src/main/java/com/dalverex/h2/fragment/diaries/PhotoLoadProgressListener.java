@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import com.h2.image.ImageLoadListener;
 
 /**
- * Drives a photo's progress bar from image-load callbacks. Only onDrawableLoaded shows it. The
+ * Drives a photo's progress bar from image-load callbacks. Only onLoadCleared shows it. The
  * start, success and failure callbacks all hide it.
  */
 class PhotoLoadProgressListener implements ImageLoadListener {
@@ -21,7 +21,7 @@ class PhotoLoadProgressListener implements ImageLoadListener {
     }
 
     @Override
-    public void onDrawableLoaded(View view, Drawable drawable) {
+    public void onLoadCleared(View view, Drawable drawable) {
         this.progressBar.setVisibility(View.VISIBLE);
     }
 

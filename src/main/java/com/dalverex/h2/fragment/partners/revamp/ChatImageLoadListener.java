@@ -15,7 +15,7 @@ class ChatImageLoadListener implements com.h2.image.ImageLoadListener {
     }
 
     @Override
-    public void onDrawableLoaded(View imageView, Drawable src) {
+    public void onLoadCleared(View imageView, Drawable src) {
         fragment.progressBar.setVisibility(View.VISIBLE);
     }
 

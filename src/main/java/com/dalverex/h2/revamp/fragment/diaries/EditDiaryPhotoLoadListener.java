@@ -16,7 +16,7 @@ import com.h2.image.ImageLoadListener;
     }
 
     @Override
-    public void onDrawableLoaded(final View view, final Drawable drawable)
+    public void onLoadCleared(final View view, final Drawable drawable)
     {
         // The progress bar is hidden again when the bitmap arrives or the load fails.
         fragment.progressBar.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ class ImageLoadProgressListener implements ImageLoadListener {
     }
 
     @Override
-    public void onDrawableLoaded(View view, Drawable drawable) {
+    public void onLoadCleared(View view, Drawable drawable) {
         // The spinner shows once a drawable arrives and hides on start, failure or bitmap.
         progressBar.setVisibility(View.VISIBLE);
     }
