@@ -93,10 +93,9 @@ class ImagePagerAdapter extends PagerAdapter {
         item.isReported() ? ContextCompat.getColor(context, R.color.white_four_40) : ContextCompat.getColor(context, R.color.white));
     String bgAmount = item.getBgAmount();
     String bgProgress = item.getBgProgress();
-    // 8 is View.GONE and 0 is View.VISIBLE; the status area hides only when both amount and
-    // progress are empty.
+    // The status area hides only when both amount and progress are empty.
     h2viewHolder.statusLayout.setVisibility(TextUtils.isEmpty(bgAmount)
-        && TextUtils.isEmpty(bgProgress) ? 8 : 0);
+        && TextUtils.isEmpty(bgProgress) ? View.GONE : View.VISIBLE);
     // The status background is tinted with the item's colour only when progress text exists.
     if (!TextUtils.isEmpty(bgProgress)) {
       Drawable drawable = ContextCompat.getDrawable(context, R.drawable.rounded_button_with_corners_20_dp);
@@ -109,8 +108,8 @@ class ImagePagerAdapter extends PagerAdapter {
     }
     // The amount text and its icon are shown or hidden together.
     boolean hasAmount = !TextUtils.isEmpty(bgAmount);
-    h2viewHolder.bgAmountTextView.setVisibility(hasAmount ? 0 : 8);
-    h2viewHolder.bgIconImageView.setVisibility(hasAmount ? 0 : 8);
+    h2viewHolder.bgAmountTextView.setVisibility(hasAmount ? View.VISIBLE : View.GONE);
+    h2viewHolder.bgIconImageView.setVisibility(hasAmount ? View.VISIBLE : View.GONE);
     h2viewHolder.bgAmountTextView.setText(hasAmount ? bgAmount : "");
     // Attached here and detached in destroyItem.
     container.addView(h2viewHolder.itemView);

@@ -5,6 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView.Adapter;
 import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -110,9 +111,9 @@ public class DietHabitAdapter extends Adapter {
     DietHabitItem item = (DietHabitItem) this.rows.get(position);
     String bgAmount = item.getBgAmount();
     String bgProgress = item.getBgProgress();
-    // 8 is View.GONE and 0 is View.VISIBLE; hidden only when both amount and progress are empty.
+    // Hidden only when both amount and progress are empty.
     holder.setVisibility2(R.id.layout_status,
-        TextUtils.isEmpty(bgAmount) && TextUtils.isEmpty(bgProgress) ? 8 : 0);
+        TextUtils.isEmpty(bgAmount) && TextUtils.isEmpty(bgProgress) ? View.GONE : View.VISIBLE);
     // Tinted with the item's colour only when progress text exists.
     if (!TextUtils.isEmpty(bgProgress)) {
       holder.setBackgroundColor2(R.id.layout_status,
@@ -123,9 +124,9 @@ public class DietHabitAdapter extends Adapter {
       holder.setText2(R.id.tv_bg_progress, "");
     }
     boolean hasAmount = !TextUtils.isEmpty(bgAmount);
-    holder.setVisibility2(R.id.tv_bg_amount, hasAmount ? 0 : 8);
+    holder.setVisibility2(R.id.tv_bg_amount, hasAmount ? View.VISIBLE : View.GONE);
     int iv_bg_icon = R.id.iv_bg_icon;
-    holder.setVisibility2(iv_bg_icon, hasAmount ? 0 : 8);
+    holder.setVisibility2(iv_bg_icon, hasAmount ? View.VISIBLE : View.GONE);
     holder.setText2(R.id.tv_bg_amount, hasAmount ? bgAmount : "");
     holder.setText2(R.id.iv_label, item.getLabel());
     ImageLoader.fromUrl(item.getThumbnailUrl()).into(
