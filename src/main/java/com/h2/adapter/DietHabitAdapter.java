@@ -125,8 +125,7 @@ public class DietHabitAdapter extends Adapter {
     }
     boolean hasAmount = !TextUtils.isEmpty(bgAmount);
     holder.setVisibility2(R.id.tv_bg_amount, hasAmount ? View.VISIBLE : View.GONE);
-    int iv_bg_icon = R.id.iv_bg_icon;
-    holder.setVisibility2(iv_bg_icon, hasAmount ? View.VISIBLE : View.GONE);
+    holder.setVisibility2(R.id.iv_bg_icon, hasAmount ? View.VISIBLE : View.GONE);
     holder.setText2(R.id.tv_bg_amount, hasAmount ? bgAmount : "");
     holder.setText2(R.id.iv_label, item.getLabel());
     ImageLoader.fromUrl(item.getThumbnailUrl()).into(
