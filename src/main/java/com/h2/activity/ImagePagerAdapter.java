@@ -59,61 +59,61 @@ class ImagePagerAdapter extends PagerAdapter {
 
   @Override
   public Object instantiateItem(ViewGroup container, int position) {
-    ViewHolder h2viewHolder;
+    ViewHolder holder;
     // Reuse a previously destroyed page holder when one is available
     if (CollectionUtils.isNotEmpty(this.holders)) {
-      h2viewHolder = this.holders.get(0);
+      holder = this.holders.get(0);
       this.holders.remove(0);
     } else {
-      h2viewHolder = new ViewHolder(this.inflater.inflate(R.layout.item_image_viewer, container, false),
+      holder = new ViewHolder(this.inflater.inflate(R.layout.item_image_viewer, container, false),
           this.allowDelete, this.allowReport, this.listener);
     }
     // The tags carry the position so delete and report know which item to act on; a reused holder
     // gets fresh tags here.
-    h2viewHolder.deleteImageView.setTag(position);
-    h2viewHolder.reportTextView.setTag(position);
+    holder.deleteImageView.setTag(position);
+    holder.reportTextView.setTag(position);
     FoodPhotoItem item = (FoodPhotoItem) this.items.get(position);
     // The callback toggles this holder's progress bar and shows a placeholder on start and on
     // failure.
-    ImageLoader.fromUrl(item.getImageUrl()).into(h2viewHolder.imageView, new ImageLoadCallback(this, h2viewHolder));
+    ImageLoader.fromUrl(item.getImageUrl()).into(holder.imageView, new ImageLoadCallback(this, holder));
 
     String title = item.getTitle();
     // An empty title clears the view's text.
     if (!TextUtils.isEmpty(title)) {
-      h2viewHolder.titleTextView.setText(title);
+      holder.titleTextView.setText(title);
     } else {
-      h2viewHolder.titleTextView.setText("");
+      holder.titleTextView.setText("");
     }
     Context context = container.getContext();
     // A reported item shows the reported text in a faded colour and cannot be tapped again.
-    h2viewHolder.reportTextView.setText(
+    holder.reportTextView.setText(
         item.isReported() ? context.getString(R.string.have_reported_non_food) : context.getString(R.string.report_not_food));
-    h2viewHolder.reportTextView.setClickable(!item.isReported());
-    h2viewHolder.reportTextView.setTextColor(
+    holder.reportTextView.setClickable(!item.isReported());
+    holder.reportTextView.setTextColor(
         item.isReported() ? ContextCompat.getColor(context, R.color.white_four_40) : ContextCompat.getColor(context, R.color.white));
     String bgAmount = item.getBgAmount();
     String bgProgress = item.getBgProgress();
     // The status area hides only when both amount and progress are empty.
-    h2viewHolder.statusLayout.setVisibility(TextUtils.isEmpty(bgAmount)
+    holder.statusLayout.setVisibility(TextUtils.isEmpty(bgAmount)
         && TextUtils.isEmpty(bgProgress) ? View.GONE : View.VISIBLE);
     // The status background is tinted with the item's colour only when progress text exists.
     if (!TextUtils.isEmpty(bgProgress)) {
       Drawable drawable = ContextCompat.getDrawable(context, R.drawable.rounded_button_with_corners_20_dp);
       drawable.setColorFilter(ContextCompat.getColor(context, item.getStatusColor()), PorterDuff.Mode.SRC_IN);
-      h2viewHolder.statusLayout.setBackgroundDrawable(drawable);
-      h2viewHolder.bgProgressTextView.setText(bgProgress);
+      holder.statusLayout.setBackgroundDrawable(drawable);
+      holder.bgProgressTextView.setText(bgProgress);
     } else {
-      h2viewHolder.statusLayout.setBackgroundDrawable(null);
-      h2viewHolder.bgProgressTextView.setText("");
+      holder.statusLayout.setBackgroundDrawable(null);
+      holder.bgProgressTextView.setText("");
     }
     // The amount text and its icon are shown or hidden together.
     boolean hasAmount = !TextUtils.isEmpty(bgAmount);
-    h2viewHolder.bgAmountTextView.setVisibility(hasAmount ? View.VISIBLE : View.GONE);
-    h2viewHolder.bgIconImageView.setVisibility(hasAmount ? View.VISIBLE : View.GONE);
-    h2viewHolder.bgAmountTextView.setText(hasAmount ? bgAmount : "");
+    holder.bgAmountTextView.setVisibility(hasAmount ? View.VISIBLE : View.GONE);
+    holder.bgIconImageView.setVisibility(hasAmount ? View.VISIBLE : View.GONE);
+    holder.bgAmountTextView.setText(hasAmount ? bgAmount : "");
     // Attached here and detached in destroyItem.
-    container.addView(h2viewHolder.itemView);
-    return h2viewHolder;
+    container.addView(holder.itemView);
+    return holder;
   }
 
   @Override
