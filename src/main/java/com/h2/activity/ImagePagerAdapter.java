@@ -72,7 +72,7 @@ class ImagePagerAdapter extends PagerAdapter {
     // gets fresh tags here.
     holder.deleteImageView.setTag(position);
     holder.reportTextView.setTag(position);
-    FoodPhotoItem item = (FoodPhotoItem) this.items.get(position);
+    FoodPhotoItem item = this.items.get(position);
     // The callback toggles this holder's progress bar and shows a placeholder on start and on
     // failure.
     ImageLoader.fromUrl(item.getImageUrl()).into(holder.imageView, new ImageLoadCallback(this, holder));

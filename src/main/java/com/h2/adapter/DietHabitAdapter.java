@@ -71,7 +71,7 @@ public class DietHabitAdapter extends Adapter {
           }
         }
         // An empty header row closes the list after the last day
-        if (attachment.getDate().equals(((DietAttachment) attachments.get(attachments.size() - 1)).getDate())) {
+        if (attachment.getDate().equals(attachments.get(attachments.size() - 1).getDate())) {
           // Matched by date, so each attachment sharing the last date adds one.
           items.add(new DietHabitItem(this, ""));
         }
@@ -85,7 +85,7 @@ public class DietHabitAdapter extends Adapter {
    * False for a null or empty list; otherwise position must be within range.
    */
   public boolean isHeader(int position) {
-    return CollectionUtils.isEmpty(this.rows) ? false : ((DietHabitItem) this.rows.get(position)).isHeader();
+    return CollectionUtils.isEmpty(this.rows) ? false : this.rows.get(position).isHeader();
   }
 
   public CommonViewHolder createItemView(ViewGroup parent, int viewType) {
@@ -105,10 +105,10 @@ public class DietHabitAdapter extends Adapter {
 
   public void bindItem(CommonViewHolder holder, int position) {
     if (isHeader(position)) {
-      holder.setText2(R.id.tv_header, ((DietHabitItem) this.rows.get(position)).getHeaderText());
+      holder.setText2(R.id.tv_header, this.rows.get(position).getHeaderText());
       return;
     }
-    DietHabitItem item = (DietHabitItem) this.rows.get(position);
+    DietHabitItem item = this.rows.get(position);
     String bgAmount = item.getBgAmount();
     String bgProgress = item.getBgProgress();
     // Hidden only when both amount and progress are empty.
