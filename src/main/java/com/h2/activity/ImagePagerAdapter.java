@@ -133,7 +133,7 @@ class ImagePagerAdapter extends PagerAdapter {
   // POSITION_NONE, so every page is rebuilt after a data change
   @Override
   public int getItemPosition(Object object) {
-    return -2;
+    return POSITION_NONE;
   }
 
   /**
