@@ -98,36 +98,36 @@ public class DietHabitAdapter extends Adapter {
       // Set once per created view; the listeners read the bound item from the photo's tag at tap
       // time.
       viewHolder.setOnClickListener(R.id.iv_photo, new DietPhotoClickListener(this, viewHolder));
-      viewHolder.setOnLongClickListener2(R.id.iv_photo, new DietPhotoLongClickListener(this, viewHolder));
+      viewHolder.setOnLongClickListener(R.id.iv_photo, new DietPhotoLongClickListener(this, viewHolder));
     }
     return viewHolder;
   }
 
   public void bindItem(CommonViewHolder holder, int position) {
     if (isHeader(position)) {
-      holder.setText2(R.id.tv_header, this.rows.get(position).getHeaderText());
+      holder.setText(R.id.tv_header, this.rows.get(position).getHeaderText());
       return;
     }
     DietHabitItem item = this.rows.get(position);
     String bgAmount = item.getBgAmount();
     String bgProgress = item.getBgProgress();
     // Hidden only when both amount and progress are empty.
-    holder.setVisibility2(R.id.layout_status,
+    holder.setVisibility(R.id.layout_status,
         TextUtils.isEmpty(bgAmount) && TextUtils.isEmpty(bgProgress) ? View.GONE : View.VISIBLE);
     // Tinted with the item's colour only when progress text exists.
     if (!TextUtils.isEmpty(bgProgress)) {
-      holder.setBackgroundColor2(R.id.layout_status,
-          ContextCompat.getColor(holder.getContext2(), item.getStatusColor()));
-      holder.setText2(R.id.tv_bg_progress, bgProgress);
+      holder.setBackgroundColor(R.id.layout_status,
+          ContextCompat.getColor(holder.getContext(), item.getStatusColor()));
+      holder.setText(R.id.tv_bg_progress, bgProgress);
     } else {
-      holder.setBackgroundColor2(R.id.layout_status, Color.TRANSPARENT);
-      holder.setText2(R.id.tv_bg_progress, "");
+      holder.setBackgroundColor(R.id.layout_status, Color.TRANSPARENT);
+      holder.setText(R.id.tv_bg_progress, "");
     }
     boolean hasAmount = !TextUtils.isEmpty(bgAmount);
-    holder.setVisibility2(R.id.tv_bg_amount, hasAmount ? View.VISIBLE : View.GONE);
-    holder.setVisibility2(R.id.iv_bg_icon, hasAmount ? View.VISIBLE : View.GONE);
-    holder.setText2(R.id.tv_bg_amount, hasAmount ? bgAmount : "");
-    holder.setText2(R.id.iv_label, item.getLabel());
+    holder.setVisibility(R.id.tv_bg_amount, hasAmount ? View.VISIBLE : View.GONE);
+    holder.setVisibility(R.id.iv_bg_icon, hasAmount ? View.VISIBLE : View.GONE);
+    holder.setText(R.id.tv_bg_amount, hasAmount ? bgAmount : "");
+    holder.setText(R.id.iv_label, item.getLabel());
     ImageLoader.fromUrl(item.getThumbnailUrl()).into(
         (ImageView) holder.getView(R.id.iv_photo));
     // The tagged item lets the tap listeners find its photo index in rowPositions.

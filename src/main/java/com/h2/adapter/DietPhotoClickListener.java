@@ -26,10 +26,10 @@ class DietPhotoClickListener implements View.OnClickListener {
     if (this.holder == null) {
       return;
     }
-    if (this.holder.getTag2(view.getId(), R.id.tag_item_object) == null) {
+    if (this.holder.getTag(view.getId(), R.id.tag_item_object) == null) {
       return;
     }
-    DietHabitItem dietHabitItem = (DietHabitItem) this.holder.getTag2(view.getId(), R.id.tag_item_object);
+    DietHabitItem dietHabitItem = (DietHabitItem) this.holder.getTag(view.getId(), R.id.tag_item_object);
     this.adapter.listener.onItemClick(view, (Integer) this.adapter.rowPositions.get(dietHabitItem));
   }
 }

@@ -26,10 +26,10 @@ class DietPhotoLongClickListener implements View.OnLongClickListener {
     if (this.holder == null) {
       return false;
     }
-    if (this.holder.getTag2(view.getId(), R.id.tag_item_object) == null) {
+    if (this.holder.getTag(view.getId(), R.id.tag_item_object) == null) {
       return false;
     }
-    DietHabitItem dietHabitItem = (DietHabitItem) this.holder.getTag2(
+    DietHabitItem dietHabitItem = (DietHabitItem) this.holder.getTag(
         view.getId(), R.id.tag_item_object);
     // Reports the same photo index a plain tap gives.
     this.adapter.listener.onItemLongClick(view, (Integer) this.adapter.rowPositions.get(dietHabitItem));

@@ -83,10 +83,10 @@ public class PeerSimpleInfoAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(final CommonViewHolder viewHolder, final int position) {
         PeerSimpleInfo item = items.get(position);
 
-        viewHolder.setText2(R.id.tv_name, item.getNickname());
+        viewHolder.setText(R.id.tv_name, item.getNickname());
         // Age is hidden when zero or negative, though its text is still set below.
-        viewHolder.setVisibility2(R.id.tv_age, item.getAge() > 0 ? View.VISIBLE : View.GONE);
-        viewHolder.setText2(R.id.tv_age, String.format(ResourceUtils.getString2(R.string.years_old), item.getAge()));
+        viewHolder.setVisibility(R.id.tv_age, item.getAge() > 0 ? View.VISIBLE : View.GONE);
+        viewHolder.setText(R.id.tv_age, String.format(ResourceUtils.getString2(R.string.years_old), item.getAge()));
 
         ImageLoader.fromUrl(item.getPicture()).circleCrop()
                 .placeholder("female".equalsIgnoreCase(item.getGender()) ? R.drawable.avatarf_80
@@ -100,48 +100,48 @@ public class PeerSimpleInfoAdapter extends RecyclerView.Adapter {
         // Values below 0.01 count as missing: N/A text with the normal icon, whatever the state
         // says.
         if (item.getAverageBGValue() < 0.01) {
-            viewHolder.setText2(R.id.tv_avg_bg, ResourceUtils.getString2(R.string.peer_na));
-            viewHolder.setImageResource2(R.id.iv_bg, bloodGlucoseIconRes("normal"));
+            viewHolder.setText(R.id.tv_avg_bg, ResourceUtils.getString2(R.string.peer_na));
+            viewHolder.setImageResource(R.id.iv_bg, bloodGlucoseIconRes("normal"));
         } else {
             // mg/dL is truncated to a whole number, so 123.7 shows as 123; other units go through
             // NumberUtils.formatFloat.
             if ("mg/dL".equalsIgnoreCase(item.getAverageBGUnit())) {
-                viewHolder.setText2(R.id.tv_avg_bg, String.valueOf((int) item.getAverageBGValue()));
+                viewHolder.setText(R.id.tv_avg_bg, String.valueOf((int) item.getAverageBGValue()));
             } else {
-                viewHolder.setText2(R.id.tv_avg_bg, NumberUtils.formatFloat((float) item.getAverageBGValue()));
+                viewHolder.setText(R.id.tv_avg_bg, NumberUtils.formatFloat((float) item.getAverageBGValue()));
             }
-            viewHolder.setImageResource2(R.id.iv_bg, bloodGlucoseIconRes(item.getAverageBGState()));
+            viewHolder.setImageResource(R.id.iv_bg, bloodGlucoseIconRes(item.getAverageBGState()));
         }
         // An A1c below 0.01 is treated as missing, like the average value above.
-        viewHolder.setText2(R.id.tv_a1c, item.getA1c() < 0.01 ?
+        viewHolder.setText(R.id.tv_a1c, item.getA1c() < 0.01 ?
                 ResourceUtils.getString2(R.string.peer_na) : NumberUtils.formatFloat(item.getA1c()));
 
         PeerSimpleInfo$Status recentStatus = item.getRecentStatus();
         // With no status, or an empty type, the whole status block is hidden.
         if (recentStatus == null || TextUtils.isEmpty(recentStatus.getType())) {
-            viewHolder.setVisibility2(R.id.user_status_layout, View.GONE);
+            viewHolder.setVisibility(R.id.user_status_layout, View.GONE);
         } else {
-            viewHolder.setVisibility2(R.id.user_status_layout, View.VISIBLE);
+            viewHolder.setVisibility(R.id.user_status_layout, View.VISIBLE);
             // Updated experiences show the icon, the status text and the content; anything else
             // shows only the arrow and the status text.
             boolean isUserUpdateStatus = item.isUserExperienceUpdated();
             String recentStatusType = recentStatus.getType();
-            viewHolder.setVisibility2(R.id.iv_user_status_arrow, isUserUpdateStatus ?
+            viewHolder.setVisibility(R.id.iv_user_status_arrow, isUserUpdateStatus ?
                     View.GONE : View.VISIBLE);
-            viewHolder.setVisibility2(R.id.tv_user_status, isUserUpdateStatus ?
+            viewHolder.setVisibility(R.id.tv_user_status, isUserUpdateStatus ?
                     View.GONE : View.VISIBLE);
-            viewHolder.setVisibility2(R.id.tv_user_update, isUserUpdateStatus ?
+            viewHolder.setVisibility(R.id.tv_user_update, isUserUpdateStatus ?
                     View.VISIBLE : View.GONE);
-            viewHolder.setVisibility2(R.id.tv_update_status, isUserUpdateStatus ?
+            viewHolder.setVisibility(R.id.tv_update_status, isUserUpdateStatus ?
                     View.VISIBLE : View.GONE);
             if (isUserUpdateStatus) {
                 ((TextView) viewHolder.getView(R.id.tv_user_update))
                         .setCompoundDrawablesWithIntrinsicBounds(
                                 updateStatusIconRes(recentStatusType), 0, 0, 0);
-                viewHolder.setText2(R.id.tv_user_update, statusText(recentStatus));
-                viewHolder.setText2(R.id.tv_update_status, recentStatus.getContent());
+                viewHolder.setText(R.id.tv_user_update, statusText(recentStatus));
+                viewHolder.setText(R.id.tv_update_status, recentStatus.getContent());
             } else {
-                viewHolder.setText2(R.id.tv_user_status, statusText(recentStatus));
+                viewHolder.setText(R.id.tv_user_status, statusText(recentStatus));
             }
 
         }

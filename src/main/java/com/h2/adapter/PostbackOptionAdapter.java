@@ -35,12 +35,12 @@ public class PostbackOptionAdapter extends Adapter {
    * Binds the option label, tag and tap handler for this position.
    */
   public void bindOption(CommonViewHolder holder, int position) {
-    holder.setText2(R.id.tv_option, ((Postback) this.options.get(position)).getLabel());
+    holder.setText(R.id.tv_option, ((Postback) this.options.get(position)).getLabel());
     // The last option has no trailing spacer
     if (position == CollectionUtils.size(this.options) - 1) {
-      holder.setVisibility2(R.id.space, 8);
+      holder.setVisibility(R.id.space, 8);
     }
-    holder.setTag2(R.id.tv_option, (Postback) this.options.get(position));
+    holder.setTag(R.id.tv_option, (Postback) this.options.get(position));
     // Each bind attaches a new listener holding this position; the option is looked up at tap
     // time.
     holder.setOnClickListener(R.id.tv_option, new OptionClickListener(this, position));

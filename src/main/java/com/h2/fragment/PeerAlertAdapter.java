@@ -91,26 +91,26 @@ public class PeerAlertAdapter extends RecyclerView.Adapter {
             // averages. Any other type leaves the text empty.
             switch (alert.getType()) {
                 case "a1c_decline":
-                    stringContent = String.format(holder.getResources2().getString(stringEventType),
+                    stringContent = String.format(holder.getResources().getString(stringEventType),
                             userInfo.getNickname(), alert.getA1cDeclineValue(), alert.getUnit());
                     break;
                 case "average_bg_decline":
-                    stringContent = String.format(holder.getResources2().getString(stringEventType),
+                    stringContent = String.format(holder.getResources().getString(stringEventType),
                             userInfo.getNickname(), alert.getAvgBgFrom(), alert.getAvgBgTo());
                     break;
                 case "new_follower":
                 case "new_comment":
                 case "new_reply":
-                    stringContent = String.format(holder.getResources2().getString(stringEventType), userInfo.getNickname());
+                    stringContent = String.format(holder.getResources().getString(stringEventType), userInfo.getNickname());
                     break;
             }
         }
         // The text is parsed as HTML, so format strings may carry markup.
-        holder.setText2(R.id.tv_event, ResourceUtils.fromHtml(stringContent));
-        holder.setText2(R.id.tv_time, alert.getFormattedCreatedAt());
+        holder.setText(R.id.tv_event, ResourceUtils.fromHtml(stringContent));
+        holder.setText(R.id.tv_time, alert.getFormattedCreatedAt());
         // Unread alerts get a pale grey background and read ones white.
-        holder.setBackgroundColor2(R.id.item_alert_layout,
-                ContextCompat.getColor(holder.getContext2(),
+        holder.setBackgroundColor(R.id.item_alert_layout,
+                ContextCompat.getColor(holder.getContext(),
                         alert.isUnread() ? R.color.pale_grey : R.color.white));
     }
 

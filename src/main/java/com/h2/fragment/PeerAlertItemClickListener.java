@@ -41,7 +41,7 @@ class PeerAlertItemClickListener extends NoOpItemClickListener {
                     alert.markAsRead();
                     this.fragment.adapter.notifyItemChanged(position);
                 }
-                Context context = holder.getContext2();
+                Context context = holder.getContext();
                 String identify;
                 Intent peerGuestbookIntent;
                 // Follower and decline alerts open the peer's profile. Comment and reply alerts

@@ -215,7 +215,7 @@ class PeerGuestBookAdapter extends RecyclerView.Adapter {
                     .into(imageView);
             // If the author has no nickname, the current user's first name is shown, or an empty
             // string if that is missing too.
-            holder.setText2(R.id.name_text_view, TextUtils.isEmpty(user.getNickname()) ? (TextUtils.isEmpty(currentUser.getFirstName()) ? "" : currentUser.getFirstName()) : user.getNickname());
+            holder.setText(R.id.name_text_view, TextUtils.isEmpty(user.getNickname()) ? (TextUtils.isEmpty(currentUser.getFirstName()) ? "" : currentUser.getFirstName()) : user.getNickname());
 
             SpannableStringBuilder span = new SpannableStringBuilder();
 
@@ -245,7 +245,7 @@ class PeerGuestBookAdapter extends RecyclerView.Adapter {
 
                     // Without a link movement method the ClickableSpan draws but never receives
                     // taps.
-                    holder.setMovementMethod2(R.id.content_text_view, LinkMovementMethod.getInstance());// Makes the mention span clickable
+                    holder.setMovementMethod(R.id.content_text_view, LinkMovementMethod.getInstance());// Makes the mention span clickable
                 }
             }
 
@@ -258,13 +258,13 @@ class PeerGuestBookAdapter extends RecyclerView.Adapter {
             }
             // URL auto-linking applies to the whole text, mention included, and uses the same
             // green as the mention.
-            holder.setAutoLinkMask2(R.id.content_text_view, Linkify.WEB_URLS);// Automatically link URLs
-            holder.setLinkTextColor2(R.id.content_text_view, ContextCompat.getColor(fragment.getContext(), R.color.h2_green));
-            holder.setText2(R.id.content_text_view, span);
-            holder.setVisibility2(R.id.content_text_view, "raw_message".equalsIgnoreCase(comment.getAttribute()) || comment.hasMentionIdentify() ? View.VISIBLE : View.GONE);
-            holder.setVisibility2(R.id.content_sticker_image_view, "sticker".equalsIgnoreCase(comment.getAttribute()) ? View.VISIBLE : View.GONE);
+            holder.setAutoLinkMask(R.id.content_text_view, Linkify.WEB_URLS);// Automatically link URLs
+            holder.setLinkTextColor(R.id.content_text_view, ContextCompat.getColor(fragment.getContext(), R.color.h2_green));
+            holder.setText(R.id.content_text_view, span);
+            holder.setVisibility(R.id.content_text_view, "raw_message".equalsIgnoreCase(comment.getAttribute()) || comment.hasMentionIdentify() ? View.VISIBLE : View.GONE);
+            holder.setVisibility(R.id.content_sticker_image_view, "sticker".equalsIgnoreCase(comment.getAttribute()) ? View.VISIBLE : View.GONE);
 
-            holder.setText2(R.id.comment_time_text_view, comment.getCreateAtFormatString());
+            holder.setText(R.id.comment_time_text_view, comment.getCreateAtFormatString());
 
             // These tags let the shared click listener find which comment a tapped view belongs
             // to.
@@ -273,18 +273,18 @@ class PeerGuestBookAdapter extends RecyclerView.Adapter {
             holder.setTagWithKey(R.id.comment_setting_image_view, R.id.tag_peer_guest_book_row_view_comment, comment);
             holder.setTagWithKey(R.id.reply_comment_text_view, R.id.tag_peer_guest_book_row_view_comment, comment);
 
-            holder.setVisibility2(R.id.reply_comment_text_view, fragment.isCommentingBlocked() ? View.INVISIBLE : View.VISIBLE);
+            holder.setVisibility(R.id.reply_comment_text_view, fragment.isCommentingBlocked() ? View.INVISIBLE : View.VISIBLE);
             // While one comment is focused for a reply, every other row is dimmed. With -1, no row
             // is dimmed.
-            holder.setVisibility2(R.id.blur_view, focusedCommentId == comment.getId() || focusedCommentId == -1 ? View.GONE : View.VISIBLE);
+            holder.setVisibility(R.id.blur_view, focusedCommentId == comment.getId() || focusedCommentId == -1 ? View.GONE : View.VISIBLE);
 
             // Dividers exist only in the root layout. The top one is hidden on the first row, and
             // the bottom one shows only on the last row.
             if (getItemViewType(position) == 0) {
                 boolean firstPosition = (position == 0);
                 boolean lastPosition = (position == comments.size() - 1);
-                holder.setVisibility2(R.id.top_divider, firstPosition ? View.GONE : View.VISIBLE);
-                holder.setVisibility2(R.id.bottom_divider, lastPosition ? View.VISIBLE : View.GONE);
+                holder.setVisibility(R.id.top_divider, firstPosition ? View.GONE : View.VISIBLE);
+                holder.setVisibility(R.id.bottom_divider, lastPosition ? View.VISIBLE : View.GONE);
             }
 
         }

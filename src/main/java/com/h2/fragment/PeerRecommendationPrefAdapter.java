@@ -62,7 +62,7 @@ class PeerRecommendationPrefAdapter extends RecyclerView.Adapter {
         int type = holder.getItemViewType();
         PrefItem item = items.get(position);
         // Every row shows its title, headers included.
-        holder.setText2(R.id.text_view_title, item.getTitle());
+        holder.setText(R.id.text_view_title, item.getTitle());
 
         switch (type) {
             case 1: {
@@ -75,7 +75,7 @@ class PeerRecommendationPrefAdapter extends RecyclerView.Adapter {
                 holder.setTypeface(item.checked ? Typeface.DEFAULT : Typeface.DEFAULT_BOLD);
 
                 // The check mark is shown only for checked rows.
-                holder.setVisibility2(R.id.img_check, item.checked ? View.VISIBLE : View.GONE);
+                holder.setVisibility(R.id.img_check, item.checked ? View.VISIBLE : View.GONE);
 
                 // The last row has no next item, so its divider margin is not set here.
                 int next = position + 1;

@@ -58,16 +58,16 @@ class PeerSettingsAdapter extends RecyclerView.Adapter {
         int type = holder.getItemViewType();
         PeerSettingsItem item = items.get(position);
         // The title comes from a string resource ID stored on the item.
-        holder.setText2(R.id.text_view_title, holder.getContext2().getString(item.getTitleRes()));
+        holder.setText(R.id.text_view_title, holder.getContext().getString(item.getTitleRes()));
 
         switch (type) {
             case 0: {
 
                 // The check state is set before this position's listener is attached, so this
                 // binding does not trigger it.
-                holder.setChecked2(R.id.switch_left, item.isChecked());
+                holder.setChecked(R.id.switch_left, item.isChecked());
                 // A new listener is attached on every bind, so it holds the current position.
-                holder.setOnCheckedChangeListener2(R.id.switch_left, new SwitchCheckListener(this, holder, position));
+                holder.setOnCheckedChangeListener(R.id.switch_left, new SwitchCheckListener(this, holder, position));
                 break;
             }
         }

@@ -66,9 +66,9 @@ public class PremiumPriceAdapter extends RecyclerView.Adapter {
             // The value from c() is scaled the same way: 1990000 gives 1.99.
             double actualPrice = sku.getPriceAmountMicros() / 1000000d;
 
-            holder.setText2(R.id.tv_tag, String.format(fragment.getString(R.string.premium_discount),
+            holder.setText(R.id.tv_tag, String.format(fragment.getString(R.string.premium_discount),
                     PercentUtils.remainingPercent(actualPrice, displayPrice)));
-            holder.setVisibility2(R.id.tv_tag, View.VISIBLE);
+            holder.setVisibility(R.id.tv_tag, View.VISIBLE);
 
             TextView currentPriceTV = (TextView) holder.getView(R.id.tv_actual_price);
             // The full price is shown struck through with a fixed "$" prefix.
@@ -78,12 +78,12 @@ public class PremiumPriceAdapter extends RecyclerView.Adapter {
         } else {
             // Rows are recycled, so both discount views must be hidden explicitly here. Otherwise
             // a one-month row could show a discount left over from an earlier row.
-            holder.setVisibility2(R.id.tv_actual_price, View.GONE);
-            holder.setVisibility2(R.id.tv_tag, View.GONE);
+            holder.setVisibility(R.id.tv_actual_price, View.GONE);
+            holder.setVisibility(R.id.tv_tag, View.GONE);
         }
         // set text data
-        holder.setText2(R.id.tv_sell_price, sku.getPriceCurrencyCode() + fragment.decimalFormat.format(sku.getPriceAmountMicros() / 1000000d));
-        holder.setText2(R.id.tv_quantity, String.format(fragment.getString(R.string.premium_months), months));
+        holder.setText(R.id.tv_sell_price, sku.getPriceCurrencyCode() + fragment.decimalFormat.format(sku.getPriceAmountMicros() / 1000000d));
+        holder.setText(R.id.tv_quantity, String.format(fragment.getString(R.string.premium_months), months));
     }
 
     @Override

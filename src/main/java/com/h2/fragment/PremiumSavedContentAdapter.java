@@ -100,7 +100,7 @@ class PremiumSavedContentAdapter extends
                     R.layout.item_premium_saved_content_1line, parent,
                     itemClickListener);
             // Only one-line rows get the long-press listener; two-line rows do not.
-            viewHolder.setOnLongClickListener2(R.id.item_row_layout,
+            viewHolder.setOnLongClickListener(R.id.item_row_layout,
                     longClickListener);
         } else if (viewType == 2) {
             viewHolder = new CommonViewHolder(
@@ -115,20 +115,20 @@ class PremiumSavedContentAdapter extends
         int viewType = holder.getItemViewType();
         SavedContentRow row = rows.get(position);
         if (viewType == 0) {
-            holder.setText2(R.id.tv_category, hideCategory ? "" : row
+            holder.setText(R.id.tv_category, hideCategory ? "" : row
                     .getCategory());
         } else {
             ContentItem contentItem = row.getContentItem();
-            holder.setText2(R.id.tv_text1, contentItem.getName());
+            holder.setText(R.id.tv_text1, contentItem.getName());
             // The date format is created once from the first bound item's context, then reused; it
             // follows the device's locale settings.
             if (dateFormat == null) {
-                Context context = holder.getContext2();
+                Context context = holder.getContext();
                 dateFormat = android.text.format.DateFormat
                         .getDateFormat(context);
             }
             if (contentItem.getCreatedAt() != null) {
-                holder.setText2(R.id.tv_text2,
+                holder.setText(R.id.tv_text2,
                         dateFormat.format(contentItem.getCreatedAt()));
             }
             // The row and position tags are read back by the click and long-click listeners.

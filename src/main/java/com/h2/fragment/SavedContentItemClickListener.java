@@ -33,7 +33,7 @@ class SavedContentItemClickListener extends NoOpItemClickListener {
     public void onItemClick(CommonViewHolder holder, int position) {
         // Rows without a content item, such as headers, yield null and the tap is ignored.
         SavedContentRow row = (SavedContentRow) holder
-                .getTag2(R.id.item_row_layout, R.id.tag_bundle_data);
+                .getTag(R.id.item_row_layout, R.id.tag_bundle_data);
         ContentItem contentItem = row == null ? null : row.getContentItem();
         if (contentItem != null) {
             LogUtils.logVerbose(PremiumSavedContentFragment.TAG,

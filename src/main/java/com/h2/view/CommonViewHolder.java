@@ -67,7 +67,7 @@ public class CommonViewHolder
 		return itemView;
 	}
 
-	public CommonViewHolder setText2(int viewId, CharSequence text) {
+	public CommonViewHolder setText(int viewId, CharSequence text) {
 		TextView textView = getView(viewId);
 		textView.setText(text);
 		return this;
@@ -83,19 +83,19 @@ public class CommonViewHolder
 		return this;
 	}
 
-	public CommonViewHolder setImageResource2(int viewId, int resId) {
+	public CommonViewHolder setImageResource(int viewId, int resId) {
 		ImageView view = getView(viewId);
 		view.setImageResource(resId);
 		return this;
 	}
 
-	public CommonViewHolder setBackgroundColor2(int viewId, int color) {
+	public CommonViewHolder setBackgroundColor(int viewId, int color) {
 		View view = getView(viewId);
 		view.setBackgroundColor(color);
 		return this;
 	}
 
-	public CommonViewHolder setTextColor2(int viewId, int textColor) {
+	public CommonViewHolder setTextColor(int viewId, int textColor) {
 		TextView view = getView(viewId);
 		view.setTextColor(textColor);
 		return this;
@@ -107,7 +107,7 @@ public class CommonViewHolder
 		return this;
 	}
 
-	public CommonViewHolder setAlpha2(int viewId, float value) {
+	public CommonViewHolder setAlpha(int viewId, float value) {
 		View view = getView(viewId);
 		view.setAlpha(value);
 		return this;
@@ -124,7 +124,7 @@ public class CommonViewHolder
 	}
 
 
-	public CommonViewHolder setTag2(int viewId, Object tag) {
+	public CommonViewHolder setTag(int viewId, Object tag) {
 		View view = getView(viewId);
 		view.setTag(tag);
 		return this;
@@ -138,7 +138,7 @@ public class CommonViewHolder
 
 	}
 
-	public CommonViewHolder setChecked2(int viewId, boolean checked) {
+	public CommonViewHolder setChecked(int viewId, boolean checked) {
 		Checkable view = getView(viewId);
 		view.setChecked(checked);
 		return this;
@@ -160,13 +160,13 @@ public class CommonViewHolder
 
 	}
 
-	public CommonViewHolder setOnLongClickListener2(int viewId, View.OnLongClickListener longClickListener) {
+	public CommonViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener longClickListener) {
 		View view = getView(viewId);
 		view.setOnLongClickListener(longClickListener);
 		return this;
 	}
 
-	public CommonViewHolder setOnCheckedChangeListener2(int viewId, CompoundButton.OnCheckedChangeListener listener) {
+	public CommonViewHolder setOnCheckedChangeListener(int viewId, CompoundButton.OnCheckedChangeListener listener) {
 		View view = getView(viewId);
 		// Only SwitchCompat views get the listener; any other view is ignored.
 		if (view instanceof SwitchCompat) {
@@ -176,13 +176,13 @@ public class CommonViewHolder
 		return this;
 	}
 
-	public CommonViewHolder setVisibility2(int viewId, int visibility) {
+	public CommonViewHolder setVisibility(int viewId, int visibility) {
 		View view = getView(viewId);
 		view.setVisibility(visibility);
 		return this;
 	}
 
-	public CommonViewHolder setAutoLinkMask2(int viewId, int mask) {
+	public CommonViewHolder setAutoLinkMask(int viewId, int mask) {
 		View view = getView(viewId);
 		// Views that are not TextViews are ignored.
 		if (view instanceof TextView) {
@@ -191,7 +191,7 @@ public class CommonViewHolder
 		return this;
 	}
 
-	public CommonViewHolder setLinkTextColor2(int viewId, int color) {
+	public CommonViewHolder setLinkTextColor(int viewId, int color) {
 		View view = getView(viewId);
 		if (view instanceof TextView) {
 			((TextView) view).setLinkTextColor(color);
@@ -211,7 +211,7 @@ public class CommonViewHolder
 		return this;
 	}
 
-	public CommonViewHolder setMovementMethod2(int viewId, MovementMethod movementMethod) {
+	public CommonViewHolder setMovementMethod(int viewId, MovementMethod movementMethod) {
 		View view = getView(viewId);
 		if (view != null && view instanceof TextView) {
 			((TextView) view).setMovementMethod(movementMethod);
@@ -219,15 +219,15 @@ public class CommonViewHolder
 		return this;
 	}
 
-	public Context getContext2() {
+	public Context getContext() {
 		return getItemView().getContext();
 	}
 
-	public Resources getResources2() {
+	public Resources getResources() {
 		return getItemView().getResources();
 	}
 
-	public Object getTag2(int viewId, int key) {
+	public Object getTag(int viewId, int key) {
 		// Throws NullPointerException if no view has this id.
 		return getView(viewId).getTag(key);
 	}

@@ -71,17 +71,17 @@ class MoodAdapter extends RecyclerView.Adapter<CommonViewHolder>
         // the tag icon; selected ones get green, white text and the big icon.
         if (this.selectedCounts.get(localFeeling.getId(), -1) <= 0)
           bool = false;
-        paramCommonViewHolder.setBackgroundColor2( R.id.layout_mood_item,
-                ResourcesCompat.getColor( paramCommonViewHolder.getResources2(), bool ? R.color.h2_green : android.R.color.white, null));
+        paramCommonViewHolder.setBackgroundColor( R.id.layout_mood_item,
+                ResourcesCompat.getColor( paramCommonViewHolder.getResources(), bool ? R.color.h2_green : android.R.color.white, null));
         int j = android.R.color.white;
         if (!bool)
           j =  R.color.greyish_brown;
-        paramCommonViewHolder.setTextColor2( R.id.tv_text,
-                ResourcesCompat.getColor( paramCommonViewHolder.getResources2(), j, null));
+        paramCommonViewHolder.setTextColor( R.id.tv_text,
+                ResourcesCompat.getColor( paramCommonViewHolder.getResources(), j, null));
         if (!bool)
-          paramCommonViewHolder.setImageResource2( R.id.iv_icon, localFeeling.getTagIcon());
+          paramCommonViewHolder.setImageResource( R.id.iv_icon, localFeeling.getTagIcon());
         else
-          paramCommonViewHolder.setImageResource2( R.id.iv_icon, localFeeling.getBigIcon());
+          paramCommonViewHolder.setImageResource( R.id.iv_icon, localFeeling.getBigIcon());
     }
   }
 

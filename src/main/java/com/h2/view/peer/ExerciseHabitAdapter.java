@@ -59,10 +59,10 @@ class ExerciseHabitAdapter extends RecyclerView.Adapter {
             // resolved to a localized string through the catalog.
             String name =
                     frequency.getIconId() == 0 ? frequency.getName() :
-                            holder.getResources2().getString(ExerciseCatalog.getExerciseName(frequency.getIconId()));
-            holder.setText2(R.id.tv_exercise_name, name);
+                            holder.getResources().getString(ExerciseCatalog.getExerciseName(frequency.getIconId()));
+            holder.setText(R.id.tv_exercise_name, name);
 
-            holder.setText2(R.id.tv_exercise_frequency,
+            holder.setText(R.id.tv_exercise_frequency,
                     buildFrequencyText(holder.getView(R.id.tv_exercise_name).getResources(), frequency));
 
             if (frequency.getIconId() != 0) {
@@ -85,15 +85,15 @@ class ExerciseHabitAdapter extends RecyclerView.Adapter {
                     }
                 }
 
-                holder.setImageResource2(R.id.iv_exercise_thumbnail, imageResId);
+                holder.setImageResource(R.id.iv_exercise_thumbnail, imageResId);
             } else {
-                holder.setImageResource2(R.id.iv_exercise_thumbnail, R.drawable.default_exercise);
+                holder.setImageResource(R.id.iv_exercise_thumbnail, R.drawable.default_exercise);
             }
-            holder.setAlpha2(R.id.iv_exercise_thumbnail, 0.6f);
+            holder.setAlpha(R.id.iv_exercise_thumbnail, 0.6f);
 
             // Only the last row hides its divider, which avoids a trailing line under the list.
             if (position == cardView.frequencies.size() - 1) {
-                holder.setVisibility2(R.id.divider, View.GONE);
+                holder.setVisibility(R.id.divider, View.GONE);
             }
         }
 

@@ -57,7 +57,7 @@ class MeasurementPatternAdapter extends RecyclerView.Adapter {
         // "x 3".
         holder.setFormattedText(R.id.tv_title,
                 frequencies.get(position).getPeriod().getStringResource());
-        holder.setText2(R.id.tv_times,
+        holder.setText(R.id.tv_times,
                 "x " + frequencies.get(position).getTimes());
     }
 

@@ -46,7 +46,7 @@ class MedicationPatternAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(CommonViewHolder holder, int position) {
-        holder.setText2(R.id.medicine_content_text_view, medicines.get(position));
+        holder.setText(R.id.medicine_content_text_view, medicines.get(position));
     }
 
     /**
