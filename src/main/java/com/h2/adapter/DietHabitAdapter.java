@@ -63,7 +63,7 @@ public class DietHabitAdapter extends Adapter {
             position++;
             // The thumbnail URL is passed as both thumbnail and full thumbnail.
             DietHabitItem item = new DietHabitItem(
-                this, ResourceUtils.getString2(period.getLocalizedPeriod()),
+                this, ResourceUtils.getString(period.getLocalizedPeriod()),
                 image.getId(), image.getSource(), image.getThumbnail(), image.getThumbnail(),
                 period.getDisplayBgAmount(), period.getDisplayBgProgress(), period.getStatusColor());
             items.add(item);

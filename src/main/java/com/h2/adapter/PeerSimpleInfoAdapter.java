@@ -86,7 +86,7 @@ public class PeerSimpleInfoAdapter extends RecyclerView.Adapter {
         viewHolder.setText(R.id.tv_name, item.getNickname());
         // Age is hidden when zero or negative, though its text is still set below.
         viewHolder.setVisibility(R.id.tv_age, item.getAge() > 0 ? View.VISIBLE : View.GONE);
-        viewHolder.setText(R.id.tv_age, String.format(ResourceUtils.getString2(R.string.years_old), item.getAge()));
+        viewHolder.setText(R.id.tv_age, String.format(ResourceUtils.getString(R.string.years_old), item.getAge()));
 
         ImageLoader.fromUrl(item.getPicture()).circleCrop()
                 .placeholder("female".equalsIgnoreCase(item.getGender()) ? R.drawable.avatarf_80
@@ -100,7 +100,7 @@ public class PeerSimpleInfoAdapter extends RecyclerView.Adapter {
         // Values below 0.01 count as missing: N/A text with the normal icon, whatever the state
         // says.
         if (item.getAverageBGValue() < 0.01) {
-            viewHolder.setText(R.id.tv_avg_bg, ResourceUtils.getString2(R.string.peer_na));
+            viewHolder.setText(R.id.tv_avg_bg, ResourceUtils.getString(R.string.peer_na));
             viewHolder.setImageResource(R.id.iv_bg, bloodGlucoseIconRes("normal"));
         } else {
             // mg/dL is truncated to a whole number, so 123.7 shows as 123; other units go through
@@ -114,7 +114,7 @@ public class PeerSimpleInfoAdapter extends RecyclerView.Adapter {
         }
         // An A1c below 0.01 is treated as missing, like the average value above.
         viewHolder.setText(R.id.tv_a1c, item.getA1c() < 0.01 ?
-                ResourceUtils.getString2(R.string.peer_na) : NumberUtils.formatFloat(item.getA1c()));
+                ResourceUtils.getString(R.string.peer_na) : NumberUtils.formatFloat(item.getA1c()));
 
         PeerSimpleInfo$Status recentStatus = item.getRecentStatus();
         // With no status, or an empty type, the whole status block is hidden.
@@ -215,33 +215,33 @@ public class PeerSimpleInfoAdapter extends RecyclerView.Adapter {
         String statusText = null;
         switch (peerStatus.getType()) {
             case "new_comment":
-                statusText = ResourceUtils.getString2(R.string.peer_recent_status_new_comment);
+                statusText = ResourceUtils.getString(R.string.peer_recent_status_new_comment);
                 break;
             case "a1c_decline":
-                statusText = String.format(ResourceUtils.getString2(R.string.peer_recent_status_a1c),
+                statusText = String.format(ResourceUtils.getString(R.string.peer_recent_status_a1c),
                         NumberUtils.formatFloat((float) peerStatus.getValue()), peerStatus.getUnit());
                 break;
             case "average_bg_decline":
                 // With mg/dL, both ends are truncated to integers, so 150.8 to 130.2 reads 150 and
                 // 130; other units are formatted as floats.
                 statusText = "mg/dL".equalsIgnoreCase(peerStatus.getUnit()) ?
-                        String.format(ResourceUtils.getString2(R.string.peer_recent_status_avg_bg),
+                        String.format(ResourceUtils.getString(R.string.peer_recent_status_avg_bg),
                                 (int) peerStatus.getFrom(), (int) peerStatus.getTo())
-                        : String.format(ResourceUtils.getString2(R.string.peer_recent_status_avg_bg),
+                        : String.format(ResourceUtils.getString(R.string.peer_recent_status_avg_bg),
                         NumberUtils.formatFloat((float) peerStatus.getFrom()),
                         NumberUtils.formatFloat((float) peerStatus.getTo()));
                 break;
             case "experience_food_updated":
-                statusText = ResourceUtils.getString2(R.string.peer_recent_status_exp_food);
+                statusText = ResourceUtils.getString(R.string.peer_recent_status_exp_food);
                 break;
             case "experience_sport_updated":
-                statusText = ResourceUtils.getString2(R.string.peer_recent_status_exp_sport);
+                statusText = ResourceUtils.getString(R.string.peer_recent_status_exp_sport);
                 break;
             case "experience_medication_updated":
-                statusText = ResourceUtils.getString2(R.string.peer_recent_status_exp_medication);
+                statusText = ResourceUtils.getString(R.string.peer_recent_status_exp_medication);
                 break;
             case "experience_story_updated":
-                statusText = ResourceUtils.getString2(R.string.peer_recent_status_exp_story);
+                statusText = ResourceUtils.getString(R.string.peer_recent_status_exp_story);
                 break;
         }
         return statusText;

@@ -25,7 +25,7 @@ class DeleteCommentCallback implements ApiCallback<H2Response<HashMap<String, Lo
         // On failure a short toast is shown, only while the activity is alive.
         if (this.deleter.fragment.isActivityAlive()) {
             this.deleter.fragment.dismissProgressDialog();
-            Toast.makeText(this.deleter.fragment.getActivity(), ResourceUtils.getString2(R.string.peer_guest_book_delete_comment_failed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.deleter.fragment.getActivity(), ResourceUtils.getString(R.string.peer_guest_book_delete_comment_failed), Toast.LENGTH_SHORT).show();
         }
     }
 

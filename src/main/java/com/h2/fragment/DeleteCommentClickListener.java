@@ -25,7 +25,7 @@ class DeleteCommentClickListener extends ThrottledClickListener {
     protected void onThrottledClick(View view) {
         Analytics.sendTapEvent(this.fragment.getPageName(), "confirm_delete_message");
         // DeleteCommentCallback closes this progress dialog when the request ends.
-        this.fragment.showProgressDialog(ResourceUtils.getString2(R.string.peer_guest_book_progress_deleting_comment));
+        this.fragment.showProgressDialog(ResourceUtils.getString(R.string.peer_guest_book_progress_deleting_comment));
         PeerApiClient.getInstance().deleteComment(this.commentId, new DeleteCommentCallback(this));
     }
 }

@@ -57,7 +57,7 @@ public class H2SingleChoiceListDialog extends DialogFragment {
     }
 
     public static H2SingleChoiceListDialog newInstanceByStringRes(int titleStringResID, int arrayResID, int valueArrayResID, int tag, String googleAnalyticsScreenName, String googleAnalyticsLabel) {
-        String title = ResourceUtils.getString2(titleStringResID);
+        String title = ResourceUtils.getString(titleStringResID);
         return create(title, arrayResID, valueArrayResID, tag, googleAnalyticsScreenName, googleAnalyticsLabel);
     }
 

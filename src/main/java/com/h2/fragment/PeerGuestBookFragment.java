@@ -323,7 +323,7 @@ public class PeerGuestBookFragment extends H2BaseFragment implements PeerInfoLis
     }
     // Profile mode needs mPeerInfo, which the send handler checks before building the comment.
     final String identify = mIsSingleMessage ? mAlertInfo.getText() : mPeerInfo.getIdentify();
-    showProgressDialog(ResourceUtils.getString2(R.string.peer_guest_book_progress_sending_comment));
+    showProgressDialog(ResourceUtils.getString(R.string.peer_guest_book_progress_sending_comment));
     PeerApiClient.getInstance().postPeerComment(identify, comment, new SendCommentCallback(this, comment));
   }
 
@@ -413,13 +413,13 @@ public class PeerGuestBookFragment extends H2BaseFragment implements PeerInfoLis
     if (!isActivityAlive()) return;
     // The chosen option is matched by its label text, so the choice dialog must offer these exact
     // string resources.
-    if (ResourceUtils.getString2(R.string.peer_guest_book_report_this_comment) != null && ResourceUtils.getString2(R.string.peer_guest_book_report_this_comment).equals(text)) {
+    if (ResourceUtils.getString(R.string.peer_guest_book_report_this_comment) != null && ResourceUtils.getString(R.string.peer_guest_book_report_this_comment).equals(text)) {
       Analytics.sendTapEvent(getPageName(), "report_message");
       AlertDialog dialog = DialogHelper.createConfirmDialog(getActivity(), R.string.peer_guest_book_confirm_report_dialog_title, R.string.peer_guest_book_confirm_report_delete_dialog_message, R.string.cancel, new CancelReportClickListener(this), R.string.ok, new ReportCommentClickListener(this, position));
       if (dialog != null) {
         dialog.show();
       }
-    } else if (ResourceUtils.getString2(R.string.peer_guest_book_delete_this_comment) != null && ResourceUtils.getString2(R.string.peer_guest_book_delete_this_comment).equals(text)) {
+    } else if (ResourceUtils.getString(R.string.peer_guest_book_delete_this_comment) != null && ResourceUtils.getString(R.string.peer_guest_book_delete_this_comment).equals(text)) {
       Analytics.sendTapEvent(getPageName(), "delete_message");
       AlertDialog dialog = DialogHelper.createConfirmDialog(getActivity(), R.string.peer_guest_book_confirm_delete_dialog_title, R.string.peer_guest_book_confirm_report_delete_dialog_message, R.string.cancel, new CancelDeleteClickListener(this), R.string.ok, new DeleteCommentClickListener(this, position));
       if (dialog != null) {

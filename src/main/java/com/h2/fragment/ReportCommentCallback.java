@@ -24,7 +24,7 @@ class ReportCommentCallback implements ApiCallback<H2Response> {
         // Toast.LENGTH_SHORT.
         if (this.reporter.fragment.isActivityAlive()) {
             this.reporter.fragment.dismissProgressDialog();
-            Toast.makeText(this.reporter.fragment.getActivity(), ResourceUtils.getString2(R.string.peer_guest_book_report_comment_failed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.reporter.fragment.getActivity(), ResourceUtils.getString(R.string.peer_guest_book_report_comment_failed), Toast.LENGTH_SHORT).show();
         }
     }
 

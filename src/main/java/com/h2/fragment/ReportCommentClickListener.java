@@ -25,7 +25,7 @@ class ReportCommentClickListener extends ThrottledClickListener {
     protected void onThrottledClick(View view) {
         Analytics.sendTapEvent(this.fragment.getPageName(), "confirm_report_message");
         // The progress dialog stays up until ReportCommentCallback dismisses it.
-        this.fragment.showProgressDialog(ResourceUtils.getString2(R.string.peer_guest_book_progress_reporting_comment));
+        this.fragment.showProgressDialog(ResourceUtils.getString(R.string.peer_guest_book_progress_reporting_comment));
         Feedback.Values values = new Feedback.Values(this.commentId);
         // Sends feedback of type "report_abuse_comment" that carries the comment id.
         Feedback feedback = new Feedback("report_abuse_comment", values);

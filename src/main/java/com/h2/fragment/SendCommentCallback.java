@@ -35,21 +35,21 @@ class SendCommentCallback implements ApiCallback<HashMap<String, Long>> {
             if (responseError != null) {
                 // Code 1 shows the generic failure toast and skips parsing the error body.
                 if (responseError.getCode() == 1) {
-                    Toast.makeText(this.fragment.getActivity(), ResourceUtils.getString2(R.string.peer_guest_book_send_comment_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getActivity(), ResourceUtils.getString(R.string.peer_guest_book_send_comment_failed), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Other failures carry a JSON H2Response in the message, and its error string
                 // chooses the reaction.
                 H2Response h2Response = new GsonBuilder().serializeNulls().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create().fromJson(responseError.getMessage(), H2Response.class);
                 if (h2Response == null) {
-                    Toast.makeText(this.fragment.getActivity(), ResourceUtils.getString2(R.string.peer_guest_book_send_comment_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getActivity(), ResourceUtils.getString(R.string.peer_guest_book_send_comment_failed), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // A closed board disables input and shows the lock notice.
                 if ("comment_board_closed".equals(h2Response.getError())) {
                     this.fragment.updateCommentingState(false);
                     this.fragment.mLockTextView.setVisibility(View.VISIBLE);
-                    Toast.makeText(this.fragment.getActivity(), ResourceUtils.getString2(R.string.peer_guest_book_close), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getActivity(), ResourceUtils.getString(R.string.peer_guest_book_close), Toast.LENGTH_SHORT).show();
                 } else if ("comment_deleted".equals(h2Response.getError())) {
                     // A deleted target removes the whole thread through its root comment, when
                     // that root is found locally.
@@ -57,13 +57,13 @@ class SendCommentCallback implements ApiCallback<HashMap<String, Long>> {
                     if (findRootComment != null) {
                         this.fragment.removeComment((int) findRootComment.getId());
                     }
-                    Toast.makeText(this.fragment.getActivity(), ResourceUtils.getString2(R.string.peer_guest_book_comment_deleted), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getActivity(), ResourceUtils.getString(R.string.peer_guest_book_comment_deleted), Toast.LENGTH_SHORT).show();
                 } else if ("comment_reported".equals(h2Response.getError())) {
                     // A reported target removes the comment by this comment's own id.
                     this.fragment.removeComment((int) this.comment.getId());
-                    Toast.makeText(this.fragment.getActivity(), ResourceUtils.getString2(R.string.peer_guest_book_comment_reported), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getActivity(), ResourceUtils.getString(R.string.peer_guest_book_comment_reported), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this.fragment.getActivity(), ResourceUtils.getString2(R.string.peer_guest_book_send_comment_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getActivity(), ResourceUtils.getString(R.string.peer_guest_book_send_comment_failed), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -101,13 +101,13 @@ public class BmiUtils {
         String label;
         double high = Locale.getDefault().toString().contains("zh") ? BMI_NORMAL_UPPER_ZH : BMI_NORMAL_UPPER;
         if(bmi >= high){
-            label = " (" + ResourceUtils.getString2(R.string.bmi_high) + ")";
+            label = " (" + ResourceUtils.getString(R.string.bmi_high) + ")";
         }
         else if(bmi <= BMI_NORMAL_LOWER){
-            label = " (" + ResourceUtils.getString2(R.string.bmi_low) + ")";
+            label = " (" + ResourceUtils.getString(R.string.bmi_low) + ")";
         }
         else{
-            label = " (" + ResourceUtils.getString2(R.string.bmi_normal) + ")";
+            label = " (" + ResourceUtils.getString(R.string.bmi_normal) + ")";
         }
         return label;
     }

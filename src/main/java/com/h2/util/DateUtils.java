@@ -46,13 +46,13 @@ public class DateUtils {
         delta = Math.abs(delta);
         String ret;
         if (delta < 60) {
-            ret = String.format(ResourceUtils.getString2(R.string.peer_guest_book_comment_time_second), delta);
+            ret = String.format(ResourceUtils.getString(R.string.peer_guest_book_comment_time_second), delta);
         } else if (delta < 3600) {
-            ret = String.format(ResourceUtils.getString2(R.string.peer_guest_book_comment_time_minute), delta / 60);
+            ret = String.format(ResourceUtils.getString(R.string.peer_guest_book_comment_time_minute), delta / 60);
         } else if (delta < 86400) {
-            ret = String.format(ResourceUtils.getString2(R.string.peer_guest_book_comment_time_hour), delta / 3600);
+            ret = String.format(ResourceUtils.getString(R.string.peer_guest_book_comment_time_hour), delta / 3600);
         }  else if (delta <= 604800) {
-            ret = String.format(ResourceUtils.getString2(R.string.peer_guest_book_comment_time_day), delta / 86400);
+            ret = String.format(ResourceUtils.getString(R.string.peer_guest_book_comment_time_day), delta / 86400);
         } else {
         // older than a week
             SimpleDateFormat formatter = new SimpleDateFormat(getDatePattern(), Locale.getDefault());

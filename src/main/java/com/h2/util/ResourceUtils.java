@@ -23,7 +23,7 @@ public class ResourceUtils {
         return px;
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         return H2Application.getInstance().getString(resId);
     }
 

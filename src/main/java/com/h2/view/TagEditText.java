@@ -55,7 +55,7 @@ public class TagEditText
 		mentionPrefix = "";
 
 		if(needReplyPrefix) {
-			mentionPrefix = ResourceUtils.getString2(R.string.peer_guest_book_reply);
+			mentionPrefix = ResourceUtils.getString(R.string.peer_guest_book_reply);
 		}
 
 		// A null userInfo keeps any earlier mentionUser.

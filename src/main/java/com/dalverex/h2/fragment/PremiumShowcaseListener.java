@@ -39,7 +39,7 @@ class PremiumShowcaseListener implements com.github.amlcurran.showcaseview.OnSho
         } else {
             fragment.hintShowcaseView.show();
         }
-        fragment.showTooltip(fragment.mPremiumLayout, ResourceUtils.getString2(R.string.premium_payment_complete_hint2));
+        fragment.showTooltip(fragment.mPremiumLayout, ResourceUtils.getString(R.string.premium_payment_complete_hint2));
     }
 
     @Override

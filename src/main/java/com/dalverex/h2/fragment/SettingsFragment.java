@@ -490,7 +490,7 @@ public class SettingsFragment extends BaseFragment {
             showcaseView.show();
         }
 
-        showTooltip(mPremiumCollectionTextView, ResourceUtils.getString2(R.string.premium_payment_complete_hint1));
+        showTooltip(mPremiumCollectionTextView, ResourceUtils.getString(R.string.premium_payment_complete_hint1));
     }
 
     void showTooltip(View anchorView, String content) {

@@ -1319,8 +1319,8 @@ public class H2Utils {
             intent.putExtra(Intent.EXTRA_SUBJECT,  H2Application.getInstance().getString(R.string.share_title));
             String shareBody;
             if("chinaChinaProd".contains("china")){
-                String androidLink = ResourceUtils.getString2(R.string.android_share_link);
-                String iosLink = ResourceUtils.getString2(R.string.ios_share_link);
+                String androidLink = ResourceUtils.getString(R.string.android_share_link);
+                String iosLink = ResourceUtils.getString(R.string.ios_share_link);
                 shareBody =  H2Application.getInstance().getString(R.string.share_body, androidLink, iosLink);
             }else{
                 shareBody =  H2Application.getInstance().getString(R.string.share_body, H2Application.getInstance().getString(R.string.download_app_url,getLocaleCode()));

@@ -135,19 +135,19 @@ public class Invitation implements Serializable {
             if (messages.containsKey("clinic")) {
                 String clinicStatus = String.valueOf(messages.get("clinic"));
                 if (clinicStatus.contains("already_join_this_clinic")) {
-                    return ResourceUtils.getString2(R.string.already_partners);
+                    return ResourceUtils.getString(R.string.already_partners);
                 }
             }
             if (messages.containsKey("affiliate")) {
                 String affiliateStatus = String.valueOf(messages.get("affiliate"));
                 if (affiliateStatus.contains("already_join_this_affiliate")) {
-                    return ResourceUtils.getString2(R.string.already_partners);
+                    return ResourceUtils.getString(R.string.already_partners);
                 }
             }
             if (messages.containsKey("invite_code")) {
                 String invitationStatus = String.valueOf(messages.get("invite_code"));
                 if (invitationStatus.contains("invalid")) {
-                    return ResourceUtils.getString2(R.string.invitation_confirm_error);
+                    return ResourceUtils.getString(R.string.invitation_confirm_error);
                 }
             }
 

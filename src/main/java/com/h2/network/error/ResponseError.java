@@ -35,7 +35,7 @@ public class ResponseError {
                 || throwable instanceof SocketTimeoutException) {
 
             code = 1;
-            message = ResourceUtils.getString2(R.string.no_internet_connection);
+            message = ResourceUtils.getString(R.string.no_internet_connection);
 
         } else {
 

@@ -223,10 +223,10 @@ public class TargetSettingsFragment extends CommonFragment {
 
 		mDailyStepsGoalTextView.setText(dailyStepsGoal == 0 ?
 				getString(R.string.please_enter) : NumberFormat.getNumberInstance(Locale.getDefault()).format((long) dailyStepsGoal));
-		mDailyStepsGoalUnitTextView.setText(dailyStepsGoal == 0 ? "" : ResourceUtils.getString2(R.string.steps));
+		mDailyStepsGoalUnitTextView.setText(dailyStepsGoal == 0 ? "" : ResourceUtils.getString(R.string.steps));
 		mWeeklyExerciseGoalTextView.setText(weeklyExerciseMinutesGoal == 0 ?
 				getString(R.string.please_enter) : NumberFormat.getNumberInstance(Locale.getDefault()).format(weeklyExerciseMinutesGoal));
-		mWeeklyExerciseGoalUnitTextView.setText(weeklyExerciseMinutesGoal == 0 ? "" : ResourceUtils.getString2(R.string.mins));
+		mWeeklyExerciseGoalUnitTextView.setText(weeklyExerciseMinutesGoal == 0 ? "" : ResourceUtils.getString(R.string.mins));
 	}
 
 	@Override

@@ -355,7 +355,7 @@ public class ChatMessageAdapter extends ArrayAdapter {
 			if (Message.Attribute.InteractiveForm == message.getAttribute() ) {
 				// Custom interaction form
 				SpannableString spannbleString = buildMessageText(message,
-						ResourceUtils.getString2(R.string.tap_to_begin));
+						ResourceUtils.getString(R.string.tap_to_begin));
 				viewHolder.linkTextView.setText(spannbleString);
 			} else if (Message.Attribute.Template == message.getAttribute() ) {
 				// Without message text the content is shown as HTML; a picture adds a 232 dp card

@@ -59,7 +59,7 @@ public class InvitationAdapter extends ArrayAdapter<Invitation> {
             if (TextUtils.isEmpty(pendingFriend.getInviterNickname())) {
                 name = pendingFriend.getInviterName();
             } else {
-                name = String.format(ResourceUtils.getString2(R.string.partner_name_with_nickname), pendingFriend.getInviterName(),
+                name = String.format(ResourceUtils.getString(R.string.partner_name_with_nickname), pendingFriend.getInviterName(),
                         TextUtils.isEmpty(pendingFriend.getInviterNickname()) ? "" : pendingFriend.getInviterNickname());
             }
             holder.partnerName.setText(name);

@@ -99,7 +99,7 @@ public class PartnerAdapter extends ArrayAdapter<Partner> {
                 // first name ignoring case. Otherwise full name and nickname are combined.
                 holder.setPartnerName(TextUtils.isEmpty(partner.getNickname()) ? partner.getFullName()
                         : partner.getNickname().equalsIgnoreCase(partner.getFirstName()) ? partner.getFullName() : String
-                                .format(ResourceUtils.getString2(R.string.partner_name_with_nickname), partner.getFullName(), partner.getNickname()));
+                                .format(ResourceUtils.getString(R.string.partner_name_with_nickname), partner.getFullName(), partner.getNickname()));
                 holder.setClinicVisibility(View.GONE);
             }
         }

@@ -23,7 +23,7 @@ class PartnerItemLongClickListener implements AdapterView.OnItemLongClickListene
         // dialog.
         if (null == partner.isAllowDelete() || partner.isAllowDelete()) {
             DialogHelper.showCustomDialog(fragment.getActivity(), R.string.confirm,
-                    ResourceUtils.getString2(R.string.delete_partner_message), R.string.cancel, new DeletePartnerCancelListener(PartnerItemLongClickListener.this), R.string.confirm,
+                    ResourceUtils.getString(R.string.delete_partner_message), R.string.cancel, new DeletePartnerCancelListener(PartnerItemLongClickListener.this), R.string.confirm,
                     new DeletePartnerConfirmClickListener(PartnerItemLongClickListener.this, partner));
         }
         // The delete tap is logged even when deletion is not allowed.

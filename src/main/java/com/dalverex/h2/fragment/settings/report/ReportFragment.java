@@ -252,7 +252,7 @@ public class ReportFragment extends CommonFragment {
 					// blocks.
 					if (premium!= null && !premium.isActive() && premium.getReportDownloadRemaining() == 0) {
 						DialogHelper.showCustomDialog(getActivity(), 0,
-							ResourceUtils.getString2(R.string.preview_report_quota_reached_dialog_message),
+							ResourceUtils.getString(R.string.preview_report_quota_reached_dialog_message),
 							R.string.pdf_excel_premium_not_now, null, R.string.pdf_excel_premium_upgrade_now,
 							new OpenSlideClickListener(this));
 					} else {
@@ -266,7 +266,7 @@ public class ReportFragment extends CommonFragment {
 				// anything in this class.
 				if (premium != null && !premium.isActive() && premium.getReportSendRemaining() == 0 ) {
 					DialogHelper.showCustomDialog(getActivity(), 0,
-						ResourceUtils.getString2(R.string.pdf_excel_send_limit_reached),
+						ResourceUtils.getString(R.string.pdf_excel_send_limit_reached),
 						R.string.pdf_excel_premium_not_now,
 						new NotNowClickListener2(this),
 						R.string.pdf_excel_premium_upgrade_now,

@@ -111,7 +111,7 @@ public class SubscriptionAdapter extends ArrayAdapter<SubscribedSubscription> im
         }
 
         if(price >=0)
-            paidText = String.format(ResourceUtils.getString2(R.string.subscription_price_with_dollarsign),price);
+            paidText = String.format(ResourceUtils.getString(R.string.subscription_price_with_dollarsign),price);
         else
             paidText = subscription.getCurrencyCode() +  " $" + amountFormat.format(subscription.getPrice());
 
