@@ -55,13 +55,13 @@ public class PreferencesStore {
      * A null key or value throws NullPointerException. apply() writes to disk asynchronously, but
      * later reads in this process see the new value.
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         requireKey(key);
         requireValue(value);
         prefs.edit().putString(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         requireKey(key);
         prefs.edit().putBoolean(key, value).apply();
     }
@@ -70,10 +70,10 @@ public class PreferencesStore {
         requireKey(key);
         // A null object serializes as "null", which reads back as null.
         String json = getGson().toJson(object);
-        putString2(key, json);
+        putString(key, json);
     }
 
-    public void clear2() {
+    public void clear() {
         prefs.edit().clear().apply();
     }
 

@@ -51,7 +51,7 @@ public class UserPreferences {
             return;
         }
         PreferencesStore store = new PreferencesStore("H2_USER_CONFIG#" + userId);
-        store.putBoolean2("peer.is.share.dialog.shown", true);
+        store.putBoolean("peer.is.share.dialog.shown", true);
     }
 
     public static boolean isShareDialogShown(long userId) {
@@ -67,7 +67,7 @@ public class UserPreferences {
             return;
         }
         PreferencesStore store = new PreferencesStore("H2_USER_CONFIG#" + userId);
-        store.putBoolean2("peer.is.setting.pref.hint.shown", true);
+        store.putBoolean("peer.is.setting.pref.hint.shown", true);
     }
 
     public static boolean isSettingPrefHintShown(long userId) {
@@ -83,7 +83,7 @@ public class UserPreferences {
             return;
         }
         PreferencesStore store = new PreferencesStore("H2_USER_CONFIG#" + userId);
-        store.putBoolean2("fitness.disable.alert.never.ask", value);
+        store.putBoolean("fitness.disable.alert.never.ask", value);
     }
 
     public static boolean isFitnessAlertNeverAsk(long userId) {
@@ -99,7 +99,7 @@ public class UserPreferences {
             return;
         }
         PreferencesStore store = new PreferencesStore("H2_USER_CONFIG#" + userId);
-        store.putBoolean2("fitness.disable.on.logout", value);
+        store.putBoolean("fitness.disable.on.logout", value);
     }
 
     public static boolean isFitnessDisableOnLogout(long userId) {
@@ -111,11 +111,11 @@ public class UserPreferences {
     }
 
     /**
-     * A null value throws NullPointerException from putString2.
+     * A null value throws NullPointerException from putString.
      */
     public static void setLastStepsSyncTime(String value) {
         PreferencesStore store = new PreferencesStore("H2_USER_INFO");
-        store.putString2("fitness.last.steps.sync.time", value);
+        store.putString("fitness.last.steps.sync.time", value);
     }
 
     public static Date getLastStepsSyncTime() {
@@ -141,7 +141,7 @@ public class UserPreferences {
             return;
         }
         PreferencesStore store = new PreferencesStore("H2_USER_CONFIG#" + userId);
-        store.putBoolean2("is.on.demand.bot.hint.shown", true);
+        store.putBoolean("is.on.demand.bot.hint.shown", true);
     }
 
     public static boolean isOnDemandBotHintShown(long userId) {
@@ -157,7 +157,7 @@ public class UserPreferences {
             return;
         }
         PreferencesStore store = new PreferencesStore("H2_USER_CONFIG#" + userId);
-        store.putBoolean2("is.google.fit.hint.shown", true);
+        store.putBoolean("is.google.fit.hint.shown", true);
     }
 
     public static boolean isGoogleFitHintShown(long userId) {
@@ -173,7 +173,7 @@ public class UserPreferences {
             return;
         }
         PreferencesStore store = new PreferencesStore("H2_USER_CONFIG#" + userId);
-        store.putString2("fitness.connected.account", value);
+        store.putString("fitness.connected.account", value);
     }
 
     /**
@@ -189,7 +189,7 @@ public class UserPreferences {
 
     public static void clearUserInfo() {
         PreferencesStore userInfoPreference = new PreferencesStore("H2_USER_INFO");
-        userInfoPreference.clear2();
+        userInfoPreference.clear();
     }
 
 }
