@@ -101,7 +101,7 @@ public class EditHeightFragment extends H2BaseFragment {
     @Override
     public void onDetach() {
         LogUtils.logVerbose("EditHeightFragment", "onDetach()");
-        sendHeightToPreviousPage2();
+        sendHeightToPreviousPage();
         super.onDetach();
     }
 
@@ -131,7 +131,7 @@ public class EditHeightFragment extends H2BaseFragment {
         }
     }
 
-    private void sendHeightToPreviousPage2() {
+    private void sendHeightToPreviousPage() {
         LogUtils.logVerbose("EditHeightFragment", "sendHeightToPreviousPage()");
 
         Intent intent = new Intent();

@@ -128,11 +128,11 @@ public class EditItemFragment extends H2BaseFragment {
     @Override
     public void onDetach() {
         LogUtils.logVerbose(TAG, "onDetach()");
-        sendValueToPreviousPage2();
+        sendValueToPreviousPage();
         super.onDetach();
     }
 
-    private void sendValueToPreviousPage2() {
+    private void sendValueToPreviousPage() {
         LogUtils.logVerbose(TAG, "sendValueToPreviousPage()");
 
         Intent intent = new Intent();
