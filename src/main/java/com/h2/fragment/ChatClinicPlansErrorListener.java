@@ -11,8 +11,8 @@ import com.dalverex.h2.api.ApiErrorListener;
 class ChatClinicPlansErrorListener implements ApiErrorListener {
   final H2ChatFragment fragment;
 
-  ChatClinicPlansErrorListener(H2ChatFragment paramH2ChatFragment) {
-    this.fragment = paramH2ChatFragment;
+  ChatClinicPlansErrorListener(H2ChatFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ChatInputClickListener implements View.OnClickListener {
   final H2ChatFragment fragment;
 
-  ChatInputClickListener(H2ChatFragment paramH2ChatFragment) {
-    this.fragment = paramH2ChatFragment;
+  ChatInputClickListener(H2ChatFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

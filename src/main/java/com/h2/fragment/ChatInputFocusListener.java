@@ -10,8 +10,8 @@ import com.dalverex.h2.Analytics;
 class ChatInputFocusListener implements View.OnFocusChangeListener {
   final H2ChatFragment fragment;
 
-  ChatInputFocusListener(H2ChatFragment paramH2ChatFragment) {
-    this.fragment = paramH2ChatFragment;
+  ChatInputFocusListener(H2ChatFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

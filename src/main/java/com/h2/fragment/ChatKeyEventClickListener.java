@@ -11,8 +11,8 @@ import com.h2.view.listener.ThrottledClickListener;
 class ChatKeyEventClickListener extends ThrottledClickListener {
   final H2ChatFragment fragment;
 
-  ChatKeyEventClickListener(H2ChatFragment paramH2ChatFragment) {
-    this.fragment = paramH2ChatFragment;
+  ChatKeyEventClickListener(H2ChatFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

@@ -9,8 +9,8 @@ import android.view.ViewTreeObserver;
 class ChatLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
   final H2ChatFragment fragment;
 
-  ChatLayoutListener(H2ChatFragment paramH2ChatFragment) {
-    this.fragment = paramH2ChatFragment;
+  ChatLayoutListener(H2ChatFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

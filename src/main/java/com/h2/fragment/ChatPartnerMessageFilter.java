@@ -11,8 +11,8 @@ import com.h2.model.db.Partner;
 class ChatPartnerMessageFilter implements Predicate<Message> {
   final H2ChatFragment fragment;
 
-  ChatPartnerMessageFilter(H2ChatFragment paramH2ChatFragment) {
-    this.fragment = paramH2ChatFragment;
+  ChatPartnerMessageFilter(H2ChatFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

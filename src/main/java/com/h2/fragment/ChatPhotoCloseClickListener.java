@@ -11,8 +11,8 @@ import com.dalverex.h2.Analytics;
 class ChatPhotoCloseClickListener implements View.OnClickListener {
   final H2ChatFragment fragment;
 
-  ChatPhotoCloseClickListener(H2ChatFragment paramH2ChatFragment) {
-    this.fragment = paramH2ChatFragment;
+  ChatPhotoCloseClickListener(H2ChatFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

@@ -15,8 +15,8 @@ import java.util.Map;
 class ChatStickerItemClickListener implements AdapterView.OnItemClickListener {
   final H2ChatFragment fragment;
 
-  ChatStickerItemClickListener(H2ChatFragment paramH2ChatFragment) {
-    this.fragment = paramH2ChatFragment;
+  ChatStickerItemClickListener(H2ChatFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

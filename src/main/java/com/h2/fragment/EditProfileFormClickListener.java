@@ -12,9 +12,9 @@ class EditProfileFormClickListener extends DebouncingOnClickListener {
   final EditProfileFragment_ViewBinding binding;
   final EditProfileFragment fragment;
 
-  EditProfileFormClickListener(EditProfileFragment_ViewBinding paramEditProfileFragment_ViewBinding, EditProfileFragment paramEditProfileFragment) {
-    this.binding = paramEditProfileFragment_ViewBinding;
-    this.fragment = paramEditProfileFragment;
+  EditProfileFormClickListener(EditProfileFragment_ViewBinding binding, EditProfileFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
   }
 
   @Override

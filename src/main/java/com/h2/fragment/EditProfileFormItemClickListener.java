@@ -12,9 +12,9 @@ class EditProfileFormItemClickListener extends DebouncingOnClickListener {
   final EditProfileFragment_ViewBinding binding;
   final EditProfileFragment fragment;
 
-  EditProfileFormItemClickListener(EditProfileFragment_ViewBinding paramEditProfileFragment_ViewBinding, EditProfileFragment paramEditProfileFragment) {
-    this.binding = paramEditProfileFragment_ViewBinding;
-    this.fragment = paramEditProfileFragment;
+  EditProfileFormItemClickListener(EditProfileFragment_ViewBinding binding, EditProfileFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
   }
 
   @Override

@@ -12,9 +12,9 @@ class EnlargePhotoClickListener extends DebouncingOnClickListener {
   final EnlargePhotoDialogFragment_ViewBinding binding;
   final EnlargePhotoDialogFragment fragment;
 
-  EnlargePhotoClickListener(EnlargePhotoDialogFragment_ViewBinding paramEnlargePhotoDialogFragment_ViewBinding, EnlargePhotoDialogFragment paramEnlargePhotoDialogFragment) {
-    this.binding = paramEnlargePhotoDialogFragment_ViewBinding;
-    this.fragment = paramEnlargePhotoDialogFragment;
+  EnlargePhotoClickListener(EnlargePhotoDialogFragment_ViewBinding binding, EnlargePhotoDialogFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
   }
 
   @Override

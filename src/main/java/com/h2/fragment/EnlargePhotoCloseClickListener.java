@@ -12,9 +12,9 @@ class EnlargePhotoCloseClickListener extends DebouncingOnClickListener {
   final EnlargePhotoDialogFragment_ViewBinding binding;
   final EnlargePhotoDialogFragment fragment;
 
-  EnlargePhotoCloseClickListener(EnlargePhotoDialogFragment_ViewBinding paramEnlargePhotoDialogFragment_ViewBinding, EnlargePhotoDialogFragment paramEnlargePhotoDialogFragment) {
-    this.binding = paramEnlargePhotoDialogFragment_ViewBinding;
-    this.fragment = paramEnlargePhotoDialogFragment;
+  EnlargePhotoCloseClickListener(EnlargePhotoDialogFragment_ViewBinding binding, EnlargePhotoDialogFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
   }
 
   @Override

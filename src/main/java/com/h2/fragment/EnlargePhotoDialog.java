@@ -10,9 +10,9 @@ import android.content.pm.ActivityInfo;
 class EnlargePhotoDialog extends Dialog {
   final EnlargePhotoDialogFragment fragment;
 
-  EnlargePhotoDialog(EnlargePhotoDialogFragment paramEnlargePhotoDialogFragment, Context paramContext, int paramInt) {
+  EnlargePhotoDialog(EnlargePhotoDialogFragment fragment, Context paramContext, int paramInt) {
     super(paramContext, paramInt);
-    this.fragment = paramEnlargePhotoDialogFragment;
+    this.fragment = fragment;
   }
 
   @Override

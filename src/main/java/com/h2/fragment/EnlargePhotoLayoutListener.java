@@ -8,8 +8,8 @@ import android.view.ViewTreeObserver;
 class EnlargePhotoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
   final EnlargePhotoDialogFragment fragment;
 
-  EnlargePhotoLayoutListener(EnlargePhotoDialogFragment paramEnlargePhotoDialogFragment) {
-    this.fragment = paramEnlargePhotoDialogFragment;
+  EnlargePhotoLayoutListener(EnlargePhotoDialogFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

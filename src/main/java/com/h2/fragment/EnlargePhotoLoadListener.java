@@ -12,8 +12,8 @@ import com.h2.image.ImageLoadListener;
 class EnlargePhotoLoadListener implements ImageLoadListener {
   final EnlargePhotoDialogFragment fragment;
 
-  EnlargePhotoLoadListener(EnlargePhotoDialogFragment paramEnlargePhotoDialogFragment) {
-    this.fragment = paramEnlargePhotoDialogFragment;
+  EnlargePhotoLoadListener(EnlargePhotoDialogFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

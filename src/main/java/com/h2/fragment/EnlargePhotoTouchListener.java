@@ -12,8 +12,8 @@ import android.widget.ImageView;
 class EnlargePhotoTouchListener implements View.OnTouchListener {
   final EnlargePhotoDialogFragment fragment;
 
-  EnlargePhotoTouchListener(EnlargePhotoDialogFragment paramEnlargePhotoDialogFragment) {
-    this.fragment = paramEnlargePhotoDialogFragment;
+  EnlargePhotoTouchListener(EnlargePhotoDialogFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

@@ -26,10 +26,10 @@ class MarkMessagesSentTask extends AsyncTask<Partner, Void, Void>
   final H2ChatFragment fragment;
   final Message message;
 
-  MarkMessagesSentTask(H2ChatFragment paramH2ChatFragment, Message paramMessage)
+  MarkMessagesSentTask(H2ChatFragment fragment, Message message)
   {
-    this.fragment = paramH2ChatFragment;
-    this.message = paramMessage;
+    this.fragment = fragment;
+    this.message = message;
   }
 
   @Override

@@ -9,9 +9,9 @@ class RecordTimerTask extends TimerTask
 {
   final ChatAudioRecordTouchListener listener;
 
-  RecordTimerTask(ChatAudioRecordTouchListener paramChatAudioRecordTouchListener)
+  RecordTimerTask(ChatAudioRecordTouchListener listener)
   {
-    this.listener = paramChatAudioRecordTouchListener;
+    this.listener = listener;
   }
 
   @Override

@@ -10,9 +10,9 @@ class RecordTimerUpdater
 {
   final RecordTimerTask task;
 
-  RecordTimerUpdater(RecordTimerTask paramRecordTimerTask)
+  RecordTimerUpdater(RecordTimerTask task)
   {
-    this.task = paramRecordTimerTask;
+    this.task = task;
   }
 
   @Override

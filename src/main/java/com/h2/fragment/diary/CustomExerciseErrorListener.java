@@ -8,9 +8,9 @@ class CustomExerciseErrorListener implements ApiErrorListener
 {
 
 
-  CustomExerciseErrorListener(CustomExerciseFragment paramCustomExerciseFragment)
+  CustomExerciseErrorListener(CustomExerciseFragment fragment)
   {
-    this.fragment = paramCustomExerciseFragment;
+    this.fragment = fragment;
   }
 
   /**

@@ -18,9 +18,9 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration
    * Uses the platform's bright horizontal divider. If it fails to load, dividerHeight is 0, so
    * nothing is drawn and no space is reserved.
    */
-  public DividerItemDecoration2(MoodChooseFragment paramMoodChooseFragment, Context paramContext2)
+  public DividerItemDecoration2(MoodChooseFragment fragment, Context paramContext2)
   {
-    this.fragment = paramMoodChooseFragment;
+    this.fragment = fragment;
     this.divider = ResourcesCompat.getDrawable(paramContext2.getResources(), android.R.drawable.divider_horizontal_bright, null);
     this.dividerHeight = this.divider != null ? this.divider.getIntrinsicHeight() : 0;
   }

@@ -10,10 +10,10 @@ class ExerciseFilter implements Predicate<CustomExercise> {
    * Holds the fragment and the ids of exercises already chosen. A null array means none are
    * chosen.
    */
-  ExerciseFilter(ExerciseTypeFragment paramExerciseTypeFragment, Exercise[] paramArrayOfExercise)
+  ExerciseFilter(ExerciseTypeFragment fragment, Exercise[] exercises)
   {
-    this.fragment = paramExerciseTypeFragment;
-    this.exercises = paramArrayOfExercise;
+    this.fragment = fragment;
+    this.exercises = exercises;
   }
 
   /**

@@ -7,9 +7,9 @@ import java.util.Comparator;
 // Orders exercises by intensity, then by their sort value.
 class IntensityComparator implements Comparator
 {
-  IntensityComparator(ExerciseTypeFragment paramExerciseTypeFragment)
+  IntensityComparator(ExerciseTypeFragment fragment)
   {
-    this.fragment = paramExerciseTypeFragment;
+    this.fragment = fragment;
   }
 
   public int compare(Object paramObject1, Object paramObject2) {

@@ -7,9 +7,9 @@ import com.dalverex.h2.Analytics;
 class MoodBackClickListener
   implements View.OnClickListener
 {
-  MoodBackClickListener(MoodChooseFragment paramMoodChooseFragment)
+  MoodBackClickListener(MoodChooseFragment fragment)
   {
-    this.fragment = paramMoodChooseFragment;
+    this.fragment = fragment;
   }
 
   /**

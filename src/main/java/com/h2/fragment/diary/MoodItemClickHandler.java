@@ -15,9 +15,9 @@ import java.util.Map;
  */
 class MoodItemClickHandler extends NoOpItemClickListener
 {
-  MoodItemClickHandler(MoodChooseFragment paramMoodChooseFragment)
+  MoodItemClickHandler(MoodChooseFragment fragment)
   {
-    this.fragment = paramMoodChooseFragment;
+    this.fragment = fragment;
   }
 
   public void onItemClick(CommonViewHolder holder, int position)

@@ -6,9 +6,9 @@ import com.dalverex.h2.model.Feeling;
 
 class MoodSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
 {
-  MoodSpanSizeLookup(MoodChooseFragment paramMoodChooseFragment)
+  MoodSpanSizeLookup(MoodChooseFragment fragment)
   {
-    this.fragment = paramMoodChooseFragment;
+    this.fragment = fragment;
   }
 
   /**

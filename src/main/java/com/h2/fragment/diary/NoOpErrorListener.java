@@ -5,9 +5,9 @@ import com.dalverex.h2.api.ApiErrorListener;
 
 class NoOpErrorListener implements ApiErrorListener
 {
-  NoOpErrorListener(CustomExerciseFragment paramCustomExerciseFragment)
+  NoOpErrorListener(CustomExerciseFragment fragment)
   {
-    this.fragment = paramCustomExerciseFragment;
+    this.fragment = fragment;
   }
 
   /**
