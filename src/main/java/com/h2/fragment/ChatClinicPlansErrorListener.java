@@ -16,7 +16,7 @@ class ChatClinicPlansErrorListener implements ApiErrorListener {
   }
 
   @Override
-  public void onError(VolleyError paramVolleyError) {
-    Log.i("ApiHelper ", "fetch clinic plans error: " + paramVolleyError.getMessage());
+  public void onError(VolleyError error) {
+    Log.i("ApiHelper ", "fetch clinic plans error: " + error.getMessage());
   }
 }

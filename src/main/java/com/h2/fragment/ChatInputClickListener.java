@@ -13,7 +13,7 @@ class ChatInputClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     this.fragment.hideBottomPanels();
     // 16 is SOFT_INPUT_ADJUST_RESIZE.
     this.fragment.getActivity().getWindow().setSoftInputMode(16);

@@ -15,7 +15,7 @@ class ChatInputFocusListener implements View.OnFocusChangeListener {
   }
 
   @Override
-  public void onFocusChange(View paramView, boolean hasFocus) {
+  public void onFocusChange(View view, boolean hasFocus) {
     this.fragment.hideBottomPanels();
     if (hasFocus) {
       this.fragment.mSendButton.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ class ChatKeyEventClickListener extends ThrottledClickListener {
   }
 
   @Override
-  protected void onThrottledClick(View paramView) {
+  protected void onThrottledClick(View view) {
     // A full down/up pair of KEYCODE_BACK (4); the activity treats back as pressed only when the
     // up follows a down.
     this.fragment.getActivity().dispatchKeyEvent(new KeyEvent(0, 4));

@@ -16,21 +16,21 @@ class ChatPartnerMessageFilter implements Predicate<Message> {
   }
 
   @Override
-  public boolean apply(Message paramMessage) {
+  public boolean apply(Message message) {
     boolean isForPartner = false;
     // contains uses equals, so duplicates by equality are rejected.
-    if (!this.fragment.messages.contains(paramMessage)) {
+    if (!this.fragment.messages.contains(message)) {
       // clinic and coach chats match on the clinic id, friend chats on sender or receiver
       if ((!this.fragment.chatPartner.isTypeEquals(Partner.Type.Clinic)) && (!this.fragment.chatPartner.isTypeEquals(Partner.Type.Coach))) {
         // Any other partner type matches nothing.
         if (this.fragment.chatPartner.isTypeEquals(Partner.Type.Friend)
-            && (this.fragment.chatPartner.getPartnerId().longValue() == paramMessage.getReceiverId().longValue()
-            || this.fragment.chatPartner.getPartnerId().longValue() == paramMessage.getSenderId().longValue())) {
+            && (this.fragment.chatPartner.getPartnerId().longValue() == message.getReceiverId().longValue()
+            || this.fragment.chatPartner.getPartnerId().longValue() == message.getSenderId().longValue())) {
           isForPartner = true;
         }
       } else {
         // Compared as long values, not boxed references.
-        isForPartner = this.fragment.chatPartner.getPartnerId().longValue() == paramMessage.getClinicId().longValue();
+        isForPartner = this.fragment.chatPartner.getPartnerId().longValue() == message.getClinicId().longValue();
       }
     }
     return isForPartner;

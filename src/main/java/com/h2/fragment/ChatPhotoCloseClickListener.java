@@ -16,7 +16,7 @@ class ChatPhotoCloseClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     // Dismiss comes before clearing the reference, which is the only handle to the dialog.
     this.fragment.photoDialog.dismiss();
     this.fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

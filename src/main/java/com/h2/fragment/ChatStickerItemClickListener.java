@@ -20,7 +20,7 @@ class ChatStickerItemClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long id) {
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The sticker name is the message content.
     Message msg = fragment.createMessage(fragment.stickerNames.get(position), fragment.chatPartner, Message.Attribute.Sticker);
     fragment.sendMessage(msg);

@@ -18,7 +18,7 @@ class EditProfileFormClickListener extends DebouncingOnClickListener {
   }
 
   @Override
-  public void doClick(View paramView) {
-    this.fragment.onClickFormItem(paramView);
+  public void doClick(View view) {
+    this.fragment.onClickFormItem(view);
   }
 }

@@ -18,7 +18,7 @@ class EditProfileFormTapListener extends DebouncingOnClickListener {
   }
 
   @Override
-  public void doClick(View paramView) {
-    this.fragment.onClickFormItem(paramView);
+  public void doClick(View view) {
+    this.fragment.onClickFormItem(view);
   }
 }

@@ -18,7 +18,7 @@ class EnlargePhotoCloseClickListener extends DebouncingOnClickListener {
   }
 
   @Override
-  public void doClick(View paramView) {
-    this.fragment.onClick(paramView);
+  public void doClick(View view) {
+    this.fragment.onClick(view);
   }
 }

@@ -10,8 +10,8 @@ import android.content.pm.ActivityInfo;
 class EnlargePhotoDialog extends Dialog {
   final EnlargePhotoDialogFragment fragment;
 
-  EnlargePhotoDialog(EnlargePhotoDialogFragment fragment, Context paramContext, int paramInt) {
-    super(paramContext, paramInt);
+  EnlargePhotoDialog(EnlargePhotoDialogFragment fragment, Context context, int themeResId) {
+    super(context, themeResId);
     this.fragment = fragment;
   }
 

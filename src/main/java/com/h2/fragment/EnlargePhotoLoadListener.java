@@ -17,30 +17,30 @@ class EnlargePhotoLoadListener implements ImageLoadListener {
   }
 
   @Override
-  public void onBitmapLoaded(View paramView, Bitmap paramBitmap) {
+  public void onBitmapLoaded(View view, Bitmap bitmap) {
     // 8 is View.GONE; 0 further down is View.VISIBLE.
     this.fragment.mProgressBar.setVisibility(View.GONE);
     // Image size and touch handling are set only for a non-null bitmap, so gestures never run with
     // a zero image size.
-    if (paramBitmap != null) {
-      this.fragment.imageWidth = paramBitmap.getWidth();
-      this.fragment.imageHeight = paramBitmap.getHeight();
-      paramView.setOnTouchListener(new EnlargePhotoTouchListener(this.fragment));
+    if (bitmap != null) {
+      this.fragment.imageWidth = bitmap.getWidth();
+      this.fragment.imageHeight = bitmap.getHeight();
+      view.setOnTouchListener(new EnlargePhotoTouchListener(this.fragment));
     }
   }
 
   @Override
-  public void onLoadCleared(View paramView, Drawable paramDrawable) {
+  public void onLoadCleared(View view, Drawable drawable) {
     this.fragment.mProgressBar.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void onLoadFailed(View paramView, Drawable paramDrawable) {
+  public void onLoadFailed(View view, Drawable drawable) {
     this.fragment.mProgressBar.setVisibility(View.GONE);
   }
 
   @Override
-  public void onLoadStarted(View paramView, Drawable paramDrawable) {
+  public void onLoadStarted(View view, Drawable drawable) {
     this.fragment.mProgressBar.setVisibility(View.GONE);
   }
 }

@@ -17,17 +17,17 @@ class EnlargePhotoTouchListener implements View.OnTouchListener {
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+  public boolean onTouch(View view, MotionEvent event) {
     float translateY = 0.0F;
-    ImageView imageView = (ImageView) paramView;
+    ImageView imageView = (ImageView) view;
     // Masking with 0xFF strips the pointer index, so a second finger's down and up events reach
     // cases 5 and 6.
-    switch (0xFF & paramMotionEvent.getAction()) {
+    switch (0xFF & event.getAction()) {
       case 0:
         // Gestures are applied relative to the matrix saved here, so moves do not compound frame
         // after frame.
         this.fragment.savedMatrix.set(this.fragment.imageMatrix);
-        this.fragment.midPoint.set(paramMotionEvent.getX(), paramMotionEvent.getY());
+        this.fragment.midPoint.set(event.getX(), event.getY());
         this.fragment.touchMode = 1;
         break;
       case 2:
@@ -35,8 +35,8 @@ class EnlargePhotoTouchListener implements View.OnTouchListener {
           // drag, keeping the image edges against the view edges
           this.fragment.imageMatrix.set(this.fragment.savedMatrix);
           // Offset from where the finger went down.
-          float translateX = paramMotionEvent.getX() - this.fragment.midPoint.x;
-          float moveY = paramMotionEvent.getY() - this.fragment.midPoint.y;
+          float translateX = event.getX() - this.fragment.midPoint.x;
+          float moveY = event.getY() - this.fragment.midPoint.y;
           float[] values = new float[9];
           this.fragment.imageMatrix.getValues(values);
           // Matrix value indices: 0 = scale X, 2 = translate X, 4 = scale Y, 5 = translate Y.
@@ -74,7 +74,7 @@ class EnlargePhotoTouchListener implements View.OnTouchListener {
         }
         if (this.fragment.touchMode == 2) {
           // Current finger spread.
-          float distance = this.fragment.getPointerDistance(paramMotionEvent);
+          float distance = this.fragment.getPointerDistance(event);
           // Below 10 px the spread is treated as noise; this also avoids ratios built on a
           // near-zero distance.
           if (distance > 10.0F) {
@@ -132,7 +132,7 @@ class EnlargePhotoTouchListener implements View.OnTouchListener {
       case 5:
         // Starting spread for the pinch. Zoom mode is entered only if it is over 10 px; otherwise
         // the earlier mode stays.
-        this.fragment.currentScale = this.fragment.getPointerDistance(paramMotionEvent);
+        this.fragment.currentScale = this.fragment.getPointerDistance(event);
         if (this.fragment.currentScale > 10.0F) {
           this.fragment.savedMatrix.set(this.fragment.imageMatrix);
           this.fragment.touchMode = 2;

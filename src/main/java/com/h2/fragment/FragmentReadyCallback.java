@@ -5,5 +5,5 @@ package com.h2.fragment;
  */
 public abstract interface FragmentReadyCallback
 {
-  public abstract void onFragmentReady(H2BaseFragment paramH2BaseFragment);
+  public abstract void onFragmentReady(H2BaseFragment fragment);
 }

@@ -17,9 +17,9 @@ class CustomExerciseBindingClickListener extends DebouncingOnClickListener
   /**
    * Debounced clicks are forwarded unchanged to the fragment's onClick, with the tapped view.
    */
-  public void doClick(View paramView)
+  public void doClick(View view)
   {
-    this.fragment.onClick(paramView);
+    this.fragment.onClick(view);
   }
 
 

@@ -16,7 +16,7 @@ class CustomExerciseDoneClickListener implements View.OnClickListener
     this.fragment = fragment;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Taps are ignored until the form is complete. Saving runs before logging, and the input event
     // records the custom name under param key 1.

@@ -17,9 +17,9 @@ class CustomExerciseSecondBindingClickListener extends DebouncingOnClickListener
   /**
    * Passes each debounced click straight to the fragment's onClick with the same view.
    */
-  public void doClick(View paramView)
+  public void doClick(View view)
   {
-    this.fragment.onClick(paramView);
+    this.fragment.onClick(view);
   }
 
 

@@ -18,10 +18,10 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration
    * Uses the platform's bright horizontal divider. If it fails to load, dividerHeight is 0, so
    * nothing is drawn and no space is reserved.
    */
-  public DividerItemDecoration2(MoodChooseFragment fragment, Context paramContext2)
+  public DividerItemDecoration2(MoodChooseFragment fragment, Context context)
   {
     this.fragment = fragment;
-    this.divider = ResourcesCompat.getDrawable(paramContext2.getResources(), android.R.drawable.divider_horizontal_bright, null);
+    this.divider = ResourcesCompat.getDrawable(context.getResources(), android.R.drawable.divider_horizontal_bright, null);
     this.dividerHeight = this.divider != null ? this.divider.getIntrinsicHeight() : 0;
   }
 
@@ -29,12 +29,12 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration
    * Draws a divider of dividerHeight below each child, spanning its margins. It is extended right
    * by dividerHeight to cover the corner under the vertical divider.
    */
-  private void drawHorizontalDividers(Canvas paramCanvas, RecyclerView paramRecyclerView)
+  private void drawHorizontalDividers(Canvas canvas, RecyclerView parent)
   {
-    int i = paramRecyclerView.getChildCount();
+    int i = parent.getChildCount();
     for (int j = 0; j < i; j++)
     {
-      View localView = paramRecyclerView.getChildAt(j);
+      View localView = parent.getChildAt(j);
       RecyclerView.LayoutParams localLayoutParams = (RecyclerView.LayoutParams)localView.getLayoutParams();
       int k = localView.getLeft() - localLayoutParams.leftMargin;
       int m = localView.getRight() + localLayoutParams.rightMargin + this.dividerHeight;
@@ -43,7 +43,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration
       if (this.divider != null)
       {
         this.divider.setBounds(k, n, m, i1);
-        this.divider.draw(paramCanvas);
+        this.divider.draw(canvas);
       }
     }
   }
@@ -52,12 +52,12 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration
    * Draws a divider to the right of each child, extended down by dividerHeight to meet the
    * horizontal divider below.
    */
-  private void drawVerticalDividers(Canvas paramCanvas, RecyclerView paramRecyclerView)
+  private void drawVerticalDividers(Canvas canvas, RecyclerView parent)
   {
-    int i = paramRecyclerView.getChildCount();
+    int i = parent.getChildCount();
     for (int j = 0; j < i; j++)
     {
-      View localView = paramRecyclerView.getChildAt(j);
+      View localView = parent.getChildAt(j);
       RecyclerView.LayoutParams localLayoutParams = (RecyclerView.LayoutParams)localView.getLayoutParams();
       int k = localView.getTop() - localLayoutParams.topMargin;
       int m = localView.getBottom() + localLayoutParams.bottomMargin + this.dividerHeight;
@@ -66,32 +66,32 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration
       if (this.divider != null)
       {
         this.divider.setBounds(n, k, i1, m);
-        this.divider.draw(paramCanvas);
+        this.divider.draw(canvas);
       }
     }
   }
 
-  public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, RecyclerView.State paramState)
+  public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
   {
-    super.getItemOffsets(paramRect, paramView, paramRecyclerView, paramState);
+    super.getItemOffsets(outRect, view, parent, state);
     // The cast requires the RecyclerView to use a GridLayoutManager.
-    int orientation = ((GridLayoutManager)paramRecyclerView.getLayoutManager()).getOrientation();
+    int orientation = ((GridLayoutManager)parent.getLayoutManager()).getOrientation();
     // Orientation 1 is vertical. Items at the left padding, and every item in a horizontal layout,
     // reserve space right and bottom. Other items reserve it only at the bottom.
-    if ((paramView.getLeft() == paramRecyclerView.getPaddingLeft()) || (orientation != 1))
+    if ((view.getLeft() == parent.getPaddingLeft()) || (orientation != 1))
     {
-      paramRect.set(0, 0, this.dividerHeight, this.dividerHeight);
+      outRect.set(0, 0, this.dividerHeight, this.dividerHeight);
       return;
     }
-    paramRect.set(0, 0, 0, this.dividerHeight);
+    outRect.set(0, 0, 0, this.dividerHeight);
   }
 
-  public void onDraw(Canvas paramCanvas, RecyclerView paramRecyclerView, RecyclerView.State paramState)
+  public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state)
   {
-    super.onDraw(paramCanvas, paramRecyclerView, paramState);
+    super.onDraw(canvas, parent, state);
     // Vertical dividers are drawn first, so horizontal ones paint over the shared corner.
-    drawVerticalDividers(paramCanvas, paramRecyclerView);
-    drawHorizontalDividers(paramCanvas, paramRecyclerView);
+    drawVerticalDividers(canvas, parent);
+    drawHorizontalDividers(canvas, parent);
   }
 
   final MoodChooseFragment fragment;

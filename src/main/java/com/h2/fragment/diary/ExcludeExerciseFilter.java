@@ -17,10 +17,10 @@ class ExcludeExerciseFilter implements Predicate<Exercise>
   /**
    * Keeps every exercise except those whose id equals the given custom exercise's id.
    */
-  public boolean apply(Exercise paramExercise)
+  public boolean apply(Exercise candidate)
   {
       boolean bool = false;
-      if (paramExercise.getId() != this.exercise.getId())
+      if (candidate.getId() != this.exercise.getId())
           bool = true;
       return bool;
   }

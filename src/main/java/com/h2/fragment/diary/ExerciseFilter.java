@@ -19,19 +19,19 @@ class ExerciseFilter implements Predicate<CustomExercise> {
   /**
    * A match by id returns true even for an inactive exercise. Otherwise only the status decides.
    */
-  public boolean apply(CustomExercise paramCustomExercise)
+  public boolean apply(CustomExercise customExercise)
   {
     boolean bool = true;
     if (this.exercises != null)
     {
       for (Exercise localExercise : this.exercises)
       {
-        if (paramCustomExercise.getId() == localExercise.getId())
+        if (customExercise.getId() == localExercise.getId())
           return bool;
       }
     }
     // Any status other than "inactive" counts as active.
-    if (paramCustomExercise.getStatus().equals("inactive"))
+    if (customExercise.getStatus().equals("inactive"))
       bool = false;
     return bool;
   }

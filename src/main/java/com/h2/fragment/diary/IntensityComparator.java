@@ -12,17 +12,17 @@ class IntensityComparator implements Comparator
     this.fragment = fragment;
   }
 
-  public int compare(Object paramObject1, Object paramObject2) {
-    return compareExercises((Exercise)paramObject1, (Exercise)paramObject2);
+  public int compare(Object lhs, Object rhs) {
+    return compareExercises((Exercise)lhs, (Exercise)rhs);
   }
 
-  public int compareExercises( Exercise paramExercise1, Exercise paramExercise2)
+  public int compareExercises( Exercise exercise1, Exercise exercise2)
   {
     // Intensities compare by their own compareTo. Only ties fall back to the sort value, lowest
     // first: sort 3 comes before sort 7.
-    int i = paramExercise1.getIntensity().compareTo(paramExercise2.getIntensity());
+    int i = exercise1.getIntensity().compareTo(exercise2.getIntensity());
     if (i == 0)
-      i = paramExercise1.getSort() - paramExercise2.getSort();
+      i = exercise1.getSort() - exercise2.getSort();
     return i;
   }
 

@@ -33,14 +33,14 @@ class MoodAdapter extends RecyclerView.Adapter<CommonViewHolder>
    * Type 0 gets a header holder with no click listener. Type 1 gets a mood item holder wired to
    * itemListener.
    */
-  public CommonViewHolder createHolder(ViewGroup paramViewGroup, int paramInt)
+  public CommonViewHolder createHolder(ViewGroup parent, int viewType)
   {
-    CommonViewHolder localCommonViewHolder = null;
-    if (paramInt == 0)
-      localCommonViewHolder = new CommonViewHolder( R.layout.item_mood_header, paramViewGroup, null);
-    while (paramInt != 1)
-      return localCommonViewHolder;
-    return new CommonViewHolder( R.layout.item_mood_icon_1text, paramViewGroup, this.itemListener);
+    CommonViewHolder viewHolder = null;
+    if (viewType == 0)
+      viewHolder = new CommonViewHolder( R.layout.item_mood_header, parent, null);
+    while (viewType != 1)
+      return viewHolder;
+    return new CommonViewHolder( R.layout.item_mood_icon_1text, parent, this.itemListener);
   }
 
   /**
@@ -49,39 +49,39 @@ class MoodAdapter extends RecyclerView.Adapter<CommonViewHolder>
   public int getItemCount() { return (this.feelings != null) && (this.feelings.size() > 0) ? this.feelings.size() : 0; }
 
   // 0 for headers and for an empty list, 1 for mood items
-  public int getItemViewType(int paramInt)
+  public int getItemViewType(int position)
   {
     int i = 0;
-    if ((this.feelings != null) && (this.feelings.size() > 0) && (!this.feelings.get(paramInt).isHeader()))
+    if ((this.feelings != null) && (this.feelings.size() > 0) && (!this.feelings.get(position).isHeader()))
       i = 1;
     return i;
   }
 
-  public void bindHolder(CommonViewHolder paramCommonViewHolder, int paramInt)
+  public void bindHolder(CommonViewHolder holder, int position)
   {
     boolean bool = true;
-    int i = paramCommonViewHolder.getItemViewType();
-    Feeling localFeeling = (Feeling)this.feelings.get(paramInt);
+    int i = holder.getItemViewType();
+    Feeling feeling = (Feeling)this.feelings.get(position);
     if (i == 0)
-      paramCommonViewHolder.setFormattedText( R.id.tv_text, localFeeling.getName(), new Object[0]);
+      holder.setFormattedText( R.id.tv_text, feeling.getName(), new Object[0]);
     else if (i == 1)
     {
-        paramCommonViewHolder.setFormattedText( R.id.tv_text, localFeeling.getName(), new Object[0]);
+        holder.setFormattedText( R.id.tv_text, feeling.getName(), new Object[0]);
         // Missing ids read as -1. Unselected items get a white background, greyish-brown text and
         // the tag icon; selected ones get green, white text and the big icon.
-        if (this.selectedCounts.get(localFeeling.getId(), -1) <= 0)
+        if (this.selectedCounts.get(feeling.getId(), -1) <= 0)
           bool = false;
-        paramCommonViewHolder.setBackgroundColor( R.id.layout_mood_item,
-                ResourcesCompat.getColor( paramCommonViewHolder.getResources(), bool ? R.color.h2_green : android.R.color.white, null));
+        holder.setBackgroundColor( R.id.layout_mood_item,
+                ResourcesCompat.getColor( holder.getResources(), bool ? R.color.h2_green : android.R.color.white, null));
         int j = android.R.color.white;
         if (!bool)
           j =  R.color.greyish_brown;
-        paramCommonViewHolder.setTextColor( R.id.tv_text,
-                ResourcesCompat.getColor( paramCommonViewHolder.getResources(), j, null));
+        holder.setTextColor( R.id.tv_text,
+                ResourcesCompat.getColor( holder.getResources(), j, null));
         if (!bool)
-          paramCommonViewHolder.setImageResource( R.id.iv_icon, localFeeling.getTagIcon());
+          holder.setImageResource( R.id.iv_icon, feeling.getTagIcon());
         else
-          paramCommonViewHolder.setImageResource( R.id.iv_icon, localFeeling.getBigIcon());
+          holder.setImageResource( R.id.iv_icon, feeling.getBigIcon());
     }
   }
 

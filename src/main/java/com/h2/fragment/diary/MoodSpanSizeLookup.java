@@ -14,9 +14,9 @@ class MoodSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
   /**
    * Headers take two spans and mood items one. With a span count of two, a header fills its row.
    */
-  public int getSpanSize(int paramInt)
+  public int getSpanSize(int position)
   {
-    return ((Feeling)this.fragment.feelings.get(paramInt)).isHeader() ? 2 : 1;
+    return ((Feeling)this.fragment.feelings.get(position)).isHeader() ? 2 : 1;
   }
 
 

@@ -26,9 +26,9 @@ class PhotoOptionClickListener implements View.OnClickListener
    * Handles the gallery, camera and view-photo buttons. Afterwards the picture source dialog, if
    * shown, is dismissed and cleared.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case  R.id.btn_gallery:
       Bundle localBundle3 = new Bundle();
