@@ -24,9 +24,9 @@ class CustomExerciseDoneClickListener implements View.OnClickListener
     {
       this.fragment.saveExercise(this.fragment.pictureRemoved);
       Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.userAction, Analytics.tap, "done", null);
-      Map localMap = new HashMap<>();
-      localMap.put(Integer.valueOf(1), this.fragment.customExercise.getCustomName());
-      Analytics.logEventWithParamsLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.userAction, Analytics.input, "done", null, localMap);
+      Map params = new HashMap<>();
+      params.put(Integer.valueOf(1), this.fragment.customExercise.getCustomName());
+      Analytics.logEventWithParamsLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.userAction, Analytics.input, "done", null, params);
     }
   }
 

@@ -34,11 +34,11 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration
     int i = parent.getChildCount();
     for (int j = 0; j < i; j++)
     {
-      View localView = parent.getChildAt(j);
-      RecyclerView.LayoutParams localLayoutParams = (RecyclerView.LayoutParams)localView.getLayoutParams();
-      int k = localView.getLeft() - localLayoutParams.leftMargin;
-      int m = localView.getRight() + localLayoutParams.rightMargin + this.dividerHeight;
-      int n = localView.getBottom() + localLayoutParams.bottomMargin;
+      View child = parent.getChildAt(j);
+      RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
+      int k = child.getLeft() - params.leftMargin;
+      int m = child.getRight() + params.rightMargin + this.dividerHeight;
+      int n = child.getBottom() + params.bottomMargin;
       int i1 = n + this.dividerHeight;
       if (this.divider != null)
       {
@@ -57,11 +57,11 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration
     int i = parent.getChildCount();
     for (int j = 0; j < i; j++)
     {
-      View localView = parent.getChildAt(j);
-      RecyclerView.LayoutParams localLayoutParams = (RecyclerView.LayoutParams)localView.getLayoutParams();
-      int k = localView.getTop() - localLayoutParams.topMargin;
-      int m = localView.getBottom() + localLayoutParams.bottomMargin + this.dividerHeight;
-      int n = localView.getRight() + localLayoutParams.rightMargin;
+      View child = parent.getChildAt(j);
+      RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
+      int k = child.getTop() - params.topMargin;
+      int m = child.getBottom() + params.bottomMargin + this.dividerHeight;
+      int n = child.getRight() + params.rightMargin;
       int i1 = n + this.dividerHeight;
       if (this.divider != null)
       {

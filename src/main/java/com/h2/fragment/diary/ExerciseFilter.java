@@ -24,9 +24,9 @@ class ExerciseFilter implements Predicate<CustomExercise> {
     boolean bool = true;
     if (this.exercises != null)
     {
-      for (Exercise localExercise : this.exercises)
+      for (Exercise exercise : this.exercises)
       {
-        if (customExercise.getId() == localExercise.getId())
+        if (customExercise.getId() == exercise.getId())
           return bool;
       }
     }

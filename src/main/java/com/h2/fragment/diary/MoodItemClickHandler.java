@@ -33,9 +33,9 @@ class MoodItemClickHandler extends NoOpItemClickListener
       else {
         // A selected feeling has a stored value above zero, so the id itself serves as the marker.
         this.fragment.selectedFeelings.put(feeling.getId(), feeling.getId());
-        Map localMap = new HashMap<Integer, String>();
+        Map params = new HashMap<Integer, String>();
         // The feeling's display name goes under param key 1.
-        localMap.put(Integer.valueOf(1), this.fragment.getContext().getString(feeling.getName()));
+        params.put(Integer.valueOf(1), this.fragment.getContext().getString(feeling.getName()));
         Analytics.logEventWithParamsLegacy(
            this.fragment.getActivity(),
         Analytics.moodSymptoms,
@@ -43,7 +43,7 @@ class MoodItemClickHandler extends NoOpItemClickListener
            Analytics.tap,
            "mood_type",
         null,
-        localMap);
+        params);
       }
       // Rebinds only the tapped item so its colours and icon show the new state.
       this.fragment.adapter.notifyItemChanged(position);

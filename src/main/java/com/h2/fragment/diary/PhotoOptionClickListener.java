@@ -31,27 +31,27 @@ class PhotoOptionClickListener implements View.OnClickListener
     switch (view.getId())
     {
     case  R.id.btn_gallery:
-      Bundle localBundle3 = new Bundle();
+      Bundle bundle = new Bundle();
       // The gallery picker is limited to a single photo.
-      localBundle3.putSerializable(PhotoSelectFragment.maxSelectNumberKey, Integer.valueOf(1));
-      this.fragment.navigateTo(PhotoSelectFragment.class.getName(), localBundle3);
+      bundle.putSerializable(PhotoSelectFragment.maxSelectNumberKey, Integer.valueOf(1));
+      this.fragment.navigateTo(PhotoSelectFragment.class.getName(), bundle);
       Analytics.logEventLegacy(this.fragment.getActivity(), "Custom_Exercise_Details", Analytics.userAction, Analytics.tap, "album", null);
       break;
     case  R.id.btn_photo:
-       Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+       Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
       // Only when a camera app can handle the capture
-      if (localIntent.resolveActivity(this.fragment.getActivity().getPackageManager()) != null){
-          File localFile = null;
+      if (intent.resolveActivity(this.fragment.getActivity().getPackageManager()) != null){
+          File photoFile = null;
           try {
-              localFile = this.fragment.createImageFile();
-              if (localFile != null) {
+              photoFile = this.fragment.createImageFile();
+              if (photoFile != null) {
                   // The camera app writes the full image to this file. Request code 2 identifies
                   // the result.
-                  localIntent.putExtra("output", Uri.fromFile(localFile));
-                  this.fragment.startActivityForResult(localIntent, 2);
+                  intent.putExtra("output", Uri.fromFile(photoFile));
+                  this.fragment.startActivityForResult(intent, 2);
               }
-          } catch (IOException localIOException) {
-              localIOException.printStackTrace();
+          } catch (IOException e) {
+              e.printStackTrace();
           }
       }
       // Logged even when no camera app or image file is available.
