@@ -20,17 +20,17 @@ class EnlargePhotoTouchListener implements View.OnTouchListener {
   public boolean onTouch(View view, MotionEvent event) {
     float translateY = 0.0F;
     ImageView imageView = (ImageView) view;
-    // Masking with 0xFF strips the pointer index, so a second finger's down and up events reach
-    // cases 5 and 6.
-    switch (0xFF & event.getAction()) {
-      case 0:
+    // Masking strips the pointer index, so a second finger's down and up events reach the
+    // ACTION_POINTER_DOWN and ACTION_POINTER_UP cases.
+    switch (MotionEvent.ACTION_MASK & event.getAction()) {
+      case MotionEvent.ACTION_DOWN:
         // Gestures are applied relative to the matrix saved here, so moves do not compound frame
         // after frame.
         this.fragment.savedMatrix.set(this.fragment.imageMatrix);
         this.fragment.midPoint.set(event.getX(), event.getY());
         this.fragment.touchMode = 1;
         break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
         if (this.fragment.touchMode == 1) {
           // drag, keeping the image edges against the view edges
           this.fragment.imageMatrix.set(this.fragment.savedMatrix);
@@ -129,7 +129,7 @@ class EnlargePhotoTouchListener implements View.OnTouchListener {
           }
         }
         break;
-      case 5:
+      case MotionEvent.ACTION_POINTER_DOWN:
         // Starting spread for the pinch. Zoom mode is entered only if it is over 10 px; otherwise
         // the earlier mode stays.
         this.fragment.currentScale = this.fragment.getPointerDistance(event);
@@ -138,7 +138,7 @@ class EnlargePhotoTouchListener implements View.OnTouchListener {
           this.fragment.touchMode = 2;
         }
         break;
-      case 6:
+      case MotionEvent.ACTION_POINTER_UP:
         // Lifting a finger ends the gesture. The finger still down does not drag until a fresh
         // down event.
         this.fragment.touchMode = 0;

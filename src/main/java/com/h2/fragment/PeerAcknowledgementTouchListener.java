@@ -16,7 +16,7 @@ class PeerAcknowledgementTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 v.setAlpha(0.15f);
                 break;
             default:
