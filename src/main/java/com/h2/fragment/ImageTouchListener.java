@@ -69,35 +69,35 @@ class ImageTouchListener implements View.OnTouchListener {
                     float[] matrixValues = new float[9];
                     fragment.imageMatrix.getValues(matrixValues);
 
-                    float ajustedX = matrixValues[Matrix.MTRANS_X];
-                    float ajustedY = matrixValues[Matrix.MTRANS_Y];
+                    float adjustedX = matrixValues[Matrix.MTRANS_X];
+                    float adjustedY = matrixValues[Matrix.MTRANS_Y];
                     float scaleX = matrixValues[Matrix.MSCALE_X];
                     float scaleY = matrixValues[Matrix.MSCALE_Y];
-                    float ajustedWidth = scaleX * fragment.bitmapWidth;
-                    float ajustedHeight = scaleY * fragment.bitmapHeight;
+                    float adjustedWidth = scaleX * fragment.bitmapWidth;
+                    float adjustedHeight = scaleY * fragment.bitmapHeight;
 
                     // Content narrower than viewWidth cannot pan. Wider content is clamped: x
                     // -50, width 600, bounds 400 and dx +80 give dx +50, so the left edge lands at
                     // 0.
-                    if (ajustedWidth < fragment.viewWidth) {
+                    if (adjustedWidth < fragment.viewWidth) {
                         dx = 0;
                     } else {
-                        if (ajustedX + dx >= 0) {
-                            dx = 0 - ajustedX;
+                        if (adjustedX + dx >= 0) {
+                            dx = 0 - adjustedX;
                         }
-                        if (ajustedX + ajustedWidth + dx <= fragment.viewWidth) {
-                            dx = fragment.viewWidth - (ajustedX + ajustedWidth);
+                        if (adjustedX + adjustedWidth + dx <= fragment.viewWidth) {
+                            dx = fragment.viewWidth - (adjustedX + adjustedWidth);
                         }
                     }
 
-                    if (ajustedHeight < fragment.viewHeight) {
+                    if (adjustedHeight < fragment.viewHeight) {
                         dy = 0;
                     } else {
-                        if (ajustedY + dy >= 0) {
-                            dy = 0 - ajustedY;
+                        if (adjustedY + dy >= 0) {
+                            dy = 0 - adjustedY;
                         }
-                        if (ajustedY + ajustedHeight + dy <= fragment.viewHeight) {
-                            dy = fragment.viewHeight - (ajustedY + ajustedHeight);
+                        if (adjustedY + adjustedHeight + dy <= fragment.viewHeight) {
+                            dy = fragment.viewHeight - (adjustedY + adjustedHeight);
                         }
                     }
 
@@ -144,33 +144,33 @@ class ImageTouchListener implements View.OnTouchListener {
                         scaleX = matrixValues[Matrix.MSCALE_X];
                         scaleY = matrixValues[Matrix.MSCALE_Y];
 
-                        float ajustedX = matrixValues[Matrix.MTRANS_X];
-                        float ajustedY = matrixValues[Matrix.MTRANS_Y];
+                        float adjustedX = matrixValues[Matrix.MTRANS_X];
+                        float adjustedY = matrixValues[Matrix.MTRANS_Y];
 
-                        float ajustedWidth = scaleX * fragment.bitmapWidth;
-                        float ajustedHeight = scaleY * fragment.bitmapHeight;
+                        float adjustedWidth = scaleX * fragment.bitmapWidth;
+                        float adjustedHeight = scaleY * fragment.bitmapHeight;
 
                         // Only when shrinking: wide content is pinned so no gap shows at either
                         // side, and narrow content is centred. With bounds 400, width 300 and x
                         // 20, it moves by 30 to x 50.
-                        if (ajustedWidth >= fragment.viewWidth && factor < 1 && ajustedX > 0) {
-                            fragment.imageMatrix.postTranslate(0 - ajustedX, 0);
-                        } else if (ajustedWidth >= fragment.viewWidth && factor < 1 && ajustedX + ajustedWidth < fragment.viewWidth) {
-                            float distance = fragment.viewWidth - (ajustedWidth + ajustedX);
+                        if (adjustedWidth >= fragment.viewWidth && factor < 1 && adjustedX > 0) {
+                            fragment.imageMatrix.postTranslate(0 - adjustedX, 0);
+                        } else if (adjustedWidth >= fragment.viewWidth && factor < 1 && adjustedX + adjustedWidth < fragment.viewWidth) {
+                            float distance = fragment.viewWidth - (adjustedWidth + adjustedX);
                             fragment.imageMatrix.postTranslate(distance, 0);
-                        } else if (ajustedWidth < fragment.viewWidth && factor < 1) {
-                            float distance = (fragment.viewWidth - ajustedWidth) / 2 - ajustedX;
+                        } else if (adjustedWidth < fragment.viewWidth && factor < 1) {
+                            float distance = (fragment.viewWidth - adjustedWidth) / 2 - adjustedX;
                             fragment.imageMatrix.postTranslate(distance, 0);
                         }
 
                         // Same correction vertically.
-                        if (ajustedHeight >= fragment.viewHeight && factor < 1 && ajustedY > 0) {
-                            fragment.imageMatrix.postTranslate(0, 0 - ajustedY);
-                        } else if (ajustedHeight >= fragment.viewHeight && factor < 1 && ajustedY + ajustedHeight < fragment.viewHeight) {
-                            float distance = fragment.viewHeight - (ajustedHeight + ajustedY);
+                        if (adjustedHeight >= fragment.viewHeight && factor < 1 && adjustedY > 0) {
+                            fragment.imageMatrix.postTranslate(0, 0 - adjustedY);
+                        } else if (adjustedHeight >= fragment.viewHeight && factor < 1 && adjustedY + adjustedHeight < fragment.viewHeight) {
+                            float distance = fragment.viewHeight - (adjustedHeight + adjustedY);
                             fragment.imageMatrix.postTranslate(0, distance);
-                        } else if (ajustedHeight < fragment.viewHeight && factor < 1) {
-                            float distance = (fragment.viewHeight - ajustedHeight) / 2 - ajustedY;
+                        } else if (adjustedHeight < fragment.viewHeight && factor < 1) {
+                            float distance = (fragment.viewHeight - adjustedHeight) / 2 - adjustedY;
                             fragment.imageMatrix.postTranslate(0, distance);
                         }
 
