@@ -31,18 +31,18 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration
    */
   private void drawHorizontalDividers(Canvas canvas, RecyclerView parent)
   {
-    int i = parent.getChildCount();
-    for (int j = 0; j < i; j++)
+    int childCount = parent.getChildCount();
+    for (int j = 0; j < childCount; j++)
     {
       View child = parent.getChildAt(j);
       RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
-      int k = child.getLeft() - params.leftMargin;
-      int m = child.getRight() + params.rightMargin + this.dividerHeight;
-      int n = child.getBottom() + params.bottomMargin;
-      int i1 = n + this.dividerHeight;
+      int left = child.getLeft() - params.leftMargin;
+      int right = child.getRight() + params.rightMargin + this.dividerHeight;
+      int top = child.getBottom() + params.bottomMargin;
+      int bottom = top + this.dividerHeight;
       if (this.divider != null)
       {
-        this.divider.setBounds(k, n, m, i1);
+        this.divider.setBounds(left, top, right, bottom);
         this.divider.draw(canvas);
       }
     }
@@ -54,18 +54,18 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration
    */
   private void drawVerticalDividers(Canvas canvas, RecyclerView parent)
   {
-    int i = parent.getChildCount();
-    for (int j = 0; j < i; j++)
+    int childCount = parent.getChildCount();
+    for (int j = 0; j < childCount; j++)
     {
       View child = parent.getChildAt(j);
       RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
-      int k = child.getTop() - params.topMargin;
-      int m = child.getBottom() + params.bottomMargin + this.dividerHeight;
-      int n = child.getRight() + params.rightMargin;
-      int i1 = n + this.dividerHeight;
+      int top = child.getTop() - params.topMargin;
+      int bottom = child.getBottom() + params.bottomMargin + this.dividerHeight;
+      int left = child.getRight() + params.rightMargin;
+      int right = left + this.dividerHeight;
       if (this.divider != null)
       {
-        this.divider.setBounds(n, k, i1, m);
+        this.divider.setBounds(left, top, right, bottom);
         this.divider.draw(canvas);
       }
     }
