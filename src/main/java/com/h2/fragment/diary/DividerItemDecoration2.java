@@ -76,9 +76,9 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration
     super.getItemOffsets(outRect, view, parent, state);
     // The cast requires the RecyclerView to use a GridLayoutManager.
     int orientation = ((GridLayoutManager)parent.getLayoutManager()).getOrientation();
-    // Orientation 1 is vertical. Items at the left padding, and every item in a horizontal layout,
-    // reserve space right and bottom. Other items reserve it only at the bottom.
-    if ((view.getLeft() == parent.getPaddingLeft()) || (orientation != 1))
+    // Items at the left padding, and every item in a horizontal layout, reserve space right and
+    // bottom. Other items reserve it only at the bottom.
+    if ((view.getLeft() == parent.getPaddingLeft()) || (orientation != GridLayoutManager.VERTICAL))
     {
       outRect.set(0, 0, this.dividerHeight, this.dividerHeight);
       return;
