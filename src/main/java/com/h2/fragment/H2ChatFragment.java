@@ -589,7 +589,7 @@ public class H2ChatFragment extends H2BaseFragment {
         // The adapter wraps the same messages list the event handlers change. It takes screenName
         // after that may have been set to H2_Chat above.
         chatAdapter = new com.dalverex.h2.adapter.partners.revamp.ChatMessageAdapter(getActivity(), R.layout.chat_message_item,
-                (List<Message>) messages, chatPartner, screenName);
+                messages, chatPartner, screenName);
         mMessageListView.setAdapter(chatAdapter);
         mMessageListView.setOnScrollListener(scrollListener);
 

@@ -61,7 +61,7 @@ class MoodAdapter extends RecyclerView.Adapter<CommonViewHolder>
   {
     boolean bool = true;
     int i = holder.getItemViewType();
-    Feeling feeling = (Feeling)this.feelings.get(position);
+    Feeling feeling = this.feelings.get(position);
     if (i == 0)
       holder.setFormattedText( R.id.tv_text, feeling.getName(), new Object[0]);
     else if (i == 1)

@@ -2,8 +2,6 @@ package com.h2.fragment.diary;
 
 import android.support.v7.widget.GridLayoutManager;
 
-import com.dalverex.h2.model.Feeling;
-
 class MoodSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
 {
   MoodSpanSizeLookup(MoodChooseFragment fragment)
@@ -16,7 +14,7 @@ class MoodSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
    */
   public int getSpanSize(int position)
   {
-    return ((Feeling)this.fragment.feelings.get(position)).isHeader() ? 2 : 1;
+    return this.fragment.feelings.get(position).isHeader() ? 2 : 1;
   }
 
 
