@@ -337,7 +337,7 @@ public class H2ChatFragment extends H2BaseFragment {
                     && NetworkUtils.isNetworkAvailable(getActivity())) {
                 String maxDate = H2Utils.formatIsoDate(messages.get(0).getCreatedAt());
 
-                H2Api.removePartner(getActivity(), maxDate, chatPartner, 1);
+                H2Api.fetchMessageHistory(getActivity(), maxDate, chatPartner, 1);
             }
         }
 

@@ -1428,7 +1428,7 @@ public class H2Api {
 	 * @param partner
 	 *            friend or clinic
 	 */
-	public static void removePartner(Context context,
+	public static void fetchMessageHistory(Context context,
 			String page, Partner partner, int startId) {
 		try {
 			HistoryMessageErrorListener historyMessageErrorListener = new HistoryMessageErrorListener();

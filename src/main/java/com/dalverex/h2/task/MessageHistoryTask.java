@@ -37,14 +37,14 @@ public class MessageHistoryTask extends ContextTask<Void, List<Message>> {
 		// call below is made.
 		List<Message> list = MessageCache.getInstance().getMessagesByPartner(AccountManager.getInstance().getCurrentUser().getId(), partner);
 
-		// removePartner is called only when all three hold: the partner is not flagged as having
+		// fetchMessageHistory is called only when all three hold: the partner is not flagged as having
 		// no history, nothing is stored locally, and the network is up.
 		if (!AppPreferences.hasNoHistoryMessagePartnerId(partner.getId().intValue())
 				&& CollectionUtils.isEmpty(list)
 				&& NetworkUtils.isNetworkAvailable(context)) {
 			// The current time, as an ISO string, is passed along as the creation stamp.
 			String created = H2Utils.formatIsoDate(new Date());
-			H2Api.removePartner(context, created, partner, -1);
+			H2Api.fetchMessageHistory(context, created, partner, -1);
 		}
 
 		return list;

@@ -409,7 +409,7 @@ public class ChatFragment extends BaseFragment {
 					.getId().intValue()) && NetworkUtils.isNetworkAvailable(getActivity())
 					&& !messages.isEmpty()) {
 				String endDate = H2Utils.formatIsoDate(messages.get(0).getCreatedAt());
-				H2Api.removePartner(getActivity(), endDate, partner, 1);
+				H2Api.fetchMessageHistory(getActivity(), endDate, partner, 1);
 			}
 		}
 
