@@ -31,17 +31,17 @@ class ChartZoomListener implements g {
             chart.updatePagerPaging(false);
         }else{
 
-            // Example: a full range of -1 to 9 (10) and current limits of 2 to 6 give a ratio of
-            // 0.4. At or below 1, paging is re-enabled and the current limits are written back
-            // before the repaint.
-            double[] limt = chart.chart.Z();
-            double mxRange = chart.chart.Q() - chart.chart.P();
-            double currentRange = limt[1] - limt[0];
-            double ratio = currentRange / mxRange;
+            // Example: a full range of -1 to 9 (10) shown as 2 to 6 (4) gives a ratio of 2.5.
+            // At or below 1, paging is re-enabled and the full range is written back as the
+            // shown range before the repaint.
+            double[] panLimits = chart.chart.Z();
+            double shownRange = chart.chart.Q() - chart.chart.P();
+            double fullRange = panLimits[1] - panLimits[0];
+            double ratio = fullRange / shownRange;
             if(ratio <= 1){
                 chart.updatePagerPaging(true);
-                chart.chart.a(limt[0]);
-                chart.chart.b( limt[1]);
+                chart.chart.a(panLimits[0]);
+                chart.chart.b( panLimits[1]);
                 view.f();
             }
         }
