@@ -79,8 +79,8 @@ public class PostA1cJob extends Job {
         		AuthenticatedJsonRequest jsonRequest = new AuthenticatedJsonRequest(H2Application.getInstance().getApplicationContext(), method, url, a1cJson, responseListener, responseListener);
         		// 60 s timeout, one retry and backoff 1, so a call can wait about 2 × 60 s = 120
         		// s.
-        		DefaultRetryPolicy retryPolocy = new DefaultRetryPolicy(60 * 1000, 1, 1f);
-        		jsonRequest.setRetryPolicy(retryPolocy);
+        		DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(60 * 1000, 1, 1f);
+        		jsonRequest.setRetryPolicy(retryPolicy);
         		RequestQueueManager.getInstance().addRequest(H2Application.getInstance().getApplicationContext(), jsonRequest);
         		
         		// Blocks until Volley answers. An error response makes get() throw, which ends onRun()

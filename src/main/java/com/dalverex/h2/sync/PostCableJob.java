@@ -36,8 +36,8 @@ public class PostCableJob extends Job {
         RequestFuture<JSONObject> future = RequestFuture.newFuture();
         AuthenticatedJsonRequest request = new AuthenticatedJsonRequest(H2Application.getInstance().getApplicationContext(), 1, ApiUrls.cableUrl, post, future, future);
         // 60 s timeout with one retry at the same timeout, so up to about 120 s.
-        DefaultRetryPolicy retryPolocy = new DefaultRetryPolicy(60 * 1000, 1, 1f);
-        request.setRetryPolicy(retryPolocy);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(60 * 1000, 1, 1f);
+        request.setRetryPolicy(retryPolicy);
         RequestQueueManager.getInstance().addRequest(H2Application.getInstance().getApplicationContext(), request);
         // The response body is never inspected. Only an error delivered through the future makes
         // this method throw.

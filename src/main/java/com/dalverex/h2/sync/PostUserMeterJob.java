@@ -32,8 +32,8 @@ public class PostUserMeterJob extends Job {
         // The response type object carries the generic H2Response<UserMeter> so the body can be
         // parsed into it.
         AuthorizedGsonRequest<H2Response<UserMeter>> request = new AuthorizedGsonRequest<H2Response<UserMeter>>(ApiUrls.meterUrl, userMeter, new UserMeterResponseType(this), responseListener, responseListener);
-        DefaultRetryPolicy retryPolocy = new DefaultRetryPolicy(60 * 1000, 1, 1f);
-        request.setRetryPolicy(retryPolocy);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(60 * 1000, 1, 1f);
+        request.setRetryPolicy(retryPolicy);
         RequestQueueManager.getInstance().addRequest(H2Application.getInstance().getApplicationContext(), request);
 
         // Blocks until Volley answers. An error response surfaces as an exception from get(). The
