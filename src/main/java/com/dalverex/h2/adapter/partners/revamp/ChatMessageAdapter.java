@@ -354,9 +354,9 @@ public class ChatMessageAdapter extends ArrayAdapter {
 		} else {
 			if (Message.Attribute.InteractiveForm == message.getAttribute() ) {
 				// Custom interaction form
-				SpannableString spannbleString = buildMessageText(message,
+				SpannableString spannableString = buildMessageText(message,
 						ResourceUtils.getString(R.string.tap_to_begin));
-				viewHolder.linkTextView.setText(spannbleString);
+				viewHolder.linkTextView.setText(spannableString);
 			} else if (Message.Attribute.Template == message.getAttribute() ) {
 				// Without message text the content is shown as HTML; a picture adds a 232 dp card
 				// whose image is 0.75 times as tall, e.g. 696 px wide gives 522 px.
@@ -381,14 +381,14 @@ public class ChatMessageAdapter extends ArrayAdapter {
 					// With message text, the content becomes a title line and the message after
 					// the newline takes question_link_color to the end.
 					String title = ResourceUtils.fromHtml(message.getContent()).toString() + "\n";
-					SpannableString spannbleString = SpannableString.valueOf(title + ResourceUtils.fromHtml(message.getMessage()).toString());
-					spannbleString.setSpan(
+					SpannableString spannableString = SpannableString.valueOf(title + ResourceUtils.fromHtml(message.getMessage()).toString());
+					spannableString.setSpan(
 							new ForegroundColorSpan(ResourceUtils
 									.getColor(R.color.question_link_color)),
 							title.length(),
-							spannbleString.length(),
+							spannableString.length(),
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					viewHolder.linkTextView.setText(spannbleString);
+					viewHolder.linkTextView.setText(spannableString);
 				}
 			} else if (DestinationRouter.getInstance().isRouterDestination(message.getDestination())) {
 				viewHolder.linkTextView.setText(buildMessageText(message, message.getMessage()));
@@ -433,16 +433,16 @@ public class ChatMessageAdapter extends ArrayAdapter {
 			linkColor = H2Application.getInstance().getResources().getColor(R.color.high_value_color);
 			linkVisitedColor = H2Application.getInstance().getResources().getColor(R.color.high_value_color);
 		}
-		SpannableString spannbleString = new SpannableString(title + text);
+		SpannableString spannableString = new SpannableString(title + text);
 		if (message.getIsAnswered() != null && message.getIsAnswered()) {
-			spannbleString.setSpan(
+			spannableString.setSpan(
 					new ForegroundColorSpan(linkVisitedColor),
 					title.length(),
 					title.length() + text.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
 			try {
-				spannbleString.setSpan(
+				spannableString.setSpan(
 						new ForegroundColorSpan(linkColor),
 						title.length(),
 						title.length() + text.length(),
@@ -451,7 +451,7 @@ public class ChatMessageAdapter extends ArrayAdapter {
 				e.printStackTrace();
 			}
 		}
-		return spannbleString;
+		return spannableString;
 	}
 
     /**
