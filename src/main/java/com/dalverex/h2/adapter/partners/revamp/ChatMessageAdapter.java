@@ -156,19 +156,19 @@ public class ChatMessageAdapter extends ArrayAdapter {
 			viewHolder.linkTextView.setMovementMethod(ClickableLinkMovementMethod.sharedInstance());
 			viewHolder.linkTextView.setOnTouchListener(new MessageTouchListener(this, parent));
 			
-			viewHolder.badgeView = (ImageView) convertView.findViewById(R.id.iv_below_bubble);
+			viewHolder.belowBubbleImageView = (ImageView) convertView.findViewById(R.id.iv_below_bubble);
 			
 			viewHolder.linkLayout = (LinearLayout) convertView.findViewById(R.id.send_time_layout);
 			viewHolder.timeView = (TextView) convertView.findViewById(R.id.send_time_text);
 
-			viewHolder.messageTextView = (TextView) convertView.findViewById(R.id.audio_duration);
+			viewHolder.audioDurationView = (TextView) convertView.findViewById(R.id.audio_duration);
 			viewHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.audioProgress);
 			
 			viewHolder.playIconView = (ImageView) convertView.findViewById(R.id.read_icon_left);
 			viewHolder.stopIconView = (ImageView) convertView.findViewById(R.id.read_icon_right);
-			viewHolder.statusIconView = (ImageView) convertView.findViewById(R.id.sticker);
+			viewHolder.stickerView = (ImageView) convertView.findViewById(R.id.sticker);
 			
-			viewHolder.avatarView = (ImageView) convertView.findViewById(R.id.audio);
+			viewHolder.voiceIconView = (ImageView) convertView.findViewById(R.id.audio);
 
 			viewHolder.thumbView = (ImageView) convertView.findViewById(R.id.chat_photo);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(H2Utils.dpToPx(context, 180), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -180,9 +180,9 @@ public class ChatMessageAdapter extends ArrayAdapter {
 			viewHolder = (PartnerViewHolder) convertView.getTag();
 		}
 		// Reset on every bind, since a recycled view keeps the previous row's loading animation
-		// and badge.
+		// and below-bubble picture.
 		viewHolder.extraIconView.setVisibility(View.GONE);
-		viewHolder.badgeView.setVisibility(View.GONE);
+		viewHolder.belowBubbleImageView.setVisibility(View.GONE);
 		// Restores wrap-content width in case a Template row set it to 232 dp.
 		viewHolder.linkTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		// Date header shows for the first row and whenever the day changes, and is hidden when
@@ -225,8 +225,8 @@ public class ChatMessageAdapter extends ArrayAdapter {
 			viewHolder.linkTextView.setLinkTextColor(context.getResources().getColor(R.color.white));
 			
 			if (message.getAttribute() == Message.Attribute.Audio) {
-				viewHolder.avatarView.setImageResource(R.drawable.voice_icon2);
-				viewHolder.messageTextView.setTextColor(context.getResources().getColor(R.color.white));
+				viewHolder.voiceIconView.setImageResource(R.drawable.voice_icon2);
+				viewHolder.audioDurationView.setTextColor(context.getResources().getColor(R.color.white));
 				viewHolder.bottomLayout.setBackgroundResource(R.drawable.ic_bubble_green);
 				setBubblePadding(viewHolder.bottomLayout);
 			}
@@ -266,8 +266,8 @@ public class ChatMessageAdapter extends ArrayAdapter {
 			viewHolder.linkTextView.setTextColor(context.getResources().getColor(R.color.base_text_color));
 			viewHolder.linkTextView.setLinkTextColor(context.getResources().getColor(R.color.h2_green));
 			if (message.getAttribute() == Message.Attribute.Audio) {
-				viewHolder.avatarView.setImageResource(R.drawable.voice_icon1);
-				viewHolder.messageTextView.setTextColor(context.getResources().getColor(R.color.h2_green));
+				viewHolder.voiceIconView.setImageResource(R.drawable.voice_icon1);
+				viewHolder.audioDurationView.setTextColor(context.getResources().getColor(R.color.h2_green));
 				viewHolder.bottomLayout.setBackgroundResource(R.drawable.ic_bubble_white);
 			}
 
@@ -283,8 +283,8 @@ public class ChatMessageAdapter extends ArrayAdapter {
 			// For stickers the content itself is the image URL.
 			String url = message.getContent().replace("localhost", "192.168.0.116");
 			ImageLoader.fromUrl(url).clearPlaceholder()
-					.into(viewHolder.statusIconView);
-			viewHolder.statusIconView.setVisibility(View.VISIBLE);
+					.into(viewHolder.stickerView);
+			viewHolder.stickerView.setVisibility(View.VISIBLE);
 			viewHolder.linkTextView.setVisibility(View.GONE);
 			viewHolder.thumbView.setVisibility(View.GONE);
 			viewHolder.bottomLayout.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class ChatMessageAdapter extends ArrayAdapter {
 							new RoundedCornersTransformation(getContext(), ResourceUtils.dpToPx(17.5F), 0))
 					.into(viewHolder.thumbView);
 			viewHolder.thumbView.setVisibility(View.VISIBLE);
-			viewHolder.statusIconView.setVisibility(View.GONE);
+			viewHolder.stickerView.setVisibility(View.GONE);
 			viewHolder.linkTextView.setVisibility(View.GONE);
 			viewHolder.bottomLayout.setVisibility(View.GONE);
 		} else if (message.getAttribute() == Message.Attribute.Audio) {
@@ -306,10 +306,10 @@ public class ChatMessageAdapter extends ArrayAdapter {
 			// Shows the spinner in place of the voice icon while the file is downloading;
 			// togglePlayAudio adds and clears these ids.
 			if (loadingMessageIds.contains(message.getId().intValue())) {
-				viewHolder.avatarView.setVisibility(View.GONE);
+				viewHolder.voiceIconView.setVisibility(View.GONE);
 				viewHolder.progressBar.setVisibility(View.VISIBLE);
 			} else {
-				viewHolder.avatarView.setVisibility(View.VISIBLE);
+				viewHolder.voiceIconView.setVisibility(View.VISIBLE);
 				viewHolder.progressBar.setVisibility(View.GONE);
 			}
 			
@@ -330,14 +330,14 @@ public class ChatMessageAdapter extends ArrayAdapter {
 			// Only the playing row shows the tracker's running text; every other row shows the
 			// full duration.
 			if (playingMessageId != -1 && message.getId().intValue() == playingMessageId) {
-				viewHolder.messageTextView.setText(player.getText());
+				viewHolder.audioDurationView.setText(player.getText());
 			} else {
 				String duration = DateTimeUtils.formatDuration((long) message.getNumbers().intValue());
-				viewHolder.messageTextView.setText(duration);
+				viewHolder.audioDurationView.setText(duration);
 			}
 			// A new listener on each bind so the click carries this row's message.
 			viewHolder.bottomLayout.setOnClickListener(new AudioClickListener(this, message));
-			viewHolder.statusIconView.setVisibility(View.GONE);
+			viewHolder.stickerView.setVisibility(View.GONE);
 			viewHolder.linkTextView.setVisibility(View.GONE);
 			viewHolder.thumbView.setVisibility(View.GONE);
 		} else if (Message.Attribute.Loading.equals(message.getAttribute())) {
@@ -350,7 +350,7 @@ public class ChatMessageAdapter extends ArrayAdapter {
 			viewHolder.linkTextView.setVisibility(View.GONE);
 			viewHolder.thumbView.setVisibility(View.GONE);
 			viewHolder.bottomLayout.setVisibility(View.GONE);
-			viewHolder.statusIconView.setVisibility(View.GONE);
+			viewHolder.stickerView.setVisibility(View.GONE);
 		} else {
 			if (Message.Attribute.InteractiveForm == message.getAttribute() ) {
 				// Custom interaction form
@@ -366,16 +366,16 @@ public class ChatMessageAdapter extends ArrayAdapter {
 						viewHolder.linkTextView.setBackgroundResource(R.drawable.ic_bubble_white_square);
 						int widthPixel = ResourceUtils.dpToPx(232.0F);
 						viewHolder.linkTextView.setLayoutParams(new LinearLayout.LayoutParams(widthPixel, LinearLayout.LayoutParams.WRAP_CONTENT));
-						viewHolder.badgeView.setLayoutParams(new LinearLayout.LayoutParams(widthPixel, (int) (widthPixel * 0.75)));
-						viewHolder.badgeView.setPadding(ResourceUtils.dpToPx(3F), ResourceUtils.dpToPx(-3F), 0, 0);
+						viewHolder.belowBubbleImageView.setLayoutParams(new LinearLayout.LayoutParams(widthPixel, (int) (widthPixel * 0.75)));
+						viewHolder.belowBubbleImageView.setPadding(ResourceUtils.dpToPx(3F), ResourceUtils.dpToPx(-3F), 0, 0);
 						ImageLoader
 						.fromUrl(message.getPictureUrl())
 						.setErrorResId(R.drawable.loading_photo)
 						.setTransformations(new CenterCrop(getContext()),
 								new RoundedCornersTransformation(getContext(), ResourceUtils.dpToPx(17.5F), 0, RoundedCornersTransformation.CornerType.BOTTOM))
-						.into(viewHolder.badgeView);
-						viewHolder.badgeView.setOnClickListener(new MessageDetailClickListener(this, message));
-						viewHolder.badgeView.setVisibility(View.VISIBLE);
+						.into(viewHolder.belowBubbleImageView);
+						viewHolder.belowBubbleImageView.setOnClickListener(new MessageDetailClickListener(this, message));
+						viewHolder.belowBubbleImageView.setVisibility(View.VISIBLE);
 					} 
 				} else {
 					// With message text, the content becomes a title line and the message after
@@ -400,7 +400,7 @@ public class ChatMessageAdapter extends ArrayAdapter {
 			Linkify.addLinks(viewHolder.linkTextView, UrlPattern.URL_PATTERN, null);
 			viewHolder.linkTextView.setVisibility(View.VISIBLE);
 			viewHolder.linkTextView.setTextIsSelectable(true);
-			viewHolder.statusIconView.setVisibility(View.GONE);
+			viewHolder.stickerView.setVisibility(View.GONE);
 			viewHolder.thumbView.setVisibility(View.GONE);
 			viewHolder.bottomLayout.setVisibility(View.GONE);
 		}

@@ -12,11 +12,11 @@ public class PartnerViewHolder {
     public TextView subtitleView;
 
     public ImageView iconView;
-    public ImageView badgeView;
-    public ImageView avatarView;
+    public ImageView belowBubbleImageView;
+    public ImageView voiceIconView;
 
     public TextView timeView;
-    public TextView messageTextView;
+    public TextView audioDurationView;
 
     public LinkTextView linkTextView;
 
@@ -63,6 +63,6 @@ public class PartnerViewHolder {
     public ImageView thumbView;
     public LinearLayout linkLayout;
     public ImageView extraIconView;
-    public ImageView statusIconView;
+    public ImageView stickerView;
     public LinearLayout buttonLayout;
 }

@@ -17,6 +17,6 @@ class TextUpdateRunnable implements Runnable {
     @Override
     public void run() {
 
-        parent.holder.messageTextView.setText(text);
+        parent.holder.audioDurationView.setText(text);
     }
 }
