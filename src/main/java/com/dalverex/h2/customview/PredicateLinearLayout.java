@@ -39,7 +39,6 @@ public class PredicateLinearLayout extends LinearLayout {
         cellTop = 5;
         cellBottom = 0;
 
-        int currentX = 0;
         int lastY = 0;
         int rowHeight = 0;
 
@@ -49,10 +48,7 @@ public class PredicateLinearLayout extends LinearLayout {
             View child = getChildAt(i);
             // A spec of 0 is UNSPECIFIED, so each child reports its own wanted size.
             child.measure(0, 0);
-            int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
-
-            currentX += w;
 
             CellBounds cb = new CellBounds(this);
 
@@ -71,8 +67,6 @@ public class PredicateLinearLayout extends LinearLayout {
                 // from the previous row top.
                 cellTop = lastY + rowHeight + 5;
                 rowHeight = 0;
-
-                currentX = w;
 
                 lastViewIndexOnRow = i;
             }
