@@ -581,7 +581,7 @@ public class ApiResponseParser {
 		for (int i = 0; invitationArray != null && i < invitationArray.length(); i++) {
 			String inv = invitationArray.getJSONObject(i).toString();
 
-			Invitation invitation = (Invitation) gson.fromJson(inv, Invitation.class);
+			Invitation invitation = gson.fromJson(inv, Invitation.class);
 			list.add(invitation);
 		}
 

@@ -67,7 +67,7 @@ final class PartnersListener implements Listener<H2Response<Partners>> {
 				partner.setType(Partner.Type.Friend.getKey());
 				all.add(partner);
 			}
-			List<Partner> partnerList = (List<Partner>) all;
+			List<Partner> partnerList = all;
 			// The sort is by id, so the merge order above does not affect the result.
 			Collections.sort(partnerList, new PartnerOrderComparator());
 			List<Invitation> invitation = partners.getInvitations();
