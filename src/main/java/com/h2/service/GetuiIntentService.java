@@ -182,7 +182,7 @@ public class GetuiIntentService extends GTIntentService {
 				// counts as outside.
 				intent.putExtra("push", isSystemNotification(notifType));
 				int id = getNotificationId(notifType);
-				sendNotification(intent, this.getBaseContext(), NotificationHelper.getNotificationMessage2(this.getBaseContext(), jsonObject), id);
+				sendNotification(intent, this.getBaseContext(), NotificationHelper.getNotificationMessage(this.getBaseContext(), jsonObject), id);
 			}
 		}
 	}

@@ -111,7 +111,7 @@ public class H2FirebaseMessagingService extends FirebaseMessagingService{
 
                     if(PushNotificationType.isPeerNotification(notifType)) {
                         // The PeerAlert is attached as an extra and also replaces args, so
-                        // getNotificationMessage2 below receives the rewritten form.
+                        // getNotificationMessage below receives the rewritten form.
                         PeerAlert peerAlert = NotificationHelper.parsePeerAlert(notifType, jsonObject.optString("args"));
                         try {
                             jsonObject.put("args", NotificationHelper.toJson(peerAlert));
@@ -126,7 +126,7 @@ public class H2FirebaseMessagingService extends FirebaseMessagingService{
                     // Null counts as outside.
                     intent.putExtra("push", isSystemNotification(notifType));
                     int id = getNotificationId(notifType);
-                    sendNotification(intent, this.getBaseContext(), NotificationHelper.getNotificationMessage2(this.getBaseContext(), jsonObject), id);
+                    sendNotification(intent, this.getBaseContext(), NotificationHelper.getNotificationMessage(this.getBaseContext(), jsonObject), id);
                 }
             }
         }

@@ -35,7 +35,7 @@ public class NotificationDialog extends AlertDialog {
      */
     private void populate(JSONObject notif) {
 
-        String msg = NotificationHelper.getNotificationMessage2(getContext(), notif);
+        String msg = NotificationHelper.getNotificationMessage(getContext(), notif);
         if (msg != null && !msg.isEmpty()) {
             setMessage(msg);
             String type = notif.optString("notif_type");

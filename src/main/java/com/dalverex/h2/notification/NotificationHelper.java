@@ -71,7 +71,7 @@ public class NotificationHelper {
                         String attr = messageObj.optString("attribute");
                         Message message = ApiResponseParser.parseMessage(messageObj);
                         // A Message object, not a JSON value, is stored here;
-                        // getNotificationMessage2 casts it back. Text made from a reparsed copy of
+                        // getNotificationMessage casts it back. Text made from a reparsed copy of
                         // this JSON loses the message branch.
                         json.put("args", message);
 
@@ -120,7 +120,7 @@ public class NotificationHelper {
      * no branch returns.
      */
     @SuppressWarnings("rawtypes")
-    public static String getNotificationMessage2(Context context, JSONObject json) {
+    public static String getNotificationMessage(Context context, JSONObject json) {
         String message = "";
 
         PushNotificationType notifType = PushNotificationType.fromLabel(json.optString("notif_type"));

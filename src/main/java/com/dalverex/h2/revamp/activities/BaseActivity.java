@@ -110,7 +110,7 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	private void showNotification(JSONObject jDate) {
 
-		String message = NotificationHelper.getNotificationMessage2(getApplicationContext(), jDate);
+		String message = NotificationHelper.getNotificationMessage(getApplicationContext(), jDate);
 		if (message != null && !message.isEmpty()) {
 
 			String notificationType = jDate.optString("notif_type");
