@@ -30,11 +30,11 @@ public class DiaryHelper {
         return DiaryRepository.getInstance().findByDiaryId(diaryId);
     }
 
-    public static Diary saveDiary(Diary diary) {
-        return insertDiary(diary);
+    public static Diary findDuplicateDiary(Diary diary) {
+        return findDuplicate(diary);
     }
 
-    public static Diary insertDiary(Diary diary) {
+    public static Diary findDuplicate(Diary diary) {
         return DiaryRepository.getInstance().findDuplicate(diary);
     }
 

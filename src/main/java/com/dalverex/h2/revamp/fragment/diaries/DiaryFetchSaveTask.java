@@ -34,9 +34,9 @@ class DiaryFetchSaveTask extends AsyncTask<Void, Void, Void> {
 
     protected Void saveDiaries(final Void... params) {
         for (final Diary diary : this.diaries) {
-            // The diary and its photos are written here only when saveDiary returns null. The id
+            // The diary and its photos are written here only when findDuplicateDiary returns null. The id
             // returned by exists then links the photos.
-            if (null == DiaryHelper.saveDiary(diary)) {
+            if (null == DiaryHelper.findDuplicateDiary(diary)) {
                 final long diaryId = DiaryRepository.getInstance()
                         .insert(diary);
 
