@@ -193,7 +193,7 @@ import org.json.JSONObject;
 	}
 
 	// From brand and model string to get response's refer number
-	public int getReferNumber2(String brand, String model) {
+	public int getReferNumber(String brand, String model) {
 		// Stays -1 when the brand or model is unknown.
 		int ret = -1;
 

@@ -85,7 +85,7 @@ public class MeterListDialogFragment extends DialogFragment {
 		// One Meter per brand and model pair. meters and displayNames grow in step.
 		for (String brandName : MeterModelManager.getInstance(getActivity()).getBrandNames()) {
 			for (Model model : MeterModelManager.getInstance(getActivity()).getModelsForBrand(brandName)) {
-				Meter meter = new Meter(brandName, model.getName(), model.getDisplayName(), MeterModelManager.getInstance(getActivity()).getReferNumber2(brandName, model.getName()), model.isBluetooth());
+				Meter meter = new Meter(brandName, model.getName(), model.getDisplayName(), MeterModelManager.getInstance(getActivity()).getReferNumber(brandName, model.getName()), model.isBluetooth());
 				meters.add(meter);
 				displayNames.add(meter.getDisplayName());
 			}

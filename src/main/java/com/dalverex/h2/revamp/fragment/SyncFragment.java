@@ -277,7 +277,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
         messageField.setText("");
         // With no meter brand set nothing is shown, and the root view stays hidden.
         if (userSetting.meterBrand != null && !userSetting.meterBrand.isEmpty()) {
-            int referNumber = MeterModelManager.getInstance(getActivity()).getReferNumber2(userSetting.meterBrand, userSetting.meterModel);
+            int referNumber = MeterModelManager.getInstance(getActivity()).getReferNumber(userSetting.meterBrand, userSetting.meterModel);
             meter = MeterModelManager.getInstance(getActivity()).getModelByReferNumber(referNumber);
             if (meter.isBluetooth()) {
                 syncImage.setBackgroundResource(R.drawable.ic_ble);
@@ -425,7 +425,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
         UserSetting userSetting = AppPreferences.getUserSetting();
         if (userSetting.meterBrand != null && !userSetting.meterBrand.isEmpty()) {
             boolean startSyncSuccess = false;
-            int referNumber = MeterModelManager.getInstance(getActivity().getApplicationContext()).getReferNumber2(userSetting.meterBrand, userSetting.meterModel);
+            int referNumber = MeterModelManager.getInstance(getActivity().getApplicationContext()).getReferNumber(userSetting.meterBrand, userSetting.meterModel);
             int connectionType = getConnectionType();
 
             // 900 and 999 end here without registering the receiver or starting the manager.
@@ -544,7 +544,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
         String serialNumber = syncDevice.getMeterSerialNumber();
         // A missing meter serial is stored as an empty string.
         String meterSerialNumber = serialNumber != null ? serialNumber : "";
-        int referNumber = MeterModelManager.getInstance(getActivity().getApplicationContext()).getReferNumber2(AppPreferences.getUserSetting().meterBrand, AppPreferences.getUserSetting().meterModel);
+        int referNumber = MeterModelManager.getInstance(getActivity().getApplicationContext()).getReferNumber(AppPreferences.getUserSetting().meterBrand, AppPreferences.getUserSetting().meterModel);
         String meterModel = syncDevice.getMeterModel();
 
         DiaryBatch batch = new DiaryBatch();
@@ -684,7 +684,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
 
 
 
-                int referNumber = MeterModelManager.getInstance(getActivity()).getReferNumber2(AppPreferences.getUserSetting().meterBrand, AppPreferences.getUserSetting().meterModel);
+                int referNumber = MeterModelManager.getInstance(getActivity()).getReferNumber(AppPreferences.getUserSetting().meterBrand, AppPreferences.getUserSetting().meterModel);
 
                 UserSetting userSetting = AppPreferences.getUserSetting();
 
@@ -1315,7 +1315,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
 
         int syncUnit = bundle.getInt("Unit");
 
-        int referNumber = MeterModelManager.getInstance(getActivity()).getReferNumber2(
+        int referNumber = MeterModelManager.getInstance(getActivity()).getReferNumber(
                 AppPreferences.getUserSetting().meterBrand,
                 AppPreferences.getUserSetting().meterModel);
 
@@ -1528,7 +1528,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
      */
     private void setNoticeMessage(TextView textView) {
         UserSetting userSetting = AppPreferences.getUserSetting();
-        int referNumber = MeterModelManager.getInstance(getActivity()).getReferNumber2(userSetting.meterBrand,
+        int referNumber = MeterModelManager.getInstance(getActivity()).getReferNumber(userSetting.meterBrand,
                 userSetting.meterModel);
 
         String syncMethod = getMeterDisplayLabel();
@@ -1550,7 +1550,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
 
     private String getMeterDisplayLabel() {
         UserSetting userSetting = AppPreferences.getUserSetting();
-        int referNumber = MeterModelManager.getInstance(getActivity()).getReferNumber2(userSetting.meterBrand,
+        int referNumber = MeterModelManager.getInstance(getActivity()).getReferNumber(userSetting.meterBrand,
                 userSetting.meterModel);
 
         int instructionResourceId = MeterModelManager.getInstance(H2Application.getInstance()).getInstructionResId(

@@ -208,7 +208,7 @@ public class BloodGlucoseFragment extends EntryBaseFragment {
     private void chooseSyncMethod() {
         UserSetting userSetting = AppPreferences.getUserSetting();
         if (!userSetting.isEmptyUsermeter()) {
-            int referNumber = MeterModelManager.getInstance(getActivity()).getReferNumber2(userSetting.getMeterBrand(), userSetting.getMeterModel());
+            int referNumber = MeterModelManager.getInstance(getActivity()).getReferNumber(userSetting.getMeterBrand(), userSetting.getMeterModel());
             String method = userSetting.getSyncMethod();
             // Audio sync needs no pairing. Cable sync goes straight to the sync screen only when a
             // cable is selected; otherwise it falls through to the Bluetooth setup below.

@@ -270,7 +270,7 @@ public class DiaryEntryFragment extends CommonFragment {
         UserSetting userSetting = AppPreferences.getUserSetting();
         if (!userSetting.isEmptyUsermeter()) {
             // Retrieve meter reference from database
-            int reference = MeterModelManager.getInstance(getActivity()).getReferNumber2(
+            int reference = MeterModelManager.getInstance(getActivity()).getReferNumber(
                     userSetting.getMeterBrand(), userSetting.getMeterModel());
 
             // Goes straight to sync for audio, or for Bluetooth when BLE is supported and a

@@ -249,7 +249,7 @@ public class BleCableScannerDialogFragment extends DialogFragment implements QRC
         if (userSetting != null && !userSetting.isEmptyUsermeter()) {
             // listen for messages from the meter module
             registerMeterReceiver();
-            int referNumber = MeterModelManager.getInstance(getActivity()).getReferNumber2(userSetting.getMeterBrand(), userSetting.getMeterModel());
+            int referNumber = MeterModelManager.getInstance(getActivity()).getReferNumber(userSetting.getMeterBrand(), userSetting.getMeterModel());
 
             // An existing session is reused. stopSyncCableSession sets it to null, so the next
             // pairing builds a new one.

@@ -270,7 +270,7 @@ public class ScanningBleDevicesDialogFragment extends DialogFragment {
         devicesAdapter.notifyDataSetChanged();
 
         int referNumber = MeterModelManager.getInstance(getActivity())
-                .getReferNumber2(userSetting.getMeterBrand(), userSetting.getMeterModel());
+                .getReferNumber(userSetting.getMeterBrand(), userSetting.getMeterModel());
 
         // stopBleScan nulls the scanner, so each scan after a stop gets a new instance.
         if (bleCableScanner == null) {
@@ -376,7 +376,7 @@ public class ScanningBleDevicesDialogFragment extends DialogFragment {
 
                         if (CollectionUtils.isEmpty(scannedDevices)) {
                             MeterModelManager meterModelManager = MeterModelManager.getInstance(getActivity());
-                            int referNumber = meterModelManager.getReferNumber2(userSetting.getMeterBrand(), userSetting.getMeterModel());
+                            int referNumber = meterModelManager.getReferNumber(userSetting.getMeterBrand(), userSetting.getMeterModel());
                             String pairingNotice = meterModelManager.getPairingNoticeText(referNumber);
                             if (!TextUtils.isEmpty(pairingNotice)) {
                                 mPairingNoticeTextView.setText(pairingNotice);
@@ -468,7 +468,7 @@ public class ScanningBleDevicesDialogFragment extends DialogFragment {
         BlePairing blePairing = getPairingSession(getActivity());
 
         int referNumber = MeterModelManager.getInstance(getActivity())
-                .getReferNumber2(userSetting.getMeterBrand(), userSetting.getMeterModel());
+                .getReferNumber(userSetting.getMeterBrand(), userSetting.getMeterModel());
 
         blePairing.pair(referNumber, 3, meter.getMacAddress());
     }
@@ -487,7 +487,7 @@ public class ScanningBleDevicesDialogFragment extends DialogFragment {
         // The refer number comes from the user's setting. Model and serial come from the pairing
         // result, while MAC address and name come from the scanned entry.
         newMeter.setReferNumber(MeterModelManager.getInstance(getActivity())
-                .getReferNumber2(userSetting.getMeterBrand(), userSetting.getMeterModel()));
+                .getReferNumber(userSetting.getMeterBrand(), userSetting.getMeterModel()));
         newMeter.setModel(model);
         newMeter.setSerialNumber(serialNumber);
         newMeter.setMacAddress(meter.getMacAddress());
