@@ -73,7 +73,7 @@ public class CustomH2Keyboard extends GridView {
 	private List<String> buildKeys(NumericInputType format) {
 		// The separator is read again on every build, so a decimal layout follows the current
 		// setting.
-		decimalSeparator = H2Utils.getDecimalSeparator2();
+		decimalSeparator = H2Utils.getDecimalSeparator();
 
 		List<String> result = new ArrayList<>();
 

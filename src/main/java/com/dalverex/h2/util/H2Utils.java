@@ -1086,7 +1086,7 @@ public class H2Utils {
         return list1.containsAll(list2) && list2.containsAll(list1);
     }
 
-    public static char getDecimalSeparator2() {
+    public static char getDecimalSeparator() {
         NumberFormat nf = NumberFormat.getNumberInstance();
         if (nf instanceof DecimalFormat) {
             return ((DecimalFormat) nf).getDecimalFormatSymbols().getDecimalSeparator();

@@ -330,7 +330,7 @@ public class CustomFoodBreakDownFragment extends CommonFragment implements ChatV
         // The whole part is passed with 0, 19, 1 and the tenths with 0, 9, 1. The two are joined
         // by the locale's decimal separator.
         DoublePickerDialogFragment ddf = DoublePickerDialogFragment.newInstance(title, info,
-                serving_round, 0, 19, 1, String.valueOf(H2Utils.getDecimalSeparator2()), serving_rem,0,9,1, servingSingularText);
+                serving_round, 0, 19, 1, String.valueOf(H2Utils.getDecimalSeparator()), serving_rem,0,9,1, servingSingularText);
         ddf.setTargetFragment(this, 55688);
         ddf.show(ft, numberPickerTag);
     }

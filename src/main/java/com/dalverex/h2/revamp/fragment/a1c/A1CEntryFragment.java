@@ -122,7 +122,7 @@ public class A1CEntryFragment extends A1CBaseFragment {
         loadA1cRecords();
         // Read before buildKeyboardItems, because the separator decides which key layout the %
         // unit gets.
-        decimalSeparator = H2Utils.getDecimalSeparator2();
+        decimalSeparator = H2Utils.getDecimalSeparator();
 
         keyboardAdapter = new KeyboardAdapter(getActivity(), R.layout.h2_keyboard_item, buildKeyboardItems(), keyColumnWidth, keyHeight);
 

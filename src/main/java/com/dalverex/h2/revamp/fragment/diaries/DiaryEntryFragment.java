@@ -133,7 +133,7 @@ public class DiaryEntryFragment extends CommonFragment {
         // total and 20px gaps give (600 − 100) / 4 = 125px per key.
         int itemHeight = (H2Utils.dpToPx(getActivity(), 300) - horizontal * 5) / 4;
 
-        decimalSeparator = H2Utils.getDecimalSeparator2();
+        decimalSeparator = H2Utils.getDecimalSeparator();
         keyboardAdapter = new KeyboardAdapter(getActivity(),
                 R.layout.h2_keyboard_item, buildKeyboardKeys(), itemWidth, itemHeight);
 

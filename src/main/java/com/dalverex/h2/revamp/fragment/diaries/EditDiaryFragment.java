@@ -298,7 +298,7 @@ public class EditDiaryFragment extends CommonFragment {
 		bodyFatValueEdit.setOnFocusChangeListener(focusListener);
 
 		orientation = getActivity().getResources().getConfiguration().orientation;
-		userId = String.valueOf(H2Utils.getDecimalSeparator2());
+		userId = String.valueOf(H2Utils.getDecimalSeparator());
 
 		// Deserialize diary entry and initialize views data-binding
 		bindDiary(data);
