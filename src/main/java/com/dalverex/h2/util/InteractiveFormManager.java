@@ -222,21 +222,21 @@ public class InteractiveFormManager {
                     obj = jsonArray.getJSONObject(i);
 
                     int routingId;
-                    String type2;
-                    JSONArray jSONArray;
+                    String ruleType;
+                    JSONArray ruleOptionArray;
                     routingId = obj.getInt("routing_id");
-                    type2 = obj.getString("type");
-                    jSONArray = obj.getJSONArray("options");
+                    ruleType = obj.getString("type");
+                    ruleOptionArray = obj.getJSONArray("options");
 
-                    List<Integer> options2 = new ArrayList<Integer>();
-                    for (int j = 0; j < jSONArray.length(); j++) {
-                        options2.add(jSONArray.getInt(j));
+                    List<Integer> ruleOptions = new ArrayList<Integer>();
+                    for (int j = 0; j < ruleOptionArray.length(); j++) {
+                        ruleOptions.add(ruleOptionArray.getInt(j));
                     }
 
                     rule = new Rule();
                     rule.setRoutingId(routingId);
-                    rule.setType(type2);
-                    rule.setOptions(options2);
+                    rule.setType(ruleType);
+                    rule.setOptions(ruleOptions);
 
                     rules.add(rule);
                 }
