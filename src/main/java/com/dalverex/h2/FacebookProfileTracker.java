@@ -18,8 +18,8 @@ class FacebookProfileTracker extends ProfileTracker {
     }
 
     @Override
-    protected void onCurrentProfileChanged(Profile profile1, Profile profile2) {
-        outer.activity.requestFacebookUser(profile2, result.getAccessToken());
+    protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+        outer.activity.requestFacebookUser(currentProfile, result.getAccessToken());
         outer.tracker.stopTracking();
     }
 

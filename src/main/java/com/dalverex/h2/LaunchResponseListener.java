@@ -20,11 +20,11 @@ class LaunchResponseListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject jsonObject1) {
+    public void onResponse(JSONObject response) {
         // Logs the whole response at error level.
-        LogUtils.logError("Launch API", "response: " + jsonObject1);
+        LogUtils.logError("Launch API", "response: " + response);
 
-        if (!H2Api.isAuthValid(jsonObject1)) {
+        if (!H2Api.isAuthValid(response)) {
             String message = activity.getResources().getString(R.string.invalid_auth_notice_dialog_message);
             // On invalid auth, the dialog's confirm button goes to ServiceClickListener and
             // nothing is parsed.
@@ -34,7 +34,7 @@ class LaunchResponseListener implements Response.Listener<JSONObject> {
             OnBoardingCallback callback = new OnBoardingCallback(this);
             // The manager gets the application context, not the activity.
             LaunchApiManager launchApiManager = new LaunchApiManager(H2Application.getInstance().getApplicationContext(), callback);
-            launchApiManager.parseLaunchResponse(jsonObject1);
+            launchApiManager.parseLaunchResponse(response);
         }
     }
 }

@@ -9,8 +9,8 @@ final class FormFetchErrorListener implements ApiErrorListener {
 
     final Activity activity;
 
-    FormFetchErrorListener(final Activity activity1) {
-        activity = activity1;
+    FormFetchErrorListener(final Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -20,8 +20,8 @@ final class FormFetchListener implements Response.Listener<JSONObject> {
 
     final Activity activity;
 
-    FormFetchListener(final Activity activity1) {
-        activity = activity1;
+    FormFetchListener(final Activity activity) {
+        this.activity = activity;
     }
 
     @Override
