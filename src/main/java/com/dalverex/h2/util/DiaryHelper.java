@@ -93,7 +93,7 @@ public class DiaryHelper {
     public static boolean isAccountOlderThanThirtyDays() {
         User user = AccountManager.getInstance().getCurrentUser();
         Calendar calendar = Calendar.getInstance();
-        calendar.add(5, -30);
+        calendar.add(Calendar.DATE, -30);
         Date thirtyDaysAgo = calendar.getTime();
         return thirtyDaysAgo.after(user.getCreateAt());
     }

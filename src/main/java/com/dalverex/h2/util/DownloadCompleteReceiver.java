@@ -34,7 +34,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
                 int reasonIdx = c.getColumnIndex("reason");
                 int status = c.getInt(c.getColumnIndex("status"));
                 if (status == 8) {
-                    Toast.makeText(owner.activity, R.string.download_successfully, 0).show();
+                    Toast.makeText(owner.activity, R.string.download_successfully, Toast.LENGTH_SHORT).show();
                     owner.showDownloadNotification(owner.activity, owner.activity.getString(R.string.download_successfully), owner.fileName, owner.activity.getString(R.string.download_successfully));
                     Intent install = new Intent("android.intent.action.VIEW");
                     install.setFlags(268435456);
@@ -59,7 +59,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
                             Log.e("download error", "DownloadErrorUnknown");
                             break;
                     }
-                    Toast.makeText(owner.activity, R.string.download_failed, 0).show();
+                    Toast.makeText(owner.activity, R.string.download_failed, Toast.LENGTH_SHORT).show();
                 }
             } else if ("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED".equals(intent.getAction())) {
                 Intent viewDownloads = new Intent("android.intent.action.VIEW_DOWNLOADS");
