@@ -39,7 +39,7 @@ class DiaryImportTask extends AsyncTask<Void, Void, Void> {
 			if (matchingDiary == null) {
 				long oldId = DiaryRepository.getInstance().insertOrReplace(diary);
 				
-				List<DiaryPhoto> photos = (List<DiaryPhoto>) diary.getDiaryPhotoList();
+				List<DiaryPhoto> photos = diary.getDiaryPhotoList();
 				for (DiaryPhoto photo : photos) {
 					photo.setDiaryId(oldId);
 					DiaryPhotoRepository.getInstance().insertOrReplace(photo);

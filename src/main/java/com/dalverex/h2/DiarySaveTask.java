@@ -39,7 +39,7 @@ class DiarySaveTask extends AsyncTask<Void, Void, Void> {
 		for (Diary diary : (List<Diary>) diaries) {
 			long oldId = DiaryRepository.getInstance().insertOrReplace(diary);
 			
-			List<DiaryPhoto> photos = (List<DiaryPhoto>) diary.getDiaryPhotoList();
+			List<DiaryPhoto> photos = diary.getDiaryPhotoList();
 			for (DiaryPhoto photo : photos) {
 				// Each photo is given the id returned by insertOrReplace() for its diary.
 				photo.setDiaryId(oldId);
