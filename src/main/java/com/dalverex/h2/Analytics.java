@@ -156,7 +156,7 @@ public class Analytics {
     }
 
     @Deprecated
-    public static void logEventWithParamsLegacy(Context arg0,
+    public static void logEventWithParamsLegacy(Context context,
                                                String screenName,
                                                String category,
                                                String event,

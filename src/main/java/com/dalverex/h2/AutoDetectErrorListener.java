@@ -12,9 +12,9 @@ class AutoDetectErrorListener implements ApiErrorListener {
     }
     
     @Override
-    public void onError(VolleyError arg0) {
+    public void onError(VolleyError error) {
         // Errors are only logged; the user sees nothing.
         LogUtils.logInfo("auto detect",
-                "auto detect error: " + arg0.getMessage());
+                "auto detect error: " + error.getMessage());
     }
 }

@@ -13,8 +13,8 @@ class PartnerComparator implements Comparator<Partner> {
 	final PartnerListTask mRecieverTask;
 
 	@Override
-	public int compare(Partner arg0, Partner arg1) {
-		return comparePartners(arg0, arg1);
+	public int compare(Partner o1, Partner o2) {
+		return comparePartners(o1, o2);
 	}
 
 	/**
