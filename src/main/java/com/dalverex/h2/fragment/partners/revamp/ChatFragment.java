@@ -176,7 +176,7 @@ public class ChatFragment extends BaseFragment {
 	private List<DiaryPhoto> diaryPhotos = new ArrayList<DiaryPhoto>();
 	private MediaRecorder audioRecorder = null;
 	Timer timer = null;
-	int retryCount = 0;
+	int recordTickCount = 0;
 	/**
 	 * Long.MIN_VALUE means no timestamp is held. handleOnDemandError sets it back to this value.
 	 */

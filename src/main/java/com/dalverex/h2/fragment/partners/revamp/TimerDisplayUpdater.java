@@ -12,7 +12,7 @@ class TimerDisplayUpdater implements Runnable {
     @Override
     public void run() {
         // Shows the current count, then increments it, giving 0, 1, 2… one step per tick.
-        this.task.task.fragment.audioMessageView.setText(DateTimeUtils.formatDuration((long) this.task.task.fragment.retryCount));
-        this.task.task.fragment.retryCount = this.task.task.fragment.retryCount + 1;
+        this.task.task.fragment.audioMessageView.setText(DateTimeUtils.formatDuration((long) this.task.task.fragment.recordTickCount));
+        this.task.task.fragment.recordTickCount = this.task.task.fragment.recordTickCount + 1;
     }
 }

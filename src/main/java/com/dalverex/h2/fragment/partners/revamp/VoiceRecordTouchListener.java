@@ -50,9 +50,9 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 this.fragment.audioFile = new File(newDir.getPath() + "/" + recordName + ".mp4");
                 this.fragment.startRecording(this.fragment.audioFile);
                 this.fragment.recordButton.setBackgroundResource(R.drawable.rec_o);
-                // retryCount doubles as the elapsed-tick counter shown by TimerDisplayUpdater, so
+                // recordTickCount is the elapsed-tick counter shown by TimerDisplayUpdater, so
                 // it is reset before the timer starts.
-                this.fragment.retryCount = 0;
+                this.fragment.recordTickCount = 0;
                 this.fragment.timer = new Timer();
                 // Fires at once and then every 1000 ms, so the display shows the first count
                 // immediately.
