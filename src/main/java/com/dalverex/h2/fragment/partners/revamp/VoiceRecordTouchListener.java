@@ -35,10 +35,9 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         File newDir;
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Other actions are
-        // ignored here.
+        // Other actions are ignored here.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 Log.i("chat_record_audio", "Start Recording");
                 // File names are 14-digit timestamps to the second, so two presses within one
                 // second produce the same name.
@@ -60,7 +59,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 Analytics.sendBasicEvent(this.fragment.analyticsScreen,
                         Analytics.longPressStart, "voice");
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.fragment.recordButton.setBackgroundResource(R.drawable.rec);
                 this.fragment.audioMessageView.setText(this.fragment.getString(R.string.tap_voice));
                 if (this.fragment.timer != null) {
@@ -123,7 +122,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                 attributes.put(Integer.valueOf(1), String.valueOf(duration));
                 Analytics.sendEvent(this.fragment.analyticsScreen, Analytics.longPressEnd, "voice", attributes);
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.fragment.recordButton.setBackgroundResource(R.drawable.rec);
                 this.fragment.audioMessageView.setText(this.fragment.getString(R.string.tap_voice));
                 if (this.fragment.timer != null) {
