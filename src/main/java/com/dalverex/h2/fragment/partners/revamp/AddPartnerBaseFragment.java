@@ -167,8 +167,8 @@ public abstract class AddPartnerBaseFragment extends BaseFragment {
                     getActivity(),
                     H2Application.getInstance().getString(R.string.send_sms_fail), R.string.close);
             noApp.printStackTrace();
-        } catch (Exception stupidItem) {
-            stupidItem.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
