@@ -361,7 +361,6 @@ public class EditGoalFragment extends CommonFragment {
      * time are set on userSetting, which goBack returns.
      */
     private void saveChangedGoals() {
-        WeightTargetRange weightTargetRange = userSetting.getTargetRange().getWeightTargetRange();
         if ("edit_weight".equals(editType) && originalWeightGoal != targetRange.getWeightGoal()) {
             saveWeightGoal();
         } else if ("edit_body_fat".equals(editType) && originalBodyFatGoal != targetRange.getBodyFatGoal()) {
