@@ -49,7 +49,7 @@ class SaveTargetRangeListener implements android.view.View.OnClickListener {
 				.parseDouble(fragment.beforeHighEdit.getText().toString()) : us.beforeHigh);
 		
 		// A 0/0 pair is the only case let through where low is not below high.
-		boolean beforeZero = beforeHighValue == beforeLowValue && beforeHighValue == 0 ? true : false;
+		boolean beforeZero = beforeHighValue == beforeLowValue && beforeHighValue == 0;
 		
 		// Low must be strictly below high. For example, 80/80 or 120/90 shows a warning, while 0/0
 		// is saved.
@@ -57,7 +57,7 @@ class SaveTargetRangeListener implements android.view.View.OnClickListener {
 			warnIncorrectRange();
 		} else {
 						
-			boolean isOriginZero = us.beforeLow == 0 && us.beforeHigh == 0? true : false;			
+			boolean isOriginZero = us.beforeLow == 0 && us.beforeHigh == 0;			
 			
 			// Saving 0/0 over a stored 0/0 is not reported as a change.
 			if (beforeZero && isOriginZero) {
@@ -81,13 +81,13 @@ class SaveTargetRangeListener implements android.view.View.OnClickListener {
 				.parseDouble(fragment.afterHighEdit.getText().toString()) : us.afterHigh);
 		
 		
-		boolean afterZero = afterHighValue == afterLowValue && afterHighValue == 0 ? true : false;
+		boolean afterZero = afterHighValue == afterLowValue && afterHighValue == 0;
 		
 		if (afterLowValue >= afterHighValue && !afterZero) {
 			warnIncorrectRange();
 		} else {
 			markModified = true;
-			boolean isOriginZero = us.afterLow == 0 && us.afterHigh == 0? true : false;			
+			boolean isOriginZero = us.afterLow == 0 && us.afterHigh == 0;			
 			
 			if (afterZero && isOriginZero) {
 				markModified = false;
@@ -109,13 +109,13 @@ class SaveTargetRangeListener implements android.view.View.OnClickListener {
 				.parseDouble(fragment.bedtimeHighEdit.getText().toString()) : us.bedtimeHigh);
 		
 		
-		boolean bedTimeZero = bedTimeHighValue == bedTimeLowValue && bedTimeHighValue == 0 ? true : false;
+		boolean bedTimeZero = bedTimeHighValue == bedTimeLowValue && bedTimeHighValue == 0;
 		
 		if (bedTimeLowValue >= bedTimeHighValue && !bedTimeZero) {
 			warnIncorrectRange();
 		} else {
 			markModified = true;
-			boolean isOriginZero = us.bedtimeLow == 0 && us.bedtimeHigh == 0? true : false;			
+			boolean isOriginZero = us.bedtimeLow == 0 && us.bedtimeHigh == 0;			
 			
 			if (bedTimeZero && isOriginZero) {
 				markModified = false;
