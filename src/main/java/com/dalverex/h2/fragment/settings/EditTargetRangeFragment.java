@@ -30,7 +30,7 @@ public class EditTargetRangeFragment extends BaseFragment {
     EditText afterLowEdit, afterHighEdit;
     EditText bedtimeLowEdit, bedtimeHighEdit;
 
-    private View.OnClickListener backClickListener7 = new SaveTargetRangeListener(this);
+    private View.OnClickListener backClickListener = new SaveTargetRangeListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class EditTargetRangeFragment extends BaseFragment {
         customActionBar.setMode(TITLE);
         customActionBar.setTitle(getResources().getString(R.string.title_target_range));
         customActionBar.showBackButton(true);
-        customActionBar.setBackButtonClickListener(backClickListener7);
+        customActionBar.setBackButtonClickListener(backClickListener);
     }
 
     /**
