@@ -108,12 +108,12 @@ public class BaseActivity extends FragmentActivity {
 	 * Shows nothing when the built message is empty. Friend and message types get their own title,
 	 * and every other type keeps the generic notice title.
 	 */
-	private void showNotification(JSONObject jDate) {
+	private void showNotification(JSONObject jData) {
 
-		String message = NotificationHelper.getNotificationMessage(getApplicationContext(), jDate);
+		String message = NotificationHelper.getNotificationMessage(getApplicationContext(), jData);
 		if (message != null && !message.isEmpty()) {
 
-			String notificationType = jDate.optString("notif_type");
+			String notificationType = jData.optString("notif_type");
 			int title = R.string.notice;
 
 			if ("friend".equals(notificationType)) {
