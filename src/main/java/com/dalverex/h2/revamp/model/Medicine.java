@@ -110,7 +110,7 @@ public class Medicine implements Serializable, Cloneable {
    * Ids with no catalog entry are skipped, so the list may be shorter than the JSON object. Null
    * or empty input gives an empty list.
    */
-  public static ArrayList<Medicine> fromJson(String jsonStr, boolean isInsulin) {
+  public static ArrayList<Medicine> fromJson(String jsonStr, boolean isFriendDiary) {
     ArrayList<Medicine> list = new ArrayList<Medicine>();
     if (jsonStr != null && !jsonStr.isEmpty()) {
       try {
@@ -120,7 +120,7 @@ public class Medicine implements Serializable, Cloneable {
           String keyStr = it.next();
           // the key represents the id of the medicine both for oral and insulin
           Medicine medicine;
-          if(!isInsulin) {
+          if(!isFriendDiary) {
             medicine = MedicationCatalog.getInstance().getInsulin(Integer.parseInt((keyStr)));
           } else {
             medicine = MedicationCatalog.getInstance().getOralMedicine(Integer.parseInt((keyStr)));
