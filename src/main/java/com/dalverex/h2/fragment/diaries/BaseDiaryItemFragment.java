@@ -26,7 +26,7 @@ import java.util.List;
 public abstract class BaseDiaryItemFragment extends BaseFragment {
     protected List<BaseDiaryItemView> itemViews = new LinkedList<BaseDiaryItemView>();
 
-    private View.OnClickListener backClickListener2 = new DiaryItemClickListener(this);
+    private View.OnClickListener backClickListener = new DiaryItemClickListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -142,7 +142,7 @@ public abstract class BaseDiaryItemFragment extends BaseFragment {
         actionBar.setMode(TitleStyle.TITLE);
         actionBar.setTitle(getTitle2());
         actionBar.showBackButton(true);
-        actionBar.setBackButtonClickListener(backClickListener2);
+        actionBar.setBackButtonClickListener(backClickListener);
     }
 
     @Override

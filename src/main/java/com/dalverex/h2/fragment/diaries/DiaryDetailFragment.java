@@ -56,7 +56,7 @@ public class DiaryDetailFragment extends BaseFragment {
 
     List<DiaryPhoto> photos = new ArrayList<DiaryPhoto>();
 
-    private View.OnClickListener backListener2 = new DetailCloseClickListener(this);
+    private View.OnClickListener backClickListener = new DetailCloseClickListener(this);
     private View.OnClickListener photoSourceListener = new PhotoSourceClickListener(this);
     private AdapterView.OnItemClickListener photoItemClickListener = new PhotoItemClickListener(this);
     private AdapterView.OnItemLongClickListener photoItemLongClickListener = new PhotoLongClickListener(this);
@@ -116,7 +116,7 @@ public class DiaryDetailFragment extends BaseFragment {
         actionBar.setMode(TitleStyle.TITLE);
         actionBar.setTitle(getString(R.string.detail));
         actionBar.showBackButton(true);
-        actionBar.setBackButtonClickListener(backListener2);
+        actionBar.setBackButtonClickListener(backClickListener);
         actionBar.setRightButton(true, R.drawable.diary_edit_detail_add_photo, new CameraClickListener(this));
     }
 

@@ -126,7 +126,7 @@ public class PhotoSelectFragment extends BaseFragment {
 		actionBar.setMode(TitleStyle.TITLE);
 		actionBar.setTitle(getString(R.string.photo_album));
 		actionBar.showBackButton(true);
-		actionBar.setBackButtonClickListener(backClickListener3);
+		actionBar.setBackButtonClickListener(backClickListener);
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class PhotoSelectFragment extends BaseFragment {
 		new PhotoLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
-	private View.OnClickListener backClickListener3 = new PhotoSelectDoneClickListener(this);
+	private View.OnClickListener backClickListener = new PhotoSelectDoneClickListener(this);
 
 	/**
 	 * Photos are collected into a private list on the background thread and handed to the adapter

@@ -17,7 +17,7 @@ public class AboutFragment extends BaseFragment {
 
     private TextView versionView;
 
-    private View.OnClickListener backClickListener4 = new AboutFragmentClickListener(this);
+    private View.OnClickListener backClickListener = new AboutFragmentClickListener(this);
 
     private View.OnClickListener linkClickListener = new AboutFragmentMenuClickListener(this);
 
@@ -75,7 +75,7 @@ public class AboutFragment extends BaseFragment {
         actionBar.setMode(TitleStyle.TITLE);
         actionBar.setTitle(getString(R.string.about));
         actionBar.showBackButton(true);
-        actionBar.setBackButtonClickListener(backClickListener4);
+        actionBar.setBackButtonClickListener(backClickListener);
         // The navigation bar is hidden while this screen shows, and goBack turns it back on.
         getAdapter().getActivity().setTabBarVisible(false);
     }

@@ -36,7 +36,7 @@ import net.simonvt.numberpicker.NumberPicker;
 public class DailyRoutineFragment extends BaseFragment {
 
     View.OnClickListener actionBarListener = null;
-    private View.OnClickListener backListener4 = new DailyRoutineCloseClickListener(this);
+    private View.OnClickListener backClickListener = new DailyRoutineCloseClickListener(this);
     private View.OnClickListener rowClickListener = new DailyRoutineMealClickListener(this);
     private View.OnClickListener actionClickListener = new DailyRoutineActionClickListener(this);
 
@@ -152,7 +152,7 @@ public class DailyRoutineFragment extends BaseFragment {
         actionBar.setMode(TitleStyle.TITLE);
         actionBar.setTitle(getString(R.string.daily_rountine));
         actionBar.showBackButton(true);
-        actionBar.setBackButtonClickListener(backListener4);
+        actionBar.setBackButtonClickListener(backClickListener);
         actionBar.setInfoVisible(true, new DailyRoutineInfoClickListener(this));
 
         getAdapter().getActivity().setTabBarVisible(false);

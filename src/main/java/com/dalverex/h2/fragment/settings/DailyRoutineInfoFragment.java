@@ -19,7 +19,7 @@ import com.evvezo.cn.android.h2syncapp.R;
  */
 public class DailyRoutineInfoFragment extends BaseFragment {
 
-    private View.OnClickListener backListener5 = new DailyRoutineInfoBackClickListener(this);
+    private View.OnClickListener backClickListener = new DailyRoutineInfoBackClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class DailyRoutineInfoFragment extends BaseFragment {
         actionBar.setMode(TitleStyle.TITLE);
         actionBar.setTitle(getString(R.string.dri_why));
         actionBar.showBackButton(true);
-        actionBar.setBackButtonClickListener(backListener5);
+        actionBar.setBackButtonClickListener(backClickListener);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class EditProfileItemFragment extends BaseFragment {
 
     private TextWatcher firstTextWatcher = new FirstTextWatcher(this);
     private TextWatcher secondTextWatcher = new SecondTextWatcher(this);
-    private View.OnClickListener backClickListener6 = new EditProfileItemClickListener(this);
+    private View.OnClickListener backClickListener = new EditProfileItemClickListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -73,7 +73,7 @@ public class EditProfileItemFragment extends BaseFragment {
         actionBar2 = getActionBar2();
         actionBar2.setMode(TITLE);
         actionBar2.showBackButton(true);
-        actionBar2.setBackButtonClickListener(backClickListener6);
+        actionBar2.setBackButtonClickListener(backClickListener);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.evvezo.cn.android.h2syncapp.R;
  */
 public class HelpFragment extends BaseFragment {
     private TextView userGuideView;
-    private View.OnClickListener backClickListener8 = new HelpSupportClickListener(this);
+    private View.OnClickListener backClickListener = new HelpSupportClickListener(this);
     private View.OnClickListener userGuideClickListener = new HelpItemClickListener(this);
 
     @Override
@@ -52,7 +52,7 @@ public class HelpFragment extends BaseFragment {
         customActionBar
                 .setTitle((String) getString(R.string.help));
         customActionBar.showBackButton(true);
-        customActionBar.setBackButtonClickListener(backClickListener8);
+        customActionBar.setBackButtonClickListener(backClickListener);
         // Hidden here and shown again in goBack.
         getAdapter().getActivity().setTabBarVisible(false);
     }

@@ -54,7 +54,7 @@ public class MeasurementPlanFragment extends CommonFragment {
     Set<Integer> selectedPlanIds;
     private MealPlanAdapter adapter3;
 
-    private View.OnClickListener backClickListener9 = new MeasurementPlanBackListener(this);
+    private View.OnClickListener backClickListener = new MeasurementPlanBackListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class MeasurementPlanFragment extends CommonFragment {
                     R.string.done));
             customActionBar2.hideLogo();
         }
-        customActionBar2.setBackButtonClickListener(backClickListener9);
+        customActionBar2.setBackButtonClickListener(backClickListener);
         customActionBar2.setAlertVisible(true, new MeasurementPlanAlarmClickListener(this));
         getActivity().getActionBar().setCustomView(customActionBar2);
     }

@@ -109,14 +109,14 @@ public class SettingTargetRange extends BaseFragment {
     actionBar.setMode(TitleStyle.TITLE);
     actionBar.setTitle(getResources().getString(R.string.title_target_range));
     actionBar.showBackButton(true);
-    actionBar.setBackButtonClickListener(backClickListener10);
+    actionBar.setBackButtonClickListener(backClickListener);
     actionBar.setInfoVisible(true, saveClickListener);
 
     // Paging is turned off while this screen is shown; goBack turns it on again.
     ((CustomViewPager) getAdapter().getActivity().getPager()).setPagingEnabled(false);
   }
 
-  private View.OnClickListener backClickListener10 = new RangeCloseListener(this);
+  private View.OnClickListener backClickListener = new RangeCloseListener(this);
 
   private View.OnClickListener rangeClickListener = new RangeOpenListener(this);
 
