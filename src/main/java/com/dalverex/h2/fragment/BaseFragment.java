@@ -43,7 +43,7 @@ public class BaseFragment extends Fragment {
         this.containerId = containerId;
     }
 
-    public CustomActionBar getActionBar2() {
+    public CustomActionBar getActionBar() {
         return actionBar;
     }
     
@@ -163,7 +163,7 @@ public class BaseFragment extends Fragment {
 
     public void refreshActionBar() {
         // Refresh the action bar
-        CustomActionBar actionBar = getActionBar2();
+        CustomActionBar actionBar = getActionBar();
         if( actionBar != null ) {
             actionBar.reset();
             actionBar.setBackButtonClickListener(backClickListener);            

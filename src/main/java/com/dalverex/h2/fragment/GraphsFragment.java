@@ -250,7 +250,7 @@ public class GraphsFragment extends BaseFragment {
     public void refreshActionBar() {
         super.refreshActionBar();
         // Refresh the action bar
-        CustomActionBar actionBar = getActionBar2();
+        CustomActionBar actionBar = getActionBar();
            actionBar.setMode(TitleStyle.TITLE);
 			
 			// Viewing someone else shows their first name and a back button. Your own view keeps

@@ -186,9 +186,9 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public void refreshActionBar() {
         super.refreshActionBar();
-        getActionBar2().setMode(TitleStyle.TITLE);
-        getActionBar2().setFakeSpace();
-        getActionBar2().setTitle(getString(R.string.tab_settings));
+        getActionBar().setMode(TitleStyle.TITLE);
+        getActionBar().setFakeSpace();
+        getActionBar().setTitle(getString(R.string.tab_settings));
     }
 
     @OnClick({R.id.setting_profile, R.id.setting_subscription_layout, R.id.set_medication_layout, R.id.a1c_tracking_layout, R.id.setting_custom_food_list_layout,

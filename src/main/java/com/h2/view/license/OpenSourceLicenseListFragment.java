@@ -59,7 +59,7 @@ public class OpenSourceLicenseListFragment extends BaseFragment {
         // getString and the action bar need an attached activity; when detached, only a warning is
         // logged.
         if (getActivity() != null) {
-            final CustomActionBar actionBar = getActionBar2();
+            final CustomActionBar actionBar = getActionBar();
             actionBar.setMode(TitleStyle.CENTER_WITH_LR);
             actionBar.showLogo();
             actionBar.hideFakeSpace();

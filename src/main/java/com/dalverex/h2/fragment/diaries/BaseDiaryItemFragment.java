@@ -138,7 +138,7 @@ public abstract class BaseDiaryItemFragment extends BaseFragment {
     @Override
     public void refreshActionBar() {
         super.refreshActionBar();
-        CustomActionBar actionBar = getActionBar2();
+        CustomActionBar actionBar = getActionBar();
         actionBar.setMode(TitleStyle.TITLE);
         actionBar.setTitle(getTitle2());
         actionBar.showBackButton(true);

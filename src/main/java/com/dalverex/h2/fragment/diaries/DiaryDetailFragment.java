@@ -112,7 +112,7 @@ public class DiaryDetailFragment extends BaseFragment {
     @Override
     public void refreshActionBar() {
         super.refreshActionBar();
-        CustomActionBar actionBar = getActionBar2();
+        CustomActionBar actionBar = getActionBar();
         actionBar.setMode(TitleStyle.TITLE);
         actionBar.setTitle(getString(R.string.detail));
         actionBar.showBackButton(true);

@@ -103,7 +103,7 @@ public class InsulinTypeFragment extends BaseFragment {
     public void refreshActionBar() {
         super.refreshActionBar();
 
-        CustomActionBar actionBar = getActionBar2();
+        CustomActionBar actionBar = getActionBar();
 
         if (getActivity() != null && actionBar != null) {
 

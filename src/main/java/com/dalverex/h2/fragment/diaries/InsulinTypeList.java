@@ -304,7 +304,7 @@ public class InsulinTypeList extends BaseFragment {
 	public void refreshActionBar() {
 		super.refreshActionBar();
 
-		CustomActionBar actionBar = getActionBar2();
+		CustomActionBar actionBar = getActionBar();
 		if (actionBar != null) {
 			actionBar.setMode(TitleStyle.TITLE);
 			actionBar.showBackButton(true);

@@ -164,7 +164,7 @@ public class NewDiaryFragment extends BaseDiaryFragment implements ActionCallbac
         if (getActivity() == null) {
             return;
         }
-        final CustomActionBar actionBar = getActionBar2();
+        final CustomActionBar actionBar = getActionBar();
         actionBar.setMode(TitleStyle.TITLE);
         actionBar.showBackButton(false);
         actionBar.setFakeSpace();

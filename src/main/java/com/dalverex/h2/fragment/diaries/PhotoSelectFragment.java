@@ -122,7 +122,7 @@ public class PhotoSelectFragment extends BaseFragment {
 	public void refreshActionBar() {
 		super.refreshActionBar();
 
-		CustomActionBar actionBar = getActionBar2();
+		CustomActionBar actionBar = getActionBar();
 		actionBar.setMode(TitleStyle.TITLE);
 		actionBar.setTitle(getString(R.string.photo_album));
 		actionBar.showBackButton(true);

@@ -53,7 +53,7 @@ public class NotificationSettingsFragment extends BaseFragment {
   @Override
   public void refreshActionBar() {
     super.refreshActionBar();
-    CustomActionBar actionbar = getActionBar2();
+    CustomActionBar actionbar = getActionBar();
     actionbar.setMode(TitleStyle.TITLE);
     actionbar.showBackButton(true);
     actionbar.setTitle(getString(R.string.notification_settings));

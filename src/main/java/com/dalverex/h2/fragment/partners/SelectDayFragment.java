@@ -32,7 +32,7 @@ public class SelectDayFragment extends BaseFragment {
   @Override
   public void refreshActionBar() {
     super.refreshActionBar();
-    CustomActionBar actionbar = getActionBar2();
+    CustomActionBar actionbar = getActionBar();
     actionbar.setMode(TitleStyle.TITLE);
     actionbar.showBackButton(true);
     actionbar.setTitle(getString(R.string.select_day));

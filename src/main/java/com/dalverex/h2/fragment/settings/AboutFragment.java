@@ -71,7 +71,7 @@ public class AboutFragment extends BaseFragment {
     @Override
     public void refreshActionBar() {
         super.refreshActionBar();
-        final CustomActionBar actionBar = this.getActionBar2();
+        final CustomActionBar actionBar = this.getActionBar();
         actionBar.setMode(TitleStyle.TITLE);
         actionBar.setTitle(getString(R.string.about));
         actionBar.showBackButton(true);

@@ -148,7 +148,7 @@ public class DailyRoutineFragment extends BaseFragment {
     @Override
     public void refreshActionBar() {
         super.refreshActionBar();
-        CustomActionBar actionBar = getActionBar2();
+        CustomActionBar actionBar = getActionBar();
         actionBar.setMode(TitleStyle.TITLE);
         actionBar.setTitle(getString(R.string.daily_rountine));
         actionBar.showBackButton(true);

@@ -58,7 +58,7 @@ public class DailyRoutineInfoFragment extends BaseFragment {
     @Override
     public void refreshActionBar() {
         super.refreshActionBar();
-        CustomActionBar actionBar = getActionBar2();
+        CustomActionBar actionBar = getActionBar();
         actionBar.setMode(TitleStyle.TITLE);
         actionBar.setTitle(getString(R.string.dri_why));
         actionBar.showBackButton(true);

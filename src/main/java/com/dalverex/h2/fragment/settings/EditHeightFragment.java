@@ -163,7 +163,7 @@ public class EditHeightFragment extends BaseFragment {
     public void refreshActionBar() {
         super.refreshActionBar();
         getAdapter().getActivity().setTabBarVisible(false);
-        CustomActionBar actionBar = getActionBar2();
+        CustomActionBar actionBar = getActionBar();
         actionBar.setMode(TitleStyle.TITLE);
         actionBar.setTitle(getString(R.string.height));
         actionBar.showBackButton(true);

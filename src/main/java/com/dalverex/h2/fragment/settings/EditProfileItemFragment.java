@@ -70,7 +70,7 @@ public class EditProfileItemFragment extends BaseFragment {
     public void refreshActionBar() {
         super.refreshActionBar();
         getAdapter().getActivity().setTabBarVisible(false);
-        actionBar2 = getActionBar2();
+        actionBar2 = getActionBar();
         actionBar2.setMode(TITLE);
         actionBar2.showBackButton(true);
         actionBar2.setBackButtonClickListener(backClickListener);

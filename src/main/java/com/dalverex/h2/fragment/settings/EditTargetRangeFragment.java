@@ -76,7 +76,7 @@ public class EditTargetRangeFragment extends BaseFragment {
     @Override
     public void refreshActionBar() {
         super.refreshActionBar();
-        CustomActionBar customActionBar = getActionBar2();
+        CustomActionBar customActionBar = getActionBar();
         customActionBar.setMode(TITLE);
         customActionBar.setTitle(getResources().getString(R.string.title_target_range));
         customActionBar.showBackButton(true);

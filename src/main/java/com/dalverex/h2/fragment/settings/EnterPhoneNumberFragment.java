@@ -52,7 +52,7 @@ public class EnterPhoneNumberFragment extends BaseFragment {
     @Override
     public void refreshActionBar() {
         super.refreshActionBar();
-        CustomActionBar customActionBar = getActionBar2();
+        CustomActionBar customActionBar = getActionBar();
         customActionBar.setMode(TITLE);
         customActionBar.setTitle(getResources().getString(R.string.title_phone_number));
         customActionBar.showBackButton(true);

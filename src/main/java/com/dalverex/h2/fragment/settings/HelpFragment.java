@@ -47,7 +47,7 @@ public class HelpFragment extends BaseFragment {
     @Override
     public void refreshActionBar() {
         super.refreshActionBar();
-        CustomActionBar customActionBar = getActionBar2();
+        CustomActionBar customActionBar = getActionBar();
         customActionBar.setMode(TITLE);
         customActionBar
                 .setTitle((String) getString(R.string.help));

@@ -105,7 +105,7 @@ public class SettingTargetRange extends BaseFragment {
   @Override
   public void refreshActionBar() {
     super.refreshActionBar();
-    CustomActionBar actionBar = getActionBar2();
+    CustomActionBar actionBar = getActionBar();
     actionBar.setMode(TitleStyle.TITLE);
     actionBar.setTitle(getResources().getString(R.string.title_target_range));
     actionBar.showBackButton(true);

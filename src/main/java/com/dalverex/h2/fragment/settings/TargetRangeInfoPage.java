@@ -39,7 +39,7 @@ public class TargetRangeInfoPage extends BaseFragment {
 	@Override 
 	public void refreshActionBar() {
 		super.refreshActionBar();
-		CustomActionBar actionbar = this.getActionBar2();
+		CustomActionBar actionbar = this.getActionBar();
 		actionbar.setMode(TitleStyle.TITLE);
 		actionbar.setTitle(getString(R.string.about_target_range));
 		actionbar.showBackButton(true);

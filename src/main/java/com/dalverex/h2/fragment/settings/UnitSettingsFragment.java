@@ -66,7 +66,7 @@ public class UnitSettingsFragment extends BaseFragment {
     @Override
     public void refreshActionBar() {
         super.refreshActionBar();
-        CustomActionBar _actionbar = this.getActionBar2();
+        CustomActionBar _actionbar = this.getActionBar();
         _actionbar.setMode(TitleStyle.TITLE);
         _actionbar.setTitle(getString(R.string.settings_units));
         _actionbar.showBackButton(true);

@@ -61,7 +61,7 @@ public class WebviewFragment extends BaseFragment {
 	@Override
 	public void refreshActionBar() {
 		super.refreshActionBar();
-		CustomActionBar _actionbar = this.getActionBar2();
+		CustomActionBar _actionbar = this.getActionBar();
 		if (_actionbar != null) {
 			_actionbar.setMode(TitleStyle.CENTER_WITH_LR);
 			_actionbar.showBackButton(true);

@@ -25,7 +25,7 @@ class WebviewPageClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         // The page can finish after the fragment has detached, and getString would then throw.
         if (fragment.getActivity() != null) {
-            CustomActionBar actionBar = fragment.getActionBar2();
+            CustomActionBar actionBar = fragment.getActionBar();
             if (actionBar != null) {
                 // When type is 2, a fixed string resource replaces the page's own title.
                 actionBar.setTitle(fragment.type == 2 ? fragment.getString(R.string.sompo_terms_of_service_title) : view.getTitle());

@@ -48,7 +48,7 @@ class ChatClickListener implements View.OnClickListener {
             // action bar icon before opening their screens.
             case R.id.view_dashboard_container:
                 fragment.chatPanel.setVisibility(View.GONE);
-                fragment.getActionBar2().setRightButtonBackground(R.drawable.dropdown);
+                fragment.getActionBar().setRightButtonBackground(R.drawable.dropdown);
                 fragment.openDashboard();
                 Analytics.sendTapEvent(fragment.analyticsScreen,
                         "partner_dashboard");
@@ -56,7 +56,7 @@ class ChatClickListener implements View.OnClickListener {
 
             case R.id.view_diary_container:
                 fragment.chatPanel.setVisibility(View.GONE);
-                fragment.getActionBar2().setRightButtonBackground(R.drawable.dropdown);
+                fragment.getActionBar().setRightButtonBackground(R.drawable.dropdown);
                 fragment.openDiary();
                 break;
 
@@ -82,7 +82,7 @@ class ChatClickListener implements View.OnClickListener {
 
             case R.id.view_notifications_container:
                 fragment.chatPanel.setVisibility(View.GONE);
-                fragment.getActionBar2().setRightButtonBackground(R.drawable.dropdown);
+                fragment.getActionBar().setRightButtonBackground(R.drawable.dropdown);
                 fragment.openNotificationSettings();
                 Analytics.sendTapEvent(fragment.analyticsScreen,
                         "partner_action_reminder");

@@ -738,7 +738,7 @@ public class ChatFragment extends BaseFragment {
 	@Override
 	public void refreshActionBar() {
 		super.refreshActionBar();
-		CustomActionBar bar = getActionBar2();
+		CustomActionBar bar = getActionBar();
 		bar.setMode(TitleStyle.TITLE);
 		bar.hideFakeSpace();
 		if (!partner.isClinic()) {
@@ -957,13 +957,13 @@ public class ChatFragment extends BaseFragment {
 			if (chatPanel.isShown()) {
 				ExpandAnimation animator = new ExpandAnimation(chatPanel, 200, 1, getActivity());
 				chatPanel.startAnimation(animator);
-				getActionBar2().setRightButtonBackground(R.drawable.dropdown);
+				getActionBar().setRightButtonBackground(R.drawable.dropdown);
 			} else {
 				// bringToFront makes the expanding panel draw above its sibling views.
 				chatPanel.bringToFront();
 				ExpandAnimation animator = new ExpandAnimation(chatPanel, 200, 0, getActivity());
 				chatPanel.startAnimation(animator);
-				getActionBar2().setRightButtonBackground(R.drawable.dropdown_rev);
+				getActionBar().setRightButtonBackground(R.drawable.dropdown_rev);
 			}
 		}
 	}
@@ -973,7 +973,7 @@ public class ChatFragment extends BaseFragment {
 			if (chatPanel.isShown()) {
 				ExpandAnimation animator = new ExpandAnimation(chatPanel, 200, 1, getActivity());
 				chatPanel.startAnimation(animator);
-				getActionBar2().setRightButtonBackground(R.drawable.dropdown);
+				getActionBar().setRightButtonBackground(R.drawable.dropdown);
 			}
 
 		}

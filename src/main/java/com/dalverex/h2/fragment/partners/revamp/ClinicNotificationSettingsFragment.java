@@ -56,7 +56,7 @@ public class ClinicNotificationSettingsFragment extends BaseFragment {
     public void refreshActionBar() {
         super.refreshActionBar();
 
-        CustomActionBar actionBar = getActionBar2();
+        CustomActionBar actionBar = getActionBar();
         actionBar.setMode(TitleStyle.TITLE);
         actionBar.showBackButton(true);
         actionBar.setTitle(getString(R.string.partner_setting));

@@ -485,7 +485,7 @@ public class PartnersFragment extends BaseFragment implements ForegroundListener
             MainActivity mainActivity = adapter.getActivity();
             if (mainActivity != null) {
                 mainActivity.setTabBarVisible(true);
-                CustomActionBar customActionBar = getActionBar2();
+                CustomActionBar customActionBar = getActionBar();
                 customActionBar.setMode(TitleStyle.TITLE);
                 customActionBar.setFakeSpace();
                 customActionBar.setTitle(getString(R.string.tab_partners));

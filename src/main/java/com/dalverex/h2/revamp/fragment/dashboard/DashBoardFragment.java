@@ -500,7 +500,7 @@ public class DashBoardFragment extends BaseFragment {
     @Override
     public void refreshActionBar() {
         super.refreshActionBar();
-        CustomActionBar actionBar = this.getActionBar2();
+        CustomActionBar actionBar = this.getActionBar();
         actionBar.setTitle(getString(R.string.tab_graphs));
         actionBar.setFilterText(dayFilter.getKey());
         actionBar.setFilterVisible(true, new OpenGraphFilterListener(this));
@@ -561,7 +561,7 @@ public class DashBoardFragment extends BaseFragment {
             case ALL:
                 this.dayFilter = keyValue;
                 loadStatistics();
-                this.getActionBar2().setFilterText(dayFilter.getKey());
+                this.getActionBar().setFilterText(dayFilter.getKey());
                 break;
             case PIE_CHART:
                 this.pieChartFilter = keyValue;

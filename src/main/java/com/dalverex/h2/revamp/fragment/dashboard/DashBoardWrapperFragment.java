@@ -216,7 +216,7 @@ public class DashBoardWrapperFragment extends BaseFragment {
     @Override
     public void refreshActionBar(){
         super.refreshActionBar();
-        CustomActionBar ab = getActionBar2();
+        CustomActionBar ab = getActionBar();
         if (ab != null) {
             ab.setMode(TitleStyle.TITLE);
             ab.setFakeSpace();

@@ -15,9 +15,9 @@ class FilterSelectionHandler implements ItemSelectedListener {
     // The new filter is stored and data reloaded even when there is no action bar.
     fragment.filterValue = item;
     fragment.loadData();
-    if (fragment.getActionBar2() != null) {
+    if (fragment.getActionBar() != null) {
       // The bar shows the selected item's key as its label.
-      fragment.getActionBar2().setFilterText(fragment.filterValue.getKey());
+      fragment.getActionBar().setFilterText(fragment.filterValue.getKey());
     }
   }
 }

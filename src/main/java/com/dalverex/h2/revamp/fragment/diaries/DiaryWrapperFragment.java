@@ -212,13 +212,13 @@ public class DiaryWrapperFragment extends BaseFragment {
 	@Override
 	public void refreshActionBar() {
 		super.refreshActionBar();
-		CustomActionBar actionBar = getActionBar2();
+		CustomActionBar actionBar = getActionBar();
 		if (actionBar == null) {
 			return;
 		}
 		actionBar.setMode(TitleStyle.TITLE);
 		actionBar.setFakeSpace();
-		getActionBar2().setRightButton(true, R.drawable.filterbutton, new PeriodFilterClickListener(this));
+		getActionBar().setRightButton(true, R.drawable.filterbutton, new PeriodFilterClickListener(this));
 		// Partner view keeps its display mode in the displayType field; own view reads it from
 		// preferences each time.
 		if (friendUser != null) {
@@ -226,16 +226,16 @@ public class DiaryWrapperFragment extends BaseFragment {
 			actionBar.hideFakeSpace();
 			actionBar.showBackButton(true);
 			if(displayType.equals("listView")) {
-				getActionBar2().setRightButton2(true, R.drawable.viewtable, new GridModeClickListener(this));
+				getActionBar().setRightButton2(true, R.drawable.viewtable, new GridModeClickListener(this));
 			} else {
-				getActionBar2().setRightButton2(true, R.drawable.viewlist, new PartnerListModeClickListener(this));
+				getActionBar().setRightButton2(true, R.drawable.viewlist, new PartnerListModeClickListener(this));
 			}
 		} else {
 			actionBar.setTitle(getString(R.string.tab_diary));
 			if (AppPreferences.getDiaryDisplayType().equals("listView")) {
-				getActionBar2().setRightButton2(true, R.drawable.viewtable, new GridModeClickListener2(this));
+				getActionBar().setRightButton2(true, R.drawable.viewtable, new GridModeClickListener2(this));
 			} else {
-				getActionBar2().setRightButton2(true, R.drawable.viewlist, new ListModeClickListener(this));
+				getActionBar().setRightButton2(true, R.drawable.viewlist, new ListModeClickListener(this));
 			}
 		}
 
@@ -356,15 +356,15 @@ public class DiaryWrapperFragment extends BaseFragment {
 	final void updateFilterButton() {
 		if (isFriendView) {
 			if (!friendFilterType.equals("all")) {
-				getActionBar2().setRightButtonBackground(R.drawable.filterbutton_s);
+				getActionBar().setRightButtonBackground(R.drawable.filterbutton_s);
 			} else {
-				getActionBar2().setRightButtonBackground(R.drawable.filterbutton);
+				getActionBar().setRightButtonBackground(R.drawable.filterbutton);
 			}
 		} else {
 			if (!filterType.equals("all")) {
-				getActionBar2().setRightButtonBackground(R.drawable.filterbutton_s);
+				getActionBar().setRightButtonBackground(R.drawable.filterbutton_s);
 			} else {
-				getActionBar2().setRightButtonBackground(R.drawable.filterbutton);
+				getActionBar().setRightButtonBackground(R.drawable.filterbutton);
 			}
 		}
 	}

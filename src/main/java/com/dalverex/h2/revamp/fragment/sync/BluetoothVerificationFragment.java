@@ -74,7 +74,7 @@ public class BluetoothVerificationFragment extends BaseFragment {
         super.refreshActionBar();
 
 
-        CustomActionBar actionBar = getActionBar2();
+        CustomActionBar actionBar = getActionBar();
         actionBar.setMode(TitleStyle.TITLE);
         actionBar.setTitle("Verification");
 
