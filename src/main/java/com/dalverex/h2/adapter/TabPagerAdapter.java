@@ -53,7 +53,7 @@ public class TabPagerAdapter extends PagerAdapter {
 
     public BaseFragment createFragment(int position, String name, Bundle data) {
         BaseFragment fragment = (BaseFragment) Fragment.instantiate(activity, name, data);
-        fragment.setPosition2(position);
+        fragment.setPosition(position);
         fragment.setAdapter(this);
         fragment.setActionBar(activity.getCustomActionBar());
         return fragment;

@@ -55,7 +55,7 @@ public class BaseFragment extends Fragment {
         return position;
     }
     
-    public void setPosition2(int position) {
+    public void setPosition(int position) {
         this.position = position;
     }
     
