@@ -47,7 +47,7 @@ public class EditProfileItemFragment extends BaseFragment {
      */
     private User user;
     String editMode;
-    private CustomActionBar actionBar2;
+    private CustomActionBar actionBar;
     String firstName;
     String lastName;
     String phoneNumber;
@@ -70,10 +70,10 @@ public class EditProfileItemFragment extends BaseFragment {
     public void refreshActionBar() {
         super.refreshActionBar();
         getAdapter().getActivity().setTabBarVisible(false);
-        actionBar2 = getActionBar();
-        actionBar2.setMode(TITLE);
-        actionBar2.showBackButton(true);
-        actionBar2.setBackButtonClickListener(backClickListener);
+        actionBar = getActionBar();
+        actionBar.setMode(TITLE);
+        actionBar.showBackButton(true);
+        actionBar.setBackButtonClickListener(backClickListener);
     }
 
     @Override
@@ -100,9 +100,9 @@ public class EditProfileItemFragment extends BaseFragment {
             if (bundle.containsKey("EDIT_NAME")) {
                 editMode = "EDIT_NAME";
 
-                // Relies on refreshActionBar having already set actionBar2 before
+                // Relies on refreshActionBar having already set actionBar before
                 // onActivityCreated runs.
-                actionBar2.setTitle(AppConfig.getInstance().isEmailEligible() ? getString(R.string.sompo_first_name) : getString(R.string.name));
+                actionBar.setTitle(AppConfig.getInstance().isEmailEligible() ? getString(R.string.sompo_first_name) : getString(R.string.name));
                 secondEditItemLayout.setVisibility(View.VISIBLE);
 
                 // In the China region the first field holds the last name and the second the first
@@ -130,7 +130,7 @@ public class EditProfileItemFragment extends BaseFragment {
                 secondEditItem.setInputType(InputType.TYPE_CLASS_TEXT);
             } else if (bundle.containsKey("EDIT_PHONE")) {
                 editMode = "EDIT_PHONE";
-                actionBar2.setTitle(getString(R.string.phone_number));
+                actionBar.setTitle(getString(R.string.phone_number));
                 firstItemNameTextView.setText(getString(R.string.phone_number));
                 firstEditItem.setText(phoneNumber);
                 firstEditItem.setInputType(InputType.TYPE_CLASS_NUMBER);
