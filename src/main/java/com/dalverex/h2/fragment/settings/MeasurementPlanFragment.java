@@ -106,27 +106,27 @@ public class MeasurementPlanFragment extends CommonFragment {
     public void refreshActionBar() {
         getActivity().getActionBar().setDisplayOptions(
                 ActionBar.DISPLAY_SHOW_CUSTOM);
-        CustomActionBar customActionBar2 = new CustomActionBar(getActivity());
+        CustomActionBar customActionBar = new CustomActionBar(getActivity());
 
         if((isTitleMode)){
-            customActionBar2.setMode(TITLE);
-            customActionBar2
+            customActionBar.setMode(TITLE);
+            customActionBar
                     .setTitle((String) H2Application.getInstance().getString(
                             R.string.settings_measurement_plan));
-            customActionBar2.showBackButton(true);
-            customActionBar2.hideFakeSpace();
+            customActionBar.showBackButton(true);
+            customActionBar.hideFakeSpace();
         }else{
-            customActionBar2.setMode(CENTER_WITH_LR);
-            customActionBar2.setCenterTitle(
+            customActionBar.setMode(CENTER_WITH_LR);
+            customActionBar.setCenterTitle(
                     (String) H2Application.getInstance().getString(
                             R.string.settings_measurement_plan));
-            customActionBar2.setTitle((String)H2Application.getInstance().getString(
+            customActionBar.setTitle((String)H2Application.getInstance().getString(
                     R.string.done));
-            customActionBar2.hideLogo();
+            customActionBar.hideLogo();
         }
-        customActionBar2.setBackButtonClickListener(backClickListener);
-        customActionBar2.setAlertVisible(true, new MeasurementPlanAlarmClickListener(this));
-        getActivity().getActionBar().setCustomView(customActionBar2);
+        customActionBar.setBackButtonClickListener(backClickListener);
+        customActionBar.setAlertVisible(true, new MeasurementPlanAlarmClickListener(this));
+        getActivity().getActionBar().setCustomView(customActionBar);
     }
 
     @Override

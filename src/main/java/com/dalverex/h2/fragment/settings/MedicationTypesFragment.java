@@ -75,29 +75,29 @@ public class MedicationTypesFragment extends CommonFragment {
     public void refreshActionBar() {
         getActivity().getActionBar().setDisplayOptions(
                 ActionBar.DISPLAY_SHOW_CUSTOM);
-        CustomActionBar customActionBar2 = new CustomActionBar(getActivity());
+        CustomActionBar customActionBar = new CustomActionBar(getActivity());
 
-        customActionBar2.setMode(TITLE);
+        customActionBar.setMode(TITLE);
 
         // For entryType 2 the title slot shows Close, the back arrow is hidden and the spacer is
         // kept.
         if(entryType == 2){
-            customActionBar2.setTitle((String) H2Application.getInstance().getString(
+            customActionBar.setTitle((String) H2Application.getInstance().getString(
                     R.string.close));
-            customActionBar2.setCenterTitle((String) H2Application.getInstance().getString(
+            customActionBar.setCenterTitle((String) H2Application.getInstance().getString(
                     R.string.medication_set_title));
-            customActionBar2.showBackButton(false);
-            customActionBar2.hideLogo();
-            customActionBar2.setFakeSpace();
+            customActionBar.showBackButton(false);
+            customActionBar.hideLogo();
+            customActionBar.setFakeSpace();
         }else{
-            customActionBar2.setTitle((String) H2Application.getInstance().getString(
+            customActionBar.setTitle((String) H2Application.getInstance().getString(
                     R.string.medication_set_title));
-            customActionBar2.showBackButton(true);
-            customActionBar2.hideFakeSpace();
+            customActionBar.showBackButton(true);
+            customActionBar.hideFakeSpace();
         }
         // The same listener is used in both modes.
-        customActionBar2.setBackButtonClickListener(new MedicationTypesCloseListener(this));
-        getActivity().getActionBar().setCustomView(customActionBar2);
+        customActionBar.setBackButtonClickListener(new MedicationTypesCloseListener(this));
+        getActivity().getActionBar().setCustomView(customActionBar);
     }
 
     @Override
