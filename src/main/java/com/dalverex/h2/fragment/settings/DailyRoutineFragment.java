@@ -47,7 +47,7 @@ public class DailyRoutineFragment extends BaseFragment {
     TextView lunchValue;
     TextView dinnerValue;
     TextView bedValue;
-    TextView title3;
+    TextView titleView;
 
     private Calendar wakeUpCalendar;
     private Calendar breakfastCalendar;
@@ -109,9 +109,9 @@ public class DailyRoutineFragment extends BaseFragment {
         lunchValue = (TextView) rootView.findViewById(R.id.setting_dr_lunch_value);
         dinnerValue = (TextView) rootView.findViewById(R.id.setting_dr_dinner_value);
         bedValue = (TextView) rootView.findViewById(R.id.setting_dr_bed_value);
-        title3 = (TextView) rootView.findViewById(R.id.setting_dr_title);
+        titleView = (TextView) rootView.findViewById(R.id.setting_dr_title);
 
-        H2Utils.setMediumFontAndColor(title3, -1);
+        H2Utils.setMediumFontAndColor(titleView, -1);
         // The 0 to 23 range matches Calendar.HOUR_OF_DAY, so picker values are written straight
         // into the calendars.
         hourPicker = (NumberPicker) rootView.findViewById(R.id.hour_picker);

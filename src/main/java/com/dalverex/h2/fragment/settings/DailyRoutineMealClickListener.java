@@ -19,23 +19,23 @@ class DailyRoutineMealClickListener implements View.OnClickListener {
         switch (v.getId()) {
             // The index order is wake-up 0, breakfast 1, lunch 2, dinner 3, bedtime 4.
             case R.id.setting_dr_wake_up:
-                fragment.title3.setText(R.string.dr_wake_up);
+                fragment.titleView.setText(R.string.dr_wake_up);
                 fragment.selectedIndex = 0;
                 break;
             case R.id.setting_dr_breakfast:
-                fragment.title3.setText(R.string.dr_breakfast);
+                fragment.titleView.setText(R.string.dr_breakfast);
                 fragment.selectedIndex = 1;
                 break;
             case R.id.setting_dr_lunch:
-                fragment.title3.setText(R.string.dr_lunch);
+                fragment.titleView.setText(R.string.dr_lunch);
                 fragment.selectedIndex = 2;
                 break;
             case R.id.setting_dr_dinner:
-                fragment.title3.setText(R.string.dr_dinner);
+                fragment.titleView.setText(R.string.dr_dinner);
                 fragment.selectedIndex = 3;
                 break;
             case R.id.setting_dr_bed:
-                fragment.title3.setText(R.string.dr_bed);
+                fragment.titleView.setText(R.string.dr_bed);
                 fragment.selectedIndex = 4;
                 break;
             // An unknown view keeps the previous title and index, but the footer still opens.
