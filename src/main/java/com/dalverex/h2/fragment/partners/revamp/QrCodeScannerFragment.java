@@ -78,7 +78,7 @@ public class QrCodeScannerFragment extends AddPartnerBaseFragment implements Sur
 
     private MediaPlayer successPlayer;
 
-    SyncProgressDialog loadingDialog2;
+    SyncProgressDialog decodeLoadingDialog;
 
     com.google.zxing.MultiFormatReader reader = new com.google.zxing.MultiFormatReader();
 
@@ -257,9 +257,9 @@ public class QrCodeScannerFragment extends AddPartnerBaseFragment implements Sur
     public void onEventMainThread(FragmentSelectedEvent event) {
         if (event.getFileUri() != null && !event.getFileUri().isEmpty()) {
             String fileUri = event.getFileUri();
-            loadingDialog2 = new SyncProgressDialog(getActivity());
-            loadingDialog2.setMessage(getString(R.string.loading));
-            loadingDialog2.show();
+            decodeLoadingDialog = new SyncProgressDialog(getActivity());
+            decodeLoadingDialog.setMessage(getString(R.string.loading));
+            decodeLoadingDialog.show();
             disablePreviewCallback();
             new QrDecodeTask(this).execute(fileUri);
         } else if (event.getSelectedFragment() != null && event.getSelectedFragment().equals("scaaner_fragment_is_selected")) {

@@ -50,7 +50,7 @@ class QrDecodeTask extends AsyncTask<String, Void, com.google.zxing.BinaryBitmap
             }
         }
         // dismiss the loading dialog
-        this.fragment.loadingDialog2.dismissDialog();
+        this.fragment.decodeLoadingDialog.dismissDialog();
         // if the image has no valid Qrcode
         if (result == null) {
             this.fragment.showStatusDialog(this.fragment.getString(R.string.no_qr_code_message));
