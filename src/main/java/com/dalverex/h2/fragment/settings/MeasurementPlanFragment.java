@@ -52,7 +52,7 @@ public class MeasurementPlanFragment extends CommonFragment {
     boolean isTitleMode = true;
 
     Set<Integer> selectedPlanIds;
-    private MealPlanAdapter adapter3;
+    private MealPlanAdapter mealPlanAdapter;
 
     private View.OnClickListener backClickListener = new MeasurementPlanBackListener(this);
 
@@ -94,9 +94,9 @@ public class MeasurementPlanFragment extends CommonFragment {
         // code that kept the old set would not see the stored ids.
         selectedPlanIds = new HashSet<>();
 
-        adapter3 = new MealPlanAdapter(this, getActivity(), dayOfWeek);
+        mealPlanAdapter = new MealPlanAdapter(this, getActivity(), dayOfWeek);
 
-        listView.setAdapter(adapter3);
+        listView.setAdapter(mealPlanAdapter);
         restorePlanSelection();
 
         return rootView;
@@ -155,8 +155,8 @@ public class MeasurementPlanFragment extends CommonFragment {
             AppPreferences.saveMeasurementPlan(plan);
             H2Utils.scheduleAlarms(getActivity());
 
-            // adapter3 is null only if onCreateView never ran.
-            if (adapter3 != null) {
+            // mealPlanAdapter is null only if onCreateView never ran.
+            if (mealPlanAdapter != null) {
                 H2Api.updateMeasurementPlan(getActivity(), plan,
                         new UpdatedAtResponseListener(this, sdf), new MeasurementPlanErrorListener(this));
             }
@@ -185,8 +185,8 @@ public class MeasurementPlanFragment extends CommonFragment {
         // A missing plan or empty stored ids leave the selection empty.
         if(plan != null && CollectionUtils.isNotEmpty(plan.getPlanIds())){
             selectedPlanIds = new HashSet<>(plan.getPlanIds());
-            if(adapter3 != null){
-                adapter3.notifyDataSetChanged();
+            if(mealPlanAdapter != null){
+                mealPlanAdapter.notifyDataSetChanged();
             }
         }
     }
