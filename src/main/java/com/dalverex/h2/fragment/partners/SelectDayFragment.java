@@ -25,7 +25,7 @@ public class SelectDayFragment extends BaseFragment {
   ListView list;
   FriendNotificationSetting setting;
   String updateDayType;
-  private ArrayAdapter<CharSequence> adapter2;
+  private ArrayAdapter<CharSequence> daysAdapter;
   private AdapterView.OnItemClickListener itemClickListener =
       new DayItemClickListener(this);
 
@@ -56,9 +56,9 @@ public class SelectDayFragment extends BaseFragment {
     list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     // Uses the same R.array.days as NotificationSettingsFragment, so a list position equals the
     // stored day count.
-    adapter2 = ArrayAdapter.createFromResource(getActivity(), R.array.days, R.layout.select_day_layout);
+    daysAdapter = ArrayAdapter.createFromResource(getActivity(), R.array.days, R.layout.select_day_layout);
 
-    list.setAdapter(adapter2);
+    list.setAdapter(daysAdapter);
 
     list.setOnItemClickListener(itemClickListener);
     // Without both keys, no row is checked and setting stays null. DayItemClickListener then
