@@ -194,7 +194,7 @@ public class TimeSeriesChart extends ChartBuilder {
     public double getYAxisMax(GlucoseTimeline data) {
         //at least 200 (11 for mmol/L), raised to 1.1 times the highest reading and the status's high limit
         double maxTop =200;
-        if(this.data.getUnitType2() != null && !this.data.getUnitType2().isEmpty() &&this.data.getUnitType2().equals("mmol/L")){
+        if(this.data.getUnitType() != null && !this.data.getUnitType().isEmpty() &&this.data.getUnitType().equals("mmol/L")){
             maxTop =11;
         }
 

@@ -53,7 +53,7 @@ public class StatusFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_status, container, false);
-		String unit = model.getUnitType2();
+		String unit = model.getUnitType();
 		Log.i("StatusFragment", "unit:" + unit);
 		// The six unit labels are set only when a unit exists; otherwise the layout text remains.
 		if (unit != null) {

@@ -448,7 +448,7 @@ public class GlucoseTimeline implements Serializable{
     }
     }
 
-    public String getUnitType2() {
+    public String getUnitType() {
         return unitType;
         }
     /**
