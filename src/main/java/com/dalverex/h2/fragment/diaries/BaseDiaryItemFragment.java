@@ -123,7 +123,7 @@ public abstract class BaseDiaryItemFragment extends BaseFragment {
         return selectedItems;
     }
 
-    protected abstract String getTitle2();
+    protected abstract String getActionBarTitle();
 
     protected abstract BaseDiaryItem[] getItems();
 
@@ -140,7 +140,7 @@ public abstract class BaseDiaryItemFragment extends BaseFragment {
         super.refreshActionBar();
         CustomActionBar actionBar = getActionBar();
         actionBar.setMode(TitleStyle.TITLE);
-        actionBar.setTitle(getTitle2());
+        actionBar.setTitle(getActionBarTitle());
         actionBar.showBackButton(true);
         actionBar.setBackButtonClickListener(backClickListener);
     }

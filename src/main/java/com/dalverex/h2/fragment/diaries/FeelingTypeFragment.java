@@ -14,7 +14,7 @@ import com.evvezo.cn.android.h2syncapp.R;
 public class FeelingTypeFragment extends BaseDiaryItemFragment {
 
     @Override
-    protected String getTitle2() {
+    protected String getActionBarTitle() {
         return getString(R.string.feelings);
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 public class FoodTypeFragment extends BaseDiaryItemFragment {
 
     @Override
-    protected String getTitle2() {
+    protected String getActionBarTitle() {
         return getString(R.string.food_type);
     }
 

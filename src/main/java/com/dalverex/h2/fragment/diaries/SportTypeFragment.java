@@ -30,7 +30,7 @@ public class SportTypeFragment extends BaseDiaryItemFragment {
 	SportDurationAdapter durationAdapter;
 
 	@Override
-	protected String getTitle2() {
+	protected String getActionBarTitle() {
 		return getString(R.string.sport_type);
 	}
 
