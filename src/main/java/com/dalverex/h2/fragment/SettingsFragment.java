@@ -287,11 +287,11 @@ public class SettingsFragment extends BaseFragment {
             }
             case R.id.set_medication_layout: {
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putInt("entry_type", 1);
-                    Intent intent1 = new Intent(getActivity(), SetMedicationActivity.class);
-                    intent1.putExtras(bundle1);
-                    startActivity(intent1);
+                    Bundle medicationBundle = new Bundle();
+                    medicationBundle.putInt("entry_type", 1);
+                    Intent medicationIntent = new Intent(getActivity(), SetMedicationActivity.class);
+                    medicationIntent.putExtras(medicationBundle);
+                    startActivity(medicationIntent);
                     getActivity().overridePendingTransition(0, 0);
                 }
                 tag = "medication";
@@ -327,12 +327,12 @@ public class SettingsFragment extends BaseFragment {
                 break;
             }
             case R.id.setting_custom_food_list_layout: {
-                Bundle bundle1 = new Bundle();
-                bundle1.putBoolean("bundle.key.come.from.settings.page", true);
+                Bundle customFoodBundle = new Bundle();
+                customFoodBundle.putBoolean("bundle.key.come.from.settings.page", true);
 
-                Intent intent1 = new Intent(getActivity(), ContainerActivity.class);
-                intent1.putExtras(bundle1);
-                startActivity(intent1);
+                Intent customFoodIntent = new Intent(getActivity(), ContainerActivity.class);
+                customFoodIntent.putExtras(customFoodBundle);
+                startActivity(customFoodIntent);
                 getActivity().overridePendingTransition(0, 0);
                 break;
             }
