@@ -177,11 +177,11 @@ public class InsulinTypeFragment extends BaseFragment {
                 if (!insulinTypeTmp.equals(insulinType)) {
                     if (i < 5) {
                         insulinViews.get(i).setVisibility(View.VISIBLE);
-                        String key2 = insulinTypeTmp;
+                        String label = insulinTypeTmp;
                         if (InsulinTypeList.nameToStringRes.get(insulinTypeTmp) != null) {
-                            key2 = getString(InsulinTypeList.nameToStringRes.get(key2));
+                            label = getString(InsulinTypeList.nameToStringRes.get(label));
                         }
-                        insulinViews.get(i).setText(key2);
+                        insulinViews.get(i).setText(label);
                         insulinViews.get(i).setSelected(false);
                         insulinViews.get(i).setTag(insulinTypeTmp);
                         i++;

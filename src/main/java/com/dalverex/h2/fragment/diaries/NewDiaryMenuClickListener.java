@@ -40,15 +40,15 @@ class NewDiaryMenuClickListener
 				fragment.medication = !fragment.medication;
 				fragment.setMedication(fragment.medication);
 				s = "medicine";
-				String s1;
+				String selection;
 				if (fragment.medication)
 				{
-					s1 = "Select";
+					selection = "Select";
 				} else
 				{
-					s1 = "Deselect";
+					selection = "Deselect";
 				}
-				hashmap.put(Integer.valueOf(1), s1);
+				hashmap.put(Integer.valueOf(1), selection);
 				break;
 
 			case R.id.btn_diary_status:

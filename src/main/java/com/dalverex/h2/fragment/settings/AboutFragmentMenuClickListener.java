@@ -19,12 +19,12 @@ class AboutFragmentMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.setting_term_of_use:
-                Bundle b0 = new Bundle();
+                Bundle bundle = new Bundle();
                 // The page type is 2 when the account is email-eligible, otherwise 1. It is passed
                 // to WebviewFragment under the "type" key.
                 int type = AccountManager.getInstance().isEmailEligible() ? 2 : 1;
-                b0.putInt("type", type);
-                fragment.navigateTo(WebviewFragment.class.getName(), b0);
+                bundle.putInt("type", type);
+                fragment.navigateTo(WebviewFragment.class.getName(), bundle);
                 Analytics.logEventLegacy(fragment.getActivity(), fragment.getTitle(),
                         Analytics.userAction, Analytics.tap, "terms_of_use", null);
                 break;
