@@ -312,7 +312,7 @@ public class ReportFragment extends CommonFragment {
 					requestReport();
 				}
 			}
-		} catch (ParseException e1) {
+		} catch (ParseException e) {
 			showMessage(getString(R.string.fetch_partner_diary_error_msg));
 		}
 	}
@@ -407,7 +407,7 @@ public class ReportFragment extends CommonFragment {
 			} else {
 				navigateTo(targetClass, args);
 			}
-		} catch (ParseException e1) {
+		} catch (ParseException e) {
 			showMessage(getString(R.string.fetch_partner_diary_error_msg));
 		}
 	}
