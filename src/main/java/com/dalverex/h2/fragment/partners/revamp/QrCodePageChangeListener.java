@@ -20,14 +20,14 @@ class QrCodePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         FragmentSelectedEvent e = new FragmentSelectedEvent();
-        switch (i) {
+        switch (position) {
             case 0:
                 e.setTag("scaaner_fragment_is_selected");
                 fragment.trackEvent(Analytics.tap, "scanner");
@@ -42,7 +42,7 @@ class QrCodePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
