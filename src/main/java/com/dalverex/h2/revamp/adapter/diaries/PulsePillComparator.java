@@ -15,7 +15,7 @@ class PulsePillComparator implements Comparator {
 		return compareDescending((Float) lhs, (Float) rhs);
 	}
 
-	public int compareDescending(Float objct1, Float objct2) {
+	public int compareDescending(Float lhs, Float rhs) {
 		// Arguments are swapped, so larger amounts come first.
-		return objct2.compareTo(objct1);	}
+		return rhs.compareTo(lhs);	}
 }
