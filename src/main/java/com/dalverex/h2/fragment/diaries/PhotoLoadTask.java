@@ -29,9 +29,9 @@ class PhotoLoadTask extends AsyncTask<Void, Void, Void>
 	}
 
 	@Override
-	protected void onPostExecute(Void void1)
+	protected void onPostExecute(Void result)
 	{
-		super.onPostExecute(void1);
+		super.onPostExecute(result);
 		// This runs on the UI thread, where it is allowed to refresh the adapter.
 		fragment.photoAdapter.notifyDataSetChanged();
 		fragment.loadingDialog.dismissDialog();
