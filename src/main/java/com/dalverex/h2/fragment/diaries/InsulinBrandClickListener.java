@@ -39,9 +39,9 @@ class InsulinBrandClickListener implements View.OnClickListener
         }
 
         view.setSelected(true);
-        HashMap hashmap = new HashMap();
+        HashMap attributes = new HashMap();
         // Analytics parameter slot 1 carries the chosen type.
-        hashmap.put(Integer.valueOf(1), s);
-        Analytics.logEventWithParamsLegacy(fragment.getActivity(), "Insulin_Details", Analytics.userAction, Analytics.tap, "insulin_brand", null, hashmap);
+        attributes.put(Integer.valueOf(1), s);
+        Analytics.logEventWithParamsLegacy(fragment.getActivity(), "Insulin_Details", Analytics.userAction, Analytics.tap, "insulin_brand", null, attributes);
     }
 }

@@ -32,9 +32,9 @@ class InsulinBrandListClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("insulin_type", insulinType);
             this.list.goBackWithResult(bundle);
-            HashMap hashmap = new HashMap();
-            hashmap.put(Integer.valueOf(1), insulinType);
-            Analytics.logEventWithParamsLegacy(this.list.getActivity(), "Insulin_Details", Analytics.userAction, Analytics.tap, "insulin_brand", (Long)null, hashmap);
+            HashMap attributes = new HashMap();
+            attributes.put(Integer.valueOf(1), insulinType);
+            Analytics.logEventWithParamsLegacy(this.list.getActivity(), "Insulin_Details", Analytics.userAction, Analytics.tap, "insulin_brand", (Long)null, attributes);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -129,9 +129,9 @@ class NewDiaryClickListener implements View.OnClickListener
 					fragment.updateDiaryInBackground(diary);
 					if (fragment.diary.getGlucoseValue().floatValue() == -1F || fragment.diary.getIsManual() != null && fragment.diary.getIsManual().booleanValue())
 					{
-						Map<Integer, String> hashmap = new HashMap<>();
-						hashmap.put(Integer.valueOf(1), String.valueOf(diary.getGlucoseValue()));
-						com.dalverex.h2.Analytics.logEventWithParamsLegacy(fragment.getActivity(), "Activity_Details", Analytics.userAction, Analytics.input, Analytics.selectStatusAlt, null, hashmap);
+						Map<Integer, String> attributes = new HashMap<>();
+						attributes.put(Integer.valueOf(1), String.valueOf(diary.getGlucoseValue()));
+						com.dalverex.h2.Analytics.logEventWithParamsLegacy(fragment.getActivity(), "Activity_Details", Analytics.userAction, Analytics.input, Analytics.selectStatusAlt, null, attributes);
 					}
 				}
 			} else

@@ -30,7 +30,7 @@ class NewDiaryMenuClickListener
 		{
 			// The event label stays empty for unhandled ids, and those taps are still logged.
 			String s = "";
-			Map<Integer, String> hashmap = new HashMap<>();
+			Map<Integer, String> attributes = new HashMap<>();
 			Bundle bundle = new Bundle();
 			switch (view.getId())
 			{
@@ -48,7 +48,7 @@ class NewDiaryMenuClickListener
 				{
 					selection = "Deselect";
 				}
-				hashmap.put(Integer.valueOf(1), selection);
+				attributes.put(Integer.valueOf(1), selection);
 				break;
 
 			case R.id.btn_diary_status:
@@ -134,7 +134,7 @@ class NewDiaryMenuClickListener
 			}
 			// The keyboard is hidden for every id, including unhandled ones.
 			fragment.hideKeyboard(view);
-			com.dalverex.h2.Analytics.logEventWithParamsLegacy(fragment.getActivity(), "Activity_Details", Analytics.userAction, Analytics.tap, s, null, hashmap);
+			com.dalverex.h2.Analytics.logEventWithParamsLegacy(fragment.getActivity(), "Activity_Details", Analytics.userAction, Analytics.tap, s, null, attributes);
 		}
 	}
 }

@@ -31,9 +31,9 @@ class SportDurationItemClickListener
 			fragment.durationAdapter.setSelectedPosition(i);
 			fragment.durationAdapter.notifyDataSetChanged();
 		}
-		Map<Integer, String> hashmap = new HashMap<>();
+		Map<Integer, String> attributes = new HashMap<>();
 		// The computed duration is logged, not the row index.
-		hashmap.put(Integer.valueOf(1), String.valueOf(fragment.selectedDuration));
-		com.dalverex.h2.Analytics.logEventWithParamsLegacy(fragment.getActivity(), "Exercise_Details", Analytics.userAction, Analytics.pick, "duration", null, hashmap);
+		attributes.put(Integer.valueOf(1), String.valueOf(fragment.selectedDuration));
+		com.dalverex.h2.Analytics.logEventWithParamsLegacy(fragment.getActivity(), "Exercise_Details", Analytics.userAction, Analytics.pick, "duration", null, attributes);
 	}
 }
