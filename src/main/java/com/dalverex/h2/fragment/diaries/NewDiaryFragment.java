@@ -269,7 +269,7 @@ public class NewDiaryFragment extends BaseDiaryFragment implements ActionCallbac
                             new View.OnClickListener() {
 
                                 @Override
-                                public void onClick(View paramView) {
+                                public void onClick(View v) {
                                     saveAndClose();
                                 }
                             }
