@@ -50,7 +50,7 @@ public class HelpFragment extends BaseFragment {
         CustomActionBar customActionBar = getActionBar();
         customActionBar.setMode(TITLE);
         customActionBar
-                .setTitle((String) getString(R.string.help));
+                .setTitle(getString(R.string.help));
         customActionBar.showBackButton(true);
         customActionBar.setBackButtonClickListener(backClickListener);
         // Hidden here and shown again in goBack.

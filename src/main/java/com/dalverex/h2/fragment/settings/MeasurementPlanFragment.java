@@ -111,16 +111,16 @@ public class MeasurementPlanFragment extends CommonFragment {
         if((isTitleMode)){
             customActionBar.setMode(TITLE);
             customActionBar
-                    .setTitle((String) H2Application.getInstance().getString(
+                    .setTitle(H2Application.getInstance().getString(
                             R.string.settings_measurement_plan));
             customActionBar.showBackButton(true);
             customActionBar.hideFakeSpace();
         }else{
             customActionBar.setMode(CENTER_WITH_LR);
             customActionBar.setCenterTitle(
-                    (String) H2Application.getInstance().getString(
+                    H2Application.getInstance().getString(
                             R.string.settings_measurement_plan));
-            customActionBar.setTitle((String)H2Application.getInstance().getString(
+            customActionBar.setTitle(H2Application.getInstance().getString(
                     R.string.done));
             customActionBar.hideLogo();
         }

@@ -82,15 +82,15 @@ public class MedicationTypesFragment extends CommonFragment {
         // For entryType 2 the title slot shows Close, the back arrow is hidden and the spacer is
         // kept.
         if(entryType == 2){
-            customActionBar.setTitle((String) H2Application.getInstance().getString(
+            customActionBar.setTitle(H2Application.getInstance().getString(
                     R.string.close));
-            customActionBar.setCenterTitle((String) H2Application.getInstance().getString(
+            customActionBar.setCenterTitle(H2Application.getInstance().getString(
                     R.string.medication_set_title));
             customActionBar.showBackButton(false);
             customActionBar.hideLogo();
             customActionBar.setFakeSpace();
         }else{
-            customActionBar.setTitle((String) H2Application.getInstance().getString(
+            customActionBar.setTitle(H2Application.getInstance().getString(
                     R.string.medication_set_title));
             customActionBar.showBackButton(true);
             customActionBar.hideFakeSpace();
