@@ -372,7 +372,7 @@ public class PartnersFragment extends BaseFragment implements ForegroundListener
     private void updateNoticeNoPartner() {
         // A single partner still counts as none. For example, a size of 1 with no invitations
         // shows the notice, while a size of 2 hides it.
-        boolean hasNoPartner = partners.size() > 1 ? false : true;
+        boolean hasNoPartner = partners.size() <= 1;
         if (hasNoPartner && CollectionUtils.isEmpty(invitations)) {
             mNoticeNoPartner.setVisibility(View.VISIBLE);
         } else {
