@@ -85,7 +85,7 @@ class BloodPressureChartTask extends AsyncTask<Void, Void, Integer> {
             xVals.add(dateString);
 
             final int systolicColor = H2Application.getInstance().getResources()
-                    .getColor(fragment.pulseRangeEvaluator.evaluate(diary, fragment.userSetting).getColorRes());
+                    .getColor(fragment.systolicRangeEvaluator.evaluate(diary, fragment.userSetting).getColorRes());
             final int diastolicColor = H2Application.getInstance().getResources()
                     .getColor(fragment.diastolicRangeEvaluator.evaluate(diary, fragment.userSetting).getColorRes());
 

@@ -243,9 +243,9 @@ public class BloodPressureFragment extends BaseDashBoardFragment {
 	public Map<String, String> stateLabels = new HashMap<String, String>();
 
 	StatusEvaluator bpRangeEvaluator = new BloodPressureStatusEvaluator();
-	StatusEvaluator pulseRangeEvaluator = new SystolicStatusEvaluator();
+	StatusEvaluator systolicRangeEvaluator = new SystolicStatusEvaluator();
 	StatusEvaluator diastolicRangeEvaluator = new DiastolicStatusEvaluator();
-	StatusEvaluator systolicRangeEvaluator = new PulseStatusEvaluator();
+	StatusEvaluator pulseRangeEvaluator = new PulseStatusEvaluator();
 
 	protected DecimalFormat decimalFormat = new DecimalFormat();
 

@@ -224,7 +224,7 @@ class BloodPressureSummaryTask extends AsyncTask<Void, Void, ChartDataHolder> {
             fragment.systolicLowestText.setTextColor(H2Application.getInstance().getApplicationContext()
                     .getResources()
                     .getColor(fragment.getRangeColor(chartDataHolder.getFirstSelection()
-                            .getFirstDiary(), fragment.pulseRangeEvaluator)));
+                            .getFirstDiary(), fragment.systolicRangeEvaluator)));
             fragment.systolicLowestText.setTag(chartDataHolder.getFirstSelection()
                     .getFirstDiary());
             fragment.systolicHighestText.setText(fragment.decimalFormat.format(chartDataHolder.getFirstSelection()
@@ -233,7 +233,7 @@ class BloodPressureSummaryTask extends AsyncTask<Void, Void, ChartDataHolder> {
             fragment.systolicHighestText.setTextColor(H2Application.getInstance().getApplicationContext()
                     .getResources()
                     .getColor(fragment.getRangeColor(chartDataHolder.getFirstSelection()
-                            .getSecondDiary(), fragment.pulseRangeEvaluator)));
+                            .getSecondDiary(), fragment.systolicRangeEvaluator)));
             fragment.systolicHighestText.setTag(chartDataHolder.getFirstSelection()
                     .getSecondDiary());
             // The average has no diary of its own, so a temporary Diary with only systolic and
@@ -246,7 +246,7 @@ class BloodPressureSummaryTask extends AsyncTask<Void, Void, ChartDataHolder> {
             fragment.systolicAverageText.setText(fragment.decimalFormat.format(fakeDiaryAvgSys.getSystolic().intValue()));
             fragment.systolicAverageText.setTextColor(H2Application.getInstance().getApplicationContext()
                     .getResources()
-                    .getColor(fragment.getRangeColor(fakeDiaryAvgSys, fragment.pulseRangeEvaluator)));
+                    .getColor(fragment.getRangeColor(fakeDiaryAvgSys, fragment.systolicRangeEvaluator)));
 
             fragment.diastolicLowestText.setText(fragment.decimalFormat.format(chartDataHolder.getSecondSelection()
                     .getFirstDiary()

@@ -70,7 +70,7 @@ class PulseStatsTask extends AsyncTask<Void, Void, DiarySummary> {
 		if (bpd.getDiaries().size() != 0) {
 			this.fragment.pulseLowestText.setText(
 					this.fragment.decimalFormat.format(bpd.getFirstDiary().getPulse()));
-			final StatusLevel lowValue = this.fragment.systolicRangeEvaluator.evaluate(bpd.getFirstDiary(), 
+			final StatusLevel lowValue = this.fragment.pulseRangeEvaluator.evaluate(bpd.getFirstDiary(), 
 					this.fragment.userSetting);
 			this.fragment.pulseLowestText
 			.setTextColor(H2Application.getInstance().getApplicationContext()
@@ -78,7 +78,7 @@ class PulseStatsTask extends AsyncTask<Void, Void, DiarySummary> {
 			this.fragment.pulseLowestText.setTag(bpd.getFirstDiary());
 			this.fragment.pulseHighestText.setText(
 					this.fragment.decimalFormat.format(bpd.getSecondDiary().getPulse()));
-			final StatusLevel highValue = this.fragment.systolicRangeEvaluator
+			final StatusLevel highValue = this.fragment.pulseRangeEvaluator
 					.evaluate(bpd.getSecondDiary(), this.fragment.userSetting);
 			this.fragment.pulseHighestText
 			.setTextColor(H2Application.getInstance().getApplicationContext()
@@ -91,7 +91,7 @@ class PulseStatsTask extends AsyncTask<Void, Void, DiarySummary> {
 			pulseDiary.setState("other");
 			this.fragment.pulseAverageText.setText(
 					this.fragment.decimalFormat.format(pulseDiary.getPulse()));
-			final StatusLevel averageValue = this.fragment.systolicRangeEvaluator
+			final StatusLevel averageValue = this.fragment.pulseRangeEvaluator
 					.evaluate(pulseDiary, this.fragment.userSetting);
 			this.fragment.pulseAverageText.setTextColor(H2Application
 					.getInstance().getApplicationContext().getResources()
