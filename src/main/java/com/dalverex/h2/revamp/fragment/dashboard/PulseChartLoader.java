@@ -38,24 +38,24 @@ class PulseChartLoader extends AsyncTask<Void, Void, LineData> {
     }
 
     @Override
-    protected LineData doInBackground(Void avoid[]) {
-        return buildChartData(avoid);
+    protected LineData doInBackground(Void params[]) {
+        return buildChartData(params);
     }
 
     @Override
-    protected void onPostExecute(LineData linedata) {
+    protected void onPostExecute(LineData lineData) {
         fragment.pulseDiaries = pulseDiaries;
         fragment.mPulseLineChart.getAxisLeft().resetAxisMaxValue();
         fragment.mPulseLineChart.getAxisLeft().resetAxisMinValue();
-        showChart(linedata);
+        showChart(lineData);
     }
 
-    protected LineData buildChartData(Void avoid[]) {
+    protected LineData buildChartData(Void params[]) {
         // The pulse list is rebuilt from diaries and pulseTrendCallback on every run, so earlier
         // contents are discarded.
         pulseDiaries = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.pulseTrendCallback));
-        ArrayList arraylist = new ArrayList();
-        ArrayList arraylist1 = new ArrayList();
+        ArrayList xLabels = new ArrayList();
+        ArrayList entries = new ArrayList();
         int i = 0;
         DateFormat dateformat = new SimpleDateFormat("MM/dd");
         Diary diary;
@@ -63,11 +63,11 @@ class PulseChartLoader extends AsyncTask<Void, Void, LineData> {
         // the restored list.
         for (Collections.reverse(pulseDiaries); i < pulseDiaries.size(); i++) {
             diary = (Diary)pulseDiaries.get(i);
-            arraylist.add(dateformat.format(diary.getRecordedAt()));
+            xLabels.add(dateformat.format(diary.getRecordedAt()));
             // The x index equals the label position, so labels and entries must be added together
             // to stay aligned.
             Entry entry = new Entry(diary.getPulse().intValue(), i);
-            arraylist1.add(entry);
+            entries.add(entry);
             minPulseDiary = fragment.minPulseDiary(diary, minPulseDiary);
             maxPulseDiary = fragment.maxPulseDiary(diary, maxPulseDiary);
         }
@@ -75,7 +75,7 @@ class PulseChartLoader extends AsyncTask<Void, Void, LineData> {
         // Restores the original order; the pulse tap listener maps x index back with size-1-xIndex
         // and relies on it.
         Collections.reverse(pulseDiaries);
-        LineDataSet linedataset = new LineDataSet(arraylist1, "DataSet 1");
+        LineDataSet linedataset = new LineDataSet(entries, "DataSet 1");
         linedataset.setDrawValues(false);
         linedataset.setColor(H2Application.getInstance().getApplicationContext().getResources().getColor(R.color.h2_green));
         linedataset.setCircleSize(3F);
@@ -83,21 +83,21 @@ class PulseChartLoader extends AsyncTask<Void, Void, LineData> {
         linedataset.setDrawCircleHole(false);
         linedataset.setCircleColor(H2Application.getInstance().getApplicationContext().getResources().getColor(R.color.h2_green));
         linedataset.setLineWidth(1.5F);
-        ArrayList arraylist2 = new ArrayList();
-        arraylist2.add(linedataset);
-        return new LineData(arraylist, arraylist2);
+        ArrayList dataSets = new ArrayList();
+        dataSets.add(linedataset);
+        return new LineData(xLabels, dataSets);
     }
 
-    protected void showChart(LineData linedata) {
+    protected void showChart(LineData lineData) {
         // Zero labels means the loop never ran and both bound diaries are still null, so only this
         // branch reads them.
-        if (linedata.getXValCount() != 0) {
+        if (lineData.getXValCount() != 0) {
             fragment.pulseLineChartNoDataLayout.setVisibility(View.GONE);
             fragment.pulseLineChartEmptyImage.setVisibility(View.GONE);
             fragment.mPulseLineChart.setVisibility(View.VISIBLE);
             fragment.mPulseLineChart.getAxisLeft().setAxisMaxValue(SizeScaleUtils.scaleUp(maxPulseDiary.getPulse().intValue()));
             fragment.mPulseLineChart.getAxisLeft().setAxisMinValue(SizeScaleUtils.scaleDown(minPulseDiary.getPulse().intValue()));
-            fragment.mPulseLineChart.setData(linedata);
+            fragment.mPulseLineChart.setData(lineData);
             fragment.updatePulseLimitLines();
             fragment.mPulseLineChart.fitScreen();
             fragment.mPulseLineChart.invalidate();
