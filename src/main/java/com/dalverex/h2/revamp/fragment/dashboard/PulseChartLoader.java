@@ -62,7 +62,7 @@ class PulseChartLoader extends AsyncTask<Void, Void, LineData> {
         // The list is reversed in place for plotting, so chart x index i is element size-1-i of
         // the restored list.
         for (Collections.reverse(pulseDiaries); i < pulseDiaries.size(); i++) {
-            diary = (Diary)pulseDiaries.get(i);
+            diary = pulseDiaries.get(i);
             xLabels.add(dateformat.format(diary.getRecordedAt()));
             // The x index equals the label position, so labels and entries must be added together
             // to stay aligned.
