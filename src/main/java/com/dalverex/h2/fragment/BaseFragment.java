@@ -230,7 +230,7 @@ public class BaseFragment extends Fragment {
         return title;
     }
 
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
     

@@ -104,7 +104,7 @@ public class GraphsFragment extends BaseFragment {
         	graphData = new GlucoseTimeline((int)AccountManager.getInstance()
     				.getCurrentUser().getId());
         }
-        setTitle2("Graphs");
+        setTitle("Graphs");
     }
     
     @Override

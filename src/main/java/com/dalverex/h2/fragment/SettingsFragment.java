@@ -90,7 +90,7 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setTitle2("Settings");
+        setTitle("Settings");
     }
 
     @Override

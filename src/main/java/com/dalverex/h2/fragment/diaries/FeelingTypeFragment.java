@@ -33,7 +33,7 @@ public class FeelingTypeFragment extends BaseDiaryItemFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("Mood_Details");
+        setTitle("Mood_Details");
 
     }
 

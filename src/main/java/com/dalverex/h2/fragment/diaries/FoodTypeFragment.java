@@ -34,7 +34,7 @@ public class FoodTypeFragment extends BaseDiaryItemFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("Food_Details");
+        setTitle("Food_Details");
 
     }
 

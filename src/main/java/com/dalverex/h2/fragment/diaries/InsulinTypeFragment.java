@@ -212,7 +212,7 @@ public class InsulinTypeFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("Insulin_Details");
+        setTitle("Insulin_Details");
 
     }
 

@@ -117,7 +117,7 @@ public class SportTypeFragment extends BaseDiaryItemFragment {
 		super.onCreate(savedInstanceState);
 		
 		// The same name is used as the analytics screen name in onStart.
-		setTitle2("Exercise_Details");
+		setTitle("Exercise_Details");
 	}
 	
 	@Override

@@ -26,7 +26,7 @@ public class AboutFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("About");
+        setTitle("About");
     }
 
     @Override

@@ -71,7 +71,7 @@ public class DailyRoutineFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("Daily_routine");
+        setTitle("Daily_routine");
     }
 
     @Override

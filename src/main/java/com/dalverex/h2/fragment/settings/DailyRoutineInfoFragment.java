@@ -24,7 +24,7 @@ public class DailyRoutineInfoFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("Daily_routine_info");
+        setTitle("Daily_routine_info");
     }
 
     @Override

@@ -25,7 +25,7 @@ public class HelpFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // "Help" is also the screen name logged in onStart.
-        setTitle2("Help");
+        setTitle("Help");
     }
 
     @Override

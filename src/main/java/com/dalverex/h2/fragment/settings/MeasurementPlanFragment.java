@@ -59,7 +59,7 @@ public class MeasurementPlanFragment extends CommonFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2("Measurement_plan");
+        setTitle("Measurement_plan");
     }
 
     @Override

@@ -44,7 +44,7 @@ public class MedicationTypesFragment extends CommonFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(Analytics.setMedication);
+        setTitle(Analytics.setMedication);
         Bundle b = getArguments();
         // The arguments may be null here; entryType then keeps its default.
         if (b != null && b.containsKey("entry_type")) {

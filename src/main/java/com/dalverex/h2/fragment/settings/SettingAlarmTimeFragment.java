@@ -86,7 +86,7 @@ public class SettingAlarmTimeFragment extends CommonFragment {
             showNavigation = getArguments().getBoolean("entry_type");
         }
 
-        setTitle2("Alert");
+        setTitle("Alert");
     }
 
 

@@ -137,7 +137,7 @@ public class SettingProfileFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle2("Account");
+        setTitle("Account");
         EventBus.getDefault().register(this);
     }
 

@@ -93,7 +93,7 @@ public class SettingTargetRange extends BaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setTitle2("Target_range");
+    setTitle("Target_range");
   }
 
   @Override

@@ -25,7 +25,7 @@ public class TargetRangeInfoPage extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setTitle2("Target_range_info");
+		this.setTitle("Target_range_info");
 	}
 	
 	@Override

@@ -157,7 +157,7 @@ public class CommonFragment extends BaseFragment {
     }
 
     @Override
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 

@@ -239,7 +239,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(Analytics.syncInstructions);
+        setTitle(Analytics.syncInstructions);
         EventBus.getDefault().register(this);
     }
 

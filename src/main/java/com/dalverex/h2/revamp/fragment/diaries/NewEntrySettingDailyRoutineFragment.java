@@ -65,7 +65,7 @@ public class NewEntrySettingDailyRoutineFragment extends CommonFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle2("Daily_routine");
+		setTitle("Daily_routine");
 	}
 
 	@Override
