@@ -79,17 +79,17 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
             // keep its original order.
             Collections.reverse(diaries2);
             int idx = 0;
-            for (Diary surverDiary : diaries2) {
+            for (Diary diary : diaries2) {
                 //here put all glucose value to normaltrack
-                xVals.add(df.format(surverDiary.getRecordedAt()));
+                xVals.add(df.format(diary.getRecordedAt()));
                 // idx is the entry's position in xVals, so each point lines up with its date
                 // label.
-                Entry entry = new Entry(surverDiary.getGlucoseValue(), idx);
+                Entry entry = new Entry(diary.getGlucoseValue(), idx);
                 entryList.add(entry);
                 // Only the first diary sets the unit. Every later value is drawn on the same axis
                 // whatever its unit.
                 if (download) {
-                    unit = surverDiary.getUnit();
+                    unit = diary.getUnit();
                     download = false;
                 }
                 idx++;
@@ -119,16 +119,16 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
             //show the data from away to recent
             Collections.reverse(diaries2);
             int idx = 0;
-            for (Diary surverDiary : diaries2) {
+            for (Diary diary : diaries2) {
                 //here put all glucose value to normaltrack
-                xVals.add(df.format(surverDiary.getRecordedAt()));
-                StatusLevel level = fragment.levelCalculator.evaluate(surverDiary, fragment.userSetting);
+                xVals.add(df.format(diary.getRecordedAt()));
+                StatusLevel level = fragment.levelCalculator.evaluate(diary, fragment.userSetting);
                 int color = ResourceUtils.getColor(level.getColorRes());
                 // The level colour travels as the entry's data object.
-                Entry entry = new Entry(surverDiary.getGlucoseValue(), idx, Integer.valueOf(color));
+                Entry entry = new Entry(diary.getGlucoseValue(), idx, Integer.valueOf(color));
                 entryList.add(entry);
                 if (download) {
-                    unit = surverDiary.getUnit();
+                    unit = diary.getUnit();
                     download = false;
                 }
                 idx++;
