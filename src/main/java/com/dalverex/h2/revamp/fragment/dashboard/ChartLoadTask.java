@@ -157,13 +157,13 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
             fragment.mLineChart.setVisibility(View.VISIBLE);
             if (!fragment.beforeMealFilter.getValue().equals("all")) {
                 fragment.updateLimitLines();
-                // The "mg/dL" unit uses updateListener; any other unit uses refreshListener.
+                // The "mg/dL" unit uses wholeNumberFormatter; any other unit uses oneDecimalFormatter.
                 if (unit.equals("mg/dL")) {
                     fragment.mLineChart.getAxisLeft().setValueFormatter(fragment
-                            .updateListener);
+                            .wholeNumberFormatter);
                 } else {
                     fragment.mLineChart.getAxisLeft().setValueFormatter(fragment
-                            .refreshListener);
+                            .oneDecimalFormatter);
                 }
                 fragment.mLineChart.fitScreen();
                 fragment.mLineChart.invalidate();
@@ -172,10 +172,10 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
             } else {
                 if (unit.equals("mg/dL")) {
                     fragment.mScatterChart.getAxisLeft().setValueFormatter(fragment
-                            .updateListener);
+                            .wholeNumberFormatter);
                 } else {
                     fragment.mScatterChart.getAxisLeft().setValueFormatter(fragment
-                            .refreshListener);
+                            .oneDecimalFormatter);
                 }
                 fragment.mScatterChart.fitScreen();
                 fragment.mScatterChart.invalidate();

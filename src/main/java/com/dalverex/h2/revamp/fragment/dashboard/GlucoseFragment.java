@@ -169,8 +169,8 @@ public class GlucoseFragment extends BaseDashBoardFragment {
 
     public Map<String, String> stateNames = new HashMap<>();
 
-    WholeNumberFormatter updateListener = new WholeNumberFormatter(this);
-    OneDecimalFormatter refreshListener = new OneDecimalFormatter(this);
+    WholeNumberFormatter wholeNumberFormatter = new WholeNumberFormatter(this);
+    OneDecimalFormatter oneDecimalFormatter = new OneDecimalFormatter(this);
 
     List<Diary> diaries2 = new ArrayList<>();
     List<DiaryWindow> diaryGroups = new ArrayList<>();
