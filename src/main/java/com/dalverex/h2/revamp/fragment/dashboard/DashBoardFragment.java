@@ -149,8 +149,8 @@ public class DashBoardFragment extends BaseFragment {
     private AsyncTask<Void, Void, Integer> lineChartTask;
     private AsyncTask<Void, Void, BarData> barChartTask;
     AsyncTask<Void, Void, Void> refreshTask;
-    IntegerValueFormatter dataListener = new IntegerValueFormatter(this);
-    DecimalOneFormatter syncListener = new DecimalOneFormatter(this);
+    IntegerValueFormatter wholeNumberFormatter = new IntegerValueFormatter(this);
+    DecimalOneFormatter oneDecimalFormatter = new DecimalOneFormatter(this);
     List<Diary> diaries = new ArrayList<>();
     List<Diary> pendingDiaries = new ArrayList<>();
     List<Diary> lowDiaries = new ArrayList<>();

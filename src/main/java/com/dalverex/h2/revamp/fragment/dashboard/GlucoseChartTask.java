@@ -163,11 +163,11 @@ class GlucoseChartTask extends AsyncTask<Void, Void, Integer> {
 
 		if(!fragment.lineChartFilter.getValue().equals("all")) {
 			fragment.updateLimitLines();
-			// Any unit other than mg/dL uses the syncListener formatter.
+			// Any unit other than mg/dL uses oneDecimalFormatter.
 			if(unit.equals("mg/dL")){
-				fragment.mLineChart.getAxisLeft().setValueFormatter(fragment.dataListener);
+				fragment.mLineChart.getAxisLeft().setValueFormatter(fragment.wholeNumberFormatter);
 			}else
-				fragment.mLineChart.getAxisLeft().setValueFormatter(fragment.syncListener);
+				fragment.mLineChart.getAxisLeft().setValueFormatter(fragment.oneDecimalFormatter);
 			
 			fragment.mLineChart.fitScreen();
 			fragment.mLineChart.invalidate();
@@ -179,9 +179,9 @@ class GlucoseChartTask extends AsyncTask<Void, Void, Integer> {
 		} else {
 			
 			if(unit.equals("mg/dL"))
-				fragment.mScatterChart.getAxisLeft().setValueFormatter(fragment.dataListener);
+				fragment.mScatterChart.getAxisLeft().setValueFormatter(fragment.wholeNumberFormatter);
 			else
-				fragment.mScatterChart.getAxisLeft().setValueFormatter(fragment.syncListener);
+				fragment.mScatterChart.getAxisLeft().setValueFormatter(fragment.oneDecimalFormatter);
 			
 			fragment.mScatterChart.fitScreen();
 			fragment.mScatterChart.invalidate();
