@@ -27,7 +27,7 @@ class WeightPastDaysTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected Void doInBackground(final Void[] array) {
-        	return loadPastDays((Void[]) array);
+        	return loadPastDays(array);
 	}
 
 	protected void onPostExecute(final Void void1) {
