@@ -37,7 +37,6 @@ class LatestReadingTask extends AsyncTask
     @Override
     protected void onPostExecute(Object obj)
     {
-        obj = (Diary)obj;
         showLatestReading(((Diary) (obj)));
     }
 

@@ -27,7 +27,6 @@ class LoadGlucoseDataTask extends AsyncTask
     @Override
     protected void onPostExecute(Object obj)
     {
-        obj = (Boolean)obj;
         showLoadResult(((Boolean) (obj)));
     }
 

@@ -32,7 +32,6 @@ class SaveDiariesTask extends AsyncTask
     @Override
     protected void onPostExecute(Object obj)
     {
-        obj = (Void)obj;
         finishSave(((Void) (obj)));
     }
 
