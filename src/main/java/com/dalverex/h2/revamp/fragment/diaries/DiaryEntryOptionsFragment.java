@@ -1002,10 +1002,10 @@ public class DiaryEntryOptionsFragment extends CommonFragment {
     }
 
     // popup photo dialog fields
-    int imageWidth;
-    int imageHeight;
     int viewWidth;
     int viewHeight;
+    int bitmapWidth;
+    int bitmapHeight;
     float fitScale;
     private LinearLayout popupPhotoLayout;
     private RelativeLayout photoDeleteLayout;
@@ -1023,16 +1023,16 @@ public class DiaryEntryOptionsFragment extends CommonFragment {
     int touchMode = 0;
 
     final void updateImageMatrix() {
-        // The ratios are computed in float, so a viewWidth or viewHeight of 0 yields Infinity or
+        // The ratios are computed in float, so a bitmapWidth or bitmapHeight of 0 yields Infinity or
         // NaN rather than an exception. The view size must be known before this runs.
-        final float widthRatio = imageWidth / (float) viewWidth;
-        final float heightRatio = imageHeight / (float) viewHeight;
+        final float widthRatio = viewWidth / (float) bitmapWidth;
+        final float heightRatio = viewHeight / (float) bitmapHeight;
         // fitScale keeps the smaller of the two ratios. For a 2000x1000 image in a 1000x1000 view,
         // widthRatio is 2.0 and heightRatio is 1.0, so fitScale is 1.0.
         fitScale = widthRatio > heightRatio ? heightRatio : widthRatio;
 
-        RectF src = new RectF(0, 0, imageWidth, imageHeight);
-        RectF dest = new RectF(0, 0, viewWidth, viewHeight);
+        RectF src = new RectF(0, 0, viewWidth, viewHeight);
+        RectF dest = new RectF(0, 0, bitmapWidth, bitmapHeight);
         // The rectangle arguments are passed as dest first, then src, with CENTER alignment. The
         // resulting matrix replaces whatever imageMatrix held before.
         imageMatrix.setRectToRect(dest, src, ScaleToFit.CENTER);

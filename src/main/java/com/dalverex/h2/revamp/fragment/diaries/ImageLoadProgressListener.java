@@ -27,10 +27,10 @@ class ImageLoadProgressListener implements ImageLoadListener {
     public void onBitmapLoaded(View view, Bitmap bitmap) {
         progressBar.setVisibility(View.GONE);
         if (bitmap != null) {
-            // viewWidth and viewHeight take the bitmap's pixel size. Touch handling is attached
+            // bitmapWidth and bitmapHeight take the bitmap's pixel size. Touch handling is attached
             // only after a non-null bitmap, so the zoom code always has that size.
-            fragment.viewWidth = bitmap.getWidth();
-            fragment.viewHeight = bitmap.getHeight();
+            fragment.bitmapWidth = bitmap.getWidth();
+            fragment.bitmapHeight = bitmap.getHeight();
             view.setOnTouchListener(new ImageTouchListener(fragment));
         }
     }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Drag and pinch zoom for the expanded photo. imageWidth and imageHeight are the view's size and
- * viewWidth and viewHeight the bitmap's, so scale × viewWidth is the drawn photo width.
+ * Drag and pinch zoom for the expanded photo. viewWidth and viewHeight are the view's size and
+ * bitmapWidth and bitmapHeight the bitmap's, so scale × bitmapWidth is the drawn photo width.
  */
 class ImageTouchListener implements View.OnTouchListener {
 
@@ -62,25 +62,25 @@ class ImageTouchListener implements View.OnTouchListener {
                     float transY = values[Matrix.MTRANS_Y];
                     float scaleX = values[Matrix.MSCALE_X];
                     float scaleY = values[Matrix.MSCALE_Y];
-                    float matrixWidth = scaleX * fragment.viewWidth;
-                    float matrixHeight = scaleY * fragment.viewHeight;
+                    float matrixWidth = scaleX * fragment.bitmapWidth;
+                    float matrixHeight = scaleY * fragment.bitmapHeight;
                     // This means the photo is scrollable horizontally
-                    if (matrixWidth >= fragment.imageWidth) {
+                    if (matrixWidth >= fragment.viewWidth) {
                         // Keep the left edge at or left of 0 and the right edge at or right of the
                         // view edge. Example: view 1000, photo drawn 1500 wide at transX -200,
                         // drag +300: tx becomes 200, landing exactly at 0.
                         if (transX + tx >= 0) tx = 0 - transX;
-                        if (transX + matrixWidth + tx <= fragment.imageWidth) tx = fragment.imageWidth - (transX + matrixWidth);
+                        if (transX + matrixWidth + tx <= fragment.viewWidth) tx = fragment.viewWidth - (transX + matrixWidth);
                     } else {
                         // A photo narrower than the view cannot be dragged sideways and keeps its
                         // fitted position.
                         tx = 0;
                     }
-                    if (matrixHeight >= fragment.imageHeight) {
+                    if (matrixHeight >= fragment.viewHeight) {
                         // Same clamp vertically: the top edge is kept at or above 0 and the bottom
                         // edge at or below the view height.
                         if (transY + ty >= 0) ty = 0 - transY;
-                        if (transY + matrixHeight + ty <= fragment.imageHeight) ty = fragment.imageHeight - (transY + matrixHeight);
+                        if (transY + matrixHeight + ty <= fragment.viewHeight) ty = fragment.viewHeight - (transY + matrixHeight);
                     } else {
                         ty = 0;
                     }
@@ -104,14 +104,14 @@ class ImageTouchListener implements View.OnTouchListener {
                         // rectangle is mapped into the view rectangle and centred.
                         if ((scaleX * scale) <= fragment.fitScale) {
                             fragment.imageMatrix.reset();
-                            RectF srcRect = new RectF(0, 0, fragment.viewWidth, fragment.viewHeight);
-                            RectF dstRect = new RectF(0, 0, fragment.imageWidth, fragment.imageHeight);
+                            RectF srcRect = new RectF(0, 0, fragment.bitmapWidth, fragment.bitmapHeight);
+                            RectF dstRect = new RectF(0, 0, fragment.viewWidth, fragment.viewHeight);
                             fragment.imageMatrix.setRectToRect(srcRect, dstRect, Matrix.ScaleToFit.CENTER);
                         } else {
                             // Scales about the view centre, which can shift the photo off its
                             // edges. The translation is corrected below, but only when shrinking
                             // (scale < 1), since zooming in leaves the offset as is.
-                            fragment.imageMatrix.postScale(scale, scale, fragment.imageWidth / 2f, fragment.imageHeight / 2f);
+                            fragment.imageMatrix.postScale(scale, scale, fragment.viewWidth / 2f, fragment.viewHeight / 2f);
 
                             // Limit scrolling
                             fragment.imageMatrix.getValues(values);
@@ -119,38 +119,38 @@ class ImageTouchListener implements View.OnTouchListener {
                             scaleY = values[Matrix.MSCALE_Y];
                             float transX = values[Matrix.MTRANS_X];
                             float transY = values[Matrix.MTRANS_Y];
-                            float matrixWidth = scaleX * fragment.viewWidth;
-                            float matrixHeight = scaleY * fragment.viewHeight;
+                            float matrixWidth = scaleX * fragment.bitmapWidth;
+                            float matrixHeight = scaleY * fragment.bitmapHeight;
                             // Handle matrix translations
-                            if (matrixWidth >= fragment.imageWidth && scale < 1) {
+                            if (matrixWidth >= fragment.viewWidth && scale < 1) {
                                 // When zooming out, pull the image back so no gap
                                 // is left at the left or right edge
                                 if (transX > 0) {
                                     fragment.imageMatrix.postTranslate(0 - transX, 0);
-                                } else if (transX + matrixWidth < fragment.imageWidth) {
-                                    fragment.imageMatrix.postTranslate(fragment.imageWidth - (transX + matrixWidth), 0);
+                                } else if (transX + matrixWidth < fragment.viewWidth) {
+                                    fragment.imageMatrix.postTranslate(fragment.viewWidth - (transX + matrixWidth), 0);
                                 }
-                            } else if (matrixWidth < fragment.imageWidth && scale < 1) {
+                            } else if (matrixWidth < fragment.viewWidth && scale < 1) {
                                 // This means the image is smaller than the view's width
                                 // We will place the image at the center
-                                float startX = (fragment.imageWidth - matrixWidth) / 2;
+                                float startX = (fragment.viewWidth - matrixWidth) / 2;
                                 // Centres a photo narrower than the view. Example: view 1000,
                                 // photo 600 wide: startX = 200, so the horizontal offset ends at
                                 // 200 whatever it was.
                                 fragment.imageMatrix.postTranslate(startX - transX, 0);
                             }
-                            if (matrixHeight >= fragment.imageHeight && scale < 1) {
+                            if (matrixHeight >= fragment.viewHeight && scale < 1) {
                                 // When zooming out, pull the image back so no gap
                                 // is left at the top or bottom edge
                                 if (transY > 0) {
                                     fragment.imageMatrix.postTranslate(0, 0 - transY);
-                                } else if (transY + matrixHeight < fragment.imageHeight) {
-                                    fragment.imageMatrix.postTranslate(0, fragment.imageHeight - (transY + matrixHeight));
+                                } else if (transY + matrixHeight < fragment.viewHeight) {
+                                    fragment.imageMatrix.postTranslate(0, fragment.viewHeight - (transY + matrixHeight));
                                 }
-                            } else if (matrixHeight < fragment.imageHeight && scale < 1) {
+                            } else if (matrixHeight < fragment.viewHeight && scale < 1) {
                                 // This means the image is smaller than the view's height
                                 // We will place the image at the center
-                                float startY = (fragment.imageHeight - matrixHeight) / 2;
+                                float startY = (fragment.viewHeight - matrixHeight) / 2;
                                 fragment.imageMatrix.postTranslate(0, startY - transY);
                             }
                         }

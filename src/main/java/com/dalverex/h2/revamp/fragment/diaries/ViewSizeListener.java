@@ -13,9 +13,9 @@ class ViewSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         // Get the dimension of the view
-        fragment.imageWidth = fragment.photoExpandView.getWidth();
-        fragment.imageHeight = fragment.photoExpandView.getHeight();
-        // imageWidth and imageHeight take the expanded view's size, not the bitmap's. The matrix
+        fragment.viewWidth = fragment.photoExpandView.getWidth();
+        fragment.viewHeight = fragment.photoExpandView.getHeight();
+        // viewWidth and viewHeight take the expanded view's size, not the bitmap's. The matrix
         // is recomputed on each layout pass while this listener stays registered.
         fragment.updateImageMatrix();
     }
