@@ -1028,14 +1028,14 @@ public class DiaryEntryOptionsFragment extends CommonFragment {
         final float widthRatio = viewWidth / (float) bitmapWidth;
         final float heightRatio = viewHeight / (float) bitmapHeight;
         // fitScale keeps the smaller of the two ratios. For a 2000x1000 image in a 1000x1000 view,
-        // widthRatio is 2.0 and heightRatio is 1.0, so fitScale is 1.0.
+        // widthRatio is 0.5 and heightRatio is 1.0, so fitScale is 0.5.
         fitScale = widthRatio > heightRatio ? heightRatio : widthRatio;
 
-        RectF src = new RectF(0, 0, viewWidth, viewHeight);
-        RectF dest = new RectF(0, 0, bitmapWidth, bitmapHeight);
-        // The rectangle arguments are passed as dest first, then src, with CENTER alignment. The
-        // resulting matrix replaces whatever imageMatrix held before.
-        imageMatrix.setRectToRect(dest, src, ScaleToFit.CENTER);
+        RectF viewRect = new RectF(0, 0, viewWidth, viewHeight);
+        RectF bitmapRect = new RectF(0, 0, bitmapWidth, bitmapHeight);
+        // The matrix maps bitmapRect onto viewRect with CENTER alignment. The resulting matrix
+        // replaces whatever imageMatrix held before.
+        imageMatrix.setRectToRect(bitmapRect, viewRect, ScaleToFit.CENTER);
 
         photoExpandView.setImageMatrix(imageMatrix);
     }
