@@ -133,7 +133,7 @@ public class DiaryEntryOptionsFragment extends CommonFragment {
     @BindView(R.id.take_photo_text)
     TextView takePhotoText;
     @BindView(R.id.add_medication_title)
-    TextView addMeidcationTitleText;
+    TextView addMedicationTitleText;
     @BindView(R.id.add_note_title_text)
     TextView addNoteTitleText;
     @BindView(R.id.total_food_nutrition_info_text_view)
@@ -315,7 +315,7 @@ public class DiaryEntryOptionsFragment extends CommonFragment {
             if (diary != null && (diary.hasInsulinItem() || diary.hasOralMedicine()
                     || (diary.getCustomMedicines() != null && diary.getCustomMedicines().size() != 0))
                     || diary.getCarb() != 0.0f) {
-                addMeidcationTitleText.setVisibility(View.GONE);
+                addMedicationTitleText.setVisibility(View.GONE);
                 medicationListText.setVisibility(View.VISIBLE);
                 StringBuffer strBuffer = new StringBuffer();
                 if (diary.getCarb() != 0.0f) {
@@ -377,7 +377,7 @@ public class DiaryEntryOptionsFragment extends CommonFragment {
                 medicationListText.setText(medsList.substring(0, medsList.length() - 1));
             } else {
                 medicationListText.setVisibility(View.GONE);
-                addMeidcationTitleText.setVisibility(View.VISIBLE);
+                addMedicationTitleText.setVisibility(View.VISIBLE);
                 medicationListText.setText("");
             }
             if (diary.detail == null || diary.detail.isEmpty()) {

@@ -81,7 +81,7 @@ public class DiaryEntryOptionsFragment_ViewBinding implements Unbinder {
         target.exerciseScrollLayout = Utils.findRequiredViewAsType(source, R.id.exercise_scroll_layout, "field 'exerciseScrollLayout'", LinearLayout.class);
         target.caloriesBurnedTextView = Utils.findRequiredViewAsType(source, R.id.text_view_calories_burned, "field 'caloriesBurnedTextView'", TextView.class);
         target.addNoteTitleText = Utils.findRequiredViewAsType(source, R.id.add_note_title_text, "field 'addNoteTitleText'", TextView.class);
-        target.addMeidcationTitleText = Utils.findRequiredViewAsType(source, R.id.add_medication_title, "field 'addMeidcationTitleText'", TextView.class);
+        target.addMedicationTitleText = Utils.findRequiredViewAsType(source, R.id.add_medication_title, "field 'addMedicationTitleText'", TextView.class);
         target.medicationListText = Utils.findRequiredViewAsType(source, R.id.medication_list_text, "field 'medicationListText'", TextView.class);
         target.noteText = Utils.findRequiredViewAsType(source, R.id.note_text, "field 'noteText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.entry_complete_button, "field 'completeButton' and method 'onClick'");
@@ -159,7 +159,7 @@ public class DiaryEntryOptionsFragment_ViewBinding implements Unbinder {
         target.exerciseScrollLayout = null;
         target.caloriesBurnedTextView = null;
         target.addNoteTitleText = null;
-        target.addMeidcationTitleText = null;
+        target.addMedicationTitleText = null;
         target.medicationListText = null;
         target.noteText = null;
         target.completeButton = null;

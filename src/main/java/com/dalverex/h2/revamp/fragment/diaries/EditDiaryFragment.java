@@ -130,7 +130,7 @@ public class EditDiaryFragment extends CommonFragment {
     @BindView(R.id.food_grid_view) ExpandableHeightGridView foodGridView;
 	@BindView(R.id.record_time_text) TextView recordTime;
 	@BindView(R.id.period_text) TextView periodText;
-	@BindView(R.id.add_medication_title) TextView addMeidcationTitleText;
+	@BindView(R.id.add_medication_title) TextView addMedicationTitleText;
 	@BindView(R.id.note_text) TextView noteText;
 	@BindView(R.id.add_note_title_text) TextView addNoteTitleText;
 	@BindView(R.id.take_photo_text) TextView takePhotoText;
@@ -418,9 +418,9 @@ public class EditDiaryFragment extends CommonFragment {
 			// strictly after the start of the day 90 days ago. An entry from exactly 90 days back
 			// stays locked. The text colour is the only cue that the time can be tapped.
 			Date ninetyDaysBefore = DateTimeUtils.startOfDay(DateUtils.getDateDaysAgo(90));
-			Date reocrdDate = DateTimeUtils.startOfDay(diary.recordedAt);
+			Date recordDate = DateTimeUtils.startOfDay(diary.recordedAt);
 			if (!(diary.getGlucoseValue() != -1f && (diary.getIsManual() == null || !diary.getIsManual())) &&
-					reocrdDate.after(ninetyDaysBefore) && !isFriend) {
+					recordDate.after(ninetyDaysBefore) && !isFriend) {
 				recordTime.setTextColor(getActivity().getResources().getColor(R.color.diary_time_text_color));
 				isRecordTimeEditable = true;
 			} else {
@@ -558,7 +558,7 @@ public class EditDiaryFragment extends CommonFragment {
 					|| diary.hasOralMedicine()
 					|| (diary.getCustomMedicines() != null && diary.getCustomMedicines().size() != 0))
 					|| diary.getCarb() != 0f) {
-				addMeidcationTitleText.setVisibility(View.GONE);
+				addMedicationTitleText.setVisibility(View.GONE);
 				medicationListText.setVisibility(View.VISIBLE);
 				StringBuffer buffer = new StringBuffer();
 				String label;
@@ -637,7 +637,7 @@ public class EditDiaryFragment extends CommonFragment {
 					insulinLayout.setVisibility(View.GONE);
 				} else {
 					medicationListText.setVisibility(View.GONE);
-					addMeidcationTitleText.setVisibility(View.VISIBLE);
+					addMedicationTitleText.setVisibility(View.VISIBLE);
 					medicationListText.setText("");
 				}
 			}
@@ -1103,11 +1103,11 @@ public class EditDiaryFragment extends CommonFragment {
 		photoSourceDialog.findViewById(R.id.photo_source_album).setOnClickListener(photoSourceClickListener);
 		photoSourceDialog.findViewById(R.id.photo_source_camera).setOnClickListener(photoSourceClickListener);
 		photoSourceDialog.findViewById(R.id.cancel).setOnClickListener(photoSourceClickListener);
-        TextView touakPhotoText = (TextView) photoSourceDialog.findViewById(R.id.take_photo_text);
+        TextView dialogTakePhotoText = (TextView) photoSourceDialog.findViewById(R.id.take_photo_text);
         // At four or more photos the dialog is built but never shown; only the text colour
         // changes.
         if (photos.size() >= 4) {
-            touakPhotoText.setTextColor(getResources().getColor(R.color.unit_already_set_color));
+            dialogTakePhotoText.setTextColor(getResources().getColor(R.color.unit_already_set_color));
         } else {
             photoSourceDialog.show();
         }

@@ -265,7 +265,7 @@ public class EditDiaryFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.addMeidcationTitleText = Utils.findRequiredViewAsType(source, R.id.add_medication_title, "field 'addMeidcationTitleText'", TextView.class);
+    target.addMedicationTitleText = Utils.findRequiredViewAsType(source, R.id.add_medication_title, "field 'addMedicationTitleText'", TextView.class);
     target.medicationListText = Utils.findRequiredViewAsType(source, R.id.medication_list_text, "field 'medicationListText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.note_layout, "field 'noteLayout' and method 'onClick'");
     target.noteLayout = Utils.castView(view, R.id.note_layout, "field 'noteLayout'", LinearLayout.class);
@@ -377,7 +377,7 @@ public class EditDiaryFragment_ViewBinding implements Unbinder {
     target.exerciseScrollLayout = null;
     target.addNoteTitleText = null;
     target.insulinLayout = null;
-    target.addMeidcationTitleText = null;
+    target.addMedicationTitleText = null;
     target.medicationListText = null;
     target.noteLayout = null;
     target.noteText = null;
