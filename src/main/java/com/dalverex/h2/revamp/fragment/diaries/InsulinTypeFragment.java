@@ -66,9 +66,9 @@ public class InsulinTypeFragment extends CommonFragment {
     private int entryType;
 
     @Override
-    public View onCreateView(LayoutInflater pInflater, ViewGroup pViewGroup,
-                             Bundle pSavedInstanceState) {
-        View v = pInflater.inflate(R.layout.h2_fragment_insulin_type, pViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.h2_fragment_insulin_type, container, false);
         ButterKnife.bind(this, v);
         return v;
     }
@@ -80,8 +80,8 @@ public class InsulinTypeFragment extends CommonFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle pSavedInstanceState) {
-        super.onActivityCreated(pSavedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Bundle args = getArguments();
         // Only the presence of "HAS_NEXT_PAGE" matters; its value is never read.
         if (args != null && args.containsKey("HAS_NEXT_PAGE")) {
