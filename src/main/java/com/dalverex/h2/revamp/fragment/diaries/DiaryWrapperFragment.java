@@ -143,7 +143,7 @@ public class DiaryWrapperFragment extends BaseFragment {
 		initFragments();
 		friendUser =  (User) getArguments().getSerializable("user");
 		// Partner view needs the argument to be present and to be a different account.
-		isFriendView =  friendUser != null && AccountManager.getInstance().isNotCurrentUser(friendUser) ? true : false;
+		isFriendView =  friendUser != null && AccountManager.getInstance().isNotCurrentUser(friendUser);
 
 		loadingDialog = new SyncProgressDialog(getActivity());
 
@@ -157,7 +157,7 @@ public class DiaryWrapperFragment extends BaseFragment {
 		} else if (getActivity()!=null) {
 			// A sync from the server runs only right after login and with a network; otherwise
 			// local data is loaded.
-			boolean launch =getActivity().getIntent().getExtras()!= null && getActivity().getIntent().getExtras().getBoolean("launch_after_login") ? true : false;
+			boolean launch =getActivity().getIntent().getExtras()!= null && getActivity().getIntent().getExtras().getBoolean("launch_after_login");
 			if (launch && NetworkUtils.isNetworkAvailable(getActivity())) {
 				syncDiaries();
 			} else {
