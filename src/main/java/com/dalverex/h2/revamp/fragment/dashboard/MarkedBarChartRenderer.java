@@ -253,7 +253,7 @@ public class MarkedBarChartRenderer extends BarChartRenderer {
 	            float barspaceHalf = set.getBarSpace() / 2f;
 
 	            // A negative stack index means the entry is not stacked, and y is its plain value.
-	            boolean isStack = indices[i].getStackIndex() < 0 ? false : true;
+	            boolean isStack = indices[i].getStackIndex() >= 0;
 
 	            // Bar position within its group. For example, with xIndex 2, two data sets,
 	            // dataSetIndex 1 and group space 0.5, this gives 2·2 + 1 + 0.25 + 1.0 = 6.25.

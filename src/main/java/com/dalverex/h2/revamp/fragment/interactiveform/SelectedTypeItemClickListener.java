@@ -33,7 +33,7 @@ class SelectedTypeItemClickListener implements AdapterView.OnItemClickListener {
         // toggle option
         Option o = fragment.options.get(position);
         // Flips the state. Tapping a selected option deselects it and can leave nothing selected.
-        o.setSelected(!o.isSelected() ? true : false);
+        o.setSelected(!o.isSelected());
         // update UI
         fragment.optionsAdapter.notifyDataSetChanged();
         // Runs after the list redraw so answers and buttons reflect the toggle just made.
