@@ -47,9 +47,9 @@ class NewMedicineResponseListener implements Response.Listener<JSONObject> {
                     List<Medicine> tmpList = new ArrayList<Medicine>();
                     
                     for (int i = 0; i < parent.fragment.fullCustomList.size(); i++) {
-                        if (((Medicine) parent.fragment.fullCustomList.get(i)).isPreference()
-                                && ((Medicine) parent.fragment.fullCustomList.get(i)).getStatus().equals("active")) {
-                            tmpList.add((Medicine) parent.fragment.fullCustomList.get(i));
+                        if (parent.fragment.fullCustomList.get(i).isPreference()
+                                && parent.fragment.fullCustomList.get(i).getStatus().equals("active")) {
+                            tmpList.add(parent.fragment.fullCustomList.get(i));
                         }
                     }
     
