@@ -1,9 +1,9 @@
 package com.dalverex.h2.revamp.fragment.diaries;
 
 class BodyFatInputValidator implements com.dalverex.h2.customview.InputValidator {
-    final com.dalverex.h2.revamp.fragment.diaries.WeightEntryFragment fragment;
+    final WeightEntryFragment fragment;
 
-    BodyFatInputValidator(com.dalverex.h2.revamp.fragment.diaries.WeightEntryFragment fragment) {
+    BodyFatInputValidator(WeightEntryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.dalverex.h2.Analytics;
 
 class NoteBackClickListener implements View.OnClickListener {
-    final com.dalverex.h2.revamp.fragment.diaries.NoteFragment fragment;
+    final NoteFragment fragment;
 
-    NoteBackClickListener(com.dalverex.h2.revamp.fragment.diaries.NoteFragment fragment) {
+    NoteBackClickListener(NoteFragment fragment) {
         this.fragment = fragment;
     }
 

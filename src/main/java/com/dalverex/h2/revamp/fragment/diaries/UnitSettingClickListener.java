@@ -5,9 +5,9 @@ import android.view.View;
 import com.evvezo.cn.android.h2syncapp.R;
 
 class UnitSettingClickListener implements View.OnClickListener {
-    final com.dalverex.h2.revamp.fragment.diaries.WeightEntryFragment fragment;
+    final WeightEntryFragment fragment;
 
-    UnitSettingClickListener(com.dalverex.h2.revamp.fragment.diaries.WeightEntryFragment fragment) {
+    UnitSettingClickListener(WeightEntryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,9 +1,9 @@
 package com.dalverex.h2.revamp.fragment.diaries;
 
 class WeightInputValidator implements com.dalverex.h2.customview.InputValidator {
-    final com.dalverex.h2.revamp.fragment.diaries.WeightEntryFragment fragment;
+    final WeightEntryFragment fragment;
 
-    WeightInputValidator(com.dalverex.h2.revamp.fragment.diaries.WeightEntryFragment fragment) {
+    WeightInputValidator(WeightEntryFragment fragment) {
         this.fragment = fragment;
     }
 
