@@ -47,7 +47,7 @@ public class ServicePlanFragment extends CommonFragment {
 
     @BindView(R.id.text_end_question) TextView nextTextView;
 
-    private CustomActionBar actionBar32;
+    private CustomActionBar actionBar;
 
     private PaymentClinic clinic;
     /**
@@ -71,18 +71,18 @@ public class ServicePlanFragment extends CommonFragment {
     @Override
     public void refreshActionBar() {
         getActivity().getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar32 = new CustomActionBar(getActivity());
-        actionBar32.setMode(TitleStyle.TITLE);
-        actionBar32.setCenterTitle(getString(R.string.service_plan));
-        actionBar32.hideLogo();
+        actionBar = new CustomActionBar(getActivity());
+        actionBar.setMode(TitleStyle.TITLE);
+        actionBar.setCenterTitle(getString(R.string.service_plan));
+        actionBar.hideLogo();
         // clinic is null until onActivityCreated reads the arguments, so until then the close
         // label is not applied.
         if (clinic != null) {
-            actionBar32.setTitle(getString(R.string.close));
+            actionBar.setTitle(getString(R.string.close));
         }
-        actionBar32.showBackButton(false);
-        actionBar32.setBackButtonClickListener(new ServicePlanContinueClickListener(this));
-        getActivity().getActionBar().setCustomView(actionBar32);
+        actionBar.showBackButton(false);
+        actionBar.setBackButtonClickListener(new ServicePlanContinueClickListener(this));
+        getActivity().getActionBar().setCustomView(actionBar);
     }
 
     @Override
