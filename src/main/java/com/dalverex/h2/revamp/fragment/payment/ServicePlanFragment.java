@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class ServicePlanFragment extends CommonFragment {
 
-    @BindView(R.id.service_plan_title) TextView servicePlaneTitleText;
+    @BindView(R.id.service_plan_title) TextView servicePlanTitleText;
 
     @BindView(R.id.service_plan_list_view) ExpandableListView servicePlanListView;
 
@@ -121,7 +121,7 @@ public class ServicePlanFragment extends CommonFragment {
      */
     private void updateHeader() {
         if (clinic != null) {
-            servicePlaneTitleText.setText(getString(R.string.service_plan_title, clinic.getName()));
+            servicePlanTitleText.setText(getString(R.string.service_plan_title, clinic.getName()));
         }
         nextTextView.setText(getString(R.string.next));
         coverImageView.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ public class ServicePlanFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.servicePlaneTitleText = Utils.findRequiredViewAsType(source, R.id.service_plan_title, "field 'servicePlaneTitleText'", TextView.class);
+    target.servicePlanTitleText = Utils.findRequiredViewAsType(source, R.id.service_plan_title, "field 'servicePlanTitleText'", TextView.class);
     target.servicePlanListView = Utils.findRequiredViewAsType(source, R.id.service_plan_list_view, "field 'servicePlanListView'", ExpandableListView.class);
     target.coverImageView = Utils.findRequiredViewAsType(source, R.id.cover_img_end_question, "field 'coverImageView'", ImageView.class);
     target.checkedImage = Utils.findRequiredViewAsType(source, R.id.check_image, "field 'checkedImage'", ImageView.class);
@@ -52,7 +52,7 @@ public class ServicePlanFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.servicePlaneTitleText = null;
+    target.servicePlanTitleText = null;
     target.servicePlanListView = null;
     target.coverImageView = null;
     target.checkedImage = null;
