@@ -30,8 +30,8 @@ class CableSyncTask extends AsyncTask<Void, Void, Void> {
 		// changes cables as well as reading it.
 		savedCables.addAll(Lists.newArrayList(Iterables.filter(cables, new CableSelectionSync(this))));
 		savedCables.addAll(Lists.newArrayList(Iterables.filter(fragment.pairedCables, filter)));
-		// The same filtered paired cables go into both savedCables and meters.
-		meters.addAll(Lists.newArrayList(Iterables.filter(fragment.pairedCables, filter)));
+		// The same filtered paired cables go into both savedCables and addedCables.
+		addedCables.addAll(Lists.newArrayList(Iterables.filter(fragment.pairedCables, filter)));
 		return null;
 	}
 
@@ -44,14 +44,14 @@ class CableSyncTask extends AsyncTask<Void, Void, Void> {
 	final List savedCables;
 	final List cables;
 	final Predicate filter;
-	final List meters;
+	final List addedCables;
 
 	CableSyncTask(MeterSyncSettingsFragment fragment, List savedCables, List cables, Predicate filter,
-			List meters) {
+			List addedCables) {
 		this.fragment = fragment;
 		this.savedCables = savedCables;
 		this.cables = cables;
 		this.filter = filter;
-		this.meters = meters;
+		this.addedCables = addedCables;
 	}
 }

@@ -30,8 +30,8 @@ class MeterSyncTask extends AsyncTask<Void, Void, Void> {
 		// changes meters as well as reading it.
 		savedMeters.addAll(Lists.newArrayList(Iterables.filter(meters, new MeterSelectionSync(this))));
 		savedMeters.addAll(Lists.newArrayList(Iterables.filter(fragment.pairedMeters, filter)));
-		// The same filtered paired meters go into both savedMeters and cables.
-		cables.addAll(Lists.newArrayList(Iterables.filter(fragment.pairedMeters, filter)));
+		// The same filtered paired meters go into both savedMeters and addedMeters.
+		addedMeters.addAll(Lists.newArrayList(Iterables.filter(fragment.pairedMeters, filter)));
 		return null;
 	}
 
@@ -45,14 +45,14 @@ class MeterSyncTask extends AsyncTask<Void, Void, Void> {
 	final List savedMeters;
 	final List meters;
 	final Predicate filter;
-	final List cables;
+	final List addedMeters;
 
 	MeterSyncTask(MeterSyncSettingsFragment fragment, List savedMeters, List meters, Predicate filter,
-			List cables) {
+			List addedMeters) {
 		this.fragment = fragment;
 		this.savedMeters = savedMeters;
 		this.meters = meters;
 		this.filter = filter;
-		this.cables = cables;
+		this.addedMeters = addedMeters;
 	}
 }

@@ -29,7 +29,7 @@ class SaveCablesTask extends AsyncTask<Void, Void, Void> {
 		}
 
 		// Jobs are queued only after every saved cable has been written to the repository.
-		for (BaseProduct cable : (List<BaseProduct>) task.meters) {
+		for (BaseProduct cable : (List<BaseProduct>) task.addedCables) {
 			H2Application.getInstance().getCableJobManager().addJobInBackground(new PostCableJob((Cable) cable));
 		}
 

@@ -28,7 +28,7 @@ class SaveMetersTask extends AsyncTask<Void, Void, Void> {
 		}
 
 		// Jobs are queued only after every saved meter has been written to the repository.
-		for (BaseProduct product : (List<BaseProduct>) task.cables) {
+		for (BaseProduct product : (List<BaseProduct>) task.addedMeters) {
 			H2Application.getInstance().getMeterJobManager().addJobInBackground(new PostUserMeterJob((UserMeter) product));
 		}
 
