@@ -613,16 +613,16 @@ public class MeterSyncSettingsFragment extends CommonFragment {
 
     /**
      * Does nothing when no meters are listed on screen. Otherwise MeterSyncTask gets the stored
-     * meters with MAC addresses plus empty delete and add lists.
+     * meters with MAC addresses plus empty save and add lists.
      */
     private void syncMeters() {
         if (CollectionUtils.isNotEmpty(pairedMeters)) {
             final UserMeterRepository userMeterRepository = UserMeterRepository.getInstance();
             final List<UserMeter> cacheMeters = userMeterRepository.findWithMac();
-            final List<BaseProduct> deletedList = new ArrayList<BaseProduct>();
+            final List<BaseProduct> saveList = new ArrayList<BaseProduct>();
             final List<BaseProduct> addList = new ArrayList<BaseProduct>();
             final UnlistedProductFilter unlistedProductFilter = new UnlistedProductFilter(this, cacheMeters);
-            final MeterSyncTask task = new MeterSyncTask(this, deletedList, cacheMeters, unlistedProductFilter,
+            final MeterSyncTask task = new MeterSyncTask(this, saveList, cacheMeters, unlistedProductFilter,
                     addList);
             task.execute();
         }
@@ -630,15 +630,15 @@ public class MeterSyncSettingsFragment extends CommonFragment {
 
     /**
      * Does nothing when no cables are listed on screen. Otherwise CableSyncTask gets the stored
-     * cables plus empty delete and add lists.
+     * cables plus empty save and add lists.
      */
     private void syncCables() {
         if (CollectionUtils.isNotEmpty(pairedCables)) {
             final List<Cable> listedCables = CableRepository.getInstance().findWithMac();
-            final List<BaseProduct> deletedList = new ArrayList<BaseProduct>();
+            final List<BaseProduct> saveList = new ArrayList<BaseProduct>();
             final List<BaseProduct> addList = new ArrayList<BaseProduct>();
             final UnlistedItemFilter unlistedItemFilter = new UnlistedItemFilter(this, listedCables);
-            final CableSyncTask cableSyncTask = new CableSyncTask(this, deletedList, listedCables, unlistedItemFilter,
+            final CableSyncTask cableSyncTask = new CableSyncTask(this, saveList, listedCables, unlistedItemFilter,
                     addList);
             cableSyncTask.execute();
         }
