@@ -56,7 +56,7 @@ public class A1CConfirmFragment extends A1CBaseFragment {
 
     private Date selectedDate;
 
-    private CustomActionBar actionBar3;
+    private CustomActionBar actionBar;
     private TextWatcher noteWatcher = new NoteTextWatcher(this);
     private CancelCallback dateListener = new DatePickerCancelListener(this);
     private SelectCallback valueListener = new DatePickerConfirmListener(this);
@@ -73,14 +73,14 @@ public class A1CConfirmFragment extends A1CBaseFragment {
     @Override
     public void refreshActionBar() {
         getActivity().getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar3 = new CustomActionBar(getActivity());
-        actionBar3.setMode(TitleStyle.CENTER_WITH_LR);
-        actionBar3.setCenterTitle(getString(R.string.a1c_entry));
-        actionBar3.showBackButton(true);
-        actionBar3.setBackButtonClickListener(new BackClickListener(this));
-        actionBar3.setFakeSpace();
-        actionBar3.hideLogo();
-        getActivity().getActionBar().setCustomView(actionBar3);
+        actionBar = new CustomActionBar(getActivity());
+        actionBar.setMode(TitleStyle.CENTER_WITH_LR);
+        actionBar.setCenterTitle(getString(R.string.a1c_entry));
+        actionBar.showBackButton(true);
+        actionBar.setBackButtonClickListener(new BackClickListener(this));
+        actionBar.setFakeSpace();
+        actionBar.hideLogo();
+        getActivity().getActionBar().setCustomView(actionBar);
     }
 
 

@@ -59,7 +59,7 @@ public class A1CEditFragment extends A1CBaseFragment {
     A1c editedEntry;
     A1c pendingEntry;
 
-    private CustomActionBar actionBar4;
+    private CustomActionBar actionBar;
 
     private View.OnFocusChangeListener focusListener = new ValueFocusChangeListener(this);
     private CancelCallback dateListener = new DatePickerCancelListener2(this);
@@ -75,14 +75,14 @@ public class A1CEditFragment extends A1CBaseFragment {
     @Override
     public void refreshActionBar() {
         getActivity().getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar4 = new CustomActionBar(getActivity());
-        actionBar4.setMode(TitleStyle.TITLE);
-        actionBar4.setCenterTitle(getString(R.string.a1c_edit_title));
+        actionBar = new CustomActionBar(getActivity());
+        actionBar.setMode(TitleStyle.TITLE);
+        actionBar.setCenterTitle(getString(R.string.a1c_edit_title));
         // There is no back button; the screen is left through cancel or done.
-        actionBar4.showBackButton(false);
-        actionBar4.setFakeSpace();
-        actionBar4.hideLogo();
-        getActivity().getActionBar().setCustomView(actionBar4);
+        actionBar.showBackButton(false);
+        actionBar.setFakeSpace();
+        actionBar.hideLogo();
+        getActivity().getActionBar().setCustomView(actionBar);
     }
 
     @Override

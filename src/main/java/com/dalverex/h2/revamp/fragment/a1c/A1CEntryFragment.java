@@ -75,32 +75,32 @@ public class A1CEntryFragment extends A1CBaseFragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         return v;
     }
-    private CustomActionBar actionBar5;
+    private CustomActionBar actionBar;
 
     @Override
     public void refreshActionBar() {
         getActivity().getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar5 = new CustomActionBar(getActivity());
-        actionBar5.setMode(TitleStyle.CENTER_WITH_LR);
-        actionBar5.setCenterTitle(getString(R.string.a1c_entry));
-        actionBar5.setTitle(getString(R.string.cancel));
-        actionBar5.setBackButtonClickListener(backClickListener11);
+        actionBar = new CustomActionBar(getActivity());
+        actionBar.setMode(TitleStyle.CENTER_WITH_LR);
+        actionBar.setCenterTitle(getString(R.string.a1c_entry));
+        actionBar.setTitle(getString(R.string.cancel));
+        actionBar.setBackButtonClickListener(backClickListener11);
         updateNextButton();
-        getActivity().getActionBar().setCustomView(actionBar5);
+        getActivity().getActionBar().setCustomView(actionBar);
     }
 
     /**
-     * actionBar5 must already exist, so refreshActionBar has to run before this. Next is offered
+     * actionBar must already exist, so refreshActionBar has to run before this. Next is offered
      * only while the field holds at least one character.
      */
     final void updateNextButton() {
         if (a1cValueET.getText().length() > 0) {
-            actionBar5.setRightText(getString(R.string.next));
-            actionBar5.setRightTextVisible(true, nextClickListener);
+            actionBar.setRightText(getString(R.string.next));
+            actionBar.setRightTextVisible(true, nextClickListener);
         }
         else {
-            actionBar5.setRightText("");
-            actionBar5.setRightTextVisible(false, null);
+            actionBar.setRightText("");
+            actionBar.setRightTextVisible(false, null);
         }
     }
 

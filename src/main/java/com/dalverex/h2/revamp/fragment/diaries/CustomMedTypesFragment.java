@@ -29,7 +29,7 @@ import java.util.Map;
 public class CustomMedTypesFragment extends CommonFragment {
     private boolean editMode = false;
     private boolean addDirectly = false;
-    private CustomActionBar actionBar6;
+    private CustomActionBar actionBar;
     private String selectedType = "";
     /**
      * -1 means nothing is selected. selectedLayout and selectedLabel are only set once this holds
@@ -104,14 +104,14 @@ public class CustomMedTypesFragment extends CommonFragment {
         getActivity().getActionBar().setDisplayOptions(
                 ActionBar.DISPLAY_SHOW_CUSTOM);
 
-        actionBar6 = new CustomActionBar(getActivity());
-        actionBar6.setMode(TitleStyle.TITLE);
-        actionBar6.hideFakeSpace();
-        actionBar6.setTitle(getString(R.string.medication_type_label));
-        actionBar6.showBackButton(true);
-        actionBar6.setBackButtonClickListener(new CustomMedTypesClickListener(this));
+        actionBar = new CustomActionBar(getActivity());
+        actionBar.setMode(TitleStyle.TITLE);
+        actionBar.hideFakeSpace();
+        actionBar.setTitle(getString(R.string.medication_type_label));
+        actionBar.showBackButton(true);
+        actionBar.setBackButtonClickListener(new CustomMedTypesClickListener(this));
 
-        getActivity().getActionBar().setCustomView(actionBar6);
+        getActivity().getActionBar().setCustomView(actionBar);
     }
 
     @Override

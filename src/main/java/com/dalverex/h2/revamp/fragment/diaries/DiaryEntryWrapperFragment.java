@@ -72,7 +72,7 @@ public class DiaryEntryWrapperFragment extends CommonFragment {
     private String[] tabTitles = {H2Application.getInstance().getResources().getString(R.string.settings_goals_bg),
             H2Application.getInstance().getResources().getString(R.string.new_entry_blood_pressure),
             H2Application.getInstance().getResources().getString(R.string.new_entry_weight)};
-    private CustomActionBar actionBar12;
+    private CustomActionBar actionBar;
 
     @BindView(R.id.tab_layout)
     TabLayout tabLayout;
@@ -163,18 +163,18 @@ public class DiaryEntryWrapperFragment extends CommonFragment {
     public void refreshActionBar() {
         this.getActivity().getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-        actionBar12 = new CustomActionBar(this.getActivity());
-        actionBar12.setMode(TitleStyle.CENTER_WITH_LR);
-        actionBar12.setCenterTitle(getString(R.string.diary_entry_title));
+        actionBar = new CustomActionBar(this.getActivity());
+        actionBar.setMode(TitleStyle.CENTER_WITH_LR);
+        actionBar.setCenterTitle(getString(R.string.diary_entry_title));
 
-        actionBar12.setTitle(getString(R.string.cancel));
-        actionBar12.setBackButtonClickListener(new DiaryCloseClickListener(this));
+        actionBar.setTitle(getString(R.string.cancel));
+        actionBar.setBackButtonClickListener(new DiaryCloseClickListener(this));
 
-        actionBar12.setRightText(getString(R.string.next));
-        actionBar12.setRightTextVisible(true,
+        actionBar.setRightText(getString(R.string.next));
+        actionBar.setRightTextVisible(true,
                 new SaveDiaryEntryClickListener(this));
 
-        this.getActivity().getActionBar().setCustomView(actionBar12);
+        this.getActivity().getActionBar().setCustomView(actionBar);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class DiarypPeriodSelectFragment extends CommonFragment {
     final List<ScheduleEntry> periodItems = new ArrayList<ScheduleEntry>();
     final List<ScheduleEntry> mealItems = new ArrayList<ScheduleEntry>();
 
-    CustomActionBar actionBar13;
+    CustomActionBar actionBar;
     CustomTimeDialog dateDialog;
 
     // Variables
@@ -197,21 +197,21 @@ public class DiarypPeriodSelectFragment extends CommonFragment {
     @Override public void refreshActionBar() {
 
         getActivity().getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        this.actionBar13 = new CustomActionBar((getActivity()));
+        this.actionBar = new CustomActionBar((getActivity()));
 
-        actionBar13.setMode(TitleStyle.CENTER_WITH_LR);
-        actionBar13.setCenterTitle(getString(R.string.diary_entry_title));
-        actionBar13.hideTitle();
-        actionBar13.showBackButton(true);
-        actionBar13.setRightText(getString(R.string.next));
+        actionBar.setMode(TitleStyle.CENTER_WITH_LR);
+        actionBar.setCenterTitle(getString(R.string.diary_entry_title));
+        actionBar.hideTitle();
+        actionBar.showBackButton(true);
+        actionBar.setRightText(getString(R.string.next));
         // Next starts hidden. It is shown only if a period answered NO is done, or a period
         // answered YES is done and at least one meal is done.
-        actionBar13.setRightTextVisible(false, nextClickListener);
+        actionBar.setRightTextVisible(false, nextClickListener);
 
         // if has a selected item, show next button
         for (ScheduleEntry schedulePeriodItem: periodItems){
             if (schedulePeriodItem.isDone() && (schedulePeriodItem.getAnswer() == YesNo.NO)){
-                actionBar13.setRightTextVisible(true, nextClickListener);
+                actionBar.setRightTextVisible(true, nextClickListener);
             }
             else if (schedulePeriodItem.isDone() && (schedulePeriodItem.getAnswer() == YesNo.YES)){
                 boolean foundSelectedMeal = false;
@@ -221,13 +221,13 @@ public class DiarypPeriodSelectFragment extends CommonFragment {
                     }
                 }
                 if (foundSelectedMeal){
-                    actionBar13.setRightTextVisible(true, nextClickListener);
+                    actionBar.setRightTextVisible(true, nextClickListener);
                 }
             }
         }
 
-        actionBar13.setBackButtonClickListener(new BackClickListener(this));
-        getActivity().getActionBar().setCustomView(actionBar13);
+        actionBar.setBackButtonClickListener(new BackClickListener(this));
+        getActivity().getActionBar().setCustomView(actionBar);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class EditBloodPressureFragment extends CommonFragment {
 	@BindView(R.id.pulse_value_edit_text)
 	CustomEditText pulseEditText;
 
-	private CustomActionBar actionBar14;
+	private CustomActionBar actionBar;
 	private Diary diary;
 	private SystolicValidator systolicFilter = new SystolicValidator();
 	private DiastolicValidator diastolicFilter = new DiastolicValidator();
@@ -108,17 +108,17 @@ public class EditBloodPressureFragment extends CommonFragment {
 		// Only the custom view is displayed, so the default title and home views are hidden.
 		getActivity().getActionBar().setDisplayOptions(
 				ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar14 = new CustomActionBar(getActivity());
+		actionBar = new CustomActionBar(getActivity());
 		// center title: blood pressure
-		actionBar14.setMode(TitleStyle.CENTER_TITLE);
-		actionBar14.setCenterTitle(H2Application.getInstance().getString(
+		actionBar.setMode(TitleStyle.CENTER_TITLE);
+		actionBar.setCenterTitle(H2Application.getInstance().getString(
 				R.string.new_entry_blood_pressure));
-		actionBar14.setFakeSpace();
-		actionBar14.showBackButton(true);
-		actionBar14.setBackButtonClickListener(new EditBloodPressureCloseClickListener(
+		actionBar.setFakeSpace();
+		actionBar.showBackButton(true);
+		actionBar.setBackButtonClickListener(new EditBloodPressureCloseClickListener(
 				this));
-		actionBar14.setRightTextVisible(false, null);
-		getActivity().getActionBar().setCustomView(actionBar14);
+		actionBar.setRightTextVisible(false, null);
+		getActivity().getActionBar().setCustomView(actionBar);
 	}
 
 	@Override

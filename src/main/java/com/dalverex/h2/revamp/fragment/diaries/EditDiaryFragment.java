@@ -155,7 +155,7 @@ public class EditDiaryFragment extends CommonFragment {
 	@BindView(R.id.medication_list_text) TextView medicationListText;
 	@BindView(R.id.title_add_exercise) TextView addExerciseText;
 	@BindView(R.id.title_add_mood) TextView addMoodText;
-	private CustomActionBar actionBar15;
+	private CustomActionBar customActionBar;
 	@BindView(R.id.delete_entry) Button deleteButton;
 	CustomTimeDialog timePickerDialog;
     private DiaryFoodAdapter foodAdapter;
@@ -359,29 +359,29 @@ public class EditDiaryFragment extends CommonFragment {
 		ActionBar actionBar = getActivity().getActionBar();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
-		actionBar15 = new CustomActionBar(getActivity());
+		customActionBar = new CustomActionBar(getActivity());
 
 		if (!isFriend) {
-			actionBar15.setMode(TitleStyle.CENTER_TITLE);
+			customActionBar.setMode(TitleStyle.CENTER_TITLE);
 			if (getArguments().containsKey("diary_entry_title"))
-				actionBar15.setCenterTitle(
+				customActionBar.setCenterTitle(
 						getArguments().getString("diary_entry_title"));
 			else
-				actionBar15.setCenterTitle(
+				customActionBar.setCenterTitle(
 						getString(R.string.edit_entry));
-			actionBar15.showBackButton(false);
-			actionBar15.setRightTextVisible(false, null);
+			customActionBar.showBackButton(false);
+			customActionBar.setRightTextVisible(false, null);
 		} else {
-			actionBar15.setMode(TitleStyle.TITLE);
-			actionBar15.setCenterTitle(getString(R.string.tab_diary));
+			customActionBar.setMode(TitleStyle.TITLE);
+			customActionBar.setCenterTitle(getString(R.string.tab_diary));
 
-			actionBar15.showBackButton(true);
-			actionBar15.hideFakeSpace();
-			actionBar15.setBackButtonClickListener(new DiaryActionClickListener(this));
-			actionBar15.setRightTextVisible(false, null);
+			customActionBar.showBackButton(true);
+			customActionBar.hideFakeSpace();
+			customActionBar.setBackButtonClickListener(new DiaryActionClickListener(this));
+			customActionBar.setRightTextVisible(false, null);
 		}
 
-		actionBar.setCustomView(actionBar15);
+		actionBar.setCustomView(customActionBar);
 	}
 
 	public void bindDiary(Bundle data) {

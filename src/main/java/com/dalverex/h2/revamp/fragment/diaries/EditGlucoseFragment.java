@@ -34,7 +34,7 @@ import java.text.ParseException;
 public class EditGlucoseFragment extends CommonFragment {
 
 	// action bar
-	private CustomActionBar actionBar16;
+	private CustomActionBar actionBar;
 
 	private Diary diary;
 
@@ -104,14 +104,14 @@ public class EditGlucoseFragment extends CommonFragment {
 	@Override
 	public void refreshActionBar() {
 		getActivity().getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar16 = new CustomActionBar(getActivity());
-		actionBar16.setMode(TitleStyle.CENTER_TITLE);
-		actionBar16.setCenterTitle(H2Application.getInstance().getString(R.string.blood_glucose));
-		actionBar16.setFakeSpace();
-		actionBar16.showBackButton(true);
-		actionBar16.setBackButtonClickListener(new EditGlucoseDoneClickListener(this));
-		actionBar16.setRightTextVisible(false, null);
-		getActivity().getActionBar().setCustomView(actionBar16);
+		actionBar = new CustomActionBar(getActivity());
+		actionBar.setMode(TitleStyle.CENTER_TITLE);
+		actionBar.setCenterTitle(H2Application.getInstance().getString(R.string.blood_glucose));
+		actionBar.setFakeSpace();
+		actionBar.showBackButton(true);
+		actionBar.setBackButtonClickListener(new EditGlucoseDoneClickListener(this));
+		actionBar.setRightTextVisible(false, null);
+		getActivity().getActionBar().setCustomView(actionBar);
 	}
 
 	/**

@@ -36,7 +36,7 @@ import java.text.ParseException;
  * diary back to the caller when leaving the screen.
  */
 public class EditWeightFragment extends CommonFragment {
-	private CustomActionBar actionBar17;
+	private CustomActionBar actionBar;
 	private WeightValidator weightFilter = new WeightValidator();
 
 	private BodyFatValidator bodyFatFilter = new BodyFatValidator();
@@ -124,15 +124,15 @@ public class EditWeightFragment extends CommonFragment {
 	public void refreshActionBar() {
 		ActionBar bar = getActivity().getActionBar();
 		bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar17 = new CustomActionBar(getActivity());
-		actionBar17.setMode(TitleStyle.CENTER_TITLE);
-		actionBar17.setCenterTitle(getString(R.string.new_entry_weight));
-		actionBar17.setFakeSpace();
-		actionBar17.showBackButton(true);
-		actionBar17
+		actionBar = new CustomActionBar(getActivity());
+		actionBar.setMode(TitleStyle.CENTER_TITLE);
+		actionBar.setCenterTitle(getString(R.string.new_entry_weight));
+		actionBar.setFakeSpace();
+		actionBar.showBackButton(true);
+		actionBar
 				.setBackButtonClickListener(new EditWeightDoneClickListener(this));
-		actionBar17.setRightTextVisible(false, null);
-		getActivity().getActionBar().setCustomView(actionBar17);
+		actionBar.setRightTextVisible(false, null);
+		getActivity().getActionBar().setCustomView(actionBar);
 	}
 
 	@Override

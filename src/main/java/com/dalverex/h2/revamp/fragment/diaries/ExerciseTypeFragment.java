@@ -40,7 +40,7 @@ import java.util.List;
  * The updated diary is returned when going back.
  */
 public class ExerciseTypeFragment extends CommonFragment {
-    private CustomActionBar actionBar18;
+    private CustomActionBar actionBar;
 
     DiaryExerciseAdapter exerciseAdapter;
 
@@ -107,14 +107,14 @@ public class ExerciseTypeFragment extends CommonFragment {
     public void refreshActionBar() {
         ActionBar bar = getActivity().getActionBar();
         bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar18 = new CustomActionBar(getActivity());
-        actionBar18.setMode(TitleStyle.CENTER_TITLE);
-        actionBar18.setCenterTitle(getString(R.string.exercise_title));
-        actionBar18.showBackButton(true);
-        actionBar18.setFakeSpace();
-        actionBar18.setBackButtonClickListener(new ExerciseTypeBackClickListener(this));
+        actionBar = new CustomActionBar(getActivity());
+        actionBar.setMode(TitleStyle.CENTER_TITLE);
+        actionBar.setCenterTitle(getString(R.string.exercise_title));
+        actionBar.showBackButton(true);
+        actionBar.setFakeSpace();
+        actionBar.setBackButtonClickListener(new ExerciseTypeBackClickListener(this));
 
-        getActivity().getActionBar().setCustomView(actionBar18);
+        getActivity().getActionBar().setCustomView(actionBar);
     }
 
     @Override

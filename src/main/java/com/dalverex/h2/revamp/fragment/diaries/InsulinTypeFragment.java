@@ -37,7 +37,7 @@ import java.util.List;
  * screen.
  */
 public class InsulinTypeFragment extends CommonFragment {
-    private CustomActionBar actionBar19;
+    private CustomActionBar actionBar;
 
     private InsulinTypeAdapter insulinAdapter;
 
@@ -181,40 +181,40 @@ public class InsulinTypeFragment extends CommonFragment {
     public void refreshActionBar() {
         ActionBar bar = getActivity().getActionBar();
         bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar19 = new CustomActionBar(getActivity());
+        actionBar = new CustomActionBar(getActivity());
         if (!backOnly) {
-            actionBar19.setMode(TitleStyle.CENTER_WITH_LR);
-            actionBar19.setCenterTitle(getString(R.string.select_insulin_title));
-            actionBar19.setTitle(getString(R.string.cancel));
-            actionBar19.showBackButton(false);
+            actionBar.setMode(TitleStyle.CENTER_WITH_LR);
+            actionBar.setCenterTitle(getString(R.string.select_insulin_title));
+            actionBar.setTitle(getString(R.string.cancel));
+            actionBar.showBackButton(false);
         } else {
             // The logo stays only when entryType is 1. entryType is 0 when the argument is absent.
             if(entryType != 1){
-                actionBar19.hideLogo();
+                actionBar.hideLogo();
             }
-            actionBar19.setMode(TitleStyle.TITLE);
-            actionBar19.hideFakeSpace();
-            actionBar19.setTitle(getString(R.string.select_insulin_title));
-            actionBar19.showBackButton(true);
+            actionBar.setMode(TitleStyle.TITLE);
+            actionBar.hideFakeSpace();
+            actionBar.setTitle(getString(R.string.select_insulin_title));
+            actionBar.showBackButton(true);
         }
 
-        actionBar19.setBackButtonClickListener(new InsulinTypeDoneClickListener(this));
+        actionBar.setBackButtonClickListener(new InsulinTypeDoneClickListener(this));
 
         if (medicationType == MedicationType.BOTH) {
-            actionBar19.setRightText(getString(R.string.next));
-            actionBar19.setRightTextVisible(true, new InsulinTypeNextClickListener(this));
+            actionBar.setRightText(getString(R.string.next));
+            actionBar.setRightTextVisible(true, new InsulinTypeNextClickListener(this));
         } else if (medicationType == MedicationType.INSULIN) {
             if (canFinish) {
-                actionBar19.setRightText(getString(R.string.done));
-                actionBar19.setRightTextVisible(true, new InsulinTypeSaveClickListener(this));
+                actionBar.setRightText(getString(R.string.done));
+                actionBar.setRightTextVisible(true, new InsulinTypeSaveClickListener(this));
             } else {
                 if (!backOnly) {
-                    actionBar19.setRightText(getString(R.string.next));
-                    actionBar19.setRightTextVisible(true, new InsulinTypeOralNextClickListener(this));
+                    actionBar.setRightText(getString(R.string.next));
+                    actionBar.setRightTextVisible(true, new InsulinTypeOralNextClickListener(this));
                 }
             }
         }
 
-        getActivity().getActionBar().setCustomView(actionBar19);
+        getActivity().getActionBar().setCustomView(actionBar);
     }
 }

@@ -44,9 +44,9 @@ import com.dalverex.h2.revamp.model.YesNo;
                 }
             }
             if (hasMealDone)
-                fragment.actionBar13.setRightTextVisible(true, fragment.nextClickListener);
+                fragment.actionBar.setRightTextVisible(true, fragment.nextClickListener);
             else
-                fragment.actionBar13.setRightTextVisible(false, fragment.nextClickListener);
+                fragment.actionBar.setRightTextVisible(false, fragment.nextClickListener);
         } else
         {
             // Any other answer clears a previously chosen meal and goes straight to the entry

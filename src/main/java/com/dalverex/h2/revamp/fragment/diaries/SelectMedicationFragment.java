@@ -61,7 +61,7 @@ public class SelectMedicationFragment extends CommonFragment {
 	@BindView(R.id.carbs_unit_text) TextView carbsUnitText;
 	@BindView(R.id.carbs_value_edit_text) CustomEditText carbsEditText;
 		
-	private CustomActionBar actionBar25;
+	private CustomActionBar actionBar;
 	
 	private MedicineAdapter insulinAdapter;
 	private MedicineAdapter oralAdapter;
@@ -129,19 +129,19 @@ public class SelectMedicationFragment extends CommonFragment {
     @Override
     public void refreshActionBar() {
     	getActivity().getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar25 = new CustomActionBar(getActivity());
-		actionBar25.setMode(TitleStyle.CENTER_TITLE);
-		actionBar25.setCenterTitle(getString(R.string.medication_title));
-		actionBar25.showBackButton(true);
-		actionBar25.setFakeSpace();
-		actionBar25.setBackButtonClickListener(new MedicationBackClickListener(this));
+		actionBar = new CustomActionBar(getActivity());
+		actionBar.setMode(TitleStyle.CENTER_TITLE);
+		actionBar.setCenterTitle(getString(R.string.medication_title));
+		actionBar.showBackButton(true);
+		actionBar.setFakeSpace();
+		actionBar.setBackButtonClickListener(new MedicationBackClickListener(this));
 		// The Done action is added only when the caller asked for it; the back button is always
 		// present.
 		if (displayDoneButton) {
-			actionBar25.setRightText(getString(R.string.done));
-			actionBar25.setRightTextVisible(true, new MedicationDoneClickListener(this));
+			actionBar.setRightText(getString(R.string.done));
+			actionBar.setRightTextVisible(true, new MedicationDoneClickListener(this));
 		}
-		getActivity().getActionBar().setCustomView(actionBar25);
+		getActivity().getActionBar().setCustomView(actionBar);
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class MeterSyncSettingsFragment extends CommonFragment {
     ArrayList<BaseProduct> pairedMeters = new ArrayList<BaseProduct>();
     ArrayList<BaseProduct> pairedCables = new ArrayList<BaseProduct>();
     private SyncTarget entryType;
-    private CustomActionBar actionBar33;
+    private CustomActionBar actionBar;
     private BluetoothItemAdapter adapter7;
     /**
      * The one list handed to adapter7, shared by the meter and cable views. It is refilled in
@@ -140,27 +140,27 @@ public class MeterSyncSettingsFragment extends CommonFragment {
     @Override
     public void refreshActionBar() {
         getActivity().getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar33 = new CustomActionBar(getActivity());
-        actionBar33.setMode(TitleStyle.CENTER_WITH_LR);
+        actionBar = new CustomActionBar(getActivity());
+        actionBar.setMode(TitleStyle.CENTER_WITH_LR);
         // Any other entry type leaves the action bar without a title.
         switch (entryType) {
             case DIARY_ENTRY:
-                actionBar33.setCenterTitle(getString(R.string.meter_sync_settings));
-                actionBar33.setTitle(getString(R.string.cancel));
-                actionBar33.showBackButton(false);
-                actionBar33.hideLogo();
-                actionBar33.setFakeSpace();
+                actionBar.setCenterTitle(getString(R.string.meter_sync_settings));
+                actionBar.setTitle(getString(R.string.cancel));
+                actionBar.showBackButton(false);
+                actionBar.hideLogo();
+                actionBar.setFakeSpace();
                 break;
             case SETTINGS:
-                actionBar33.setTitle(getString(R.string.meter_sync_settings));
-                actionBar33.showBackButton(true);
-                actionBar33.hideFakeSpace();
+                actionBar.setTitle(getString(R.string.meter_sync_settings));
+                actionBar.showBackButton(true);
+                actionBar.hideFakeSpace();
                 break;
             default:
                 break;
         }
-        actionBar33.setBackButtonClickListener(new MeterSyncSettingsClickListener(this));
-        getActivity().getActionBar().setCustomView(actionBar33);
+        actionBar.setBackButtonClickListener(new MeterSyncSettingsClickListener(this));
+        getActivity().getActionBar().setCustomView(actionBar);
     }
 
     @Override
