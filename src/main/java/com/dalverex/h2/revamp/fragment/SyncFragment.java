@@ -347,7 +347,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
      */
     final void startDetecting(String message) {
         // Register receiver and monitor auto detection
-        registerReceiver2();
+        registerSyncReceiver();
 
         progressDialog.setMessage(message);
         progressDialog.hideSubMessage();
@@ -393,13 +393,13 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
     /**
      * Listen for meter messages from the SDK
      */
-    private synchronized void registerReceiver2() {
+    private synchronized void registerSyncReceiver() {
         // Only the SDK's meter message action is received. Adding and removing the receiver are
         // synchronized on the fragment.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(syncReceiver, new IntentFilter("com.Health2Sync.SDK.Meter.HandelMsg"));
     }
 
-    private synchronized void unregisterReceiver2() {
+    private synchronized void unregisterSyncReceiver() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(syncReceiver);
     }
 
@@ -462,7 +462,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
 
                 // The receiver is registered before the manager starts so commands sent at once
                 // are not missed. It is removed again if the start fails.
-                registerReceiver2();
+                registerSyncReceiver();
                 switch (connectionType) {
                     case 3:
                         // Bluetooth
@@ -520,7 +520,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
                     progressDialog.dismissDialog();
                     tryAgainButton.setVisibility(View.VISIBLE);
                     messageField.setText(getString(R.string.meter_not_ready));
-                    unregisterReceiver2();
+                    unregisterSyncReceiver();
                 }
             }
         }
@@ -727,14 +727,14 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
                     LogUtils.logInfo("auto detect", "meter error start auto detect");
 
                     getBluetoothHelper(getActivity()).stop();
-                    unregisterReceiver2();
+                    unregisterSyncReceiver();
 
                     Handler handler = new Handler();
                     handler.postDelayed(new SyncRetestMessageTask(this), 1000);
                     break;
                 } else if (bundle.getInt("PARAM") == 168) {
                     getBluetoothHelper(getActivity()).stop();
-                    unregisterReceiver2();
+                    unregisterSyncReceiver();
                     Handler handler = new Handler();
                     handler.postDelayed(new SyncPauseTask(this), 1000);
                     LogUtils.logError("sync error", "pattern lost");
@@ -762,7 +762,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
                 cancelButton.setText(getString(R.string.done));
                 if (bluetoothHelper != null) {
                     bluetoothHelper = null;
-                    unregisterReceiver2();
+                    unregisterSyncReceiver();
                 }
 
                 if (syncedDiaries != null) {
@@ -795,7 +795,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
                     bluetoothHelper = null;
                     // Clearing the first-detect flag makes later audio syncs skip detection.
                     AppPreferences.setFirstAutoDetect(false);
-                    unregisterReceiver2();
+                    unregisterSyncReceiver();
 
                     int sendCmd = bundle.getInt("sendCmd");
                     int getMsg = bundle.getInt("getMsg");
@@ -816,7 +816,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
                     // detection.
                     AppPreferences.setFirstAutoDetect(true);
                     messageField.setText(R.string.auto_detect_not_support);
-                    unregisterReceiver2();
+                    unregisterSyncReceiver();
                     progressDialog.dismissDialog();
 
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -1145,7 +1145,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
         if (this.syncCable != null) {
             this.syncCable.stop();
             this.syncCable = null;
-            unregisterReceiver2();
+            unregisterSyncReceiver();
         }
 
 
@@ -1170,7 +1170,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
                 e.printStackTrace();
             }
             this.syncCable = null;
-            unregisterReceiver2();
+            unregisterSyncReceiver();
         }
     }
 
@@ -1501,7 +1501,7 @@ public class SyncFragment extends CommonFragment implements ActionCallback {
 
     private void showUnitMismatch(String bundleUnit) {
         // The receiver is removed first so no further records arrive behind the dialog.
-        unregisterReceiver2();
+        unregisterSyncReceiver();
         String message = String.format(getString(R.string.notice_unit_type_different), bundleUnit);
 
         DialogHelper.showDialog(getActivity(), 0, message, R.string.close, new SyncFailClickListener(this));
