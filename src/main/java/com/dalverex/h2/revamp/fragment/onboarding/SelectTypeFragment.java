@@ -37,7 +37,7 @@ public class SelectTypeFragment extends OnBoardingBaseFragment {
      * selected, and "check_box" saves a value even when unticking.
      */
     String selectionType;
-    MultipleChoiceAdapter adapter5;
+    MultipleChoiceAdapter adapter;
 
     /**
      * The item listener indexes this list by click position, so its order must match the adapter's
@@ -112,11 +112,11 @@ public class SelectTypeFragment extends OnBoardingBaseFragment {
 
         // The adapter wraps the same list object, so setSelected changes appear after
         // notifyDataSetChanged.
-        adapter5 = new MultipleChoiceAdapter(getActivity(), options, type, true);
+        adapter = new MultipleChoiceAdapter(getActivity(), options, type, true);
         optionsListview.setExpanded(true);
-        optionsListview.setAdapter(adapter5);
+        optionsListview.setAdapter(adapter);
         optionsListview.setOnItemClickListener(itemClickListener);
-        adapter5.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
 
         // Refreshes the end button against the answers seeded above.
         updateEndButton();

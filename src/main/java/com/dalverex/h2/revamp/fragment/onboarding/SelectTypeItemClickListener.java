@@ -30,7 +30,7 @@ class SelectTypeItemClickListener implements AdapterView.OnItemClickListener{
         Option option = fragment.options.get(position);
         // Clicking the selected option in "multiple_choice" turns it off and leaves none selected.
         option.setSelected(!option.isSelected());
-        fragment.adapter5.notifyDataSetChanged();
+        fragment.adapter.notifyDataSetChanged();
 
         // The label comes from valueMap. A value with no entry is tracked as null.
         fragment.trackEvent(fragment.getEventName(), fragment.valueMap.get(option.getValue()), null);

@@ -99,9 +99,9 @@ public class MeterSyncSettingsFragment extends CommonFragment {
     ArrayList<BaseProduct> pairedCables = new ArrayList<BaseProduct>();
     private SyncTarget entryType;
     private CustomActionBar actionBar;
-    private BluetoothItemAdapter adapter7;
+    private BluetoothItemAdapter adapter;
     /**
-     * The one list handed to adapter7, shared by the meter and cable views. It is refilled in
+     * The one list handed to adapter, shared by the meter and cable views. It is refilled in
      * place rather than replaced, so the adapter created once keeps seeing the current items.
      */
     private ArrayList<BaseProduct> adapterItems = new ArrayList<BaseProduct>();
@@ -314,10 +314,10 @@ public class MeterSyncSettingsFragment extends CommonFragment {
             // Sorted before copying to adapterItems. onItemClick indexes pairedMeters by list
             // position, so both lists must stay in the same order.
             sortProducts(pairedMeters);
-            if (adapter7 == null) {
+            if (adapter == null) {
                 adapterItems.addAll(pairedMeters);
-                adapter7 = new BluetoothItemAdapter(getActivity(), adapterItems, BluetoothItemMode.PAIRED);
-                mBluetoothItemsListView.setAdapter(adapter7);
+                adapter = new BluetoothItemAdapter(getActivity(), adapterItems, BluetoothItemMode.PAIRED);
+                mBluetoothItemsListView.setAdapter(adapter);
             } else {
                 adapterItems.clear();
                 adapterItems.addAll(pairedMeters);
@@ -330,7 +330,7 @@ public class MeterSyncSettingsFragment extends CommonFragment {
             mBluetoothItemsListView.setVisibility(View.VISIBLE);
             mOtherPairTextView.setVisibility(View.VISIBLE);
             mOtherPairTextView.setText(R.string.pair_with_another_bluetooth_device);
-            adapter7.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
         updateCompleteButton();
     }
@@ -377,10 +377,10 @@ public class MeterSyncSettingsFragment extends CommonFragment {
             mCompleteButton.setVisibility(View.GONE);
         } else {
             sortProducts(pairedCables);
-            if (adapter7 == null) {
+            if (adapter == null) {
                 adapterItems.addAll(pairedCables);
-                adapter7 = new BluetoothItemAdapter(getActivity(), adapterItems, BluetoothItemMode.PAIRED);
-                mBluetoothItemsListView.setAdapter(adapter7);
+                adapter = new BluetoothItemAdapter(getActivity(), adapterItems, BluetoothItemMode.PAIRED);
+                mBluetoothItemsListView.setAdapter(adapter);
             } else {
                 adapterItems.clear();
                 adapterItems.addAll(pairedCables);
@@ -392,7 +392,7 @@ public class MeterSyncSettingsFragment extends CommonFragment {
             mBluetoothItemsListView.setVisibility(View.VISIBLE);
             mOtherPairTextView.setVisibility(View.VISIBLE);
             mOtherPairTextView.setText(R.string.pair_with_another_ble_dongle);
-            adapter7.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
         updateCompleteButton();
     }
@@ -546,7 +546,7 @@ public class MeterSyncSettingsFragment extends CommonFragment {
             selectProduct(pairedCables.get(position), pairedCables);
             trackEvent("cable_in_paired_list", null);
         }
-        adapter7.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
