@@ -10,14 +10,14 @@ import com.h2.model.db.DiaryBatch;
  */
 class DiaryBatchUploadTask extends AsyncTask<Void, Void, Void> {
 
-    DiaryBatchUploadTask(SyncFragment syncfragget, DiaryBatch diarybatch) {
-        fragget = syncfragget;
+    DiaryBatchUploadTask(SyncFragment syncFragment, DiaryBatch diarybatch) {
+        fragment = syncFragment;
         batch = diarybatch;
     }
 
     protected Void doInBackground(Void avoid[]) {
         // batch is not used here. The next stage reads it through this instance.
-        fragget.mergeDiaries(fragget.syncedDiaries);
+        fragment.mergeDiaries(fragment.syncedDiaries);
         return null;
     }
 
@@ -25,6 +25,6 @@ class DiaryBatchUploadTask extends AsyncTask<Void, Void, Void> {
         (new UnuploadedDiarySyncTask(this)).execute(new Void[0]);
     }
 
-    final SyncFragment fragget;
+    final SyncFragment fragment;
     final DiaryBatch batch;
 }

@@ -14,8 +14,8 @@ class LastDateTimeUpdateTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected Void doInBackground(Void avoid[]) {
-		syncTask.task.fragget.userMeter.setLastDateTime(syncTask.task.fragget.lastDateTime);
-		UserMeterRepository.getInstance().insertOrReplace(syncTask.task.fragget.userMeter);
+		syncTask.task.fragment.userMeter.setLastDateTime(syncTask.task.fragment.lastDateTime);
+		UserMeterRepository.getInstance().insertOrReplace(syncTask.task.fragment.userMeter);
 		return null;
 	}
 

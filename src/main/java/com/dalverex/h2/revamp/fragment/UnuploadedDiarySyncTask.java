@@ -30,15 +30,15 @@ class UnuploadedDiarySyncTask extends AsyncTask<Void, Void, Void> {
 		// onPostExecute still runs.
 		if (CollectionUtils.isNotEmpty(unuploadedList)) {
 			// Falls back to the user's configured unit when none was recorded from the meter.
-			if (TextUtils.isEmpty(task.fragget.lastUnit)) {
-				task.fragget.lastUnit = AppPreferences.getUserSetting().getUnitType();
+			if (TextUtils.isEmpty(task.fragment.lastUnit)) {
+				task.fragment.lastUnit = AppPreferences.getUserSetting().getUnitType();
 			}
-			task.batch.setUnit(task.fragget.lastUnit);
-			task.batch.setMeterLastDateTime(task.fragget.lastDateTime);
+			task.batch.setUnit(task.fragment.lastUnit);
+			task.batch.setMeterLastDateTime(task.fragment.lastDateTime);
 			// The id returned by the insert becomes every diary's batchId.
-			task.fragget.patientId = DiaryBatchRepository.getInstance().insert(task.batch);
+			task.fragment.patientId = DiaryBatchRepository.getInstance().insert(task.batch);
 			for (Diary diary : unuploadedList) {
-				diary.setBatchId(task.fragget.patientId);
+				diary.setBatchId(task.fragment.patientId);
 				// The offset is computed from each diary's own recordedAt, not the current time.
 				diary.setTzOffset(DateTimeUtils.getTimeZoneOffsetMinutes(diary.recordedAt));
 				diary.setIsManual(false);
@@ -48,15 +48,15 @@ class UnuploadedDiarySyncTask extends AsyncTask<Void, Void, Void> {
 			DiaryRepository.getInstance().updateList(unuploadedList);
 			// Saving the meter's last time runs as a separate task. It may finish after the upload
 			// below has begun.
-			if (task.fragget.lastDateTime != null) {
-				LogUtils.logVerbose(SyncFragment.TAG, "last record time: " + task.fragget.lastDateTime);
+			if (task.fragment.lastDateTime != null) {
+				LogUtils.logVerbose(SyncFragment.TAG, "last record time: " + task.fragment.lastDateTime);
 				(new LastDateTimeUpdateTask(this)).execute(new Void[0]);
 			}
 
 			// set diaries into batch and start upload to H2S
 			task.batch.setDiaries(unuploadedList);
-			task.fragget.setDiaryBatch(task.batch);
-			task.fragget.clearDiaryValues(task.fragget.existingDiaries);
+			task.fragment.setDiaryBatch(task.batch);
+			task.fragment.clearDiaryValues(task.fragment.existingDiaries);
 			
 			// increase the number of successful sync
 			AppPreferences.setSuccessfulSyncTimes(AppPreferences.getSuccessfulSyncTimes() + 1);
@@ -67,9 +67,9 @@ class UnuploadedDiarySyncTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void void1) {
 		// saveBatch runs only while the first-sync flag is unset. showSyncResult runs either way.
 		if (!AppPreferences.isFirstSyncSuccessful()) {
-			task.fragget.saveBatch();
+			task.fragment.saveBatch();
 		}
-		task.fragget.showSyncResult();
+		task.fragment.showSyncResult();
 	}
 
 	final DiaryBatchUploadTask task;
