@@ -15,13 +15,13 @@ class DiaryBatchUploadTask extends AsyncTask<Void, Void, Void> {
         batch = diarybatch;
     }
 
-    protected Void doInBackground(Void avoid[]) {
+    protected Void doInBackground(Void params[]) {
         // batch is not used here. The next stage reads it through this instance.
         fragment.mergeDiaries(fragment.syncedDiaries);
         return null;
     }
 
-    protected void onPostExecute(Void void1) {
+    protected void onPostExecute(Void result) {
         (new UnuploadedDiarySyncTask(this)).execute(new Void[0]);
     }
 

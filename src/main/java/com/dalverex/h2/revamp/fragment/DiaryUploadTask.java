@@ -18,15 +18,15 @@ class DiaryUploadTask extends AsyncTask<List<Diary>, Void, Void> {
         fragment = syncfragment;
     }
 
-    protected Void doInBackground(List<Diary> alist[]) {
+    protected Void doInBackground(List<Diary> lists[]) {
         // Only the first list passed to execute is saved. Any others are ignored.
-        List<Diary> diaries = alist[0];
+        List<Diary> diaries = lists[0];
         DiaryRepository.getInstance().updateList(diaries);
         return null;
     }
 
-    protected void onPostExecute(Void void1) {
-        super.onPostExecute(void1);
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
         // Progress is dismissed before saveBatch, so it closes even if later steps throw.
         fragment.progressDialog.dismissDialog();
         LogUtils.logInfo("devuser", "StartBatchUpload");

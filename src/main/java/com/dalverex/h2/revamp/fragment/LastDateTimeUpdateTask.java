@@ -13,7 +13,7 @@ class LastDateTimeUpdateTask extends AsyncTask<Void, Void, Void> {
 		syncTask = uploadtask;
 	}
 
-	protected Void doInBackground(Void avoid[]) {
+	protected Void doInBackground(Void params[]) {
 		syncTask.task.fragment.userMeter.setLastDateTime(syncTask.task.fragment.lastDateTime);
 		UserMeterRepository.getInstance().insertOrReplace(syncTask.task.fragment.userMeter);
 		return null;

@@ -23,7 +23,7 @@ class UnuploadedDiarySyncTask extends AsyncTask<Void, Void, Void> {
 		task = diarybatchuploadtask;
 	}
 
-	protected Void doInBackground(Void avoid[]) {
+	protected Void doInBackground(Void params[]) {
 		List<Diary> unuploadedList = DiaryRepository.getInstance().findUnuploaded();
 		LogUtils.logVerbose(SyncFragment.TAG, "un-upload diary list size: " + unuploadedList.size());
 		// With nothing unuploaded, no batch is stored and the sync count stays the same.
@@ -64,7 +64,7 @@ class UnuploadedDiarySyncTask extends AsyncTask<Void, Void, Void> {
 		return null;
 	}
 
-	protected void onPostExecute(Void void1) {
+	protected void onPostExecute(Void result) {
 		// saveBatch runs only while the first-sync flag is unset. showSyncResult runs either way.
 		if (!AppPreferences.isFirstSyncSuccessful()) {
 			task.fragment.saveBatch();

@@ -12,7 +12,7 @@ class VoidResponseListener implements ResultCallback<Void> {
 	}
 
 	@Override
-	public void onResult(Void void1) {
+	public void onResult(Void result) {
 	}
 
 	final SyncFragment fragment;

@@ -31,11 +31,11 @@ class WeightExtremesTask extends AsyncTask<Void, Void, Void> {
 	        return loadWeightExtremes(array);
 	}
 
-	protected void onPostExecute(Void void1) {
-	        showWeightExtremes(void1);
+	protected void onPostExecute(Void result) {
+	        showWeightExtremes(result);
 	}
 
-	protected Void loadWeightExtremes(Void... avoid) {
+	protected Void loadWeightExtremes(Void... params) {
 		this.diaries = Lists.newArrayList(
 				Iterables.filter(this.fragment.diaries, this.fragment.weightPastFilter));
 		for (final Diary diary : this.diaries) {
@@ -50,7 +50,7 @@ class WeightExtremesTask extends AsyncTask<Void, Void, Void> {
 	        return null;
 	}
 
-	protected void showWeightExtremes(Void void1) {
+	protected void showWeightExtremes(Void result) {
 		// Tags are cleared first so that a field left without a diary carries no stale tag.
 		this.fragment.weightLowestText.setTag(null);
 	        this.fragment.weightHighestText.setTag(null);

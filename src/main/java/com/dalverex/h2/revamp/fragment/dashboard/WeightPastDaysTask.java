@@ -30,11 +30,11 @@ class WeightPastDaysTask extends AsyncTask<Void, Void, Void> {
         	return loadPastDays(array);
 	}
 
-	protected void onPostExecute(final Void void1) {
-		showPastDaysProgress(void1);
+	protected void onPostExecute(final Void result) {
+		showPastDaysProgress(result);
 	}
 
-	protected Void loadPastDays(final Void... avoid) {
+	protected Void loadPastDays(final Void... params) {
 		this.diaries = Lists.newArrayList(Iterables.filter(this.fragment.diaries, this.fragment.weightRecentFilter));
 		// weightPastDiaries is rebuilt on each run. It holds the first and last diary, and only
 		// one entry when both are the same diary.
@@ -50,7 +50,7 @@ class WeightPastDaysTask extends AsyncTask<Void, Void, Void> {
 		return null;
 	}
 
-	protected void showPastDaysProgress(final Void void1) {
+	protected void showPastDaysProgress(final Void result) {
 		this.fragment.weightPastDaysTitleText.setText(H2Application.getInstance()
 				.getString(R.string.w_dash_progress_days, this.fragment.dashboardData.getValue()));
 		final double weightGoal = this.fragment.userSetting.getTargetRange()
