@@ -49,7 +49,7 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected void onPostExecute(Integer size) {
-        fragment.diaries2 = loadedDiaries;
+        fragment.chartDiaries = loadedDiaries;
         if (loadedLineData != null) {
             // Clears earlier fixed limits so the axis rescales to the new values.
             fragment.mLineChart.getAxisLeft().resetAxisMaxValue();
@@ -67,19 +67,19 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
      * applies them. Returns the x value count, where 0 means there is nothing to plot.
      */
     protected Integer loadChartData(Void... params) {
-        ArrayList<Diary> diaries2 = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.stateFilterPredicate));
-        loadedDiaries = diaries2;
+        ArrayList<Diary> filteredDiaries = Lists.newArrayList(Iterables.filter(fragment.diaries, fragment.stateFilterPredicate));
+        loadedDiaries = filteredDiaries;
         //if a single state filter is selected
         if (!fragment.beforeMealFilter.getValue().equals("all")) {
             ArrayList<String> xVals = new ArrayList<>();
             ArrayList<Entry> entryList = new ArrayList<>();
             boolean download = true;
             DateFormat df = new SimpleDateFormat("MM/dd");
-            // Reversed only for plotting and restored afterwards, so other readers of diaries2
+            // Reversed only for plotting and restored afterwards, so other readers of filteredDiaries
             // keep its original order.
-            Collections.reverse(diaries2);
+            Collections.reverse(filteredDiaries);
             int idx = 0;
-            for (Diary diary : diaries2) {
+            for (Diary diary : filteredDiaries) {
                 //here put all glucose value to normaltrack
                 xVals.add(df.format(diary.getRecordedAt()));
                 // idx is the entry's position in xVals, so each point lines up with its date
@@ -94,7 +94,7 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
                 }
                 idx++;
             }
-            Collections.reverse(diaries2);
+            Collections.reverse(filteredDiaries);
 
             LineDataSet normaltrack = new LineDataSet(entryList, "DataSet 1");
             //initial setting for data set
@@ -117,9 +117,9 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
             boolean download = true;
             DateFormat df = new SimpleDateFormat("MM/dd");
             //show the data from away to recent
-            Collections.reverse(diaries2);
+            Collections.reverse(filteredDiaries);
             int idx = 0;
-            for (Diary diary : diaries2) {
+            for (Diary diary : filteredDiaries) {
                 //here put all glucose value to normaltrack
                 xVals.add(df.format(diary.getRecordedAt()));
                 StatusLevel level = fragment.levelCalculator.evaluate(diary, fragment.userSetting);
@@ -133,7 +133,7 @@ class ChartLoadTask extends AsyncTask<Void, Void, Integer> {
                 }
                 idx++;
             }
-            Collections.reverse(diaries2);
+            Collections.reverse(filteredDiaries);
             //scatter chart
             ColoredScatterDataSet dataSet = new ColoredScatterDataSet(entryList, "");
             dataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);

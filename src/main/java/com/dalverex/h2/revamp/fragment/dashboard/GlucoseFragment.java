@@ -172,7 +172,7 @@ public class GlucoseFragment extends BaseDashBoardFragment {
     WholeNumberFormatter wholeNumberFormatter = new WholeNumberFormatter(this);
     OneDecimalFormatter oneDecimalFormatter = new OneDecimalFormatter(this);
 
-    List<Diary> diaries2 = new ArrayList<>();
+    List<Diary> chartDiaries = new ArrayList<>();
     List<DiaryWindow> diaryGroups = new ArrayList<>();
     KeyValue allFilter = new KeyValue(H2Application.getInstance().getString(R.string.chart_filter_all), "all");
     KeyValue beforeMealFilter = new KeyValue(H2Application.getInstance().getString(R.string.before_meal), "before_meal");

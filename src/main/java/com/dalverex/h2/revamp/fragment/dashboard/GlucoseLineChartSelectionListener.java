@@ -26,15 +26,15 @@ class GlucoseLineChartSelectionListener implements OnChartValueSelectedListener 
         Bundle bundle = new Bundle();
         // The dialog's list runs in reverse chart order. With 5 diaries, x index 0 scrolls to
         // position 4. With one diary or none, no scroll index is passed.
-        if (fragment.diaries2.size() > 1) {
-            bundle.putInt("SCROLL_INDEX", fragment.diaries2.size() - e.getXIndex() - 1);
+        if (fragment.chartDiaries.size() > 1) {
+            bundle.putInt("SCROLL_INDEX", fragment.chartDiaries.size() - e.getXIndex() - 1);
         }
         bundle.putString("filter_dialog_title", fragment.beforeMealFilter.getKey());
         bundle.putBoolean("highlight_value", true);
         // The cast requires the list to be a Serializable implementation, or it throws
         // ClassCastException.
         bundle.putSerializable("FILTERED_DIARY", (Serializable)
-                fragment.diaries2);
+                fragment.chartDiaries);
         bundle.putSerializable("USER_SETTING", fragment.userSetting);
 
         fragment.showFilterDialog(
