@@ -67,8 +67,8 @@ public class ExerciseTypeFragment extends CommonFragment {
     private AdapterView.OnItemClickListener itemClickListener = new ExerciseTypeItemClickListener2(this);
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

@@ -7,10 +7,10 @@ class MeterSelectionSync implements Predicate<BaseProduct> {
 
 	// copies the paired meter's selection state; true when it changed
 	@Override
-	public boolean apply(BaseProduct paramIn) {
+	public boolean apply(BaseProduct product) {
 		for (BaseProduct paired : task.fragment.pairedMeters) {
-			if (paramIn.getMacAddress().equals(paired.getMacAddress()) && paramIn.isSelect() != paired.isSelect()) {
-				paramIn.setSelect(paired.isSelect());
+			if (product.getMacAddress().equals(paired.getMacAddress()) && product.isSelect() != paired.isSelect()) {
+				product.setSelect(paired.isSelect());
 				return true;
 			}
 		}

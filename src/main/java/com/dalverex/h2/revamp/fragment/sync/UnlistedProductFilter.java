@@ -12,9 +12,9 @@ class UnlistedProductFilter implements Predicate<BaseProduct> {
 
 	// true when no product in the list has the same MAC address
 	@Override
-	public boolean apply(BaseProduct paramIn) {
+	public boolean apply(BaseProduct product) {
 		for (BaseProduct paired : (List<BaseProduct>) products) {
-			if (paired.getMacAddress().equals(paramIn.getMacAddress())) {
+			if (paired.getMacAddress().equals(product.getMacAddress())) {
 				return false;
 			}
 		}
