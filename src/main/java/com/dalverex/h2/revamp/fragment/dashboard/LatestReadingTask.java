@@ -1,6 +1,7 @@
 package com.dalverex.h2.revamp.fragment.dashboard;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.util.DateTimeUtils;
@@ -62,10 +63,10 @@ class LatestReadingTask extends AsyncTask
         if (diary == null)
         {
             // With no reading, the label is hidden entirely.
-            fragment.latestReadingText.setVisibility(8);
+            fragment.latestReadingText.setVisibility(View.GONE);
         } else
         {
-            fragment.latestReadingText.setVisibility(0);
+            fragment.latestReadingText.setVisibility(View.VISIBLE);
             // Shifts recordedAt back by tzOffset minutes. For example, an offset of 480 subtracts
             // 28,800,000 ms. getTzOffset() must not be null here.
             Date date = DateTimeUtils.addMillis(diary.recordedAt, -1L * diary.getTzOffset().longValue() * 60L * 1000L);

@@ -1,6 +1,7 @@
 package com.dalverex.h2.revamp.fragment.dashboard;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.h2.data.cache.DiaryMeasure;
 import com.h2.data.cache.DiaryRepository;
@@ -68,15 +69,15 @@ class LoadGlucoseDataTask extends AsyncTask
         if (success.booleanValue())
         {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            fragment.noDataLayout.setVisibility(8);
-            fragment.dashBoardLayout.setVisibility(0);
+            fragment.noDataLayout.setVisibility(View.GONE);
+            fragment.dashBoardLayout.setVisibility(View.VISIBLE);
             fragment.loadPieChartData();
             fragment.loadLineChartData();
             fragment.loadBarChartData();
         } else
         {
-            fragment.noDataLayout.setVisibility(0);
-            fragment.dashBoardLayout.setVisibility(8);
+            fragment.noDataLayout.setVisibility(View.VISIBLE);
+            fragment.dashBoardLayout.setVisibility(View.GONE);
         }
         // This call runs on both branches.
         fragment.progressDialog.dismissDialog();

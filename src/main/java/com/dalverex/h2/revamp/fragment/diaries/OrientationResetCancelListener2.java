@@ -1,6 +1,7 @@
 package com.dalverex.h2.revamp.fragment.diaries;
 
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 
 class OrientationResetCancelListener2 implements DialogInterface.OnCancelListener {
   final EditDiaryFragment fragment;
@@ -13,6 +14,6 @@ class OrientationResetCancelListener2 implements DialogInterface.OnCancelListene
    * Cancelling the dialog also returns the activity to portrait orientation (1).
    */
   public void onCancel(DialogInterface dialog) {
-    fragment.getActivity().setRequestedOrientation(1);
+    fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
   }
 }

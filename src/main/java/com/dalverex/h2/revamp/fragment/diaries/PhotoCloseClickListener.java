@@ -1,6 +1,7 @@
 package com.dalverex.h2.revamp.fragment.diaries;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.dalverex.h2.Analytics;
@@ -20,7 +21,7 @@ class PhotoCloseClickListener implements View.OnClickListener {
    */
   public void onClick(View v) {
     dialog.dismiss();
-    fragment.getActivity().setRequestedOrientation(1);
+    fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     Analytics.logEventLegacy(fragment.getActivity(), Analytics.editDiary, Analytics.userAction, Analytics.tap, "photo_close", null);
   }
 }

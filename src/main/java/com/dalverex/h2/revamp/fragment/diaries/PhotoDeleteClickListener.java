@@ -1,6 +1,7 @@
 package com.dalverex.h2.revamp.fragment.diaries;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.dalverex.h2.Analytics;
@@ -46,7 +47,7 @@ class PhotoDeleteClickListener implements View.OnClickListener {
       if (file.exists()) file.delete();
     }
     
-    fragment.getActivity().setRequestedOrientation(1);
+    fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     Analytics.logEventLegacy(fragment.getActivity(), Analytics.editDiary, Analytics.userAction, Analytics.tap, "photo_delete", null);
   }
 }
