@@ -51,7 +51,7 @@ class LatestReadingTask extends AsyncTask
         }
         if (CollectionUtils.isNotEmpty(fragment.pendingDiaries))
         {
-            return (Diary)fragment.pendingDiaries.get(0);
+            return fragment.pendingDiaries.get(0);
         } else
         {
             return null;

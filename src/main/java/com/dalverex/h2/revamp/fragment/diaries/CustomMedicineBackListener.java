@@ -6,7 +6,6 @@ import android.view.View;
 import com.dalverex.h2.Analytics;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.H2Api;
-import com.dalverex.h2.revamp.model.Medicine;
 import com.dalverex.h2.util.AppPreferences;
 import com.dalverex.h2.util.DialogHelper;
 import com.h2.util.NetworkUtils;
@@ -43,10 +42,10 @@ class CustomMedicineBackListener implements View.OnClickListener {
         // again.
         AppPreferences.addUnsyncCustomMedicine(fragment.customMedicine);
         for(int i = 0; i < fragment.fullCustomList.size(); ++i) {
-          if(((Medicine)fragment.fullCustomList.get(i)).getMedicineId() == fragment.customMedicine.getMedicineId()) {
+          if(fragment.fullCustomList.get(i).getMedicineId() == fragment.customMedicine.getMedicineId()) {
             // Keeps the value from the stored list entry rather than the value on the edited
             // object.
-            fragment.customMedicine.setValue(((Medicine)fragment.fullCustomList.get(i)).getValue());
+            fragment.customMedicine.setValue(fragment.fullCustomList.get(i).getValue());
             fragment.fullCustomList.set(i, fragment.customMedicine);
             break;
           }

@@ -6,7 +6,6 @@ import android.view.View;
 import com.dalverex.h2.Analytics;
 import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.H2Api;
-import com.dalverex.h2.revamp.model.Medicine;
 import com.dalverex.h2.util.AppPreferences;
 import com.h2.util.NetworkUtils;
 
@@ -32,7 +31,7 @@ class DeleteConfirmListener implements View.OnClickListener {
     // Ids are matched with ==. If no id matches, the list is saved without this medicine's
     // inactive state.
     for(int i = 0; i < listener.fragment.fullCustomList.size(); ++i) {
-      if(((Medicine)listener.fragment.fullCustomList.get(i)).getMedicineId() == listener.fragment.customMedicine.getMedicineId()) {
+      if(listener.fragment.fullCustomList.get(i).getMedicineId() == listener.fragment.customMedicine.getMedicineId()) {
         listener.fragment.customMedicine.setStatus("inactive");
         listener.fragment.fullCustomList.set(i, listener.fragment.customMedicine);
         break;

@@ -28,7 +28,7 @@ class ExerciseDurationItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         // Clear every option first, so at most one stays checked.
         fragment.clearSelection(fragment.durations);
-        AnswerOption answer = (AnswerOption)fragment.durations.get(i);
+        AnswerOption answer = fragment.durations.get(i);
         if (fragment.diary != null) {
             fragment.diary.setSportDuration(answer.getCode());
             // The option is only checked when a diary exists, so no log is sent without one.

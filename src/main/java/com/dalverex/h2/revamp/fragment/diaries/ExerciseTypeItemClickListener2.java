@@ -22,7 +22,7 @@ class ExerciseTypeItemClickListener2 implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        Exercise exercise = (Exercise)fragment.exercises.get(i);
+        Exercise exercise = fragment.exercises.get(i);
         exercise.setSelected(!exercise.isSelected());
         // The adapter must be told about the change, or the check mark would not redraw.
         fragment.exerciseAdapter.notifyDataSetChanged();
