@@ -6,17 +6,17 @@ import com.h2.util.LogUtils;
 
 class AutoDetectErrorListener implements ApiErrorListener {
 
-    AutoDetectErrorListener(SyncFragment syncfragment) {
-        fragment = syncfragment;
+    AutoDetectErrorListener(SyncFragment syncFragment) {
+        fragment = syncFragment;
     }
 
     /**
      * Errors are only logged. Nothing is shown to the user, and the sync flow does not react.
      */
     @Override
-    public void onError(VolleyError volleyerror) {
+    public void onError(VolleyError volleyError) {
         LogUtils
-        .logInfo("auto detect", "auto detect error: " + volleyerror.getMessage());
+        .logInfo("auto detect", "auto detect error: " + volleyError.getMessage());
     }
 
     final SyncFragment fragment;

@@ -10,9 +10,9 @@ import com.h2.model.db.DiaryBatch;
  */
 class DiaryBatchUploadTask extends AsyncTask<Void, Void, Void> {
 
-    DiaryBatchUploadTask(SyncFragment syncFragment, DiaryBatch diarybatch) {
+    DiaryBatchUploadTask(SyncFragment syncFragment, DiaryBatch diaryBatch) {
         fragment = syncFragment;
-        batch = diarybatch;
+        batch = diaryBatch;
     }
 
     protected Void doInBackground(Void params[]) {

@@ -14,8 +14,8 @@ import java.util.List;
  */
 class DiaryUploadTask extends AsyncTask<List<Diary>, Void, Void> {
 
-    DiaryUploadTask(SyncFragment syncfragment) {
-        fragment = syncfragment;
+    DiaryUploadTask(SyncFragment syncFragment) {
+        fragment = syncFragment;
     }
 
     protected Void doInBackground(List<Diary> lists[]) {

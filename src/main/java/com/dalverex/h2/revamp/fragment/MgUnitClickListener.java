@@ -7,8 +7,8 @@ import com.dalverex.h2.util.AppPreferences;
 
 class MgUnitClickListener implements View.OnClickListener {
 
-    MgUnitClickListener(SyncFragment syncfragment) {
-        fragment = syncfragment;
+    MgUnitClickListener(SyncFragment syncFragment) {
+        fragment = syncFragment;
     }
 
     public void onClick(View view) {

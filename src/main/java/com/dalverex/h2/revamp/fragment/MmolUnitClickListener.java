@@ -7,8 +7,8 @@ import com.dalverex.h2.util.AppPreferences;
 
 class MmolUnitClickListener implements View.OnClickListener {
 
-    MmolUnitClickListener(SyncFragment syncfragment) {
-        fragment = syncfragment;
+    MmolUnitClickListener(SyncFragment syncFragment) {
+        fragment = syncFragment;
     }
 
     public void onClick(View view) {

@@ -13,9 +13,9 @@ class PhotoSaveRunnable implements Runnable {
     /**
      * The strings are, in order, file path, title and description.
      */
-    PhotoSaveRunnable(SyncFragment syncfragment, String s, String s1,
+    PhotoSaveRunnable(SyncFragment syncFragment, String s, String s1,
                       String s2) {
-        fragment = syncfragment;
+        fragment = syncFragment;
         filePath = s;
         title = s1;
         description = s2;

@@ -6,8 +6,8 @@ import com.dalverex.h2.Analytics;
 
 class SyncBackClickListener implements View.OnClickListener {
 
-    SyncBackClickListener(SyncFragment syncfragment) {
-        fragment = syncfragment;
+    SyncBackClickListener(SyncFragment syncFragment) {
+        fragment = syncFragment;
     }
 
     /**

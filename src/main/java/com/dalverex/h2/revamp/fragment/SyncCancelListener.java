@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  */
 class SyncCancelListener implements DialogInterface.OnCancelListener {
 
-	SyncCancelListener(SyncFragment syncfragment) {
-		fragment = syncfragment;
+	SyncCancelListener(SyncFragment syncFragment) {
+		fragment = syncFragment;
 	}
 
-	public void onCancel(DialogInterface dialoginterface) {
+	public void onCancel(DialogInterface dialogInterface) {
 		fragment.cancelSync();
 	}
 

@@ -10,9 +10,9 @@ import com.dalverex.h2.fragment.diaries.DiarySaver;
  */
 class SyncCounterDecrementCallbackA extends DiarySaver {
 
-    SyncCounterDecrementCallbackA(SyncFragment syncfragment, Activity activity) {
+    SyncCounterDecrementCallbackA(SyncFragment syncFragment, Activity activity) {
         super(activity);
-        fragment = syncfragment;
+        fragment = syncFragment;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.dalverex.h2.fragment.diaries.DiarySaver;
  */
 class SyncCounterDecrementCallbackB extends DiarySaver {
 
-    SyncCounterDecrementCallbackB(SyncFragment syncfragment, Activity activity) {
+    SyncCounterDecrementCallbackB(SyncFragment syncFragment, Activity activity) {
         super(activity);
-        fragment = syncfragment;
+        fragment = syncFragment;
     }
 
     @Override

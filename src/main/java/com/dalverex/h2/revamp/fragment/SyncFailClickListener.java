@@ -6,8 +6,8 @@ import com.evvezo.cn.android.h2syncapp.R;
 
 class SyncFailClickListener implements View.OnClickListener {
 
-    SyncFailClickListener(SyncFragment syncfragment) {
-        fragment = syncfragment;
+    SyncFailClickListener(SyncFragment syncFragment) {
+        fragment = syncFragment;
     }
 
     /**

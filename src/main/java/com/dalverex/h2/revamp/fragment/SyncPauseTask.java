@@ -5,8 +5,8 @@ package com.dalverex.h2.revamp.fragment;
  */
 class SyncPauseTask implements Runnable {
 
-    SyncPauseTask(SyncFragment syncfragment) {
-        fragment = syncfragment;
+    SyncPauseTask(SyncFragment syncFragment) {
+        fragment = syncFragment;
     }
 
     public void run() {

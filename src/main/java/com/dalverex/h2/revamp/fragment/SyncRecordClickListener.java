@@ -7,8 +7,8 @@ import android.view.View;
  */
 class SyncRecordClickListener implements View.OnClickListener {
 
-    SyncRecordClickListener(SyncFragment syncfragment) {
-        fragment = syncfragment;
+    SyncRecordClickListener(SyncFragment syncFragment) {
+        fragment = syncFragment;
     }
 
     public void onClick(View view) {

@@ -7,8 +7,8 @@ import com.evvezo.cn.android.h2syncapp.R;
  */
 class SyncRetestMessageTask implements Runnable {
 
-    SyncRetestMessageTask(SyncFragment syncfragment) {
-        fragment = syncfragment;
+    SyncRetestMessageTask(SyncFragment syncFragment) {
+        fragment = syncFragment;
     }
 
     public void run() {

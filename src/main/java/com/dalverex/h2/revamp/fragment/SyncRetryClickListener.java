@@ -7,8 +7,8 @@ import android.view.View;
  */
 class SyncRetryClickListener implements View.OnClickListener {
 
-    SyncRetryClickListener(SyncFragment syncfragment) {
-        fragment = syncfragment;
+    SyncRetryClickListener(SyncFragment syncFragment) {
+        fragment = syncFragment;
     }
 
     public void onClick(View view) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 class SyncRetryClickListener2 implements View.OnClickListener {
 
-    SyncRetryClickListener2(SyncFragment syncfragment) {
-        fragment = syncfragment;
+    SyncRetryClickListener2(SyncFragment syncFragment) {
+        fragment = syncFragment;
     }
 
     public void onClick(View view) {

@@ -5,8 +5,8 @@ package com.dalverex.h2.revamp.fragment;
  */
 class SyncStopTask implements Runnable {
 
-    SyncStopTask(SyncFragment syncfragment) {
-        fragment = syncfragment;
+    SyncStopTask(SyncFragment syncFragment) {
+        fragment = syncFragment;
     }
 
     public void run() {

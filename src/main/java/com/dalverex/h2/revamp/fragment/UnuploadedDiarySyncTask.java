@@ -19,8 +19,8 @@ import java.util.List;
  */
 class UnuploadedDiarySyncTask extends AsyncTask<Void, Void, Void> {
 
-	UnuploadedDiarySyncTask(DiaryBatchUploadTask diarybatchuploadtask) {
-		task = diarybatchuploadtask;
+	UnuploadedDiarySyncTask(DiaryBatchUploadTask diaryBatchUploadTask) {
+		task = diaryBatchUploadTask;
 	}
 
 	protected Void doInBackground(Void params[]) {

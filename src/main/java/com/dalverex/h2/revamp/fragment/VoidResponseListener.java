@@ -7,8 +7,8 @@ import com.dalverex.h2.api.ResultCallback;
  */
 class VoidResponseListener implements ResultCallback<Void> {
 
-	VoidResponseListener(SyncFragment syncfragment) {
-		fragment = syncfragment;
+	VoidResponseListener(SyncFragment syncFragment) {
+		fragment = syncFragment;
 	}
 
 	@Override

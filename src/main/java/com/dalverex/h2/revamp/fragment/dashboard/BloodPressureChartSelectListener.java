@@ -19,8 +19,8 @@ import java.io.Serializable;
 class BloodPressureChartSelectListener implements OnChartValueSelectedListener {
     final BloodPressureFragment fragment;
 
-    BloodPressureChartSelectListener(BloodPressureFragment bloodpressurefragment) {
-        fragment = bloodpressurefragment;
+    BloodPressureChartSelectListener(BloodPressureFragment bloodPressureFragment) {
+        fragment = bloodPressureFragment;
     }
 
     @Override

@@ -11,17 +11,17 @@ class BloodPressureFilterListener
 {
     final BloodPressureFragment fragment;
 
-    BloodPressureFilterListener(BloodPressureFragment bloodpressurefragment)
+    BloodPressureFilterListener(BloodPressureFragment bloodPressureFragment)
     {
-        fragment = bloodpressurefragment;
+        fragment = bloodPressureFragment;
     }
 
     @Override
-    public void onItemSelected(KeyValue keyvalue)
+    public void onItemSelected(KeyValue keyValue)
     {
         // The filter is assigned before loadPulseLineData runs. The label then shows the key, not
         // the value.
-        fragment.pulseLineFilter = keyvalue;
+        fragment.pulseLineFilter = keyValue;
         fragment.loadPulseLineData();
         fragment.pulseLineChartFilterText.setText(fragment.pulseLineFilter.getKey());
     }

@@ -18,8 +18,8 @@ import java.io.Serializable;
 class BloodPressureLineChartListener implements OnChartValueSelectedListener {
     final BloodPressureFragment fragment;
 
-    BloodPressureLineChartListener(BloodPressureFragment bloodpressurefragment) {
-        fragment = bloodpressurefragment;
+    BloodPressureLineChartListener(BloodPressureFragment bloodPressureFragment) {
+        fragment = bloodPressureFragment;
     }
 
     @Override

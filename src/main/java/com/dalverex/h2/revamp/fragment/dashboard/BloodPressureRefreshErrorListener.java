@@ -8,8 +8,8 @@ import com.dalverex.h2.api.ApiErrorListener;
 class BloodPressureRefreshErrorListener implements ApiErrorListener {
     final BloodPressureFragment fragment;
 
-    BloodPressureRefreshErrorListener(BloodPressureFragment bloodpressurefragment) {
-        fragment = bloodpressurefragment;
+    BloodPressureRefreshErrorListener(BloodPressureFragment bloodPressureFragment) {
+        fragment = bloodPressureFragment;
     }
 
     /**

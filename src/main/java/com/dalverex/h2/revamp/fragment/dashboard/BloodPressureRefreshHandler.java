@@ -10,8 +10,8 @@ class BloodPressureRefreshHandler
     implements PtrHandler {
     final BloodPressureFragment fragment;
 
-    BloodPressureRefreshHandler(BloodPressureFragment bloodpressurefragment) {
-        fragment = bloodpressurefragment;
+    BloodPressureRefreshHandler(BloodPressureFragment bloodPressureFragment) {
+        fragment = bloodPressureFragment;
     }
 
     /**
@@ -19,15 +19,15 @@ class BloodPressureRefreshHandler
      * progress.
      */
     @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view, View view1) {
-        return !fragment.isRefreshing && PtrDefaultHandler.checkContentCanBePulledDown(ptrframelayout, view, view1);
+    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+        return !fragment.isRefreshing && PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view1);
     }
 
     /**
      * Each accepted pull starts a diary sync.
      */
     @Override
-    public void onRefreshBegin(PtrFrameLayout ptrframelayout) {
+    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         fragment.syncDiaries();
     }
 }

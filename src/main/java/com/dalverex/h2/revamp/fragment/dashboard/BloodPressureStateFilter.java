@@ -9,8 +9,8 @@ import com.h2.model.db.Diary;
 class BloodPressureStateFilter implements Predicate<Diary> {
     final BloodPressureFragment fragment;
 
-    BloodPressureStateFilter(BloodPressureFragment bloodpressurefragment) {
-        fragment = bloodpressurefragment;
+    BloodPressureStateFilter(BloodPressureFragment bloodPressureFragment) {
+        fragment = bloodPressureFragment;
     }
 
     @Override

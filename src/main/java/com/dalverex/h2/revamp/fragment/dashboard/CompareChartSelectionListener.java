@@ -17,9 +17,9 @@ class CompareChartSelectionListener implements OnChartValueSelectedListener
 {
     final DashBoardFragment fragment;
 
-    CompareChartSelectionListener(DashBoardFragment dashboardfragment)
+    CompareChartSelectionListener(DashBoardFragment dashBoardFragment)
     {
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
     }
 
     @Override

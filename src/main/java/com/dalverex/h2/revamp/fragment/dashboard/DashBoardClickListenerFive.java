@@ -12,10 +12,10 @@ class DashBoardClickListenerFive extends DebouncingOnClickListener
     final DashBoardFragment fragment;
     final DashBoardFragment_ViewBinding binding;
 
-    DashBoardClickListenerFive(DashBoardFragment_ViewBinding binding, DashBoardFragment dashboardfragment)
+    DashBoardClickListenerFive(DashBoardFragment_ViewBinding binding, DashBoardFragment dashBoardFragment)
     {
         this.binding = binding;
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
     }
 
     @Override

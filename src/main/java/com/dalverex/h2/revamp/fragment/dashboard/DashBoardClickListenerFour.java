@@ -12,10 +12,10 @@ class DashBoardClickListenerFour extends DebouncingOnClickListener
     final DashBoardFragment fragment;
     final DashBoardFragment_ViewBinding binding;
 
-    DashBoardClickListenerFour(DashBoardFragment_ViewBinding binding, DashBoardFragment dashboardfragment)
+    DashBoardClickListenerFour(DashBoardFragment_ViewBinding binding, DashBoardFragment dashBoardFragment)
     {
         this.binding = binding;
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
     }
 
     @Override

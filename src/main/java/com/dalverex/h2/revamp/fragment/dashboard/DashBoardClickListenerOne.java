@@ -12,10 +12,10 @@ class DashBoardClickListenerOne extends DebouncingOnClickListener
     final DashBoardFragment fragment;
     final DashBoardFragment_ViewBinding binding;
 
-    DashBoardClickListenerOne(DashBoardFragment_ViewBinding binding, DashBoardFragment dashboardfragment)
+    DashBoardClickListenerOne(DashBoardFragment_ViewBinding binding, DashBoardFragment dashBoardFragment)
     {
         this.binding = binding;
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
     }
 
     @Override

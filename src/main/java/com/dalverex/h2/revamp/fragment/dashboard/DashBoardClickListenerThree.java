@@ -12,10 +12,10 @@ class DashBoardClickListenerThree extends DebouncingOnClickListener
     final DashBoardFragment fragment;
     final DashBoardFragment_ViewBinding binding;
 
-    DashBoardClickListenerThree(DashBoardFragment_ViewBinding binding, DashBoardFragment dashboardfragment)
+    DashBoardClickListenerThree(DashBoardFragment_ViewBinding binding, DashBoardFragment dashBoardFragment)
     {
         this.binding = binding;
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
     }
 
     @Override

@@ -12,10 +12,10 @@ class DashBoardClickListenerTwo extends DebouncingOnClickListener
     final DashBoardFragment fragment;
     final DashBoardFragment_ViewBinding binding;
 
-    DashBoardClickListenerTwo(DashBoardFragment_ViewBinding binding, DashBoardFragment dashboardfragment)
+    DashBoardClickListenerTwo(DashBoardFragment_ViewBinding binding, DashBoardFragment dashBoardFragment)
     {
         this.binding = binding;
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
     }
 
     @Override

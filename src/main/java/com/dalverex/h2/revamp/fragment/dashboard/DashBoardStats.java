@@ -28,9 +28,9 @@ class DashBoardStats
     private Diary selectedDiary;
     String unit;
 
-    DashBoardStats(DashBoardFragment dashboardfragment)
+    DashBoardStats(DashBoardFragment dashBoardFragment)
     {
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
         goodCount = 0;
         highCount = 0;
         lowCount = 0;

@@ -12,9 +12,9 @@ class DecimalOneFormatter implements ValueFormatter
     final DashBoardFragment fragment;
     protected DecimalFormat decimalFormat;
 
-    public DecimalOneFormatter(DashBoardFragment dashboardfragment)
+    public DecimalOneFormatter(DashBoardFragment dashBoardFragment)
     {
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
         // For example, 1234.56 becomes "1,234.6". The separators follow the default locale.
         decimalFormat = new DecimalFormat("###,###,##0.0");
     }

@@ -18,22 +18,22 @@ class DiaryRefreshResponseListener
 {
     final DashBoardFragment fragment;
 
-    DiaryRefreshResponseListener(DashBoardFragment dashboardfragment)
+    DiaryRefreshResponseListener(DashBoardFragment dashBoardFragment)
     {
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
     }
 
     @Override
-    public void onResponse(JSONObject jsonobject)
+    public void onResponse(JSONObject jsonObject)
     {
         try
         {
             // The list is parsed before the status is checked, and it is used whatever the status
             // is.
-            List<Diary> list = ApiResponseParser.parseFriendDiaryList(jsonobject);
-            if (jsonobject.getInt("status") == 0)
+            List<Diary> list = ApiResponseParser.parseFriendDiaryList(jsonObject);
+            if (jsonObject.getInt("status") == 0)
             {
-                String fetchTime = jsonobject.optString("fetch_time");
+                String fetchTime = jsonObject.optString("fetch_time");
                 // fetch_time is stored only when status is 0 and the value is not empty.
                 if (!fetchTime.isEmpty())
                 {

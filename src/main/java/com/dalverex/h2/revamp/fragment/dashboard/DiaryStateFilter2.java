@@ -11,9 +11,9 @@ class DiaryStateFilter2
 {
     final DashBoardFragment fragment;
 
-    DiaryStateFilter2(DashBoardFragment dashboardfragment)
+    DiaryStateFilter2(DashBoardFragment dashBoardFragment)
     {
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ class ExerciseMealFilter
 {
     final DashBoardFragment fragment;
 
-    ExerciseMealFilter(DashBoardFragment dashboardfragment)
+    ExerciseMealFilter(DashBoardFragment dashBoardFragment)
     {
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
     }
 
     @Override

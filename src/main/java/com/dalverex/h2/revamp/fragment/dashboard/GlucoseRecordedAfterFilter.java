@@ -11,9 +11,9 @@ class GlucoseRecordedAfterFilter
 {
     final DashBoardFragment fragment;
 
-    GlucoseRecordedAfterFilter(DashBoardFragment dashboardfragment)
+    GlucoseRecordedAfterFilter(DashBoardFragment dashBoardFragment)
     {
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
     }
 
     @Override

@@ -13,9 +13,9 @@ class IntegerValueFormatter
     final DashBoardFragment fragment;
     protected DecimalFormat decimalFormat;
 
-    public IntegerValueFormatter(DashBoardFragment dashboardfragment)
+    public IntegerValueFormatter(DashBoardFragment dashBoardFragment)
     {
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
         // For example, 1234.7 becomes "1,235". The separators follow the default locale.
         decimalFormat = new DecimalFormat("###,###,##0");
     }

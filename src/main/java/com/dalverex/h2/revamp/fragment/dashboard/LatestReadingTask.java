@@ -24,9 +24,9 @@ class LatestReadingTask extends AsyncTask
 {
     final DashBoardFragment fragment;
 
-    LatestReadingTask(DashBoardFragment dashboardfragment)
+    LatestReadingTask(DashBoardFragment dashBoardFragment)
     {
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
     }
 
     @Override
@@ -70,9 +70,9 @@ class LatestReadingTask extends AsyncTask
             // Shifts recordedAt back by tzOffset minutes. For example, an offset of 480 subtracts
             // 28,800,000 ms. getTzOffset() must not be null here.
             Date date = DateTimeUtils.addMillis(diary.recordedAt, -1L * diary.getTzOffset().longValue() * 60L * 1000L);
-            DateTime datetime = new DateTime(date, DateTimeZone.UTC);
+            DateTime dateTime = new DateTime(date, DateTimeZone.UTC);
             // Both dates are cut to midnight UTC, so only calendar days are compared.
-            DateTime datetime1 = new DateTime(datetime.getYear(), datetime.getMonthOfYear(), datetime.getDayOfMonth(), 0, 0, DateTimeZone.UTC);
+            DateTime datetime1 = new DateTime(dateTime.getYear(), dateTime.getMonthOfYear(), dateTime.getDayOfMonth(), 0, 0, DateTimeZone.UTC);
             DateTime now = new DateTime(new Date(), DateTimeZone.UTC);
             DateTime today = new DateTime(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), 0, 0, DateTimeZone.UTC);
             int i = Days.daysBetween(datetime1, today).getDays();

@@ -17,9 +17,9 @@ class LineChartSelectionListener implements OnChartValueSelectedListener
 {
     final DashBoardFragment fragment;
 
-    LineChartSelectionListener(DashBoardFragment dashboardfragment)
+    LineChartSelectionListener(DashBoardFragment dashBoardFragment)
     {
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
     }
 
     @Override

@@ -14,9 +14,9 @@ class LoadGlucoseDataTask extends AsyncTask
 {
     final DashBoardFragment fragment;
 
-    LoadGlucoseDataTask(DashBoardFragment dashboardfragment)
+    LoadGlucoseDataTask(DashBoardFragment dashBoardFragment)
     {
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
     }
 
     @Override

@@ -13,9 +13,9 @@ class OpenGraphFilterDialogListener
 {
     final DashBoardFragment fragment;
 
-    OpenGraphFilterDialogListener(DashBoardFragment dashboardfragment)
+    OpenGraphFilterDialogListener(DashBoardFragment dashBoardFragment)
     {
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
     }
 
     @Override

@@ -13,9 +13,9 @@ class OpenGraphFilterListener
 {
     final DashBoardFragment fragment;
 
-    OpenGraphFilterListener(DashBoardFragment dashboardfragment)
+    OpenGraphFilterListener(DashBoardFragment dashBoardFragment)
     {
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
     }
 
     @Override

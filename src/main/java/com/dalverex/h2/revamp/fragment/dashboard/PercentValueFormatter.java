@@ -13,9 +13,9 @@ class PercentValueFormatter
     final DashBoardFragment fragment;
     protected DecimalFormat decimalFormat;
 
-    public PercentValueFormatter(DashBoardFragment dashboardfragment)
+    public PercentValueFormatter(DashBoardFragment dashBoardFragment)
     {
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
         decimalFormat = new DecimalFormat("###,###,##0");
     }
 

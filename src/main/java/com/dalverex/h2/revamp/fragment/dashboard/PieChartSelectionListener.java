@@ -20,9 +20,9 @@ class PieChartSelectionListener implements OnChartValueSelectedListener
 {
     final DashBoardFragment fragment;
 
-    PieChartSelectionListener(DashBoardFragment dashboardfragment)
+    PieChartSelectionListener(DashBoardFragment dashBoardFragment)
     {
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
     }
 
     @Override
@@ -36,7 +36,7 @@ class PieChartSelectionListener implements OnChartValueSelectedListener
         // The selected entry and data set index are written to the log before any dialog opens.
         Log.i("Activity", (new StringBuilder()).append("Selected: ").append(entry.toString()).append(", dataSet: ").append(i).toString());
         Bundle bundle = new Bundle();
-        DiaryListDialogFragment diarylistdialogfragment;
+        DiaryListDialogFragment diaryListDialogFragment;
         // Slices map by x index: 0 is good, 1 is high and 2 is low. Any other index returns
         // without opening a dialog or logging an event.
         switch (entry.getXIndex())
@@ -49,8 +49,8 @@ class PieChartSelectionListener implements OnChartValueSelectedListener
             bundle.putString("filter_dialog_title", (new StringBuilder()).append(fragment.pieChartFilter.getKey()).append(" - ").append(H2Application.getInstance().getString(R.string.good_text)).toString());
             bundle.putSerializable("FILTERED_DIARY", (Serializable)fragment.statistics.getGoodDiaries());
             bundle.putSerializable("USER_SETTING", fragment.userSetting);
-            diarylistdialogfragment = new DiaryListDialogFragment();
-            fragment.showFilterDialog(diarylistdialogfragment, "filteredDiaryListDialog", bundle);
+            diaryListDialogFragment = new DiaryListDialogFragment();
+            fragment.showFilterDialog(diaryListDialogFragment, "filteredDiaryListDialog", bundle);
             // The analytics key depends on the slice, so each slice logs a different event.
             Analytics.logEventLegacy(fragment.getActivity(), Analytics.dashboard, Analytics.userAction, Analytics.tap, fragment.prefixPartnerKey("freq_good"), null);
             return;
@@ -60,8 +60,8 @@ class PieChartSelectionListener implements OnChartValueSelectedListener
             bundle.putString("filter_dialog_title", (new StringBuilder()).append(fragment.pieChartFilter.getKey()).append(" - ").append(H2Application.getInstance().getString(R.string.dashboard_high_text)).toString());
             bundle.putSerializable("FILTERED_DIARY", (Serializable)fragment.statistics.getHighDiaries());
             bundle.putSerializable("USER_SETTING", fragment.userSetting);
-            diarylistdialogfragment = new DiaryListDialogFragment();
-            fragment.showFilterDialog(diarylistdialogfragment, "filteredDiaryListDialog", bundle);
+            diaryListDialogFragment = new DiaryListDialogFragment();
+            fragment.showFilterDialog(diaryListDialogFragment, "filteredDiaryListDialog", bundle);
             Analytics.logEventLegacy(fragment.getActivity(), Analytics.dashboard, Analytics.userAction, Analytics.tap, fragment.prefixPartnerKey("freq_high"), null);
             return;
 
@@ -75,8 +75,8 @@ class PieChartSelectionListener implements OnChartValueSelectedListener
         bundle.putString("filter_dialog_title", (new StringBuilder()).append(fragment.pieChartFilter.getKey()).append(" - ").append(H2Application.getInstance().getString(R.string.dashboard_low_text)).toString());
         bundle.putSerializable("FILTERED_DIARY", (Serializable)fragment.statistics.getLowDiaries());
         bundle.putSerializable("USER_SETTING", fragment.userSetting);
-        diarylistdialogfragment = new DiaryListDialogFragment();
-        fragment.showFilterDialog(diarylistdialogfragment, "filteredDiaryListDialog", bundle);
+        diaryListDialogFragment = new DiaryListDialogFragment();
+        fragment.showFilterDialog(diaryListDialogFragment, "filteredDiaryListDialog", bundle);
         Analytics.logEventLegacy(fragment.getActivity(), Analytics.dashboard, Analytics.userAction, Analytics.tap, fragment.prefixPartnerKey("freq_low"), null);
     }
 }

@@ -13,20 +13,20 @@ class PullRefreshHandler implements PtrHandler
 {
     final DashBoardFragment fragment;
 
-    PullRefreshHandler(DashBoardFragment dashboardfragment)
+    PullRefreshHandler(DashBoardFragment dashBoardFragment)
     {
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
     }
 
     @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout ptrframelayout, View view, View view1)
+    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1)
     {
         // Returns false whenever a sync is running, without calling c_2.b.
-        return !fragment.syncing && PtrDefaultHandler.checkContentCanBePulledDown(ptrframelayout, view, view1);
+        return !fragment.syncing && PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view1);
     }
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout ptrframelayout)
+    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout)
     {
         fragment.syncDiaries();
     }

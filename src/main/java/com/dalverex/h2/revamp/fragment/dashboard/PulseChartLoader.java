@@ -31,8 +31,8 @@ class PulseChartLoader extends AsyncTask<Void, Void, LineData> {
     Diary maxPulseDiary;
     ArrayList<Diary> pulseDiaries;
 
-    PulseChartLoader(BloodPressureFragment bloodpressurefragment) {
-        fragment = bloodpressurefragment;
+    PulseChartLoader(BloodPressureFragment bloodPressureFragment) {
+        fragment = bloodPressureFragment;
         minPulseDiary = null;
         maxPulseDiary = null;
     }
@@ -57,13 +57,13 @@ class PulseChartLoader extends AsyncTask<Void, Void, LineData> {
         ArrayList xLabels = new ArrayList();
         ArrayList entries = new ArrayList();
         int i = 0;
-        DateFormat dateformat = new SimpleDateFormat("MM/dd");
+        DateFormat dateFormat = new SimpleDateFormat("MM/dd");
         Diary diary;
         // The list is reversed in place for plotting, so chart x index i is element size-1-i of
         // the restored list.
         for (Collections.reverse(pulseDiaries); i < pulseDiaries.size(); i++) {
             diary = pulseDiaries.get(i);
-            xLabels.add(dateformat.format(diary.getRecordedAt()));
+            xLabels.add(dateFormat.format(diary.getRecordedAt()));
             // The x index equals the label position, so labels and entries must be added together
             // to stay aligned.
             Entry entry = new Entry(diary.getPulse().intValue(), i);
@@ -75,16 +75,16 @@ class PulseChartLoader extends AsyncTask<Void, Void, LineData> {
         // Restores the original order; the pulse tap listener maps x index back with size-1-xIndex
         // and relies on it.
         Collections.reverse(pulseDiaries);
-        LineDataSet linedataset = new LineDataSet(entries, "DataSet 1");
-        linedataset.setDrawValues(false);
-        linedataset.setColor(H2Application.getInstance().getApplicationContext().getResources().getColor(R.color.h2_green));
-        linedataset.setCircleSize(3F);
-        linedataset.setDrawCircles(true);
-        linedataset.setDrawCircleHole(false);
-        linedataset.setCircleColor(H2Application.getInstance().getApplicationContext().getResources().getColor(R.color.h2_green));
-        linedataset.setLineWidth(1.5F);
+        LineDataSet lineDataSet = new LineDataSet(entries, "DataSet 1");
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setColor(H2Application.getInstance().getApplicationContext().getResources().getColor(R.color.h2_green));
+        lineDataSet.setCircleSize(3F);
+        lineDataSet.setDrawCircles(true);
+        lineDataSet.setDrawCircleHole(false);
+        lineDataSet.setCircleColor(H2Application.getInstance().getApplicationContext().getResources().getColor(R.color.h2_green));
+        lineDataSet.setLineWidth(1.5F);
         ArrayList dataSets = new ArrayList();
-        dataSets.add(linedataset);
+        dataSets.add(lineDataSet);
         return new LineData(xLabels, dataSets);
     }
 

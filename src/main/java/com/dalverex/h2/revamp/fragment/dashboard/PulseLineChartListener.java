@@ -17,8 +17,8 @@ import java.io.Serializable;
 class PulseLineChartListener implements OnChartValueSelectedListener {
     final BloodPressureFragment fragment;
 
-    PulseLineChartListener(BloodPressureFragment bloodpressurefragment) {
-        fragment = bloodpressurefragment;
+    PulseLineChartListener(BloodPressureFragment bloodPressureFragment) {
+        fragment = bloodPressureFragment;
     }
 
     @Override

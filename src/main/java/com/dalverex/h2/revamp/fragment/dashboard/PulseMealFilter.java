@@ -10,8 +10,8 @@ import com.h2.model.db.Diary;
 class PulseMealFilter implements Predicate<Diary> {
     final BloodPressureFragment fragment;
 
-    PulseMealFilter(BloodPressureFragment bloodpressurefragment) {
-        fragment = bloodpressurefragment;
+    PulseMealFilter(BloodPressureFragment bloodPressureFragment) {
+        fragment = bloodPressureFragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.h2.model.db.Diary;
 class PulseStateFilter implements Predicate<Diary> {
     final BloodPressureFragment fragment;
 
-    PulseStateFilter(BloodPressureFragment bloodpressurefragment) {
-        fragment = bloodpressurefragment;
+    PulseStateFilter(BloodPressureFragment bloodPressureFragment) {
+        fragment = bloodPressureFragment;
     }
 
     @Override

@@ -12,9 +12,9 @@ class RefreshErrorListener
 {
     final DashBoardFragment fragment;
 
-    RefreshErrorListener(DashBoardFragment dashboardfragment)
+    RefreshErrorListener(DashBoardFragment dashBoardFragment)
     {
-        fragment = dashboardfragment;
+        fragment = dashBoardFragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ class WeightValueFormatter implements ValueFormatter {
     protected DecimalFormat format;
     final WeightFragment fragment;
 
-    public WeightValueFormatter(WeightFragment weightfragment) {
-        fragment = weightfragment;
+    public WeightValueFormatter(WeightFragment weightFragment) {
+        fragment = weightFragment;
         format = new DecimalFormat("###,###,##0");
     }
     @Override

@@ -20,8 +20,8 @@ class WeightViewClickListener1 extends DebouncingOnClickListener {
         target.onClick(view);
     }
 
-    WeightViewClickListener1(WeightFragment_ViewBinding viewbinding, WeightFragment weightfragment) {
+    WeightViewClickListener1(WeightFragment_ViewBinding viewbinding, WeightFragment weightFragment) {
         binding = viewbinding;
-        target = weightfragment;
+        target = weightFragment;
     }
 }

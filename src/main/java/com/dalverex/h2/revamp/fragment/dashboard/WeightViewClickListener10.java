@@ -20,8 +20,8 @@ class WeightViewClickListener10 extends DebouncingOnClickListener {
         target.onClick(view);
     }
 
-    WeightViewClickListener10(WeightFragment_ViewBinding viewbinding, WeightFragment weightfragment) {
+    WeightViewClickListener10(WeightFragment_ViewBinding viewbinding, WeightFragment weightFragment) {
         binding = viewbinding;
-        target = weightfragment;
+        target = weightFragment;
     }
 }

@@ -20,8 +20,8 @@ class WeightViewClickListener11 extends DebouncingOnClickListener {
         target.onClick(view);
     }
 
-    WeightViewClickListener11(WeightFragment_ViewBinding viewbinding, WeightFragment weightfragment) {
+    WeightViewClickListener11(WeightFragment_ViewBinding viewbinding, WeightFragment weightFragment) {
         binding = viewbinding;
-        target = weightfragment;
+        target = weightFragment;
     }
 }

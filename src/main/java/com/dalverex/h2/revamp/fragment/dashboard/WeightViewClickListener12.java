@@ -20,8 +20,8 @@ class WeightViewClickListener12 extends DebouncingOnClickListener {
         target.onClick(view);
     }
 
-    WeightViewClickListener12(WeightFragment_ViewBinding viewbinding, WeightFragment weightfragment) {
+    WeightViewClickListener12(WeightFragment_ViewBinding viewbinding, WeightFragment weightFragment) {
         binding = viewbinding;
-        target = weightfragment;
+        target = weightFragment;
     }
 }

@@ -20,8 +20,8 @@ class WeightViewClickListener13 extends DebouncingOnClickListener {
         target.onClick(view);
     }
 
-    WeightViewClickListener13(WeightFragment_ViewBinding viewbinding, WeightFragment weightfragment) {
+    WeightViewClickListener13(WeightFragment_ViewBinding viewbinding, WeightFragment weightFragment) {
         binding = viewbinding;
-        target = weightfragment;
+        target = weightFragment;
     }
 }

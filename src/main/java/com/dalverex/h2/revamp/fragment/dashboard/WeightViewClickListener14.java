@@ -20,8 +20,8 @@ class WeightViewClickListener14 extends DebouncingOnClickListener {
         target.onClick(view);
     }
 
-    WeightViewClickListener14(WeightFragment_ViewBinding viewbinding, WeightFragment weightfragment) {
+    WeightViewClickListener14(WeightFragment_ViewBinding viewbinding, WeightFragment weightFragment) {
         binding = viewbinding;
-        target = weightfragment;
+        target = weightFragment;
     }
 }

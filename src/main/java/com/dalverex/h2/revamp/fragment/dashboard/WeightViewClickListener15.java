@@ -20,8 +20,8 @@ class WeightViewClickListener15 extends DebouncingOnClickListener {
         target.onClick(view);
     }
 
-    WeightViewClickListener15(WeightFragment_ViewBinding viewbinding, WeightFragment weightfragment) {
+    WeightViewClickListener15(WeightFragment_ViewBinding viewbinding, WeightFragment weightFragment) {
         binding = viewbinding;
-        target = weightfragment;
+        target = weightFragment;
     }
 }

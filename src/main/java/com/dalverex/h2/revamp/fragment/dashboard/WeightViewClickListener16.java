@@ -20,8 +20,8 @@ class WeightViewClickListener16 extends DebouncingOnClickListener {
         target.onClick(view);
     }
 
-    WeightViewClickListener16(WeightFragment_ViewBinding viewbinding, WeightFragment weightfragment) {
+    WeightViewClickListener16(WeightFragment_ViewBinding viewbinding, WeightFragment weightFragment) {
         binding = viewbinding;
-        target = weightfragment;
+        target = weightFragment;
     }
 }

@@ -20,8 +20,8 @@ class WeightViewClickListener17 extends DebouncingOnClickListener {
         target.onClick(view);
     }
 
-    WeightViewClickListener17(WeightFragment_ViewBinding viewbinding, WeightFragment weightfragment) {
+    WeightViewClickListener17(WeightFragment_ViewBinding viewbinding, WeightFragment weightFragment) {
         binding = viewbinding;
-        target = weightfragment;
+        target = weightFragment;
     }
 }

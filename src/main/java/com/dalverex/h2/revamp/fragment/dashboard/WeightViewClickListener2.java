@@ -20,8 +20,8 @@ class WeightViewClickListener2 extends DebouncingOnClickListener {
         target.onClick(view);
     }
 
-    WeightViewClickListener2(WeightFragment_ViewBinding viewbinding, WeightFragment weightfragment) {
+    WeightViewClickListener2(WeightFragment_ViewBinding viewbinding, WeightFragment weightFragment) {
         binding = viewbinding;
-        target = weightfragment;
+        target = weightFragment;
     }
 }

@@ -20,8 +20,8 @@ class WeightViewClickListener3 extends DebouncingOnClickListener {
         target.onClick(view);
     }
 
-    WeightViewClickListener3(WeightFragment_ViewBinding viewbinding, WeightFragment weightfragment) {
+    WeightViewClickListener3(WeightFragment_ViewBinding viewbinding, WeightFragment weightFragment) {
         binding = viewbinding;
-        target = weightfragment;
+        target = weightFragment;
     }
 }

@@ -20,8 +20,8 @@ class WeightViewClickListener4 extends DebouncingOnClickListener {
         target.onClick(view);
     }
 
-    WeightViewClickListener4(WeightFragment_ViewBinding viewbinding, WeightFragment weightfragment) {
+    WeightViewClickListener4(WeightFragment_ViewBinding viewbinding, WeightFragment weightFragment) {
         binding = viewbinding;
-        target = weightfragment;
+        target = weightFragment;
     }
 }

@@ -20,8 +20,8 @@ class WeightViewClickListener5 extends DebouncingOnClickListener {
         target.onClick(view);
     }
 
-    WeightViewClickListener5(WeightFragment_ViewBinding viewbinding, WeightFragment weightfragment) {
+    WeightViewClickListener5(WeightFragment_ViewBinding viewbinding, WeightFragment weightFragment) {
         binding = viewbinding;
-        target = weightfragment;
+        target = weightFragment;
     }
 }

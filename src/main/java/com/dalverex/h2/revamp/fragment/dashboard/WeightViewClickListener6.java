@@ -20,8 +20,8 @@ class WeightViewClickListener6 extends DebouncingOnClickListener {
         target.onClick(view);
     }
 
-    WeightViewClickListener6(WeightFragment_ViewBinding viewbinding, WeightFragment weightfragment) {
+    WeightViewClickListener6(WeightFragment_ViewBinding viewbinding, WeightFragment weightFragment) {
         binding = viewbinding;
-        target = weightfragment;
+        target = weightFragment;
     }
 }

@@ -20,8 +20,8 @@ class WeightViewClickListener7 extends DebouncingOnClickListener {
         target.onClick(view);
     }
 
-    WeightViewClickListener7(WeightFragment_ViewBinding viewbinding, WeightFragment weightfragment) {
+    WeightViewClickListener7(WeightFragment_ViewBinding viewbinding, WeightFragment weightFragment) {
         binding = viewbinding;
-        target = weightfragment;
+        target = weightFragment;
     }
 }

@@ -20,8 +20,8 @@ class WeightViewClickListener8 extends DebouncingOnClickListener {
         target.onClick(view);
     }
 
-    WeightViewClickListener8(WeightFragment_ViewBinding viewbinding, WeightFragment weightfragment) {
+    WeightViewClickListener8(WeightFragment_ViewBinding viewbinding, WeightFragment weightFragment) {
         binding = viewbinding;
-        target = weightfragment;
+        target = weightFragment;
     }
 }

@@ -20,8 +20,8 @@ class WeightViewClickListener9 extends DebouncingOnClickListener {
         target.onClick(view);
     }
 
-    WeightViewClickListener9(WeightFragment_ViewBinding viewbinding, WeightFragment weightfragment) {
+    WeightViewClickListener9(WeightFragment_ViewBinding viewbinding, WeightFragment weightFragment) {
         binding = viewbinding;
-        target = weightfragment;
+        target = weightFragment;
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 class DailyRoutineDoneClickListener implements View.OnClickListener {
     final NewEntrySettingDailyRoutineFragment fragment;
 
-    DailyRoutineDoneClickListener(NewEntrySettingDailyRoutineFragment newentrysettingdailyroutinefragment) {
-        fragment = newentrysettingdailyroutinefragment;
+    DailyRoutineDoneClickListener(NewEntrySettingDailyRoutineFragment newEntrySettingDailyRoutineFragment) {
+        fragment = newEntrySettingDailyRoutineFragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.evvezo.cn.android.h2syncapp.R;
 class DailyRoutineTimeClickListener implements View.OnClickListener {
     final NewEntrySettingDailyRoutineFragment fragment;
 
-    DailyRoutineTimeClickListener(NewEntrySettingDailyRoutineFragment newentrysettingdailyroutinefragment) {
-        fragment = newentrysettingdailyroutinefragment;
+    DailyRoutineTimeClickListener(NewEntrySettingDailyRoutineFragment newEntrySettingDailyRoutineFragment) {
+        fragment = newEntrySettingDailyRoutineFragment;
     }
 
     @Override

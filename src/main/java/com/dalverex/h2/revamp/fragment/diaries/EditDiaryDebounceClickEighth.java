@@ -12,9 +12,9 @@ class EditDiaryDebounceClickEighth extends DebouncingOnClickListener {
     final EditDiaryFragment_ViewBinding binding;
     final EditDiaryFragment fragment;
 
-    EditDiaryDebounceClickEighth(EditDiaryFragment_ViewBinding viewbinding, EditDiaryFragment editdiaryfragment) {
+    EditDiaryDebounceClickEighth(EditDiaryFragment_ViewBinding viewbinding, EditDiaryFragment editDiaryFragment) {
         binding = viewbinding;
-        fragment = editdiaryfragment;
+        fragment = editDiaryFragment;
     }
 
     @Override

@@ -12,9 +12,9 @@ class EditDiaryDebounceClickFifth extends DebouncingOnClickListener {
     final EditDiaryFragment_ViewBinding binding;
     final EditDiaryFragment fragment;
 
-    EditDiaryDebounceClickFifth(EditDiaryFragment_ViewBinding viewbinding, EditDiaryFragment editdiaryfragment) {
+    EditDiaryDebounceClickFifth(EditDiaryFragment_ViewBinding viewbinding, EditDiaryFragment editDiaryFragment) {
         binding = viewbinding;
-        fragment = editdiaryfragment;
+        fragment = editDiaryFragment;
     }
 
     @Override

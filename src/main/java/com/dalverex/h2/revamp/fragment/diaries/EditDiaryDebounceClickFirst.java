@@ -12,9 +12,9 @@ class EditDiaryDebounceClickFirst extends DebouncingOnClickListener {
     final EditDiaryFragment_ViewBinding binding;
     final EditDiaryFragment fragment;
 
-    EditDiaryDebounceClickFirst(EditDiaryFragment_ViewBinding viewbinding, EditDiaryFragment editdiaryfragment) {
+    EditDiaryDebounceClickFirst(EditDiaryFragment_ViewBinding viewbinding, EditDiaryFragment editDiaryFragment) {
         binding = viewbinding;
-        fragment = editdiaryfragment;
+        fragment = editDiaryFragment;
     }
 
     @Override

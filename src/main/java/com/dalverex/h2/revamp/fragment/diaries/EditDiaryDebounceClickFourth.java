@@ -12,9 +12,9 @@ class EditDiaryDebounceClickFourth extends DebouncingOnClickListener {
     final EditDiaryFragment_ViewBinding binding;
     final EditDiaryFragment fragment;
 
-    EditDiaryDebounceClickFourth(EditDiaryFragment_ViewBinding viewbinding, EditDiaryFragment editdiaryfragment) {
+    EditDiaryDebounceClickFourth(EditDiaryFragment_ViewBinding viewbinding, EditDiaryFragment editDiaryFragment) {
         binding = viewbinding;
-        fragment = editdiaryfragment;
+        fragment = editDiaryFragment;
     }
 
     @Override

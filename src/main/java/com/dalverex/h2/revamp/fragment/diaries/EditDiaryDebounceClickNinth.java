@@ -12,9 +12,9 @@ class EditDiaryDebounceClickNinth extends DebouncingOnClickListener {
     final EditDiaryFragment_ViewBinding binding;
     final EditDiaryFragment fragment;
 
-    EditDiaryDebounceClickNinth(EditDiaryFragment_ViewBinding viewbinding, EditDiaryFragment editdiaryfragment) {
+    EditDiaryDebounceClickNinth(EditDiaryFragment_ViewBinding viewbinding, EditDiaryFragment editDiaryFragment) {
         binding = viewbinding;
-        fragment = editdiaryfragment;
+        fragment = editDiaryFragment;
     }
 
     @Override

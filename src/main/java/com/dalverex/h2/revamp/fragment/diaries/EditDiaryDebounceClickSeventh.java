@@ -13,9 +13,9 @@ class EditDiaryDebounceClickSeventh extends DebouncingOnClickListener {
     final EditDiaryFragment fragment;
 
     EditDiaryDebounceClickSeventh(EditDiaryFragment_ViewBinding viewbinding,
-                                  EditDiaryFragment editdiaryfragment) {
+                                  EditDiaryFragment editDiaryFragment) {
         binding = viewbinding;
-        fragment = editdiaryfragment;
+        fragment = editDiaryFragment;
     }
 
     @Override

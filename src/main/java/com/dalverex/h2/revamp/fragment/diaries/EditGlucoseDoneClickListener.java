@@ -8,8 +8,8 @@ import android.view.View;
 class EditGlucoseDoneClickListener implements View.OnClickListener {
     final EditGlucoseFragment fragment;
 
-    EditGlucoseDoneClickListener(EditGlucoseFragment editglucosefragment) {
-        fragment = editglucosefragment;
+    EditGlucoseDoneClickListener(EditGlucoseFragment editGlucoseFragment) {
+        fragment = editGlucoseFragment;
     }
 
     @Override

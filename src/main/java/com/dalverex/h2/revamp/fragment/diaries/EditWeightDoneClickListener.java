@@ -8,8 +8,8 @@ import android.view.View;
 class EditWeightDoneClickListener implements View.OnClickListener {
     final EditWeightFragment fragment;
 
-    EditWeightDoneClickListener(EditWeightFragment editweightfragment) {
-        fragment = editweightfragment;
+    EditWeightDoneClickListener(EditWeightFragment editWeightFragment) {
+        fragment = editWeightFragment;
     }
 
     @Override

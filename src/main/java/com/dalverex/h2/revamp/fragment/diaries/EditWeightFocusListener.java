@@ -13,8 +13,8 @@ class EditWeightFocusListener implements  View.OnFocusChangeListener {
 
     final EditWeightFragment fragment;
 
-    EditWeightFocusListener(EditWeightFragment editweightfragment) {
-        fragment = editweightfragment;
+    EditWeightFocusListener(EditWeightFragment editWeightFragment) {
+        fragment = editWeightFragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class EmptyClickListener implements View.OnClickListener {
     final DiaryItemLongClickListener fragment;
 
-    EmptyClickListener(DiaryItemLongClickListener  diaryitemlongclicklistener) {
-        fragment = diaryitemlongclicklistener;
+    EmptyClickListener(DiaryItemLongClickListener  diaryItemLongClickListener) {
+        fragment = diaryItemLongClickListener;
     }
 
     @Override

@@ -7,12 +7,12 @@ class EntryEditTextTouchFocusListener implements View.OnTouchListener {
 
     final EntryBaseFragment fragment;
 
-    EntryEditTextTouchFocusListener(EntryBaseFragment entrybasefragment) {
-        fragment = entrybasefragment;
+    EntryEditTextTouchFocusListener(EntryBaseFragment entryBaseFragment) {
+        fragment = entryBaseFragment;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent motionEvent) {
         // focusedEditText is read right after this call and must be non-null by then. Returning
         // false keeps normal touch handling.
         fragment.attachKeyboard(view);

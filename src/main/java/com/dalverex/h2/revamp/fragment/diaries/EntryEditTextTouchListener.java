@@ -12,12 +12,12 @@ import com.dalverex.h2.customview.CustomEditText;
 class EntryEditTextTouchListener implements View.OnTouchListener {
     final EntryBaseFragment fragment;
 
-    EntryEditTextTouchListener(EntryBaseFragment entrybasefragment) {
-        fragment = entrybasefragment;
+    EntryEditTextTouchListener(EntryBaseFragment entryBaseFragment) {
+        fragment = entryBaseFragment;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent motionEvent) {
         fragment.focusedEditText = (CustomEditText) view;
         fragment.updateCursorVisibility();
         // Returning false leaves the touch unconsumed, so the field still handles it normally.

@@ -13,8 +13,8 @@ class EntryFieldFocusListener implements View.OnFocusChangeListener {
 
     final EntryBaseFragment fragment;
 
-    EntryFieldFocusListener(EntryBaseFragment entrybasefragment) {
-        fragment = entrybasefragment;
+    EntryFieldFocusListener(EntryBaseFragment entryBaseFragment) {
+        fragment = entryBaseFragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 class EntryKeypadItemClickListener implements AdapterView.OnItemClickListener {
     final EntryBaseFragment fragment;
 
-    EntryKeypadItemClickListener(EntryBaseFragment entrybasefragment) {
-        fragment = entrybasefragment;
+    EntryKeypadItemClickListener(EntryBaseFragment entryBaseFragment) {
+        fragment = entryBaseFragment;
     }
 
     @Override

@@ -13,9 +13,9 @@ class ExerciseDurationCancelClickListener implements View.OnClickListener {
     final ExerciseTypeFragment fragment;
     final Dialog dialog;
 
-    ExerciseDurationCancelClickListener(ExerciseTypeFragment exercisetypefragment,
+    ExerciseDurationCancelClickListener(ExerciseTypeFragment exerciseTypeFragment,
                                         Dialog dialog1) {
-        fragment = exercisetypefragment;
+        fragment = exerciseTypeFragment;
         dialog = dialog1;
     }
 

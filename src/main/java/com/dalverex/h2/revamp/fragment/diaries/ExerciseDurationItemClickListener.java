@@ -19,8 +19,8 @@ class ExerciseDurationItemClickListener implements AdapterView.OnItemClickListen
     final ExerciseTypeFragment fragment;
     final Dialog dialog ;
 
-    ExerciseDurationItemClickListener(ExerciseTypeFragment exercisetypefragment, Dialog dialog1) {
-        fragment = exercisetypefragment;
+    ExerciseDurationItemClickListener(ExerciseTypeFragment exerciseTypeFragment, Dialog dialog1) {
+        fragment = exerciseTypeFragment;
         dialog = dialog1;
     }
 

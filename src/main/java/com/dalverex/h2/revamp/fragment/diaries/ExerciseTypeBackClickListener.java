@@ -10,8 +10,8 @@ import com.dalverex.h2.Analytics;
 class ExerciseTypeBackClickListener implements View.OnClickListener {
     final ExerciseTypeFragment fragment;
 
-    ExerciseTypeBackClickListener(ExerciseTypeFragment exercisetypefragment) {
-        fragment = exercisetypefragment;
+    ExerciseTypeBackClickListener(ExerciseTypeFragment exerciseTypeFragment) {
+        fragment = exerciseTypeFragment;
     }
 
     @Override

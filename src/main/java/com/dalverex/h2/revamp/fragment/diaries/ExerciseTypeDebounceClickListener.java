@@ -12,9 +12,9 @@ class ExerciseTypeDebounceClickListener extends DebouncingOnClickListener {
     final ExerciseTypeFragment_ViewBinding binding ;
     final ExerciseTypeFragment fragment;
 
-    ExerciseTypeDebounceClickListener(ExerciseTypeFragment_ViewBinding viewbinding, ExerciseTypeFragment exercisetypefragment) {
+    ExerciseTypeDebounceClickListener(ExerciseTypeFragment_ViewBinding viewbinding, ExerciseTypeFragment exerciseTypeFragment) {
         binding = viewbinding;
-        fragment = exercisetypefragment;
+        fragment = exerciseTypeFragment;
     }
 
     @Override

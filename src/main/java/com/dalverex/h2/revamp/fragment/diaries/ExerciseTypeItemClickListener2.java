@@ -16,8 +16,8 @@ import java.util.Map;
 class ExerciseTypeItemClickListener2 implements AdapterView.OnItemClickListener {
      final ExerciseTypeFragment fragment;
 
-    ExerciseTypeItemClickListener2(ExerciseTypeFragment exercisetypefragment) {
-        fragment = exercisetypefragment;
+    ExerciseTypeItemClickListener2(ExerciseTypeFragment exerciseTypeFragment) {
+        fragment = exerciseTypeFragment;
     }
 
     @Override

@@ -10,12 +10,12 @@ class InsulinGroupClickBlocker implements  android.widget.ExpandableListView.OnG
 
     final InsulinTypeFragment fragment;
 
-    InsulinGroupClickBlocker(InsulinTypeFragment insulintypefragment) {
-        fragment = insulintypefragment;
+    InsulinGroupClickBlocker(InsulinTypeFragment insulinTypeFragment) {
+        fragment = insulinTypeFragment;
     }
 
     @Override
-    public boolean onGroupClick(ExpandableListView expandablelistview, View view, int i, long l) {
+    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
         return true;
     }
 }

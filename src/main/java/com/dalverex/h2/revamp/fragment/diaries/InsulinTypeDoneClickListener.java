@@ -8,8 +8,8 @@ import android.view.View;
 class InsulinTypeDoneClickListener implements View.OnClickListener {
     final InsulinTypeFragment fragment;
 
-    InsulinTypeDoneClickListener(InsulinTypeFragment insulintypefragment) {
-        fragment = insulintypefragment;
+    InsulinTypeDoneClickListener(InsulinTypeFragment insulinTypeFragment) {
+        fragment = insulinTypeFragment;
     }
 
     @Override

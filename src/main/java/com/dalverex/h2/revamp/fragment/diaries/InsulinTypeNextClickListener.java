@@ -12,8 +12,8 @@ import com.dalverex.h2.Analytics;
 class InsulinTypeNextClickListener implements View.OnClickListener {
     final InsulinTypeFragment fragment;
 
-    InsulinTypeNextClickListener(InsulinTypeFragment insulintypefragment) {
-        fragment = insulintypefragment;
+    InsulinTypeNextClickListener(InsulinTypeFragment insulinTypeFragment) {
+        fragment = insulinTypeFragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.dalverex.h2.Analytics;
 class InsulinTypeOralNextClickListener implements View.OnClickListener {
     final InsulinTypeFragment fragment;
 
-    InsulinTypeOralNextClickListener(InsulinTypeFragment insulintypefragment) {
-        fragment = insulintypefragment;
+    InsulinTypeOralNextClickListener(InsulinTypeFragment insulinTypeFragment) {
+        fragment = insulinTypeFragment;
     }
 
     @Override

@@ -18,8 +18,8 @@ import de.greenrobot.event.EventBus;
 class InsulinTypeSaveClickListener implements View.OnClickListener {
     final InsulinTypeFragment fragment;
 
-    InsulinTypeSaveClickListener(InsulinTypeFragment insulintypefragment) {
-        fragment = insulintypefragment;
+    InsulinTypeSaveClickListener(InsulinTypeFragment insulinTypeFragment) {
+        fragment = insulinTypeFragment;
     }
 
     @Override
