@@ -13,12 +13,12 @@ class PhotoSaveRunnable implements Runnable {
     /**
      * The strings are, in order, file path, title and description.
      */
-    PhotoSaveRunnable(SyncFragment syncFragment, String s, String s1,
-                      String s2) {
+    PhotoSaveRunnable(SyncFragment syncFragment, String filePath, String title,
+                      String description) {
         fragment = syncFragment;
-        filePath = s;
-        title = s1;
-        description = s2;
+        this.filePath = filePath;
+        this.title = title;
+        this.description = description;
     }
 
     public void run() {
