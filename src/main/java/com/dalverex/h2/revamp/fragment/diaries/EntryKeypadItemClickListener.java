@@ -33,7 +33,7 @@ class EntryKeypadItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 }
             } else {
-                String key = (String) fragment.getKeyboard().getKeys().get(position);
+                String key = fragment.getKeyboard().getKeys().get(position);
                 int cursor = fragment.focusedEditText.getSelectionStart();
                 // With a range selected nothing is inserted. This check guards the whole chain
                 // below.
