@@ -22,7 +22,6 @@ import com.dalverex.h2.H2Application;
 import com.dalverex.h2.api.H2Api;
 import com.dalverex.h2.customview.CustomEditText;
 import com.dalverex.h2.model.payment.AvailableSubscription;
-import com.dalverex.h2.model.payment.ServicePlan;
 import com.dalverex.h2.util.DialogHelper;
 import com.dalverex.h2.util.H2Utils;
 import com.h2.util.NetworkUtils;
@@ -133,7 +132,7 @@ public class CoachingQuestionDialogFragment extends DialogFragment {
 						QuestionResponseListener responseListener = new QuestionResponseListener(CoachingQuestionDialogFragment.this,errorListener);
 						// Only the first service plan's id is sent. An empty plan list would throw
 						// here.
-						H2Api.submitQuestion(((ServicePlan) subscription.getServicePlanList().get(0)).getId(), commentEditText.getText().toString(), responseListener, errorListener);
+						H2Api.submitQuestion(subscription.getServicePlanList().get(0).getId(), commentEditText.getText().toString(), responseListener, errorListener);
 
 						Map<Integer, String> map = new HashMap<>();
 						map.put(1, subscription.getTitle());

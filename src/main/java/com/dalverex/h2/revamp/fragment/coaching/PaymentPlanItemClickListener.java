@@ -24,7 +24,7 @@ class PaymentPlanItemClickListener implements AdapterView.OnItemClickListener {
         fragment.dialog.dismiss();
         // The row position indexes straight into the plan list, so the rows must appear in the
         // same order as the list.
-        ServicePlan plan = (ServicePlan) fragment.subscription.getServicePlanList().get(position);
+        ServicePlan plan = fragment.subscription.getServicePlanList().get(position);
         // Only switching to a different plan posts the DiscountAppliedEvent and replaces
         // servicePlan. Picking the current plan leaves both alone.
         if (fragment.servicePlan.getId() != plan.getId()) {

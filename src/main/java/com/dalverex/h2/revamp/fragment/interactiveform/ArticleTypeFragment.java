@@ -22,7 +22,6 @@ import com.dalverex.h2.customview.SyncProgressDialog;
 import com.dalverex.h2.customview.TitleStyle;
 import com.dalverex.h2.model.interactiveform.Article;
 import com.dalverex.h2.model.interactiveform.Question;
-import com.dalverex.h2.model.interactiveform.Rule;
 import com.dalverex.h2.request.JsonPostTask;
 import com.dalverex.h2.revamp.activities.InteractiveFormActivity;
 import com.dalverex.h2.revamp.fragment.CommonFragment;
@@ -142,13 +141,13 @@ public class ArticleTypeFragment extends InteractiveFromFragment {
     protected void onFormLoaded(Bundle arguments) {
         if (arguments.containsKey("next_question_id")) {
             int questionId = arguments.getInt("next_question_id");
-            currentQuestion = (Question) form.getQuestions().get(questionId);
+            currentQuestion = form.getQuestions().get(questionId);
 
             questionType = currentQuestion.getType();
             // Only the first rule is read for the article id. If no article matches, the web view
             // is left unloaded.
-            int articleId = ((Rule) currentQuestion.getRules().get(0)).getArticleId();
-            Article article = (Article) form.getArticles().get(articleId);
+            int articleId = currentQuestion.getRules().get(0).getArticleId();
+            Article article = form.getArticles().get(articleId);
             if (article != null) {
                 displayArticle(article);
             }
@@ -212,7 +211,7 @@ public class ArticleTypeFragment extends InteractiveFromFragment {
             FirebaseAnalytics.getInstance(H2Application.getInstance()).logEvent("completes_interactive_form", fbBundle);
 
         } else {
-            Question nextQuestion = (Question) form.getQuestions().get(nextQuestionIndex);
+            Question nextQuestion = form.getQuestions().get(nextQuestionIndex);
             CommonFragment fragment = InteractiveFormActivity.createFragmentForType(nextQuestion.getType());
             Bundle bundle = new Bundle();
             // The next fragment reloads the form by this id and then finds its question by

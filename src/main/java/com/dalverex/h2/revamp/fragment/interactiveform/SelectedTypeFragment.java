@@ -140,7 +140,7 @@ public class SelectedTypeFragment extends InteractiveFromFragment {
   protected void onFormLoaded(Bundle arguments) {
     if (arguments.containsKey("next_question_id")) {
       int questionId = arguments.getInt("next_question_id");
-      currentQuestion = (Question) form.getQuestions().get(questionId);
+      currentQuestion = form.getQuestions().get(questionId);
 
       questionType = currentQuestion.getType();
       questionText.setText(currentQuestion.getTitle());
@@ -198,7 +198,7 @@ public class SelectedTypeFragment extends InteractiveFromFragment {
         fbBundle.putString("form_name", formName);
         FirebaseAnalytics.getInstance(H2Application.getInstance()).logEvent("completes_interactive_form", fbBundle);
       } else {
-        Question nextQuestion = (Question) form.getQuestions().get(nextQuestionIndex);
+        Question nextQuestion = form.getQuestions().get(nextQuestionIndex);
         CommonFragment fragment = InteractiveFormActivity.createFragmentForType(nextQuestion.getType());
         Bundle bundle = new Bundle();
         bundle.putLong("id", this.formId);

@@ -129,7 +129,7 @@ public class TextTypeFragment extends InteractiveFromFragment {
     protected void onFormLoaded(Bundle arguments) {
         if (arguments.containsKey("next_question_id")) {
             int questionId = arguments.getInt("next_question_id");
-            currentQuestion = (Question) form.getQuestions().get(questionId);
+            currentQuestion = form.getQuestions().get(questionId);
 
             questionType = currentQuestion.getType();
             questionText.setText(currentQuestion.getTitle());
@@ -138,7 +138,7 @@ public class TextTypeFragment extends InteractiveFromFragment {
             // Only the first stored answer is restored into the field.
             if (currentQuestion.getAnswers() != null
                     && currentQuestion.getAnswers().size() != 0) {
-                Answer answer = (Answer) currentQuestion.getAnswers().get(0);
+                Answer answer = currentQuestion.getAnswers().get(0);
                 answerEdittext.setText(answer.getValue());
             }
             // Recomputes the answer, the label and the cover for the restored text.
@@ -193,7 +193,7 @@ public class TextTypeFragment extends InteractiveFromFragment {
                 FirebaseAnalytics.getInstance(H2Application.getInstance()).logEvent("completes_interactive_form", fbBundle);
 
             } else {
-                Question nextQuestion = (Question) form.getQuestions().get(
+                Question nextQuestion = form.getQuestions().get(
                         nextQuestionIndex);
                 CommonFragment fragment = InteractiveFormActivity
                         .createFragmentForType(nextQuestion.getType());

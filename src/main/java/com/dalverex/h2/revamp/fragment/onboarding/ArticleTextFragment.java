@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dalverex.h2.model.interactiveform.Article;
-import com.dalverex.h2.model.interactiveform.Rule;
 import com.dalverex.h2.util.OnboardingFormLoader;
 import com.evvezo.cn.android.h2syncapp.R;
 
@@ -46,10 +45,10 @@ public class ArticleTextFragment extends OnBoardingBaseFragment {
 		hideKeyboard(getView());
 		
 		// show article
-		int articleId = ((Rule) question.getRules().get(0)).getArticleId();
+		int articleId = question.getRules().get(0).getArticleId();
 		// The article id comes from the question's first rule, so the question needs at least one
 		// rule. If no article is found, the text is left unchanged.
-		Article article = (Article) formObj.getArticles().get(articleId);
+		Article article = formObj.getArticles().get(articleId);
 		if (article != null) 
 			this.showArticle(article);
 		
