@@ -567,9 +567,9 @@ public class CoachingPaymentFragment extends CommonFragment implements
                 String discountCode = coachingDiscountCodeTextView.getText()
                         .toString()
                         .trim();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("bundle.discount.code.key", discountCode);
-                bundle2.putSerializable("bundle.selected.subscription.price.key", servicePlan);
+                Bundle dialogArgs = new Bundle();
+                dialogArgs.putString("bundle.discount.code.key", discountCode);
+                dialogArgs.putSerializable("bundle.selected.subscription.price.key", servicePlan);
 
                 FragmentTransaction ft = getActivity().getSupportFragmentManager()
                         .beginTransaction();
@@ -584,7 +584,7 @@ public class CoachingPaymentFragment extends CommonFragment implements
                 ft.addToBackStack(null);
 
                 DialogFragment discountDialogFragment = new CoachingApplyCodeDialogFragment();
-                discountDialogFragment.setArguments(bundle2);
+                discountDialogFragment.setArguments(dialogArgs);
                 discountDialogFragment.show(ft, "dialog");
                 break;
             case R.id.textview_edit_crad:

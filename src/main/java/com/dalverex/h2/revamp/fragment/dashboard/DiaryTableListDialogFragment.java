@@ -188,12 +188,12 @@ public class DiaryTableListDialogFragment extends DialogFragment {
 			openEditDiary(event.getDiary(), event.isFriend(), false);
 	}
 	
-	private void openEditDiary(Diary diary, boolean isFriend2, boolean fromChange) {
+	private void openEditDiary(Diary diary, boolean isFriendDiary, boolean fromChange) {
 		// This writes into the fragment's own arguments bundle, so these keys stay there. The
 		// activity also receives every earlier argument, such as FILTERED_DIARY.
 		Bundle args = getArguments();
 		args.putSerializable("DIARY_ENTRY", diary);
-		args.putBoolean("is_friend", isFriend2);
+		args.putBoolean("is_friend", isFriendDiary);
 		args.putSerializable(DiaryUpdatedEvent.EXTRA_KEY, fromChange);
 		Intent intent = new Intent(getActivity(), EditDiaryActivity.class);
 		intent.putExtras(args);

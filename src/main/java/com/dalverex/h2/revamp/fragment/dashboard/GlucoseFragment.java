@@ -864,8 +864,8 @@ public class GlucoseFragment extends BaseDashBoardFragment {
         }
     }
 
-    int getLevelColor(Diary diary, UserSetting userSetting2) {
-        return levelCalculator.evaluate(diary, userSetting2).getColorRes();
+    int getLevelColor(Diary diary, UserSetting setting) {
+        return levelCalculator.evaluate(diary, setting).getColorRes();
     }
 
     /**

@@ -72,23 +72,23 @@ class LatestReadingTask extends AsyncTask
             Date date = DateTimeUtils.addMillis(diary.recordedAt, -1L * diary.getTzOffset().longValue() * 60L * 1000L);
             DateTime dateTime = new DateTime(date, DateTimeZone.UTC);
             // Both dates are cut to midnight UTC, so only calendar days are compared.
-            DateTime datetime1 = new DateTime(dateTime.getYear(), dateTime.getMonthOfYear(), dateTime.getDayOfMonth(), 0, 0, DateTimeZone.UTC);
+            DateTime recordedDay = new DateTime(dateTime.getYear(), dateTime.getMonthOfYear(), dateTime.getDayOfMonth(), 0, 0, DateTimeZone.UTC);
             DateTime now = new DateTime(new Date(), DateTimeZone.UTC);
             DateTime today = new DateTime(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), 0, 0, DateTimeZone.UTC);
-            int i = Days.daysBetween(datetime1, today).getDays();
+            int days = Days.daysBetween(recordedDay, today).getDays();
             // Zero or a negative count, meaning today or a later date, shows the time of day
             // instead of a day count.
-            if (i <= 0)
+            if (days <= 0)
             {
                 String time = fragment.timeFormat.format(date);
                 fragment.latestReadingText.setText(H2Application.getInstance().getApplicationContext().getString(R.string.latest_reading_within_one_day, time));
             } else
-            if (i == 1)
+            if (days == 1)
             {
                 fragment.latestReadingText.setText(H2Application.getInstance().getApplicationContext().getString(R.string.latest_reading_days_single));
             } else
             {
-                fragment.latestReadingText.setText(H2Application.getInstance().getApplicationContext().getString(R.string.latest_reading_days, Integer.valueOf(i)));
+                fragment.latestReadingText.setText(H2Application.getInstance().getApplicationContext().getString(R.string.latest_reading_days, Integer.valueOf(days)));
             }
         }
     }

@@ -198,10 +198,10 @@ public class CoacherInfoFragment$CurrentPaymentDetailsView {
                     this.fragment.startActivityForResult(intent, 55688);
                     return;
                 }
-                Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("bundle.key.refund.subscription", this.fragment.subscription);
+                Bundle extras = new Bundle();
+                extras.putSerializable("bundle.key.refund.subscription", this.fragment.subscription);
                 intent = new Intent(this.fragment.getActivity(), RefundActivity.class);
-                intent.putExtras(bundle2);
+                intent.putExtras(extras);
                 this.fragment.startActivityForResult(intent, 55688);
                 return;
             default:
