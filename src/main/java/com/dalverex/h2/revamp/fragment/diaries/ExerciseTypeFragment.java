@@ -236,8 +236,8 @@ public class ExerciseTypeFragment extends CommonFragment {
      */
     private void loadExercises() {
         for (Exercise item : DiaryItemMap.sSports) {
-            Exercise item1 = new Exercise(item.id, item.name, item.tagIcon, item.bigIcon);
-            exercises.add(item1);
+            Exercise copy = new Exercise(item.id, item.name, item.tagIcon, item.bigIcon);
+            exercises.add(copy);
         }
     }
 

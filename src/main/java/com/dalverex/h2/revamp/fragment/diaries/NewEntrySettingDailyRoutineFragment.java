@@ -311,11 +311,11 @@ public class NewEntrySettingDailyRoutineFragment extends CommonFragment {
 			break;
 
 		case 1:
-			Calendar cTag2 = (Calendar) breakfastCalendar.clone();
-			cTag2.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
-			cTag2.set(Calendar.MINUTE, minutePicker.getValue());
+			Calendar breakfastPicked = (Calendar) breakfastCalendar.clone();
+			breakfastPicked.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
+			breakfastPicked.set(Calendar.MINUTE, minutePicker.getValue());
 
-			breakfastTime = H2Utils.getHoursFraction(cTag2);
+			breakfastTime = H2Utils.getHoursFraction(breakfastPicked);
 			int stateWithBreakfastTime = checkBreakfastOrder();
 			if (stateWithBreakfastTime == 1) {
 				String message = getString(R.string.dr_earlier_breakfast_time);
@@ -331,11 +331,11 @@ public class NewEntrySettingDailyRoutineFragment extends CommonFragment {
 			break;
 
 		case 2:
-			Calendar cTag3 = (Calendar) lunchCalendar.clone();
-			cTag3.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
-			cTag3.set(Calendar.MINUTE, minutePicker.getValue());
+			Calendar lunchPicked = (Calendar) lunchCalendar.clone();
+			lunchPicked.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
+			lunchPicked.set(Calendar.MINUTE, minutePicker.getValue());
 
-			lunchTime = H2Utils.getHoursFraction(cTag3);
+			lunchTime = H2Utils.getHoursFraction(lunchPicked);
 			int stateWithLunchTime = checkLunchOrder();
 			if (stateWithLunchTime == 1) {
 				String message = getString(R.string.dr_earlier_lunch_time);
@@ -351,11 +351,11 @@ public class NewEntrySettingDailyRoutineFragment extends CommonFragment {
 			break;
 
 		case 3:
-			Calendar cTag4 = (Calendar) dinnerCalendar.clone();
-			cTag4.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
-			cTag4.set(Calendar.MINUTE, minutePicker.getValue());
+			Calendar dinnerPicked = (Calendar) dinnerCalendar.clone();
+			dinnerPicked.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
+			dinnerPicked.set(Calendar.MINUTE, minutePicker.getValue());
 
-			dinnerTime = H2Utils.getHoursFraction(cTag4);
+			dinnerTime = H2Utils.getHoursFraction(dinnerPicked);
 			int stateWithDinnerTime = checkDinnerOrder();
 			if (stateWithDinnerTime == 1) {
 				String message = getString(R.string.dr_earlier_dinner_time);
@@ -371,11 +371,11 @@ public class NewEntrySettingDailyRoutineFragment extends CommonFragment {
 			break;
 
 		case 4:
-			Calendar cTag5 = (Calendar) bedCalendar.clone();
-			cTag5.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
-			cTag5.set(Calendar.MINUTE, minutePicker.getValue());
+			Calendar bedPicked = (Calendar) bedCalendar.clone();
+			bedPicked.set(Calendar.HOUR_OF_DAY, hourPicker.getValue());
+			bedPicked.set(Calendar.MINUTE, minutePicker.getValue());
 
-			bedTime = H2Utils.getHoursFraction(cTag5);
+			bedTime = H2Utils.getHoursFraction(bedPicked);
 			int stateWithBedTime = checkBedOrder();
 			if (stateWithBedTime == 1) {
 				String message = getString(R.string.dr_earlier_bed_time);
