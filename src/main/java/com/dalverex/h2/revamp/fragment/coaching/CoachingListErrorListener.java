@@ -13,7 +13,7 @@ class CoachingListErrorListener implements ApiErrorListener {
     }
 
     @Override
-    public void onError(com.android.volley.VolleyError arg0) {
+    public void onError(com.android.volley.VolleyError error) {
         // Same cleanup and message as a parse failure in CoachingListResponseListener.
         fragment.loadingDialog.dismissDialog();
         fragment.showErrorDialog(true, R.string.upgrade_fail_message);

@@ -18,7 +18,7 @@ class DetailSecondClickListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public void doClick(View p0) {
-        fragment.OnClick(p0);
+    public void doClick(View view) {
+        fragment.OnClick(view);
     }
 }

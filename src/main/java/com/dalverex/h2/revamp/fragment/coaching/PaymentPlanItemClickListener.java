@@ -20,7 +20,7 @@ class PaymentPlanItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> p0, View p1, int position, long p3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         fragment.dialog.dismiss();
         // The row position indexes straight into the plan list, so the rows must appear in the
         // same order as the list.

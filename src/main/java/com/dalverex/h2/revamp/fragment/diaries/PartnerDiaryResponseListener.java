@@ -29,11 +29,11 @@ class PartnerDiaryResponseListener implements com.android.volley.Response.Listen
 	}
 	
 	@Override
-	public void onResponse(JSONObject arg0) {
+	public void onResponse(JSONObject response) {
 		try {
 			// Status 0 means success. Any other status shows the error dialog.
-			if(arg0.getInt("status") == 0){
-				final JSONObject dataObj = arg0.getJSONObject("data");
+			if(response.getInt("status") == 0){
+				final JSONObject dataObj = response.getJSONObject("data");
 
 				// "custom_medicines" and "settings" are required, since a missing key throws into
 				// the catch below. "custom_diary_tags" is read optionally.
@@ -48,7 +48,7 @@ class PartnerDiaryResponseListener implements com.android.volley.Response.Listen
 				MedicationCatalog.getInstance().cacheOralMedicines((ArrayList)oraList);
 				ExerciseCatalog.setCustomExercises(ApiResponseParser.parseCustomExercises(dataObj.optJSONArray("custom_diary_tags")));
 				FoodListManager.getInstance().setPartnerCustomFoodList(ApiResponseParser.parseCustomFoods(dataObj.optJSONArray("custom_diary_tags")));
-				fragment.diaries = ApiResponseParser.parseDiaryList(arg0, true);
+				fragment.diaries = ApiResponseParser.parseDiaryList(response, true);
 				fragment.loadDiaries();
 
 				// The loading dialog is dismissed on every path, including parse failures.
