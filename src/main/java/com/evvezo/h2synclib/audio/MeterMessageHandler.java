@@ -64,6 +64,10 @@ class MeterMessageHandler extends Handler {
 
                         meter.scheduleTimeout();
                     } else {
+                        if (payload.length < 8) {
+                            meter.timeoutHandler.postDelayed(meter.timeoutTask, 50L);
+                            break;
+                        }
                         switch (payload[7]) {
                             case 2:
                                 meter.sendCommand(4);

@@ -244,7 +244,7 @@ public class EmbraceProMeter extends CableMeterSync {
                     b2 ^= array[i];
                 }
             }
-            if (array[length - 2] == (byte) ~b || array[length - 1] == (byte) ~b2) {
+            if (array[length - 2] == (byte) ~b && array[length - 1] == (byte) ~b2) {
                 return true;
             }
         }
