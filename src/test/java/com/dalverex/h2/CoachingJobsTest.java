@@ -472,6 +472,16 @@ public class CoachingJobsTest {
         assertTrue(refund.isFinishing());
     }
 
+    /** The refund confirmation's button has the fixed 60dp height, not the height of its label. */
+    @Test
+    public void theRefundConfirmationButtonIsSixtyDpHigh() {
+        View page = android.view.LayoutInflater.from(app()).inflate(R.layout.fragment_refund_complete, null);
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        float density = app().getResources().getDisplayMetrics().density;
+        assertEquals((int) (60 * density), page.findViewById(R.id.button_complete).getMeasuredHeight());
+    }
+
     @Test
     public void theTermsOfServiceMustBeAcceptedBeforePaying() throws Exception {
         signedIn("13800001408");

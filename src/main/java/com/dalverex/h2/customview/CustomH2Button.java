@@ -48,9 +48,8 @@ public class CustomH2Button extends RelativeLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec , int heightMeasureSpec) {
-		// The pixel count is passed as the height spec. Its two mode bits are zero, so it reads as
-		// UNSPECIFIED carrying that size.
-		super.onMeasure(widthMeasureSpec , getHeightPx());
+		// The height is always measured as exactly the 60dp pixel count.
+		super.onMeasure(widthMeasureSpec , MeasureSpec.makeMeasureSpec(getHeightPx() , MeasureSpec.EXACTLY));
 	}
 
 	private void inflateViews(LayoutInflater inflater) {
