@@ -39,8 +39,9 @@ public class DiaryListAdapter extends ArrayAdapter<Diary> {
 
     private UserSetting userSetting;
 
-    protected DiaryListAdapter() {
-        super(null, 0);
+    protected DiaryListAdapter(Context context) {
+        super(context, 0);
+        this.context = context;
     }
 
     /**
