@@ -182,9 +182,8 @@ public class AccuChekCompactPlusAudio extends AudioMeterSession {
             }
 
             if(start != 13) {
-                // record frames always end with 0x04, whatever the model
                 for(end = payload.length-1; end > start; end--) {
-                    if(payload[end] == 0x04)
+                    if(payload[end] == endMarker)
                         break;
                 }
 
