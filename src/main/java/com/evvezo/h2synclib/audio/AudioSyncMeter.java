@@ -599,7 +599,7 @@ public class AudioSyncMeter extends AudioMeterSession
                     logger.info("Audio", "switch off");
                     this.sendPacket(0, MeterCommand.SWITCH_OFF);
                     this.scheduleTimeout();
-                    break;
+                    return;
                 }
             }
         }
