@@ -214,6 +214,7 @@ public class OneTouchUltra2Sync extends AudioMeterSession {
                         logger.info("Audio", "switch off");
                         sendPacket(0, MeterCommand.switchOff);
                         scheduleTimeout();
+                        return;
                     } else {
                         if (recordIndex % 10 == 0) {
                             retryLeft = 7;
@@ -229,7 +230,7 @@ public class OneTouchUltra2Sync extends AudioMeterSession {
                     logger.info("Audio", "switch off");
                     sendPacket(0, MeterCommand.switchOff);
                     scheduleTimeout();
-                    break;
+                    return;
 
                 case error:
                     if (retryLeft-- > 0) {
