@@ -156,6 +156,10 @@ public class FreeStyleMeter extends AudioMeterSession {
 
     boolean parseRecordEntry(byte[] data) {
         int[] lineEnds = findLineEnds(data);
+        if (lineEnds == null || lineEnds.length < 5) {
+            sendCommandParam(0x05, 0xa2);
+            return false;
+        }
 
         byte[] content = Arrays.copyOfRange(data, lineEnds[3] + 2, lineEnds[4]);
         String str = null;
