@@ -24,10 +24,15 @@ class RecordingThread extends Thread {
 	}
 	
 	@Override
-    public void run() {
-        // The flag is set here, inside the thread, not in start().
-        this.owner.running = true;
+	public synchronized void start() {
+		// The flag is set before the thread runs, so a stop() right after start() holds and a
+		// second start() sees the recorder running.
+		this.owner.running = true;
+		super.start();
+	}
 
+	@Override
+    public void run() {
         // get the audio recorder
         this.owner.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
                 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,

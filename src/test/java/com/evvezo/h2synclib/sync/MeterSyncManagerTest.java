@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -20,6 +21,7 @@ import com.evvezo.devices.SyncCable;
 import com.evvezo.devices.UsbCablePeer;
 import com.evvezo.devices.UsbPort;
 import com.evvezo.h2synclib.audio.detect.PatternEntry;
+import com.evvezo.h2synclib.audiosync.AudioSyncRecorder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +32,9 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The cable's side of a sync over each transport, through the manager the app drives: the cable
@@ -106,6 +110,49 @@ public class MeterSyncManagerTest {
         assertEquals("XX1234YY567890", manager.getCableSerialNumber());
         assertEquals("H2-AC 1.3", manager.getCableVersion());
         manager.stop();
+    }
+
+    @Test
+    public void audioRecorderStoppedRightAfterStartEndsAndStartedTwiceRecordsOnce() throws Exception {
+        AudioJack.plugIn(context, new AudioCablePeer(new SyncCable("XX1234YY567890", "H2-AC 1.3", 3100)));
+        Set<Thread> earlier = recordingThreads();
+        AudioSyncRecorder recorder = new AudioSyncRecorder();
+        recorder.setHandler(new Handler(Looper.getMainLooper()));
+
+        recorder.start();
+        recorder.stop();
+        assertTrue(recordingEnds(earlier));
+
+        recorder.start();
+        recorder.start();
+        Set<Thread> recording = recordingThreads();
+        recording.removeAll(earlier);
+        assertEquals(1, recording.size());
+        recorder.stop();
+        assertTrue(recordingEnds(earlier));
+    }
+
+    private static Set<Thread> recordingThreads() {
+        Set<Thread> found = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getSimpleName().equals("RecordingThread") && thread.isAlive()) {
+                found.add(thread);
+            }
+        }
+        return found;
+    }
+
+    /** Whether the recording threads started since the earlier ones end within five seconds. */
+    private static boolean recordingEnds(Set<Thread> earlier) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            Set<Thread> recording = recordingThreads();
+            recording.removeAll(earlier);
+            if (recording.isEmpty()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
     }
 
     @Test
