@@ -47,6 +47,11 @@ class MeterMessageHandler2 extends Handler
                     this.owner.scheduleTimeout();
                     break;
                 }
+                if (content.length < 8)
+                {
+                    this.owner.timeoutHandler.postDelayed(this.owner.timeoutTask, 50);
+                    break;
+                }
                 switch (content[7])
                 {
                     case 1: {
