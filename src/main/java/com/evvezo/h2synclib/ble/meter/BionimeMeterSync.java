@@ -93,7 +93,7 @@ public class BionimeMeterSync extends MeterSyncBase {
     public boolean isValidFrame(byte[] buff, byte responseType) {
         boolean result = false;
         int i = buff.length - 1;
-        if ((buff[0] == 79) && (buff[1] == responseType)) {
+        if (buff.length > 1 && (buff[0] == 79) && (buff[1] == responseType)) {
             byte checksum = 0x00;
             for (int x = 0; x < i; x++) {
                 checksum += buff[x];
@@ -108,7 +108,7 @@ public class BionimeMeterSync extends MeterSyncBase {
     public boolean isValidFrameCrc(byte[] buff, byte responseType) {
         boolean result = false;
         int i = buff.length - 1;
-        if ((buff[0] == 79) && (buff[1] == responseType)) {
+        if (buff.length > 1 && (buff[0] == 79) && (buff[1] == responseType)) {
             byte checksum = 0x00;
             for (int x = 0; x < i; x++) {
                 checksum += buff[x];
@@ -181,7 +181,7 @@ public class BionimeMeterSync extends MeterSyncBase {
 
     byte parseResponseCode(byte[] value) {
         byte result;
-        if (value != null && value.length > 5 && (value[6] == 79)
+        if (value != null && value.length > 8 && (value[6] == 79)
                 && (value[6 + 1] == -25)
                 && (value[6 + 2] <= 0x1E)) {
             result = (byte) (value[6 + 2] + 5);
