@@ -141,10 +141,8 @@ public class EmbraceProSync extends MeterSyncBase {
             }
         }
 
-        if (byFrame[nLen - 2] != (byte) ~checksumEven) {
-            if (byFrame[nLen - 1] != (byte) ~checksumOdd) {
-                return false;
-            }
+        if (byFrame[nLen - 2] != (byte) ~checksumEven || byFrame[nLen - 1] != (byte) ~checksumOdd) {
+            return false;
         }
 
         return true;
