@@ -131,7 +131,7 @@ public class EmbraceProMeter extends AudioMeterSession {
                 odd ^= buffer[i];
             }
         }
-        if (buffer[length - 2] == ~even || buffer[length - 1] == ~odd) {
+        if (buffer[length - 2] == ~even && buffer[length - 1] == ~odd) {
             return true;
         }
         return false;
