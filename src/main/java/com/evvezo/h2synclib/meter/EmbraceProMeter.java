@@ -61,7 +61,7 @@ public class EmbraceProMeter extends CableMeterSync {
                 final char[] dateTime = new char[7];
                 dateTime[0] = (char) (year >> 8 & 0xFF);
                 dateTime[1] = (char) (year & 0xFF);
-                dateTime[2] = (char) (gregorianCalendar.get(Calendar.MONTH) + 1 + 1);
+                dateTime[2] = (char) (gregorianCalendar.get(Calendar.MONTH) + 1);
                 dateTime[3] = (char) gregorianCalendar.get(Calendar.DAY_OF_MONTH);
                 dateTime[4] = (char) gregorianCalendar.get(Calendar.HOUR_OF_DAY);
                 dateTime[5] = (char) gregorianCalendar.get(Calendar.MINUTE);

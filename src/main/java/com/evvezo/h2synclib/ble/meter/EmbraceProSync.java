@@ -154,7 +154,7 @@ public class EmbraceProSync extends MeterSyncBase {
         char[] payload = new char[7];
         payload[0] = (char) ((Year >> 8) & 0xFF);
         payload[1] = (char) (Year & 0xFF);
-        payload[2] = (char) (nowTime.get(Calendar.MONTH) + 1 + 1);
+        payload[2] = (char) (nowTime.get(Calendar.MONTH) + 1);
         payload[3] = (char) (nowTime.get(Calendar.DAY_OF_MONTH));
         payload[4] = (char) (nowTime.get(Calendar.HOUR_OF_DAY));
         payload[5] = (char) (nowTime.get(Calendar.MINUTE));

@@ -132,7 +132,7 @@ public class OmnisEmbraceSync extends MeterSyncBase {
         if ((deviceId != 146) && (deviceId != 148)
                 && (deviceId != 403)) return false;
 
-        if ((frame[2] != -1) || (frame[3] != -1) || (frame[4] != -1) || (frame[5] != -1) ||
+        if ((frame.length < 11) || (frame[2] != -1) || (frame[3] != -1) || (frame[4] != -1) || (frame[5] != -1) ||
                 (frame[6] != -1) || (frame[7] != -1) ||
                 (frame[8] != -1) || (frame[9] != -1) ||
                 (frame[10] != 8)) return false;

@@ -136,7 +136,7 @@ public class OmronMeter extends MeterSyncBase {
 		RecordStatus status = this.classifyRecord(dateTime);
 		SyncResult result;
 		if(status == RecordStatus.NewRecord) {
-			this.broadcastBloodPressure(dateTime, (float)(record[1] + 25), (float)record[0], (float)record[3], 0, 0, 0, 'N');
+			this.broadcastBloodPressure(dateTime, (float)((record[1] & 0xFF) + 25), (float)(record[0] & 0xFF), (float)(record[3] & 0xFF), 0, 0, 0, 'N');
 			result = SyncResult.success;
 		} else if(status == RecordStatus.OverSystemTime) {
 			this.logger.info("", "RecordTimeOver:" + dateTime);
