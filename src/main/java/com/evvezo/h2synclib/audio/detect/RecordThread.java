@@ -66,6 +66,12 @@ class RecordThread extends Thread {
         } catch (Exception e) {
             recorder.callbackHandler.sendMessage(recorder.callbackHandler.obtainMessage(5, null));
             e.printStackTrace();
+            if (recorder.messageLog != null) {
+                recorder.messageLog.close();
+                recorder.messageLog = null;
+            }
+            recorder.audioRecord.stop();
+            recorder.audioRecord.release();
             return;
         }
 
