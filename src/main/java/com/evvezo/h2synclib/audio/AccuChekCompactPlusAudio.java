@@ -401,7 +401,7 @@ public class AccuChekCompactPlusAudio extends AudioMeterSession {
                         if(buff[0] == '1' && buff[1] == '2' && buff[2] == '0') {
                             if (!isDigits(field, 0, 20)) return ReadStatus.error;
                             count = Integer.valueOf(field.substring(3, 6));
-                            recordTime = "20" + field.substring(14, 16) + "-" + field.substring(12, 14) + "-" + field.substring(10, 12) + " " + field.substring(6, 8) + ":" + field.substring(8, 10) + "";
+                            recordTime = "20" + field.substring(14, 16) + "-" + field.substring(12, 14) + "-" + field.substring(10, 12) + " " + field.substring(6, 8) + ":" + field.substring(8, 10) + ":00 +0000";
                             recordStatus = getRecordState(recordTime);
                             if (recordStatus == RecordStatus.NewRecord) {
                                 if(field.substring(16, 17).equals("2")) {
@@ -430,9 +430,9 @@ public class AccuChekCompactPlusAudio extends AudioMeterSession {
                         break;
                     default:
                         if (buff.length < 23) return ReadStatus.error;
-                        if (field.substring(0, 3).matches("") && field.substring(4, 8).matches("") && field.substring(9, 15).matches("")) {
+                        if (isDigits(field, 0, 3) && isDigits(field, 4, 8) && isDigits(field, 9, 15)) {
                             count = Integer.valueOf(field.substring(0, 3));
-                            recordTime = "20" + field.substring(9, 11) + "-" + field.substring(11, 13) + "-" + field.substring(13, 15) + " " + field.substring(4, 6) + ":" + field.substring(6, 8) + "";
+                            recordTime = "20" + field.substring(9, 11) + "-" + field.substring(11, 13) + "-" + field.substring(13, 15) + " " + field.substring(4, 6) + ":" + field.substring(6, 8) + ":00 +0000";
                             if (recordTime.length() != 25) return ReadStatus.error;
                             recordStatus = getRecordState(recordTime);
                             if (recordStatus == RecordStatus.NewRecord) {
