@@ -148,7 +148,6 @@ public class EmbraceProMeter extends AudioMeterSession {
         minute = cal.get(Calendar.MINUTE);
         second = cal.get(Calendar.SECOND);
         month = month + 1;
-        month = month + 1;
 
         char[] date = new char[7];
         date[0] = (char) ((year >> 8) & 0xFF);
@@ -222,7 +221,7 @@ public class EmbraceProMeter extends AudioMeterSession {
                 recordDate += Integer.toString(hour + 100).substring(1, 3);
                 recordDate += ":";
                 recordDate += Integer.toString(min + 100).substring(1, 3);
-                recordDate += "";
+                recordDate += ":00 +0000";
 
                 //解析log data 的血糖欄位
                 Byte check = (byte) ((record[4] >> 6) & 0x03);
