@@ -181,7 +181,7 @@ public class ForaGd40aMeter extends AudioMeterSession {
         recordDate += Integer.toString(hour + 100).substring(1, 3);
         recordDate += ":";
         recordDate += Integer.toString(minute + 100).substring(1, 3);
-        recordDate += "";
+        recordDate += ":00 +0000";
         return recordDate;
     }
 
