@@ -31,7 +31,7 @@ class PeerInfoRefreshCallback implements ApiCallback<PeerInfo> {
             }
             activity.notifyPeerInfo(peerInfo);
             activity.bindPeerStats(peerInfo);
-            activity.setShareEnabled(peerInfo.getPrivacy().isAddPartnerEnabled());
+            activity.setShareEnabled(peerInfo.getPrivacy().isShareLinkEnabled());
 
             if (activity.isLoadingMore()) {
                 activity.showPromptDialog();

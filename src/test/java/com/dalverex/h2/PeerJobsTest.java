@@ -178,6 +178,20 @@ public class PeerJobsTest {
     }
 
     @Test
+    public void theOwnProfileSharesItsLinkWhenSharingIsAllowedButPartnerInvitesAreNot() throws Exception {
+        joined("13800000270");
+        call("POST", "/api/peer/me", "{\"privacy\":{\"add_partner_enabled\":false,\"share_link_enabled\":true}}", token());
+        PeerProfileActivity profile = open(PeerProfileActivity.class, PeerProfileActivity.createIntent(app()));
+        TextView shareLabel = profile.findViewById(R.id.tv_btn_right);
+        waitFor("the profile", () -> profile.getString(R.string.course_share).contentEquals(shareLabel.getText()));
+
+        tap(profile.findViewById(R.id.btn_right));
+        Intent shared = next(profile).getParcelableExtra(Intent.EXTRA_INTENT);
+        String me = AccountManager.getInstance().getCurrentUser().getPeerIdentify();
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("/peer/" + me));
+    }
+
+    @Test
     public void theGuestBookTakesACommentAndItsDeletion() throws Exception {
         String anaToken = memberTokenOf("13800000231", "Ana");
         String ana = identifyOf("13800000231");
