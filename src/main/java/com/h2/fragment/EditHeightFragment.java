@@ -109,7 +109,7 @@ public class EditHeightFragment extends H2BaseFragment {
     @OnTextChanged(value = R.id.et_value_1,
                     callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void afterValue1Input(Editable editable) {
-        if (!TextUtils.isEmpty(unit) && "".equals(unit)
+        if (!TextUtils.isEmpty(unit) && "in".equals(unit)
                 && mValue1EditText.hasFocus() && editable.length() > 0) {
             mValue2EditText.requestFocus();
         }
@@ -121,9 +121,9 @@ public class EditHeightFragment extends H2BaseFragment {
 
             case R.id.tv_change_unit:
                 Analytics.sendTapEvent("Profile_Height", "change_unit");
-                unit = ("".equals(unit)) ? "" : "";
+                unit = ("cm".equals(unit)) ? "in" : "cm";
                 if (!mValue1EditText.getText().toString().isEmpty())
-                    setHeight(Double.parseDouble(mValue1EditText.getText().toString()));
+                    setHeight(getFeetValue());
                 setUnit(unit);
                 break;
             default:
@@ -144,7 +144,7 @@ public class EditHeightFragment extends H2BaseFragment {
 
     private double getHeightInInches() {
         double heightInInches = 0.0;
-        if ("".equals(unit)) {
+        if ("cm".equals(unit)) {
             heightInInches = getFeetValue();
         } else {
             heightInInches = getFeetValue() * 12 + getInchesValue();
@@ -183,14 +183,14 @@ public class EditHeightFragment extends H2BaseFragment {
     private void setHeight(double value) {
         if (value <= 0) return;
 
-        if ("".equals(unit)) {
+        if ("cm".equals(unit)) {
             String text = formatter.format(value);
             mValue1EditText.setText(text);
             mValue1EditText.setSelection(text.length());
         } else {
             String text = String.valueOf((int)(value / 12.0));
             mValue1EditText.setText(text);
-            mValue1EditText.setSelection(text.length());
+            mValue1EditText.setSelection(mValue1EditText.length());
 
             text = formatter.format(value %12.0);
             mValue2EditText.setText(text);
@@ -199,7 +199,7 @@ public class EditHeightFragment extends H2BaseFragment {
 
     private void setUnit(String unit) {
         if (!TextUtils.isEmpty(unit)) {
-            if ("".equalsIgnoreCase(unit)) {
+            if ("cm".equalsIgnoreCase(unit)) {
                 mValue2EditText.setVisibility(View.INVISIBLE);
                 mUnit2TextView.setVisibility(View.INVISIBLE);
                 mUnit1TextView.setText(R.string.height_unit_cm);
@@ -225,7 +225,7 @@ public class EditHeightFragment extends H2BaseFragment {
     private void updateInputFilters() {
         InputFilter[] value1InputFilters = new InputFilter[1];
         InputFilter[] value2InputFilters = new InputFilter[1];
-        if ("".equals(unit)) {
+        if ("cm".equals(unit)) {
             value1InputFilters[0] = new AmountRangeFilter(this);
         } else {
             value1InputFilters[0] = new HeightInputFilter(this);

@@ -66,6 +66,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowView;
@@ -426,6 +427,39 @@ public class SettingsJobsTest {
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertNotNull(share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theProfileEditorShowsTheHeightInItsUnitAndChangesTheUnitWithAFractionEntered() throws Exception {
+        String token = AppTestSupport.registerUser("13800001010", "secret1");
+        call("POST", "/api/me", "{\"height\":175,\"height_unit\":\"cm\"}", token);
+        AppTestSupport.signedInAs(token);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        H2ContainerActivity profile = Robolectric.buildActivity(H2ContainerActivity.class,
+                H2ContainerActivity.createEditProfileIntent(RuntimeEnvironment.getApplication(), false)).setup().get();
+        AppTestSupport.tap(profile.findViewById(R.id.form_item_height).findViewById(R.id.tv_click));
+        waitFor("the height editor", () -> profile.findViewById(R.id.et_value_1) != null);
+        EditText value = profile.findViewById(R.id.et_value_1);
+        TextView unit = profile.findViewById(R.id.tv_unit_1);
+        assertEquals("175", value.getText().toString());
+        assertEquals(profile.getString(R.string.height_unit_cm), unit.getText().toString());
+
+        // The unit changed with a height begun, and changed back.
+        value.setText("1");
+        AppTestSupport.tap(profile.findViewById(R.id.tv_change_unit));
+        assertEquals(profile.getString(R.string.height_unit_ft), unit.getText().toString());
+        AppTestSupport.tap(profile.findViewById(R.id.tv_change_unit));
+        assertEquals(profile.getString(R.string.height_unit_cm), unit.getText().toString());
+
+        // A fraction typed with a comma, then the unit changed to feet and inches.
+        value.setText("172,5");
+        AppTestSupport.tap(profile.findViewById(R.id.tv_change_unit));
+        assertEquals(profile.getString(R.string.height_unit_ft), unit.getText().toString());
+        value.setText("5");
+        ((EditText) profile.findViewById(R.id.et_value_2)).setText("8");
+        AppTestSupport.tap(profile.findViewById(R.id.layout_back));
+        waitFor("the new height", () -> "5' 8\"".contentEquals(((TextView) profile.findViewById(R.id.form_item_height)
+                .findViewById(R.id.tv_click)).getText()));
     }
 
     static MainActivity openSettings() throws Exception {
