@@ -185,7 +185,7 @@ public class DoublePickerDialogFragment extends DialogFragment {
      */
     private void updateLeftPicker(int initValue) {
         leftPicker.setMinValue(leftMinValue);
-        leftPicker.setMaxValue(leftMaxValue);
+        leftPicker.setMaxValue(leftMinValue + (leftMaxValue-leftMinValue)/leftIntervalValue);
 
         String[] array = new String[(leftMaxValue-leftMinValue)/leftIntervalValue+1];
         for(int val = leftMinValue; val <= leftMaxValue; val = val + leftIntervalValue) {
@@ -193,7 +193,7 @@ public class DoublePickerDialogFragment extends DialogFragment {
         }
         leftPicker.setDisplayedValues(array);
 
-        leftPicker.setValue(initValue);
+        leftPicker.setValue(leftMinValue + (initValue-leftMinValue)/leftIntervalValue);
     }
 
     /**
@@ -202,7 +202,7 @@ public class DoublePickerDialogFragment extends DialogFragment {
      */
     private void updateRightPicker(int initValue) {
         rightPicker.setMinValue(rightMinValue);
-        rightPicker.setMaxValue(rightMaxValue);
+        rightPicker.setMaxValue(rightMinValue + (rightMaxValue-rightMinValue)/rightIntervalValue);
 
         String[] array = new String[(rightMaxValue-rightMinValue)/rightIntervalValue+1];
         for(int val = rightMinValue; val <= rightMaxValue; val = val + rightIntervalValue) {
@@ -210,15 +210,15 @@ public class DoublePickerDialogFragment extends DialogFragment {
         }
         rightPicker.setDisplayedValues(array);
 
-        rightPicker.setValue(initValue);
+        rightPicker.setValue(rightMinValue + (initValue-rightMinValue)/rightIntervalValue);
     }
 
     private int getLeftValue() {
-        return leftPicker.getValue();
+        return leftMinValue + (leftPicker.getValue()-leftMinValue)*leftIntervalValue;
     }
 
     private int getRightValue() {
-        return rightPicker.getValue();
+        return rightMinValue + (rightPicker.getValue()-rightMinValue)*rightIntervalValue;
     }
 
 }
