@@ -137,8 +137,8 @@ public class Medicine implements Serializable, Cloneable {
             med.setName(medicine.getName());
             med.setCustomUnit(medicine.getCustomUnit());
             // Parsing through the string form accepts both numbers and numeric strings, e.g. 2 →
-            // "2" → 2.0f and "1.5" → 1.5f.
-            med.setValue(Float.valueOf(String.valueOf(medValue)));
+            // "2" → 2.0f and "1.5" → 1.5f. A null value is read as 0.
+            med.setValue(medValue.equals(JSONObject.NULL) ? 0 : Float.valueOf(String.valueOf(medValue)));
             med.setStatus(medicine.getStatus());
             list.add(med);
           }
