@@ -177,14 +177,14 @@ import org.json.JSONObject;
 			if(syncMethod.equals(SyncMethod.BLUETOOTH.getValue())) {
 				params = "instruction_" + referNumber + "_ble";
 				resId = H2Utils.getStringResourceId(params);
+			}
 
-				if(resId == 0) {
-					// fall back to the instructions of model 144
-					if(syncMethod.equals(SyncMethod.BLUETOOTH_CABLE.getValue())) {
-						resId = R.string.instruction_144_ble_dongle;
-					} else if(syncMethod.equals(SyncMethod.AUDIO.getValue())) {
-						resId = R.string.instruction_144_cable;
-					}
+			if(resId == 0) {
+				// fall back to the instructions of model 144
+				if(syncMethod.equals(SyncMethod.BLUETOOTH_CABLE.getValue())) {
+					resId = R.string.instruction_144_ble_dongle;
+				} else if(syncMethod.equals(SyncMethod.AUDIO.getValue())) {
+					resId = R.string.instruction_144_cable;
 				}
 			}
 		}
