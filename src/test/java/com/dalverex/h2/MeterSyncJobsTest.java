@@ -5,18 +5,25 @@ import static com.dalverex.h2.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.PointF;
 import android.hardware.Camera;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +43,9 @@ import com.evvezo.devices.BleCablePeer;
 import com.evvezo.devices.BluetoothAir;
 import com.evvezo.devices.GlucoseMeterPeer;
 import com.evvezo.devices.SyncCable;
+import com.evvezo.devices.UsbCablePeer;
+import com.evvezo.devices.UsbPort;
+import com.evvezo.h2synclib.sync.MeterSyncManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -255,6 +265,40 @@ public class MeterSyncJobsTest {
         }
     }
 
+    @Test
+    @Config(shadows = UsbPort.Connection.class)
+    public void usbCableConnectsOnceTheUserAllowsIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<Integer> commands = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                commands.add(intent.getIntExtra("COMMAND", 0));
+            }
+        }, new IntentFilter("com.Health2Sync.SDK.Meter.HandelMsg"));
+        // the USB cable plugged in, and the app not allowed to use it yet
+        UsbPort.plugIn(app, new UsbCablePeer(new SyncCable("XX1234YY567890", "H2-OTG 2.0", 0)));
+        UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+        UsbDevice device = usb.getDeviceList().values().iterator().next();
+        shadowOf(usb).revokePermission(device, app.getPackageName());
+        try {
+            // the sync as the app starts it over the USB cable
+            MeterSyncManager manager = new MeterSyncManager(app);
+            assertTrue(manager.startSync(0x1B, 2));
+
+            // the user allows it, and the phone answers the app's request
+            shadowOf(usb).addOrUpdateUsbDevice(device, true);
+            app.sendBroadcast(new Intent(usbPermissionAction()).putExtra(UsbManager.EXTRA_DEVICE, device)
+                    .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(commands.contains(1));
+            assertEquals("XX1234YY567890", manager.getCableSerialNumber());
+        } finally {
+            UsbPort.unplug();
+        }
+    }
+
     /** Settings tab, meter row. */
     private static BluetoothActivity openMeterSettings() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
@@ -298,6 +342,20 @@ public class MeterSyncJobsTest {
             }
         }
         return false;
+    }
+
+    /** The action the app listens on for the answer to its USB permission request. */
+    private static String usbPermissionAction() {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.intentFilter.hasAction(UsbManager.ACTION_USB_DEVICE_DETACHED)) {
+                for (int i = 0; i < wrapper.intentFilter.countActions(); i++) {
+                    if (!UsbManager.ACTION_USB_DEVICE_DETACHED.equals(wrapper.intentFilter.getAction(i))) {
+                        return wrapper.intentFilter.getAction(i);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonObject meterOnServer(long account, String serial) {

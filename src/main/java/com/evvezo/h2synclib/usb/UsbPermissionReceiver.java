@@ -21,7 +21,7 @@ class UsbPermissionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         control.log.info("","Broadcast Receiver : ACTION_USB_PERMISSION");
-        String ACTION_USB_PERMISSION = "";
+        String ACTION_USB_PERMISSION = "com.evvezo.android.usbotg.USB_PERMISSION";
         String action = intent.getAction();
         if (ACTION_USB_PERMISSION.equals(action)) {
 
