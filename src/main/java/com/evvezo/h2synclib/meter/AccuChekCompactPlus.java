@@ -186,7 +186,7 @@ public class AccuChekCompactPlus extends CableMeterSync {
         {               
             pendingCount=packBytes(14,cableType);
             meter_char=requestData(pendingCount, timeCommand);
-            meterId+=parseTime(meter_char);
+            meterId=meterId.substring(0, 11)+parseTime(meter_char);
             if((meterId!=null)&&(meterId.length()==25))
                 break;
             logger.error("", "METHOD_TIME fail");
@@ -575,7 +575,7 @@ public class AccuChekCompactPlus extends CableMeterSync {
                     return SyncStatus.error;
                 float glucose=Integer.valueOf(convedStr.substring(3, 6));
                 String time = "20"+convedStr.substring(14, 16)+"-"+convedStr.substring(12, 14)
-                                        +"-"+convedStr.substring(10, 12)+" "+convedStr.substring(6, 8)+":"+convedStr.substring(8, 10)+"";
+                                        +"-"+convedStr.substring(10, 12)+" "+convedStr.substring(6, 8)+":"+convedStr.substring(8, 10)+":00 +0000";
                 RecordStatus result = classifyRecord(time);
                 if(result == RecordStatus.NewRecord)
                 {                  
@@ -598,14 +598,14 @@ public class AccuChekCompactPlus extends CableMeterSync {
             default:
                 if(parseData.length<23)
                     return SyncStatus.error;                
-                if(((!convedStr.substring(0, 3).matches(""))||(!convedStr.substring(4, 8).matches("")))
-                    ||(!convedStr.substring(9, 15).matches("")))
+                if(((!convedStr.substring(0, 3).matches("\\d+"))||(!convedStr.substring(4, 8).matches("\\d+")))
+                    ||(!convedStr.substring(9, 15).matches("\\d+")))
                 {   
                     return SyncStatus.error;
                 }
                 glucose=Integer.valueOf(convedStr.substring(0, 3));                
                 time = "20"+convedStr.substring(9, 11)+"-"+convedStr.substring(11, 13)
-                                        +"-"+convedStr.substring(13, 15)+" "+convedStr.substring(4, 6)+":"+convedStr.substring(6, 8)+"";
+                                        +"-"+convedStr.substring(13, 15)+" "+convedStr.substring(4, 6)+":"+convedStr.substring(6, 8)+":00 +0000";
 				if(time.length()!=25)
                     return SyncStatus.error;
                 result = classifyRecord(time);
