@@ -141,7 +141,7 @@ public class BayerContourDriver extends CableMeterSync
 		} //end while(i < this.retryLimit) {
 
 		device.readI2c(144, 4, buffer);
-		int n = buffer[2];
+		int n = toUnsigned(buffer[2]);
 		byte[] reply = new byte[n];
 		int j;
 		for (j = 0; j < n / 8; j += 1) {
