@@ -33,7 +33,7 @@ public class OneTouchMiniControl extends CableMeterSync {
         // Base time that the meter's record timestamps (in seconds) are counted from
         Calendar cal = new GregorianCalendar();
         cal.set(1999, 12, 1, 8, 0, 0);
-        timeOffset += cal.getTimeInMillis();
+        timeOffset = cal.getTimeInMillis();
         dataBits = 0;
         timeoutHandler.postDelayed(syncRunnable, 5);
     }
