@@ -53,7 +53,7 @@ public class OneTouchMiniSync2 extends AudioMeterSession {
         Calendar dateTime = new GregorianCalendar();
         // Month 12 rolls over to January of the following year
         dateTime.set(1999, 12, 1, 8, 0, 0);
-        this.baseTimeMillis += dateTime.getTimeInMillis();
+        this.baseTimeMillis = dateTime.getTimeInMillis();
         this.patternIndex = 0;
         this.timeoutMs = 2500;
         this.pending = true;

@@ -521,7 +521,7 @@ public class AccuChekCompactPlusSync extends MeterSyncBase {
                     String day = s.substring(10, 12);
                     String hour = s.substring(6, 8);
                     String minute = s.substring(8, 10);
-                    String dateTime = year + "-" + month + "-" + day + " " + hour + ":" + minute + "";
+                    String dateTime = year + "-" + month + "-" + day + " " + hour + ":" + minute + ":00 +0000";
                     status = classifyRecord(dateTime);
 
                     if (status == RecordStatus.NewRecord) {
@@ -549,9 +549,9 @@ public class AccuChekCompactPlusSync extends MeterSyncBase {
                         return SyncResult.error;
                     }
 
-					if (s.substring(0, 3).matches("") &&
-						s.substring(4, 8).matches("") &&
-						s.substring(9, 15).matches(""))
+					if (hasDigitsAt(s, 0, 3) &&
+						hasDigitsAt(s, 4, 8) &&
+						hasDigitsAt(s, 9, 15))
 					{
                         dataval = Integer.valueOf(s.substring(0, 3)).intValue();
                         year = ("20" + s.substring(9, 11));
@@ -559,7 +559,7 @@ public class AccuChekCompactPlusSync extends MeterSyncBase {
                         day = s.substring(13, 15);
                         hour = s.substring(4, 6);
                         minute = s.substring(6, 8);
-                        dateTime = year + "-" + month + "-" + day + " " + hour + ":" + minute + "";
+                        dateTime = year + "-" + month + "-" + day + " " + hour + ":" + minute + ":00 +0000";
 
 						status = classifyRecord(dateTime);
                         if (status == RecordStatus.NewRecord) {

@@ -67,7 +67,7 @@ public class BleMeterSync extends MeterSyncBase {
 
                 Calendar tsGen = new GregorianCalendar();
                 tsGen.set(1999, 12, 1, 8, 0, 0);
-                timeOffset += tsGen.getTimeInMillis();
+                timeOffset = tsGen.getTimeInMillis();
 
                 meterType = 0;
                 break;

@@ -99,7 +99,7 @@ public class MeterSyncBase {
         String substr;
         if (data.length() < endIndex) return false;
         substr = data.substring(startIndex, endIndex);
-        if (substr.matches("")) {
+        if (substr.matches("\\d+")) {
             return true;
         } else {
             return false;
