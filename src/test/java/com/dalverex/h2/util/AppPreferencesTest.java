@@ -18,6 +18,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the app stores in its preferences reads back the same, per signed-in user.
@@ -27,6 +28,7 @@ public class AppPreferencesTest {
 
     @Before
     public void signIn() {
+        RuntimeEnvironment.getApplication();
         User user = new User();
         user.setId(42);
         AppPreferences.saveUser(user);
