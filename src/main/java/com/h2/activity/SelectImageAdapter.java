@@ -64,6 +64,10 @@ public class SelectImageAdapter extends BaseAdapter {
         // A new listener is set on every bind. Otherwise a recycled view would keep acting on the
         // photo it showed before.
         holder.setClickListener(new SelectImageItemClickListener(this, holder, photo));
+        // The mark and dimming follow this photo's selection, not the one a recycled view showed.
+        boolean selected = activity.selectedPhotos.contains(photo);
+        holder.getSelectedImageView().setVisibility(selected ? View.VISIBLE : View.GONE);
+        holder.getImageView().setAlpha(selected ? 0.5f : 1f);
 
         // The placeholder shows until the load finishes, replacing whatever image a recycled view
         // still holds.

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,9 +45,12 @@ import com.h2.model.db.Message;
 import com.h2.model.db.Partner;
 import com.h2.server.H2Server;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -284,6 +289,72 @@ public class ChatTest {
         ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
         shadowOf(chat).receiveResult(album.intent, Activity.RESULT_CANCELED, null);
         assertTrue(shot.exists());
+    }
+
+    @Test
+    public void photosPickedFromTheAlbumKeepTheirMarksWhenTheGridScrolls() throws Exception {
+        AppTestSupport.signedIn("13800000940");
+        long clinic = server().addClinic("Album Clinic", "clinic", "ALBM1", null, true, true, null);
+        join("ALBM1");
+        MainActivity main = PartnersTest.openPartnersTab();
+        H2ContainerActivity chat = AppTestSupport.open(H2ContainerActivity.class,
+                H2ContainerActivity.createChatIntent(AppTestSupport.app(), "slide", partnerOf(main, clinic)));
+        Robolectric.setupContentProvider(AppTestSupport.PhonePhotos.class, MediaStore.AUTHORITY);
+        for (int i = 0; i < 45; i++) {
+            AppTestSupport.picture(photo(chat, "album" + i + ".jpg").getPath(), "Camera", "image/jpeg");
+        }
+
+        chat.findViewById(R.id.album_button).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger works the screen
+        SelectImageActivity gallery = AppTestSupport.open(SelectImageActivity.class, album.intent);
+        GridView grid = gallery.findViewById(R.id.gridview);
+        waitFor("the album", () -> grid.getAdapter().getCount() == 45 && grid.getChildCount() > 0);
+        settle(grid);
+        AppTestSupport.tap(grid.getChildAt(0).findViewById(R.id.iv_photo));
+        AppTestSupport.tap(grid.getChildAt(1).findViewById(R.id.iv_photo));
+
+        // Scrolled to the end and back, the cells show the two picks marked, and no other photo.
+        scroll(grid, 1);
+        assertTrue(grid.getFirstVisiblePosition() > 2);
+        scroll(grid, -1);
+        assertEquals(Arrays.asList(0, 1), marked(grid));
+        AppTestSupport.tap(gallery.findViewById(R.id.tv_right));
+        shadowOf(chat).receiveResult(album.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        waitFor("the two photos at the clinic", () -> photosAt(AppTestSupport.token()) == 2);
+    }
+
+    /** Scrolls the grid step by step, as a finger's drags do, to its end (1) or its top (-1). */
+    private static void scroll(GridView grid, int direction) throws Exception {
+        for (int i = 0; i < 100 && grid.canScrollVertically(direction); i++) {
+            grid.scrollListBy(direction * grid.getHeight() / 4);
+            settle(grid);
+        }
+    }
+
+    /** Waits until the shown cells hold their photos instead of the loading picture. */
+    private static void settle(GridView grid) throws Exception {
+        Drawable.ConstantState loading = grid.getResources().getDrawable(R.drawable.loading_photo, null).getConstantState();
+        waitFor("the photos in the grid", () -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                Drawable shown = ((ImageView) grid.getChildAt(i).findViewById(R.id.iv_photo)).getDrawable();
+                if (shown == null || shown.getConstantState() == loading) {
+                    return false;
+                }
+            }
+            return !grid.isLayoutRequested();
+        });
+    }
+
+    /** The positions of the shown cells that carry the pick mark. */
+    private static List<Integer> marked(GridView grid) {
+        List<Integer> positions = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).findViewById(R.id.iv_selected).getVisibility() == View.VISIBLE) {
+                positions.add(grid.getFirstVisiblePosition() + i);
+            }
+        }
+        return positions;
     }
 
     @Test
