@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Loads the image at params[0], caps its longer side at 1080 px, applies the EXIF rotation and
  * saves it as JPEG under a fresh random UUID. Returns H2Utils.getUploadPhotoPath for that UUID, or
- * null when the URI is empty or an exception is thrown.
+ * null when the URI is empty, no rotated bitmap results or an exception is thrown.
  */
 public class ResizeImageTask extends AsyncTask<String, Void, String> {
 
@@ -65,9 +65,9 @@ public class ResizeImageTask extends AsyncTask<String, Void, String> {
 
                 File uploadFile = new File(uploadPhotoFile.getAbsolutePath());
                 LogUtils.logInfo("ResizeImageTask", "file(" + uploadPhotoFile.getName() + "): " + FileUtils.formatFileSize(uploadFile.length()));
-            }
 
-            uploadPhotoFileName = uploadPhotoPath;
+                uploadPhotoFileName = uploadPhotoPath;
+            }
         } catch (IOException e) {
             LogUtils.logError("ResizeImageTask", e.getLocalizedMessage() + "");
         } catch(Exception e) {
