@@ -301,7 +301,7 @@ public class EmbraceProMeter extends CableMeterSync {
         final int n = (copyOfRange[0] >> 1 & 0x7F) + 2000;
         final int n2 = (copyOfRange[0] & 0x1) << 3 | (copyOfRange[1] & 0xE0) >> 5;
         final int n3 = copyOfRange[1] & 0x1F;
-        final int n4 = (copyOfRange[4] & 0x3) << 2 | (copyOfRange[5] & 0xC0) >> 6;
+        final int n4 = (copyOfRange[4] & 0x7) << 2 | (copyOfRange[5] & 0xC0) >> 6;
         final int n5 = copyOfRange[5] & 0x3F;
         final char c2 = (char) (copyOfRange[4] >> 6 & 0x3);
         final String s2 = s + Integer.toString(n) + "-";
