@@ -169,8 +169,8 @@ public class MeterSyncController extends CableMeterSync {
                     syncMode = maxRetries;
                     ++writeAttempts;
                     if (writeAttempts >= 0 && writeAttempts <= readAttempts) {
+                        recordCmd[1] = (char) (writeAttempts >> 8 & 255);
                         recordCmd[2] = (char) (writeAttempts & 255);
-                        recordCmd[3] = (char) (writeAttempts >> 8 & 255);
                         timeoutHandler.postDelayed(syncRecordTask, 1L);
                     } else {
                         requestDataWithFlag(pendingCount, endCmd, (byte) 3);
