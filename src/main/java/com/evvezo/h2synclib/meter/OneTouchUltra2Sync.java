@@ -229,8 +229,11 @@ public class OneTouchUltra2Sync extends CableMeterSync {
                 for (int i = 0; i < readAttempts; i++) {
                     int startNumber = receivedLength;
                     int endNumber = findLineEnd(bBuffer, receivedLength);
-                    bTempText = Arrays.copyOfRange(bBuffer, startNumber, endNumber + 1);
-                    receivedLength += endNumber - startNumber + 1;
+                    bTempText = null;
+                    if (endNumber > 0) {
+                        bTempText = Arrays.copyOfRange(bBuffer, startNumber, endNumber + 1);
+                        receivedLength += endNumber - startNumber + 1;
+                    }
                     syncStatus = parseRecord(bTempText, false);
 
                     switch (syncStatus) {
