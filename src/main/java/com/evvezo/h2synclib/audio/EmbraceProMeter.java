@@ -208,7 +208,7 @@ public class EmbraceProMeter extends AudioMeterSession {
                 month = ((record[0] & 0x0001) << 3)
                         | ((record[1] >> 5) & 0x0007);
                 day = (record[1] & 0x001F);
-                hour = ((record[4] & 0x0003) << 2)
+                hour = ((record[4] & 0x0007) << 2)
                         | ((record[5] >> 6) & 0x0003);
                 min = (record[5] & 0x003F);
 

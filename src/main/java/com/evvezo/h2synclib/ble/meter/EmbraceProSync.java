@@ -229,7 +229,7 @@ public class EmbraceProSync extends MeterSyncBase {
             year = Integer.toString((datagram[0] >> 1 & 0x7f) + 2000);
             month = Integer.toString((((datagram[0] & 0x01) << 3) | ((datagram[1] & 0xe0) >> 5)) + 100).substring(1, 3);
             day = Integer.toString((datagram[1] & 0x1f) + 100).substring(1, 3);
-            hour = Integer.toString((((datagram[4] & 0x03) << 2) | ((datagram[5] & 0xc0) >> 6)) + 100).substring(1, 3);
+            hour = Integer.toString((((datagram[4] & 0x07) << 2) | ((datagram[5] & 0xc0) >> 6)) + 100).substring(1, 3);
             minute = Integer.toString((datagram[5] & 0x3f) + 100).substring(1, 3);
             dateTime = year + "-";
             dateTime += month + "-";
