@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The meters the launch data lists are merged into the ones on the phone.
@@ -33,6 +34,7 @@ public class MeterSyncTest {
 
     @Test
     public void newServerMetersAreAddedAndAKnownMeterTakesTheLaterSyncTime() {
+        RuntimeEnvironment.getApplication();
         User user = new User();
         user.setId(12);
         AppPreferences.saveUser(user);
