@@ -368,7 +368,7 @@ public class OmnisEmbraceControl extends CableMeterSync {
 				countTryPingPong ++;
 			}
 			scanFinish = false;
-			for (int i = 0; i< 300 && scanFinish == false; i++) {
+			for (int i = 0; i< 300 && (i*packetBuffer.length+packetBuffer.length) <= packetPingPong.length && scanFinish == false; i++) {
 				logger.info("", "paser Num : "+ i);
 				System.arraycopy(packetPingPong, i*packetBuffer.length, packetBuffer, 0, packetBuffer.length);
 				switch (parseRecord(packetBuffer)) {
