@@ -272,7 +272,7 @@ public class OmnisEmbraceControl extends CableMeterSync {
 			}
 		}
 		// These models may answer with bytes 2..9 all 0xFF followed by 0x08
-		if ((cableType == 146 || cableType == 148 || cableType == 403)
+		if ((cableType == 146 || cableType == 148 || cableType == 403) && buffer.length >= 11
 				&& buffer[2] == (byte) 0xff && buffer[3] == (byte) 0xff && buffer[4] == (byte) 0xff && buffer[5] == (byte) 0xff
 				&& buffer[6] == (byte) 0xff && buffer[7] == (byte) 0xff && buffer[8] == (byte) 0xff && buffer[9] == (byte) 0xff
 				&& buffer[10] == (byte) 0x08) {
