@@ -130,7 +130,12 @@ public class OneTouchMiniControl extends CableMeterSync {
                 byte[] chkArray = Arrays.copyOfRange(responseData, responseData.length - 6, responseData.length - 2);
                 byte[] contentArray = Arrays.copyOfRange(responseData, start, responseData.length - 7);
 
-                int cksum = Integer.parseInt(new String(chkArray, StandardCharsets.UTF_8), 16);
+                int cksum;
+                try {
+                    cksum = Integer.parseInt(new String(chkArray, StandardCharsets.UTF_8), 16);
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 int computedSum = 0;
                 for (int i = 0;i< contentArray.length;i++){
                     computedSum += contentArray[i];
