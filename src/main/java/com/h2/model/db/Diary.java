@@ -1160,14 +1160,14 @@ public class Diary extends BaseQueueObj implements Serializable, Cloneable {
     }
 
     /**
-     * Returns null when the id is in neither map.
+     * Returns null when the id is not in the map of its own kind (custom or built-in).
      */
     public Float getFoodServingById(boolean isCustomfood, int foodId) {
         Float serving = null;
 
         if (isCustomfood && customFoodIdToServingMap.containsKey(foodId)) {
             serving = customFoodIdToServingMap.get(foodId);
-        } else if (foodIdToServingMap.containsKey(foodId)) {
+        } else if (!isCustomfood && foodIdToServingMap.containsKey(foodId)) {
             serving = foodIdToServingMap.get(foodId);
         }
 
