@@ -1,10 +1,13 @@
 package com.dalverex.h2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -96,5 +99,33 @@ public class FoodTest {
         JsonObject uploaded = AppTestSupport.server().account(user).getAsJsonArray("diaries").get(0).getAsJsonObject();
         assertEquals(1, uploaded.getAsJsonObject("custom_foods").get(String.valueOf(foodId)).getAsInt());
         assertEquals(1, uploaded.getAsJsonObject("foods").size());
+    }
+
+    @Test
+    public void aCustomFoodDeleteTheServerRefusesClosesTheProgressAndSaysSo() throws Exception {
+        DiaryTestSupport.freshApp();
+        String token = AppTestSupport.registerUser("13800001232", "secret1");
+        AppTestSupport.call("POST", "/api/diaryUpdate", "{\"name\":\"Rice cake\",\"type\":\"food\","
+                + "\"data\":{\"calories\":120}}", token);
+        AppTestSupport.signedInAs(token);
+        NewEntryActivity entry = DiaryTestSupport.entryOptions();
+        entry.findViewById(R.id.food_serving_layout).performClick();
+        AppTestSupport.idle();
+        DiaryTestSupport.tapActionBarRight(entry);
+
+        // the session ends on the server, so the delete the user confirms is refused
+        AppTestSupport.call("POST", "/api/logout", null, token);
+        View row = DiaryTestSupport.findText(DiaryTestSupport.topPage(entry), "Rice cake");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        AppTestSupport.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+
+        AppTestSupport.waitFor("the refusal", () -> entry.getString(R.string.server_error_msg)
+                .equals(AppTestSupport.messageOf(ShadowDialog.getLatestDialog())));
+        assertFalse(progress.isShowing());
     }
 }

@@ -1,9 +1,12 @@
 package com.h2.view.food;
 
 import com.dalverex.h2.api.ApiErrorListener;
+import com.dalverex.h2.util.DialogHelper;
+import com.evvezo.cn.android.h2syncapp.R;
 
 /**
- * Error listener for custom food API calls. It takes no action.
+ * Error listener for custom food API calls. It dismisses the adapter's progress dialog and shows
+ * the server error message.
  */
 class CustomFoodErrorCallback implements ApiErrorListener {
     final CustomFoodListAdapter adapter;
@@ -14,6 +17,7 @@ class CustomFoodErrorCallback implements ApiErrorListener {
 
     @Override
     public void onError(com.android.volley.VolleyError error) {
-        // Errors are ignored
+        adapter.progressDialog.dismissDialog();
+        DialogHelper.showDialog(adapter.activity, 0, adapter.activity.getString(R.string.server_error_msg), R.string.close, null);
     }
 }
