@@ -18,6 +18,7 @@ import android.graphics.PointF;
 import android.hardware.Camera;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -45,6 +46,7 @@ import com.evvezo.devices.GlucoseMeterPeer;
 import com.evvezo.devices.SyncCable;
 import com.evvezo.devices.UsbCablePeer;
 import com.evvezo.devices.UsbPort;
+import com.evvezo.h2synclib.audio.detect.AutoDetector;
 import com.evvezo.h2synclib.sync.MeterSyncManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -263,6 +265,19 @@ public class MeterSyncJobsTest {
         } finally {
             AudioJack.unplug();
         }
+    }
+
+    @Test
+    public void autoDetectWithNoHeadsetLeavesTheMusicVolumeAsItWas() {
+        Context app = RuntimeEnvironment.getApplication();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        // the detection as the sync page starts it, with no cable in the headset plug, then ended
+        AutoDetector detector = new AutoDetector(app);
+        detector.start();
+        detector.stop();
+
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

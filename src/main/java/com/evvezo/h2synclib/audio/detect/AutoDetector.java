@@ -81,9 +81,9 @@ public class AutoDetector {
 
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         boolean isHeadsetOn = Build.VERSION.SDK_INT >= 14 ? audioManager.isWiredHeadsetOn() : true;
+        savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         if (isHeadsetOn) {
-            savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 4);
             volumeHandler.postDelayed(volumeCheck, 100L);
