@@ -787,7 +787,8 @@ public class H2Utils {
 
     static boolean isSameMeter(UserMeter localMeter, UserMeter remoteMeter) {
         // A null serial number or model on either side never matches.
-        return remoteMeter.getReferNumber() == localMeter.getReferNumber() &&
+        return (remoteMeter.getReferNumber() == null ? localMeter.getReferNumber() == null
+                : remoteMeter.getReferNumber().equals(localMeter.getReferNumber())) &&
                 remoteMeter.getSerialNumber() != null &&
                 localMeter.getSerialNumber() != null &&
                 remoteMeter.getSerialNumber().equals(localMeter.getSerialNumber()) &&

@@ -63,7 +63,7 @@ public class UserMeter extends BaseProduct implements Serializable {
         this.id = id;
     }
 
-    public int getReferNumber() {
+    public Integer getReferNumber() {
         return referNumber;
     }
 

@@ -72,4 +72,13 @@ public class A1cAndMeterRepositoryTest {
         assertEquals("SN1", meters.findSelected(5).getSerialNumber());
         assertEquals(1, meters.findWithMacByRefer(5).size());
     }
+
+    @Test
+    public void aMeterWithNoReferNumberIsSavedWithoutOne() {
+        UserMeter meter = meter("SN1", "AA:BB", true);
+        meter.setReferNumber(null);
+        UserMeterRepository.getInstance().insertOrReplace(meter);
+
+        assertNull(UserMeterRepository.getInstance().loadAll().get(0).getReferNumber());
+    }
 }
