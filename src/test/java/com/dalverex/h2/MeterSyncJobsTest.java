@@ -268,7 +268,7 @@ public class MeterSyncJobsTest {
     }
 
     @Test
-    public void autoDetectWithNoHeadsetLeavesTheMusicVolumeAsItWas() {
+    public void autoDetectAndAudioSyncWithNoHeadsetLeaveTheMusicVolumeAsItWas() {
         Context app = RuntimeEnvironment.getApplication();
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
@@ -276,7 +276,11 @@ public class MeterSyncJobsTest {
         AutoDetector detector = new AutoDetector(app);
         detector.start();
         detector.stop();
-
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // an audio sync started and ended the same way
+        MeterSyncManager sync = new MeterSyncManager(app);
+        assertTrue(sync.startSync(144, 1));
+        sync.stop();
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 

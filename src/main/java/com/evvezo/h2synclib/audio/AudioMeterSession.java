@@ -149,10 +149,10 @@ public class AudioMeterSession {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             available = this.audioManager.isWiredHeadsetOn();
         }
+        // The current music volume is kept so restoreVolume can put it back after it is forced
+        // to maximum. Flag 4 is AudioManager.FLAG_PLAY_SOUND.
+        this.savedVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         if (available) {
-            // The current music volume is kept so restoreVolume can put it back after it is forced
-            // to maximum. Flag 4 is AudioManager.FLAG_PLAY_SOUND.
-            this.savedVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 4);
             this.volumeHandler.postDelayed(volumeCheck, 100);
         } else {
