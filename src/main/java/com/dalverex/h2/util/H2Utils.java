@@ -63,6 +63,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -787,8 +788,7 @@ public class H2Utils {
 
     static boolean isSameMeter(UserMeter localMeter, UserMeter remoteMeter) {
         // A null serial number or model on either side never matches.
-        return (remoteMeter.getReferNumber() == null ? localMeter.getReferNumber() == null
-                : remoteMeter.getReferNumber().equals(localMeter.getReferNumber())) &&
+        return Objects.equals(remoteMeter.getReferNumber(), localMeter.getReferNumber()) &&
                 remoteMeter.getSerialNumber() != null &&
                 localMeter.getSerialNumber() != null &&
                 remoteMeter.getSerialNumber().equals(localMeter.getSerialNumber()) &&
